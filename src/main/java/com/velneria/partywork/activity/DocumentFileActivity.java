@@ -1,0 +1,234 @@
+package com.velneria.partywork.activity;
+
+import android.os.Message;
+import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.velneria.partywork.R;
+import com.velneria.partywork.adapter.DocumentAdapter;
+import com.velneria.partywork.app.IBaseActivity;
+import com.velneria.partywork.app.InfoFinlist;
+import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.bean.DocumentFileBean;
+import com.velneria.partywork.bean.DocumentFileObj;
+import com.velneria.partywork.view.NoScrollListView;
+import com.velneria.partywork.view.TimePicker.OnDateSetListener;
+import com.velneria.partywork.view.TimePicker.TimePickerDialog;
+
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import tech.galvirix.https.lib.LKHttp;
+import tech.galvirix.https.lib.setting.Settings;
+import tech.galvirix.https.okhttpfactory.plugins.httpplugin.MediaTypeWrap;
+import tech.galvirix.lkclasslib.common.util.LKPrefUtil;
+import tech.galvirix.lkclasslib.common.util.LKTimeUtil;
+import tech.galvirix.lkclasslib.common.util.LKToastUtil;
+
+/**
+ * 公文归档
+ */
+
+public class DocumentFileActivity extends IBaseActivity implements View.OnClickListener, OnDateSetListener {
+    private NoScrollListView document_list;
+    private RelativeLayout back,date_chose_learn;
+    private TextView titel,date_doucment;
+    private DocumentAdapter adapter;
+    private TimePickerDialog mPickerDialog;
+    private ArrayList<DocumentFileBean> dates1,dates2,dates3;
+    private Calendar calendar;
+    private ArrayList<List<DocumentFileBean>> mData;
+    private ArrayList<String> time;
+    @Override
+    public int getContentView() {
+        return R.layout.activity_document_file;
+    }
+
+    @Override
+    public void initView() {
+        document_list = (NoScrollListView) findViewById(R.id.document_list);
+        date_doucment = (TextView) findViewById(R.id.date_doucment);
+        date_chose_learn = (RelativeLayout) findViewById(R.id.date_chose_learn);
+        back = (RelativeLayout) findViewById(R.id.back);
+        titel = (TextView) findViewById(R.id.titel);
+        titel.setText("公文归档");
+        initSeleteDate();
+    }
+
+    @Override
+    public void initData() {
+
+        calendar = Calendar.getInstance();
+        dates1 = new ArrayList<>();
+        dates2 = new ArrayList<>();
+        dates3 = new ArrayList<>();
+        mData = new ArrayList<>();
+        time = new ArrayList<>();
+        adapter = new DocumentAdapter(DocumentFileActivity.this,time,mData);
+        document_list.setAdapter(adapter);
+
+        getList(" ");
+    }
+
+    @Override
+    public void initEvent() {
+
+back.setOnClickListener(this);
+date_chose_learn.setOnClickListener(this);
+    }
+
+    @Override
+    protected void updateUI(Message msg) {
+
+    }
+
+    private void initSeleteDate(){
+        long sytem_time = System.currentTimeMillis()-24*3600*1000;
+        long current_time = System.currentTimeMillis();
+        long appointtime = sytem_time;
+        try {
+            appointtime = LKTimeUtil.getLongTime("2016.01.01", "yyyy.MM.dd");
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        mPickerDialog = new TimePickerDialog.Builder().setCallBack(this)
+                .setCyclic(false)
+                .setTitleStringId(this.getResources().getString(R.string.string_timepicker))
+                .setMinMillseconds(appointtime)
+                .setVisiblesYMD(true)
+                .setThemeColor(ContextCompat.getColor(DocumentFileActivity.this,R.color.color_CD291D))
+                .setWheelItemTextNormalColor(ContextCompat.getColor(DocumentFileActivity.this,R.color.color_9A9A9A))
+                .setWheelItemTextSelectorColor(ContextCompat.getColor(DocumentFileActivity.this,R.color.color_9A9A9A))
+                .setMaxMillseconds(current_time)
+                .setCurrentMillseconds(System.currentTimeMillis())
+                .build();
+    }
+    private String dateFormat(int y, int m){
+        // 月份跨年时回退到上一年
+        if(m<0){
+            m+=12;
+            y--;
+        }
+        StringBuilder sb = new StringBuilder();
+        sb.append(y);
+        if((m+1)<10){
+            sb.append("-0");
+            sb.append((m+1));
+        }else{
+            sb.append("-");
+            sb.append((m+1));
+        }
+        return  sb.toString();
+    }
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()){
+            case R.id.date_chose_learn:
+                if(mPickerDialog!=null){
+                    mPickerDialog.show(getFragmentManager(), "tag");
+                }
+            break;
+            case R.id.back:
+                finish();
+                break;
+            default:break;
+        }
+    }
+
+    public void getList(String archiveDate) {
+        String sessionId1 = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
+        final String url = "http://203.0.113.9:8087/wn/mobile/findToMeArchiveDocList";
+        Map<String, Object> mParams = new HashMap<>();
+        mParams.put("archiveDateStr", archiveDate);
+        mParams.put("SESSIONID",sessionId1);
+
+        LKHttp.post(url, mParams,DocumentFileObj.class,new IBaseActivity.BaseCallBack<DocumentFileObj>(this){
+            @Override
+            public void onSuccess(String tag, DocumentFileObj data) {
+                super.onSuccess(tag, data);
+                if(data==null){
+                    return;
+                }
+                int status = data.getStatus();
+                String msg = data.getMsg();
+                switch (status){
+                    case 200:
+                        dates1.clear();
+                        dates2.clear();
+                        dates3.clear();
+                        time.clear();
+                        mData.clear();
+                        int yues = calendar.get(Calendar.YEAR);
+                        int month = calendar.get(Calendar.MONTH);
+                        ArrayList<DocumentFileBean>list = data.getDataList();
+                        if(list!=null&&list.size()>0){
+                            for(int i=0;i<list.size();i++){
+                                DocumentFileBean bean = list.get(i);
+                                String[]t = bean.getCreateTime().split("-");
+                                if(t.length>1){
+                                    String t_time = t[0]+"-"+t[1];
+                                    if(t_time.equals(dateFormat(yues,month))){
+                                        dates1.add(bean);
+                                    }else if(t_time.equals(dateFormat(yues,month-1))){
+                                        dates2.add(bean);
+                                    }else if(t_time.equals(dateFormat(yues,month-2))){
+                                        dates3.add(bean);
+                                    }
+                                }
+                            }
+                            if(dates1.size()>0){
+                                time.add(dateFormat(yues,month));
+                                mData.add(dates1);
+                            }
+                            if(dates2.size()>0){
+                                time.add(dateFormat(yues,month-1));
+                                mData.add(dates2);
+                            }
+                            if(dates3.size()>0){
+                                time.add(dateFormat(yues,month-2));
+                                mData.add(dates3);
+                            }
+                        }else{
+                            LKToastUtil.showToastShort(getResources().getString(R.string.string_no_data));
+                        }
+                        adapter.notifyDataSetChanged();
+                        break;
+                        case 201:
+                            LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
+                            PartyApplication.getInstance().exitLogin();
+                            break;
+                    case 500:// 服务器出错
+                        LKToastUtil.showToastShort(msg);
+                        break;
+                    default:
+                        break;
+                }
+            }
+            @Override
+            public void onFailure(String tag, boolean error, String errMsg) {
+                super.onFailure(tag, error, errMsg);
+                LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly)+"");
+            }
+        },true,new Settings( MediaTypeWrap.MEDIA_TYPE_FORM));
+    }
+
+    @Override
+    public void onDateSet(TimePickerDialog timePickerView, long millseconds) {
+        String totalTime = LKTimeUtil.getStrTime(millseconds,"yyyy-MM-dd");
+        if(!TextUtils.isEmpty(totalTime)){
+            dates1.clear();
+            dates2.clear();
+            dates3.clear();
+            mData.clear();
+            date_doucment.setText(totalTime);
+            getList(totalTime);
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package com.velneria.partywork.activity;
+
+import android.os.Message;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.velneria.partywork.R;
+import com.velneria.partywork.adapter.PayDuesAdapter;
+import com.velneria.partywork.app.ExitManager;
+import com.velneria.partywork.app.IBaseActivity;
+import com.velneria.partywork.util.SPUtils;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class PayDuesActivity extends IBaseActivity implements View.OnClickListener {
+
+    private RelativeLayout back;
+    private TextView titel;
+    private ListView listView;
+    private PayDuesAdapter payDuesAdapter;
+    private List<Map<String, Object>> dates;
+
+    @Override
+    public int getContentView() {
+        return R.layout.activity_pay_dues;
+    }
+
+    @Override
+    public void initView() {
+        ExitManager.addActivity(this);
+        back = (RelativeLayout) findViewById(R.id.back);
+        titel = (TextView) findViewById(R.id.titel);
+        listView = (ListView) findViewById(R.id.pay_dues_list);
+
+        titel.setText("党费缴纳");
+
+        back.setOnClickListener(this);
+        payDuesAdapter = new PayDuesAdapter(this);
+        listView.setAdapter(payDuesAdapter);
+
+    }
+
+    @Override
+    public void initData() {
+
+        Calendar c = Calendar.getInstance();
+        int mYear = c.get(Calendar.YEAR); // 获取当前年份
+
+        dates = new ArrayList<Map<String, Object>>();
+        Map<String, Object> map1 = new HashMap<String, Object>();
+        map1.put("year", mYear + "年");
+        map1.put("money", "206元");
+        String payStateForYear = (String) SPUtils.get(PayDuesActivity.this, "payStateForYear", "");
+        if (payStateForYear.equals("N")) {
+            map1.put("state", 2);
+        } else if (payStateForYear.equals("Y")) {
+            map1.put("state", 1);
+        }
+        dates.add(map1);
+
+        payDuesAdapter.addDates(dates);
+    }
+
+    @Override
+    public void initEvent() {
+
+    }
+
+    @Override
+    protected void updateUI(Message msg) {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        finish();
+    }
+}

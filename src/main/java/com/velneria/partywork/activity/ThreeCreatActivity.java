@@ -1,0 +1,176 @@
+package com.velneria.partywork.activity;
+
+import android.content.Intent;
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.velneria.partywork.R;
+import com.velneria.partywork.adapter.SerialTalkAdapter;
+import com.velneria.partywork.app.IBaseActivity;
+import com.velneria.partywork.app.InfoFinlist;
+import com.velneria.partywork.bean.CurrentPageObjBean;
+import com.velneria.partywork.bean.SerialTalkBean;
+import com.velneria.partywork.bean.ThreeCreatObj;
+import com.velneria.partywork.view.SmoothListView.SmoothListView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import tech.galvirix.https.lib.LKHttp;
+import tech.galvirix.https.lib.setting.Settings;
+import tech.galvirix.https.okhttpfactory.plugins.httpplugin.MediaTypeWrap;
+import tech.galvirix.lkclasslib.common.util.LKPrefUtil;
+import tech.galvirix.lkclasslib.common.util.LKToastUtil;
+
+public class ThreeCreatActivity extends IBaseActivity implements View.OnClickListener, SmoothListView.ISmoothListViewListener {
+    private RelativeLayout back;
+    private TextView titel;
+
+    private SmoothListView smoothListView;
+
+    private ArrayList<SerialTalkBean> totelList;
+    private SerialTalkAdapter adapter;
+    private int currnetPages = 1;
+    private int totalPage;
+
+    @Override
+    public int getContentView() {
+        return R.layout.activity_three_creat;
+    }
+
+    @Override
+    public void initView() {
+        back = (RelativeLayout) findViewById(R.id.back);
+        titel = (TextView) findViewById(R.id.titel);
+
+        smoothListView = (SmoothListView) findViewById(R.id.threeCreat_list);
+
+        titel.setText("三创主题党建");
+        smoothListView.setRefreshEnable(true);
+        smoothListView.setLoadMoreEnable(true);
+        smoothListView.setSmoothListViewListener(this);
+        if (LKPrefUtil.getBoolean("IS_HC_APP", false)) {
+            titel.setText("三创主题党建");
+        } else {
+            titel.setText("对标规范，全面提升");
+        }
+    }
+
+    @Override
+    public void initData() {
+        totelList = new ArrayList<>();
+        getList(true);
+        adapter = new SerialTalkAdapter(this, totelList);
+        smoothListView.setAdapter(adapter);
+    }
+
+    @Override
+    protected void updateUI(Message msg) {
+
+    }
+
+    @Override
+    public void initEvent() {
+        back.setOnClickListener(this);
+        smoothListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                Intent intent1 = new Intent(ThreeCreatActivity.this, WebViewActivity.class);
+                intent1.putExtra("WEB_URL", totelList.get(i - 1).getMobilHtmlPath());
+                startActivity(intent1);
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.back:
+                finish();
+                break;
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                currnetPages = 1;
+                getList(false);
+            }
+        }, 1000);
+    }
+
+    @Override
+    public void onLoadMore() {
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                currnetPages++;
+                getList(false);
+            }
+        }, 1000);
+    }
+
+
+    public void getList(boolean isShowDialog) {
+        String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("SESSIONID", sessionId);
+        params.put("pageNum", currnetPages);
+        LKHttp.post("http://203.0.113.9:8087/wn/mobile/findTCThemes", params, ThreeCreatObj.class,
+                new BaseCallBack<ThreeCreatObj>(this) {
+                    @Override
+                    public void onSuccess(String url, ThreeCreatObj result) {
+                        super.onSuccess(url, result);
+                        smoothListView.stopRefresh();
+                        smoothListView.stopLoadMore();
+                        if (currnetPages == 1) {
+                            totelList.clear();
+                        }
+
+                        if (null == result) return;
+
+                        int status = result.getStatus();
+                        String msg = result.getMsg();
+
+                        switch (status) {
+                            case 200:
+                                CurrentPageObjBean currentPageObj = result.getCurrentPageObj();
+                                if (currentPageObj != null) {
+                                    totalPage = currentPageObj.getPages();
+                                }
+                                ArrayList<SerialTalkBean> list = result.getDataList();
+                                if (list != null && list.size() > 0) {
+                                    totelList.addAll(list);
+                                }
+                                if (totelList.size() == 0) {
+                                    LKToastUtil.showToastShort("暂无数据");
+                                }
+
+                                if (totalPage <= currnetPages) {
+                                    smoothListView.setLoadMoreEnable(false);
+                                } else {
+                                    smoothListView.setLoadMoreEnable(true);
+                                }
+                                adapter.notifyDataSetChanged();
+                                break;
+                        }
+
+                    }
+
+                    @Override
+                    public void onFailure(String url, boolean netError, String msg) {
+                        super.onFailure(url, netError, msg);
+                        smoothListView.stopRefresh();
+                        smoothListView.stopLoadMore();
+                        LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
+                    }
+
+                }, isShowDialog, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
+    }
+}

@@ -1,0 +1,94 @@
+package com.velneria.partywork.activity.databrace;
+
+import android.content.Intent;
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.velneria.partywork.R;
+import com.velneria.partywork.adapter.PMDatasTypeAdapter;
+import com.velneria.partywork.app.IBaseActivity;
+import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.view.BallSpinFadeLoading.BallSpinDialog;
+import com.velneria.partywork.view.NoScrollListView;
+
+import java.util.ArrayList;
+
+/**
+ * 选择数据分析类型
+ */
+
+public class ChoseDatasTypeActivity extends IBaseActivity implements View.OnClickListener {
+    private RelativeLayout back;
+    private TextView titel;
+    private PMDatasTypeAdapter pmDatasTypeAdapter;
+    private ArrayList<String> list;
+    private BallSpinDialog dialog;
+    private NoScrollListView nv_chose_datas_type;
+
+    @Override
+    public void initView() {
+        PartyApplication.addActivity(this);
+        dialog=new BallSpinDialog(this);
+        back = (RelativeLayout) findViewById(R.id.back);
+        titel = (TextView) findViewById(R.id.titel);
+
+        titel.setText("选择数据类别");
+        nv_chose_datas_type = (NoScrollListView) findViewById(R.id.nv_chose_datas_type);
+        pmDatasTypeAdapter = new PMDatasTypeAdapter(ChoseDatasTypeActivity.this);
+        nv_chose_datas_type.setAdapter(pmDatasTypeAdapter);
+    }
+
+    @Override
+    public void initData() {
+        list = new ArrayList<>();
+        list.add("年龄统计");
+        list.add("性别统计");
+        list.add("文化程度统计");
+        list.add("民族统计");
+        list.add("职业统计");
+        list.add("党组织类型");
+        list.add("党员数量");
+        list.add("党员类型");
+        pmDatasTypeAdapter.setData(list);
+        pmDatasTypeAdapter.notifyDataSetChanged();
+
+    }
+
+    @Override
+    public void initEvent() {
+        back.setOnClickListener(this);
+        nv_chose_datas_type.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(ChoseDatasTypeActivity.this, PartyMemberDataAnalysisActivity.class);
+                intent.putExtra("TYPE_DATA", list.get(position));
+                intent.putExtra("MEMBER_TYPE", position + 1);
+
+                setResult(125, intent);
+                finish();
+            }
+        });
+
+    }
+
+    @Override
+    protected void updateUI(Message msg) {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.back) {
+            finish();
+        }
+
+    }
+
+    @Override
+    public int getContentView() {
+        return R.layout.activity_chose_datas_type;
+    }
+}

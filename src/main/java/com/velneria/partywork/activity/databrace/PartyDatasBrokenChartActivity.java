@@ -1,0 +1,219 @@
+package com.velneria.partywork.activity.databrace;
+
+import android.os.Message;
+import android.support.v4.content.ContextCompat;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.velneria.partywork.R;
+import com.velneria.partywork.app.IBaseActivity;
+import com.velneria.partywork.view.BrokenChartView;
+import com.velneria.partywork.view.NoScrollListView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import tech.galvirix.lkclasslib.common.util.LKCommonUtil;
+
+/**
+ * 党员数据界面(折线图)
+ */
+public class PartyDatasBrokenChartActivity extends IBaseActivity implements View.OnClickListener {
+
+    private BrokenChartView broken_chart;
+    private RelativeLayout back;
+    private TextView titel;
+    private NoScrollListView color_broken_list;
+
+    private int[] mPieColors;
+    private ArrayList<String> text;
+
+    private TextView titleType,//标题
+            title;//标题;
+    private ArrayList<Float> men = new ArrayList<>();//数据源
+    private ArrayList<Float> men1 = new ArrayList<>();//数据源
+    private ArrayList<Integer> dataCount;
+    private String[] AllData = {"0", "1", "2", "3", "4", "5"};
+    private int data;
+
+    @Override
+    public int getContentView() {
+        return R.layout.activity_party_datas_broken_chart;
+    }
+
+    @Override
+    public void initView() {
+        color_broken_list = (NoScrollListView) findViewById(R.id.color_broken_list);
+        titleType = (TextView) findViewById(R.id.broken_type);
+        title = (TextView) findViewById(R.id.broken_title);
+        back = (RelativeLayout) findViewById(R.id.back);
+        back.setOnClickListener(this);
+        titel = (TextView) findViewById(R.id.titel);
+        titel.setText("党员数据分析");
+
+        broken_chart = (BrokenChartView) findViewById(R.id.broken_chart);
+    }
+
+    @Override
+    public void initData() {
+        mPieColors = new int[]{
+                ContextCompat.getColor(this, R.color.color_07BCB5),
+                ContextCompat.getColor(this, R.color.color_0591e1),
+                ContextCompat.getColor(this, R.color.color_B095CC),
+                ContextCompat.getColor(this, R.color.color_9460CB),
+                ContextCompat.getColor(this, R.color.color_FF9600),
+                ContextCompat.getColor(this, R.color.color_51A9EB),
+                ContextCompat.getColor(this, R.color.color_e95151),
+                ContextCompat.getColor(this, R.color.color_64A010),
+                ContextCompat.getColor(this, R.color.color_FFAC42),
+                ContextCompat.getColor(this, R.color.color_EF511A),
+                ContextCompat.getColor(this, R.color.color_B580CE),
+                ContextCompat.getColor(this, R.color.color_ED7159),
+                ContextCompat.getColor(this, R.color.activity_color_2),
+                ContextCompat.getColor(this, R.color.activity_color_3)
+        };
+        if (getIntent() != null) {
+            int intExtra = getIntent().getIntExtra("MEMBER_TYPE", 0);
+            dataCount = getIntent().getIntegerArrayListExtra("MEMBER_DATAS");
+            text = getIntent().getStringArrayListExtra("MEMBER_DATAS_NAME");
+            String country_name = getIntent().getStringExtra("COUNTRY_NAME");
+
+            String title_name = null;
+            if (intExtra == 1) {
+                title_name = "党员年龄统计详情";
+            } else if (intExtra == 2) {
+                title_name = "党员性别比例统计详情";
+            } else if (intExtra == 3) {
+                title_name = "党员文化程度统计详情";
+            } else if (intExtra == 4) {
+                title_name = "民族统计详情";
+            } else if (intExtra == 5) {
+                title_name = "职业统计详情";
+            } else if (intExtra == 6) {
+                title_name = "党组织类型统计详情";
+            } else if (intExtra == 7) {
+                title_name = "党组织党员数统计详情";
+            } else if (intExtra == 8) {
+                title_name = "党员类型统计详情";
+            }
+
+            title.setText(country_name + ">柱状图");
+            titleType.setText(title_name);
+
+            brokenChart();
+
+            StatisticAdapter statisticAdapter = new StatisticAdapter();
+            color_broken_list.setAdapter(statisticAdapter);
+        }
+    }
+
+    /**
+     * @see 折线图
+     */
+    private void brokenChart() {
+        AllData = new String[6];
+        for (int i = 0; i < dataCount.size(); i++) {
+            men.add(Float.valueOf(dataCount.get(i)));
+        }
+        men1.addAll(men);
+        Collections.sort(men1);
+
+        if (men1.get(men1.size() - 1) <= 5) {
+            AllData[0] = "0";
+            AllData[1] = "1";
+            AllData[2] = "2";
+            AllData[3] = "3";
+            AllData[4] = "4";
+            AllData[5] = "5";
+        } else {
+            for (int i = 0; i < AllData.length; i++) {
+                if (i == 0) {
+                    AllData[i] = "0";
+                } else {
+                    data += (10 - (men1.get(men1.size() - 1)) % 10 + men1.get(men1.size() - 1)) / 5;
+                    Log.e("小时", data + "");
+                    AllData[i] = data + "";
+                }
+            }
+        }
+
+        broken_chart.SetInfo(AllData, men);
+    }
+
+    @Override
+    public void initEvent() {
+
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.back) {
+            finish();
+        }
+    }
+
+    @Override
+    protected void updateUI(Message msg) {
+
+    }
+
+
+    /**
+     * @see 注释右边列表的适配器
+     */
+    class StatisticAdapter extends BaseAdapter {
+
+        @Override
+        public int getCount() {
+            return dataCount.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return dataCount.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return 0;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            ViewHolder holder;
+
+            if (convertView == null) {
+                holder = new ViewHolder();
+                convertView = View.inflate(PartyDatasBrokenChartActivity.this, R.layout.logo_color_item, null);
+                holder.color_txt = (TextView) convertView.findViewById(R.id.color_txt);
+                holder.color_count = (TextView) convertView.findViewById(R.id.color_count);
+                holder.childView = convertView.findViewById(R.id.color_view);
+
+                convertView.setTag(holder);
+            } else {
+                holder = (ViewHolder) convertView.getTag();
+            }
+            int logoWidth = LKCommonUtil.getScreenWidth(PartyDatasBrokenChartActivity.this) / 3;
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.childView.getLayoutParams();
+            params.setMargins(logoWidth, 0, 0, 0);
+            holder.childView.setLayoutParams(params);
+            holder.color_txt.setText(text.get(position));
+
+            holder.childView.setBackgroundColor(mPieColors[position]);
+            holder.color_count.setText("(" + dataCount.get(position) + ")");
+
+            return convertView;
+        }
+
+        class ViewHolder {
+            TextView color_txt;
+            TextView color_count;
+            View childView;
+        }
+    }
+}

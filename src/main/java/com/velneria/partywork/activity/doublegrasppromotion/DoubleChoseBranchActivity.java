@@ -1,0 +1,204 @@
+package com.velneria.partywork.activity.doublegrasppromotion;
+
+import android.content.Intent;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.velneria.partywork.R;
+import com.velneria.partywork.activity.practicable.PracticableFourListActivity;
+import com.velneria.partywork.activity.threeclass.range.TMCSearchBranchActicity;
+import com.velneria.partywork.adapter.OrgQueryListAdapter;
+import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.bean.OrgQueryListObj;
+import com.velneria.partywork.bean.ZtreeNodesBean;
+import com.velneria.partywork.bean.tree.Node;
+import com.velneria.partywork.bean.tree.TreeListViewAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import tech.galvirix.lkclasslib.common.util.LKCommonUtil;
+import tech.galvirix.lkclasslib.common.util.LKPrefUtil;
+import tech.galvirix.lkclasslib.common.util.LKToastUtil;
+import tech.galvirix.lkclasslib.http.lkhttp.LKPostRequest;
+import tech.galvirix.lkclasslib.view.annotation.LKContentView;
+import tech.galvirix.lkclasslib.view.annotation.LKEvent;
+import tech.galvirix.lkclasslib.view.annotation.LKViewInject;
+
+/**
+ * 以树结构选择支部范围
+ */
+@LKContentView(R.layout.activity_tree)
+public class DoubleChoseBranchActivity extends PartyBaseActivity {
+    @LKViewInject(R.id.lv_pmstatis_list)
+    private ListView lv_pmstatis_list;
+    @LKViewInject(R.id.titel)
+    private TextView tv_title;
+    @LKViewInject(R.id.tv_input_pmsta)
+    private TextView tv_input_pmsta;
+    @LKViewInject(R.id.back)
+    private RelativeLayout rl_back;
+
+    private ArrayList<Node> mDatas;
+    private OrgQueryListAdapter mAdapter;
+    private String parentId;
+    private int mPosition;
+    private boolean isPracticable;
+
+    @Override
+    protected void initView() {
+        super.initView();
+        tv_title.setText("选择范围");
+        rl_back.setVisibility(View.VISIBLE);
+        tv_input_pmsta.setVisibility(View.VISIBLE);
+    }
+
+    @LKEvent({R.id.tv_ensure,R.id.back,R.id.tv_input_pmsta})
+    private void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.back:
+                finish();
+                break;
+            case R.id.tv_ensure:
+                String id = "";
+                String name = "";
+                for(int i = 0;i<mDatas.size();i++){
+                    if(mDatas.get(i).getZtreeNodesBean().isCheck()){
+                        id = mDatas.get(i).getZtreeNodesBean().getId();
+                        name = mDatas.get(i).getZtreeNodesBean().getName();
+                        break;
+                    }
+                }
+                if(TextUtils.isEmpty(id) || TextUtils.isEmpty(name)){
+                    LKToastUtil.showToastShort("选择内容不能为空");
+                }else{
+                    if(isPracticable){
+                        Intent intent1 = new Intent(this, PracticableFourListActivity.class);
+                        intent1.putExtra("PARTY_BRANCH_ID", id);
+                        intent1.putExtra("PARTY_BRANCH_NAME", name);
+                        setResult(34, intent1);
+                    }else{
+                        Intent intent1 = new Intent(this, DoubleGraspPromotionListActivity.class);
+                        intent1.putExtra("PARTY_BRANCH_ID", id);
+                        intent1.putExtra("PARTY_BRANCH_NAME", name);
+                        setResult(34, intent1);
+                    }
+                    finish();
+                }
+                break;
+            case R.id.tv_input_pmsta:
+                // 搜索
+                startActivity(new Intent(this, TMCSearchBranchActicity.class));
+                break;
+        }
+    }
+
+    @Override
+    protected void initData() {
+        if(getIntent() != null){
+            isPracticable = getIntent().getBooleanExtra("IS_PRACTICABLE",false);
+        }
+        mDatas = new ArrayList();
+        showLoder();
+        requeData("","");
+        try {
+            mAdapter = new OrgQueryListAdapter(lv_pmstatis_list,this,mDatas,8);
+            lv_pmstatis_list.setAdapter(mAdapter);
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        }
+        mAdapter.setOnTreeNodeClickListener(new TreeListViewAdapter.OnTreeNodeClickListener() {
+            @Override
+            public void onClick(Node node, int position) {
+                if(node.isLeaf()){
+                    mPosition = position;
+                    showLoder();
+                    parentId = node.getZtreeNodesBean().getId();
+                    requeData(node.getZtreeNodesBean().getId(),node.getZtreeNodesBean().getType()+"");
+                }else{
+                    if(node.getChildren().size()>0){
+                        LKCommonUtil.runOnUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                deleteNodes(node);
+                            }
+                        });
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void getData(Message message) {
+        super.getData(message);
+        dismissLoder();
+        if(message.obj instanceof OrgQueryListObj){
+            OrgQueryListObj mData = null;
+            try {
+                mData = (OrgQueryListObj)message.obj;
+            }catch (Exception e){}
+            if(mData==null)return;
+            int status = mData.getStatus();
+            String msg = mData.getMsg();
+            switch (status){
+                case 201:
+                    LKToastUtil.showToastShort(""+getResources().getString(R.string.string_login_overtime));
+                    PartyApplication.getInstance().exitLogin();
+                    break;
+                case 500:
+                    LKToastUtil.showToastShort(msg);
+                    break;
+                case 200:
+                    ArrayList<ZtreeNodesBean> ztreeNodes = mData.getZtreeNodes();
+                    if(ztreeNodes != null && ztreeNodes.size()>0){
+                        for(int i = 0;i<ztreeNodes.size();i++){
+                            Node node =new Node(ztreeNodes.get(i).getId(),parentId, ztreeNodes.get(i));
+                            mDatas.add(node);
+                        }
+                        mAdapter.setNodeData(mDatas, 8);
+                        mAdapter.notifyDataSetChanged();
+                        lv_pmstatis_list.setSelection(mPosition);
+                    }
+                    break;
+            }
+        }
+    }
+
+    @Override
+    protected void requestFail(Message message) {
+        dismissLoder();
+        LKToastUtil.showToastShort("网络异常");
+    }
+
+    private void requeData(String id,String type) {
+        String SESSIONID = LKPrefUtil.getString("SESSIONID","");
+        HashMap<String,Object> map = new HashMap<>();
+        map.put("SESSIONID",SESSIONID);
+        map.put("type",type);
+        map.put("id",id);
+        LKPostRequest.getData(mHandler, "http://203.0.113.9:8087/wn/mobile/getPartyBranchNodesByPid",map, OrgQueryListObj.class,false);
+    }
+
+    private void deleteNodes(Node node) {
+        if(node.getChildren().size()>0){
+            for(int i = 0;i<node.getChildren().size();i++){
+                for(int j = 0;j<mDatas.size();j++){
+                    if(mDatas.get(j) != null && node.getChildren().get(i) != null && mDatas.get(j).getId().equals(((Node) node.getChildren().get(i)).getId())){
+                        if(!node.isExpand()){
+                            mDatas.remove(j);
+                            deleteNodes((Node) node.getChildren().get(i));
+                        }
+                    }
+                }
+            }
+            mAdapter.setNodeData(mDatas, 8);
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,402 @@
+package com.velneria.partywork.activity.integral.member;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.velneria.partywork.R;
+import com.velneria.partywork.adapter.integr.member.MemberIntegralTotalAdapter;
+import com.velneria.partywork.app.InfoFinlist;
+import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.bean.MemberIntegralObj;
+import com.velneria.partywork.bean.MemberIntegralTotalObj;
+import com.velneria.partywork.bean.PartyBranchObj;
+import com.velneria.partywork.bean.UserObj;
+import com.velneria.partywork.bean.integral.BranchIntegralDetialListObj;
+import com.velneria.partywork.bean.integral.PartyBranchTotalIntegralLogObj;
+import com.velneria.partywork.bean.response.integral.BranchIntegralDetialResponse;
+import com.velneria.partywork.bean.response.integral.IntegralDetialListObj;
+import com.velneria.partywork.bean.response.integral.IntegralDetialResponseObj;
+import com.velneria.partywork.view.JniTopBar;
+import com.velneria.partywork.view.NestedExpandaleListView;
+import com.velneria.partywork.widget.LKCircleImageView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import tech.galvirix.https.lib.LKHttp;
+import tech.galvirix.https.lib.setting.Settings;
+import tech.galvirix.https.okhttpfactory.plugins.httpplugin.MediaTypeWrap;
+import tech.galvirix.lkclasslib.bitmap.ImageOptions;
+import tech.galvirix.lkclasslib.common.util.LKPrefUtil;
+import tech.galvirix.lkclasslib.common.util.LKToastUtil;
+import tech.galvirix.lkclasslib.lkbase.LK;
+import tech.galvirix.lkclasslib.view.annotation.LKContentView;
+import tech.galvirix.lkclasslib.view.annotation.LKViewInject;
+
+/**
+ *
+ * 积分详情
+ */
+@LKContentView(R.layout.activity_integral_detial)
+public class IntegralDetialActivity extends PartyBaseActivity {
+    @LKViewInject(R.id.rl_aid_top)
+    private JniTopBar rl_aid_top;
+    @LKViewInject(R.id.lv_aid_record)
+    private NestedExpandaleListView lv_aid_record;
+
+    private MemberIntegralTotalAdapter memberIntegralTotalAdapter;
+    private ArrayList<MemberIntegralTotalObj> mData;
+    private String branchName;
+
+    @Override
+    protected void initView() {
+        super.initView();
+        rl_aid_top.setTitle(getResources().getString(R.string.string_integer_detial));
+        rl_aid_top.setEventInterface(new JniTopBar.EventInterface() {
+            @Override
+            public void leftOnClick() {
+                finish();
+            }
+
+            @Override
+            public void rightOnClick() {
+
+            }
+        });
+
+    }
+
+    @Override
+    protected void initData() {
+        mData = new ArrayList<>();
+        memberIntegralTotalAdapter = new MemberIntegralTotalAdapter(mData, this);
+        lv_aid_record.setAdapter(memberIntegralTotalAdapter);
+        Intent intent = getIntent();
+        if (intent != null) {
+            boolean ispartymember = intent.getBooleanExtra("IS_PARRTY_MEMBER", false);
+            if (ispartymember) {
+                String user_id = intent.getStringExtra("USER_ID_DATA");
+                if (TextUtils.isEmpty(user_id)) {
+                    user_id = LKPrefUtil.getString(InfoFinlist.USER_ID, "");
+                }
+                getMyData(user_id);
+            } else {
+                String branch_id = getIntent().getStringExtra("BRANCH_ID_DATA");
+                branchName = getIntent().getStringExtra("BRANCH_NAME_DATA");
+                if (TextUtils.isEmpty(branch_id)) {
+                    branch_id = LKPrefUtil.getString(InfoFinlist.BRANCH_ID, "");
+                }
+                getBranchData(branch_id);
+            }
+        }
+    }
+
+    /**
+     * head
+     *
+     * @param listObj
+     * @param allIntegral
+     */
+    private void initHeadView(IntegralDetialListObj listObj, int allIntegral) {
+        View view = View.inflate(this, R.layout.layout_integral_head, null);
+        ImageOptions imageOptions1 = new ImageOptions.Builder()
+                .setLoadingDrawableId(R.mipmap.the_default_head)
+                .setFailureDrawableId(R.mipmap.the_default_head).build();
+
+        LKCircleImageView iv_aid_head = view.findViewById(R.id.iv_aid_head);
+        TextView tv_aid_name = view.findViewById(R.id.tv_aid_name);
+        TextView tv_aid_inttegral = view.findViewById(R.id.tv_aid_inttegral);
+        tv_aid_inttegral.setText("累计积分：" + allIntegral);
+        UserObj userObj = listObj.getUserObj();
+        if (userObj != null) {
+            tv_aid_name.setText(userObj.getName());
+            LK.image().bind(iv_aid_head, "http://203.0.113.9:8087/res/" + userObj.getImgPath(), imageOptions1);
+        }
+        lv_aid_record.addHeaderView(view);
+    }
+
+
+    /**
+     * 组织head
+     *
+     * @param totalLogObj
+     */
+    private void initOrgHeadView(PartyBranchTotalIntegralLogObj totalLogObj) {
+        View view = View.inflate(this, R.layout.layout_integral_head, null);
+        TextView tv_aid_name = view.findViewById(R.id.tv_aid_name);
+        TextView tv_aid_inttegral = view.findViewById(R.id.tv_aid_inttegral);
+        tv_aid_inttegral.setText("累计积分：" + totalLogObj.getIntegral());
+        PartyBranchObj partyBranch = totalLogObj.getPartyBranch();
+        if (partyBranch != null) {
+            tv_aid_name.setText(partyBranch.getName());
+        }
+        lv_aid_record.addHeaderView(view);
+    }
+
+    private void initNoOrgHeadView(String rank) {
+        if (TextUtils.isEmpty(rank)) {
+            return;
+        }
+        View view = View.inflate(this, R.layout.layout_integral_head, null);
+        TextView tv_aid_name = view.findViewById(R.id.tv_aid_name);
+        TextView tv_aid_inttegral = view.findViewById(R.id.tv_aid_inttegral);
+        tv_aid_inttegral.setText("累计积分：" + rank);
+        tv_aid_name.setText(branchName);
+        lv_aid_record.addHeaderView(view);
+    }
+
+
+    private void handleData(IntegralDetialResponseObj response) {
+        if (response != null) {
+            ArrayList<IntegralDetialListObj> data = response.getDataList();
+            if (data != null && data.size() > 0) {
+                MemberIntegralTotalObj memberIntegralTotalObj = null;
+                ArrayList<MemberIntegralObj> arrayList = null;
+                int totalintegral = 0;
+                int number = 0;
+                for (int i = 0; i < data.size(); i++) {
+                    IntegralDetialListObj memberIntegralObj = data.get(i);
+                    String Integral = memberIntegralObj.getIntegral();
+                    int integral = Integer.valueOf(Integral)
+                            .intValue();
+                    totalintegral += integral;
+                    if (i == 0) {
+                        //总集合
+                        memberIntegralTotalObj = new MemberIntegralTotalObj();
+                        memberIntegralTotalObj
+                                .setYearMarker(memberIntegralObj.getYearMarker());
+                        memberIntegralTotalObj
+                                .setMonthMarker(memberIntegralObj.getMonthMarker());
+                        arrayList = new ArrayList<>();
+                        //添加
+                        MemberIntegralObj memberIntegralObj1 = new MemberIntegralObj();
+                        memberIntegralObj1.setId(memberIntegralObj.getId());
+                        memberIntegralObj1.setIntegral(memberIntegralObj
+                                .getIntegral());
+                        memberIntegralObj1
+                                .setUser(memberIntegralObj.getUserObj());
+                        memberIntegralObj1.setActivityType(memberIntegralObj
+                                .getActivityType());
+                        arrayList.add(memberIntegralObj1);
+                        memberIntegralTotalObj.setIntergral(arrayList);
+                        //月累计
+                        number += Integer.valueOf(memberIntegralObj
+                                .getIntegral()).intValue();
+                        memberIntegralTotalObj.setMonthintergral(number);
+                        mData.add(memberIntegralTotalObj);
+                    } else {
+                        IntegralDetialListObj memberIntegralObj2 = data.get(i - 1);
+                        if (memberIntegralObj.getYearMarker() != memberIntegralObj2
+                                .getYearMarker()
+                                || memberIntegralObj.getMonthMarker() != memberIntegralObj2
+                                .getMonthMarker()) {
+                            //总集合
+                            memberIntegralTotalObj = new MemberIntegralTotalObj();
+                            memberIntegralTotalObj
+                                    .setYearMarker(memberIntegralObj.getYearMarker());
+                            memberIntegralTotalObj
+                                    .setMonthMarker(memberIntegralObj
+                                            .getMonthMarker());
+                            arrayList = new ArrayList<>();
+                            //添加
+                            mData.add(memberIntegralTotalObj);
+                            number = 0;
+                        }
+                        if (arrayList != null && memberIntegralTotalObj != null) {
+                            MemberIntegralObj memberIntegralObj1 = new MemberIntegralObj();
+                            memberIntegralObj1.setId(memberIntegralObj.getId());
+                            memberIntegralObj1.setIntegral(memberIntegralObj
+                                    .getIntegral());
+                            memberIntegralObj1
+                                    .setUser(memberIntegralObj.getUserObj());
+                            memberIntegralObj1.setActivityType(memberIntegralObj
+                                    .getActivityType());
+                            number += Integer.valueOf(memberIntegralObj
+                                    .getIntegral()).intValue();
+                            arrayList.add(memberIntegralObj1);
+                            memberIntegralTotalObj.setMonthintergral(number);
+                            memberIntegralTotalObj.setIntergral(arrayList);
+                        }
+
+                    }
+                }
+                IntegralDetialListObj memberIntegralObj = data.get(0);
+                initHeadView(memberIntegralObj, totalintegral);
+            }
+        }
+        memberIntegralTotalAdapter.notifyDataSetChanged();
+    }
+
+    private void handleBranchData(BranchIntegralDetialResponse response) {
+        if (response != null) {
+            PartyBranchTotalIntegralLogObj totalintegralLogObj = response.getPartyBranchTotalIntegralLog();
+            if (totalintegralLogObj != null) {
+                initOrgHeadView(totalintegralLogObj);
+            } else {
+                initNoOrgHeadView(response.getRank());
+            }
+            ArrayList<BranchIntegralDetialListObj> data = response.getDataList();
+            if (data != null && data.size() > 0) {
+                MemberIntegralTotalObj memberIntegralTotalObj = null;
+                ArrayList<MemberIntegralObj> arrayList = null;
+                int number = 0;
+                for (int i = 0; i < data.size(); i++) {
+                    BranchIntegralDetialListObj memberIntegralObj = data.get(i);
+                    String Integral = memberIntegralObj.getIntegral();
+                    int integral = Integer.valueOf(Integral)
+                            .intValue();
+                    if (i == 0) {
+                        //总集合
+                        memberIntegralTotalObj = new MemberIntegralTotalObj();
+                        memberIntegralTotalObj
+                                .setYearMarker(memberIntegralObj.getYearMarker());
+                        memberIntegralTotalObj
+                                .setMonthMarker(memberIntegralObj.getMonthMarker());
+                        arrayList = new ArrayList<>();
+                        //添加
+                        MemberIntegralObj memberIntegralObj1 = new MemberIntegralObj();
+                        memberIntegralObj1.setId(memberIntegralObj.getId());
+                        memberIntegralObj1.setIntegral(memberIntegralObj
+                                .getIntegral());
+                        memberIntegralObj1
+                                .setPartyBranch(memberIntegralObj.getPartyBranch());
+                        memberIntegralObj1.setActivityType(memberIntegralObj
+                                .getActivityType());
+                        arrayList.add(memberIntegralObj1);
+                        memberIntegralTotalObj.setIntergral(arrayList);
+                        //月累计
+                        number += Integer.valueOf(memberIntegralObj
+                                .getIntegral()).intValue();
+                        memberIntegralTotalObj.setMonthintergral(number);
+                        mData.add(memberIntegralTotalObj);
+                    } else {
+                        BranchIntegralDetialListObj memberIntegralObj2 = data.get(i - 1);
+                        if (memberIntegralObj.getYearMarker() != memberIntegralObj2
+                                .getYearMarker()
+                                || memberIntegralObj.getMonthMarker() != memberIntegralObj2
+                                .getMonthMarker()) {
+                            //总集合
+                            memberIntegralTotalObj = new MemberIntegralTotalObj();
+                            memberIntegralTotalObj.setYearMarker(memberIntegralObj.getYearMarker());
+                            memberIntegralTotalObj.setMonthMarker(memberIntegralObj.getMonthMarker());
+                            arrayList = new ArrayList<>();
+                            //添加
+                            mData.add(memberIntegralTotalObj);
+                            number = 0;
+                        }
+                        if (arrayList != null && memberIntegralTotalObj != null) {
+                            MemberIntegralObj memberIntegralObj1 = new MemberIntegralObj();
+                            memberIntegralObj1.setId(memberIntegralObj.getId());
+                            memberIntegralObj1.setIntegral(memberIntegralObj
+                                    .getIntegral());
+                            memberIntegralObj1.setPartyBranch(memberIntegralObj.getPartyBranch());
+                            memberIntegralObj1.setActivityType(memberIntegralObj
+                                    .getActivityType());
+                            number += Integer.valueOf(memberIntegralObj
+                                    .getIntegral()).intValue();
+                            arrayList.add(memberIntegralObj1);
+                            memberIntegralTotalObj.setMonthintergral(number);
+                            memberIntegralTotalObj.setIntergral(arrayList);
+                        }
+                    }
+                }
+            }
+        }
+        memberIntegralTotalAdapter.notifyDataSetChanged();
+    }
+
+
+    private void getMyData(String userID) {
+        String sessionid = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
+        String url = "http://203.0.113.9:8087/wn/mobile/findUserIntegralDetail";
+        HashMap<String, String> map = new HashMap<>();
+        map.put("SESSIONID", sessionid);
+        map.put("userId", userID);
+        LKHttp.post(url, map, IntegralDetialResponseObj.class,
+                new BaseCallBack<IntegralDetialResponseObj>(this) {
+                    @Override
+                    public void onSuccess(String url, IntegralDetialResponseObj obj) {
+                        super.onSuccess(url, obj);
+                        if (obj == null) {
+                            return;
+                        }
+                        int status = obj.getStatus();
+                        String msg = obj.getMsg();
+                        switch (status) {
+                            case 200:
+                                //成功
+                                handleData(obj);
+                                break;
+                            case 201:
+                                LKToastUtil.showToastShort(
+                                        "" + getResources().getString(R.string.string_login_overtime));
+                                PartyApplication.getInstance().exitLogin();
+                                break;
+                            case 500:
+                                LKToastUtil.showToastShort(msg);
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String url, boolean isOnCallback, String msg) {
+                        super.onFailure(url, isOnCallback, msg);
+                        LKToastUtil.showToastShort(
+                                "" + getResources().getString(R.string.string_network_anomaly));
+                    }
+
+                }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
+    }
+
+
+    private void getBranchData(String branchID) {
+        String sessionid = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
+        String url = "http://203.0.113.9:8087/wn/mobile/findPartyBranchIntegralDetail";
+        HashMap<String, String> map = new HashMap<>();
+        map.put("SESSIONID", sessionid);
+        map.put("partyBranchId", branchID);
+        LKHttp.post(url, map, BranchIntegralDetialResponse.class,
+                new BaseCallBack<BranchIntegralDetialResponse>(this) {
+                    @Override
+                    public void onSuccess(String url, BranchIntegralDetialResponse obj) {
+                        super.onSuccess(url, obj);
+                        if (obj == null) {
+                            return;
+                        }
+                        int status = obj.getStatus();
+                        String msg = obj.getMsg();
+                        switch (status) {
+                            case 200:
+                                //成功
+                                handleBranchData(obj);
+                                break;
+                            case 201:
+                                LKToastUtil.showToastShort(
+                                        "" + getResources().getString(R.string.string_login_overtime));
+                                PartyApplication.getInstance().exitLogin();
+                                break;
+                            case 500:
+                                LKToastUtil.showToastShort(msg);
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String url, boolean isOnCallback, String msg) {
+                        super.onFailure(url, isOnCallback, msg);
+                        LKToastUtil.showToastShort(
+                                "" + getResources().getString(R.string.string_network_anomaly));
+                    }
+
+                }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
+    }
+
+
+}

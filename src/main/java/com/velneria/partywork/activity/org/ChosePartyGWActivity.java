@@ -1,0 +1,217 @@
+package com.velneria.partywork.activity.org;
+
+import android.content.Intent;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.velneria.partywork.R;
+import com.velneria.partywork.adapter.ChosePartyGWAdapter;
+import com.velneria.partywork.app.InfoFinlist;
+import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.bean.OrgQueryListObj;
+import com.velneria.partywork.bean.ZtreeNodesBean;
+import com.velneria.partywork.bean.tree.Node;
+import com.velneria.partywork.bean.tree.TreeListViewAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import tech.galvirix.lkclasslib.common.util.LKCommonUtil;
+import tech.galvirix.lkclasslib.common.util.LKPrefUtil;
+import tech.galvirix.lkclasslib.common.util.LKToastUtil;
+import tech.galvirix.lkclasslib.http.lkhttp.LKPostRequest;
+import tech.galvirix.lkclasslib.view.annotation.LKContentView;
+import tech.galvirix.lkclasslib.view.annotation.LKEvent;
+import tech.galvirix.lkclasslib.view.annotation.LKViewInject;
+
+/**
+ * 选择党工委
+ */
+@LKContentView(R.layout.activity_task_assigen_chose_org)
+public class ChosePartyGWActivity extends PartyBaseActivity {
+
+    @LKViewInject(R.id.assigen_list)
+    private ListView lv_task_org_list;
+
+    @LKViewInject(R.id.titel)
+    private TextView tv_title;
+    @LKViewInject(R.id.titel_bar_right_text)
+    private TextView tv_right_dsc;
+    @LKViewInject(R.id.back)
+    private RelativeLayout rl_back;
+
+    private ChosePartyGWAdapter mAdapter;
+    private ArrayList<Node> list = new ArrayList<Node>();
+    private int mPosition;
+    private String parentId;
+    private boolean isOut;
+    private String duties;
+
+
+    @Override
+    protected void initView() {
+        super.initView();
+        tv_right_dsc.setVisibility(View.VISIBLE);
+        tv_right_dsc.setText("确定");
+        tv_title.setText("选择党工委");
+        rl_back.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void initData() {
+        isOut = getIntent().getBooleanExtra("IS_ORG_THROUGH_OUT", false);
+        duties = LKPrefUtil.getString("ORG_DUTIES", "");
+        try {
+            mAdapter = new ChosePartyGWAdapter<Node>(lv_task_org_list, ChosePartyGWActivity.this, list, 8);
+            lv_task_org_list.setAdapter(mAdapter);
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        }
+        showLoder();
+        requeData("", "");
+        mAdapter.setOnTreeNodeClickListener(new TreeListViewAdapter.OnTreeNodeClickListener() {
+            @Override
+            public void onClick(final Node node, int position) {
+
+                //点击叶子节点时加载其下级节点,否则收起已展开的子节点
+                if (node.isLeaf()) {
+                    mPosition = position;
+                    showLoder();
+                    parentId = node.getZtreeNodesBean().getId();
+                    requeData(node.getZtreeNodesBean().getId(), node.getZtreeNodesBean().getType() + "");
+                } else {
+                    if (node.getChildren().size() > 0) {
+                        LKCommonUtil.runOnUIThread(new Runnable() {
+                            public void run() {
+                                deleteNodes(node);
+                            }
+                        });
+                    }
+                }
+            }
+        });
+
+    }
+
+    @Override
+    protected void getData(Message message) {
+        super.getData(message);
+        dismissLoder();
+        if (message.obj instanceof OrgQueryListObj) {
+            OrgQueryListObj object = (OrgQueryListObj) message.obj;
+            if (object == null) {
+                return;
+            }
+            int status = object.getStatus();
+            String mes = object.getMsg();
+            switch (status) {
+                case 200:
+                    ArrayList<ZtreeNodesBean> ztreeNodes = object.getZtreeNodes();
+                    if (ztreeNodes != null && ztreeNodes.size() > 0) {
+                        for (int i = 0; i < ztreeNodes.size(); i++) {
+                            Node node = new Node<>(ztreeNodes.get(i).getId(), parentId, ztreeNodes.get(i));
+                            list.add(node);
+                        }
+                        mAdapter.setNodeData(list, 8);
+                        mAdapter.notifyDataSetChanged();
+                        lv_task_org_list.setSelection(mPosition);
+                    }
+                    break;
+                case 201:
+                    LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
+                    PartyApplication.getInstance().exitLogin();
+                    break;
+                case 500:
+                    LKToastUtil.showToastShort(mes);
+                    break;
+            }
+        }
+    }
+
+    @Override
+    protected void requestFail(Message message) {
+        dismissLoder();
+        LKToastUtil.showToastShort("网络异常");
+    }
+
+    private void requeData(String id, String pid) {
+        String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
+        HashMap<String, Object> map = new HashMap<String, Object>();
+        map.put("SESSIONID", sessionId);
+        map.put("type", pid);
+        map.put("id", id);
+        map.put("isRelation", 1);
+        LKPostRequest.getData(mHandler, "http://203.0.113.10:8087/wn/mobile/getPartyBranchNodesNoAuthByPid", map, OrgQueryListObj.class, false);
+    }
+
+    @LKEvent({R.id.titel_bar_right_rel, R.id.back})
+    private void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.titel_bar_right_rel:
+                String id = null;
+                String name = null;
+                int type = 0;
+                for (int i = 0; i < list.size(); i++) {
+                    if (list.get(i).getZtreeNodesBean().isCheck()) {
+                        id = list.get(i).getZtreeNodesBean().getId();
+                        name = list.get(i).getZtreeNodesBean().getName();
+                        type = list.get(i).getZtreeNodesBean().getType();
+                    }
+                }
+                if (isOut) {
+                    if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(name)) {
+                        Intent intent = new Intent(ChosePartyGWActivity.this, OrganizeThroughActivity.class);
+                        intent.putExtra("PARTY_GW_NAME", name);
+                        intent.putExtra("PARTY_GW_ID", id);
+                        intent.putExtra("PARTY_GW_TYPE", type);
+                        setResult(43, intent);
+                        finish();
+                    } else {
+                        LKToastUtil.showToastShort("选择内容不能为空");
+                    }
+                } else {
+                    if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(name)) {
+                        Intent intent = new Intent(ChosePartyGWActivity.this, OrganizeThroughActivity.class);
+                        intent.putExtra("PARTY_GW_NAME", name);
+                        intent.putExtra("PARTY_GW_ID", id);
+                        intent.putExtra("PARTY_GW_TYPE", type);
+                        setResult(45, intent);
+                        finish();
+                    } else {
+                        LKToastUtil.showToastShort("选择内容不能为空");
+                    }
+                }
+
+                break;
+            case R.id.back:
+                finish();
+                break;
+        }
+    }
+
+    private void deleteNodes(Node n) {
+        if (n.getChildren().size() > 0) {
+            for (int i = 0; i < n.getChildren().size(); i++) {
+                for (int j = 0; j < list.size(); j++) {
+                    if (list.get(j) != null && n.getChildren().get(i) != null && list.get(j).getId().equals(((Node) n.getChildren().get(i)).getId())) {
+                        if (n.isExpand()) {
+
+                        } else {
+                            list.remove(j);
+                            deleteNodes((Node) n.getChildren().get(i));
+                        }
+                    }
+                }
+            }
+            mAdapter.setNodeData(list, 8);
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
+
+}

@@ -1,0 +1,4 @@
+package com.velneria.partywork.activity.org;
+
+public class OrgThroughChoseMemberActivity {
+}

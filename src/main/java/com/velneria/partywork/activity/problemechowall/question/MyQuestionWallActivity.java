@@ -1,0 +1,182 @@
+package com.velneria.partywork.activity.problemechowall.question;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.velneria.partywork.R;
+import com.velneria.partywork.adapter.MyQuestionWallAdapter;
+import com.velneria.partywork.app.InfoFinlist;
+import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.bean.CurrentPageObjBean;
+import com.velneria.partywork.bean.MyQuestionWallObj;
+import com.velneria.partywork.bean.response.MyQuestionWallResponseObj;
+import com.velneria.partywork.view.JniTopBar;
+import com.velneria.partywork.view.SmoothListView.SmoothListView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import tech.galvirix.https.lib.LKHttp;
+import tech.galvirix.https.lib.setting.Settings;
+import tech.galvirix.https.okhttpfactory.plugins.httpplugin.MediaTypeWrap;
+import tech.galvirix.lkclasslib.common.util.LKPrefUtil;
+import tech.galvirix.lkclasslib.common.util.LKToastUtil;
+import tech.galvirix.lkclasslib.view.annotation.LKContentView;
+import tech.galvirix.lkclasslib.view.annotation.LKEvent;
+import tech.galvirix.lkclasslib.view.annotation.LKViewInject;
+
+@LKContentView(R.layout.activity_wn_dyamic)
+public class MyQuestionWallActivity extends PartyBaseActivity implements
+                                                                  SmoothListView.ISmoothListViewListener {
+
+  @LKViewInject(R.id.rl_anwd_top)
+  private JniTopBar         rl_anwd_top;
+  @LKViewInject(R.id.lv_anwd_learn)
+  private SmoothListView smoothListView;
+  private MyQuestionWallAdapter mAdapter;
+  private ArrayList<MyQuestionWallObj> mData;
+  private int    currentPage = 1;
+  private int    totlePage   = 1;
+
+  @Override
+  protected void initView()
+  {
+    super.initView();
+    smoothListView.setSmoothListViewListener(this);
+    rl_anwd_top.setTitle("我的问题墙");
+    rl_anwd_top.setEventInterface(new JniTopBar.EventInterface() {
+      @Override
+      public void leftOnClick()
+      {
+        finish();
+      }
+
+      @Override
+      public void rightOnClick()
+      {
+
+      }
+    });
+  }
+
+  @Override
+  protected void initData()
+  {
+    mData = new ArrayList<>();
+    mAdapter = new MyQuestionWallAdapter(mData, this);
+    smoothListView.setAdapter(mAdapter);
+    getData(true);
+  }
+
+  @LKEvent(type = AdapterView.OnItemClickListener.class, value = R.id.lv_anwd_learn)
+  private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    int pos = position - 1;
+    Intent intent = new Intent(this, EchoWallDetialActivity.class);
+    intent.putExtra("QUESTION_ID", mData.get(pos).id);
+    intent.putExtra("SEND_PEOPLE_ID",mData.get(pos).quizMemberId);
+    intent.putExtra("STATISFACTION", mData.get(pos).satisfaction);
+    startActivity(intent);
+  }
+
+
+  private void getData(boolean isShowDialog){
+    String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
+    HashMap<String, Object> map = new HashMap<>();
+    map.put("SESSIONID", sessionId);
+    map.put("pageNum", currentPage);
+    map.put("isSelf", "Y");
+
+    LKHttp.post("http://203.0.113.9:8087/wn/mobile/findProblemWalls",
+        map, MyQuestionWallResponseObj.class,
+        new BaseCallBack<MyQuestionWallResponseObj>(
+            this) {
+
+      @Override
+      public void onSuccess(String url,
+              MyQuestionWallResponseObj response) {
+        super.onSuccess(url, response);
+        smoothListView.stopRefresh();
+        smoothListView.stopLoadMore();
+        if (currentPage == 1) {
+          mData.clear();
+        }
+        if (null == response) {
+          return;
+        }
+        int status = response.getStatus();
+        String msg = response.getMsg();
+        switch (status) {
+          case 200://成功
+
+            CurrentPageObjBean pageInfo = response
+                .getPageInfo();
+            if (null != pageInfo) {
+              totlePage = pageInfo.getPages();
+            } else {
+              totlePage = 1;
+            }
+
+            ArrayList<MyQuestionWallObj> dataList = response.getDataList();
+            if (null != dataList && dataList.size() > 0) {
+              mData.addAll(dataList);
+            }
+            if (mData.size() == 0)
+            {
+              LKToastUtil.showToastShort("暂无更多数据!");
+            }
+            if (totlePage <= currentPage) {
+              smoothListView.setLoadMoreEnable(false);
+            } else {
+              smoothListView.setLoadMoreEnable(true);
+            }
+            mAdapter.notifyDataSetChanged();
+            break;
+          case 201://未登录
+
+            LKToastUtil.showToastShort(
+                "" + getResources().getString(R.string.string_login_overtime));
+            PartyApplication.getInstance().exitLogin();
+            break;
+
+          case 500://失败
+            LKToastUtil.showToastShort(msg);
+            break;
+        }
+      }
+
+      @Override
+      public void onFailure(String url,
+              boolean isCancelled, String errMsg) {
+        super.onFailure(url, isCancelled, errMsg);
+        smoothListView.stopRefresh();
+        smoothListView.stopLoadMore();
+        LKToastUtil.showToastShort(""
+            + getResources().getString(R.string.string_network_anomaly));
+      }
+    }, isShowDialog, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
+  }
+
+  @Override
+  public void onRefresh() {
+    mHandler.postDelayed(new Runnable() {
+      @Override
+      public void run() {
+        currentPage = 1;
+        getData(false);
+      }
+    }, 1000);
+  }
+
+  @Override
+  public void onLoadMore() {
+    mHandler.postDelayed(new Runnable() {
+      @Override
+      public void run() {
+        currentPage = currentPage + 1;
+        getData(false);
+      }
+    }, 1000);
+  }
+}

@@ -1,0 +1,406 @@
+package com.velneria.partywork.activity.task;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.velneria.partywork.R;
+import com.velneria.partywork.activity.image.PictureNetPreviewActivity;
+import com.velneria.partywork.adapter.AgencyDocumentdetailImageAdapter;
+import com.velneria.partywork.app.IBaseActivity;
+import com.velneria.partywork.app.InfoFinlist;
+import com.velneria.partywork.app.LKOtherFinalList;
+import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.bean.AgencyDocumentBean;
+import com.velneria.partywork.bean.BaseBean;
+import com.velneria.partywork.bean.DocumentFileBean;
+import com.velneria.partywork.bean.PartyBranchObj;
+import com.velneria.partywork.bean.TaskDetialObj;
+import com.velneria.partywork.bean.UserObj;
+import com.velneria.partywork.util.ClipboardUtils;
+import com.velneria.partywork.util.FuzzyTimeUtils;
+import com.velneria.partywork.util.SearchBranchInterfaces;
+import com.velneria.partywork.view.NoScrollgridView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import tech.galvirix.https.lib.LKHttp;
+import tech.galvirix.https.lib.setting.Settings;
+import tech.galvirix.https.okhttpfactory.plugins.httpplugin.MediaTypeWrap;
+import tech.galvirix.lkclasslib.common.util.LKPrefUtil;
+import tech.galvirix.lkclasslib.common.util.LKToastUtil;
+
+/**
+ * 待办文件详情
+ */
+
+public class AgencyDocumentDetailActivity extends IBaseActivity implements View.OnClickListener {
+
+    private TextView content_agency;
+    private NoScrollgridView agency_image_grid;
+    private TextView title_agency;
+    private RelativeLayout back;
+    private AgencyDocumentBean dates;
+    private TextView title_content;
+    private TextView titel;
+    private TextView read_btn;
+    private String detialId;
+    private LinearLayout monitor_rel;
+    private TextView assage_name;
+    private TextView assage_branch;
+    private TextView assage_time;
+    //监督
+    private TextView inspecname;  //发起人
+    private TextView inspetime;//时间
+    private TextView inspecbranchname; //发起人支部
+    private ArrayList<String> imagePath;
+    private ScrollView sv_document;
+    private LinearLayout ll_assage_task_time;
+    private TextView tv_remark;
+    private DocumentFileBean fileDates;
+
+
+    @Override
+    public void initView() {
+
+        ll_assage_task_time = (LinearLayout) findViewById(R.id.ll_assage_task_time);
+        inspecname = (TextView) findViewById(R.id.inspecname);
+        inspetime = (TextView) findViewById(R.id.inspetime);
+        sv_document = (ScrollView) findViewById(R.id.sv_document);
+        inspecbranchname = (TextView) findViewById(R.id.inspecbranchname);
+        assage_time = (TextView) findViewById(R.id.assage_time);
+        assage_branch = (TextView) findViewById(R.id.assage_branch);
+        assage_name = (TextView) findViewById(R.id.assage_name);
+        monitor_rel = (LinearLayout) findViewById(R.id.monitor_rel);
+        back = (RelativeLayout) findViewById(R.id.back);
+        title_agency = (TextView) findViewById(R.id.title_agency);
+
+        tv_remark = (TextView) findViewById(R.id.tv_remark);
+        content_agency = (TextView) findViewById(R.id.content_agency);
+        agency_image_grid = (NoScrollgridView) findViewById(R.id.agency_image_grid);
+        title_content = (TextView) findViewById(R.id.title_content);
+        titel = (TextView) findViewById(R.id.titel);
+        read_btn = (TextView) findViewById(R.id.read_btn);
+        titel.setText("详情");
+    }
+
+    @Override
+    public void initData() {
+
+        if (getIntent() != null) {
+            Bundle extras = getIntent().getExtras();
+            if (extras != null && !TextUtils.isEmpty(extras.getString("cn.jpush.android.EXTRA"))) {
+                try {
+                    JSONObject json = new JSONObject(extras.getString("cn.jpush.android.EXTRA"));
+                    detialId = json.optString("detailId");
+                    showLoder();
+                    getTaskData(detialId);
+                } catch (JSONException e) {
+                }
+
+            } else {
+
+                sv_document.setVisibility(View.VISIBLE);
+                if (getIntent() != null)
+                    dates = (AgencyDocumentBean) getIntent().getSerializableExtra("TO_DO_OFFICE_DATA");
+
+                if (getIntent() != null)
+                    fileDates = (DocumentFileBean)getIntent().getSerializableExtra("DOCUMENT_DATA");
+
+                if (fileDates != null){
+
+                    read_btn.setVisibility(View.GONE);
+                    title_agency.setText(fileDates.getTaskName());
+                    title_content.setText(fileDates.getTaskName());
+                    imagePath = fileDates.getImgPaths();
+                    content_agency.setText("" + fileDates.getContent());
+                    if (TextUtils.isEmpty(fileDates.getContent())) {
+                        title_content.setVisibility(View.GONE);
+                        content_agency.setVisibility(View.GONE);
+                    }
+                    if (fileDates.getTaskType() == 1) {
+                        ll_assage_task_time.setVisibility(View.VISIBLE);
+                        monitor_rel.setVisibility(View.GONE);
+                        assage_time.setText(FuzzyTimeUtils.handleTime(fileDates.getCreateTime(), "yyyy-MM-dd HH:mm"));
+
+                        PartyBranchObj partyBranch = fileDates.getBelongPartyBranch();
+                        if (partyBranch != null) {
+                            assage_branch.setText(partyBranch.getName());
+                        }
+                        UserObj sponsor = fileDates.getSponsor();
+                        if (sponsor != null) {
+                            assage_name.setText(sponsor.getName());
+                        }
+                    } else if (fileDates.getTaskType() == 2) {
+                        monitor_rel.setVisibility(View.VISIBLE);
+                        ll_assage_task_time.setVisibility(View.GONE);
+                        PartyBranchObj partyBranch = fileDates.getBelongPartyBranch();
+                        if (partyBranch != null) {
+                            inspecbranchname.setText(partyBranch.getName());
+                        }
+                        UserObj sponsor = fileDates.getSponsor();
+                        if (sponsor != null) {
+                            inspecname.setText(sponsor.getName());
+                        }
+                        inspetime.setText(FuzzyTimeUtils.handleTime(fileDates.getCreateTime(), "yyyy-MM-dd HH:mm"));
+                        tv_remark.setText(fileDates.getRemarks());
+                    }
+                }
+
+                if (dates != null) {
+                    detialId = dates.getId();
+                    title_agency.setText(dates.getTaskName());
+                    title_content.setText(dates.getTaskName());
+                    imagePath = dates.getImgPaths();
+                    content_agency.setText("" + dates.getContent());
+                    if (TextUtils.isEmpty(dates.getContent())) {
+                        title_content.setVisibility(View.GONE);
+                        content_agency.setVisibility(View.GONE);
+                    }
+                    if (dates.getIsDoed() != -1) {
+                        read_btn.setBackgroundResource(R.drawable.select_graly_background);
+                        read_btn.setClickable(false);
+                    }
+
+                    if (dates.getTaskType() == 1) {
+                        ll_assage_task_time.setVisibility(View.VISIBLE);
+                        monitor_rel.setVisibility(View.GONE);
+                        assage_time.setText(FuzzyTimeUtils.handleTime(dates.getCreateTime(), "yyyy-MM-dd HH:mm"));
+
+                        PartyBranchObj partyBranch = dates.getBelongPartyBranch();
+                        if (partyBranch != null) {
+                            assage_branch.setText(partyBranch.getName());
+                        }
+                        UserObj sponsor = dates.getSponsor();
+                        if (sponsor != null) {
+                            assage_name.setText(sponsor.getName());
+                        }
+                    } else if (dates.getTaskType() == 2) {
+                        monitor_rel.setVisibility(View.VISIBLE);
+                        PartyBranchObj partyBranch = dates.getBelongPartyBranch();
+                        if (partyBranch != null) {
+                            inspecbranchname.setText(partyBranch.getName());
+                        }
+                        UserObj sponsor = dates.getSponsor();
+                        if (sponsor != null) {
+                            inspecname.setText(sponsor.getName());
+                        }
+                        inspetime.setText(FuzzyTimeUtils.handleTime(dates.getCreateTime(), "yyyy-MM-dd HH:mm"));
+                        ll_assage_task_time.setVisibility(View.GONE);
+                        tv_remark.setText(dates.getRemarks());
+                    }
+                }
+                if (imagePath != null && imagePath.size() > 0) {
+                    AgencyDocumentdetailImageAdapter adapter = new AgencyDocumentdetailImageAdapter(AgencyDocumentDetailActivity.this, imagePath);
+                    agency_image_grid.setAdapter(adapter);
+                } else {
+                    agency_image_grid.setVisibility(View.GONE);
+                }
+            }
+        }
+
+    }
+
+    private void setData(AgencyDocumentBean dates) {
+        sv_document.setVisibility(View.VISIBLE);
+        title_agency.setText(dates.getTaskName());
+        title_content.setText(dates.getTaskName());
+        imagePath = dates.getImgPaths();
+        content_agency.setText("" + dates.getContent());
+        if (TextUtils.isEmpty(dates.getContent())) {
+            title_content.setVisibility(View.GONE);
+            content_agency.setVisibility(View.GONE);
+        }
+        if (dates.getIsDoed() != -1) {
+            read_btn.setBackgroundResource(R.drawable.select_graly_background);
+            read_btn.setClickable(false);
+        }
+
+        if (dates.getTaskType() == 1) {
+            ll_assage_task_time.setVisibility(View.VISIBLE);
+            monitor_rel.setVisibility(View.GONE);
+            assage_time.setText(FuzzyTimeUtils.handleTime(dates.getCreateTime(), "yyyy-MM-dd HH:mm"));
+
+            PartyBranchObj partyBranch = dates.getBelongPartyBranch();
+            if (partyBranch != null) {
+                assage_branch.setText(partyBranch.getName());
+            }
+            UserObj sponsor = dates.getSponsor();
+            if (sponsor != null) {
+                assage_name.setText(sponsor.getName());
+            }
+        } else if (dates.getTaskType() == 2) {
+            monitor_rel.setVisibility(View.VISIBLE);
+            PartyBranchObj partyBranch = dates.getBelongPartyBranch();
+            if (partyBranch != null) {
+                inspecbranchname.setText(partyBranch.getName());
+            }
+            UserObj sponsor = dates.getSponsor();
+            if (sponsor != null) {
+                inspecname.setText(sponsor.getName());
+            }
+            inspetime.setText(FuzzyTimeUtils.handleTime(dates.getCreateTime(), "yyyy-MM-dd HH:mm"));
+            ll_assage_task_time.setVisibility(View.GONE);
+            tv_remark.setText(dates.getRemarks());
+        }
+    }
+
+    @Override
+    public void initEvent() {
+        back.setOnClickListener(this);
+        read_btn.setOnClickListener(this);
+        content_agency.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                String trim = content_agency.getText().toString().trim();
+                if (!TextUtils.isEmpty(trim)) {
+                    ClipboardUtils.copy(trim, AgencyDocumentDetailActivity.this);
+                }
+                return false;
+            }
+        });
+
+        agency_image_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (imagePath != null && imagePath.size() > 0) {
+                    Intent intent = new Intent(AgencyDocumentDetailActivity.this, PictureNetPreviewActivity.class);
+                    intent.putStringArrayListExtra(LKOtherFinalList.IMAGE_PATH, imagePath);
+                    intent.putExtra(LKOtherFinalList.IMAGE_POSITION, position);
+                    startActivity(intent);
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.back:
+                finish();
+                break;
+            case R.id.read_btn:
+                showLoder();
+                getData(detialId);
+                break;
+        }
+    }
+
+    @Override
+    protected void updateUI(Message message) {
+
+    }
+
+    @Override
+    public int getContentView() {
+        return R.layout.activity_agency_document;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+
+
+    private void getTaskData(String id) {
+        String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
+        HashMap<String, Object> datas = new HashMap<String, Object>();
+        datas.put("id", id);
+        datas.put("SESSIONID", sessionId);
+
+
+        LKHttp.post("http://203.0.113.1:8087/wn/mobile/findTaskById", datas, TaskDetialObj.class, new BaseCallBack<TaskDetialObj>(this) {
+            @Override
+            public void onSuccess(String tag, TaskDetialObj obj) {
+                super.onSuccess(tag, obj);
+                if (obj == null)
+                    return;
+                int status = obj.getStatus();
+                String msg = obj.getMsg();
+                switch (status) {
+                    case 200:
+                        AgencyDocumentBean dates = obj.getTask();
+
+                        if (dates != null) setData(dates);
+                        break;
+                    case 201:
+                        LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
+                        PartyApplication.getInstance().exitLogin();
+                        break;
+                    case 500:
+                        LKToastUtil.showToastShort(msg);
+                        break;
+                }
+            }
+
+            @Override
+            public void onFailure(String tag, boolean throwable, String msg) {
+                super.onFailure(tag, throwable, msg);
+                LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
+            }
+        }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
+
+
+    }
+
+
+    private void getData(String id) {
+        String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
+        HashMap<String, Object> datas = new HashMap<String, Object>();
+        datas.put("taskId", id);
+        datas.put("SESSIONID", sessionId);
+
+        LKHttp.post("http://203.0.113.1:8087/wn/mobile/addTaskRead", datas, BaseBean.class, new BaseCallBack<BaseBean>(this) {
+            @Override
+            public void onSuccess(String tag, BaseBean obj) {
+                super.onSuccess(tag, obj);
+                if (obj == null)
+                    return;
+                int status = obj.getStatus();
+                String msg = obj.getMsg();
+                switch (status) {
+                    case 200:
+                        read_btn.setBackgroundResource(R.drawable.select_graly_background);
+                        read_btn.setClickable(false);
+                        SearchBranchInterfaces searchBranchInterfaces = SearchBranchInterfaces.getInstance();
+                        SearchBranchInterfaces.SearchBranch searchBranch = searchBranchInterfaces.getRegion();
+                        if (searchBranch != null) {
+                            searchBranch.confirmButton("", "");
+                            read_btn.setBackgroundResource(R.drawable.select_graly_background);
+                            read_btn.setClickable(false);
+                        }
+                        break;
+                    case 201:
+                        LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
+                        PartyApplication.getInstance().exitLogin();
+                        break;
+                    case 500:
+                        LKToastUtil.showToastShort(msg);
+                        break;
+                }
+            }
+
+            @Override
+            public void onFailure(String tag, boolean throwable, String msg) {
+                super.onFailure(tag, throwable, msg);
+                LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
+            }
+        }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
+
+
+    }
+
+}

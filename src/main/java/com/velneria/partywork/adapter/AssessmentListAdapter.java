@@ -1,0 +1,58 @@
+package com.velneria.partywork.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.velneria.partywork.R;
+import com.velneria.partywork.adapter.holder.AssessmentListHolder;
+import com.velneria.partywork.bean.JXAppraisForm;
+import com.velneria.partywork.bean.JXAppraisalBean;
+import com.velneria.partywork.util.FuzzyTimeUtils;
+
+import java.util.ArrayList;
+
+import tech.galvirix.lkclasslib.lkbase.uibase.adapter.LKBaseAdapter;
+
+public class AssessmentListAdapter extends LKBaseAdapter<JXAppraisalBean.JXAppraisalDataBean> {
+	private String completeLogo;
+	public AssessmentListAdapter(ArrayList<JXAppraisalBean.JXAppraisalDataBean> ojbList, Activity context, String completeLogo) {
+		super(ojbList, context);
+		this.completeLogo=completeLogo;
+	}
+
+	@Override
+	protected View lpgetView(int position, View convertView, ViewGroup parent) {
+		JXAppraisalBean.JXAppraisalDataBean bean=mObjList.get(position);
+
+		if (convertView==null){
+			convertView=View.inflate(mActivity,R.layout.adapter_assessment_list,null);
+		}
+
+		AssessmentListHolder holder=AssessmentListHolder.getHolder(convertView);
+		JXAppraisForm form=bean.form;
+		if (form!=null){
+			String classType=form.getClassType();
+			setClassType(holder.iv_kaohe_logo,classType);
+			holder.tv_assessment_title.setText(form.getName());
+			holder.tv_by_time.setText(FuzzyTimeUtils.handleTime(form.getEndDate(),"yyyy-MM-dd"));
+		}
+
+		if (completeLogo.equals("SELF_ASSESSMENT")){
+			holder.tv_state_assessment.setBackgroundResource(R.mipmap.icon_stay_self);//待自评状态图片提示
+		}else {
+			holder.tv_state_assessment.setBackgroundResource(R.mipmap.icon_stay_end);//待述职状态图片提示
+		}
+		return convertView;
+	}
+	private void setClassType(ImageView imageView,String ClassType){
+		if("YEAR".equals(ClassType)){
+			imageView.setImageResource(R.mipmap.icon_year_kao);
+		}else if("MONTH".equals(ClassType)){
+			imageView.setImageResource(R.mipmap.icon_mounth_kao);
+		}else if("QUARTER".equals(ClassType)){
+			imageView.setImageResource(R.mipmap.icon_ji_kao);
+		}
+	}
+}

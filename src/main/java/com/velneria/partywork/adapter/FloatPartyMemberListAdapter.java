@@ -1,0 +1,39 @@
+package com.velneria.partywork.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velneria.partywork.R;
+import com.velneria.partywork.adapter.holder.floatparty.FloatPartyMemberListHolder;
+import com.velneria.partywork.bean.FlowMemberListObj;
+import com.velneria.partywork.bean.UserObj;
+
+import java.util.ArrayList;
+
+import tech.galvirix.lkclasslib.lkbase.uibase.adapter.LKBaseAdapter;
+
+public class FloatPartyMemberListAdapter extends LKBaseAdapter<FlowMemberListObj> {
+    public FloatPartyMemberListAdapter(ArrayList<FlowMemberListObj> mList, Activity activity) {
+        super(mList, activity);
+    }
+
+    @Override
+    protected View lpgetView(int i, View view, ViewGroup viewGroup) {
+        if (view == null)
+            view = View.inflate(mActivity, R.layout.adapter_float_party_member_list, null);
+        FlowMemberListObj obj = mObjList.get(i);
+        FloatPartyMemberListHolder holder = FloatPartyMemberListHolder.getHolder(view);
+        UserObj user = obj.getUser();
+        // A row without a user keeps the name and phone already in a recycled view, because
+        // nothing clears them.
+        if (user != null) {
+            holder.tv_afpml_name.setText(user.getName());
+            holder.tv_afpml_phone.setText(user.getCellPhoneNum());
+        }
+        // A null part is concatenated as "null". For example, province "A", city null and county
+        // "C" give "AnullC".
+        holder.tv_afpml_address.setText(obj.getProvince() + obj.getCity() + obj.getCounty());
+        return view;
+    }
+}

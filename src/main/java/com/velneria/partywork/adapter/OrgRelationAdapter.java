@@ -1,0 +1,113 @@
+package com.velneria.partywork.adapter;
+
+import android.app.Activity;
+import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velneria.partywork.R;
+import com.velneria.partywork.adapter.holder.OrgRelationHolder;
+import com.velneria.partywork.bean.OrgRelationBean;
+import com.velneria.partywork.bean.PartyBranchObj;
+import com.velneria.partywork.bean.UserObj;
+import com.velneria.partywork.util.FuzzyTimeUtils;
+
+import java.util.ArrayList;
+
+import tech.galvirix.lkclasslib.lkbase.uibase.adapter.LKBaseAdapter;
+
+/**
+ * Lists organization relation transfer records. isOut selects the row layout: 1 inflates the out
+ * layout, 2 the into layout, and any other value binds nothing.
+ */
+public class OrgRelationAdapter extends LKBaseAdapter<OrgRelationBean.OrgRelationDataBean> {
+    private int isOut;
+
+    /**
+     * isOut is fixed for the adapter's lifetime, so every recycled convertView comes from the same
+     * layout the switch inflates.
+     */
+    public OrgRelationAdapter(ArrayList<OrgRelationBean.OrgRelationDataBean> list, Activity activity,int  isOut) {
+        super(list, activity);
+        this.isOut=isOut;
+    }
+
+    @Override
+    protected View lpgetView(int position, View convertView, ViewGroup parent) {
+        switch (isOut){
+            case 1:
+                if(convertView ==null){//Переводить
+                    convertView = View.inflate(mActivity, R.layout.adapter_org_relation_out, null);
+                }
+                OrgRelationBean.OrgRelationDataBean users1 =  mObjList.get(position);
+                OrgRelationHolder orgRelationHolder1 = OrgRelationHolder.getHolder(convertView);
+                UserObj transferUser1 = users1.transferUser;
+                // transferUser, afterBranch and beforeBranch may each be null. The matching text
+                // view is then not written.
+                if(transferUser1!=null){
+                    orgRelationHolder1.tv_through_people.setText(transferUser1.getName());
+                }
+                PartyBranchObj afterBranch1 = users1.afterBranch;
+                if(afterBranch1!=null){
+                    orgRelationHolder1.tv_into_org.setText(afterBranch1.getName());
+                }
+                PartyBranchObj beforeBranch1 = users1.beforeBranch;
+                if(beforeBranch1!=null){
+                    orgRelationHolder1.tv_out_org.setText(beforeBranch1.getName());
+                }
+                // showCreateTime is passed to FuzzyTimeUtils with a date-only pattern, yyyy-MM-dd.
+                orgRelationHolder1.tv_submit_time.setText(FuzzyTimeUtils.handleTime(users1.showCreateTime,"yyyy-MM-dd"));
+                orgRelationHolder1.tv_submit_people.setText(users1.submitUserName);
+                setState(orgRelationHolder1.tv_status,users1.state);
+                break;
+            // Binds the same fields as case 1. Only the inflated layout differs.
+            case 2:
+                if(convertView ==null){//Поступать
+                    convertView = View.inflate(mActivity, R.layout.adapter_org_relation_into, null);
+                }
+                OrgRelationBean.OrgRelationDataBean users =  mObjList.get(position);
+                OrgRelationHolder orgRelationHolder = OrgRelationHolder.getHolder(convertView);
+                UserObj transferUser = users.transferUser;
+                if(transferUser!=null){
+                    orgRelationHolder.tv_through_people.setText(transferUser.getName());
+                }
+                PartyBranchObj afterBranch = users.afterBranch;
+                if(afterBranch!=null){
+                    orgRelationHolder.tv_into_org.setText(afterBranch.getName());
+                }
+                PartyBranchObj beforeBranch = users.beforeBranch;
+                if(beforeBranch!=null){
+                    orgRelationHolder.tv_out_org.setText(beforeBranch.getName());
+                }
+                orgRelationHolder.tv_submit_time.setText(FuzzyTimeUtils.handleTime(users.showCreateTime,"yyyy-MM-dd"));
+                orgRelationHolder.tv_submit_people.setText(users.submitUserName);
+                setState(orgRelationHolder.tv_status,users.state);
+                break;
+        }
+
+        return convertView;
+    }
+    /**
+     * Maps a state code to a fixed label and color. SWA and SAN both use color_EE4E19, and SAP
+     * uses color_7AC375.
+     */
+    private void setState(TextView text,String state){
+        // TextUtils.isEmpty also covers null. An empty, missing or unrecognized code leaves the
+        // status view's text and color untouched.
+        if(TextUtils.isEmpty(state)){
+            return;
+        }
+        if(state.equals("SWA")){
+            text.setText("\u5f85\u786e\u8ba4");
+            text.setTextColor( ContextCompat.getColor(mActivity, R.color.color_EE4E19));
+        }else if(state.equals("SAP")){
+            text.setText("\u5df2\u63a5\u6536");
+            text.setTextColor( ContextCompat.getColor(mActivity, R.color.color_7AC375));
+        }else if(state.equals("SAN")){
+            text.setText("\u5df2\u62d2\u7edd");
+            text.setTextColor( ContextCompat.getColor(mActivity, R.color.color_EE4E19));
+        }
+    }
+}

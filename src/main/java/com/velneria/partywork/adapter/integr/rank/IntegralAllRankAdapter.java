@@ -1,0 +1,62 @@
+package com.velneria.partywork.adapter.integr.rank;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velneria.partywork.R;
+import com.velneria.partywork.adapter.holder.integr.IntegralAllRankHolder;
+import com.velneria.partywork.bean.UserObj;
+import com.velneria.partywork.bean.integral.IntegralRnakObj;
+
+import java.util.ArrayList;
+
+import tech.galvirix.lkclasslib.global.config.LKImageOptions;
+import tech.galvirix.lkclasslib.lkbase.LK;
+import tech.galvirix.lkclasslib.lkbase.uibase.adapter.LKBaseAdapter;
+
+public class IntegralAllRankAdapter extends LKBaseAdapter<IntegralRnakObj> {
+    private Handler mHandler;
+
+    public IntegralAllRankAdapter(ArrayList<IntegralRnakObj> objList, Activity activity, Handler handler) {
+        super(objList, activity);
+        this.mHandler = handler;
+    }
+
+    @Override
+    protected View lpgetView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = View.inflate(mActivity, R.layout.adapter_integral_all_rank, null);
+        }
+        IntegralRnakObj rnakObj = mObjList.get(position);
+        IntegralAllRankHolder holder = IntegralAllRankHolder.getHolder(convertView);
+        holder.tv_aiar_position.setText((position + 1) + "");
+        UserObj user = rnakObj.getUser();
+        String id = rnakObj.getId();
+        if (user != null) {
+            LK.image().bind(holder.iv_aiar_rank_head, "http://203.0.113.10:8087/res/" + user.getImgPath(),
+                    LKImageOptions.getOptions(R.mipmap.the_default_head));
+            holder.tv_aiar_name.setText(user.getName());
+            holder.iv_arai_dz.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Message message = new Message();
+                    message.obj = id;
+                    message.what = 35;
+                    mHandler.sendMessage(message);
+                }
+            });
+            if (TextUtils.equals(rnakObj.getIsDoed(), "1")) {
+                holder.iv_arai_dz.setSelected(true);
+            } else {
+                holder.iv_arai_dz.setSelected(false);
+            }
+        }
+        holder.tv_arai_dz_count.setText(rnakObj.getToPraiseCount() + "");
+        holder.tv_aiar_integral.setText(rnakObj.getIntegral());
+        return convertView;
+    }
+}

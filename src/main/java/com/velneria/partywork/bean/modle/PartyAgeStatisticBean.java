@@ -1,0 +1,102 @@
+package com.velneria.partywork.bean.modle;
+
+/**
+ * Age statistics wrapper holding the age group counts, a level and a message text.
+ */
+public class PartyAgeStatisticBean {
+
+    private AgeGroupStatisticsBean ageGroupStatistics;
+    private String level;
+    private String msgContent;
+
+    public String getMsgContent() {
+        return msgContent;
+    }
+
+    public void setMsgContent(String msgContent) {
+        this.msgContent = msgContent;
+    }
+
+    public AgeGroupStatisticsBean getAgeGroupStatistics() {
+        return ageGroupStatistics;
+    }
+
+    public void setAgeGroupStatistics(AgeGroupStatisticsBean ageGroupStatistics) {
+        this.ageGroupStatistics = ageGroupStatistics;
+    }
+
+    public String getLevel() {
+        return level;
+    }
+
+    public void setLevel(String level) {
+        this.level = level;
+    }
+
+    /**
+     * Static, so it can be created without a PartyAgeStatisticBean. Unlike the String counts in
+     * DatasCountArriesbean.PartyMemberCountStatisBean, these counts are ints and read 0 when
+     * unset.
+     */
+    public static class AgeGroupStatisticsBean {
+
+        private String id;
+        /**
+         * By name there are four bands: below 35, 36 to 45, 46 to 59, and 60 and up.
+         */
+        private int below35Count;
+        private int upper36to45Count;
+        private String showCreateTime;
+        private int upper46to59Count;
+        private int upper60Count;
+
+        public int getUpper46to59Count() {
+            return upper46to59Count;
+        }
+
+        public void setUpper46to59Count(int upper46to59Count) {
+            this.upper46to59Count = upper46to59Count;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public int getUpper36to45Count() {
+            return upper36to45Count;
+        }
+
+        public void setUpper36to45Count(int upper36to45Count) {
+            this.upper36to45Count = upper36to45Count;
+        }
+
+        public int getBelow35Count() {
+            return below35Count;
+        }
+
+        public void setBelow35Count(int below35Count) {
+            this.below35Count = below35Count;
+        }
+
+        public String getShowCreateTime() {
+            return showCreateTime;
+        }
+
+        public void setShowCreateTime(String showCreateTime) {
+            this.showCreateTime = showCreateTime;
+        }
+
+        public int getUpper60Count() {
+            return upper60Count;
+        }
+
+        public void setUpper60Count(int upper60Count) {
+            this.upper60Count = upper60Count;
+        }
+
+    }
+}

@@ -1,0 +1,10 @@
+package com.velneria.partywork.chat.base;
+
+public interface OnListViewTopListener {
+
+    /**
+     * Queried on demand; true while the list is at its top.
+     */
+    boolean getIsListViewToTop();
+
+}

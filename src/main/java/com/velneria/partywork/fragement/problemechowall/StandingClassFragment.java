@@ -1,0 +1,256 @@
+package com.velneria.partywork.fragement.problemechowall;
+
+import android.os.Bundle;
+
+import com.velneria.partywork.R;
+import com.velneria.partywork.adapter.problemechowall.EchoWallAdapter;
+import com.velneria.partywork.adapter.problemechowall.ProblemWallAdapter;
+import com.velneria.partywork.app.InfoFinlist;
+import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.PartyBaseFragment;
+import com.velneria.partywork.bean.CurrentPageObjBean;
+import com.velneria.partywork.bean.QuestionWallDataObj;
+import com.velneria.partywork.bean.QuestionWallListDataObj;
+import com.velneria.partywork.view.SmoothListView.SmoothListView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import tech.galvirix.https.lib.LKHttp;
+import tech.galvirix.https.lib.setting.Settings;
+import tech.galvirix.https.okhttpfactory.plugins.httpplugin.MediaTypeWrap;
+import tech.galvirix.lkclasslib.common.util.LKPrefUtil;
+import tech.galvirix.lkclasslib.common.util.LKToastUtil;
+import tech.galvirix.lkclasslib.view.annotation.LKViewInject;
+
+/**
+ * 问题墙-评论墙的列表
+ */
+
+public class StandingClassFragment extends PartyBaseFragment implements SmoothListView.ISmoothListViewListener {
+
+    @LKViewInject(R.id.lv_qcw_list)
+    public SmoothListView smoothListView;
+    // 判断当前的fragment是问题墙
+    private boolean isQuestionWall;
+
+    private ArrayList<QuestionWallListDataObj> mData;
+
+    private EchoWallAdapter echoWallAdapter;
+    private ProblemWallAdapter problemWallAdapter;
+
+    private int currentPage = 1;
+    private int totlePage = 1;
+
+    @Override
+    protected void initView() {
+        smoothListView.setSmoothListViewListener(this);
+    }
+
+    @Override
+    protected void initData() {
+
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            isQuestionWall = arguments.getBoolean("KEY_QUESTION_WALL", false);
+        }
+
+        mData = new ArrayList<>();
+        if (isQuestionWall) {
+            problemWallAdapter = new ProblemWallAdapter(mData, mActivity);
+            smoothListView.setAdapter(problemWallAdapter);
+        } else {
+            echoWallAdapter = new EchoWallAdapter(mData, mActivity);
+            smoothListView.setAdapter(echoWallAdapter);
+        }
+
+        if (isQuestionWall) {
+            getQuestionData(true);
+        } else {
+            getEchoData(true);
+        }
+    }
+
+    /**
+     * 获取问题墙的数据
+     */
+    private void getQuestionData(boolean isShow) {
+
+        String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
+        HashMap requestMap = new HashMap<String, Object>();
+        requestMap.put("SESSIONID", sessionId);
+        requestMap.put("pageNum", currentPage);
+
+        LKHttp.post("http://203.0.113.9:8087/wn/mobile/findProblemWalls", requestMap,
+                QuestionWallDataObj.class,
+                new BaseCallBack<QuestionWallDataObj>(this) {
+                    @Override
+                    public void onSuccess(String url, QuestionWallDataObj response) {
+                        super.onSuccess(url, response);
+                        smoothListView.stopRefresh();
+                        smoothListView.stopLoadMore();
+                        if (currentPage == 1) {
+                            mData.clear();
+                        }
+                        if (response == null) {
+                            return;
+                        }
+                        int status = response.getStatus();
+                        String msg = response.getMsg();
+                        switch (status) {
+                            case 200:
+                                //请求成功
+                                CurrentPageObjBean pageInfo = response.getPageInfo();
+                                if (pageInfo != null) {
+                                    totlePage = pageInfo.getPages();
+                                } else {
+                                    totlePage = 1;
+                                }
+                                ArrayList<QuestionWallListDataObj> dataList = response.getDataList();
+                                if (dataList != null && dataList.size() > 0) {
+                                    mData.addAll(dataList);
+                                }
+                                if (mData.size() == 0) {
+                                    LKToastUtil.showToastShort("暂无更多数据!");
+                                }
+                                if (totlePage <= currentPage) {
+                                    smoothListView.setLoadMoreEnable(false);
+                                } else {
+                                    smoothListView.setLoadMoreEnable(true);
+                                }
+
+                                if (isQuestionWall) {
+                                    problemWallAdapter.notifyDataSetChanged();
+                                } else {
+                                    echoWallAdapter.notifyDataSetChanged();
+                                }
+                                break;
+                            case 201://              token失效 重新登陆
+                                LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_login_overtime) + "");
+                                PartyApplication.getInstance().exitLogin();
+                                break;
+                            case 500://              服务器异常500*
+                                LKToastUtil.showToastShort(msg);
+                                break;
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String url, boolean isNetErr, String errCode) {
+                        super.onFailure(url, isNetErr, errCode);
+                        smoothListView.stopRefresh();
+                        smoothListView.stopLoadMore();
+                        LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_network_anomaly) + "");
+                    }
+                }, isShow, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
+    }
+
+    /**
+     * 获取评论墙的数据
+     */
+    private void getEchoData(boolean isShow) {
+
+        String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
+        HashMap requestMap = new HashMap<String, Object>();
+        requestMap.put("SESSIONID", sessionId);
+        requestMap.put("pageNum", currentPage);
+
+        LKHttp.post("http://203.0.113.9:8087/wn/mobile/findEchoWalls", requestMap,
+                QuestionWallDataObj.class,
+                new BaseCallBack<QuestionWallDataObj>(this) {
+                    @Override
+                    public void onSuccess(String url, QuestionWallDataObj response) {
+                        super.onSuccess(url, response);
+                        smoothListView.stopRefresh();
+                        smoothListView.stopLoadMore();
+                        if (currentPage == 1) {
+                            mData.clear();
+                        }
+                        if (response == null) {
+                            return;
+                        }
+                        int status = response.getStatus();
+                        String msg = response.getMsg();
+                        switch (status) {
+                            case 200:
+                                //请求成功
+                                CurrentPageObjBean pageInfo = response.getPageInfo();
+                                if (pageInfo != null) {
+                                    totlePage = pageInfo.getPages();
+                                } else {
+                                    totlePage = 1;
+                                }
+                                ArrayList<QuestionWallListDataObj> dataList = response.getDataList();
+                                if (dataList != null && dataList.size() > 0) {
+                                    mData.addAll(dataList);
+                                }
+                                if (mData.size() == 0) {
+                                    LKToastUtil.showToastShort("暂无更多数据!");
+                                }
+                                if (totlePage <= currentPage) {
+                                    smoothListView.setLoadMoreEnable(false);
+                                } else {
+                                    smoothListView.setLoadMoreEnable(true);
+                                }
+                                if (isQuestionWall) {
+                                    problemWallAdapter.notifyDataSetChanged();
+                                } else {
+                                    echoWallAdapter.notifyDataSetChanged();
+                                }
+                                break;
+                            case 201://              token失效 重新登陆
+                                LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_login_overtime) + "");
+                                PartyApplication.getInstance().exitLogin();
+                                break;
+                            case 500://              服务器异常500*
+                                LKToastUtil.showToastShort(msg);
+                                break;
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String url, boolean isNetErr, String errCode) {
+                        super.onFailure(url, isNetErr, errCode);
+                        smoothListView.stopRefresh();
+                        smoothListView.stopLoadMore();
+                        LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_network_anomaly) + "");
+                    }
+                }, isShow, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
+    }
+
+
+    @Override
+    public void onRefresh() {
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                currentPage = 1;
+                if (isQuestionWall) {
+                    getQuestionData(false);
+                } else {
+                    getEchoData(false);
+                }
+            }
+        }, 1000);
+    }
+
+    @Override
+    public void onLoadMore() {
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                currentPage += 1;
+                if (isQuestionWall) {
+                    getQuestionData(false);
+                } else {
+                    getEchoData(false);
+                }
+            }
+        }, 1000);
+    }
+
+    @Override
+    protected int initFragmentView() {
+        return R.layout.fragment_standing_class;
+    }
+}

@@ -1,0 +1,7 @@
+package com.velneria.partywork.util;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ImageUpUtils {
+}
