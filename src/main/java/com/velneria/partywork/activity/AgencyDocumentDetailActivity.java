@@ -100,7 +100,7 @@ public class AgencyDocumentDetailActivity extends IBaseActivity implements View.
         if (fileDates !=null){
             title_agency.setText(fileDates.getTitle());
             title_content.setText(fileDates.getTitle());
-            imagePath = fileDates.getImgPathss();
+            imagePath = fileDates.getImgPaths();
             content_agency.setText(""+fileDates.getContent());
             if (TextUtils.isEmpty(fileDates.getContent())){
                 title_content.setVisibility(View.GONE);

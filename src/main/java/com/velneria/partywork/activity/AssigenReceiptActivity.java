@@ -11,7 +11,7 @@ import com.velneria.partywork.adapter.AssigenReceiptAdapter;
 import com.velneria.partywork.app.ExitManager;
 import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.bean.AssigenReceiptObj;
-import com.velneria.partywork.modle.AssigenReceiptbean;
+import com.velneria.partywork.bean.modle.AssigenReceiptbean;
 import com.velneria.partywork.util.SPUtils;
 import com.velneria.partywork.view.BallSpinFadeLoading.BallSpinDialog;
 import com.telratix.lpclasslibraries.http.LPNetCallBack;

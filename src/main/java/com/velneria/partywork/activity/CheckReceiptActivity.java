@@ -12,7 +12,7 @@ import com.velneria.partywork.adapter.CheckReceiptAdapter;
 import com.velneria.partywork.app.ExitManager;
 import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.bean.CheckReceiptObj;
-import com.velneria.partywork.modle.NotifyReceiptBean;
+import com.velneria.partywork.bean.modle.NotifyReceiptBean;
 import com.velneria.partywork.util.SPUtils;
 import com.velneria.partywork.view.BallSpinFadeLoading.BallSpinDialog;
 import com.velneria.partywork.view.SmoothListView.SmoothListView;

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.velneria.partywork.R;
+import com.velneria.partywork.activity.databrace.PartyDataAnalysisActivity;
 import com.velneria.partywork.adapter.ChoseCityUnitAdapter;
 import com.velneria.partywork.app.ExitManager;
 import com.velneria.partywork.app.IBaseActivity;

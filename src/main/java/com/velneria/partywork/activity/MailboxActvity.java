@@ -283,7 +283,7 @@ public class MailboxActvity extends IBaseActivity implements ZgxxAdapter.InnerIt
     public void showPopFormBottom(View view, final int position) {
         takePhotoPopWin = new ReplayPopupWindow(MailboxActvity.this, position, null);
         // 显示窗口
-        takePhotoPopWin.showAtLocation(findViewById(R.id.iv_ap_add), Gravity.CENTER, 0,0); // 设置layout在PopupWindow中显示的位置
+        takePhotoPopWin.showAtLocation((View) findViewById(R.id.iv_ap_add), Gravity.CENTER, 0,0); // 设置layout在PopupWindow中显示的位置
         takePhotoPopWin.btn_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

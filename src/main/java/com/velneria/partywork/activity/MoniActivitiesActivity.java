@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.velneria.partywork.R;
+import com.velneria.partywork.activity.activitis.PartyActivitsDetailActivity;
 import com.velneria.partywork.adapter.MoniActivitiesAdapter;
 import com.velneria.partywork.app.ExitManager;
 import com.velneria.partywork.app.IBaseActivity;

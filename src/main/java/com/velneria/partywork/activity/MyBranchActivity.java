@@ -7,6 +7,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velneria.partywork.R;
+import com.velneria.partywork.activity.activitis.PartyActivitiesActivity;
+import com.velneria.partywork.activity.task.TaskAssignedActivity;
+import com.velneria.partywork.activity.task.ToDoActivity;
 import com.velneria.partywork.adapter.MyBranchAdapter;
 import com.velneria.partywork.app.ExitManager;
 import com.velneria.partywork.app.IBaseActivity;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.velneria.partywork.R;
+import com.velneria.partywork.activity.databrace.VillagePartyActivity;
 import com.velneria.partywork.app.ExitManager;
 import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.util.SPUtils;

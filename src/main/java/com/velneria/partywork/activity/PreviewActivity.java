@@ -12,8 +12,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.velneria.partywork.R;
 import com.velneria.partywork.app.IBaseActivity;
-import com.velneria.partywork.view.photoview.PhotoView;
-import com.velneria.partywork.view.photoview.PhotoViewAttacher;
+import com.velneria.partywork.photoview.PhotoView;
+import com.velneria.partywork.photoview.PhotoViewAttacher;
 
 import java.io.File;
 

@@ -167,7 +167,7 @@ public class ServiceAgreementActivity extends PartyBaseActivity{
         dialog.show();
         dialog.setOnBtnClickListener(new ShowAgreementDialog.OnBtnClickListener() {
             @Override
-            public void onBtnClick(int id) {
+            public void onClick(int id) {
                 // 4：关闭当前页面；3：进入登录页
                 switch (id) {
                     // Id 4 closes the dialog and then this page. Id 3 closes the dialog and opens

@@ -11,6 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velneria.partywork.R;
+import com.velneria.partywork.activity.learn.PartyRegulationActivity;
+import com.velneria.partywork.activity.learn.SerialTalkActivity;
 import com.velneria.partywork.adapter.MyGridAdapter;
 import com.velneria.partywork.app.ExitManager;
 import com.velneria.partywork.app.IBaseActivity;

@@ -14,6 +14,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.app.ExitManager;
 import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.util.SPUtils;
+import com.velneria.partywork.view.SmoothListView.HeaderAdViewView.WeakRefHandler;
 import com.telratix.lpclasslibraries.http.LPNetCallBack;
 import com.telratix.lpclasslibraries.http.LPRequestUtils;
 import com.telratix.lpclasslibraries.http.async.RequestParams;
@@ -209,10 +210,10 @@ public class WelcomeActivity extends IBaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (handler != null) {
+        if (mHandler != null) {
             if (t != null) {
                 t.stop();
-                handler.removeCallbacks(t);
+                mHandler.removeCallbacks(t);
             }
         }
         super.onDestroy();

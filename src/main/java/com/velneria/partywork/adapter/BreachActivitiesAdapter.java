@@ -110,7 +110,7 @@ public class BreachActivitiesAdapter extends BaseAdapter {
             // The creation time must match this pattern before it is turned into a relative
             // interval for display.
             String format = "yyyy-MM-dd HH:mm";
-            Date date = FuzzyTimeUtils.handleTime(sd, format);
+            String date = FuzzyTimeUtils.handleTime(sd, format);
             String interval = FuzzyTimeUtils.getInterval(date);
             holder.newsTime.setText(interval);
             //判断是否投票

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class PartyCostAdapter extends BaseAdapter {
     private Context context;
-    private List<BranchMemberDataListObj> datas;
+    private List<? extends BranchMemberDataListObj> datas;
     private LayoutInflater mInflater;
     private boolean[] isCheck;
     private int width;
@@ -62,7 +62,7 @@ public class PartyCostAdapter extends BaseAdapter {
     }
 
     //Инициализировать интерфейсные данные
-    public void initDate(List<BranchMemberDataListObj> datas, boolean[] isCheck) {
+    public void initDate(List<? extends BranchMemberDataListObj> datas, boolean[] isCheck) {
         // The list and the flags are replaced together. getView indexes isCheck by the list
         // position.
         this.datas = datas;

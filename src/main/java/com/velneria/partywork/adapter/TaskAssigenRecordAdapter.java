@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.velneria.partywork.R;
 import com.velneria.partywork.activity.task.AssigenReceiptActivity;
-import com.velneria.partywork.bean.modle.AssigenedRecordBean;
+import com.velneria.partywork.modle.AssigenedRecordBean;
 import com.velneria.partywork.util.FuzzyTimeUtils;
 
 import java.util.ArrayList;

@@ -26,7 +26,7 @@ import tech.galvirix.lkclasslib.global.LKApplication;
 /**
  * Application subclass that owns the shared address list, app-wide exit and the logout reset.
  */
-public class PartyApplication extends LKApplication {
+public class PartyApplication extends ExitManager {
     private static final String TAG = "JPush";
     private static PartyApplication instance;
 

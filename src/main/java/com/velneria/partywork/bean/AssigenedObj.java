@@ -1,6 +1,6 @@
 package com.velneria.partywork.bean;
 
-import com.velneria.partywork.bean.modle.AssigenedRecordBean;
+import com.velneria.partywork.modle.AssigenedRecordBean;
 
 import java.util.ArrayList;
 

@@ -40,7 +40,7 @@ public class ReaLizeFragement extends IBaseFragment implements View.OnClickListe
     private ListView realize_list;
     private PullToRefreshView realize_refresh;
     private RelativeLayout send_edt;
-    private List<RealLizeBean> realLizeBeanList;
+    private ArrayList<RealLizeBean> realLizeBeanList;
     private CurrentPageObjBean currentPageObjBean;
     private TextView send;
     private NoScrollListView prece_list;

@@ -8,9 +8,9 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.velneria.partywork.R;
-import com.velneria.partywork.activity.PartyRegulationActivity;
+import com.velneria.partywork.activity.learn.PartyRegulationActivity;
 import com.velneria.partywork.activity.PreceptionActivity;
-import com.velneria.partywork.activity.SerialTalkActivity;
+import com.velneria.partywork.activity.learn.SerialTalkActivity;
 import com.velneria.partywork.activity.ThreeCreatActivity;
 import com.velneria.partywork.adapter.MyGridAdapter;
 import com.velneria.partywork.app.IBaseFragment;

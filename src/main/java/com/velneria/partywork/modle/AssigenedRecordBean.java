@@ -3,12 +3,13 @@ package com.velneria.partywork.modle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.util.List;
+import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * 已派发任务列表的实体类
  */
-public class AssigenedRecordBean implements Parcelable {
+public class AssigenedRecordBean implements Parcelable, Serializable {
 
     private String id;
     private String content;
@@ -16,11 +17,12 @@ public class AssigenedRecordBean implements Parcelable {
     private String assignedType;
     private String securityDegree;
     private String showCreateTime;
+    private String createTime;
     private String receivePartyMemberIds;
     private String receiveOrgIds;
     private String taskName;
     private String isReaded;
-    private List<String> imgPaths;
+    private ArrayList<String> imgPaths;
 
     public String getId() {
         return id;
@@ -70,6 +72,10 @@ public class AssigenedRecordBean implements Parcelable {
         this.showCreateTime = showCreateTime;
     }
 
+    public String getCreateTime() {
+        return createTime;
+    }
+
     public String getReceivePartyMemberIds() {
         return receivePartyMemberIds;
     }
@@ -102,11 +108,11 @@ public class AssigenedRecordBean implements Parcelable {
         this.isReaded = isReaded;
     }
 
-    public List<String> getImgPaths() {
+    public ArrayList<String> getImgPaths() {
         return imgPaths;
     }
 
-    public void setImgPaths(List<String> imgPaths) {
+    public void setImgPaths(ArrayList<String> imgPaths) {
         this.imgPaths = imgPaths;
     }
 
@@ -140,6 +146,7 @@ public class AssigenedRecordBean implements Parcelable {
         dest.writeString(this.assignedType);
         dest.writeString(this.securityDegree);
         dest.writeString(this.showCreateTime);
+        dest.writeString(this.createTime);
         dest.writeString(this.receivePartyMemberIds);
         dest.writeString(this.receiveOrgIds);
         dest.writeString(this.taskName);
@@ -157,6 +164,7 @@ public class AssigenedRecordBean implements Parcelable {
         this.assignedType = in.readString();
         this.securityDegree = in.readString();
         this.showCreateTime = in.readString();
+        this.createTime = in.readString();
         this.receivePartyMemberIds = in.readString();
         this.receiveOrgIds = in.readString();
         this.taskName = in.readString();

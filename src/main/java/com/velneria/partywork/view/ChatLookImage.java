@@ -27,8 +27,8 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.util.BitmapUtils;
 import com.velneria.partywork.util.FileUtils;
 import com.velneria.partywork.util.SaveImageUtils;
-import com.velneria.partywork.view.photoview.PhotoView;
-import com.velneria.partywork.view.photoview.PhotoViewAttacher;
+import com.velneria.partywork.photoview.PhotoView;
+import com.velneria.partywork.photoview.PhotoViewAttacher;
 
 import java.io.File;
 import java.io.FileNotFoundException;

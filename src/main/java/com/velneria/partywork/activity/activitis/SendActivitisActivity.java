@@ -42,7 +42,7 @@ import com.velneria.partywork.bean.UploadImageBean;
 import com.velneria.partywork.bean.UploadVideoBean;
 import com.velneria.partywork.bean.VisibleRangeObj;
 import com.velneria.partywork.util.DateFormatUtil;
-import com.velneria.partywork.util.LKPermissionUtils;
+import tech.galvirix.lkclasslib.common.util.LKPermissionUtil;
 import com.velneria.partywork.util.RPDataCleanUtils;
 import com.velneria.partywork.util.ShowPopupWindowUtil;
 import com.velneria.partywork.util.VideoUtil;
@@ -235,9 +235,9 @@ public class SendActivitisActivity extends PartyBaseActivity implements OnDateSe
                 finish();
                 break;
             case R.id.iv_video:
-                boolean cameraPermission = LKPermissionUtils.getInstance().requestCamera(this);
-                boolean sdCardPermission = LKPermissionUtils.getInstance().requestSD(this);
-                boolean audioPermission = LKPermissionUtils.getInstance().requestAudio(this);
+                boolean cameraPermission = LKPermissionUtil.getInstance().requestCamera(this);
+                boolean sdCardPermission = LKPermissionUtil.getInstance().requestSD(this);
+                boolean audioPermission = LKPermissionUtil.getInstance().requestAudio(this);
                 if (cameraPermission && sdCardPermission && audioPermission) {
                     if (isComlpete) {
                         if (TextUtils.isEmpty(VideoPath)) {

@@ -44,7 +44,7 @@ import com.velneria.partywork.bean.request.DeleteVideoRequestObj;
 import com.velneria.partywork.bean.request.UpImageRequestObj;
 import com.velneria.partywork.bean.request.UploadVideoRequestObj;
 import com.velneria.partywork.util.DateFormatUtil;
-import com.velneria.partywork.util.LKPermissionUtils;
+import tech.galvirix.lkclasslib.common.util.LKPermissionUtil;
 import com.velneria.partywork.util.RPDataCleanUtils;
 import com.velneria.partywork.util.SearchBranchInterfaces;
 import com.velneria.partywork.util.VideoUtil;
@@ -568,9 +568,9 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
     private void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_asdgp_video:
-                boolean requestCamera = LKPermissionUtils.getInstance().requestCamera(this);
-                boolean requestSD = LKPermissionUtils.getInstance().requestSD(this);
-                boolean requestAudio = LKPermissionUtils.getInstance().requestAudio(this);
+                boolean requestCamera = LKPermissionUtil.getInstance().requestCamera(this);
+                boolean requestSD = LKPermissionUtil.getInstance().requestSD(this);
+                boolean requestAudio = LKPermissionUtil.getInstance().requestAudio(this);
                 if (requestCamera && requestSD && requestAudio) {
                     if (isComlpete) {
                         if (TextUtils.isEmpty(VideoPath)) {

@@ -64,7 +64,7 @@ public class StaticalRangeActivity extends PartyBaseActivity {
     protected void initData() {
         mData = new ArrayList<Node>();
         try {
-            mAdapter = new OnlineStaticalRangeAdapter<Node>(lv_asr_list, StaticalRangeActivity.this, mData, 8);
+            mAdapter = new OnlineStaticalRangeAdapter(lv_asr_list, StaticalRangeActivity.this, mData, 8);
             lv_asr_list.setAdapter(mAdapter);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
@@ -166,7 +166,7 @@ public class StaticalRangeActivity extends PartyBaseActivity {
                         ArrayList<ZtreeNodesBean> ztreeNodes = object.getZtreeNodes();
                         if (ztreeNodes != null && ztreeNodes.size() > 0) {
                             for (int i = 0; i < ztreeNodes.size(); i++) {
-                                Node node = new Node<>(ztreeNodes.get(i).getId(), parentId, ztreeNodes.get(i));
+                                Node node = new Node(ztreeNodes.get(i).getId(), parentId, ztreeNodes.get(i));
                                 mData.add(node);
                             }
                             mAdapter.setNodeData(mData, 8);

@@ -67,7 +67,7 @@ public class ChosePartyGWActivity extends PartyBaseActivity {
         isOut = getIntent().getBooleanExtra("IS_ORG_THROUGH_OUT", false);
         duties = LKPrefUtil.getString("ORG_DUTIES", "");
         try {
-            mAdapter = new ChosePartyGWAdapter<Node>(lv_task_org_list, ChosePartyGWActivity.this, list, 8);
+            mAdapter = new ChosePartyGWAdapter(lv_task_org_list, ChosePartyGWActivity.this, list, 8);
             lv_task_org_list.setAdapter(mAdapter);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
@@ -114,7 +114,7 @@ public class ChosePartyGWActivity extends PartyBaseActivity {
                     ArrayList<ZtreeNodesBean> ztreeNodes = object.getZtreeNodes();
                     if (ztreeNodes != null && ztreeNodes.size() > 0) {
                         for (int i = 0; i < ztreeNodes.size(); i++) {
-                            Node node = new Node<>(ztreeNodes.get(i).getId(), parentId, ztreeNodes.get(i));
+                            Node node = new Node(ztreeNodes.get(i).getId(), parentId, ztreeNodes.get(i));
                             list.add(node);
                         }
                         mAdapter.setNodeData(list, 8);

@@ -71,7 +71,7 @@ public class ChoseZCBranchActivity extends PartyBaseActivity {
             type = getIntent().getIntExtra("PARTY_GW_TYPE",2);
         }
         try {
-            mAdapter = new ChoseZCBranchAdapter<Node>(lv_task_org_list, ChoseZCBranchActivity.this, list, 8);
+            mAdapter = new ChoseZCBranchAdapter(lv_task_org_list, ChoseZCBranchActivity.this, list, 8);
             lv_task_org_list.setAdapter(mAdapter);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
@@ -117,7 +117,7 @@ public class ChoseZCBranchActivity extends PartyBaseActivity {
                     ArrayList<ZtreeNodesBean> ztreeNodes = object.getZtreeNodes();
                     if (ztreeNodes != null && ztreeNodes.size() > 0) {
                         for (int i = 0; i < ztreeNodes.size(); i++) {
-                            Node node = new Node<>(ztreeNodes.get(i).getId(), parentId, ztreeNodes.get(i));
+                            Node node = new Node(ztreeNodes.get(i).getId(), parentId, ztreeNodes.get(i));
                             list.add(node);
                         }
                         mAdapter.setNodeData(list, 8);

@@ -42,7 +42,7 @@ import com.velneria.partywork.bean.request.DeleteImageRequestObj;
 import com.velneria.partywork.bean.request.DeleteVideoRequestObj;
 import com.velneria.partywork.bean.request.UploadVideoRequestObj;
 import com.velneria.partywork.util.DateFormatUtil;
-import com.velneria.partywork.util.LKPermissionUtils;
+import tech.galvirix.lkclasslib.common.util.LKPermissionUtil;
 import com.velneria.partywork.util.RPDataCleanUtils;
 import com.velneria.partywork.util.SearchBranchInterfaces;
 import com.velneria.partywork.util.VideoUtil;
@@ -687,9 +687,9 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
                 /**
                  * 视频播放，未上传视频条件
                  */
-                boolean requestCamera = LKPermissionUtils.getInstance().requestCamera(this);
-                boolean requestSD = LKPermissionUtils.getInstance().requestSD(this);
-                boolean requestAudio = LKPermissionUtils.getInstance().requestAudio(this);
+                boolean requestCamera = LKPermissionUtil.getInstance().requestCamera(this);
+                boolean requestSD = LKPermissionUtil.getInstance().requestSD(this);
+                boolean requestAudio = LKPermissionUtil.getInstance().requestAudio(this);
 
                 if (requestCamera && requestSD && requestAudio) {
 

@@ -12,7 +12,7 @@ import com.velneria.partywork.activity.image.PictureNetPreviewActivity;
 import com.velneria.partywork.adapter.AgencyDocumentdetailImageAdapter;
 import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.LKOtherFinalList;
-import com.velneria.partywork.bean.modle.AssigenedRecordBean;
+import com.velneria.partywork.modle.AssigenedRecordBean;
 import com.velneria.partywork.util.FuzzyTimeUtils;
 import com.velneria.partywork.view.NoScrollgridView;
 

@@ -15,7 +15,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.bean.AssigenedObj;
 import com.velneria.partywork.bean.CurrentPageObjBean;
-import com.velneria.partywork.bean.modle.AssigenedRecordBean;
+import com.velneria.partywork.modle.AssigenedRecordBean;
 import com.velneria.partywork.view.SmoothListView.SmoothListView;
 
 import java.io.Serializable;

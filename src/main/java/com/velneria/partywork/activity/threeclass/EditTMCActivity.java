@@ -41,7 +41,7 @@ import com.velneria.partywork.bean.UploadImageBean;
 import com.velneria.partywork.bean.UploadVideoBean;
 import com.velneria.partywork.util.ChoseRegionUtil;
 import com.velneria.partywork.util.DateFormatUtil;
-import com.velneria.partywork.util.LKPermissionUtils;
+import tech.galvirix.lkclasslib.common.util.LKPermissionUtil;
 import com.velneria.partywork.util.RPDataCleanUtils;
 import com.velneria.partywork.util.VideoUtil;
 import com.velneria.partywork.util.video.VideoActivity;
@@ -591,9 +591,9 @@ public class EditTMCActivity extends PartyBaseActivity implements OnDateSetListe
             showLoder();
             submitData(name,typeID,yJoin,sJoin,meetTime,noJionPeopleS,noJionPeopleSId,content,videoID,videoName,place);
         } else if (i == R.id.iv_video) {
-            boolean reult = LKPermissionUtils.getInstance().requestCamera(EditTMCActivity.this);
-            boolean result3 = LKPermissionUtils.getInstance().requestSD(EditTMCActivity.this);
-            boolean result1 = LKPermissionUtils.getInstance().requestAudio(EditTMCActivity.this);
+            boolean reult = LKPermissionUtil.getInstance().requestCamera(EditTMCActivity.this);
+            boolean result3 = LKPermissionUtil.getInstance().requestSD(EditTMCActivity.this);
+            boolean result1 = LKPermissionUtil.getInstance().requestAudio(EditTMCActivity.this);
             if(reult&&result3&&result1){
                 if(isComlpete){
                     if(TextUtils.isEmpty(VideoPath)){

@@ -300,7 +300,7 @@ public class HeaderAdViewView extends HeaderViewInterface<List<BannerBean>> {
 	 * Passes messages to a weakly held callback. Once that callback is collected, incoming
 	 * messages are dropped.
 	 */
-	public class WeakRefHandler extends Handler {
+	public static class WeakRefHandler extends Handler {
 		private WeakReference<Callback> mWeakReference;
 
 		/**

@@ -1,0 +1,4 @@
+package com.velneria.partywork.bean;
+
+public class FloatingInfoBean {
+}
