@@ -1,0 +1,53 @@
+package com.velneria.partywork;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.velneria.partywork.activity.LoginActivity;
+import com.velneria.partywork.app.InfoFinlist;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import tech.galvirix.lkclasslib.common.util.LKPrefUtil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the app as a user would, for the job tests: logging in through the real login screen, and
+ * launching the screen that the app asked for (the host's part). Use with StubServerRule.
+ */
+public final class AppDriver {
+    public static final String PASSWORD = "123456";
+
+    private AppDriver() {
+    }
+
+    /**
+     * Logs in through LoginActivity with a seed account (privacy terms ticked); returns once the app
+     * has stored the session.
+     */
+    public static LoginActivity logIn(String account) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.username_edt)).setText(account);
+        ((EditText) login.findViewById(R.id.password_edt)).setText(PASSWORD);
+        login.findViewById(R.id.iv_ys_image).performClick();
+        login.findViewById(R.id.login).performClick();
+        StubServerRule.waitFor(() -> !LKPrefUtil.getString(InfoFinlist.SESSIONID, "").isEmpty(), 10000);
+        return login;
+    }
+
+    /**
+     * The next activity that the app started must be of type expected: the host launches it with
+     * the app's intent and hands it back.
+     */
+    public static <T extends Activity> T next(Class<T> expected) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the app started no activity", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+}
