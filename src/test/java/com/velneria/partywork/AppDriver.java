@@ -2,6 +2,7 @@ package com.velneria.partywork;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.velneria.partywork.activity.LoginActivity;
@@ -40,11 +41,30 @@ public final class AppDriver {
         return login;
     }
 
+    /** Starts the app as a launcher does: the manifest's MAIN/LAUNCHER activity, set up. */
+    public static Activity launch() throws ClassNotFoundException {
+        Intent intent = Launcher.intent(RuntimeEnvironment.getApplication());
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
     /**
      * The next activity that the app started must be of type expected: the host launches it with
-     * the app's intent and hands it back.
+     * the app's intent and hands it back. Waits up to 10 s for the app to start one (it may wait
+     * for an answer first, as login does).
      */
     public static <T extends Activity> T next(Class<T> expected) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null
+                && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("the app started no activity", intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());

@@ -37,22 +37,29 @@ public final class Api {
 
     /** /wn/mobile/name, for logged-in users only. */
     public static void wn(String name, Endpoint endpoint) {
-        WN.put(name, new Entry(endpoint, true));
+        add(WN, name, new Entry(endpoint, true));
     }
 
     /** /wn/mobile/name, open to anyone (login, version check). */
     public static void wnOpen(String name, Endpoint endpoint) {
-        WN.put(name, new Entry(endpoint, false));
+        add(WN, name, new Entry(endpoint, false));
     }
 
     /** /pmc/mobile/name, for logged-in users only. */
     public static void pmc(String name, Endpoint endpoint) {
-        PMC.put(name, new Entry(endpoint, true));
+        add(PMC, name, new Entry(endpoint, true));
     }
 
     /** /pmc/mobile/name, open to anyone. */
     public static void pmcOpen(String name, Endpoint endpoint) {
-        PMC.put(name, new Entry(endpoint, false));
+        add(PMC, name, new Entry(endpoint, false));
+    }
+
+    /** One name, one endpoint: a second registration is a mistake (reuse the one there). */
+    private static void add(Map<String, Entry> map, String name, Entry entry) {
+        if (map.putIfAbsent(name, entry) != null) {
+            throw new IllegalStateException("endpoint " + name + " is registered twice: reuse the one in stubserver");
+        }
     }
 
     static Entry find(String app, String name) {

@@ -51,6 +51,7 @@ public final class SessionApi {
         }
         String sessionId = UUID.randomUUID().toString().replace("-", "");
         SESSIONS.put(sessionId, Store.str(user, "id"));
+        DataApi.markOnline(user, "app");
         JsonObject reply = Api.ok("登录成功");
         reply.addProperty("SESSIONID", sessionId);
         reply.add("USER", userView(user));
@@ -68,6 +69,7 @@ public final class SessionApi {
     public static JsonObject userView(JsonObject user) {
         JsonObject view = user.deepCopy();
         view.remove("password");
+        view.addProperty("payStateForYear", DuesApi.payStateForYear(Store.str(user, "id")));
         JsonObject role = Store.get("roles", Store.str(user, "roleId"));
         if (role != null) {
             view.add("role", role.deepCopy());

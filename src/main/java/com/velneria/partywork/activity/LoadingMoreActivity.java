@@ -79,7 +79,7 @@ public class LoadingMoreActivity extends IBaseActivity implements SmoothListView
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(LoadingMoreActivity.this, WebViewActivity.class);
-                intent.putExtra("WEB_URL", totelList.get(position).getMobilHtmlPath());
+                intent.putExtra("WEB_URL", totelList.get(position - 1).getMobilHtmlPath());
                 startActivity(intent);
             }
         });

@@ -258,6 +258,7 @@ public class LoginActivity extends IBaseActivity implements View.OnClickListener
         LKPrefUtil.putString(InfoFinlist.STAGE, data.getStage());
         LKPrefUtil.putString(InfoFinlist.DEVELOPMENT, data.getDevelopment());
         LKPrefUtil.putString("ORG_DUTIES", data.getOrgDuties());
+        LKPrefUtil.putString(FinalList.PAYStateForYear, data.getPayStateForYear());
         LKPrefUtil.putString(InfoFinlist.USER_NAME, data.getName());
         LKPrefUtil.putString(InfoFinlist.USER_PHOTO, data.getImgPath());
         if (data.getIsJoinGroup() == 1) {

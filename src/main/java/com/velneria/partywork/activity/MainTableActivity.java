@@ -70,10 +70,11 @@ public class MainTableActivity extends PartyBaseActivity {
 
 	@Override
 	protected void initData() {
+		initTab();
 		if(getIntent() != null){
-			//以GO_TOWLEARN启动时切换到第二个标签页
+			//以GO_TOWLEARN启动时切换到学习教育标签页
 			if("GO_TOWLEARN".equals(getIntent().getAction())){
-				mTabHost.setCurrentTab(1);
+				mTabHost.setCurrentTab(2);
 			}
 		}
 		//注册接收广播
@@ -83,10 +84,6 @@ public class MainTableActivity extends PartyBaseActivity {
 			DdangSDKCoreHelper.getInstance().initSDK(ECInitParams.LoginMode.FORCE_LOGIN);
 		 }catch (Exception e){
 		}
-		/**
-		 * 初始化视图页面
-		 */
-		initTab();
 		bindService();
 	}
 
@@ -222,6 +219,15 @@ public class MainTableActivity extends PartyBaseActivity {
 	};
 
 	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		//GO_TOWLEARN返回已打开的首页时同样切换到学习教育标签页
+		if("GO_TOWLEARN".equals(intent.getAction())){
+			mTabHost.setCurrentTab(2);
+		}
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(broadCastReceiver);
@@ -233,7 +239,7 @@ public class MainTableActivity extends PartyBaseActivity {
 		public void onReceive(Context context, Intent intent) {
 			if(intent != null){
 				if("GO_TOWLEARN".equals(intent.getAction())){
-					mTabHost.setCurrentTab(3);
+					mTabHost.setCurrentTab(2);
 					return;
 				}
 			}

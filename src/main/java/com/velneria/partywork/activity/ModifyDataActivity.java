@@ -88,6 +88,7 @@ public class ModifyDataActivity extends IBaseActivity implements View.OnClickLis
 		titel.setText("修改资料");
 		back.setOnClickListener(this);
 		headRel.setOnClickListener(this);
+		nichengRel.setOnClickListener(this);
 		personalMottoRl.setOnClickListener(this);
 		personalPhoneRl.setOnClickListener(this);
 		exit.setOnClickListener(this);
@@ -152,6 +153,9 @@ public class ModifyDataActivity extends IBaseActivity implements View.OnClickLis
 			ModifyDataActivity.this.sendBroadcast(intentr);
 			finish();
 			break;
+		case R.id.nicheng_rel://修改名称
+			startActivityForResult(new Intent(ModifyDataActivity.this, ChangeNameActivity.class), 2);
+			break;
 		case R.id.head_rel://更改头像
 			pickImage();
 			break;
@@ -209,6 +213,8 @@ public class ModifyDataActivity extends IBaseActivity implements View.OnClickLis
 			if(changeImg != null && changeImg.exists()){
 				chageHeadImg(changeImg);
 			}
+		}else if(requestCode == 2 && resultCode == 2 && data != null){//修改名称后显示
+			nichengTxt.setText(data.getStringExtra("name"));
 		}
 	}
 	/**

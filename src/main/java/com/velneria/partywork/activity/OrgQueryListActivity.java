@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velneria.partywork.R;
+import com.velneria.partywork.activity.org.SearchOrgBranchActivity;
 import com.velneria.partywork.adapter.OrgQureListAdapter;
 import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
@@ -148,8 +149,8 @@ public class OrgQueryListActivity extends IBaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.ll_go_org_qure:
-                startActivity(new Intent(this, OrgSearchActivity.class));
-
+                startActivity(new Intent(this, SearchOrgBranchActivity.class));
+                break;
             case R.id.tv_qurey:
                 String qureyBanrchId = "";
                 String queryBranchName = "";

@@ -142,8 +142,8 @@ public class PartyDataSupportActivity extends IBaseActivity implements View.OnCl
                 // of the two is set. If both are empty the tap does nothing.
                 if (!TextUtils.isEmpty(branchId)) {
                     Intent intent = new Intent(this, VillagePartyActivity.class);
-                    intent.putExtra("VillageDataID", branchId);
-                    intent.putExtra("VillageDataName", branchName);
+                    intent.putExtra("UNIT_STRATISE_ID", branchId);
+                    intent.putExtra("UNIT_STRATISE_NAME", branchName);
                     startActivity(intent);
                 } else if (!TextUtils.isEmpty(regionId)) {
                     Intent intent = new Intent(this, PartyOutlineStatisActivity.class);

@@ -1032,7 +1032,7 @@ public class PartyMemberDataSupportActivity extends IBaseActivity implements Vie
                 }
                 break;
             case 14:
-                if(resultCode==15){
+                if(resultCode==125){
                     mType = data.getStringExtra("TYPE_DATA");
                     typeData = data.getIntExtra("MEMBER_TYPE", 0);
                     tv_pm_data_type.setText(""+mType);
@@ -1149,6 +1149,7 @@ public class PartyMemberDataSupportActivity extends IBaseActivity implements Vie
                     parmasType=1;
                     String country=data.getStringExtra("COUNTRY");
                     countryId = data.getStringExtra("COUNTRY_ID");
+                    regionId=countryId;
                     tv_pm_country_chose.setText(country);
                     secondName=country;
                 }

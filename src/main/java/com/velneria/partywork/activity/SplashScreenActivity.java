@@ -39,6 +39,7 @@ public class SplashScreenActivity extends IBaseActivity {
     private int year, month, day;
     private String currentDate,creatDate;
     private String mobilHtmlPath;
+    private TodayLearningDataObj todayLearning;
 
     @Override
     public int getContentView() {
@@ -100,7 +101,7 @@ public class SplashScreenActivity extends IBaseActivity {
                 if (!TextUtils.isEmpty(mobilHtmlPath)) {
                     if (!TextUtils.equals(mobilHtmlPath,todayLearn)) {
                         if (TextUtils.equals(currentDate,creatDate)){
-                            startActivity(new Intent(this, TadayLearnActivity.class));
+                            startActivity(new Intent(this, TadayLearnActivity.class).putExtra("TODAY_LEARN_DATA", todayLearning));
                             finish();
                         }else {
                             startActivity(new Intent(this, MainTableActivity.class));
@@ -194,8 +195,8 @@ public class SplashScreenActivity extends IBaseActivity {
                                     String []times = createTime.split(" ");
                                     creatDate=times[0];
                                 }
-                                String mobilHtmlPath = todayLearningDataObj.getMobilHtmlPath();
-                                LKPrefUtil.putString(FinalList.TODAR_LEARN_LOGIN,mobilHtmlPath);
+                                mobilHtmlPath = todayLearningDataObj.getMobilHtmlPath();
+                                todayLearning = todayLearningDataObj;
                             }
                         }
                         break;

@@ -40,7 +40,7 @@ public class WelcomeActivity extends IBaseActivity {
             switch (msg.what) {
                 case 1:
                     LPPrefUtils.putBoolean("EXCHANGE_ACCOUNT", false);
-                    if (!TextUtils.isEmpty(LPPrefUtils.getString("USERACCOUNT", ""))) {
+                    if (!TextUtils.isEmpty(LPPrefUtils.getString("ACCOUNT", ""))) {
                         if (!LPPrefUtils.getBoolean("ISEXITLOGIN", false)) {
                             if (TextUtils.isEmpty(mobilHtmlPath)) {
                                 Intent in = new Intent(WelcomeActivity.this, MainActivity.class);
@@ -212,7 +212,7 @@ public class WelcomeActivity extends IBaseActivity {
     protected void onDestroy() {
         if (mHandler != null) {
             if (t != null) {
-                t.stop();
+                t.interrupt();
                 mHandler.removeCallbacks(t);
             }
         }

@@ -158,6 +158,7 @@ public class UserObj extends EntityBean {
     private OrgMinistryObj orgMinistry;
     private String account;
     private String imgPath;
+    private String payStateForYear;
 
     public int getIszgxx() {
         return iszgxx;
@@ -670,5 +671,10 @@ public class UserObj extends EntityBean {
 
     public void setEducationExplain(String educationExplain) {
         this.educationExplain = educationExplain;
+    }
+
+    /** "Y" when this year's dues are paid up to this month, else "N" (PayDuesActivity shows it). */
+    public String getPayStateForYear() {
+        return payStateForYear;
     }
 }

@@ -226,6 +226,7 @@ public class PartyActivitsFragement extends IBaseFragment implements View.OnClic
         myListener = new MyLocationListener();
         mLocClient = new LocationClient(mActivity); // 声明LocationClient类
         mLocClient.registerLocationListener(myListener); // 注册监听函数
+        mLocClient.start();
         getBanner();
         getData();
         role = LKPrefUtil.getInt(InfoFinlist.ROLE_TYPR, 0);

@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velneria.partywork.R;
@@ -42,6 +43,10 @@ public class StrokeTextView extends TextView {
         paint.setStrokeJoin(Paint.Join.ROUND);
         mOutline.setTextColor(strokeColor);
         mOutline.setGravity(getGravity());
+        // The copy is never added to a parent: it needs layout params of its own before its text
+        // can change after a measure.
+        mOutline.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     @Override

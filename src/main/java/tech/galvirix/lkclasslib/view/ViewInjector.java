@@ -203,8 +203,11 @@ public final class ViewInjector {
             this.proxy = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, this);
         }
 
+        /** A method whose id list names one view twice is bound to it once. */
         void add(Method method) {
-            methods.add(method);
+            if (!methods.contains(method)) {
+                methods.add(method);
+            }
         }
 
         @Override

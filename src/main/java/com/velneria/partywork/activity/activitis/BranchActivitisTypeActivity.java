@@ -61,7 +61,7 @@ public class BranchActivitisTypeActivity extends PartyBaseActivity implements Sm
 	private void onItemClick(AdapterView<?> parent,View view,int position,long id){
 		for(int i = 0;i < mList.size();i ++)
 		{
-			if(position == i)
+			if(position - 1 == i)
 			{
 				mList.get(i).setCheck(true);
 			}else{

@@ -104,7 +104,7 @@ public class DoubleGraspPromotionListActivity extends PartyBaseActivity implemen
 
     @LKEvent(value = {R.id.iv_adgpl_add})
     private void onClick(View v) {
-        v.getId();
+        startActivity(new Intent(this, SendDoubleGraspPromotionActivity.class));
     }
 
     @Override
@@ -128,6 +128,7 @@ public class DoubleGraspPromotionListActivity extends PartyBaseActivity implemen
         HashMap paramer = new HashMap();
         paramer.put("SESSIONID", sessionId);
         paramer.put("pageNum", currentPage);
+        paramer.put("partyBranchId", partyBranchId);
         LKHttp.post("http://203.0.113.9:8087/wn/mobile/findDoublePromotionList", paramer, DoubleGraspPromotionDataEntity.class, new BaseCallBack<DoubleGraspPromotionDataEntity>(this) {
             @Override
             public void onSuccess(String tag, DoubleGraspPromotionDataEntity entity) {

@@ -116,6 +116,7 @@ public class PartyMemberPayActivity extends PartyBaseActivity {
         info.put("paymentDate", DateFormatUtil.getFormatTime(now, "yyyy-MM-dd"));
         info.put("paymentMonth", DateFormatUtil.getFormatTime(now, "yyyy-MM"));
         info.put("money", payMoney);
+        info.put("mode", "UP");
         LKPostRequest.getData(mHandler, "http://203.0.113.9:8087/wn/mobile/savePaymentRecord",
                 info, SubmitSuccessObj.class, false);
     }

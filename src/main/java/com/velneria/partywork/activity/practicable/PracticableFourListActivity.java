@@ -106,6 +106,7 @@ public class PracticableFourListActivity extends PartyBaseActivity implements Sm
     private void onClick(View view){
         switch (view.getId()){
             case R.id.iv_apfl_add:
+                startActivity(new Intent(this, SendPracticableFourActivity.class));
                 break;
         }
 
@@ -133,6 +134,7 @@ public class PracticableFourListActivity extends PartyBaseActivity implements Sm
         HashMap map = new HashMap();
         map.put("SESSIONID",sessonId);
         map.put("pageNum",currentPage);
+        map.put("partyBranchId", partyBranchId);
         LKHttp.post("http://203.0.113.10:8087/wn/mobile/findFourModerList", map, DoubleGraspPromotionDataEntity.class, new BaseCallBack<DoubleGraspPromotionDataEntity>(this) {
             @Override
             public void onSuccess(String url, DoubleGraspPromotionDataEntity response) {

@@ -63,10 +63,10 @@ public class PracticableFourTypeActivity extends PartyBaseActivity implements Sm
 
     }
 
-    @LKEvent(value = R.id.atas_lv,type = AdapterView.OnItemClickListener.class)
+    @LKEvent(value = R.id.lv_apta,type = AdapterView.OnItemClickListener.class)
     private void onItemClick(AdapterView<?> adapterView, View view, int i, long l){
         for(int a = 0;a < mList.size();a++){
-            if(i == a){
+            if(i - 1 == a){
                 mList.get(a).setCheck(true);
             }else {
                 mList.get(a).setCheck(false);

@@ -63,7 +63,7 @@ public class TalkTypeActivity extends PartyBaseActivity implements SmoothListVie
     private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         for (int i = 0; i < mList.size(); i++) {
-            if (position == i) {
+            if (position - 1 == i) {
                 mList.get(i).setCheck(true);
             }else {
                 mList.get(i).setCheck(false);

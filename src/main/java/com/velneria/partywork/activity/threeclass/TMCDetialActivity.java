@@ -377,7 +377,7 @@ public class TMCDetialActivity extends PartyBaseActivity {
                 intent.putExtra("TMC_TYP_ID",typeId);
                 intent.putExtra("TMC_ACTIVITY_ID",activeId);
                 intent.putExtra("TMC_DETIAL_TITLE",listName);
-                intent.putExtra("IS_ACTIVITIS",!isSupevision);
+                intent.putExtra("IS_ACTIVITIS",isTMC);
                 startActivityForResult(intent,125);
                 break;
         }

@@ -66,7 +66,7 @@ public class TMCTypeListActivity extends PartyBaseActivity implements SmoothList
     @LKEvent(type = AdapterView.OnItemClickListener.class, value = R.id.lv_apta)
     private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         for (int i = 0; i < mList.size(); i++) {
-            if (position == i) {
+            if (position - 1 == i) {
                 mList.get(i).setCheck(true);
             } else {
                 mList.get(i).setCheck(false);

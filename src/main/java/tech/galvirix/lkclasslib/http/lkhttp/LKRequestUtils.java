@@ -34,19 +34,24 @@ public class LKRequestUtils {
     }
 
     /**
-     * POSTs params URL-encoded; null values are left out.
+     * POSTs params URL-encoded, or as multipart when a value is a File (the compose screens' image
+     * uploads); null values are left out.
      */
     public static Callback.Cancelable post(String url, Map<String, ?> params, LKRequestCallBack<String> callBack) {
         Map<String, String> form = new LinkedHashMap<>();
+        Map<String, File> files = new LinkedHashMap<>();
         if (params != null) {
             for (Map.Entry<String, ?> entry : params.entrySet()) {
-                if (entry.getKey() != null && entry.getValue() != null) {
+                if (entry.getKey() != null && entry.getValue() instanceof File) {
+                    files.put(entry.getKey(), (File) entry.getValue());
+                } else if (entry.getKey() != null && entry.getValue() != null) {
                     form.put(entry.getKey(), String.valueOf(entry.getValue()));
                 }
             }
         }
         Relay<String> relay = new Relay<String>(callBack);
-        Call call = LKBaseHttp.request().post(url, form, null, relay);
+        Call call = files.isEmpty() ? LKBaseHttp.request().post(url, form, null, relay)
+                : LKBaseHttp.request().upload(url, form, files, relay, null);
         return relay.cancelable(call);
     }
 

@@ -99,9 +99,7 @@ public class LocationClient {
         String city = parts.length > 2 ? parts[2].trim() : null;
         String address = parts.length > 3 ? parts[3].trim() : city;
         int type = option.openGps ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation;
-        return new BDLocation(type, latitude, longitude,
-                option.needAddress ? city : null,
-                option.needAddress ? address : null,
+        return new BDLocation(type, latitude, longitude, city, address,
                 option.needLocationDescribe ? address : null,
                 option.needPoiList ? Collections.<Poi>emptyList() : null);
     }

@@ -95,7 +95,7 @@ public class FinalContructionDetialActivity extends PartyBaseActivity implements
                         isAbove=true;
                     }
                 }
-               if (msg.arg1==mData.size()-1){
+               if (!mHandler.hasMessages(72)){//最后一条行回报（列表自底向上重绘时行序颠倒）
                    if (mAdapter.getComplete()==mData.size()&&mContent.length()>0) {
                        if (!isAbove) {
                            Intent intent = new Intent(FinalContructionDetialActivity.this, FinalSubmitAssessmentActivity.class);

@@ -79,7 +79,7 @@ public class ConstructionDetialActivity extends PartyBaseActivity implements Vie
                     isAbove = true;
                 }
             }
-            if (msg.arg1 == mData.size() - 1) {
+            if (!mHandler.hasMessages(70)) {//最后一条行回报（列表自底向上重绘时行序颠倒）
                 if (mAdapter.getComplete() == mData.size() && mContent.length() > 0) {//完成评分走正常的流程
                     if (!isAbove) {
                         Intent intent = new Intent(this, SubmitAppraisalActivity.class);

@@ -1,0 +1,243 @@
+package com.velneria.partywork.jobs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.velneria.partywork.AppDriver;
+import com.velneria.partywork.R;
+import com.velneria.partywork.StubServerRule;
+import com.velneria.partywork.activity.MainTableActivity;
+import com.velneria.partywork.activity.PartyCostQueryActivity;
+import com.velneria.partywork.activity.dues.DuesSituationActivity;
+import com.velneria.partywork.activity.dues.OfflinePayActivity;
+import com.velneria.partywork.activity.dues.PartyMemberPayActivity;
+import com.velneria.partywork.view.FragementMyTabHost;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Dues jobs F1 to F5, from tab 1's party-affairs grid, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DuesJobsTest {
+    private static final int DUES = 8;
+    private static final int DUES_QUERY = 10;
+
+    @ClassRule
+    public static final StubServerRule SERVER = new StubServerRule();
+
+    @Before
+    public void reset() {
+        StubServer.reset();
+    }
+
+    /** F1: a branch secretary records a member's offline payment of this month with a proof photo. */
+    @Test
+    public void f1_offlinePaymentWithProofIsRecorded() throws Exception {
+        OfflinePayActivity pay = openOfflinePay();
+        pay.onDateSet(null, System.currentTimeMillis());
+        GridView photos = pay.findViewById(R.id.gv_up_image);
+        photos.performItemClick(null, 0, 0);
+        Intent picker = shadowOf(pay).getNextStartedActivityForResult().intent;
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo().getAbsolutePath());
+        shadowOf(pay).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selected_result", picked));
+        StubServerRule.waitFor(() -> Store.all("images").size() == 1, 10000);
+        StubServerRule.waitFor(() -> photos.getAdapter().getCount() == 2, 10000);
+
+        pay.findViewById(R.id.tv_submit).performClick();
+        StubServerRule.waitFor(() -> "提交成功!".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        JsonObject paid = thisMonthPaymentOf("u1");
+        assertEquals("20.00", Store.str(paid, "money"));
+        assertEquals("DOWN", Store.str(paid, "mode"));
+        assertEquals(1, paid.getAsJsonArray("imgPaths").size());
+    }
+
+    /** F1's checks: no date, or no proof photo, is refused with the app's message and nothing is sent. */
+    @Test
+    public void f1_paymentWithoutDateOrProofIsRefused() {
+        OfflinePayActivity pay = openOfflinePay();
+        pay.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请选择党费缴纳日期!", ShadowToast.getTextOfLatestToast());
+        pay.onDateSet(null, System.currentTimeMillis());
+        pay.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请上传党费缴纳证明!", ShadowToast.getTextOfLatestToast());
+        assertTrue(Store.all("payments").size() == 2);
+    }
+
+    /** F2: the branch's statistics of a month come from the payment records. */
+    @Test
+    public void f2_statisticsCountOnlineOfflineAndUnpaid() {
+        AppDriver.logIn("branchsec");
+        DuesSituationActivity dues = openFromGrid(DUES, DuesSituationActivity.class);
+        dues.findViewById(R.id.titel_bar_right_rel).performClick();
+        Intent range = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.velneria.partywork.activity.dues.StatisticalRangeActivity", range.getComponent().getClassName());
+        Intent statistics = new Intent(RuntimeEnvironment.getApplication(),
+                com.velneria.partywork.activity.dues.DuesStatisticalActivity.class)
+                .putExtra("PARTY_BRANCH_ID", "branch-1").putExtra("PARTY_BRANCH_NAME", "向阳街道第一党支部");
+        Activity screen = Robolectric.buildActivity(com.velneria.partywork.activity.dues.DuesStatisticalActivity.class, statistics)
+                .setup().get();
+        TextView unpaid = screen.findViewById(R.id.tv_dues_onpay);
+        StubServerRule.waitFor(() -> unpaid.getText().length() > 0, 10000);
+        assertEquals("2(100%)", unpaid.getText().toString());
+    }
+
+    /** F3: paying online goes through the wallet; with no wallet app the dues stay unpaid. */
+    @Test
+    public void f3_onlinePaymentWithoutWalletStaysUnpaid() {
+        PartyMemberPayActivity pay = openMemberPay();
+        ((EditText) pay.findViewById(R.id.et_apmp_money)).setText("20");
+        pay.findViewById(R.id.tv_apmp_pay).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(2, Store.all("payments").size());
+        for (Intent started = shadowOf(pay).getNextStartedActivity(); started != null;
+                started = shadowOf(pay).getNextStartedActivity()) {
+            assertFalse(String.valueOf(started.getData()).startsWith("electronicpay://"));
+        }
+    }
+
+    /** F3 with a wallet that this test itself installs: its success result records an online payment. */
+    @Test
+    public void f3_walletSuccessRecordsAnOnlinePayment() {
+        PackageInfo wallet = new PackageInfo();
+        wallet.packageName = "com.boc.wallet";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wallet);
+        PartyMemberPayActivity pay = openMemberPay();
+        pay.findViewById(R.id.tv_apmp_pay).performClick();
+        assertEquals("缴费金额不能为空!", ShadowToast.getTextOfLatestToast());
+        ((EditText) pay.findViewById(R.id.et_apmp_money)).setText("20");
+        pay.findViewById(R.id.tv_apmp_pay).performClick();
+        Intent order = shadowOf(pay).getNextStartedActivityForResult().intent;
+        assertTrue(order.getData().toString().startsWith("electronicpay://"));
+        shadowOf(pay).receiveResult(order, Activity.RESULT_OK, new Intent().setData(Uri.parse("app://pay?type=success")));
+        StubServerRule.waitFor(() -> "缴费成功!".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("UP", Store.str(thisMonthPaymentOf("u1"), "mode"));
+    }
+
+    /** F4: my dues status opens from the grid with this year's row. */
+    @Test
+    public void f4_myDuesShowsThisYear() {
+        AppDriver.logIn("member");
+        Activity dues = openFromGrid(DUES + 1, com.velneria.partywork.activity.PayDuesActivity.class);
+        ListView list = dues.findViewById(R.id.pay_dues_list);
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    /** F5: the dues query lists the members of my branch. */
+    @Test
+    public void f5_duesQueryListsTheBranchMembers() {
+        AppDriver.logIn("branchsec");
+        PartyCostQueryActivity query = openFromGrid(DUES_QUERY, PartyCostQueryActivity.class);
+        GridView members = query.findViewById(R.id.pay_query_member_grid);
+        StubServerRule.waitFor(() -> members.getAdapter().getCount() > 0, 10000);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < members.getAdapter().getCount(); i++) {
+            names.add(((com.velneria.partywork.bean.BranchMemberDataListObj) members.getAdapter().getItem(i)).getName());
+        }
+        assertTrue(names.toString(), names.contains("张明"));
+    }
+
+    /** Logs in as the branch secretary and opens the "instead pay" of member u1 in this month's list. */
+    private static OfflinePayActivity openOfflinePay() {
+        AppDriver.logIn("branchsec");
+        DuesSituationActivity dues = openFromGrid(DUES, DuesSituationActivity.class);
+        dues.findViewById(R.id.tv_dues_time).performClick();
+        ListView list = dues.findViewById(R.id.lv_date_dues);
+        StubServerRule.waitFor(() -> rows(list).getCount() == 2, 10000);
+        for (int i = 0; i < rows(list).getCount(); i++) {
+            View row = rows(list).getView(i, null, list);
+            if ("张明".equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())) {
+                row.findViewById(R.id.tv_instead_pay).performClick();
+            }
+        }
+        return AppDriver.next(OfflinePayActivity.class);
+    }
+
+    /** Logs in as the branch secretary and picks member u1 in the by-member list. */
+    private static PartyMemberPayActivity openMemberPay() {
+        AppDriver.logIn("branchsec");
+        DuesSituationActivity dues = openFromGrid(DUES, DuesSituationActivity.class);
+        ListView list = dues.findViewById(R.id.lv_with_member);
+        StubServerRule.waitFor(() -> rows(list).getCount() == 2, 10000);
+        for (int i = 0; i < rows(list).getCount(); i++) {
+            if ("u1".equals(((com.velneria.partywork.bean.UserObj) rows(list).getItem(i)).getId())) {
+                list.performItemClick(null, i + 1, 0);
+            }
+        }
+        return AppDriver.next(PartyMemberPayActivity.class);
+    }
+
+    /** The main screen's tab 1, then its grid item. */
+    private static <T extends Activity> T openFromGrid(int item, Class<T> expected) {
+        MainTableActivity main = Robolectric.buildActivity(MainTableActivity.class).setup().get();
+        FragementMyTabHost tabs = main.findViewById(android.R.id.tabhost);
+        tabs.getTabWidget().getChildAt(1).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        GridView grid = main.findViewById(R.id.gv_fpam_grid);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        grid.performItemClick(grid.getAdapter().getView(item, null, grid), item, item);
+        return AppDriver.next(expected);
+    }
+
+    private static ListAdapter rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    private static JsonObject thisMonthPaymentOf(String memberId) {
+        Calendar now = Calendar.getInstance();
+        List<JsonObject> found = Store.find("payments", rec -> memberId.equals(Store.str(rec, "memberId"))
+                && Store.num(rec, "year", 0) == now.get(Calendar.YEAR)
+                && Store.num(rec, "month", 0) == now.get(Calendar.MONTH) + 1);
+        assertFalse("no payment of " + memberId + " this month", found.isEmpty());
+        return found.get(0);
+    }
+
+    private static File photo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = new File(app.getCacheDir(), "proof.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
