@@ -30,6 +30,7 @@ for scope in compile runtime test; do
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I $FRAMEWORK \
   -S src/main/res $RES_ARGS --extra-packages "$PKGS" \
+  $( [ -d src/main/assets ] && echo "-A src/main/assets" ) \
   -J $T/generated-sources/r -F $T/resources.ap_
 # The manifest's permissions are in the first commit's own com.velneria.partywork.Manifest.
 rm -f $T/generated-sources/r/com/velneria/partywork/Manifest.java

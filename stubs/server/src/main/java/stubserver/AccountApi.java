@@ -13,7 +13,9 @@ import java.util.regex.Pattern;
  * The start and account endpoints (issue S1 to S9): today's learning item ("todayLearnings":
  * title, mobilHtmlPath, createTime), the member card with its learning profile and rank (counted
  * from LearnApi's "learningRecords"), the newest app version ("appVersions": verNum, content,
- * imgPath), and the changes of one's own profile, picture and password in "users".
+ * imgPath), the changes of one's own profile, picture and password in "users", and where a
+ * flowing member is now (MemberOrgApi's "flowMembers"), which answers the card's question
+ * (isFlowPoP).
  */
 final class AccountApi {
     private static final Pattern MOBILE = Pattern.compile("^1\\d{10}$");
@@ -48,6 +50,7 @@ final class AccountApi {
         Api.wn("updatePartyMember", AccountApi::updateMember);
         Api.wn("updatePartyMemberPicture", AccountApi::updatePicture);
         Api.wn("updatePassword", AccountApi::updatePassword);
+        Api.wn("submitFlowInfo", AccountApi::submitFlowInfo);
     }
 
     /** The items, newest first, each with showCreateTime. */
@@ -187,5 +190,30 @@ final class AccountApi {
         changes.addProperty("password", newPassword);
         Store.update("users", Store.str(user, "id"), changes);
         return Api.ok("修改成功");
+    }
+
+    /** A flowing member's present place, party organisation there and date of return. */
+    private static JsonObject submitFlowInfo(Req req) {
+        JsonObject changes = new JsonObject();
+        for (String field : new String[]{"province", "city", "county", "town", "inPartyOrgName", "comeBackDate"}) {
+            String value = req.param(field, "").trim();
+            if (value.isEmpty()) {
+                return Api.fail("请填写完整的流动信息");
+            }
+            changes.addProperty(field, value);
+        }
+        changes.addProperty("position", Store.str(changes, "province") + Store.str(changes, "city")
+                + Store.str(changes, "county") + Store.str(changes, "town"));
+        JsonObject flow = Store.first("flowMembers", "userId", req.userId());
+        if (flow == null) {
+            changes.addProperty("userId", req.userId());
+            Store.insert("flowMembers", changes);
+        } else {
+            Store.update("flowMembers", Store.str(flow, "id"), changes);
+        }
+        JsonObject answered = new JsonObject();
+        answered.addProperty("isFlowPoP", 0);
+        Store.update("users", req.userId(), answered);
+        return Api.ok("提交成功");
     }
 }

@@ -352,7 +352,10 @@ final class AppraisalApi {
         return reply;
     }
 
-    /** The finished records that the statistics filters let through. */
+    /**
+     * The finished records that the statistics filters let through; with byScore, the final
+     * score lies in [minScore, maxScore), as the pie's slices count them (no maxScore: no bound).
+     */
     private static List<JsonObject> doneRecords(Req req, boolean byScore) {
         String formId = req.param("formId", "").trim();
         String classType = req.param("classType", "").trim();
@@ -381,8 +384,7 @@ final class AppraisalApi {
                     && (branchId.isEmpty() || inOrg(user, branchId))
                     && (branchType.isEmpty() || branchType.equals(Store.str(branch, "type")))
                     && (minAge < 0 || age >= minAge) && (maxAge < 0 || age <= maxAge)
-                    && (!byScore || ((minScore < 0 || score >= minScore) && (maxScore < 0 || score < maxScore
-                    || (maxScore >= 100 && score <= maxScore))));
+                    && (!byScore || ((minScore < 0 || score >= minScore) && (maxScore < 0 || score < maxScore)));
             if (pass) {
                 found.add(r);
             }
@@ -407,15 +409,15 @@ final class AppraisalApi {
         return false;
     }
 
-    /** The user's branch is the org node: the branch itself or a party committee listing it. */
+    /** The user's branch is the org node: the branch itself, or the organisation serving its region. */
     static boolean inOrg(JsonObject user, String orgId) {
         String branchId = Store.str(user, "partyBranchId");
         if (orgId.equals(branchId)) {
             return true;
         }
-        JsonObject committee = Store.get("partyCommittees", orgId);
-        return committee != null && committee.has("branchIds") && branchId != null
-                && committee.get("branchIds").toString().contains("\"" + branchId + "\"");
+        JsonObject branch = Store.get("branches", branchId);
+        JsonObject over = branch == null ? null : OrgApi.orgOver(Store.str(branch, "regionId"));
+        return over != null && orgId.equals(Store.str(over, "id"));
     }
 
     private static JsonObject formStatistics(Req req) {

@@ -29,6 +29,9 @@ import java.util.Set;
  * OrgApi's tree has it) or one branch; a caller sees only ranges in its own region. Branch types
  * come from table branchTypes (by branch id; OTHER when absent). Party members are users whose
  * development is empty, 2 (probationary) or 5 (full), as MemberOrgApi counts them.
+ * A branch's committee (bzList) is its members whose branchDuties is not 0; the profile screen takes
+ * the one with 3 for the secretary. Sex, education, nation and occupation are read from the shown
+ * texts (showSex, educationExplain, showNation, showOccupation), which the seed keeps unambiguous.
  * The /wn endpoints answer status 200/500, the older /pmc ones level A/E with the same records.
  */
 final class DataApi {

@@ -29,7 +29,10 @@ final class MemberOrgApi {
         Api.wn("getFlowPartyMembers", MemberOrgApi::flowMembers);
         Api.wn("getFlowActivitys", req -> entries(req, "flowActivities", Store.where(
                 Store.all("flowActivities"), "userId", req.param("userId", req.userId()))));
-        Api.wn("findExperienceList", req -> entries(req, "experiences", Store.where(Store.where(
+        // With a userId: that member's (flow) experiences; without (PreceptionActivity, L6): what
+        // the session's user may read, see LearnApi.experiencesShownTo.
+        Api.wn("findExperienceList", req -> entries(req, "experiences", req.param("userId", "").isEmpty()
+                ? LearnApi.experiencesShownTo(req.userId()) : Store.where(Store.where(
                 Store.all("experiences"), "userId", req.param("userId", "")), "isFlow", req.param("isFlow", ""))));
         Api.wn("submitFlowActivity", MemberOrgApi::submitFlowActivity);
         Api.wn("findRelationshipSwitchings", MemberOrgApi::transfers);

@@ -98,7 +98,12 @@ final class OfficeApi {
         });
         Api.wn("addTaskFinish", req -> finish(myState(req, "taskId")));
         Api.pmc("completeTask", req -> {
-            JsonObject reply = finish(myState(req, "id"));
+            // the older to-do page shows the whole task: whoever completes it there has read it
+            JsonObject state = myState(req, "id");
+            if (state != null) {
+                state.addProperty("isDoed", 1);
+            }
+            JsonObject reply = finish(state);
             return Store.num(reply, "status", 0) == 200 ? Api.levelA() : Api.levelE(Store.str(reply, "msg"));
         });
         Api.wn("findToMeArchiveDocList", OfficeApi::archive);

@@ -59,7 +59,7 @@ public class PublicClassFragement extends IBaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), OpenClassActivity.class);
-                intent.putExtra("bean", (Parcelable) openClassSubList.get(position));
+                intent.putExtra("PUBLIC_DATA", (Parcelable) openClassSubList.get(position));
                 startActivity(intent);
             }
         });

@@ -108,7 +108,11 @@ public void addViewpgPoint(){
                 while(isRunning){
                     // Every 5 seconds message 100 goes to mHandler, which has to turn the page.
                     // isRunning is checked only after each sleep.
-                    SystemClock.sleep(5000);   //线程休息5秒
+                    try {
+                        Thread.sleep(5000);   //线程休息5秒
+                    } catch (InterruptedException e) {
+                        return;
+                    }
 
                     mHandler.sendEmptyMessage(100);    //循环执行
 

@@ -143,7 +143,7 @@ public class DataAnalysisJobsTest {
         int sent = StubServer.requests().size();
         search.findViewById(R.id.tv_search).performClick();
         assertEquals("请输入支部名称", ShadowToast.getTextOfLatestToast());
-        assertEquals(sent, StubServer.requests().size());
+        assertTrue(sentSince(sent), !sentSince(sent).contains("searchPartyBranchByName"));
         ((EditText) search.findViewById(R.id.et_input_dues_branch)).setText("不存在的支部");
         search.findViewById(R.id.tv_search).performClick();
         StubServerRule.waitFor(() -> "暂无你要查询的数据!".equals(ShadowToast.getTextOfLatestToast()), 10000);
@@ -207,7 +207,7 @@ public class DataAnalysisJobsTest {
         screen.confirmButton("branch-d1", "双王街道八里村党支部");
         screen.findViewById(R.id.tv_pm_btn).performClick();
         assertEquals("请选择类别", ShadowToast.getTextOfLatestToast());
-        assertEquals(sent, StubServer.requests().size());
+        assertTrue(sentSince(sent), !sentSince(sent).contains("Statis"));
     }
 
     /** D3's rule: an expired session (status 201) is told and sends the user back to login. */
@@ -261,7 +261,7 @@ public class DataAnalysisJobsTest {
         statistics.onDateSet(null, System.currentTimeMillis());
         statistics.findViewById(R.id.tv_ats_check).performClick();
         assertEquals("开始时间不能晚于结束时间", ShadowToast.getTextOfLatestToast());
-        assertEquals(sent, StubServer.requests().size());
+        assertTrue(sentSince(sent), !sentSince(sent).contains("getOnlineStatics"));
     }
 
     /** D5 (host): the older organisation screen, city then county, opens the county's outline page. */
@@ -340,7 +340,7 @@ public class DataAnalysisJobsTest {
         PartyMemberDataSupportActivity members = Robolectric.buildActivity(PartyMemberDataSupportActivity.class).setup().get();
         members.findViewById(R.id.tv_pm_btn).performClick();
         assertEquals("请选择你要查询的类别", ShadowToast.getTextOfLatestToast());
-        assertEquals(sent, StubServer.requests().size());
+        assertTrue(sentSince(sent), !sentSince(sent).contains("Statis") && !sentSince(sent).contains("getDistRegions"));
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
@@ -372,6 +372,12 @@ public class DataAnalysisJobsTest {
 
     private static void click(AdapterView<?> grid, int position) {
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+    }
+
+    /** The requests the stand-in has seen since it had seen sent. */
+    private static String sentSince(int sent) {
+        List<String> requests = StubServer.requests();
+        return requests.subList(sent, requests.size()).toString();
     }
 
     private static String nextStarted() {

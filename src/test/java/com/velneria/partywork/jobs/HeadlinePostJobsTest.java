@@ -54,6 +54,7 @@ import com.velneria.partywork.fragement.toutiao.NewsFragment;
 import com.velneria.partywork.util.video.VideoActivity;
 import com.velneria.partywork.widget.image.AlbumViewPager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -73,6 +74,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -98,6 +100,23 @@ public class HeadlinePostJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO);
+    }
+
+    /**
+     * The banners' page-turning loops (DetailImgurlsUtilMove) and the vote countdown outlive a
+     * test's screens: end them so that no late page turn or tick reaches a later test.
+     */
+    @After
+    public void stopBannerLoops() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith("com.velneria.partywork.util.DetailImgurlsUtilMove")
+                        || frame.getClassName().endsWith("RecommendeDetialActivity$TimerLeftThread")) {
+                    thread.getKey().interrupt();
+                    break;
+                }
+            }
+        }
     }
 
     /** N1: tab 0's "today" button pages through the headlines; tab 3 holds the other three lists. */
@@ -270,7 +289,7 @@ public class HeadlinePostJobsTest {
         RecommendeActivity votes = next(RecommendeActivity.class);
         ListView list = votes.findViewById(R.id.lv_recommende);
         waitForRows(list, 2);
-        clickRow(list, 1);
+        clickRow(list, 0);
         RecommendeDetialActivity detail = next(RecommendeDetialActivity.class);
         GridView options = detail.findViewById(R.id.gv_commende);
         StubServerRule.waitFor(() -> options.getAdapter().getCount() == 3, 10000);
@@ -291,8 +310,9 @@ public class HeadlinePostJobsTest {
         waitForRows(list, 1);
         clickRow(list, 0);
         PracticableFourDetialActivity detail = next(PracticableFourDetialActivity.class);
+        TextView title = detail.findViewById(R.id.tv_detial_title);
+        StubServerRule.waitFor(() -> "社区环境整治志愿服务".equals(title.getText().toString()), 10000);
         StubServerRule.waitFor(() -> Store.num(Store.get("fourModers", "fm-1"), "degreeCount", 0) == 4, 10000);
-        assertEquals("社区环境整治志愿服务", ((TextView) detail.findViewById(R.id.tv_detial_title)).getText().toString());
 
         practice.findViewById(R.id.iv_apfl_add).performClick();
         SendPracticableFourActivity send = next(SendPracticableFourActivity.class);

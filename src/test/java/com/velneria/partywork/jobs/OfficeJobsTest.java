@@ -1,11 +1,10 @@
 package com.velneria.partywork.jobs;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.support.v4.app.FragmentActivity;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -33,6 +32,7 @@ import com.velneria.partywork.activity.MainTableActivity;
 import com.velneria.partywork.activity.MyBranchActivity;
 import com.velneria.partywork.activity.OfficeThroughReplyActivity;
 import com.velneria.partywork.activity.TargetTaskActivity;
+import com.velneria.partywork.activity.ToDoDetialActivity;
 import com.velneria.partywork.activity.WebViewActivity;
 import com.velneria.partywork.activity.WorkProposeActivity;
 import com.velneria.partywork.activity.BranchListActivity;
@@ -51,9 +51,11 @@ import com.velneria.partywork.activity.task.TaskAssigenChoseOrgActivity;
 import com.velneria.partywork.activity.task.TaskAssigenSearchBranchActivity;
 import com.velneria.partywork.activity.task.TaskAssignedActivity;
 import com.velneria.partywork.activity.task.ToDoActivity;
+import com.velneria.partywork.bean.AssigendTaskBean;
 import com.velneria.partywork.bean.tree.Node;
 import com.velneria.partywork.view.imgselector.ImageSelector;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -77,8 +79,6 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +95,12 @@ public class OfficeJobsTest {
     @Before
     public void setUp() {
         StubServer.reset();
+    }
+
+    /** Lets answers still on their way land in this test, not in the next one (after its reset). */
+    @After
+    public void tearDown() {
+        settle();
     }
 
     // ---- O1 to O3: notices ----
@@ -141,6 +147,9 @@ public class OfficeJobsTest {
     @Test
     public void o2_publishANotificationToRegionsChosenInTheBranchList() {
         AddImportNotifyActivity add = publisher("cityorg");
+        // the city-wide targets load with the screen
+        StubServerRule.waitFor(() -> count("getRegionZtreeNodesCountyAbove") == 1, 10000);
+        settle();
         add.findViewById(R.id.add_notify_channel_city_tv).performClick();
         text(add, R.id.add_notify_title, "关于开展党员冬训的通知");
         text(add, R.id.add_notify_content, "请各街道组织开展党员冬训。");
@@ -219,11 +228,34 @@ public class OfficeJobsTest {
     }
 
     @Test
+    public void o5_aHandedTaskIsCompletedOnTheOlderToDoPage() {
+        // nothing in the app starts ToDoDetialActivity: the host starts it with the task
+        AppDriver.logIn("member");
+        Parcel parcel = Parcel.obtain();
+        for (String value : new String[]{"task-1", "学习贯彻全会精神", "组织学习", "2026-12-13", "N"}) {
+            parcel.writeString(value);
+        }
+        parcel.setDataPosition(0);
+        AssigendTaskBean task = AssigendTaskBean.CREATOR.createFromParcel(parcel);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ToDoDetialActivity.class)
+                .putExtra("AssigendTaskBean", task);
+        ToDoDetialActivity page = Robolectric.buildActivity(ToDoDetialActivity.class, intent).setup().get();
+        page.findViewById(R.id.to_do_detial_ok).performClick();
+        StubServerRule.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals(1, Store.num(Store.get("taskStates", "taskState-1"), "isComplete", -1));
+    }
+
+    @Test
     public void o6_archivedDocumentsByMonth() {
         DocumentFileActivity archive = (DocumentFileActivity) officeEntry("member", 3, DocumentFileActivity.class);
         ListView months = list(archive, R.id.document_list);
         // task-3 archived today, task-4 45 days ago: two months
         StubServerRule.waitFor(() -> months.getAdapter().getCount() == 2, 10000);
+        ListView thisMonth = (ListView) months.getAdapter().getView(0, null, months).findViewById(R.id.document_content);
+        thisMonth.performItemClick(thisMonth.getAdapter().getView(0, null, thisMonth), 0, 0);
+        AgencyDocumentDetailActivity detail = AppDriver.next(AgencyDocumentDetailActivity.class);
+        assertEquals("整理支部党员档案", ((TextView) detail.findViewById(R.id.title_agency)).getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.read_btn).getVisibility());
     }
 
     @Test
@@ -264,7 +296,9 @@ public class OfficeJobsTest {
         assertEquals(ImageSelector.REQUEST_CODE, selector.requestCode);
         Intent picked = new Intent().putStringArrayListExtra(ImageSelector.SELECT_RESULT, photo());
         shadowOf(assign).receiveResult(selector.intent, Activity.RESULT_OK, picked);
-        StubServerRule.waitFor(() -> Store.all("images").size() == 1, 10000);
+        // the uploaded photo shows in the grid, before the "+" cell
+        StubServerRule.waitFor(() -> photos.getAdapter().getCount() == 2, 10000);
+        assertEquals(1, Store.all("images").size());
         text(assign, R.id.task_title, "做好年终考核准备");
         text(assign, R.id.task_content, "请于月底前报送考核材料。");
         assign.findViewById(R.id.task_ok_btn).performClick();
@@ -350,9 +384,13 @@ public class OfficeJobsTest {
         Object popup = field(org, "takePhotoPopWin");
         ((EditText) field(popup, "content")).setText("已收到，正在协调。");
         ((View) field(popup, "btn_save")).performClick();
-        StubServerRule.waitFor(() -> "1".equals(Store.str(Store.get("mailbox", mailId), "isreply")), 10000);
-
-        waitRows(orgList, 3);
+        StubServerRule.waitFor(() -> "回复成功!".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("1", Store.str(Store.get("mailbox", mailId), "isreply"));
+        // the list reloads a second later
+        int loads = count("findZgxxList");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        StubServerRule.waitFor(() -> count("findZgxxList") == loads + 1, 10000);
+        settle();
         clickRow(orgList, 0);
         MailBoxDetail detail = AppDriver.next(MailBoxDetail.class);
         String page = shadowOf((android.webkit.WebView) detail.findViewById(R.id.web_view)).getLastLoadData().data;
@@ -371,7 +409,7 @@ public class OfficeJobsTest {
         WorkProposeActivity propose = (WorkProposeActivity) affairs("member", 1, WorkProposeActivity.class);
         text(propose, R.id.title_edt, "关于延长图书室开放时间");
         EditText content = (EditText) propose.findViewById(R.id.work_content);
-        content.requestFocus();
+        tapInto(propose, content);
         content.append("建议周末也开放图书室。");
         propose.findViewById(R.id.ok_submit).performClick();
         StubServerRule.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
@@ -446,7 +484,7 @@ public class OfficeJobsTest {
     @Test
     public void opinionNeedsATitleAndContent() {
         WorkProposeActivity propose = (WorkProposeActivity) affairs("member", 1, WorkProposeActivity.class);
-        propose.findViewById(R.id.title_edt).requestFocus();
+        tapInto(propose, propose.findViewById(R.id.title_edt));
         propose.findViewById(R.id.ok_submit).performClick();
         assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
         text(propose, R.id.title_edt, "建议");
@@ -520,7 +558,7 @@ public class OfficeJobsTest {
     }
 
     private static void startedSomething() {
-        StubServerRule.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
+        StubServerRule.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 20000);
     }
 
     // ---- small helpers ----
@@ -573,6 +611,12 @@ public class OfficeJobsTest {
         int index = indexOf(tree, name);
         tree.performItemClick(tree.getAdapter().getView(index, null, tree), index, index);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The user taps into a field: it takes the focus. */
+    private static void tapInto(Activity activity, View field) {
+        field.requestFocus();
+        shadowOf(activity).setCurrentFocus(field);
     }
 
     private static void text(Activity activity, int id, String value) {

@@ -153,7 +153,8 @@ public class OrgLifeJobsTest {
         ListView rows = list.findViewById(R.id.lv_apa);
         waitForRows(rows, 3);
         list.findViewById(R.id.add_activity).performClick();
-        SendActivitisActivity send = next(SendActivitisActivity.class);
+        Intent compose = shadowOf(list).getNextStartedActivityForResult().intent;
+        SendActivitisActivity send = Robolectric.buildActivity(SendActivitisActivity.class, compose).setup().get();
         fillMeeting(send, "党员冬季义诊", "12", "10");
         send.onDateSet(null, System.currentTimeMillis());
         chooseType(send, R.id.rl_meet_type, BranchActivitisTypeActivity.class, 1, 99);
@@ -169,8 +170,8 @@ public class OrgLifeJobsTest {
         assertEquals("10", Store.str(saved, "toCount"));
         assertEquals(1, saved.getAsJsonArray("imgPaths").size());
         assertEquals(1, saved.getAsJsonArray("videoPaths").size());
-        list.onRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(123, shadowOf(send).getResultCode());
+        shadowOf(list).receiveResult(compose, 123, shadowOf(send).getResultIntent());
         waitForRows(rows, 4);
     }
 
@@ -229,7 +230,8 @@ public class OrgLifeJobsTest {
         main.findViewById(R.id.rl_three_class_p).performClick();
         ThreeClassPlanActivity plan = next(ThreeClassPlanActivity.class);
         View meetings = page(plan, 0);
-        waitForRows(meetings.findViewById(R.id.lv_ftmca_list), 2);
+        ListView rows = meetings.findViewById(R.id.lv_ftmca_list);
+        waitForRows(rows, 2);
         meetings.findViewById(R.id.iv_ftal_add).performClick();
         EditTMCActivity edit = next(EditTMCActivity.class);
         fillMeeting(edit, "十二月党课：学习全会精神", "12", "12");
@@ -244,6 +246,7 @@ public class OrgLifeJobsTest {
         assertEquals("tt-4", Store.str(saved, "typeId"));
         assertEquals(1, saved.getAsJsonArray("imgPaths").size());
         assertEquals(1, saved.getAsJsonArray("videoPaths").size());
+        waitForRows(rows, 3);
 
         AppDriver.logIn("member");
         TMCListActivity list = Robolectric.buildActivity(TMCListActivity.class).setup().get();
@@ -360,11 +363,12 @@ public class OrgLifeJobsTest {
 
     // ---- A5 the older supervision screens ----
 
-    /** A5: from My branch the secretary picks a branch, a type and one of its meetings, and submits a result. */
+    /** A5: from tab 1's My branch the secretary picks a branch, a type and one of its meetings, and submits a result. */
     @Test
     public void a5_olderSupervisionOfOneMeeting() {
-        AppDriver.logIn("branchsec");
-        MyBranchActivity branch = Robolectric.buildActivity(MyBranchActivity.class).setup().get();
+        MainTableActivity main = mainTab("branchsec", 1);
+        ((GridView) main.findViewById(R.id.gv_fpam_grid)).performItemClick(null, 2, 2);
+        MyBranchActivity branch = next(MyBranchActivity.class);
         branch.findViewById(R.id.branch_monitoring).performClick();
         MonitoringActivity monitor = next(MonitoringActivity.class);
         StubServerRule.waitFor(() -> count("findPartyBranchs") == 1, 10000);
@@ -502,9 +506,13 @@ public class OrgLifeJobsTest {
     }
 
     private static MainTableActivity mainTab(String account) {
+        return mainTab(account, 0);
+    }
+
+    private static MainTableActivity mainTab(String account, int tab) {
         AppDriver.logIn(account);
         MainTableActivity main = next(MainTableActivity.class);
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(0);
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(tab);
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return main;

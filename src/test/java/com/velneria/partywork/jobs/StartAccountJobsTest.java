@@ -8,6 +8,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
+import android.webkit.WebView;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -42,7 +46,11 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.fragement.LearnEducationFragement;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.util.FinalList;
+import com.velneria.partywork.view.FloatPartyInfoDialog;
 import com.velneria.partywork.view.ShowAgreementDialog;
+import com.velneria.partywork.view.addressselector.bean.City;
+import com.velneria.partywork.view.addressselector.bean.County;
+import com.velneria.partywork.view.addressselector.bean.Province;
 import com.velneria.partywork.view.imgselector.ImageSelectorActivity;
 
 import org.junit.Before;
@@ -106,6 +114,22 @@ public class StartAccountJobsTest {
         assertFalse(app().getSharedPreferences("PlayerPrefs", Context.MODE_PRIVATE).getBoolean("PrivacyAccepted", false));
     }
 
+    /** S1: the privacy-policy link of the terms opens the policy; leaving it asks again, and accepting goes on. */
+    @Test
+    public void s1_thePolicyLinkOpensThePolicyThenAsksAgain() throws Exception {
+        Activity first = launch();
+        TextView terms = ShadowDialog.getLatestDialog().findViewById(R.id.userArgTv);
+        ClickableSpan[] links = ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class);
+        links[1].onClick(terms);
+        assertTrue(first.isFinishing());
+        PrivacyActivity policy = AppDriver.next(PrivacyActivity.class);
+        assertTrue(text(policy, R.id.tv_ap_content).startsWith("《隐私政策》"));
+        policy.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowDialog.getLatestDialog().findViewById(R.id.agreeBtn).performClick();
+        assertTrue(app().getSharedPreferences("PlayerPrefs", Context.MODE_PRIVATE).getBoolean("PrivacyAccepted", false));
+        AppDriver.next(SplashScreenActivity.class);
+    }
+
     /** S2: logging in stores the session and the member, then opens the main screen. */
     @Test
     public void s2_logInOpensTheMainScreen() {
@@ -140,6 +164,8 @@ public class StartAccountJobsTest {
         TadayLearnActivity today = AppDriver.next(TadayLearnActivity.class);
         assertEquals("今日党课：基层组织建设", text(today, R.id.title_toady));
         assertEquals("today/tl-1.html", LKPrefUtil.getString(FinalList.TODAR_LEARN_LOGIN, ""));
+        assertEquals("http://203.0.113.9:8087/res/today/tl-1.html",
+                shadowOf((WebView) today.findViewById(R.id.taday_webview)).getLastLoadedUrl());
         today.findViewById(R.id.btn_read).performClick();
         AppDriver.next(MainTableActivity.class);
     }
@@ -177,17 +203,68 @@ public class StartAccountJobsTest {
         assertEquals("新增学习排行", ((TextView) notes.getChildAt(0)).getText().toString());
     }
 
-    /** S4: the GO_TOWLEARN broadcast, and the main screen started with that action, show the learning tab. */
+    /** S4: a member of the HC region gets the HC main screen (the talk entry on tab 0); others do not. */
+    @Test
+    public void s4_hcRegionShowsTheTalkEntry() {
+        MainTableActivity hc = mainScreen("hcmember");
+        assertTrue(LKPrefUtil.getBoolean("IS_HC_APP", false));
+        assertEquals(View.VISIBLE, hc.findViewById(R.id.ll_talk_people_matter).getVisibility());
+        MainTableActivity other = mainScreen("dlmember");
+        assertFalse(LKPrefUtil.getBoolean("IS_HC_APP", false));
+        assertTrue(LKPrefUtil.getBoolean("IS_DL_APP", false));
+        assertEquals(View.GONE, other.findViewById(R.id.ll_talk_people_matter).getVisibility());
+    }
+
+    /** S4: tab 0's card asks a flowing member where he is now; the answer is stored and not asked again. */
+    @Test
+    public void s4_flowingMemberReportsWhereHeIs() {
+        mainScreen("flowmember");
+        FloatPartyInfoDialog ask = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof FloatPartyInfoDialog && dialog.isShowing()) {
+                ask = (FloatPartyInfoDialog) dialog;
+            }
+        }
+        assertNotEquals(null, ask);
+        ask.findViewById(R.id.tv_dfpi_submit).performClick();
+        assertEquals(app().getString(R.string.string_float_party_privonce), ShadowToast.getTextOfLatestToast());
+        Province province = new Province();
+        province.areaName = "广东省";
+        City city = new City();
+        city.areaName = "深圳市";
+        County county = new County();
+        county.areaName = "南山区";
+        ask.onAddressSelected(province, city, county);
+        ((EditText) ask.findViewById(R.id.et_dfpi_town)).setText("粤海街道");
+        ((EditText) ask.findViewById(R.id.et_ddfpi_org_name)).setText("粤海街道科技园党委");
+        ask.onDateSet(null, System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
+        ask.findViewById(R.id.tv_dfpi_submit).performClick();
+        FloatPartyInfoDialog asked = ask;
+        StubServerRule.waitFor(() -> !asked.isShowing(), 10000);
+        JsonObject flow = Store.first("flowMembers", "userId", "u10");
+        assertEquals("广东省深圳市南山区粤海街道", Store.str(flow, "position"));
+        assertEquals("粤海街道科技园党委", Store.str(flow, "inPartyOrgName"));
+        assertEquals(0, Store.num(Store.get("users", "u10"), "isFlowPoP", 1));
+    }
+
+    /**
+     * S4: the GO_TOWLEARN broadcast, and the action the learning screens return with (to the
+     * running main screen or a new one), show the learning tab.
+     */
     @Test
     public void s4_goToLearnSelectsTheLearningTab() {
-        MainTableActivity main = mainScreen("member");
-        TabHost tabs = main.findViewById(android.R.id.tabhost);
+        AppDriver.logIn("member");
+        ActivityController<MainTableActivity> main = Robolectric.buildActivity(MainTableActivity.class).setup();
+        TabHost tabs = main.get().findViewById(android.R.id.tabhost);
         assertEquals(0, tabs.getCurrentTab());
-        main.sendBroadcast(new Intent("GO_TOWLEARN"));
+        main.get().sendBroadcast(new Intent("GO_TOWLEARN"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, tabs.getCurrentTab());
 
+        tabs.setCurrentTab(0);
         Intent back = new Intent(app(), MainTableActivity.class).setAction("GO_TOWLEARN");
+        main.newIntent(back);
+        assertEquals(2, tabs.getCurrentTab());
         MainTableActivity started = Robolectric.buildActivity(MainTableActivity.class, back).setup().get();
         assertEquals(2, ((TabHost) started.findViewById(android.R.id.tabhost)).getCurrentTab());
     }

@@ -217,6 +217,10 @@ public class PartyActivitiesActivity extends IBaseActivity implements View.OnCli
 			tv_branch.setText(partyBranchName);
 			currentPage=1;
 			getList(currentPage, braId, tyId, true);
+		}else if(123==requestCode&&123==resultCode)
+		{
+			currentPage=1;
+			getList(currentPage, braId, tyId, true);
 		}
 	}
 

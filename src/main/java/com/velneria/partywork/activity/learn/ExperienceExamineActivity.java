@@ -95,7 +95,7 @@ public class ExperienceExamineActivity extends PartyBaseActivity {
             mircoId = getIntent().getStringExtra("MIRCO_ID");
             status = getIntent().getStringExtra("MRICO_STATE");
             String title = getIntent().getStringExtra("EXPERIENCE_TITLE");
-            String content = getIntent().getStringExtra("EXPERIENCE_TITLE");
+            String content = getIntent().getStringExtra("MRICO_CONTENT");
             ArrayList<String> imageList = getIntent().getStringArrayListExtra("EXPERIENCE_IIAGE");
             tv_aee_title.setText(title);
             tv_aee_content.setText(content);

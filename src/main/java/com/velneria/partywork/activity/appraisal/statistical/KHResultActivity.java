@@ -51,7 +51,7 @@ public class KHResultActivity extends PartyBaseActivity {
     private String minAgestr;
     @LKViewInject(R.id.tv_all)
     private TextView tv_all;//总计
-    private String rangeTYPE;
+    private int rangeTYPE;
     private String rangeID;
     private String orgTypeID;
     private String kHZQID;//考核周期ID
@@ -86,7 +86,7 @@ public class KHResultActivity extends PartyBaseActivity {
                 ContextCompat.getColor(this, R.color.color_B1D363)};//60以下
         ArrayList<Integer> data = getIntent().getIntegerArrayListExtra("KH_NAME_STATICAL_DATA");//各分数段人数
         kHZQ = getIntent().getStringExtra("KH_NAME");//考核名
-        rangeTYPE = getIntent().getStringExtra("ASSESSMENT_STATISAL_RANGE_TYPE");//范围类型
+        rangeTYPE = getIntent().getIntExtra("ASSESSMENT_STATISAL_RANGE_TYPE", 1);//范围类型
         rangeID = getIntent().getStringExtra("ASSESSMENT_STATISAL_RANGE_ID");//考核单位ID
         orgTypeID = getIntent().getStringExtra("ASSESSMENT_STATISAL_BRANCH_TYPE");//组织类型ID
         kHZQID = getIntent().getStringExtra("ASSESSMENT_STATISAL_KHZQ");//考核周期

@@ -136,7 +136,7 @@ public class EchoWallDetialActivity extends PartyBaseActivity {
 
 
         showLoder();
-        userID = LKPrefUtil.getString("userId", "");
+        userID = LKPrefUtil.getString(InfoFinlist.USER_ID, "");
         requestData(echoID);
 
         StarLayoutParams params = new StarLayoutParams();
