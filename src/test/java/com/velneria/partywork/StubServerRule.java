@@ -3,6 +3,7 @@ package com.velneria.partywork;
 import android.os.Looper;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -23,6 +24,21 @@ public class StubServerRule extends ExternalResource {
         port = StubServer.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    /**
+     * For a test's @Before: lets the previous test's late answers arrive and run now, rather than in
+     * this test, then resets the stand-in to its seed with no sessions.
+     */
+    public static void reset() {
+        try {
+            StubServer.awaitQuiet(300, 5000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        StubServer.reset();
     }
 
     public int port() {

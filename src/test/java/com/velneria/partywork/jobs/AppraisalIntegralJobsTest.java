@@ -92,7 +92,7 @@ public class AppraisalIntegralJobsTest {
 
     @Before
     public void setUp() {
-        StubServer.reset();
+        StubServerRule.reset();
     }
 
     /** I1: O4, appraisal hub, my appraisal, a form; each plate scored item by item, submitted, result shown. */
@@ -459,6 +459,12 @@ public class AppraisalIntegralJobsTest {
 
     /** Logs in through the login screen; a session left by an earlier login is dropped first. */
     static void logIn(String account) {
+        try {
+            StubServer.awaitQuiet(300, 5000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         LKPrefUtil.putString(InfoFinlist.SESSIONID, "");
         AppDriver.logIn(account);
     }

@@ -55,7 +55,7 @@ public class ChatMediaJobsTest {
 
     @Before
     public void reset() {
-        StubServer.reset();
+        StubServerRule.reset();
     }
 
     @After

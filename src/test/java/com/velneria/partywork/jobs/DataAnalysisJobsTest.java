@@ -81,7 +81,7 @@ public class DataAnalysisJobsTest {
 
     @Before
     public void reset() {
-        StubServer.reset();
+        StubServerRule.reset();
     }
 
     /** D1: tab 1's data-support entry opens the hub, whose three items open the three analyses. */

@@ -64,7 +64,7 @@ public class DuesJobsTest {
 
     @Before
     public void reset() {
-        StubServer.reset();
+        StubServerRule.reset();
     }
 
     /** F1: a branch secretary records a member's offline payment of this month with a proof photo. */

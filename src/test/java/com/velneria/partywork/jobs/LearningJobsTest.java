@@ -102,7 +102,7 @@ public class LearningJobsTest {
 
     @Before
     public void setUp() {
-        StubServer.reset();
+        StubServerRule.reset();
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
     }
 

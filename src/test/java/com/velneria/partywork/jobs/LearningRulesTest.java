@@ -49,7 +49,7 @@ public class LearningRulesTest {
 
     @Before
     public void setUp() {
-        StubServer.reset();
+        StubServerRule.reset();
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
     }
 

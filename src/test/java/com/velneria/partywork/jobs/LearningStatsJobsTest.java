@@ -60,7 +60,7 @@ public class LearningStatsJobsTest {
 
     @Before
     public void setUp() {
-        StubServer.reset();
+        StubServerRule.reset();
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
     }
 

@@ -88,7 +88,7 @@ public class MemberOrgJobsTest {
 
     @Before
     public void reset() {
-        StubServer.reset();
+        StubServerRule.reset();
     }
 
     /* ------------------------------------------------------------------ M1 */

@@ -94,7 +94,7 @@ public class OfficeJobsTest {
 
     @Before
     public void setUp() {
-        StubServer.reset();
+        StubServerRule.reset();
     }
 
     /** Lets answers still on their way land in this test, not in the next one (after its reset). */

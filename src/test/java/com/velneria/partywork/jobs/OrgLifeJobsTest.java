@@ -101,7 +101,7 @@ public class OrgLifeJobsTest {
 
     @Before
     public void reset() {
-        StubServer.reset();
+        StubServerRule.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO);

@@ -89,7 +89,7 @@ public class StartAccountJobsTest {
 
     @Before
     public void setUp() {
-        StubServer.reset();
+        StubServerRule.reset();
     }
 
     /** S1: a first start asks for the privacy terms; accepting goes on to the splash screen, then login. */
@@ -444,7 +444,7 @@ public class StartAccountJobsTest {
         JsonObject record = Store.where(Store.all("learningRecords"), "learningType", "DYN").get(0);
         assertEquals("u1", Store.str(record, "userId"));
         assertEquals(180, Store.num(record, "diff", 0));
-        assertEquals(0L, LKPrefUtil.getLong(LKOtherFinalList.WN_DYNAMIC_TIME, 0L));
+        StubServerRule.waitFor(() -> LKPrefUtil.getLong(LKOtherFinalList.WN_DYNAMIC_TIME, 0L) == 0L, 10000);
         assertEquals(String.valueOf(learningRank), text(main, R.id.main_ranking_tv));
         StubServerRule.waitFor(() -> !text(main, R.id.tv_lhpi_rank_integral).isEmpty(), 10000);
         assertEquals(String.valueOf(integral), text(main, R.id.tv_lhpi_total_integral));
