@@ -8,7 +8,6 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -23,8 +22,11 @@ import com.velneria.partywork.StubServerRule;
 import com.velneria.partywork.activity.MainTableActivity;
 import com.velneria.partywork.activity.PartyCostQueryActivity;
 import com.velneria.partywork.activity.dues.DuesSituationActivity;
+import com.velneria.partywork.activity.dues.DuesStatisticalActivity;
 import com.velneria.partywork.activity.dues.OfflinePayActivity;
 import com.velneria.partywork.activity.dues.PartyMemberPayActivity;
+import com.velneria.partywork.activity.dues.SearchBranchActivity;
+import com.velneria.partywork.activity.dues.StatisticalRangeActivity;
 import com.velneria.partywork.view.FragementMyTabHost;
 
 import org.junit.Before;
@@ -44,7 +46,6 @@ import java.util.Calendar;
 import java.util.List;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,19 +102,21 @@ public class DuesJobsTest {
         assertTrue(Store.all("payments").size() == 2);
     }
 
-    /** F2: the branch's statistics of a month come from the payment records. */
+    /** F2: from the range screen, a branch found by name; its statistics come from the payment records. */
     @Test
     public void f2_statisticsCountOnlineOfflineAndUnpaid() {
         AppDriver.logIn("branchsec");
         DuesSituationActivity dues = openFromGrid(DUES, DuesSituationActivity.class);
         dues.findViewById(R.id.titel_bar_right_rel).performClick();
-        Intent range = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("com.velneria.partywork.activity.dues.StatisticalRangeActivity", range.getComponent().getClassName());
-        Intent statistics = new Intent(RuntimeEnvironment.getApplication(),
-                com.velneria.partywork.activity.dues.DuesStatisticalActivity.class)
-                .putExtra("PARTY_BRANCH_ID", "branch-1").putExtra("PARTY_BRANCH_NAME", "向阳街道第一党支部");
-        Activity screen = Robolectric.buildActivity(com.velneria.partywork.activity.dues.DuesStatisticalActivity.class, statistics)
-                .setup().get();
+        StatisticalRangeActivity range = AppDriver.next(StatisticalRangeActivity.class);
+        range.findViewById(R.id.et_input_dues_statical).performClick();
+        SearchBranchActivity search = AppDriver.next(SearchBranchActivity.class);
+        ((EditText) search.findViewById(R.id.et_input_dues_branch)).setText("向阳街道");
+        search.findViewById(R.id.tv_search).performClick();
+        ListView found = search.findViewById(R.id.lv_search_result);
+        StubServerRule.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0, 10000);
+        found.performItemClick(null, 0, 0);
+        DuesStatisticalActivity screen = AppDriver.next(DuesStatisticalActivity.class);
         TextView unpaid = screen.findViewById(R.id.tv_dues_onpay);
         StubServerRule.waitFor(() -> unpaid.getText().length() > 0, 10000);
         assertEquals("2(100%)", unpaid.getText().toString());
