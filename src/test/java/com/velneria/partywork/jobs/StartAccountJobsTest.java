@@ -180,6 +180,7 @@ public class StartAccountJobsTest {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         StubServerRule.waitFor(() -> StubServer.requests().subList(before, StubServer.requests().size())
                 .toString().contains("findTodayLearning"), 10000);
+        settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         TadayLearnActivity today = AppDriver.next(TadayLearnActivity.class);
         assertEquals("今日党课：基层组织建设", text(today, R.id.title_toady));
@@ -553,5 +554,15 @@ public class StartAccountJobsTest {
         assertEquals("member", LKPrefUtil.getString(InfoFinlist.ACCOUNT, ""));
         assertEquals("u1", LKPrefUtil.getString(InfoFinlist.USER_ID, ""));
         assertFalse(LKPrefUtil.getBoolean(InfoFinlist.LOGINING_STATE, false));
+    }
+
+    /** Lets the stand-in's answers reach the app's main thread before virtual time moves on. */
+    private static void settle() {
+        try {
+            StubServer.awaitQuiet(300, 5000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
