@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.velneria.partywork.activity.LoginActivity;
+import com.velneria.partywork.activity.MainTableActivity;
 import com.velneria.partywork.app.InfoFinlist;
+import com.velneria.partywork.view.FragementMyTabHost;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -69,5 +72,38 @@ public final class AppDriver {
         assertNotNull("the app started no activity", intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /**
+     * Waits for the app to start an activity of type expected, passing over others it starts
+     * meanwhile, and launches it with the app's intent.
+     */
+    public static <T extends Activity> T nextOf(Class<T> expected) {
+        Intent[] seen = new Intent[1];
+        StubServerRule.waitFor(() -> {
+            Intent intent;
+            while (seen[0] == null && (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (expected.getName().equals(intent.getComponent().getClassName())) {
+                    seen[0] = intent;
+                }
+            }
+            return seen[0] != null;
+        }, 10000);
+        return Robolectric.buildActivity(expected, seen[0]).setup().get();
+    }
+
+    /**
+     * Opens the main screen's tab 1 (the party-affairs grid) and taps grid item; returns the screen
+     * of type expected that the app started.
+     */
+    public static <T extends Activity> T openAffairs(int item, Class<T> expected) {
+        MainTableActivity main = Robolectric.buildActivity(MainTableActivity.class).setup().get();
+        FragementMyTabHost tabs = main.findViewById(android.R.id.tabhost);
+        tabs.getTabWidget().getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = main.findViewById(R.id.gv_fpam_grid);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        grid.performItemClick(grid.getAdapter().getView(item, null, grid), item, item);
+        return next(expected);
     }
 }

@@ -21,7 +21,6 @@ import com.velneria.partywork.chat.db.InviteMessgeDao;
 import com.velneria.partywork.util.media.AudioPlayer;
 import com.velneria.partywork.util.media.model.Music;
 import com.velneria.partywork.util.media.service.PlayService;
-import com.velneria.partywork.view.FragementMyTabHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import stubserver.StubServer;
 import tech.galvirix.lkclasslib.common.util.LKPrefUtil;
 
 import static org.junit.Assert.assertEquals;
@@ -157,14 +155,7 @@ public class ChatMediaJobsTest {
     /** Logs in, opens My branch from tab 1 and its chat entry. */
     private static ChatActivity openChat() {
         AppDriver.logIn("member");
-        MainTableActivity main = Robolectric.buildActivity(MainTableActivity.class).setup().get();
-        FragementMyTabHost tabs = main.findViewById(android.R.id.tabhost);
-        tabs.getTabWidget().getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        GridView grid = main.findViewById(R.id.gv_fpam_grid);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        grid.performItemClick(grid.getAdapter().getView(MY_BRANCH, null, grid), MY_BRANCH, MY_BRANCH);
-        Activity branch = AppDriver.next(MyBranchActivity.class);
+        Activity branch = AppDriver.openAffairs(MY_BRANCH, MyBranchActivity.class);
         branch.findViewById(R.id.branch_branch_member).performClick();
         return AppDriver.next(ChatActivity.class);
     }

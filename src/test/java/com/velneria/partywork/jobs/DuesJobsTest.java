@@ -19,7 +19,6 @@ import com.google.gson.JsonObject;
 import com.velneria.partywork.AppDriver;
 import com.velneria.partywork.R;
 import com.velneria.partywork.StubServerRule;
-import com.velneria.partywork.activity.MainTableActivity;
 import com.velneria.partywork.activity.PartyCostQueryActivity;
 import com.velneria.partywork.activity.dues.DuesSituationActivity;
 import com.velneria.partywork.activity.dues.DuesStatisticalActivity;
@@ -27,13 +26,11 @@ import com.velneria.partywork.activity.dues.OfflinePayActivity;
 import com.velneria.partywork.activity.dues.PartyMemberPayActivity;
 import com.velneria.partywork.activity.dues.SearchBranchActivity;
 import com.velneria.partywork.activity.dues.StatisticalRangeActivity;
-import com.velneria.partywork.view.FragementMyTabHost;
 
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -106,7 +103,7 @@ public class DuesJobsTest {
     @Test
     public void f2_statisticsCountOnlineOfflineAndUnpaid() {
         AppDriver.logIn("branchsec");
-        DuesSituationActivity dues = openFromGrid(DUES, DuesSituationActivity.class);
+        DuesSituationActivity dues = AppDriver.openAffairs(DUES, DuesSituationActivity.class);
         dues.findViewById(R.id.titel_bar_right_rel).performClick();
         StatisticalRangeActivity range = AppDriver.next(StatisticalRangeActivity.class);
         range.findViewById(R.id.et_input_dues_statical).performClick();
@@ -159,7 +156,7 @@ public class DuesJobsTest {
     @Test
     public void f4_myDuesShowsThisYear() {
         AppDriver.logIn("member");
-        Activity dues = openFromGrid(DUES + 1, com.velneria.partywork.activity.PayDuesActivity.class);
+        Activity dues = AppDriver.openAffairs(DUES + 1, com.velneria.partywork.activity.PayDuesActivity.class);
         ListView list = dues.findViewById(R.id.pay_dues_list);
         assertEquals(1, list.getAdapter().getCount());
     }
@@ -168,7 +165,7 @@ public class DuesJobsTest {
     @Test
     public void f5_duesQueryListsTheBranchMembers() {
         AppDriver.logIn("branchsec");
-        PartyCostQueryActivity query = openFromGrid(DUES_QUERY, PartyCostQueryActivity.class);
+        PartyCostQueryActivity query = AppDriver.openAffairs(DUES_QUERY, PartyCostQueryActivity.class);
         GridView members = query.findViewById(R.id.pay_query_member_grid);
         StubServerRule.waitFor(() -> members.getAdapter().getCount() > 0, 10000);
         List<String> names = new ArrayList<>();
@@ -181,7 +178,7 @@ public class DuesJobsTest {
     /** Logs in as the branch secretary and opens the "instead pay" of member u1 in this month's list. */
     private static OfflinePayActivity openOfflinePay() {
         AppDriver.logIn("branchsec");
-        DuesSituationActivity dues = openFromGrid(DUES, DuesSituationActivity.class);
+        DuesSituationActivity dues = AppDriver.openAffairs(DUES, DuesSituationActivity.class);
         dues.findViewById(R.id.tv_dues_time).performClick();
         ListView list = dues.findViewById(R.id.lv_date_dues);
         StubServerRule.waitFor(() -> rows(list).getCount() == 2, 10000);
@@ -197,7 +194,7 @@ public class DuesJobsTest {
     /** Logs in as the branch secretary and picks member u1 in the by-member list. */
     private static PartyMemberPayActivity openMemberPay() {
         AppDriver.logIn("branchsec");
-        DuesSituationActivity dues = openFromGrid(DUES, DuesSituationActivity.class);
+        DuesSituationActivity dues = AppDriver.openAffairs(DUES, DuesSituationActivity.class);
         ListView list = dues.findViewById(R.id.lv_with_member);
         StubServerRule.waitFor(() -> rows(list).getCount() == 2, 10000);
         for (int i = 0; i < rows(list).getCount(); i++) {
@@ -206,18 +203,6 @@ public class DuesJobsTest {
             }
         }
         return AppDriver.next(PartyMemberPayActivity.class);
-    }
-
-    /** The main screen's tab 1, then its grid item. */
-    private static <T extends Activity> T openFromGrid(int item, Class<T> expected) {
-        MainTableActivity main = Robolectric.buildActivity(MainTableActivity.class).setup().get();
-        FragementMyTabHost tabs = main.findViewById(android.R.id.tabhost);
-        tabs.getTabWidget().getChildAt(1).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        GridView grid = main.findViewById(R.id.gv_fpam_grid);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        grid.performItemClick(grid.getAdapter().getView(item, null, grid), item, item);
-        return AppDriver.next(expected);
     }
 
     private static ListAdapter rows(ListView list) {

@@ -124,7 +124,7 @@ public class HeadlinePostJobsTest {
     public void n1_headlinesFromTab0ButtonsAndTab3() {
         MainTableActivity main = mainTab("member", 0);
         main.findViewById(R.id.today_headline).performClick();
-        HeadLinesActivity today = next(HeadLinesActivity.class);
+        HeadLinesActivity today = AppDriver.nextOf(HeadLinesActivity.class);
         ListView list = today.findViewById(R.id.smooth_list);
         waitForRows(list, 10);
         NewsFragment news = (NewsFragment) today.getSupportFragmentManager().getFragments().get(0);
@@ -153,7 +153,7 @@ public class HeadlinePostJobsTest {
         ListView list = activities.findViewById(R.id.smooth_list);
         waitForRows(list, 3);
         clickRow(list, 1);
-        NewsDetailVideoActivity detail = next(NewsDetailVideoActivity.class);
+        NewsDetailVideoActivity detail = AppDriver.nextOf(NewsDetailVideoActivity.class);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.videoplayer).getVisibility());
         assertEquals("http://203.0.113.9:8087/res/headline/ah-2.html",
                 shadowOf((WebView) detail.findViewById(R.id.video_webview)).getLastLoadedUrl());
@@ -168,7 +168,7 @@ public class HeadlinePostJobsTest {
         ListView news = today.findViewById(R.id.smooth_list);
         waitForRows(news, 10);
         clickRow(news, 0);
-        WebViewActivity page = next(WebViewActivity.class);
+        WebViewActivity page = AppDriver.nextOf(WebViewActivity.class);
         String url = shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertEquals(RES + "headline/hl-t12.html", url);
         assertTrue(fetch(url).contains("城市基层党建示范点巡礼"));
@@ -184,11 +184,11 @@ public class HeadlinePostJobsTest {
     public void n3_threeCreationArticles() {
         MainTableActivity main = mainTab("member", 0);
         main.findViewById(R.id.three_creat).performClick();
-        ThreeCreatActivity articles = next(ThreeCreatActivity.class);
+        ThreeCreatActivity articles = AppDriver.nextOf(ThreeCreatActivity.class);
         ListView list = articles.findViewById(R.id.threeCreat_list);
         waitForRows(list, 3);
         clickRow(list, 0);
-        WebViewActivity page = next(WebViewActivity.class);
+        WebViewActivity page = AppDriver.nextOf(WebViewActivity.class);
         assertEquals(RES + "post/tc-3.html", shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
@@ -199,11 +199,11 @@ public class HeadlinePostJobsTest {
         DailyOfficialActivity office = Robolectric.buildActivity(DailyOfficialActivity.class).setup().get();
         GridView grid = office.findViewById(R.id.daily_official_list2);
         grid.performItemClick(null, 5, 5);
-        TheCYLActivity teams = next(TheCYLActivity.class);
+        TheCYLActivity teams = AppDriver.nextOf(TheCYLActivity.class);
         ListView list = teams.findViewById(R.id.cyl_list);
         waitForRows(list, 3);
         clickRow(list, 2);
-        WebViewActivity page = next(WebViewActivity.class);
+        WebViewActivity page = AppDriver.nextOf(WebViewActivity.class);
         assertEquals("群众团体", ((TextView) page.findViewById(R.id.titel)).getText().toString());
         assertEquals(RES + "post/ct-1.html", shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
@@ -213,11 +213,11 @@ public class HeadlinePostJobsTest {
     public void n5_publishTwoLearnOneDoWithPhotoAndVideo() throws Exception {
         MainTableActivity main = mainTab("member", 0);
         main.findViewById(R.id.community).performClick();
-        DoubleGraspPromotionListActivity posts = next(DoubleGraspPromotionListActivity.class);
+        DoubleGraspPromotionListActivity posts = AppDriver.nextOf(DoubleGraspPromotionListActivity.class);
         ListView list = posts.findViewById(R.id.lv_adgpl_list);
         waitForRows(list, 2);
         posts.findViewById(R.id.iv_adgpl_add).performClick();
-        SendDoubleGraspPromotionActivity send = next(SendDoubleGraspPromotionActivity.class);
+        SendDoubleGraspPromotionActivity send = AppDriver.nextOf(SendDoubleGraspPromotionActivity.class);
         fillMeeting(send, "学习党章交流会", "10", "9");
         chooseType(send, DoubleChoseTypeActivity.class, 98);
         addPhoto(send, R.id.gv_asdgp_up_image);
@@ -260,11 +260,11 @@ public class HeadlinePostJobsTest {
     public void n6_discussListDetailCommentAndPost() {
         MainTableActivity main = mainTab("hcmember", 0);
         main.findViewById(R.id.rl_talk_people_matter).performClick();
-        TalkAboutListActivity topics = next(TalkAboutListActivity.class);
+        TalkAboutListActivity topics = AppDriver.nextOf(TalkAboutListActivity.class);
         ListView list = topics.findViewById(R.id.lv_atal_list);
         waitForRows(list, 2);
         clickRow(list, 1);
-        TalkAboutDetialActivity detail = next(TalkAboutDetialActivity.class);
+        TalkAboutDetialActivity detail = AppDriver.nextOf(TalkAboutDetialActivity.class);
         StubServerRule.waitFor(() -> Store.num(Store.get("discussBusinesses", "db-1"), "degreeCount", 0) == 6, 10000);
         ((EditText) detail.findViewById(R.id.et_send_content)).setText("建议请老党员讲党课");
         detail.findViewById(R.id.tv_content_send).performClick();
@@ -272,7 +272,7 @@ public class HeadlinePostJobsTest {
         assertEquals(2, Store.where(Store.all("discussComments"), "discussBusinessId", "db-1").size());
 
         topics.findViewById(R.id.iv_add).performClick();
-        SendTalkActivity send = next(SendTalkActivity.class);
+        SendTalkActivity send = AppDriver.nextOf(SendTalkActivity.class);
         fillTopic(send, "支部学习室改造");
         send.findViewById(R.id.tv_submit).performClick();
         StubServerRule.waitFor(() -> "提交成功!".equals(ShadowToast.getTextOfLatestToast()), 10000);
@@ -286,11 +286,11 @@ public class HeadlinePostJobsTest {
     public void n7_pioneerVote() {
         MainTableActivity main = mainTab("member", 0);
         main.findViewById(R.id.rl_fpaf_wn_pioneer).performClick();
-        RecommendeActivity votes = next(RecommendeActivity.class);
+        RecommendeActivity votes = AppDriver.nextOf(RecommendeActivity.class);
         ListView list = votes.findViewById(R.id.lv_recommende);
         waitForRows(list, 2);
         clickRow(list, 0);
-        RecommendeDetialActivity detail = next(RecommendeDetialActivity.class);
+        RecommendeDetialActivity detail = AppDriver.nextOf(RecommendeDetialActivity.class);
         GridView options = detail.findViewById(R.id.gv_commende);
         StubServerRule.waitFor(() -> options.getAdapter().getCount() == 3, 10000);
         StubServerRule.waitFor(() -> Store.num(Store.get("votes", "vt-1"), "degreeCount", 0) == 11, 10000);
@@ -309,13 +309,13 @@ public class HeadlinePostJobsTest {
         ListView list = practice.findViewById(R.id.lv_apfl_list);
         waitForRows(list, 1);
         clickRow(list, 0);
-        PracticableFourDetialActivity detail = next(PracticableFourDetialActivity.class);
+        PracticableFourDetialActivity detail = AppDriver.nextOf(PracticableFourDetialActivity.class);
         TextView title = detail.findViewById(R.id.tv_detial_title);
         StubServerRule.waitFor(() -> "社区环境整治志愿服务".equals(title.getText().toString()), 10000);
         StubServerRule.waitFor(() -> Store.num(Store.get("fourModers", "fm-1"), "degreeCount", 0) == 4, 10000);
 
         practice.findViewById(R.id.iv_apfl_add).performClick();
-        SendPracticableFourActivity send = next(SendPracticableFourActivity.class);
+        SendPracticableFourActivity send = AppDriver.nextOf(SendPracticableFourActivity.class);
         fillMeeting(send, "垃圾分类宣传", "12", "12");
         chooseType(send, PracticableFourTypeActivity.class, 98);
         send.findViewById(R.id.tv_asdgp_submit).performClick();
@@ -333,14 +333,14 @@ public class HeadlinePostJobsTest {
         WNDynamicActivity dynamics = null;
         for (int i = 0; i < entries.length; i++) {
             main.findViewById(entries[i]).performClick();
-            WNDynamicActivity screen = next(WNDynamicActivity.class);
+            WNDynamicActivity screen = AppDriver.nextOf(WNDynamicActivity.class);
             waitForRows(screen.findViewById(R.id.lv_anwd_learn), counts[i]);
             if (i == 0) {
                 dynamics = screen;
             }
         }
         clickRow(dynamics.findViewById(R.id.lv_anwd_learn), 1);
-        WNDynamicDetialActivity detail = next(WNDynamicDetialActivity.class);
+        WNDynamicDetialActivity detail = AppDriver.nextOf(WNDynamicDetialActivity.class);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.av_awndd_audio).getVisibility());
         StubServerRule.waitFor(() -> Store.num(Store.get("remainAspirations", "ra-1"), "degreeCount", 0) == 5, 10000);
     }
@@ -353,11 +353,11 @@ public class HeadlinePostJobsTest {
         ListView list = topics.findViewById(R.id.lv_atal_list);
         waitForRows(list, 2);
         clickRow(list, 1);
-        TalkAboutDetialActivity detail = next(TalkAboutDetialActivity.class);
+        TalkAboutDetialActivity detail = AppDriver.nextOf(TalkAboutDetialActivity.class);
         GridView pictures = detail.findViewById(R.id.gv_head_image);
         StubServerRule.waitFor(() -> pictures.getAdapter() != null && pictures.getAdapter().getCount() == 1, 10000);
         pictures.performItemClick(null, 0, 0);
-        PictureNetPreviewActivity viewer = next(PictureNetPreviewActivity.class);
+        PictureNetPreviewActivity viewer = AppDriver.nextOf(PictureNetPreviewActivity.class);
         assertEquals(1, ((AlbumViewPager) viewer.findViewById(R.id.albumviewpager)).getAdapter().getCount());
         viewer.findViewById(R.id.rl_ljtb_right_layout).performClick();
         StubServerRule.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存至"), 10000);
@@ -378,7 +378,7 @@ public class HeadlinePostJobsTest {
         SendTalkActivity send = Robolectric.buildActivity(SendTalkActivity.class).setup().get();
         GridView photos = addPhoto(send, R.id.gv_up_image);
         photos.performItemClick(null, 0, 0);
-        PicturepreviewActivity viewer = next(PicturepreviewActivity.class);
+        PicturepreviewActivity viewer = AppDriver.nextOf(PicturepreviewActivity.class);
         assertEquals(1, ((AlbumViewPager) viewer.findViewById(R.id.albumviewpager)).getAdapter().getCount());
     }
 
@@ -457,7 +457,7 @@ public class HeadlinePostJobsTest {
 
     private static MainTableActivity mainTab(String account, int tab) {
         AppDriver.logIn(account);
-        MainTableActivity main = next(MainTableActivity.class);
+        MainTableActivity main = AppDriver.nextOf(MainTableActivity.class);
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(tab);
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
@@ -475,21 +475,6 @@ public class HeadlinePostJobsTest {
         GridView options = detail.findViewById(R.id.gv_commende);
         StubServerRule.waitFor(() -> options.getAdapter().getCount() > 0, 10000);
         return detail;
-    }
-
-    /** Waits for the app to start an activity of that type (skipping others), then launches it. */
-    private static <T extends Activity> T next(Class<T> expected) {
-        Intent[] seen = new Intent[1];
-        StubServerRule.waitFor(() -> {
-            Intent intent;
-            while (seen[0] == null && (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (expected.getName().equals(intent.getComponent().getClassName())) {
-                    seen[0] = intent;
-                }
-            }
-            return seen[0] != null;
-        }, 10000);
-        return Robolectric.buildActivity(expected, seen[0]).setup().get();
     }
 
     /** The request the activity started for a result of that screen (earlier starts skipped). */

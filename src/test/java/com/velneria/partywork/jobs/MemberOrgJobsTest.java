@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -22,7 +21,6 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.StubServerRule;
 import com.velneria.partywork.activity.FloatingMembersActivity;
 import com.velneria.partywork.activity.LoginActivity;
-import com.velneria.partywork.activity.MainTableActivity;
 import com.velneria.partywork.activity.OneDepartmentActivity;
 import com.velneria.partywork.activity.OrgQueryListActivity;
 import com.velneria.partywork.activity.OrgSearchActivity;
@@ -48,7 +46,6 @@ import com.velneria.partywork.activity.org.OrgThroughDetialActivity;
 import com.velneria.partywork.activity.org.OrganizeThroughActivity;
 import com.velneria.partywork.activity.org.SearchOrgBranchActivity;
 import com.velneria.partywork.bean.tree.Node;
-import com.velneria.partywork.view.FragementMyTabHost;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -97,7 +94,7 @@ public class MemberOrgJobsTest {
     @Test
     public void m1_partyRecordShowsOwnFile() {
         AppDriver.logIn("branchsec");
-        PartyManageActivity manage = openFromGrid(MEMBERS, PartyManageActivity.class);
+        PartyManageActivity manage = AppDriver.openAffairs(MEMBERS, PartyManageActivity.class);
         PartyManagementActivity record = clickGrid(manage, R.id.party_manage_grid, 0, PartyManagementActivity.class);
         TextView name = record.findViewById(R.id.part_management_name);
         StubServerRule.waitFor(() -> name.getText().length() > 0, 10000);
@@ -110,7 +107,7 @@ public class MemberOrgJobsTest {
     @Test
     public void m1_developmentCountsLeadToMembers() {
         AppDriver.logIn("branchsec");
-        PartyManageActivity manage = openFromGrid(MEMBERS, PartyManageActivity.class);
+        PartyManageActivity manage = AppDriver.openAffairs(MEMBERS, PartyManageActivity.class);
         PartyMemberDevelopmentActivity development = clickGrid(manage, R.id.party_manage_grid, 1,
                 PartyMemberDevelopmentActivity.class);
         StubServerRule.waitFor(() -> text(development, R.id.party_num).length() > 0, 10000);
@@ -146,7 +143,7 @@ public class MemberOrgJobsTest {
     @Test
     public void m2_flowingMemberActivitiesAndExperiences() {
         AppDriver.logIn("cityorg");
-        PartyManageActivity manage = openFromGrid(MEMBERS, PartyManageActivity.class);
+        PartyManageActivity manage = AppDriver.openAffairs(MEMBERS, PartyManageActivity.class);
         FloatPartyMemberListActivity members = clickGrid(manage, R.id.party_manage_grid, 2,
                 FloatPartyMemberListActivity.class);
         ListView list = members.findViewById(R.id.lv_afpml_lsit);
@@ -346,7 +343,7 @@ public class MemberOrgJobsTest {
     @Test
     public void m5_cadreNoticesOpenAsPages() {
         AppDriver.logIn("member");
-        OrganizeManagerActivity org = openFromGrid(ORGANISATION, OrganizeManagerActivity.class);
+        OrganizeManagerActivity org = AppDriver.openAffairs(ORGANISATION, OrganizeManagerActivity.class);
         AppointmentDismissalActivity notices = clickGrid(org, R.id.part_oragnize_grid, 0,
                 AppointmentDismissalActivity.class);
         ListView province = notices.findViewById(R.id.lv_province_list);
@@ -366,7 +363,7 @@ public class MemberOrgJobsTest {
     @Test
     public void m5_moreListsEveryProvinceNotice() {
         AppDriver.logIn("member");
-        OrganizeManagerActivity org = openFromGrid(ORGANISATION, OrganizeManagerActivity.class);
+        OrganizeManagerActivity org = AppDriver.openAffairs(ORGANISATION, OrganizeManagerActivity.class);
         AppointmentDismissalActivity notices = clickGrid(org, R.id.part_oragnize_grid, 0,
                 AppointmentDismissalActivity.class);
         ListView city = notices.findViewById(R.id.lv_city_list);
@@ -438,7 +435,7 @@ public class MemberOrgJobsTest {
     @Test
     public void m7_oneHallDeskShowsItsQrCode() {
         AppDriver.logIn("member");
-        SixAddXActivity six = openFromGrid(SIX_X, SixAddXActivity.class);
+        SixAddXActivity six = AppDriver.openAffairs(SIX_X, SixAddXActivity.class);
         clickList(six.findViewById(R.id.six_add_x_list), 0);
         OneDepartmentActivity desks = AppDriver.next(OneDepartmentActivity.class);
         GridView grid = desks.findViewById(R.id.one_part_grid);
@@ -454,7 +451,7 @@ public class MemberOrgJobsTest {
     @Test
     public void m7_platformQrCodeOrComingSoon() {
         AppDriver.logIn("member");
-        SixAddXActivity six = openFromGrid(SIX_X, SixAddXActivity.class);
+        SixAddXActivity six = AppDriver.openAffairs(SIX_X, SixAddXActivity.class);
         clickList(six.findViewById(R.id.six_add_x_list), 1);
         StubServerRule.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
         SocialSecurityActivity code = AppDriver.next(SocialSecurityActivity.class);
@@ -468,7 +465,7 @@ public class MemberOrgJobsTest {
     @Test
     public void expiredSessionReturnsToLogin() {
         AppDriver.logIn("member");
-        SixAddXActivity six = openFromGrid(SIX_X, SixAddXActivity.class);
+        SixAddXActivity six = AppDriver.openAffairs(SIX_X, SixAddXActivity.class);
         StubServer.reset();
         clickList(six.findViewById(R.id.six_add_x_list), 1);
         StubServerRule.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
@@ -477,17 +474,6 @@ public class MemberOrgJobsTest {
     }
 
     /* ------------------------------------------------------------------ helpers */
-
-    private static <T extends Activity> T openFromGrid(int item, Class<T> expected) {
-        MainTableActivity main = Robolectric.buildActivity(MainTableActivity.class).setup().get();
-        FragementMyTabHost tabs = main.findViewById(android.R.id.tabhost);
-        tabs.getTabWidget().getChildAt(1).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        GridView grid = main.findViewById(R.id.gv_fpam_grid);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        grid.performItemClick(grid.getAdapter().getView(item, null, grid), item, item);
-        return AppDriver.next(expected);
-    }
 
     private static <T extends Activity> T clickGrid(Activity screen, int gridId, int item, Class<T> expected) {
         GridView grid = screen.findViewById(gridId);
@@ -541,13 +527,13 @@ public class MemberOrgJobsTest {
 
     private static OrgQueryListActivity openOrgQuery() {
         AppDriver.logIn("hcorg");
-        OrganizeManagerActivity org = openFromGrid(ORGANISATION, OrganizeManagerActivity.class);
+        OrganizeManagerActivity org = AppDriver.openAffairs(ORGANISATION, OrganizeManagerActivity.class);
         return clickGrid(org, R.id.part_oragnize_grid, 0, OrgQueryListActivity.class);
     }
 
     private static FloatAddActivitisActivity openAddActivity() {
         AppDriver.logIn("flowmember");
-        PartyManageActivity manage = openFromGrid(MEMBERS, PartyManageActivity.class);
+        PartyManageActivity manage = AppDriver.openAffairs(MEMBERS, PartyManageActivity.class);
         FActivitisListActivity activities = clickGrid(manage, R.id.party_manage_grid1, 1, FActivitisListActivity.class);
         activities.findViewById(R.id.rl_ljtb_right_layout).performClick();
         return AppDriver.next(FloatAddActivitisActivity.class);
@@ -555,7 +541,7 @@ public class MemberOrgJobsTest {
 
     private static OrgRelationActivity openRelation() {
         AppDriver.logIn("branchsec");
-        OrganizeManagerActivity org = openFromGrid(ORGANISATION, OrganizeManagerActivity.class);
+        OrganizeManagerActivity org = AppDriver.openAffairs(ORGANISATION, OrganizeManagerActivity.class);
         return clickGrid(org, R.id.part_oragnize_grid, 0, OrgRelationActivity.class);
     }
 
@@ -603,7 +589,7 @@ public class MemberOrgJobsTest {
 
     private static PartyMemberDevelopmentActivity openDevelopment() {
         AppDriver.logIn("cityorg");
-        PartyManageActivity manage = openFromGrid(MEMBERS, PartyManageActivity.class);
+        PartyManageActivity manage = AppDriver.openAffairs(MEMBERS, PartyManageActivity.class);
         PartyMemberDevelopmentActivity development = clickGrid(manage, R.id.party_manage_grid, 1,
                 PartyMemberDevelopmentActivity.class);
         StubServerRule.waitFor(() -> text(development, R.id.party_num).length() > 0, 10000);

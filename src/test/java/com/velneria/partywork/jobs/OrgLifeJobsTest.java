@@ -15,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -117,11 +116,11 @@ public class OrgLifeJobsTest {
     public void a1_browseBranchActivitiesAndOpenOne() {
         MainTableActivity main = mainTab("member");
         main.findViewById(R.id.branch_activits).performClick();
-        PartyActivitiesActivity list = next(PartyActivitiesActivity.class);
+        PartyActivitiesActivity list = AppDriver.nextOf(PartyActivitiesActivity.class);
         ListView rows = list.findViewById(R.id.lv_apa);
         waitForRows(rows, 3);
         clickRow(rows, 0);
-        PartyActivitsDetailActivity detail = next(PartyActivitsDetailActivity.class);
+        PartyActivitsDetailActivity detail = AppDriver.nextOf(PartyActivitsDetailActivity.class);
         TextView title = detail.findViewById(R.id.detail_activity_titel);
         StubServerRule.waitFor(() -> title.getText().length() > 0, 10000);
         assertEquals("十一月主题党日：重温入党誓词", title.getText().toString());
@@ -149,7 +148,7 @@ public class OrgLifeJobsTest {
     public void a1_publishActivityWithPhotoAndVideo() throws Exception {
         MainTableActivity main = mainTab("branchsec");
         main.findViewById(R.id.branch_activits).performClick();
-        PartyActivitiesActivity list = next(PartyActivitiesActivity.class);
+        PartyActivitiesActivity list = AppDriver.nextOf(PartyActivitiesActivity.class);
         ListView rows = list.findViewById(R.id.lv_apa);
         waitForRows(rows, 3);
         list.findViewById(R.id.add_activity).performClick();
@@ -199,7 +198,7 @@ public class OrgLifeJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Robolectric.buildActivity(PartyActivitiesActivity.class).setup();
         StubServerRule.waitFor(() -> "登录超时，请重新登录".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        next(LoginActivity.class);
+        AppDriver.nextOf(LoginActivity.class);
     }
 
     // ---- A2 three meetings one lesson ----
@@ -209,12 +208,12 @@ public class OrgLifeJobsTest {
     public void a2_memberListsMeetingsAndOpensOne() {
         MainTableActivity main = mainTab("member");
         main.findViewById(R.id.rl_three_class_p).performClick();
-        TMCListActivity list = next(TMCListActivity.class);
+        TMCListActivity list = AppDriver.nextOf(TMCListActivity.class);
         ListView rows = list.findViewById(R.id.lv_tmc_List);
         waitForRows(rows, 2);
         assertEquals(View.GONE, list.findViewById(R.id.iv_add).getVisibility());
         clickRow(rows, 0);
-        TMCDetialActivity detail = next(TMCDetialActivity.class);
+        TMCDetialActivity detail = AppDriver.nextOf(TMCDetialActivity.class);
         TextView title = detail.findViewById(R.id.tv_detial_title);
         StubServerRule.waitFor(() -> title.getText().length() > 0, 10000);
         assertEquals("第四季度支部党员大会", title.getText().toString());
@@ -228,12 +227,12 @@ public class OrgLifeJobsTest {
     public void a2_recordMeetingWithPhotoAndVideo() throws Exception {
         MainTableActivity main = mainTab("branchsec");
         main.findViewById(R.id.rl_three_class_p).performClick();
-        ThreeClassPlanActivity plan = next(ThreeClassPlanActivity.class);
+        ThreeClassPlanActivity plan = AppDriver.nextOf(ThreeClassPlanActivity.class);
         View meetings = page(plan, 0);
         ListView rows = meetings.findViewById(R.id.lv_ftmca_list);
         waitForRows(rows, 2);
         meetings.findViewById(R.id.iv_ftal_add).performClick();
-        EditTMCActivity edit = next(EditTMCActivity.class);
+        EditTMCActivity edit = AppDriver.nextOf(EditTMCActivity.class);
         fillMeeting(edit, "十二月党课：学习全会精神", "12", "12");
         edit.onDateSet(null, System.currentTimeMillis());
         chooseType(edit, R.id.rl_meet_type, TMCTypeListActivity.class, 3, 98);
@@ -273,12 +272,12 @@ public class OrgLifeJobsTest {
     public void a3_reportPlanThenAuditIt() {
         MainTableActivity main = mainTab("branchsec");
         main.findViewById(R.id.rl_three_class_p).performClick();
-        ThreeClassPlanActivity plans = next(ThreeClassPlanActivity.class);
+        ThreeClassPlanActivity plans = AppDriver.nextOf(ThreeClassPlanActivity.class);
         plans.findViewById(R.id.tv_provnce).performClick();
         View planPage = page(plans, 1);
         waitForRows(planPage.findViewById(R.id.lv_ftmca_list), 2);
         planPage.findViewById(R.id.iv_ftal_add).performClick();
-        PlanReportActivity report = next(PlanReportActivity.class);
+        PlanReportActivity report = AppDriver.nextOf(PlanReportActivity.class);
         ((EditText) report.findViewById(R.id.et_apr_theme)).setText("一月支委会计划");
         ((EditText) report.findViewById(R.id.et_apr_desc)).setText("研究年度工作安排。");
         report.onDateSet(null, System.currentTimeMillis() + 86400000L);
@@ -297,7 +296,7 @@ public class OrgLifeJobsTest {
         ListView rows = page(audit, 1).findViewById(R.id.lv_ftmca_list);
         waitForRows(rows, 3);
         clickRow(rows, rowOf(rows, "一月支委会计划"));
-        TMCPlanAuditActivity check = next(TMCPlanAuditActivity.class);
+        TMCPlanAuditActivity check = AppDriver.nextOf(TMCPlanAuditActivity.class);
         assertEquals(View.VISIBLE, check.findViewById(R.id.ll_aatp_submit).getVisibility());
         check.findViewById(R.id.ll_aatp_sam).performClick();
         check.findViewById(R.id.tv_aatp_submit).performClick();
@@ -330,7 +329,7 @@ public class OrgLifeJobsTest {
         DailyOfficialActivity office = Robolectric.buildActivity(DailyOfficialActivity.class).setup().get();
         GridView grid = office.findViewById(R.id.daily_official_list);
         grid.performItemClick(null, 3, 3);
-        TMCAndActivitisActivity hub = next(TMCAndActivitisActivity.class);
+        TMCAndActivitisActivity hub = AppDriver.nextOf(TMCAndActivitisActivity.class);
         ListView activities = page(hub, 0).findViewById(R.id.lv_mtc_activits);
         waitForRows(activities, 3);
         clickRow(activities, rowOf(activities, "十一月主题党日：重温入党誓词"));
@@ -368,9 +367,9 @@ public class OrgLifeJobsTest {
     public void a5_olderSupervisionOfOneMeeting() {
         MainTableActivity main = mainTab("branchsec", 1);
         ((GridView) main.findViewById(R.id.gv_fpam_grid)).performItemClick(null, 2, 2);
-        MyBranchActivity branch = next(MyBranchActivity.class);
+        MyBranchActivity branch = AppDriver.nextOf(MyBranchActivity.class);
         branch.findViewById(R.id.branch_monitoring).performClick();
-        MonitoringActivity monitor = next(MonitoringActivity.class);
+        MonitoringActivity monitor = AppDriver.nextOf(MonitoringActivity.class);
         StubServerRule.waitFor(() -> count("findPartyBranchs") == 1, 10000);
         shadowOf(Looper.getMainLooper()).idle();
         monitor.findViewById(R.id.monitor_zhibu_rel).performClick();
@@ -511,26 +510,11 @@ public class OrgLifeJobsTest {
 
     private static MainTableActivity mainTab(String account, int tab) {
         AppDriver.logIn(account);
-        MainTableActivity main = next(MainTableActivity.class);
+        MainTableActivity main = AppDriver.nextOf(MainTableActivity.class);
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(tab);
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return main;
-    }
-
-    /** The next started activity of that type (others started meanwhile are passed over). */
-    private static <T extends Activity> T next(Class<T> expected) {
-        Intent[] seen = new Intent[1];
-        StubServerRule.waitFor(() -> {
-            Intent intent;
-            while (seen[0] == null && (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (expected.getName().equals(intent.getComponent().getClassName())) {
-                    seen[0] = intent;
-                }
-            }
-            return seen[0] != null;
-        }, 10000);
-        return Robolectric.buildActivity(expected, seen[0]).setup().get();
     }
 
     /** The view of page index of the screen's ViewPager of fragments. */
@@ -594,7 +578,7 @@ public class OrgLifeJobsTest {
 
     /** The supervision button of the detail opened last, then the result screen, submitted. */
     private static void superviseFromDetail(String result) {
-        TMCDetialActivity detail = next(TMCDetialActivity.class);
+        TMCDetialActivity detail = AppDriver.nextOf(TMCDetialActivity.class);
         View button = detail.findViewById(R.id.iv_supersion_btn);
         StubServerRule.waitFor(() -> button.getVisibility() == View.VISIBLE, 10000);
         button.performClick();
