@@ -130,4 +130,18 @@ public final class Api {
         reply.add("currentPageObj", Store.pageObj(items.size(), pageNum, pageSize));
         return reply;
     }
+
+    /** page, with the page numbers under "pageInfo" instead of "currentPageObj". */
+    public static JsonObject pageUnderPageInfo(JsonObject reply, String key, List<JsonObject> items, Req req) {
+        page(reply, key, items, req);
+        reply.add("pageInfo", reply.remove("currentPageObj"));
+        return reply;
+    }
+
+    /** One page under dataList of an ok reply, the page numbers under both currentPageObj and pageInfo. */
+    public static JsonObject pageUnderBoth(List<JsonObject> items, Req req) {
+        JsonObject reply = page(ok(), "dataList", items, req);
+        reply.add("pageInfo", reply.get("currentPageObj").deepCopy());
+        return reply;
+    }
 }

@@ -104,7 +104,7 @@ final class AppraisalApi {
                 forms.put(Store.str(form, "id"), formView(form));
             }
         }
-        return paged(req, new ArrayList<>(forms.values()));
+        return Api.pageUnderBoth(new ArrayList<>(forms.values()), req);
     }
 
     private static JsonObject recordView(JsonObject r) {
@@ -133,13 +133,7 @@ final class AppraisalApi {
         for (JsonObject r : records) {
             views.add(recordView(r));
         }
-        return paged(req, views);
-    }
-
-    private static JsonObject paged(Req req, List<JsonObject> items) {
-        JsonObject reply = Api.page(Api.ok(), "dataList", items, req);
-        reply.add("pageInfo", reply.get("currentPageObj"));
-        return reply;
+        return Api.pageUnderBoth(views, req);
     }
 
     /** itemId -> score of a "score-itemId,..." text. */

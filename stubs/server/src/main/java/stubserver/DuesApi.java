@@ -22,7 +22,7 @@ final class DuesApi {
             for (JsonObject member : branchMembers(Store.str(req.user(), "partyBranchId"))) {
                 members.add(SessionApi.userView(member));
             }
-            return paged(Api.ok(), "partyMembers", members, req);
+            return Api.pageUnderPageInfo(Api.ok(), "partyMembers", members, req);
         });
         Api.wn("findPartyBranchPaymentRecordsByDate", req -> {
             int year = req.intParam("year", 0);
@@ -31,7 +31,7 @@ final class DuesApi {
             for (JsonObject member : branchMembers(Store.str(req.user(), "partyBranchId"))) {
                 records.add(record(member, year, month));
             }
-            return paged(Api.ok(), "finalRecords", records, req);
+            return Api.pageUnderPageInfo(Api.ok(), "finalRecords", records, req);
         });
         Api.wn("savePaymentRecord", DuesApi::savePayment);
         Api.wn("findCompanyByPartyBranchId", req -> {
@@ -82,7 +82,7 @@ final class DuesApi {
             if (branch != null) {
                 reply.addProperty("companyName", Store.str(company(branch), "name"));
             }
-            return paged(reply, mode.isEmpty() ? "partyMembers" : "paymentRecords", items, req);
+            return Api.pageUnderPageInfo(reply, mode.isEmpty() ? "partyMembers" : "paymentRecords", items, req);
         });
         Api.pmc("findPartyMembersForBranch", req -> {
             JsonArray members = new JsonArray();
@@ -205,12 +205,5 @@ final class DuesApi {
             region = Store.get("regions", Store.str(region, "parentId"));
         }
         return new JsonObject();
-    }
-
-    /** One page under key, with the page numbers under pageInfo, as the dues beans read them. */
-    private static JsonObject paged(JsonObject reply, String key, List<JsonObject> items, Req req) {
-        Api.page(reply, key, items, req);
-        reply.add("pageInfo", reply.remove("currentPageObj"));
-        return reply;
     }
 }

@@ -85,8 +85,6 @@ final class EduApi {
                 item.add("user", SessionApi.userView(user));
             }
         }
-        JsonObject reply = Api.page(Api.ok(), "dataList", items, req);
-        reply.add("pageInfo", reply.remove("currentPageObj"));
-        return reply;
+        return Api.pageUnderPageInfo(Api.ok(), "dataList", items, req);
     }
 }

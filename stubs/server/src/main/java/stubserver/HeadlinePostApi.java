@@ -26,7 +26,7 @@ public final class HeadlinePostApi {
 
     static void register() {
         // N1: headline lists, banners of each plate
-        Api.wn("findBanners", req -> paged(Store.where(Store.all("banners"), "plateName", req.param("plateName")), req));
+        Api.wn("findBanners", req -> Api.pageUnderBoth(Store.where(Store.all("banners"), "plateName", req.param("plateName")), req));
         Api.wn("findTodayHeadlinesList", req -> headlines("today", req));
         Api.wn("findOrgHeadlinesList", req -> headlines("org", req));
         Api.wn("findSpeechHeadlinesList", req -> headlines("speech", req));
@@ -34,13 +34,13 @@ public final class HeadlinePostApi {
         // N2: vote for an activity headline
         Api.wn("pointPraiseBranchActivity", HeadlinePostApi::praiseActivity);
         // N3, N4
-        Api.wn("findTCThemes", req -> paged(newestFirst(Store.all("tcThemes")), req));
-        Api.wn("findCommunistTeamList", req -> paged(newestFirst(Store.all("communistTeams")), req));
+        Api.wn("findTCThemes", req -> Api.pageUnderBoth(newestFirst(Store.all("tcThemes")), req));
+        Api.wn("findCommunistTeamList", req -> Api.pageUnderBoth(newestFirst(Store.all("communistTeams")), req));
         // N5: two-learn-one-do; N8: practice activities (same shape, own tables)
         registerPosts("DoublePromotion", "doublePromotions", "doublePromotionTypes", "doublePromotion");
         registerPosts("FourModer", "fourModers", "fourModerTypes", "fourModer");
         // N6: discuss people and affairs
-        Api.wn("findDiscussBusinessTypeList", req -> paged(Store.all("discussTypes"), req));
+        Api.wn("findDiscussBusinessTypeList", req -> Api.pageUnderBoth(Store.all("discussTypes"), req));
         Api.wn("findDiscussBusinessList", HeadlinePostApi::discussList);
         Api.wn("findDiscussBusinessById", HeadlinePostApi::discussDetail);
         Api.wn("findDiscussCommentList", HeadlinePostApi::discussComments);
@@ -64,7 +64,7 @@ public final class HeadlinePostApi {
         for (JsonObject rec : newestFirst(Store.where(Store.all("headlines"), "kind", kind))) {
             list.add(withShowTime(rec.deepCopy()));
         }
-        return paged(list, req);
+        return Api.pageUnderBoth(list, req);
     }
 
     /** top=Y: the activities shown as banners; else one page of all with praise counts. */
@@ -83,7 +83,7 @@ public final class HeadlinePostApi {
             view.addProperty("isDoed", praised(id, req.userId()) ? 1 : 0);
             list.add(view);
         }
-        return paged(list, req);
+        return Api.pageUnderBoth(list, req);
     }
 
     private static boolean praised(String activityId, String userId) {
@@ -109,7 +109,7 @@ public final class HeadlinePostApi {
     /* ------------------------------------------------------------------ N5, N8 */
 
     private static void registerPosts(String name, String table, String typeTable, String detailKey) {
-        Api.wn("find" + name + "TypeList", req -> paged(Store.all(typeTable), req));
+        Api.wn("find" + name + "TypeList", req -> Api.pageUnderBoth(Store.all(typeTable), req));
         Api.wn("find" + name + "List", req -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject rec : newestFirst(Store.where(Store.all(table), "partyBranchId", req.param("partyBranchId")))) {
@@ -121,7 +121,7 @@ public final class HeadlinePostApi {
                 putRecord(view, "threelessonsType", Store.get(typeTable, Store.str(rec, "typeId")));
                 list.add(view);
             }
-            return paged(list, req);
+            return Api.pageUnderBoth(list, req);
         });
         Api.wn("find" + name + "ById", req -> {
             JsonObject rec = Store.get(table, req.param("id", ""));
@@ -218,7 +218,7 @@ public final class HeadlinePostApi {
                 list.add(discussView(rec));
             }
         }
-        return paged(list, req);
+        return Api.pageUnderBoth(list, req);
     }
 
     private static boolean same(JsonObject a, JsonObject b, String field) {
@@ -257,7 +257,7 @@ public final class HeadlinePostApi {
             putRecord(view, "partyBranch", branchView(Store.str(author, "partyBranchId")));
             list.add(view);
         }
-        return paged(list, req);
+        return Api.pageUnderBoth(list, req);
     }
 
     private static JsonObject submitDiscussComment(Req req) {
@@ -325,7 +325,7 @@ public final class HeadlinePostApi {
             view.addProperty("voteMemberName", author == null ? "" : Store.str(author, "name"));
             list.add(view);
         }
-        return paged(list, req);
+        return Api.pageUnderBoth(list, req);
     }
 
     private static List<JsonObject> voteRecords(String voteId) {
@@ -418,7 +418,7 @@ public final class HeadlinePostApi {
             putUser(view, Store.str(rec, "userId"));
             list.add(view);
         }
-        return paged(list, req);
+        return Api.pageUnderBoth(list, req);
     }
 
     /* ------------------------------------------------------------------ shared */
@@ -437,13 +437,6 @@ public final class HeadlinePostApi {
         change.addProperty("degreeCount", Store.num(rec, "degreeCount", 0) + 1);
         Store.update(table, id, change);
         return Api.ok();
-    }
-
-    /** One page under dataList, the page numbers under both currentPageObj and pageInfo. */
-    private static JsonObject paged(List<JsonObject> list, Req req) {
-        JsonObject reply = Api.page(Api.ok(), "dataList", list, req);
-        reply.add("pageInfo", reply.get("currentPageObj").deepCopy());
-        return reply;
     }
 
     /** Newest createTime first (the stored order among equal times). */

@@ -224,9 +224,7 @@ final class IntegralApi {
                 views.add(actView(act));
             }
         }
-        JsonObject reply = Api.page(Api.ok(), "dataList", views, req);
-        reply.add("pageInfo", reply.get("currentPageObj"));
-        return reply;
+        return Api.pageUnderBoth(views, req);
     }
 
     private static JsonObject review(Req req) {
@@ -282,9 +280,7 @@ final class IntegralApi {
             row.add("partyBranch", branchView(Store.str(user, "partyBranchId")));
             rows.add(row);
         }
-        JsonObject reply = Api.page(Api.ok(), "dataList", rows, req);
-        reply.add("pageInfo", reply.get("currentPageObj"));
-        return reply;
+        return Api.pageUnderBoth(rows, req);
     }
 
     private static JsonObject myRank(Req req) {
@@ -352,9 +348,7 @@ final class IntegralApi {
             row.add("partyBranch", branchView(e.getKey()));
             rows.add(row);
         }
-        JsonObject reply = Api.page(Api.ok(), "dataList", rows, req);
-        reply.add("pageInfo", reply.get("currentPageObj"));
-        return reply;
+        return Api.pageUnderBoth(rows, req);
     }
 
     private static JsonObject myBranchRank(Req req) {

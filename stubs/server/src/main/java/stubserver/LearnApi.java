@@ -62,12 +62,12 @@ public final class LearnApi {
             if (branches.isEmpty()) {
                 return Api.fail("您没有审核权限");
             }
-            return pagedUnderPageInfo(withAuthors(Store.find("experiences",
+            return Api.pageUnderPageInfo(Api.ok(), "dataList", withAuthors(Store.find("experiences",
                     e -> branches.contains(Store.str(e, "branchId")))), req);
         });
         Api.wn("updateExperience", req -> review(req, "experiences"));
-        Api.wn("findPartyConstits", req -> pagedUnderPageInfo(newestFirst(Store.all("partyConstits")), req));
-        Api.wn("findSeriesSpeechs", req -> pagedUnderPageInfo(newestFirst(Store.all("seriesSpeechs")), req));
+        Api.wn("findPartyConstits", req -> Api.pageUnderPageInfo(Api.ok(), "dataList", newestFirst(Store.all("partyConstits")), req));
+        Api.wn("findSeriesSpeechs", req -> Api.pageUnderPageInfo(Api.ok(), "dataList", newestFirst(Store.all("seriesSpeechs")), req));
         Api.wn("findPartyConstitDetailById", req -> detail(req, "partyConstits", "partyConstitution"));
         Api.wn("findSeriesSpeechDetailById", req -> detail(req, "seriesSpeechs", "seriesSpeech"));
         Api.wn("partyDiscipline/findlist", LearnApi::disciplines);
@@ -78,7 +78,7 @@ public final class LearnApi {
         });
         Api.wn("findOpenClasss", req -> {
             List<JsonObject> classes = Store.where(Store.all("openClasses"), "subjectId", req.param("subjectId"));
-            return pagedUnderPageInfo(Store.contains(classes, "title", req.param("title")), req);
+            return Api.pageUnderPageInfo(Api.ok(), "dataList", Store.contains(classes, "title", req.param("title")), req);
         });
     }
 
@@ -94,9 +94,7 @@ public final class LearnApi {
     private static JsonObject memberLearns(Req req) {
         List<JsonObject> courses = Store.where(Store.all("memberLearns"), "typeId", req.param("typeId"));
         courses = Store.where(courses, "level", req.param("level"));
-        JsonObject reply = Api.page(Api.ok(), "dataList", courses, req);
-        reply.add("pageInfo", reply.remove("currentPageObj"));
-        return reply;
+        return Api.pageUnderPageInfo(Api.ok(), "dataList", courses, req);
     }
 
     private static JsonObject memberLearnDetail(Req req) {
@@ -181,17 +179,11 @@ public final class LearnApi {
         return views;
     }
 
-    private static JsonObject pagedUnderPageInfo(List<JsonObject> items, Req req) {
-        JsonObject reply = Api.page(Api.ok(), "dataList", items, req);
-        reply.add("pageInfo", reply.remove("currentPageObj"));
-        return reply;
-    }
-
     /** L3: the insights a member reads: the passed ones and his own. */
     private static JsonObject feelings(Req req) {
         List<JsonObject> shown = Store.find("feelings",
                 f -> "SAP".equals(Store.str(f, "state")) || req.userId().equals(Store.str(f, "userId")));
-        return pagedUnderPageInfo(withAuthors(shown), req);
+        return Api.pageUnderPageInfo(Api.ok(), "dataList", withAuthors(shown), req);
     }
 
     private static JsonObject submitFeeling(Req req) {
@@ -215,7 +207,7 @@ public final class LearnApi {
             return Api.fail("您没有审核权限");
         }
         List<JsonObject> posts = Store.find("feelings", f -> branches.contains(Store.str(f, "branchId")));
-        return pagedUnderPageInfo(withAuthors(posts), req);
+        return Api.pageUnderPageInfo(Api.ok(), "dataList", withAuthors(posts), req);
     }
 
     private static JsonObject reviewFeeling(Req req) {
@@ -328,7 +320,7 @@ public final class LearnApi {
                     && req.userId().equals(Store.str(a, "userId"))).isEmpty();
             item.addProperty("isComplete", done ? "1" : "0");
         }
-        return pagedUnderPageInfo(list, req);
+        return Api.pageUnderPageInfo(Api.ok(), "dataList", list, req);
     }
 
     private static List<JsonObject> questionsOf(String questionnaireId) {

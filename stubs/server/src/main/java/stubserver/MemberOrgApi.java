@@ -120,10 +120,7 @@ final class MemberOrgApi {
             }
         }
         list.sort(Comparator.comparing((JsonObject r) -> Store.str(r, "createTime")).reversed());
-        JsonObject reply = Api.ok();
-        Api.page(reply, "dataList", list, req);
-        reply.add("pageInfo", reply.remove("currentPageObj"));
-        return reply;
+        return Api.pageUnderPageInfo(Api.ok(), "dataList", list, req);
     }
 
     /** Activities or experiences, newest first, with their author and the author's branch. */
@@ -144,10 +141,7 @@ final class MemberOrgApi {
             list.add(item);
         }
         list.sort(Comparator.comparing((JsonObject r) -> Store.str(r, "createTime")).reversed());
-        JsonObject reply = Api.ok();
-        Api.page(reply, "dataList", list, req);
-        reply.add("pageInfo", reply.remove("currentPageObj"));
-        return reply;
+        return Api.pageUnderPageInfo(Api.ok(), "dataList", list, req);
     }
 
     private static JsonObject submitFlowActivity(Req req) {
@@ -217,10 +211,7 @@ final class MemberOrgApi {
             list.add(item);
         }
         list.sort(Comparator.comparing((JsonObject r) -> Store.str(r, "createTime")).reversed());
-        JsonObject reply = Api.ok();
-        Api.page(reply, "dataList", list, req);
-        reply.add("pageInfo", reply.remove("currentPageObj"));
-        return reply;
+        return Api.pageUnderPageInfo(Api.ok(), "dataList", list, req);
     }
 
     /** A branch secretary moves a member of the branch to another branch. */
@@ -271,10 +262,7 @@ final class MemberOrgApi {
             }
         }
         list.sort(Comparator.comparing((JsonObject r) -> Store.str(r, "showCreateTime")).reversed());
-        JsonObject reply = Api.ok();
-        Api.page(reply, "dataList", list, req);
-        reply.add("pageInfo", reply.remove("currentPageObj"));
-        return reply;
+        return Api.pageUnderPageInfo(Api.ok(), "dataList", list, req);
     }
 
     /** The QR codes of itemType for the caller's region, nearest region first. */

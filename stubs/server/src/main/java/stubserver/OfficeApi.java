@@ -46,7 +46,7 @@ final class OfficeApi {
             for (JsonObject n : mine) {
                 views.add(notifyView(n, req.userId()));
             }
-            return paged(Api.ok(), "dataList", views, req);
+            return Api.pageUnderPageInfo(Api.ok(), "dataList", views, req);
         });
         Api.wn("findUserMsgNotifyReceiptList", req -> {
             JsonObject notify = Store.get("notifies", req.param("id", ""));
@@ -63,7 +63,7 @@ final class OfficeApi {
                     rows.add(row);
                 }
             }
-            return paged(Api.ok(), "dataList", rows, req);
+            return Api.pageUnderPageInfo(Api.ok(), "dataList", rows, req);
         });
 
         Api.wn("addTaskAssigned", OfficeApi::assignTask);
@@ -72,7 +72,7 @@ final class OfficeApi {
             for (JsonObject task : newestFirst(tasksOf(req.userId(), false))) {
                 views.add(taskView(task, state(task, req.userId())));
             }
-            return paged(Api.ok(), "dataList", views, req);
+            return Api.pageUnderPageInfo(Api.ok(), "dataList", views, req);
         });
         Api.wn("findTaskById", req -> {
             if (req.param("id") == null) {
@@ -112,7 +112,7 @@ final class OfficeApi {
             for (JsonObject task : newestFirst(Store.where(Store.all("tasks"), "sponsorId", req.userId()))) {
                 views.add(assignedView(task));
             }
-            return paged(Api.ok(), "dataList", views, req);
+            return Api.pageUnderPageInfo(Api.ok(), "dataList", views, req);
         });
         Api.wn("findUserTaskReceiptList", req -> {
             JsonObject task = Store.get("tasks", req.param("id", ""));
@@ -129,7 +129,7 @@ final class OfficeApi {
                     rows.add(row);
                 }
             }
-            return paged(Api.ok(), "dataList", rows, req);
+            return Api.pageUnderPageInfo(Api.ok(), "dataList", rows, req);
         });
 
         Api.wn("findTargetTaskList", req -> {
@@ -139,7 +139,7 @@ final class OfficeApi {
             }
             List<JsonObject> list = Store.where(Store.all("targetTasks"), "level", level);
             list.sort(Comparator.comparing((JsonObject t) -> Store.str(t, "showCreateTime")).reversed());
-            return paged(Api.ok(), "dataList", list, req);
+            return Api.pageUnderPageInfo(Api.ok(), "dataList", list, req);
         });
 
         Api.wn("findZgxxList", req -> {
@@ -147,7 +147,7 @@ final class OfficeApi {
             for (JsonObject mail : newestFirst(Store.find("mailbox", m -> maySee(req.user(), m)))) {
                 views.add(mailView(mail));
             }
-            return paged(Api.ok(), "dataList", views, req);
+            return Api.pageUnderPageInfo(Api.ok(), "dataList", views, req);
         });
         Api.wn("AddMailbox", OfficeApi::addMail);
         Api.wn("replyMailbox", OfficeApi::replyMail);
@@ -196,7 +196,7 @@ final class OfficeApi {
             }
             views.add(notifyView(notify, req.userId()));
         }
-        return paged(Api.ok(), "dataList", views, req);
+        return Api.pageUnderPageInfo(Api.ok(), "dataList", views, req);
     }
 
     private static JsonObject readNotify(Req req) {
@@ -681,13 +681,6 @@ final class OfficeApi {
         List<JsonObject> sorted = new ArrayList<>(records);
         sorted.sort(Comparator.comparing(OfficeApi::time).reversed());
         return sorted;
-    }
-
-    /** One page under key with the page numbers under pageInfo, as these beans read them. */
-    private static JsonObject paged(JsonObject reply, String key, List<JsonObject> items, Req req) {
-        Api.page(reply, key, items, req);
-        reply.add("pageInfo", reply.remove("currentPageObj"));
-        return reply;
     }
 
     private static String escape(String text) {

@@ -65,9 +65,7 @@ public final class OrgLifeApi {
     }
 
     private static JsonObject typeList(Req req, String table) {
-        JsonObject reply = Api.page(Api.ok(), "dataList", Store.all(table), req);
-        reply.add("pageInfo", reply.get("currentPageObj"));
-        return reply;
+        return Api.pageUnderBoth(Store.all(table), req);
     }
 
     /** Newest meeting first. */
@@ -91,9 +89,7 @@ public final class OrgLifeApi {
         for (JsonObject record : inRange(table, branchId, req.param("typeId"))) {
             views.add(view(record, typeField, typeTable));
         }
-        JsonObject reply = Api.page(Api.ok(), "dataList", views, req);
-        reply.add("pageInfo", reply.get("currentPageObj"));
-        return reply;
+        return Api.pageUnderBoth(views, req);
     }
 
     /** A record as the app reads it: its type, branch and user as objects. */
@@ -231,9 +227,7 @@ public final class OrgLifeApi {
         for (JsonObject plan : inRange("threelessonsPlans", branchId, null)) {
             views.add(view(plan, "threelessonsType", "threelessonsTypes"));
         }
-        JsonObject reply = Api.page(Api.ok(), "dataList", views, req);
-        reply.add("pageInfo", reply.get("currentPageObj"));
-        return reply;
+        return Api.pageUnderBoth(views, req);
     }
 
     /** A branch reports a planned meeting: typeId, title, beginDateStr, depict; it waits for audit. */

@@ -214,9 +214,7 @@ final class ProblemWallApi {
         for (JsonObject wall : walls) {
             views.add(view(wall));
         }
-        JsonObject reply = Api.page(Api.ok(), "dataList", views, req);
-        reply.add("pageInfo", reply.get("currentPageObj"));
-        return reply;
+        return Api.pageUnderBoth(views, req);
     }
 
     private static JsonObject visibleWall(Req req, String id) {

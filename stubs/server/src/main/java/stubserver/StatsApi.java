@@ -51,12 +51,6 @@ final class StatsApi {
         return null;
     }
 
-    private static JsonObject paged(List<JsonObject> items, Req req) {
-        JsonObject reply = Api.page(Api.ok(), "dataList", items, req);
-        reply.add("pageInfo", reply.remove("currentPageObj"));
-        return reply;
-    }
-
     /** Per member of the branch: seconds studied today and in all. */
     private static JsonObject learningProfiles(Req req) {
         String branchId = visibleBranch(req);
@@ -78,7 +72,7 @@ final class StatsApi {
             rows.add(row);
         }
         rows.sort((a, b) -> Store.num(b, "todayHours", 0) - Store.num(a, "todayHours", 0));
-        return paged(rows, req);
+        return Api.pageUnderPageInfo(Api.ok(), "dataList", rows, req);
     }
 
     /** A member's exam totals: the score of all his papers, the questions answered, the papers. */
@@ -113,7 +107,7 @@ final class StatsApi {
             rows.add(examProfile(user));
         }
         rows.sort((a, b) -> Store.num(b, "score", 0) - Store.num(a, "score", 0));
-        return paged(rows, req);
+        return Api.pageUnderPageInfo(Api.ok(), "dataList", rows, req);
     }
 
     /** A member's profile and one row per handed-in paper. */
@@ -136,7 +130,7 @@ final class StatsApi {
             row.addProperty("isEnd", Store.str(record, "isend"));
             rows.add(row);
         }
-        JsonObject reply = paged(rows, req);
+        JsonObject reply = Api.pageUnderPageInfo(Api.ok(), "dataList", rows, req);
         reply.add("examProfile", examProfile(user));
         return reply;
     }
