@@ -2,9 +2,12 @@ package com.velneria.partywork;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.velneria.partywork.activity.LoginActivity;
 import com.velneria.partywork.activity.MainTableActivity;
@@ -13,6 +16,11 @@ import com.velneria.partywork.view.FragementMyTabHost;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
 
 import tech.galvirix.lkclasslib.common.util.LKPrefUtil;
 
@@ -28,6 +36,31 @@ public final class AppDriver {
     public static final String PASSWORD = "123456";
 
     private AppDriver() {
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Logs in and opens tab of the main screen; the screens the tab started on its own are dropped. */
+    public static MainTableActivity mainTab(String account, int tab) {
+        logIn(account);
+        MainTableActivity main = nextOf(MainTableActivity.class);
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return main;
+    }
+
+    /** What the image picker hands back: the path of one small PNG picture in the cache. */
+    public static ArrayList<String> pickedPhoto() throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(file.getAbsolutePath());
+        return picked;
     }
 
     /**

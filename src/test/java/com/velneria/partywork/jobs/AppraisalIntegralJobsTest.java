@@ -74,6 +74,7 @@ import stubserver.Store;
 import tech.galvirix.lkclasslib.common.util.LKPrefUtil;
 import stubserver.StubServer;
 
+import static com.velneria.partywork.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -598,10 +599,6 @@ public class AppraisalIntegralJobsTest {
 
     static String rowText(AdapterView<?> list, int row, int id) {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static void waitForCount(AdapterView<?> view, int count) {

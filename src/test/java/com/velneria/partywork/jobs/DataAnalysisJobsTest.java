@@ -63,6 +63,7 @@ import java.util.function.Predicate;
 import stubserver.Store;
 import stubserver.StubServer;
 
+import static com.velneria.partywork.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -482,10 +483,6 @@ public class DataAnalysisJobsTest {
     }
 
     // ---- reading the screens and the store
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** The count column "(n)" of the chart legend's row. */
     private static String legend(Activity chart, int listId, int row) {

@@ -2,10 +2,8 @@ package com.velneria.partywork.jobs;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -36,8 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -73,8 +69,7 @@ public class DuesJobsTest {
         GridView photos = pay.findViewById(R.id.gv_up_image);
         photos.performItemClick(null, 0, 0);
         Intent picker = shadowOf(pay).getNextStartedActivityForResult().intent;
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(photo().getAbsolutePath());
+        ArrayList<String> picked = AppDriver.pickedPhoto();
         shadowOf(pay).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selected_result", picked));
         StubServerRule.waitFor(() -> Store.all("images").size() == 1, 10000);
         StubServerRule.waitFor(() -> photos.getAdapter().getCount() == 2, 10000);
@@ -217,15 +212,5 @@ public class DuesJobsTest {
                 && Store.num(rec, "month", 0) == now.get(Calendar.MONTH) + 1);
         assertFalse("no payment of " + memberId + " this month", found.isEmpty());
         return found.get(0);
-    }
-
-    private static File photo() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File file = new File(app.getCacheDir(), "proof.png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
     }
 }

@@ -2,10 +2,8 @@ package com.velneria.partywork.jobs;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +64,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -122,7 +119,7 @@ public class HeadlinePostJobsTest {
     /** N1: tab 0's "today" button pages through the headlines; tab 3 holds the other three lists. */
     @Test
     public void n1_headlinesFromTab0ButtonsAndTab3() {
-        MainTableActivity main = mainTab("member", 0);
+        MainTableActivity main = AppDriver.mainTab("member", 0);
         main.findViewById(R.id.today_headline).performClick();
         HeadLinesActivity today = AppDriver.nextOf(HeadLinesActivity.class);
         ListView list = today.findViewById(R.id.smooth_list);
@@ -182,7 +179,7 @@ public class HeadlinePostJobsTest {
     /** N3: tab 0's three-creations entry lists the theme articles and opens one. */
     @Test
     public void n3_threeCreationArticles() {
-        MainTableActivity main = mainTab("member", 0);
+        MainTableActivity main = AppDriver.mainTab("member", 0);
         main.findViewById(R.id.three_creat).performClick();
         ThreeCreatActivity articles = AppDriver.nextOf(ThreeCreatActivity.class);
         ListView list = articles.findViewById(R.id.threeCreat_list);
@@ -211,7 +208,7 @@ public class HeadlinePostJobsTest {
     /** N5: two-learn-one-do from tab 0: browse, open, then publish with a photo and a video. */
     @Test
     public void n5_publishTwoLearnOneDoWithPhotoAndVideo() throws Exception {
-        MainTableActivity main = mainTab("member", 0);
+        MainTableActivity main = AppDriver.mainTab("member", 0);
         main.findViewById(R.id.community).performClick();
         DoubleGraspPromotionListActivity posts = AppDriver.nextOf(DoubleGraspPromotionListActivity.class);
         ListView list = posts.findViewById(R.id.lv_adgpl_list);
@@ -258,7 +255,7 @@ public class HeadlinePostJobsTest {
     /** N6: an HC member opens a topic, comments on it (counted with its views) and posts a topic. */
     @Test
     public void n6_discussListDetailCommentAndPost() {
-        MainTableActivity main = mainTab("hcmember", 0);
+        MainTableActivity main = AppDriver.mainTab("hcmember", 0);
         main.findViewById(R.id.rl_talk_people_matter).performClick();
         TalkAboutListActivity topics = AppDriver.nextOf(TalkAboutListActivity.class);
         ListView list = topics.findViewById(R.id.lv_atal_list);
@@ -284,7 +281,7 @@ public class HeadlinePostJobsTest {
     /** N7: the pioneer vote from tab 0: one vote for a candidate is counted; the view is counted too. */
     @Test
     public void n7_pioneerVote() {
-        MainTableActivity main = mainTab("member", 0);
+        MainTableActivity main = AppDriver.mainTab("member", 0);
         main.findViewById(R.id.rl_fpaf_wn_pioneer).performClick();
         RecommendeActivity votes = AppDriver.nextOf(RecommendeActivity.class);
         ListView list = votes.findViewById(R.id.lv_recommende);
@@ -327,7 +324,7 @@ public class HeadlinePostJobsTest {
     /** N9: tab 2's dynamics, learning exchange and party voice lists; an item with audio counts its view. */
     @Test
     public void n9_dynamicsExchangeAndVoiceWithAudio() {
-        MainTableActivity main = mainTab("member", 2);
+        MainTableActivity main = AppDriver.mainTab("member", 2);
         int[] entries = {R.id.ll_lkm_dynamic, R.id.ll_lkm_alternating, R.id.ll_lkm_mind};
         int[] counts = {2, 1, 1};
         WNDynamicActivity dynamics = null;
@@ -455,15 +452,6 @@ public class HeadlinePostJobsTest {
 
     // ---- helpers ----
 
-    private static MainTableActivity mainTab(String account, int tab) {
-        AppDriver.logIn(account);
-        MainTableActivity main = AppDriver.nextOf(MainTableActivity.class);
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(tab);
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        return main;
-    }
-
     private static HeadLinesActivity headlines(int kind) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HeadLinesActivity.class).putExtra("TOUTIAO", kind);
         return Robolectric.buildActivity(HeadLinesActivity.class, intent).setup().get();
@@ -535,8 +523,7 @@ public class HeadlinePostJobsTest {
         int before = Store.all("images").size();
         photos.performItemClick(null, 0, 0);
         Intent picker = forResult(compose, com.velneria.partywork.view.imgselector.ImageSelectorActivity.class);
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(photo().getAbsolutePath());
+        ArrayList<String> picked = AppDriver.pickedPhoto();
         shadowOf(compose).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selected_result", picked));
         StubServerRule.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -557,16 +544,6 @@ public class HeadlinePostJobsTest {
         shadowOf(send).receiveResult(request, 331, new Intent().putExtra(LKOtherFinalList.PATH_VIDEO_PATH, clip.getAbsolutePath()));
         StubServerRule.waitFor(() -> Store.all("videos").size() == 1, 10000);
         StubServerRule.waitFor(() -> "上传成功!".equals(ShadowToast.getTextOfLatestToast()), 10000);
-    }
-
-    private static File photo() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File file = new File(app.getCacheDir(), "picked.png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
     }
 
     /** Clicks the tree row with that label and waits for its children. */

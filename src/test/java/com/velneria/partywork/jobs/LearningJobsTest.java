@@ -80,6 +80,7 @@ import stubserver.Store;
 import tech.galvirix.lkclasslib.common.util.LKPrefUtil;
 import stubserver.StubServer;
 
+import static com.velneria.partywork.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -579,10 +580,6 @@ public class LearningJobsTest {
     static View row(AdapterView<?> view, int index) {
         int headers = view instanceof ListView ? ((ListView) view).getHeaderViewsCount() : 0;
         return ((ListAdapter) view.getAdapter()).getView(headers + index, null, (ViewGroup) view);
-    }
-
-    static String text(Activity activity, int id) {
-        return String.valueOf(((TextView) activity.findViewById(id)).getText());
     }
 
     static void waitForText(Activity activity, int id, String expected) {

@@ -38,14 +38,13 @@ import java.util.List;
 import java.util.Map;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
+import static com.velneria.partywork.AppDriver.text;
 import static com.velneria.partywork.jobs.LearningJobsTest.clickItem;
 import static com.velneria.partywork.jobs.LearningJobsTest.itemCount;
 import static com.velneria.partywork.jobs.LearningJobsTest.learningTab;
 import static com.velneria.partywork.jobs.LearningJobsTest.pageView;
 import static com.velneria.partywork.jobs.LearningJobsTest.row;
-import static com.velneria.partywork.jobs.LearningJobsTest.text;
 import static com.velneria.partywork.jobs.LearningJobsTest.waitForCount;
 import static org.junit.Assert.assertEquals;
 

@@ -64,6 +64,7 @@ import java.util.List;
 import stubserver.Store;
 import stubserver.StubServer;
 
+import static com.velneria.partywork.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -483,10 +484,6 @@ public class MemberOrgJobsTest {
 
     private static void clickList(ListView list, int item) {
         list.performItemClick(list.getAdapter().getView(item, null, list), item, item);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static ListAdapter rows(ListView list) {

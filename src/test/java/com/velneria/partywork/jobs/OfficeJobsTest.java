@@ -3,7 +3,6 @@ package com.velneria.partywork.jobs;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,10 +68,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.Store;
@@ -294,7 +290,7 @@ public class OfficeJobsTest {
         photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
         ShadowActivity.IntentForResult selector = shadowOf(assign).getNextStartedActivityForResult();
         assertEquals(ImageSelector.REQUEST_CODE, selector.requestCode);
-        Intent picked = new Intent().putStringArrayListExtra(ImageSelector.SELECT_RESULT, photo());
+        Intent picked = new Intent().putStringArrayListExtra(ImageSelector.SELECT_RESULT, AppDriver.pickedPhoto());
         shadowOf(assign).receiveResult(selector.intent, Activity.RESULT_OK, picked);
         // the uploaded photo shows in the grid, before the "+" cell
         StubServerRule.waitFor(() -> photos.getAdapter().getCount() == 2, 10000);
@@ -696,17 +692,5 @@ public class OfficeJobsTest {
 
     private static JsonObject user(String id) {
         return Store.get("users", id);
-    }
-
-    /** A small picture on disk, as the picker hands back. */
-    private static ArrayList<String> photo() throws Exception {
-        File file = File.createTempFile("photo", ".png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(file.getAbsolutePath());
-        return paths;
     }
 }

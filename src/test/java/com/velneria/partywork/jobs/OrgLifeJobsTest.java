@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.MediaRecorder;
 import android.os.Looper;
@@ -21,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -69,7 +67,6 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -79,6 +76,7 @@ import java.util.List;
 import stubserver.Store;
 import stubserver.StubServer;
 
+import static com.velneria.partywork.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -114,7 +112,7 @@ public class OrgLifeJobsTest {
     /** A1: a member browses the branch activities from tab 0 and opens one. */
     @Test
     public void a1_browseBranchActivitiesAndOpenOne() {
-        MainTableActivity main = mainTab("member");
+        MainTableActivity main = AppDriver.mainTab("member", 0);
         main.findViewById(R.id.branch_activits).performClick();
         PartyActivitiesActivity list = AppDriver.nextOf(PartyActivitiesActivity.class);
         ListView rows = list.findViewById(R.id.lv_apa);
@@ -146,7 +144,7 @@ public class OrgLifeJobsTest {
     /** A1: the branch secretary publishes an activity of a chosen type with a photo and a video. */
     @Test
     public void a1_publishActivityWithPhotoAndVideo() throws Exception {
-        MainTableActivity main = mainTab("branchsec");
+        MainTableActivity main = AppDriver.mainTab("branchsec", 0);
         main.findViewById(R.id.branch_activits).performClick();
         PartyActivitiesActivity list = AppDriver.nextOf(PartyActivitiesActivity.class);
         ListView rows = list.findViewById(R.id.lv_apa);
@@ -206,7 +204,7 @@ public class OrgLifeJobsTest {
     /** A2: an ordinary member lists his branch's meetings from tab 0 and opens one. */
     @Test
     public void a2_memberListsMeetingsAndOpensOne() {
-        MainTableActivity main = mainTab("member");
+        MainTableActivity main = AppDriver.mainTab("member", 0);
         main.findViewById(R.id.rl_three_class_p).performClick();
         TMCListActivity list = AppDriver.nextOf(TMCListActivity.class);
         ListView rows = list.findViewById(R.id.lv_tmc_List);
@@ -225,7 +223,7 @@ public class OrgLifeJobsTest {
     /** A2: the branch secretary records a party lesson with a photo and a video; members then see it. */
     @Test
     public void a2_recordMeetingWithPhotoAndVideo() throws Exception {
-        MainTableActivity main = mainTab("branchsec");
+        MainTableActivity main = AppDriver.mainTab("branchsec", 0);
         main.findViewById(R.id.rl_three_class_p).performClick();
         ThreeClassPlanActivity plan = AppDriver.nextOf(ThreeClassPlanActivity.class);
         View meetings = page(plan, 0);
@@ -270,7 +268,7 @@ public class OrgLifeJobsTest {
     /** A3: the branch reports a plan; the city organisation finds it through its tree and refuses it. */
     @Test
     public void a3_reportPlanThenAuditIt() {
-        MainTableActivity main = mainTab("branchsec");
+        MainTableActivity main = AppDriver.mainTab("branchsec", 0);
         main.findViewById(R.id.rl_three_class_p).performClick();
         ThreeClassPlanActivity plans = AppDriver.nextOf(ThreeClassPlanActivity.class);
         plans.findViewById(R.id.tv_provnce).performClick();
@@ -365,7 +363,7 @@ public class OrgLifeJobsTest {
     /** A5: from tab 1's My branch the secretary picks a branch, a type and one of its meetings, and submits a result. */
     @Test
     public void a5_olderSupervisionOfOneMeeting() {
-        MainTableActivity main = mainTab("branchsec", 1);
+        MainTableActivity main = AppDriver.mainTab("branchsec", 1);
         ((GridView) main.findViewById(R.id.gv_fpam_grid)).performItemClick(null, 2, 2);
         MyBranchActivity branch = AppDriver.nextOf(MyBranchActivity.class);
         branch.findViewById(R.id.branch_monitoring).performClick();
@@ -504,19 +502,6 @@ public class OrgLifeJobsTest {
         }
     }
 
-    private static MainTableActivity mainTab(String account) {
-        return mainTab(account, 0);
-    }
-
-    private static MainTableActivity mainTab(String account, int tab) {
-        AppDriver.logIn(account);
-        MainTableActivity main = AppDriver.nextOf(MainTableActivity.class);
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(tab);
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        return main;
-    }
-
     /** The view of page index of the screen's ViewPager of fragments. */
     private static View page(FragmentActivity activity, int index) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -552,12 +537,7 @@ public class OrgLifeJobsTest {
         int before = Store.all("images").size();
         photos.performItemClick(null, 0, 0);
         Intent picker = shadowOf(compose).getNextStartedActivityForResult().intent;
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(file.getAbsolutePath());
+        ArrayList<String> picked = AppDriver.pickedPhoto();
         shadowOf(compose).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selected_result", picked));
         StubServerRule.waitFor(() -> Store.all("images").size() == before + 1, 10000);
         StubServerRule.waitFor(() -> photos.getAdapter().getCount() == 2, 10000);
@@ -665,10 +645,6 @@ public class OrgLifeJobsTest {
     private static void waitForRows(ListView list, int count) {
         StubServerRule.waitFor(() -> rows(list) >= count, 10000);
         assertEquals(count, rows(list));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** How many calls of that endpoint the stand-in has seen. */

@@ -71,6 +71,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 import tech.galvirix.lkclasslib.common.util.LKPrefUtil;
 
+import static com.velneria.partywork.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -469,10 +470,6 @@ public class StartAccountJobsTest {
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Starts the launcher as the system does; a first start asks for the privacy terms. */
