@@ -119,7 +119,8 @@ public class FragementMyTabHost extends TabHost implements TabHost.OnTabChangeLi
             return;
         }
         removeView(last);
-        widget.addView(last);
+        // The params it had in this view (full width, no weight) would leave the later tabs no room.
+        widget.addView(last, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
         final int index = mTabs.size() - 1;
         last.setOnClickListener(new OnClickListener() {
             @Override
