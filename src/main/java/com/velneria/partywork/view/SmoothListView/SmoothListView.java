@@ -72,6 +72,7 @@ public class SmoothListView extends ListView implements AbsListView.OnScrollList
         mHeaderProgress = (ProgressBar) mHeader.getChildAt(0);
         mHeaderText = (TextView) mHeader.getChildAt(1);
         mHeader.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        mHeaderText.setVisibility(View.GONE);
         addHeaderView(mHeader, null, false);
 
         mFooter = row(context);
@@ -148,6 +149,7 @@ public class SmoothListView extends ListView implements AbsListView.OnScrollList
         lp.height = shown ? dp(50) : 0;
         mFooter.setLayoutParams(lp);
         mFooter.setVisibility(shown ? View.VISIBLE : View.INVISIBLE);
+        mFooterText.setVisibility(shown ? View.VISIBLE : View.GONE);
     }
 
     public void stopRefresh() {
@@ -198,6 +200,8 @@ public class SmoothListView extends ListView implements AbsListView.OnScrollList
         ViewGroup.LayoutParams lp = mHeader.getLayoutParams();
         lp.height = Math.max(0, height);
         mHeader.setLayoutParams(lp);
+        // A list measures a row of height 0 by its content: with nothing shown it is 0 high.
+        mHeaderText.setVisibility(lp.height > 0 ? View.VISIBLE : View.GONE);
         if (!mRefreshing) {
             mHeaderText.setText(lp.height >= mHeaderReadyHeight ? "松开刷新" : "下拉刷新");
         }
