@@ -14,8 +14,11 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -48,9 +51,6 @@ import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.util.FinalList;
 import com.velneria.partywork.view.FloatPartyInfoDialog;
 import com.velneria.partywork.view.ShowAgreementDialog;
-import com.velneria.partywork.view.addressselector.bean.City;
-import com.velneria.partywork.view.addressselector.bean.County;
-import com.velneria.partywork.view.addressselector.bean.Province;
 import com.velneria.partywork.view.imgselector.ImageSelectorActivity;
 
 import org.junit.Before;
@@ -129,6 +129,16 @@ public class StartAccountJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.agreeBtn).performClick();
         assertTrue(app().getSharedPreferences("PlayerPrefs", Context.MODE_PRIVATE).getBoolean("PrivacyAccepted", false));
         AppDriver.next(SplashScreenActivity.class);
+    }
+
+    /** S1: an HC member's splash screen shows the HC picture, not the failure drawable. */
+    @Test
+    public void s1_hcSplashShowsTheHcPicture() {
+        AppDriver.logIn("hcmember");
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        ImageView picture = splash.findViewById(R.id.iv_weclome);
+        StubServerRule.waitFor(() -> picture.getDrawable() != null, 10000);
+        assertNotEquals(R.drawable.wecome, shadowOf(picture.getDrawable()).getCreatedFromResId());
     }
 
     /** S2: logging in stores the session and the member, then opens the main screen. */
@@ -230,13 +240,16 @@ public class StartAccountJobsTest {
         assertNotEquals(null, ask);
         ask.findViewById(R.id.tv_dfpi_submit).performClick();
         assertEquals(app().getString(R.string.string_float_party_privonce), ShadowToast.getTextOfLatestToast());
-        Province province = new Province();
-        province.areaName = "广东省";
-        City city = new City();
-        city.areaName = "深圳市";
-        County county = new County();
-        county.areaName = "南山区";
-        ask.onAddressSelected(province, city, county);
+        ask.findViewById(R.id.rl_afpi_province).performClick();
+        ListView regions = listIn((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        for (String name : new String[]{"广东省", "深圳市", "南山区"}) {
+            int row = 0;
+            while (row < regions.getCount() && !name.equals(regions.getItemAtPosition(row))) {
+                row++;
+            }
+            assertTrue(name, row < regions.getCount());
+            regions.performItemClick(null, row, row);
+        }
         ((EditText) ask.findViewById(R.id.et_dfpi_town)).setText("粤海街道");
         ((EditText) ask.findViewById(R.id.et_ddfpi_org_name)).setText("粤海街道科技园党委");
         ask.onDateSet(null, System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
@@ -467,6 +480,19 @@ public class StartAccountJobsTest {
     }
 
     // ---- helpers ----
+
+    /** The first ListView under group. */
+    private static ListView listIn(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            ListView found = child instanceof ListView ? (ListView) child
+                    : child instanceof ViewGroup ? listIn((ViewGroup) child) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
