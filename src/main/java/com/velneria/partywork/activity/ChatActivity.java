@@ -393,6 +393,10 @@ public class ChatActivity extends IBaseActivity implements View.OnClickListener,
                     String imgPath = data
                             .getStringExtra("DATA_PATH_IMAGE");
                     if (!TextUtils.isEmpty(imgPath)) {
+                        BitmapFactory.Options option = new BitmapFactory.Options();
+                        option.inJustDecodeBounds = true;
+                        BitmapFactory.decodeFile(imgPath, option);
+                        SendMessage.getInstence().sendImage(ChatActivity.this,invite,groupid,imgPath,imgPath,option.outWidth,option.outHeight,handler);
                         sendPicByUri(imgPath);
                     } else {
                         Toast.makeText(this, "图片发送失败",Toast.LENGTH_SHORT).show();

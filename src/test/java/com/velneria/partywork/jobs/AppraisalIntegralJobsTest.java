@@ -208,7 +208,7 @@ public class AppraisalIntegralJobsTest {
 
     /** I4: the old home page's integral rank; totals ranked, the leader liked once, counted once. */
     @Test
-    public void i4_integralRankingAndLike() {
+    public void i4_integralRankingAndLike() throws InterruptedException {
         AppDriver.logIn("member");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ll_lhpi_rank).performClick();
@@ -222,7 +222,10 @@ public class AppraisalIntegralJobsTest {
         rank.findViewById(R.id.ll_rank_frist_zan).performClick();
         StubServerRule.waitFor(() -> "2".equals(text(rank, R.id.tv_rank_frist_zan_num)), 10000);
         assertTrue(rank.findViewById(R.id.iv_rank_frist_zan).isSelected());
+        StubServer.awaitQuiet(300, 5000);
         frames();
+        assertEquals("点赞成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, StubServer.requests().stream().filter(r -> r.contains("submitIntegralPraise")).count());
         assertEquals(2, Store.where(Store.all("integralPraises"), "totalLogId", "uti-u3").size());
         assertEquals(1, Store.where(Store.where(Store.all("integralPraises"), "totalLogId", "uti-u3"), "userId", "u1").size());
     }

@@ -2,7 +2,10 @@ package com.velneria.partywork.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -16,7 +19,9 @@ import com.velneria.partywork.activity.ChatActivity;
 import com.velneria.partywork.activity.MainTableActivity;
 import com.velneria.partywork.activity.MyBranchActivity;
 import com.velneria.partywork.activity.PersonalInformationActivity;
+import com.velneria.partywork.activity.PreviewActivity;
 import com.velneria.partywork.app.InfoFinlist;
+import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.chat.db.InviteMessgeDao;
 import com.velneria.partywork.util.media.AudioPlayer;
 import com.velneria.partywork.util.media.model.Music;
@@ -33,6 +38,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import tech.galvirix.lkclasslib.common.util.LKPrefUtil;
 
@@ -78,9 +87,12 @@ public class ChatMediaJobsTest {
         assertTrue(list.getAdapter().getCount() >= 1);
     }
 
-    /** C2: the chat's members come from the branch and open their info; mute, and clearing the history. */
+    /**
+     * C2: a photo taken in the chat is previewed and sent; the chat's members come from the branch
+     * and open their info; mute, and clearing the history.
+     */
     @Test
-    public void c2_branchMembersMuteAndClearing() {
+    public void c2_branchMembersMuteAndClearing() throws Exception {
         ChatActivity chat = openChat();
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("收到请回复");
         chat.findViewById(R.id.btn_send).performClick();
@@ -88,6 +100,21 @@ public class ChatMediaJobsTest {
         String group = LKPrefUtil.getString(InfoFinlist.GROUP_ID, "");
         String account = LKPrefUtil.getString(InfoFinlist.ACCOUNT, "");
         StubServerRule.waitFor(() -> !history.getMessagesList(group, account).isEmpty(), 10000);
+
+        chat.findViewById(R.id.btn_picture).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = new FileOutputStream(new File(LKOtherFinalList.PATH_CACHE_IMG, photo.getLastPathSegment()))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent request = shadowOf(chat).getNextStartedActivityForResult().intent;
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, request).setup().get();
+        preview.findViewById(R.id.tv_send).performClick();
+        shadowOf(chat).receiveResult(request, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        StubServerRule.waitFor(() -> history.getMessagesList(group, account).stream()
+                .anyMatch(m -> "IMAGE".equals(m.getType())), 10000);
 
         chat.findViewById(R.id.titel_bar_right_rel).performClick();
         BranchMemberActivity members = AppDriver.next(BranchMemberActivity.class);

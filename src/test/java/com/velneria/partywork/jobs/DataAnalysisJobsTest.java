@@ -150,9 +150,14 @@ public class DataAnalysisJobsTest {
         StubServerRule.waitFor(() -> "暂无你要查询的数据!".equals(ShadowToast.getTextOfLatestToast()), 10000);
     }
 
-    /** D3: the whole city's sex ratio as a pie chart, counted from the stored members. */
+    /** D3: the whole city's sex ratio and ages as pie charts, counted from the stored members. */
     @Test
     public void d3_sexPieChartOfTheCity() {
+        JsonObject added = new JsonObject();
+        added.addProperty("name", "新党员");
+        added.addProperty("birthday", LocalDate.now().minusYears(48).toString());
+        added.addProperty("partyBranchId", "branch-1");
+        Store.insert("users", added);
         PartyMemberDataAnalysisActivity screen = open(openHub("cityorg"), 1, PartyMemberDataAnalysisActivity.class);
         screen.findViewById(R.id.rl_pm_villige_chose).performClick();
         DataAnalysisChoseRegionActivity picker = AppDriver.next(DataAnalysisChoseRegionActivity.class);
@@ -169,6 +174,14 @@ public class DataAnalysisJobsTest {
         assertEquals("党员性别比例统计详情", text(pie, R.id.title_type));
         assertEquals("(" + female + ")", legend(pie, R.id.color_pie_list, 0));
         assertEquals("(" + (members.size() - female) + ")", legend(pie, R.id.color_pie_list, 1));
+
+        chooseType(screen, 1);
+        screen.findViewById(R.id.tv_pm_btn).performClick();
+        PartyDataAnalysisActivity ages = AppDriver.next(PartyDataAnalysisActivity.class);
+        ListView rows = ages.findViewById(R.id.color_pie_list);
+        View row = rows.getAdapter().getView(4, null, rows);
+        assertEquals("46-50岁党员数量", ((TextView) row.findViewById(R.id.color_txt)).getText().toString());
+        assertEquals("(1)", legend(ages, R.id.color_pie_list, 4));
     }
 
     /** D3: a searched branch's education levels as a bar chart; a member added is counted. */

@@ -269,10 +269,13 @@ public class HeadlinePostJobsTest {
         assertEquals(2, Store.where(Store.all("discussComments"), "discussBusinessId", "db-1").size());
 
         topics.findViewById(R.id.iv_add).performClick();
-        SendTalkActivity send = AppDriver.nextOf(SendTalkActivity.class);
+        Intent compose = forResult(topics, SendTalkActivity.class);
+        SendTalkActivity send = Robolectric.buildActivity(SendTalkActivity.class, compose).setup().get();
         fillTopic(send, "支部学习室改造");
         send.findViewById(R.id.tv_submit).performClick();
         StubServerRule.waitFor(() -> "提交成功!".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        shadowOf(topics).receiveResult(compose, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
+        waitForRows(list, 3);
         JsonObject saved = Store.first("discussBusinesses", "title", "支部学习室改造");
         assertEquals("4", Store.str(saved, "visibleRangeId"));
         assertEquals("u2", Store.str(saved, "userId"));

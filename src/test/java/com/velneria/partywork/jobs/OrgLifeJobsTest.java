@@ -231,7 +231,15 @@ public class OrgLifeJobsTest {
         waitForRows(rows, 2);
         meetings.findViewById(R.id.iv_ftal_add).performClick();
         EditTMCActivity edit = AppDriver.nextOf(EditTMCActivity.class);
-        fillMeeting(edit, "十二月党课：学习全会精神", "12", "12");
+        fillMeeting(edit, "十二月党课：学习全会精神", "12", "11");
+        StubServerRule.waitFor(() -> {
+            edit.findViewById(R.id.rl_no_join).performClick();
+            return rows(ShadowDialog.getLatestDialog().findViewById(R.id.lv_branch)) > 0;
+        }, 10000);
+        Dialog absent = ShadowDialog.getLatestDialog();
+        clickRow(absent.findViewById(R.id.lv_branch), 0);
+        absent.findViewById(R.id.tv_btn).performClick();
+        String absentee = text(edit, R.id.tv_no_join);
         edit.onDateSet(null, System.currentTimeMillis());
         chooseType(edit, R.id.rl_meet_type, TMCTypeListActivity.class, 3, 98);
         assertEquals("党课", text(edit, R.id.tv_meet_type));
@@ -241,6 +249,8 @@ public class OrgLifeJobsTest {
         StubServerRule.waitFor(() -> "提交成功!".equals(ShadowToast.getTextOfLatestToast()), 10000);
         JsonObject saved = Store.first("threelessons", "title", "十二月党课：学习全会精神");
         assertEquals("tt-4", Store.str(saved, "typeId"));
+        assertFalse(absentee.isEmpty());
+        assertEquals(absentee, Store.str(saved, "noParticipant"));
         assertEquals(1, saved.getAsJsonArray("imgPaths").size());
         assertEquals(1, saved.getAsJsonArray("videoPaths").size());
         waitForRows(rows, 3);

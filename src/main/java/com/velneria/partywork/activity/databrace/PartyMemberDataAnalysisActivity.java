@@ -146,6 +146,7 @@ public class PartyMemberDataAnalysisActivity extends PartyBaseActivity implement
             count.add(age.upper31to35Count);
             count.add(age.upper36to40Count);
             count.add(age.upper41to45Count);
+            count.add(age.upper46to50Count);
             count.add(age.upper51to55Count);
             count.add(age.upper56to60Count);
             count.add(age.upper61to65Count);
@@ -155,6 +156,7 @@ public class PartyMemberDataAnalysisActivity extends PartyBaseActivity implement
             countName.add("31-35岁党员数量");
             countName.add("36-40岁党员数量");
             countName.add("41-45岁党员数量");
+            countName.add("46-50岁党员数量");
             countName.add("51-55岁党员数量");
             countName.add("56-60岁党员数量");
             countName.add("61-65岁党员数量");

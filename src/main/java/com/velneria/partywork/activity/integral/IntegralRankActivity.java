@@ -326,8 +326,6 @@ public class IntegralRankActivity extends PartyBaseActivity {
                 s.obj = secondListId;
                 s.what = 35;
                 mHandler.sendMessage(s);
-                showLoder();
-                DZData(secondListId);
                 break;
             case R.id.ll_rank_frist_zan:
                 frist = 1;
@@ -336,8 +334,6 @@ public class IntegralRankActivity extends PartyBaseActivity {
                 f.what = 35;
                 mHandler.sendMessage(f);
 
-                showLoder();
-                DZData(fristListId);
                 break;
 
             case R.id.ll_rank_third_zan:
@@ -346,8 +342,6 @@ public class IntegralRankActivity extends PartyBaseActivity {
                 t.obj = thirdListId;
                 t.what = 35;
                 mHandler.sendMessage(t);
-                showLoder();
-                DZData(thirdListId);
                 break;
         }
     }

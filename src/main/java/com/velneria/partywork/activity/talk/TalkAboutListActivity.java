@@ -135,7 +135,7 @@ public class TalkAboutListActivity extends PartyBaseActivity implements SmoothLi
                 finish();
                 break;
             case R.id.iv_add:
-                startActivity(new Intent(TalkAboutListActivity.this, SendTalkActivity.class));
+                startActivityForResult(new Intent(TalkAboutListActivity.this, SendTalkActivity.class), 122);
                 break;
         }
     }

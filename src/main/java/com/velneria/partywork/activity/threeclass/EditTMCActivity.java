@@ -932,7 +932,6 @@ public class EditTMCActivity extends PartyBaseActivity implements OnDateSetListe
     }
 
     private int noJoinPeopleNum;
-    private String noJoinPeopleBuf;
     private String noJionPeopleSId;
 
     /**
@@ -943,7 +942,7 @@ public class EditTMCActivity extends PartyBaseActivity implements OnDateSetListe
     @Override
     public void confirmButton(String buff) {
         tv_no_join.setText(buff);
-        noJoinPeopleBuf = buff;
+        noJionPeopleS = buff;
     }
 
     @Override
