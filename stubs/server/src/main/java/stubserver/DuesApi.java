@@ -93,6 +93,7 @@ final class DuesApi {
             reply.add("dataList", members);
             return reply;
         });
+        Api.wn("findPartyMemberPaymentRecord", DuesApi::memberRecords);
     }
 
     /** Records a payment of a member for a month (yyyy-MM); the month may be paid only once. */
@@ -192,6 +193,35 @@ final class DuesApi {
     private static String standard(JsonObject member) {
         JsonObject standard = Store.first("duesStandards", "userId", Store.str(member, "id"));
         return standard == null ? "0.00" : Store.str(standard, "money");
+    }
+
+    /** PartyCostQueryActivity: the payments of member paymentMemberId, the latest first, in the older level form. */
+    private static JsonObject memberRecords(Req req) {
+        JsonObject member = Store.get("users", req.param("paymentMemberId", ""));
+        JsonObject reply = Api.levelA();
+        List<JsonObject> records = new ArrayList<>();
+        if (member != null) {
+            JsonObject shown = new JsonObject();
+            shown.addProperty("id", Store.str(member, "id"));
+            shown.addProperty("name", Store.str(member, "name"));
+            reply.add("mangerPartyMember", shown);
+            for (JsonObject paid : Store.where(Store.all("payments"), "memberId", Store.str(member, "id"))) {
+                int year = Store.num(paid, "year", 0);
+                int month = Store.num(paid, "month", 0);
+                JsonObject rec = new JsonObject();
+                rec.addProperty("id", Store.str(paid, "id"));
+                rec.addProperty("mode", Store.str(paid, "mode"));
+                rec.addProperty("money", Double.parseDouble(Store.str(paid, "money")));
+                rec.addProperty("paymentMemberName", Store.str(member, "name"));
+                rec.addProperty("paymentYear", String.valueOf(year));
+                rec.addProperty("paymentMonth", String.valueOf(month));
+                rec.addProperty("state", "1");
+                rec.addProperty("showPaymentYearAndMonth", String.format("%d-%02d", year, month));
+                records.add(rec);
+            }
+            records.sort((a, b) -> Store.str(b, "showPaymentYearAndMonth").compareTo(Store.str(a, "showPaymentYearAndMonth")));
+        }
+        return Api.page(reply, "finalRecords", records, req);
     }
 
     /** The organisation over a branch: the org of the nearest region up its region chain. */

@@ -254,6 +254,7 @@ public class LoginActivity extends IBaseActivity implements View.OnClickListener
         LKPrefUtil.putString(InfoFinlist.USER_ADDRESS, data.getAddress());
         LKPrefUtil.putInt(InfoFinlist.STARTCOUNT, data.getStarCount());
         LKPrefUtil.putString(InfoFinlist.USER_ID, data.getId());
+        LKPrefUtil.putString(FinalList.USERID, data.getId());
         LKPrefUtil.putString(InfoFinlist.USER_PHONE, data.getCellPhoneNum());
         LKPrefUtil.putString(InfoFinlist.STAGE, data.getStage());
         LKPrefUtil.putString(InfoFinlist.DEVELOPMENT, data.getDevelopment());

@@ -19,6 +19,8 @@ import com.velneria.partywork.adapter.PartyCostAdapter;
 import com.velneria.partywork.app.ExitManager;
 import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.bean.PartyMemberBean;
+import com.velneria.partywork.bean.PartyPayRecordBean;
+import com.velneria.partywork.util.HttpUtils;
 import com.velneria.partywork.util.SPUtils;
 import com.velneria.partywork.view.BallSpinFadeLoading.BallSpinDialog;
 import com.velneria.partywork.view.MaxHeightView;
@@ -117,6 +119,7 @@ public class PartyCostQueryActivity extends IBaseActivity implements View.OnClic
                 }
                 isCheck[position] = true;
                 adapter.initDate(partyMemberList,isCheck);
+                getPayRecord(partyMemberList.get(position).getId());
             }
         });
     }
@@ -138,6 +141,7 @@ public class PartyCostQueryActivity extends IBaseActivity implements View.OnClic
                 payQueryChoseMemberTv.setBackgroundResource(R.drawable.party_cost_s);
                 payQueryChoseMemberTv.setTextColor(getResources().getColor(R.color.theme_red));
                 payQueryMemberGrid.setVisibility(View.GONE);
+                getPayRecord(SPUtils.getString(this,"userId",""));
                 break;
             case R.id.pay_query_chose_member_tv:
                 payQueryChoseSelfTv.setBackgroundResource(R.drawable.party_cost_s);
@@ -191,6 +195,37 @@ public class PartyCostQueryActivity extends IBaseActivity implements View.OnClic
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                dialog.dismiss();
+                Toast.makeText(PartyCostQueryActivity.this, "无法连接服务器", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    public void getPayRecord(String memberId){
+        dialog.show();
+        RequestParams params = new RequestParams();
+        params.put("SESSIONID", SPUtils.getString(this, "SESSIONID", ""));
+        params.put("paymentMemberId", memberId);
+        LPRequestUtils.clientPost(HttpUtils.MEMBER_PAY_RECORD, params, new LPNetCallBack() {
+            @Override
+            public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                dialog.dismiss();
+                PartyPayRecordBean bean = new Gson().fromJson(new String(responseBody), PartyPayRecordBean.class);
+                if ("A".equals(bean.level)) {
+                    PartyPayRecordBean.PartyPayRecordDataBean last = bean.finalRecords == null || bean.finalRecords.isEmpty() ? null : bean.finalRecords.get(0);
+                    payQueryName.setText(bean.mangerPartyMember == null ? "" : bean.mangerPartyMember.name);
+                    payQueryMoney.setText(last == null ? "" : String.format("%.2f", last.money));
+                    payQueryLastDate.setText(last == null ? "" : last.showPaymentYearAndMonth);
+                } else if ("E".equals(bean.level)) {
+                    Toast.makeText(PartyCostQueryActivity.this, bean.msgContent, Toast.LENGTH_SHORT).show();
+                } else if ("D".equals(bean.level)) {
+                    Toast.makeText(PartyCostQueryActivity.this, "登录超时", Toast.LENGTH_SHORT).show();
+                    ExitManager.getInstance().exitLogin();
                 }
             }
 

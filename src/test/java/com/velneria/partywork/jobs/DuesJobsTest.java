@@ -156,7 +156,10 @@ public class DuesJobsTest {
         assertEquals(1, list.getAdapter().getCount());
     }
 
-    /** F5: the dues query lists the members of my branch. */
+    /**
+     * F5: the dues query lists the other members of my branch; choosing myself or a member shows
+     * that member's latest payment.
+     */
     @Test
     public void f5_duesQueryListsTheBranchMembers() {
         AppDriver.logIn("branchsec");
@@ -168,6 +171,17 @@ public class DuesJobsTest {
             names.add(((com.velneria.partywork.bean.BranchMemberDataListObj) members.getAdapter().getItem(i)).getName());
         }
         assertTrue(names.toString(), names.contains("张明"));
+        assertFalse(names.toString(), names.contains("王强"));
+
+        query.findViewById(R.id.pay_query_chose_self_tv).performClick();
+        StubServerRule.waitFor(() -> "王强".equals(AppDriver.text(query, R.id.pay_query_name)), 10000);
+        assertEquals("30.00", AppDriver.text(query, R.id.pay_query_money));
+        assertEquals("2026-10", AppDriver.text(query, R.id.pay_query_last_date));
+        query.findViewById(R.id.pay_query_chose_member_tv).performClick();
+        int row = names.indexOf("张明");
+        members.performItemClick(null, row, row);
+        StubServerRule.waitFor(() -> "张明".equals(AppDriver.text(query, R.id.pay_query_name)), 10000);
+        assertEquals("20.00", AppDriver.text(query, R.id.pay_query_money));
     }
 
     /** Logs in as the branch secretary and opens the "instead pay" of member u1 in this month's list. */
