@@ -145,6 +145,8 @@ public class FragementMyTabHost extends TabHost implements TabHost.OnTabChangeLi
         if (newTab == null || newTab == mLastTab) {
             return;
         }
+        // The host's TabHost may leave the indicators alone: mark the new tab's indicator selected.
+        getTabWidget().setCurrentTab(mTabs.indexOf(newTab));
         FragmentTransaction ft = mFragmentManager.beginTransaction();
         if (mLastTab != null && mLastTab.fragment != null) {
             ft.hide(mLastTab.fragment);
