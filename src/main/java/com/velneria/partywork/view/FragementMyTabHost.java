@@ -122,10 +122,6 @@ public class FragementMyTabHost extends TabHost implements TabHost.OnTabChangeLi
         // The params it had in this view (full width, no weight) would leave the later tabs no room.
         widget.addView(last, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
         final int index = mTabs.size() - 1;
-        if (index == getCurrentTab()) {
-            // TabHost selected this tab before its indicator stood in the widget: mark it now.
-            widget.setCurrentTab(index);
-        }
         last.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
