@@ -61,7 +61,7 @@ public class ChatMediaJobsTest {
         System.clearProperty("location.fix");
     }
 
-    /** C1: a text sent in the branch chat shows in the list and stays in the app's history. */
+    /** C1: a text sent in the branch chat shows once in the list and stays once in the app's history. */
     @Test
     public void c1_branchChatSendsAndKeepsHistory() {
         ChatActivity chat = openChat();
@@ -70,12 +70,15 @@ public class ChatMediaJobsTest {
         InviteMessgeDao history = new InviteMessgeDao(chat);
         String group = LKPrefUtil.getString(InfoFinlist.GROUP_ID, "");
         String account = LKPrefUtil.getString(InfoFinlist.ACCOUNT, "");
-        StubServerRule.waitFor(() -> !history.getMessagesList(group, account).isEmpty(), 10000);
+        StubServerRule.waitFor(() -> !history.getMessagesList(group, account).isEmpty()
+                && history.getMessagesList(group, account).get(0).getStatus() == 0, 10000);
+        assertEquals(1, history.getMessagesList(group, account).size());
         assertEquals("今天下午三点开支部会", history.getMessagesList(group, account).get(0).getContent());
+        assertEquals(1, ((ListView) chat.findViewById(R.id.list_chat)).getAdapter().getCount());
 
         ChatActivity again = Robolectric.buildActivity(ChatActivity.class).setup().get();
         ListView list = again.findViewById(R.id.list_chat);
-        assertTrue(list.getAdapter().getCount() >= 1);
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     /** C2: the chat's members come from the branch and open their info; mute, and clearing the history. */

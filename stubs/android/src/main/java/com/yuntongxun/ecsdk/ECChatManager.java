@@ -1,5 +1,5 @@
 // Stand-in for the Yuntongxun IM SDK (com.yuntongxun.ecsdk): no IM service can be had here, so the
-// client works in-process (login, groups and message loop-back inside this app).
+// client works in-process (login, groups and group messages inside this app).
 package com.yuntongxun.ecsdk;
 
 import android.os.Handler;
@@ -14,11 +14,15 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Sends group messages and fetches the files of received ones, in-process: a sent message is taken
  * (its file, if any, stays where it is and becomes its remote location), reported SUCCESS to the
- * sender, and then delivered to the receive listener as the group's members get it.
+ * sender and kept for the group's other members, whose receive listener gets it when they are connected.
  */
 public class ECChatManager {
 
@@ -53,6 +57,10 @@ public class ECChatManager {
 
     private Handler recordingHandler;
     private Runnable recordingTimeout;
+    /** Each group's messages, in the order sent, as its members receive them. */
+    private final Map<String, List<ECMessage>> sentToGroup = new HashMap<String, List<ECMessage>>();
+    /** How many of a group's messages each user has had, by user and group id. */
+    private final Map<String, Integer> handed = new HashMap<String, Integer>();
 
     ECChatManager() {
     }
@@ -70,9 +78,31 @@ public class ECChatManager {
                 }
                 message.setMsgStatus(ECMessage.MessageStatus.SUCCESS);
                 listener.onSendMessageComplete(ECError.success(), message);
-                ECDevice.deliver(message.copyForReceiver());
+                List<ECMessage> sent = sentToGroup.get(message.getTo());
+                if (sent == null) {
+                    sent = new ArrayList<ECMessage>();
+                    sentToGroup.put(message.getTo(), sent);
+                }
+                sent.add(message.copyForReceiver());
+                handed.put(ECDevice.loggedInUser() + " " + message.getTo(), sent.size());
             }
         });
+    }
+
+    /** Hands the logged-in user the messages that the other members sent to the group since he last had them. */
+    void deliverPending(String groupId) {
+        String user = ECDevice.loggedInUser();
+        List<ECMessage> sent = sentToGroup.get(groupId);
+        Integer had = handed.get(user + " " + groupId);
+        if (user == null || sent == null) {
+            return;
+        }
+        handed.put(user + " " + groupId, sent.size());
+        for (ECMessage message : new ArrayList<ECMessage>(sent.subList(had == null ? 0 : had, sent.size()))) {
+            if (!user.equals(message.getFrom())) {
+                ECDevice.deliver(message);
+            }
+        }
     }
 
     /** Copies a received message's file from its remote location to the body's local path. */

@@ -1,5 +1,5 @@
 // Stand-in for the Yuntongxun IM SDK (com.yuntongxun.ecsdk): no IM service can be had here, so the
-// client works in-process (login, groups and message loop-back inside this app).
+// client works in-process (login, groups and group messages inside this app).
 package com.yuntongxun.ecsdk;
 
 import android.content.Context;
@@ -9,7 +9,7 @@ import android.os.Looper;
 /**
  * The IM client. initial() readies it, login() connects the user given by ECInitParams and reports
  * CONNECT_SUCCESS to the connect listener; the chat and group managers then work in-process: a message
- * sent to a group comes back to the receive listener as the group's members get it. Every callback
+ * sent to a group reaches the receive listener of each other member when he is connected. Every callback
  * runs on the main thread, after the call that caused it has returned.
  */
 public final class ECDevice {
@@ -112,6 +112,7 @@ public final class ECDevice {
                     connectListener.onConnect();
                     connectListener.onConnectState(ECConnectState.CONNECT_SUCCESS, ECError.success());
                 }
+                groupManager.deliverPending();
             }
         });
     }

@@ -1,5 +1,5 @@
 // Stand-in for the Yuntongxun IM SDK (com.yuntongxun.ecsdk): no IM service can be had here, so the
-// client works in-process (login, groups and message loop-back inside this app).
+// client works in-process (login, groups and group messages inside this app).
 package com.yuntongxun.ecsdk;
 
 import android.text.TextUtils;
@@ -95,7 +95,18 @@ public class ECGroupManager {
         return null;
     }
 
-    /** The logged-in user's group of that id, made one of his own if it was not yet. */
+    /** Hands the logged-in user what the other members sent to his groups while he was away. */
+    void deliverPending() {
+        Map<String, ECGroup> own = groupsByUser.get(ECDevice.loggedInUser());
+        for (String groupId : own == null ? new ArrayList<String>() : new ArrayList<String>(own.keySet())) {
+            ECDevice.getECChatManager().deliverPending(groupId);
+        }
+    }
+
+    /**
+     * The logged-in user's group of that id, made one of his own if it was not yet; what the other
+     * members sent to it and he has not had yet reaches him.
+     */
     ECGroup join(String groupId) {
         String user = ECDevice.loggedInUser();
         Map<String, ECGroup> own = groupsByUser.get(user);
@@ -108,6 +119,7 @@ public class ECGroupManager {
             group = new ECGroup(groupId);
             own.put(groupId, group);
         }
+        ECDevice.getECChatManager().deliverPending(groupId);
         return group;
     }
 }

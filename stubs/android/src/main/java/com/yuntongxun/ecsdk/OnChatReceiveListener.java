@@ -1,5 +1,5 @@
 // Stand-in for the Yuntongxun IM SDK (com.yuntongxun.ecsdk): no IM service can be had here, so the
-// client works in-process (login, groups and message loop-back inside this app).
+// client works in-process (login, groups and group messages inside this app).
 package com.yuntongxun.ecsdk;
 
 import com.yuntongxun.ecsdk.im.ECMessageNotify;
@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Told of the messages that reach the logged-in user. The in-process client delivers each group
- * message sent from this app to OnReceivedMessage; the other calls belong to a server that keeps
+ * message that another member sent to OnReceivedMessage; the other calls belong to a server that keeps
  * offline messages, notices and versions, which there is none of here.
  */
 public interface OnChatReceiveListener {

@@ -1,5 +1,5 @@
 // Stand-in for the Yuntongxun IM SDK (com.yuntongxun.ecsdk): no IM service can be had here, so the
-// client works in-process (login, groups and message loop-back inside this app).
+// client works in-process (login, groups and group messages inside this app).
 package com.yuntongxun.ecsdk.im;
 
 import com.yuntongxun.ecsdk.ECMessageBody;
