@@ -34,7 +34,10 @@ public final class BranchTreeApi {
             return reply;
         });
         shared("wn", "findMemberListByPartyBranchId", req -> {
-            String branchId = req.param("partyBranchId", Store.str(req.user(), "partyBranchId"));
+            // the learning statistics name the branch as id, the other callers send their user id there
+            String id = req.param("id", "");
+            String branchId = req.param("partyBranchId",
+                    Store.get("branches", id) != null ? id : Store.str(req.user(), "partyBranchId"));
             JsonArray members = new JsonArray();
             for (JsonObject user : Store.find("users", u -> branchId.equals(Store.str(u, "partyBranchId")))) {
                 members.add(memberRow(user));

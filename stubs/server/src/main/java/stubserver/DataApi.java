@@ -12,6 +12,7 @@ import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -39,6 +40,8 @@ final class DataApi {
             "OTHER", "OWNED", "HOSPITAL", "RETIRE"};
     private static final String[] TYPE_SUFFIX = {"Ville", "Com", "NoPub", "NewSoc", "Office", "Ins", "School",
             "Other", "Owned", "Hospital", "Retire"};
+    private static final String[] TYPE_SHOWN = {"村党组织", "社区党组织", "非公有企业党组织", "新社会组织党组织", "机关党组织",
+            "企事业党组织", "学校党组织", "其他党组织", "国有企业党组织", "公立医院党组织", "离退休党组织"};
 
     private DataApi() {
     }
@@ -358,6 +361,12 @@ final class DataApi {
         JsonObject type = Store.get("branchTypes", Store.str(branch, "id"));
         String value = Store.str(type, "orgType");
         return value == null || value.isEmpty() ? "OTHER" : value;
+    }
+
+    /** The branch's type as the app shows it. */
+    static String showType(JsonObject branch) {
+        int i = Arrays.asList(ORG_TYPES).indexOf(orgType(branch));
+        return TYPE_SHOWN[i < 0 ? Arrays.asList(ORG_TYPES).indexOf("OTHER") : i];
     }
 
     private static JsonObject counts(String... names) {

@@ -52,6 +52,9 @@ public final class SessionApi {
         String sessionId = UUID.randomUUID().toString().replace("-", "");
         SESSIONS.put(sessionId, Store.str(user, "id"));
         DataApi.markOnline(user, "app");
+        JsonObject login = new JsonObject();
+        login.addProperty("lastLoginTime", Store.now());
+        Store.update("users", Store.str(user, "id"), login);
         JsonObject reply = Api.ok("登录成功");
         reply.addProperty("SESSIONID", sessionId);
         reply.add("USER", userView(user));
@@ -63,13 +66,19 @@ public final class SessionApi {
     }
 
     /**
-     * A copy of the user without its password, with role, partyBranch (and its region) and
-     * orgMinistry filled in from their tables.
+     * A copy of the user without its password, with role, partyBranch (its region and type shown)
+     * and orgMinistry filled in from their tables, and its dates as date and time.
      */
     public static JsonObject userView(JsonObject user) {
         JsonObject view = user.deepCopy();
         view.remove("password");
         view.addProperty("payStateForYear", DuesApi.payStateForYear(Store.str(user, "id")));
+        for (String field : new String[]{"birthday", "joinPartyDate", "officeDate"}) {
+            String date = Store.str(user, field);
+            if (date != null && date.length() == 10) {
+                view.addProperty(field, date + " 00:00:00");
+            }
+        }
         JsonObject role = Store.get("roles", Store.str(user, "roleId"));
         if (role != null) {
             view.add("role", role.deepCopy());
@@ -77,6 +86,7 @@ public final class SessionApi {
         JsonObject branch = Store.get("branches", Store.str(user, "partyBranchId"));
         if (branch != null) {
             JsonObject branchView = branch.deepCopy();
+            branchView.addProperty("showType", DataApi.showType(branch));
             JsonObject region = Store.get("regions", Store.str(branch, "regionId"));
             if (region != null) {
                 branchView.add("region", region.deepCopy());

@@ -73,12 +73,13 @@ public class LearningStatsJobsTest {
     }
 
     /**
-     * L9: tab 2, learning statistics of the branch secretary: today's study time per member, the
-     * exam totals per member and one member's exam statistics.
+     * L9: tab 2, learning statistics of the branch secretary: today's study time and last login per
+     * member, the exam totals per member and one member's exam statistics.
      */
     @Test
     public void l9_branchLearningAndExamStatistics() {
         studied("u1", "RC", 5400);
+        AppDriver.logIn("member");
         Activity tab = learningTab("branchsec");
         clickItem(tab, R.id.gv_small_class_grid, 4);
         StudyStatyActivity staty = AppDriver.next(StudyStatyActivity.class);
@@ -87,6 +88,7 @@ public class LearningStatsJobsTest {
         waitForCount(study, 2);
         assertEquals("张明", ((TextView) row(study, 0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("1小时30分钟", ((TextView) row(study, 0).findViewById(R.id.longtime)).getText().toString());
+        assertEquals(Store.now().substring(0, 10), ((TextView) row(study, 0).findViewById(R.id.time)).getText().toString());
 
         pages.setCurrentItem(1);
         AdapterView<?> exams = pageView(pages, 1).findViewById(R.id.lv_exam);
@@ -179,18 +181,19 @@ public class LearningStatsJobsTest {
     }
 
     /**
-     * L9: the member charts, from the branch's member list (host, as the branch picker starts
-     * it): today's study minutes of the member as the day chart plots them.
+     * L9: the member charts, from the list of a branch the department looks after (host, as the
+     * branch picker starts it): today's study minutes of the member as the day chart plots them.
      */
     @Test
     public void l9_memberStudyChart() {
         studied("u1", "RC", 1800);
-        AppDriver.logIn("branchsec");
+        AppDriver.logIn("cityorg");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PartyStaticalListActivity.class)
                 .putExtra("PARTY_BRANCH_ID", "branch-1").putExtra("PARTY_BRANCH_NAME", "向阳街道第一党支部");
         PartyStaticalListActivity members = Robolectric.buildActivity(PartyStaticalListActivity.class, intent).setup().get();
         AdapterView<?> list = members.findViewById(R.id.lv_party_serial);
         waitForCount(list, 2);
+        assertEquals("张明", ((TextView) row(list, 0).findViewById(R.id.tv_name)).getText().toString());
         list.performItemClick(null, 1, 0);
         StudyStatisticsActivity charts = AppDriver.next(StudyStatisticsActivity.class);
         StubServerRule.waitFor(() -> {

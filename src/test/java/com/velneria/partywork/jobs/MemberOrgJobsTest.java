@@ -91,7 +91,7 @@ public class MemberOrgJobsTest {
 
     /* ------------------------------------------------------------------ M1 */
 
-    /** M1: a branch secretary reads his own party record from the member-management grid. */
+    /** M1: a branch secretary reads his own party record from the member-management grid: dates, branch and flags. */
     @Test
     public void m1_partyRecordShowsOwnFile() {
         AppDriver.logIn("branchsec");
@@ -102,6 +102,11 @@ public class MemberOrgJobsTest {
         assertEquals("王强", name.getText().toString());
         assertEquals("向阳街道第一党支部", text(record, R.id.part_management_branch));
         assertEquals("13800000003", text(record, R.id.part_management_id_num));
+        assertEquals("1985-06-01", text(record, R.id.part_management_birthday));
+        assertEquals("2010-07-01", text(record, R.id.part_management_join_time));
+        assertEquals("社区党组织", text(record, R.id.part_management_dues_state));
+        assertEquals("否否否否", text(record, R.id.part_management_flowing) + text(record, R.id.part_management_commend)
+                + text(record, R.id.part_management_punish) + text(record, R.id.tv_is_first_secretary));
     }
 
     /** M1: the development counts of the own branch come from its members, and lead to the member list. */
