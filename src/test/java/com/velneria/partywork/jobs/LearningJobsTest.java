@@ -70,6 +70,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -79,6 +84,8 @@ import java.util.List;
 import stubserver.Store;
 import tech.galvirix.lkclasslib.common.util.LKPrefUtil;
 import stubserver.StubServer;
+import org.robolectric.util.ReflectionHelpers;
+import com.velneria.partywork.view.AudioMediaView;
 
 import static com.velneria.partywork.AppDriver.text;
 import static org.junit.Assert.assertEquals;
@@ -107,9 +114,9 @@ public class LearningJobsTest {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
     }
 
-    /** L1: tab 2, member learning, a compulsory type, a course; the study time is booked on leaving. */
+    /** L1: tab 2, member learning, a compulsory type, a course (its page and video served); the study time is booked on leaving. */
     @Test
-    public void l1_memberCourseStudyTimeIsReported() {
+    public void l1_memberCourseStudyTimeIsReported() throws Exception {
         Activity tab = learningTab("member");
         clickItem(tab, R.id.gv_small_class_grid, 0);
         ActivityController<PartyLearnActivity> learn = nextController(PartyLearnActivity.class);
@@ -121,6 +128,9 @@ public class LearningJobsTest {
         waitForCount(courses, 2);
         courses.performItemClick(null, 1, 0);
         ActivityController<NewsDetailVideoActivity> detail = nextController(NewsDetailVideoActivity.class);
+        assertTrue(page(shadowOf((WebView) detail.get().findViewById(R.id.video_webview)).getLastLoadedUrl())
+                .contains("新时代党的建设总要求"));
+        served(ReflectionHelpers.getField(detail.get().findViewById(R.id.videoplayer), "url"));
         ShadowSystemClock.advanceBy(Duration.ofMinutes(2));
         detail.pause().stop();
         learn.pause();
@@ -237,6 +247,7 @@ public class LearningJobsTest {
         ActivityController<LearnWebActivity> page = nextController(LearnWebActivity.class);
         WebView web = page.get().findViewById(R.id.web_view);
         assertEquals("http://203.0.113.10:8087/res/learn/oc-2.html", shadowOf(web).getLastLoadedUrl());
+        assertTrue(page(shadowOf(web).getLastLoadedUrl()).contains("新发展理念解读"));
         Thread.sleep(1100);
         page.pause();
         subjects.pause();
@@ -327,7 +338,7 @@ public class LearningJobsTest {
      * search by title and a detail with its video; the view is counted.
      */
     @Test
-    public void l7_themeEducationListedSearchedAndOpened() {
+    public void l7_themeEducationListedSearchedAndOpened() throws Exception {
         Activity tab = learningTab("member");
         tab.findViewById(R.id.img_theme_edu).performClick();
         ThemeEduActivity theme = AppDriver.next(ThemeEduActivity.class);
@@ -342,6 +353,7 @@ public class LearningJobsTest {
         ThemeEduDetailActivity detail = AppDriver.next(ThemeEduDetailActivity.class);
         waitForText(detail, R.id.tv_ared_title, "不忘初心牢记使命主题教育");
         assertEquals(View.VISIBLE, detail.findViewById(R.id.vps_ared_video).getVisibility());
+        served(ReflectionHelpers.getField(detail.findViewById(R.id.vps_ared_video), "url"));
         StubServerRule.waitFor(() -> Store.num(Store.get("themeEducations", "te-1"), "viewNum", 0) == 1, 10000);
 
         theme.findViewById(R.id.et_aoc_search).performClick();
@@ -359,7 +371,7 @@ public class LearningJobsTest {
      * item); opening an item counts its degree.
      */
     @Test
-    public void l8_redEducationAudioAndVideo() {
+    public void l8_redEducationAudioAndVideo() throws Exception {
         Activity tab = learningTab("member");
         clickItem(tab, R.id.gv_small_class_grid, 5);
         RedEducationActivity red = AppDriver.next(RedEducationActivity.class);
@@ -370,6 +382,8 @@ public class LearningJobsTest {
         RedEducationDetialActivity audio = AppDriver.next(RedEducationDetialActivity.class);
         assertEquals("延安精神永放光芒", text(audio, R.id.tv_ared_title));
         assertEquals(View.VISIBLE, audio.findViewById(R.id.av_ared_audio).getVisibility());
+        served(((AudioMediaView) audio.findViewById(R.id.av_ared_audio)).getMusic().getPath());
+        assertTrue(page(shadowOf((WebView) audio.findViewById(R.id.wv_ared_web)).getLastLoadedUrl()).contains("自力更生艰苦奋斗"));
         StubServerRule.waitFor(() -> Store.num(Store.get("redRevolutions", "rr-1"), "degreeCount", 0) == 4, 10000);
 
         pages.setCurrentItem(1);
@@ -379,6 +393,7 @@ public class LearningJobsTest {
         RedEducationDetialActivity video = AppDriver.next(RedEducationDetialActivity.class);
         assertEquals("渭华起义", text(video, R.id.tv_ared_title));
         assertEquals(View.VISIBLE, video.findViewById(R.id.vps_ared_video).getVisibility());
+        served(ReflectionHelpers.getField(video.findViewById(R.id.vps_ared_video), "url"));
     }
 
     /**
@@ -531,9 +546,9 @@ public class LearningJobsTest {
         assertEquals(count, itemCount(view));
     }
 
-    /** Opens the first (newest) item of the list screen the app started, reads it, leaves both. */
+    /** Opens the first (newest) item of the list screen the app started, reads it (served), leaves both. */
     static <T extends Activity> void readFirstAndLeave(Class<T> listScreen, int listId, String page)
-            throws InterruptedException {
+            throws InterruptedException, IOException {
         ActivityController<T> list = nextController(listScreen);
         AdapterView<?> items = list.get().findViewById(listId);
         waitForCount(items, 2);
@@ -541,9 +556,25 @@ public class LearningJobsTest {
         ActivityController<LearnWebActivity> web = nextController(LearnWebActivity.class);
         WebView view = web.get().findViewById(R.id.web_view);
         assertEquals("http://203.0.113.10:8087/res/" + page, shadowOf(view).getLastLoadedUrl());
+        assertTrue(page(shadowOf(view).getLastLoadedUrl()).startsWith("<!DOCTYPE html>"));
         Thread.sleep(1100);
         web.pause();
         list.pause();
+    }
+
+    /** What the stand-in serves at url (a screen's page or medium); fails unless it answers 200 with a body. */
+    static byte[] served(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(url, 200, connection.getResponseCode());
+        try (InputStream in = connection.getInputStream()) {
+            byte[] body = in.readAllBytes();
+            assertTrue(url, body.length > 0);
+            return body;
+        }
+    }
+
+    static String page(String url) throws IOException {
+        return new String(served(url), StandardCharsets.UTF_8);
     }
 
     /** True when an item of the list holds a RealLizeBean with that content. */
