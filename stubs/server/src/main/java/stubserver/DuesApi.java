@@ -3,6 +3,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -20,7 +21,9 @@ final class DuesApi {
         Api.wn("findPartyBranchPaymentRecords", req -> {
             List<JsonObject> members = new ArrayList<>();
             for (JsonObject member : branchMembers(Store.str(req.user(), "partyBranchId"))) {
-                members.add(SessionApi.userView(member));
+                JsonObject view = SessionApi.userView(member);
+                view.addProperty("partyDuesEndDate", paidUntil(Store.str(member, "id")));
+                members.add(view);
             }
             return Api.pageUnderPageInfo(Api.ok(), "partyMembers", members, req);
         });
@@ -118,7 +121,8 @@ final class DuesApi {
         rec.addProperty("month", month);
         rec.addProperty("money", money);
         rec.addProperty("mode", "UP".equals(req.param("mode")) ? "UP" : "DOWN");
-        rec.addProperty("paymentDate", req.param("paymentDate", Store.now()));
+        String date = req.param("paymentDate", Store.now());
+        rec.addProperty("paymentDate", date.length() == 10 ? date + " 00:00:00" : date);
         rec.addProperty("receiveUserId", req.param("receiveMemberID", req.userId()));
         JsonArray images = new JsonArray();
         for (int i = 1; i <= 6; i++) {
@@ -177,15 +181,25 @@ final class DuesApi {
         return null;
     }
 
-    /** "Y" when the member has paid every month of this year up to this one, else "N". */
+    /** "N" (nothing to pay) when the member has paid every month of this year up to this one, else "Y". */
     static String payStateForYear(String memberId) {
         Calendar now = Calendar.getInstance();
         for (int month = 1; month <= now.get(Calendar.MONTH) + 1; month++) {
             if (payment(memberId, now.get(Calendar.YEAR), month) == null) {
-                return "N";
+                return "Y";
             }
         }
-        return "Y";
+        return "N";
+    }
+
+    /** The last day of the latest month the member has paid, "" when he has paid none. */
+    private static String paidUntil(String memberId) {
+        YearMonth latest = null;
+        for (JsonObject rec : Store.where(Store.all("payments"), "memberId", memberId)) {
+            YearMonth paid = YearMonth.of(Store.num(rec, "year", 0), Store.num(rec, "month", 1));
+            latest = latest == null || paid.isAfter(latest) ? paid : latest;
+        }
+        return latest == null ? "" : latest.atEndOfMonth() + " 00:00:00";
     }
 
     /** The monthly dues of a member, from duesStandards. */

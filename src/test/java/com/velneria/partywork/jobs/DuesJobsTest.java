@@ -34,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -56,12 +58,19 @@ public class DuesJobsTest {
     @ClassRule
     public static final StubServerRule SERVER = new StubServerRule();
 
+    /** The dues screen that openOfflinePay opened. */
+    private DuesSituationActivity dues;
+
     @Before
     public void reset() {
         StubServerRule.reset();
     }
 
-    /** F1: a branch secretary records a member's offline payment of this month with a proof photo. */
+    /**
+     * F1: a branch secretary records a member's offline payment of this month with a proof photo;
+     * the date list, once its refresh has answered, shows it paid on its date, and the member list
+     * shows him paid up to the end of this month.
+     */
     @Test
     public void f1_offlinePaymentWithProofIsRecorded() throws Exception {
         OfflinePayActivity pay = openOfflinePay();
@@ -80,6 +89,15 @@ public class DuesJobsTest {
         assertEquals("20.00", Store.str(paid, "money"));
         assertEquals("DOWN", Store.str(paid, "mode"));
         assertEquals(1, paid.getAsJsonArray("imgPaths").size());
+
+        shadowOf(dues).receiveResult(pay.getIntent(), shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        ListView byDate = dues.findViewById(R.id.lv_date_dues);
+        StubServerRule.waitFor(() -> "已缴费".equals(rowOf(byDate, "张明", R.id.tv_dues_state)), 10000);
+        assertEquals(LocalDate.now().toString(), rowOf(byDate, "张明", R.id.tv_pay_date));
+        DuesSituationActivity again = AppDriver.openAffairs(DUES, DuesSituationActivity.class);
+        ListView byMember = again.findViewById(R.id.lv_with_member);
+        StubServerRule.waitFor(() -> rows(byMember).getCount() == 2, 10000);
+        assertEquals(YearMonth.now().atEndOfMonth().toString(), rowOf(byMember, "张明", R.id.tv_dues_abort_date));
     }
 
     /** F1's checks: no date, or no proof photo, is refused with the app's message and nothing is sent. */
@@ -147,13 +165,16 @@ public class DuesJobsTest {
         assertEquals("UP", Store.str(thisMonthPaymentOf("u1"), "mode"));
     }
 
-    /** F4: my dues status opens from the grid with this year's row. */
+    /** F4: my dues status opens from the grid with this year's row, still to pay while months are unpaid. */
     @Test
     public void f4_myDuesShowsThisYear() {
         AppDriver.logIn("member");
         Activity dues = AppDriver.openAffairs(DUES + 1, com.velneria.partywork.activity.PayDuesActivity.class);
         ListView list = dues.findViewById(R.id.pay_dues_list);
         assertEquals(1, list.getAdapter().getCount());
+        View year = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, year.findViewById(R.id.item_pay_dues_no).getVisibility());
+        assertEquals(View.GONE, year.findViewById(R.id.item_pay_dues_ok).getVisibility());
     }
 
     /** F5: the dues query lists the members of my branch. */
@@ -171,9 +192,9 @@ public class DuesJobsTest {
     }
 
     /** Logs in as the branch secretary and opens the "instead pay" of member u1 in this month's list. */
-    private static OfflinePayActivity openOfflinePay() {
+    private OfflinePayActivity openOfflinePay() {
         AppDriver.logIn("branchsec");
-        DuesSituationActivity dues = AppDriver.openAffairs(DUES, DuesSituationActivity.class);
+        dues = AppDriver.openAffairs(DUES, DuesSituationActivity.class);
         dues.findViewById(R.id.tv_dues_time).performClick();
         ListView list = dues.findViewById(R.id.lv_date_dues);
         StubServerRule.waitFor(() -> rows(list).getCount() == 2, 10000);
@@ -198,6 +219,17 @@ public class DuesJobsTest {
             }
         }
         return AppDriver.next(PartyMemberPayActivity.class);
+    }
+
+    /** The text of view id in the row of the member of that name. */
+    private static String rowOf(ListView list, String name, int id) {
+        for (int i = 0; i < rows(list).getCount(); i++) {
+            View row = rows(list).getView(i, null, list);
+            if (name.equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())) {
+                return ((TextView) row.findViewById(id)).getText().toString();
+            }
+        }
+        return null;
     }
 
     private static ListAdapter rows(ListView list) {
