@@ -291,7 +291,7 @@ final class DataApi {
 
     private static boolean female(JsonObject user) {
         String shown = text(user, "showSex");
-        return shown.isEmpty() ? Store.num(user, "sex", 0) == 1 : shown.contains("女");
+        return shown.isEmpty() ? Store.num(user, "sex", 0) == 2 : shown.contains("女");
     }
 
     private static int age(JsonObject user) {

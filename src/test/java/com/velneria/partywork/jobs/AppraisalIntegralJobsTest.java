@@ -229,7 +229,7 @@ public class AppraisalIntegralJobsTest {
 
     /**
      * I6: a member raises a problem on the wall; the branch secretary replies to it; the member
-     * finds the reply among his echoes and rates it.
+     * finds the reply among his echoes, with its rectification, and rates it.
      */
     @Test
     public void i6_problemRaisedRepliedAndRated() {
@@ -276,6 +276,9 @@ public class AppraisalIntegralJobsTest {
         echoList.performItemClick(null, 1, 0);
         EchoWallDetialActivity echo = next(EchoWallDetialActivity.class).get();
         StubServerRule.waitFor(() -> echo.findViewById(R.id.rl_comment).getVisibility() == View.VISIBLE, 10000);
+        assertEquals("王强", text(echo, R.id.tv_rectify_response_people));
+        assertEquals("已申请经费，本月内更换。", text(echo, R.id.tv_rectify_measure));
+        assertEquals(Store.now().substring(0, 10), text(echo, R.id.tv_rectify_tiem));
         rate(echo.findViewById(R.id.rb_normal), 4);
         echo.findViewById(R.id.tv_send).performClick();
         StubServerRule.waitFor(() -> "4".equals(Store.str(Store.get("problemWalls", Store.str(raised, "id")), "satisfaction")), 10000);

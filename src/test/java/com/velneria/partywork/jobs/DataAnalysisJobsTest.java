@@ -150,9 +150,14 @@ public class DataAnalysisJobsTest {
         StubServerRule.waitFor(() -> "暂无你要查询的数据!".equals(ShadowToast.getTextOfLatestToast()), 10000);
     }
 
-    /** D3: the whole city's sex ratio as a pie chart, counted from the stored members. */
+    /** D3: the whole city's sex ratio as a pie chart, counted from the stored members (one by his sex code alone). */
     @Test
     public void d3_sexPieChartOfTheCity() {
+        JsonObject added = new JsonObject();
+        added.addProperty("name", "新党员");
+        added.addProperty("sex", 1);
+        added.addProperty("partyBranchId", "branch-1");
+        Store.insert("users", added);
         PartyMemberDataAnalysisActivity screen = open(openHub("cityorg"), 1, PartyMemberDataAnalysisActivity.class);
         screen.findViewById(R.id.rl_pm_villige_chose).performClick();
         DataAnalysisChoseRegionActivity picker = AppDriver.next(DataAnalysisChoseRegionActivity.class);
