@@ -150,12 +150,13 @@ public class DataAnalysisJobsTest {
         StubServerRule.waitFor(() -> "暂无你要查询的数据!".equals(ShadowToast.getTextOfLatestToast()), 10000);
     }
 
-    /** D3: the whole city's sex ratio and ages as pie charts, counted from the stored members. */
+    /** D3: the whole city's sex ratio and ages as pie charts, counted from the stored members (one by his sex code alone). */
     @Test
     public void d3_sexPieChartOfTheCity() {
         JsonObject added = new JsonObject();
         added.addProperty("name", "新党员");
         added.addProperty("birthday", LocalDate.now().minusYears(48).toString());
+        added.addProperty("sex", 1);
         added.addProperty("partyBranchId", "branch-1");
         Store.insert("users", added);
         PartyMemberDataAnalysisActivity screen = open(openHub("cityorg"), 1, PartyMemberDataAnalysisActivity.class);
