@@ -71,6 +71,9 @@ final class ProblemWallApi {
         wall.addProperty("classify", classify);
         wall.addProperty("visibleRangeId", range);
         wall.addProperty("questioner", req.param("questioner", "").trim());
+        wall.addProperty("personLiable", req.param("personLiable", "").trim());
+        wall.addProperty("measures", req.param("measures", "").trim());
+        wall.addProperty("timeLimit", req.param("timeLimit", "").trim());
         wall.addProperty("quizMemberId", req.userId());
         wall.addProperty("quizBranchId", Store.str(req.user(), "partyBranchId"));
         wall.addProperty("regionId", Store.str(req.user(), "regionId"));
@@ -186,21 +189,18 @@ final class ProblemWallApi {
             view.add("quizBranch", branch.deepCopy());
         }
         view.addProperty("regionName", Store.str(Store.get("regions", Store.str(wall, "regionId")), "name"));
-        // the rectification is the reply: who answers for it, what is done, by the reply's date
-        view.addProperty("personLiable", "");
-        view.addProperty("measures", "");
-        view.addProperty("timeLimit", "");
+        // the rectification that the problem was raised with (the seed's problems have none)
+        for (String key : new String[] {"personLiable", "measures", "timeLimit"}) {
+            view.addProperty(key, wall.has(key) ? Store.str(wall, key) : "");
+        }
         if (replied(wall)) {
             JsonObject reply = wall.getAsJsonObject("reply");
             JsonObject echo = new JsonObject();
             echo.addProperty("replyContent", Store.str(reply, "replyContent"));
             echo.addProperty("showCreateTime", Store.str(reply, "createTime"));
-            view.addProperty("measures", Store.str(reply, "replyContent"));
-            view.addProperty("timeLimit", Store.str(reply, "createTime").substring(0, 10));
             JsonObject replier = Store.get("users", Store.str(reply, "replyMemberId"));
             if (replier != null) {
                 echo.add("replyMember", SessionApi.userView(replier));
-                view.addProperty("personLiable", Store.str(replier, "name"));
             }
             JsonObject replyBranch = Store.get("branches", Store.str(reply, "replyBranchId"));
             if (replyBranch != null) {

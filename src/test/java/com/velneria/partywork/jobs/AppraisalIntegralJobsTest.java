@@ -251,6 +251,9 @@ public class AppraisalIntegralJobsTest {
         assertEquals("张明", text(send, R.id.et_aq_name));
         setText(send, R.id.et_questioner, "张明");
         setText(send, R.id.et_question_content, "支部党员活动室桌椅老旧，需要更换。");
+        setText(send, R.id.et_send_rectify_response_people, "王强");
+        setText(send, R.id.et_send_rectify_measures_content, "申请经费更换桌椅");
+        setText(send, R.id.et_send_rectify_time, "2026-12-31");
         send.findViewById(R.id.tv_submit).performClick();
         StubServerRule.waitFor(send::isFinishing, 10000);
         JsonObject raised = Store.first("problemWalls", "title", "党员活动室缺少桌椅");
@@ -280,8 +283,8 @@ public class AppraisalIntegralJobsTest {
         EchoWallDetialActivity echo = next(EchoWallDetialActivity.class).get();
         StubServerRule.waitFor(() -> echo.findViewById(R.id.rl_comment).getVisibility() == View.VISIBLE, 10000);
         assertEquals("王强", text(echo, R.id.tv_rectify_response_people));
-        assertEquals("已申请经费，本月内更换。", text(echo, R.id.tv_rectify_measure));
-        assertEquals(Store.now().substring(0, 10), text(echo, R.id.tv_rectify_tiem));
+        assertEquals("申请经费更换桌椅", text(echo, R.id.tv_rectify_measure));
+        assertEquals("2026-12-31", text(echo, R.id.tv_rectify_tiem));
         rate(echo.findViewById(R.id.rb_normal), 4);
         echo.findViewById(R.id.tv_send).performClick();
         StubServerRule.waitFor(() -> "4".equals(Store.str(Store.get("problemWalls", Store.str(raised, "id")), "satisfaction")), 10000);

@@ -242,7 +242,7 @@ public class SendProblemWallActivity extends PartyBaseActivity
                 } else {
                     showLoder();
                     //提交请求
-                    submitData(title, typeID, sourceID, content, rangeID, questioner);
+                    submitData(title, typeID, sourceID, content, rangeID, questioner, measuresPeople, measuresContent, measuresTime);
                 }
 
                 break;
@@ -498,7 +498,8 @@ public class SendProblemWallActivity extends PartyBaseActivity
     /*
    提交数据
     */
-    private void submitData(String title, String typeId, String sourceId, String content, String rangeqi, String questioner) {
+    private void submitData(String title, String typeId, String sourceId, String content, String rangeqi, String questioner,
+                            String measuresPeople, String measuresContent, String measuresTime) {
         imageUpID.addAll(imageID);
         String SESSIONID = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         HashMap<String, Object> map = new HashMap<String, Object>();
@@ -509,6 +510,9 @@ public class SendProblemWallActivity extends PartyBaseActivity
         map.put("visibleRangeId", rangeqi);//可见范围,1全市，2本县，3本单位
         map.put("questioner", questioner);//提问人
         map.put("contentInfo", content);//内容
+        map.put("personLiable", measuresPeople);//经办人
+        map.put("measures", measuresContent);//整改措施
+        map.put("timeLimit", measuresTime);//整改时间
         if (imageUpID.size() > 0) {//图片
             if (imageUpID.size() < 2) {
                 map.put("imageId1", imageUpID.get(0));
