@@ -437,7 +437,11 @@ public class OrgLifeJobsTest {
         add.findViewById(R.id.activity_ok_btn).performClick();
         assertEquals("活动名称不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.activity_theme)).setText("读书分享会");
-        add.findViewById(R.id.activity_types_rl).performClick();
+        // the types row opens its list once the types have arrived
+        StubServerRule.waitFor(() -> {
+            add.findViewById(R.id.activity_types_rl).performClick();
+            return latestPopupList() != null;
+        }, 10000);
         clickPopupRow(2);
         assertEquals("学习教育", text(add, R.id.activity_types_tv));
         ((EditText) add.findViewById(R.id.activity_personnel)).setText("12");
