@@ -144,4 +144,9 @@ public final class Api {
         reply.add("pageInfo", reply.get("currentPageObj").deepCopy());
         return reply;
     }
+
+    /** Text for an HTML page the stand-in makes: &, < and > escaped, null as "". */
+    static String escape(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
 }

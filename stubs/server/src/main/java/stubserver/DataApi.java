@@ -40,8 +40,9 @@ final class DataApi {
             "OTHER", "OWNED", "HOSPITAL", "RETIRE"};
     private static final String[] TYPE_SUFFIX = {"Ville", "Com", "NoPub", "NewSoc", "Office", "Ins", "School",
             "Other", "Owned", "Hospital", "Retire"};
-    private static final String[] TYPE_SHOWN = {"村党组织", "社区党组织", "非公有企业党组织", "新社会组织党组织", "机关党组织",
-            "企事业党组织", "学校党组织", "其他党组织", "国有企业党组织", "公立医院党组织", "离退休党组织"};
+    /** ORG_TYPES as the app shows them. */
+    private static final String[] TYPE_SHOWN = {"村党组织", "社区党组织", "非公有制企业党组织", "新社会组织党组织", "机关党组织",
+            "企事业单位党组织", "学校党组织", "其他党组织", "国有企业党组织", "公立医院党组织", "离退休干部党组织"};
 
     private DataApi() {
     }
@@ -638,12 +639,10 @@ final class DataApi {
         JsonObject sexes = sexes(members);
         JsonObject flow = userTypes(members);
         JsonObject counts = memberCounts(members);
-        String[] typeNames = {"村党组织", "社区党组织", "非公有制企业党组织", "新社会组织党组织", "机关党组织", "企事业单位党组织",
-                "学校党组织", "其他党组织", "国有企业党组织", "公立医院党组织", "离退休干部党组织"};
         StringBuilder html = new StringBuilder();
-        html.append("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>").append(escape(range.name))
+        html.append("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>").append(Api.escape(range.name))
                 .append("</title></head><body>");
-        html.append("<h3>").append(escape(range.name)).append(" 党组织概况</h3>");
+        html.append("<h3>").append(Api.escape(range.name)).append(" 党组织概况</h3>");
         html.append("<p id=\"branchCount\">党组织 ").append(range.branches.size()).append(" 个</p>");
         html.append("<p id=\"memberCount\">党员 ").append(members.size()).append(" 名（男 ")
                 .append(sexes.get("maleCount").getAsInt()).append(" 名，女 ").append(sexes.get("femaleCount").getAsInt())
@@ -652,7 +651,7 @@ final class DataApi {
         for (int i = 0; i < TYPE_SUFFIX.length; i++) {
             int n = types.get("countFor" + TYPE_SUFFIX[i]).getAsInt();
             if (n > 0) {
-                html.append("<tr><td>").append(typeNames[i]).append("</td><td>").append(n).append("</td></tr>");
+                html.append("<tr><td>").append(TYPE_SHOWN[i]).append("</td><td>").append(n).append("</td></tr>");
             }
         }
         html.append("</table><table border=\"1\"><tr><th>年龄</th><th>人数</th></tr>");
@@ -669,7 +668,7 @@ final class DataApi {
                     n++;
                 }
             }
-            html.append("<tr><td>").append(escape(Store.str(branch, "name"))).append("</td><td>").append(n)
+            html.append("<tr><td>").append(Api.escape(Store.str(branch, "name"))).append("</td><td>").append(n)
                     .append("</td></tr>");
         }
         html.append("</table></body></html>");
@@ -685,10 +684,6 @@ final class DataApi {
         item.addProperty("id", Store.str(record, "id"));
         item.addProperty("name", Store.str(record, "name"));
         return item;
-    }
-
-    private static String escape(String text) {
-        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private static JsonArray regionItems(List<JsonObject> regions) {

@@ -42,15 +42,11 @@ final class ItemFiles {
     }
 
     private static byte[] page(JsonObject item) {
-        String title = escape(Store.str(item, "title"));
+        String title = Api.escape(Store.str(item, "title"));
         String text = Store.str(item, "snippetInfo") != null ? Store.str(item, "snippetInfo") : Store.str(item, "detail");
-        text = text == null || text.isEmpty() ? title + "的全文。" : escape(text);
+        text = text == null || text.isEmpty() ? title + "的全文。" : Api.escape(text);
         return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
                 + title + "</h3><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
-    }
-
-    private static String escape(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /**

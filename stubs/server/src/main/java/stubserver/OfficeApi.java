@@ -270,8 +270,8 @@ final class OfficeApi {
             ids.add(id);
         }
         rec.add("receiverIds", ids);
-        String page = "<html><head><meta charset=\"utf-8\"><title>" + escape(title) + "</title></head><body><h3>"
-                + escape(title) + "</h3><p>" + escape(content) + "</p></body></html>";
+        String page = "<html><head><meta charset=\"utf-8\"><title>" + Api.escape(title) + "</title></head><body><h3>"
+                + Api.escape(title) + "</h3><p>" + Api.escape(content) + "</p></body></html>";
         rec.addProperty("mobilHtmlPath", Store.saveFile(
                 new Req.Upload("notify.html", "text/html", page.getBytes(StandardCharsets.UTF_8)), "notify"));
         Store.insert("notifies", rec);
@@ -681,9 +681,5 @@ final class OfficeApi {
         List<JsonObject> sorted = new ArrayList<>(records);
         sorted.sort(Comparator.comparing(OfficeApi::time).reversed());
         return sorted;
-    }
-
-    private static String escape(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }
