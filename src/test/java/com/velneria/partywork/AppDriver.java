@@ -20,12 +20,17 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import tech.galvirix.lkclasslib.common.util.LKPrefUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -138,5 +143,20 @@ public final class AppDriver {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         grid.performItemClick(grid.getAdapter().getView(item, null, grid), item, item);
         return next(expected);
+    }
+
+    /** What the stand-in serves at url (a screen's page or medium); fails unless it answers 200 with a body. */
+    public static byte[] served(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(url, 200, connection.getResponseCode());
+        try (InputStream in = connection.getInputStream()) {
+            byte[] body = in.readAllBytes();
+            assertTrue(url, body.length > 0);
+            return body;
+        }
+    }
+
+    public static String page(String url) throws IOException {
+        return new String(served(url), StandardCharsets.UTF_8);
     }
 }

@@ -71,10 +71,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -87,6 +83,8 @@ import stubserver.StubServer;
 import org.robolectric.util.ReflectionHelpers;
 import com.velneria.partywork.view.AudioMediaView;
 
+import static com.velneria.partywork.AppDriver.page;
+import static com.velneria.partywork.AppDriver.served;
 import static com.velneria.partywork.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -560,21 +558,6 @@ public class LearningJobsTest {
         Thread.sleep(1100);
         web.pause();
         list.pause();
-    }
-
-    /** What the stand-in serves at url (a screen's page or medium); fails unless it answers 200 with a body. */
-    static byte[] served(String url) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(url, 200, connection.getResponseCode());
-        try (InputStream in = connection.getInputStream()) {
-            byte[] body = in.readAllBytes();
-            assertTrue(url, body.length > 0);
-            return body;
-        }
-    }
-
-    static String page(String url) throws IOException {
-        return new String(served(url), StandardCharsets.UTF_8);
     }
 
     /** True when an item of the list holds a RealLizeBean with that content. */

@@ -332,10 +332,7 @@ public class StartAccountJobsTest {
         StubServerRule.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         String path = Store.str(Store.get("users", "u1"), "imgPath");
         assertTrue(path, path.startsWith("upload/head/"));
-        java.net.URLConnection served = new java.net.URL("http://203.0.113.1:8087/res/" + path).openConnection();
-        try (java.io.InputStream in = served.getInputStream()) {
-            assertEquals(5, in.read(new byte[16]));
-        }
+        assertEquals(5, AppDriver.served("http://203.0.113.1:8087/res/" + path).length);
     }
 
     /** S5: the name row opens the name screen; the new name is saved and shown. */
