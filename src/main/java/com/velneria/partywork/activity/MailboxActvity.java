@@ -68,6 +68,7 @@ public class MailboxActvity extends IBaseActivity implements ZgxxAdapter.InnerIt
         } else {
             iv_ap_add.setVisibility(View.GONE);
         }
+        findViewById(R.id.tv_ap_add).setVisibility(iv_ap_add.getVisibility());
 
         LKPrefUtil.getInt(InfoFinlist.ROLE_TYPR, 0);
 

@@ -52,6 +52,7 @@ public class IntegralAndExamineListActivity extends PartyBaseActivity {
         role_type = LKPrefUtil.getInt(InfoFinlist.ROLE_TYPR, 0);
         if (role_type == 0) {
             iv_ljtb_search.setVisibility(View.GONE);
+            findViewById(R.id.tv_ljtb_search).setVisibility(View.GONE);
         }
         if (role_type != 3004) {
             ll_aiael.setVisibility(View.GONE);
