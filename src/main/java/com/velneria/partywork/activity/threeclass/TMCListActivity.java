@@ -91,6 +91,8 @@ public class TMCListActivity extends PartyBaseActivity implements SearchBranchIn
         }else{
             iv_add.setVisibility(View.GONE);
         }
+        // the add image and its word stand in one row: the row follows the image
+        ((View) iv_add.getParent()).setVisibility(iv_add.getVisibility());
 
     }
 
