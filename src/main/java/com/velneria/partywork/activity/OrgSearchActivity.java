@@ -228,11 +228,13 @@ public class OrgSearchActivity extends IBaseActivity {
                             if (curPartyBranch.longitude <= 0) {
                                 tv_lg_lat.setVisibility(View.GONE);
                                 iv_ioqi_go_location.setVisibility(View.GONE);
+                                findViewById(R.id.tv_ioqi_go_location).setVisibility(View.GONE); // the map button's word goes with it
                                 tv_banrch_tel2.setVisibility(View.VISIBLE);
                             } else {
                                 tv_banrch_tel2.setVisibility(View.GONE);
                                 tv_lg_lat.setVisibility(View.VISIBLE);
                                 iv_ioqi_go_location.setVisibility(View.VISIBLE);
+                                findViewById(R.id.tv_ioqi_go_location).setVisibility(View.VISIBLE);
                                 tv_lg_lat.setText("东经 " + changeToDFM(curPartyBranch.longitude) + "  " + "北纬 " + changeToDFM(curPartyBranch.latitude));
                             }
 
