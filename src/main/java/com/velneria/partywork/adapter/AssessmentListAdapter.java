@@ -41,8 +41,10 @@ public class AssessmentListAdapter extends LKBaseAdapter<JXAppraisalBean.JXAppra
 
 		if (completeLogo.equals("SELF_ASSESSMENT")){
 			holder.tv_state_assessment.setBackgroundResource(R.mipmap.icon_stay_self);//待自评状态图片提示
+			holder.tv_state_assessment.setText("待自评");
 		}else {
 			holder.tv_state_assessment.setBackgroundResource(R.mipmap.icon_stay_end);//待述职状态图片提示
+			holder.tv_state_assessment.setText("待述职");
 		}
 		return convertView;
 	}

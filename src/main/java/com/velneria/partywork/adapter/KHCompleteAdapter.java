@@ -40,6 +40,7 @@ public class KHCompleteAdapter extends LKBaseAdapter<KHNoCompleteBean.KHNoComple
         // This badge is the only visible difference from the not-complete list, which uses the
         // same layout and holder.
         holder.tv_state_assessment.setBackgroundResource(R.mipmap.icon_complete);
+        holder.tv_state_assessment.setText("已完成");
         return view;
     }
 

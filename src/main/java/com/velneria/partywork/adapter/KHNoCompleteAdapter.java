@@ -41,6 +41,7 @@ public class KHNoCompleteAdapter extends LKBaseAdapter<KHNoCompleteBean.KHNoComp
         // This badge is the only visible difference from the completed list, which uses the same
         // layout and holder.
         holder.tv_state_assessment.setBackgroundResource(R.mipmap.icon_no_complete);
+        holder.tv_state_assessment.setText("未完成");
         return view;
     }
 

@@ -50,6 +50,7 @@ public class SelfAssessmentListAdapter extends LKBaseAdapter<JXSelfAssessmentVBe
 
         //自评按钮
         holder.tv_state_assessment.setBackgroundResource(R.mipmap.icon_stay_self);
+        holder.tv_state_assessment.setText("待自评");
 
         // The self-assessment button background is set the same way for every row.
         return convertView;

@@ -572,6 +572,7 @@ public class SendActivitisActivity extends PartyBaseActivity implements OnDateSe
                         videoName = obj.videoName;
                         if (!TextUtils.isEmpty(VideoPath)) {
                             iv_player.setVisibility(View.VISIBLE);
+                            findViewById(R.id.tv_player).setVisibility(View.VISIBLE);
                             isComlpete = true;
                             Glide.with(SendActivitisActivity.this).load(VideoPath).into(iv_video);
                             LKToastUtil.showToastShort("上传成功!");
@@ -597,6 +598,7 @@ public class SendActivitisActivity extends PartyBaseActivity implements OnDateSe
                         LKToastUtil.showToastShort("删除成功!");
                         iv_video.setImageResource(R.mipmap.icon_video_image);
                         iv_player.setVisibility(View.GONE);
+                        findViewById(R.id.tv_player).setVisibility(View.GONE);
                         isComlpete = false;
                         VideoPath = null;
                         LKCommonUtil.runOnUIThread(new Runnable() {

@@ -368,6 +368,7 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
                         LKToastUtil.showToastShort("删除成功!");
                         iv_asdgp_video.setImageResource(R.mipmap.icon_video_image);
                         iv_asdgp_player.setVisibility(View.GONE);
+                        findViewById(R.id.tv_asdgp_player).setVisibility(View.GONE);
                         isComlpete = false;
                         VideoPath = null;
                         LKCommonUtil.runOnUIThread(new Runnable() {

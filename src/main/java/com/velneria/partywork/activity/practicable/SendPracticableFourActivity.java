@@ -579,6 +579,7 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
                         LKToastUtil.showToastShort("删除成功!");
                         iv_asdgp_video.setImageResource(R.mipmap.icon_video_image);
                         iv_asdgp_player.setVisibility(View.GONE);
+                        findViewById(R.id.tv_asdgp_player).setVisibility(View.GONE);
                         //是否上传视频完成
                         isComlpete = false;
                         VideoPath = null;

@@ -297,6 +297,7 @@ public class EditTMCActivity extends PartyBaseActivity implements OnDateSetListe
 
                         if(!TextUtils.isEmpty(VideoPath)){
                             iv_player.setVisibility(View.VISIBLE);
+                            findViewById(R.id.tv_player).setVisibility(View.VISIBLE);
 
                             isComlpete = true;
                             Glide.with(this).load(VideoPath).into(iv_video);
@@ -328,6 +329,7 @@ public class EditTMCActivity extends PartyBaseActivity implements OnDateSetListe
                         LKToastUtil.showToastShort("删除成功!");
                         iv_video.setImageResource(R.mipmap.icon_video_image);
                         iv_player.setVisibility(View.GONE);
+                        findViewById(R.id.tv_player).setVisibility(View.GONE);
                         isComlpete = false;
                         VideoPath = null;
                         LKCommonUtil.runOnUIThread(new Runnable() {
