@@ -64,7 +64,7 @@ public class CounstructionDetialADapter extends LKBaseAdapter<AchievementsItemsB
         //考核惩罚
         holder.tv_punishment.setText(object.quomodo);
         //基础得分
-        holder.tv_self_score.setText(object.score+"");
+        holder.tv_self_score.setText("基分  " + object.score);
         setEdtContent(object, holder.et_score, i);
         return convertView;
     }
