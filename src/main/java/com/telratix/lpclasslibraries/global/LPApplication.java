@@ -30,6 +30,7 @@ public class LPApplication extends Application {
 		// null until onCreate runs.
 		this.mHandler = new Handler();
 		this.mContext = this;
+		initLocation();
 	}
 
     /**
