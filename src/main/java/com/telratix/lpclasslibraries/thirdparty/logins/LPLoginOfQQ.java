@@ -7,15 +7,14 @@ import android.app.Activity;
  */
 
 public class LPLoginOfQQ {
-    private static Activity mActivity;
+    private Activity mActivity;
     private LPLoginStateCallBack mLoginStateCallBack;
     private final int USERINFO = 1;
     private final int LOGIN = 0;
     private static String permission = "all";
 
     public LPLoginOfQQ(Activity context) {
-        // mActivity is static, so each new instance replaces the activity seen by every other
-        // instance.
+        // mActivity belongs to this instance only, so other instances keep their own activity.
         mActivity = context;
     }
 }
