@@ -15,9 +15,9 @@ public class LPToastUtil {
             @Override
             public void run() {
                 // One shared Toast is reused, so a new message replaces the shown text; it keeps
-                // the first context given.
+                // the application context.
                 if(mToast == null){
-                    mToast = Toast.makeText(mContext, "", Toast.LENGTH_LONG);
+                    mToast = Toast.makeText(mContext.getApplicationContext(), "", Toast.LENGTH_LONG);
                 }
                 mToast.setText(msg);
                 mToast.show();
