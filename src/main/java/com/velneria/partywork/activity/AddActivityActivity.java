@@ -304,8 +304,15 @@ public class AddActivityActivity extends IBaseActivity implements View.OnClickLi
 					Toast.makeText(this, "请填写应到和未到人数", Toast.LENGTH_SHORT).show();
 				} else {
 					if (Validate.isNumeric(totelPersonnel.getText().toString()) && Validate.isNumeric(lastPersonnel.getText().toString())) {
-						int total = Integer.parseInt(totelPersonnel.getText().toString());
-						int last = Integer.parseInt(lastPersonnel.getText().toString());
+						int total;
+						int last;
+						try {
+							total = Integer.parseInt(totelPersonnel.getText().toString());
+							last = Integer.parseInt(lastPersonnel.getText().toString());
+						} catch (NumberFormatException e) {
+							Toast.makeText(this, "请输入正确的人数", Toast.LENGTH_SHORT).show();
+							return;
+						}
 						if (last > total) {
 							Toast.makeText(this, "实到人数不能大于应到人数", Toast.LENGTH_SHORT).show();
 						} else {
@@ -548,7 +555,7 @@ public class AddActivityActivity extends IBaseActivity implements View.OnClickLi
 							typesBeanList.addAll(dataList);
 						}
 					} else if (level.equals("E")) {
-
+						LKToastUtil.showToastShort(activitisTypeObj.msgContent + "");
 					} else if (level.equals("D")) {
 						LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
 						ExitManager.getInstance().exitLogin();
@@ -589,7 +596,7 @@ public class AddActivityActivity extends IBaseActivity implements View.OnClickLi
 							}
 						}
 					} else if (level.equals("E")) {
-
+						LKToastUtil.showToastShort(msgContent + "");
 					} else if (level.equals("D")) {
 						LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
 						ExitManager.getInstance().exitLogin();
@@ -632,8 +639,11 @@ public class AddActivityActivity extends IBaseActivity implements View.OnClickLi
 	protected void onPause() {
 		super.onPause();
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(AddActivityActivity.this.getCurrentFocus().getWindowToken(),
-				InputMethodManager.HIDE_NOT_ALWAYS);
+		View focus = AddActivityActivity.this.getCurrentFocus();
+		if (focus != null) {
+			imm.hideSoftInputFromWindow(focus.getWindowToken(),
+					InputMethodManager.HIDE_NOT_ALWAYS);
+		}
 	}
 
 
@@ -808,10 +818,15 @@ public class AddActivityActivity extends IBaseActivity implements View.OnClickLi
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
+		final String upPath = file.getPath();
 		LPRequestUtils.clientPost("http://203.0.113.10:8080/pmc/mobile/uploadImage", params, new LPNetCallBack() {
 			@Override
 			public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				String contentString = new String(responseBody);
+				successImageNum++;
+				if (successImageNum == imagesShowPath.size()) {
+					dialog.dismiss();
+				}
 				UpFileObj upFileObj = LKJsonUtil.parseJsonToBean(contentString, UpFileObj.class);
 				if (upFileObj != null) {
 					String level = upFileObj.level;
@@ -819,11 +834,9 @@ public class AddActivityActivity extends IBaseActivity implements View.OnClickLi
 					if (level.equals("A")) {
 						String id = upFileObj.getImageId();
 						imageId.add(id);
-						if (successImageNum == imagesShowPath.size() - 1) {
-							dialog.dismiss();
-						}
-						imagesShowSuccessPath.add(imagesShowPath.get(successImageNum));
-						successImageNum++;
+						UpiamgesObj upiamgesObj = new UpiamgesObj();
+						upiamgesObj.path = upPath;
+						imagesShowSuccessPath.add(upiamgesObj);
 						Photoadapter.notifyDataSetChanged();
 						horizontal_layout();
 					} else if (level.equals("E")) {
@@ -837,6 +850,10 @@ public class AddActivityActivity extends IBaseActivity implements View.OnClickLi
 
 			@Override
 			public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				successImageNum++;
+				if (successImageNum == imagesShowPath.size()) {
+					dialog.dismiss();
+				}
 				LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
 			}
 		});
@@ -862,6 +879,7 @@ public class AddActivityActivity extends IBaseActivity implements View.OnClickLi
 						imageId.remove(imageId.get(position));
 						imagesShowSuccessPath.remove(imagesShowSuccessPath.get(position));
 						Photoadapter.notifyDataSetChanged();
+						horizontal_layout();
 						LKToastUtil.showToastShort("删除成功");
 					} else if (level.equals("E")) {
 						LKToastUtil.showToastShort(msgContent);
