@@ -273,6 +273,8 @@ public class AddImportNotifyActivity extends IBaseActivity implements View.OnCli
                     if (addChannel == 102) {
                         if (!TextUtils.isEmpty(regionIds)) {
                             putData(regionIds.toString(), regionNames.toString(), "REGION", "", "", addNotifyTitle.getText().toString(), addNotifyContent.getText().toString());
+                        } else {
+                            dialog.dismiss();
                         }
                     } else if (addChannel == 101) {
                         if (TextUtils.isEmpty(idOrg)) {
@@ -416,7 +418,10 @@ public class AddImportNotifyActivity extends IBaseActivity implements View.OnCli
                             branchList.addAll(dataList);
                         }
                     } else if (level.equals("E")) {
-
+                        BaseBean errBean = LKJsonUtil.parseJsonToBean(string, BaseBean.class);
+                        if (errBean != null) {
+                            LKToastUtil.showToastShort("" + errBean.msgContent);
+                        }
                     } else if (level.equals("D")) {
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                         ExitManager.getInstance().exitLogin();
