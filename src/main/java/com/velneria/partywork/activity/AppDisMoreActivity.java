@@ -136,6 +136,7 @@ public class AppDisMoreActivity extends IBaseActivity {
                 pullToRefreshView.onFooterRefreshComplete();
                 if(currentPage==1){
                     totelList.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 AppDisMoreObj appDisMoreObj = LKJsonUtil.parseJsonToBean(contentString, AppDisMoreObj.class);
                 if(null != appDisMoreObj){
@@ -152,6 +153,9 @@ public class AppDisMoreActivity extends IBaseActivity {
                         }
                         adapter.notifyDataSetChanged();
                     }else if(level.equals("E")){
+                        if(currentPage>1){
+                            currnetPages=currentPage-1;
+                        }
                         LKToastUtil.showToastShort(""+msgContent);
                     }else if(level.equals("D")){
                         LKToastUtil.showToastShort(""+getResources().getString(R.string.string_login_overtime));
@@ -164,6 +168,9 @@ public class AppDisMoreActivity extends IBaseActivity {
                 pullToRefreshView.onHeaderRefreshComplete();
                 pullToRefreshView.onFooterRefreshComplete();
                 dialog.dismiss();
+                if(currentPage>1){
+                    currnetPages=currentPage-1;
+                }
                 LKToastUtil.showToastShort(""+getResources().getString(R.string.string_network_anomaly));
             }
         });
