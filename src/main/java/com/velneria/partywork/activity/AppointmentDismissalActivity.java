@@ -151,6 +151,8 @@ public class AppointmentDismissalActivity extends IBaseActivity implements View.
 
                         getCList(1, "CITY");
                     } else if (level.equals("E")) {
+                        LKToastUtil.showToastShort("" + msgContent);
+                        getCList(1, "CITY");
                     } else if (level.equals("D")) {
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                         ExitManager.getInstance().exitLogin();
@@ -193,6 +195,7 @@ public class AppointmentDismissalActivity extends IBaseActivity implements View.
                         cityLayout.setVisibility(View.VISIBLE);
                         cityAdapter.notifyDataSetChanged();
                     } else if (level.equals("E")) {
+                        LKToastUtil.showToastShort("" + msgContent);
                     } else if (level.equals("D")) {
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                         ExitManager.getInstance().exitLogin();
