@@ -168,6 +168,7 @@ public class AssignedRecordActivity extends IBaseActivity implements View.OnClic
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(AssignedRecordActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
