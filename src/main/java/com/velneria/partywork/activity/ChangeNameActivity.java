@@ -82,15 +82,10 @@ public class ChangeNameActivity extends IBaseActivity implements View.OnClickLis
 
             String name = change_name.getText().toString();
             chageName(name);
-            Intent intent = new Intent();
-            intent.putExtra("name", name);
-            setResult(2, intent);
-
-            finish();
         }
     }
 
-    private void chageName(String name) {
+    private void chageName(final String name) {
         String userId = LKPrefUtil.getString(InfoFinlist.USER_ID, "");
         String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         Map<String, String> pramMap = new HashMap<>();
@@ -110,6 +105,11 @@ public class ChangeNameActivity extends IBaseActivity implements View.OnClickLis
                 switch (status) {
                     case 200:
                         LKToastUtil.showToastShort(""+getResources().getString(R.string.string_mda_success));
+                        Intent intent = new Intent();
+                        intent.putExtra("name", name);
+                        setResult(2, intent);
+
+                        finish();
                         break;
                     case 201:
                         LKToastUtil.showToastShort(""+getResources().getString(R.string.string_login_overtime));
