@@ -353,6 +353,9 @@ public class ChatActivity extends IBaseActivity implements View.OnClickListener,
 
     @Override
     public void stopRecording(File file, int time_len) {
+        if (flag == 2) {
+            return;
+        }
         SendMessage.getInstence().sendVoice(this,time_len,file,invite,handler);
     }
 
@@ -457,19 +460,20 @@ public class ChatActivity extends IBaseActivity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         unregisterReceiver(receir);
+        MediaPlayTools.getInstance().setOnVoicePlayCompletionListener(null);
         super.onDestroy();
     }
 
     private void loadMoreHistoryMsg(int currentPage) {
         if (mEMMessages.size() > 0) {
             if (currentPage > 10) {
-                List<InviteMessage> frist = invite.getMessages(groupid,id, currentPage, 10);
+                List<InviteMessage> frist = invite.getMessages(groupid,id, currentPage - 10, 10);
                 mEMMessages.addAll(0,frist);
                 chatAdapter.notifyDataSetChanged();
                 listChat.setSelection(frist.size());
             } else if (currentPage >= 0) {
                 List<InviteMessage> last = invite.getMessages(groupid,id, 0,currentPage);
-                if (isFristLoad) {
+                if (isFristLoad && mEMMessages.size() >= invite.getMessagesList(groupid,id).size()) {
                     LKToastUtil.showToastShort("暂无更多数据");
                     pullDown.setTopViewInitialize(false);
                     pullDown.setIsCloseTopAllowRefersh(true);
@@ -762,6 +766,7 @@ public class ChatActivity extends IBaseActivity implements View.OnClickListener,
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         if (isLongTonch) {
+                            flag = 1;
                             recorderUtil.startRecording();
                             mVoiceRcdSateImg.setVisibility(View.VISIBLE);
                             isLongTonch = false;
