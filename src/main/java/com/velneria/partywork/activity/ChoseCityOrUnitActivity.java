@@ -129,6 +129,7 @@ public class ChoseCityOrUnitActivity extends IBaseActivity implements View.OnCli
                 Log.e("所选名字========", s + "");
                 if (!TextUtils.isEmpty(s)) {
                     mCompanys.clear();
+                    mAdapter.notifyDataSetChanged();
                     isSearch = true;
                     dialog.show();
                     getComPanys(s);
@@ -192,6 +193,7 @@ public class ChoseCityOrUnitActivity extends IBaseActivity implements View.OnCli
             Log.e("所选名字========", s + "");
             if (!TextUtils.isEmpty(s)) {
                 mCompanys.clear();
+                mAdapter.notifyDataSetChanged();
                 isSearch = true;
                 dialog.show();
                 getComPanys(s);
