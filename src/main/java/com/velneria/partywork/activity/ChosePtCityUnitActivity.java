@@ -122,7 +122,6 @@ public class ChosePtCityUnitActivity extends IBaseActivity implements View.OnCli
                 String mPmSearch = et_pm_search.getText().toString().trim();
 
                 if (!TextUtils.isEmpty(mPmSearch)) {
-                    mCompanys.clear();
                     isSearch = true;
                     dialog.show();
                     getComPanys(mPmSearch);
@@ -146,7 +145,6 @@ public class ChosePtCityUnitActivity extends IBaseActivity implements View.OnCli
         if(actionId==EditorInfo.IME_ACTION_SEARCH) {
             String mPmSearch = v.getText().toString().trim();
             if (!TextUtils.isEmpty(mPmSearch)) {
-                mCompanys.clear();
                 isSearch = true;
                 dialog.show();
                 getComPanys(mPmSearch);
@@ -200,8 +198,11 @@ public class ChosePtCityUnitActivity extends IBaseActivity implements View.OnCli
                 if (obj!=null){
                     if ("A".equals(obj.level)){
                         ArrayList<ChoseUnitObj.CompanysObj> companys = obj.companys;
+                        mCompanys.clear();
+                        mAdapter.notifyDataSetChanged();
                         if (companys!=null&&companys.size()>0){
                             mCompanys.addAll(companys);
+                            mAdapter.notifyDataSetChanged();
                         }else {
                             Toast.makeText(ChosePtCityUnitActivity.this, "暂无您要查询的数据", Toast.LENGTH_SHORT).show();
                         }
