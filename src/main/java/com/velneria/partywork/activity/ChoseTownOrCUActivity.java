@@ -268,6 +268,7 @@ public class ChoseTownOrCUActivity extends IBaseActivity implements View.OnClick
                 if (!TextUtils.isEmpty(nameTownSearch)) {
 
                     mCompanys.clear();
+                    choseCountryUnitAdapter.notifyDataSetChanged();
                     isSearch = true;
                     dialog.show();
                     getComPanys(nameTownSearch);
@@ -286,6 +287,7 @@ public class ChoseTownOrCUActivity extends IBaseActivity implements View.OnClick
             Log.e("所选名字========", nameTownSearch + "");
             if (!TextUtils.isEmpty(nameTownSearch)) {
                 mCompanys.clear();
+                choseCountryUnitAdapter.notifyDataSetChanged();
                 isSearch = true;
                 dialog.show();
                 getComPanys(nameTownSearch);
