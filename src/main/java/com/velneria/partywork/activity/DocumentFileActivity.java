@@ -227,7 +227,9 @@ date_chose_learn.setOnClickListener(this);
             dates2.clear();
             dates3.clear();
             mData.clear();
+            adapter.notifyDataSetChanged();
             date_doucment.setText(totalTime);
+            calendar.setTimeInMillis(millseconds);
             getList(totalTime);
         }
     }
