@@ -119,7 +119,7 @@ public class FloatingMembersActivity extends IBaseActivity implements View.OnCli
             noData.setVisibility(View.GONE);
             //查看更多
             lookMore.setVisibility(View.VISIBLE);
-            if(totalPage>1&&currentPage<=totalPage){
+            if(totalPage>1&&currentPage<totalPage){
                 floating.setVisibility(View.VISIBLE);
             }else{
                 lookMore.setVisibility(View.GONE);
@@ -170,7 +170,9 @@ public class FloatingMembersActivity extends IBaseActivity implements View.OnCli
                         }
                         ArrayList<FlowMemberListObj>beans = data.getDataList();
                         if(beans!=null&&beans.size()>0){
+                            boolean firstLoad = partyMemberList.isEmpty();
                             partyMemberList.addAll(beans);
+                        if(firstLoad){
                         FlowMemberListObj flow = partyMemberList.get(0);
                         UserObj user = flow.getUser();
                         flow.setChose(true);
@@ -188,6 +190,7 @@ public class FloatingMembersActivity extends IBaseActivity implements View.OnCli
                         String formatTime = FuzzyTimeUtils.handleTime(flow.getCreateTime(),"yyyy-MM-dd");
                         floatingPartyTime.setText(formatTime);
                         }
+                        }
                         adapter.notifyDataSetChanged();
                         initUiData();
                         break;
@@ -196,6 +199,9 @@ public class FloatingMembersActivity extends IBaseActivity implements View.OnCli
                         PartyApplication.getInstance().exitLogin();
                         break;
                     case 500:
+                        if(currentPage>1){
+                            --currentPage;
+                        }
                         LKToastUtil.showToastShort(msg);
                         break;
                     default:
@@ -206,6 +212,9 @@ public class FloatingMembersActivity extends IBaseActivity implements View.OnCli
             @Override
             public void onFailure(String tag, boolean error, String errMsg) {
                 super.onFailure(tag, error, errMsg);
+                if(currentPage>1){
+                    --currentPage;
+                }
                 LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly)+"");
 
             }
