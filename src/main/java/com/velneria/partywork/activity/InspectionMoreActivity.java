@@ -44,6 +44,8 @@ public class InspectionMoreActivity extends IBaseActivity implements View.OnClic
     //其他党组织适配器
     private InspectionMoreAdapter adapter;
     private ArrayList<OrganizationInformationBean> orgInfoBeanList;
+    //最近一次查询的序号
+    private int searchSeq;
     @Override
     public int getContentView() {
         return R.layout.activity_inspection_more;
@@ -108,6 +110,7 @@ public class InspectionMoreActivity extends IBaseActivity implements View.OnClic
     }
     //获取其他党支部
     public void getBranchList(String name){
+        final int seq=++searchSeq;
         RequestParams params=new RequestParams();
         params.put("SESSIONID",SPUtils.getString(this,"SESSIONID",""));
         params.put("name",name);
@@ -117,6 +120,9 @@ public class InspectionMoreActivity extends IBaseActivity implements View.OnClic
             public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String content=new String(responseBody);
                 dialog.dismiss();
+                if (seq!=searchSeq){
+                    return;
+                }
                 InspectionMoreBranchObj bean= LKJsonUtil.parseJsonToBean(content,InspectionMoreBranchObj.class);
                 if (bean!=null){
                     String level=bean.level;
