@@ -101,9 +101,10 @@ public class LoadingMoreActivity extends IBaseActivity implements SmoothListView
             public void onSuccess(String apiName, TargetMoreObj obj) {
                 super.onSuccess(apiName, obj);
                 smoothListView.stopRefresh();
-                smoothListView.stopRefresh();
+                smoothListView.stopLoadMore();
                 if (currnetPages == 1) {
                     totelList.clear();
+                    targetTaskAdapter.notifyDataSetChanged();
                 }
                 if (obj == null) {
                     return;
@@ -137,6 +138,9 @@ public class LoadingMoreActivity extends IBaseActivity implements SmoothListView
                         PartyApplication.getInstance().exitLogin();
                         break;
                     case 500:
+                        if (currnetPages > 1) {
+                            currnetPages = currnetPages - 1;
+                        }
                         LKToastUtil.showToastShort(msg);
                         break;
                 }
@@ -146,7 +150,10 @@ public class LoadingMoreActivity extends IBaseActivity implements SmoothListView
             public void onFailure(String apiName, boolean execute, String msg) {
                 super.onFailure(apiName, execute, msg);
                 smoothListView.stopRefresh();
-                smoothListView.stopRefresh();
+                smoothListView.stopLoadMore();
+                if (currnetPages > 1) {
+                    currnetPages = currnetPages - 1;
+                }
                 LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly));
             }
         }, execute, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
