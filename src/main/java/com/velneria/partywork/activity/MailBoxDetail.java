@@ -130,7 +130,7 @@ public class MailBoxDetail extends PartyBaseActivity {
         webSettings.setDatabaseEnabled(true);
         webSettings.setNeedInitialFocus(true);
         webSettings.setLoadsImagesAutomatically(true);
-        wvWeb.loadData(json, "text/html; charset=UTF-8", null);
+        wvWeb.loadData(json.replace("%", "%25").replace("#", "%23"), "text/html; charset=UTF-8", null);
 
         wvWeb.setWebViewClient(new WebViewClient() {
             @Override
