@@ -159,6 +159,7 @@ public class MailboxActvity extends IBaseActivity implements ZgxxAdapter.InnerIt
                 smoothListView.stopLoadMore();
                 if (currnetPages == 1) {
                     mData.clear();
+                    adapter.notifyDataSetChanged();
                 }
 
                 if (bts == null) {
@@ -195,6 +196,9 @@ public class MailboxActvity extends IBaseActivity implements ZgxxAdapter.InnerIt
 
                     case 500:
                         LKToastUtil.showToastShort(msg);
+                        if (currnetPages > 1) {
+                            currnetPages--;
+                        }
                         break;
                     case 201: //session超时
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
@@ -209,6 +213,9 @@ public class MailboxActvity extends IBaseActivity implements ZgxxAdapter.InnerIt
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
+                if (currnetPages > 1) {
+                    currnetPages--;
+                }
             }
         }, showDialog, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
     }
@@ -370,7 +377,8 @@ public class MailboxActvity extends IBaseActivity implements ZgxxAdapter.InnerIt
 
         HashMap<String, Object> map = new HashMap<>();
         map.put("SESSIONID", sessionId);
-        map.put("id", mData.get(position).getId());
+        final ZGxxEntity mail = mData.get(position);
+        map.put("id", mail.getId());
 
         String url = "http://203.0.113.9:8087/wn/mobile/deleteMailbox";
         LKHttp.post(url, map, BaseBean.class, new CallBack<BaseBean>() {
@@ -381,7 +389,7 @@ public class MailboxActvity extends IBaseActivity implements ZgxxAdapter.InnerIt
                 String msg = bts.getMsg();
                 switch (status) {
                     case 200:
-                        mData.remove(position);
+                        mData.remove(mail);
                         LKToastUtil.showToastShort("数据删除成功!");
                         adapter.notifyDataSetChanged();
                         break;
