@@ -86,7 +86,7 @@ public class MainActivity extends IBaseActivity {
         try {
             DdangSDKCoreHelper.getInstance().initSDK(ECInitParams.LoginMode.FORCE_LOGIN);
         } catch (Exception e) {
-
+            Log.e("initSDK", "SDK 初始化失败", e);
         }
         LPPrefUtils.putBoolean("ISPROCESS", true);
 
@@ -147,6 +147,15 @@ public class MainActivity extends IBaseActivity {
         re_tiny_class = (RelativeLayout) findViewById(R.id.re_tiny_class);
         re_toutiao = (RelativeLayout) findViewById(R.id.re_toutiao);
 
+        FragmentTransaction clearTrx = getSupportFragmentManager().beginTransaction();
+        if (getSupportFragmentManager().getFragments() != null) {
+            for (Fragment old : getSupportFragmentManager().getFragments()) {
+                if (old != null) {
+                    clearTrx.remove(old);
+                }
+            }
+        }
+        clearTrx.commitAllowingStateLoss();
 
         getSupportFragmentManager()
                 .beginTransaction()
@@ -164,7 +173,7 @@ public class MainActivity extends IBaseActivity {
 
         notiManager = (NotificationManager) ExitManager.getInstance().getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Log.e("消息执行===", "===");
@@ -219,6 +228,7 @@ public class MainActivity extends IBaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         LPPrefUtils.putBoolean("ISOFFNOTIFY", true);
         unregisterReceiver(receir);
         boolean isbackground = ExitManager.getInstance().isAppOnForeground(this);
@@ -261,7 +271,7 @@ public class MainActivity extends IBaseActivity {
             } else {
                 Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
                 firstTime = System.currentTimeMillis();
-                return false;
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
