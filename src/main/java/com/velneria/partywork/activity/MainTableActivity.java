@@ -83,6 +83,7 @@ public class MainTableActivity extends PartyBaseActivity {
 		try{
 			DdangSDKCoreHelper.getInstance().initSDK(ECInitParams.LoginMode.FORCE_LOGIN);
 		 }catch (Exception e){
+			Log.e("initSDK", "SDK 初始化失败", e);
 		}
 		bindService();
 	}
@@ -124,7 +125,7 @@ public class MainTableActivity extends PartyBaseActivity {
 				// 两秒之内连续点击返回键才退出程序，否则只提示
 				LKToastUtil.showToastShort("再按一次退出程序");
 				firstTime = System.currentTimeMillis();
-				return false;
+				return true;
 			} else {
 				new Thread(new Runnable() {
 					@Override
@@ -231,6 +232,12 @@ public class MainTableActivity extends PartyBaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(broadCastReceiver);
+		if (serviceConnection != null && PartyApplication.getInstance() != null) {
+			try {
+				PartyApplication.getInstance().unbindService(serviceConnection);
+			} catch (Exception e) {}
+			serviceConnection = null;
+		}
 	}
 
 	//广播接受者
