@@ -127,9 +127,9 @@ public class MoniActivitiesActivity extends IBaseActivity implements View.OnClic
         smoothListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Log.e("支部活动测试", totelList.get(position - 1).toString());
+                Log.e("支部活动测试", totelList.get(position).toString());
                 Intent intent = new Intent(MoniActivitiesActivity.this, PartyActivitsDetailActivity.class);
-                intent.putExtra("PartyActivitisBean", (Parcelable) totelList.get(position - 1));
+                intent.putExtra("PartyActivitisBean", (Parcelable) totelList.get(position));
                 startActivity(intent);
             }
         });
@@ -182,8 +182,12 @@ public class MoniActivitiesActivity extends IBaseActivity implements View.OnClic
                 String body = new String(responseBody);
                 LKLogUtil.e(body);
                 dialog.dismiss();
+                serialRefresh.onHeaderRefreshComplete();
+                serialRefresh.onFooterRefreshComplete();
                 if (currnetPages == 1) {
                     totelList.clear();
+                    isCheck.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
 
                 final PartyActivitisBean partyActivitisBean = LKJsonUtil.parseJsonToBean(body, PartyActivitisBean.class);
@@ -202,6 +206,9 @@ public class MoniActivitiesActivity extends IBaseActivity implements View.OnClic
                         }
                         mAdapter.notifyDataSetChanged();
                     } else if (level.equals("E")) {
+                        if (currnetPages > 1) {
+                            currnetPages--;
+                        }
                         Toast.makeText(MoniActivitiesActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                     } else if (level.equals("D")) {
                         Toast.makeText(MoniActivitiesActivity.this, "登录超时", Toast.LENGTH_SHORT).show();
@@ -213,6 +220,11 @@ public class MoniActivitiesActivity extends IBaseActivity implements View.OnClic
             @Override
             public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 dialog.dismiss();
+                serialRefresh.onHeaderRefreshComplete();
+                serialRefresh.onFooterRefreshComplete();
+                if (currnetPages > 1) {
+                    currnetPages--;
+                }
                 Toast.makeText(MoniActivitiesActivity.this, "无法连接服务器", Toast.LENGTH_SHORT).show();
             }
         });
