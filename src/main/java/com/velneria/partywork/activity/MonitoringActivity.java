@@ -199,7 +199,7 @@ public class MonitoringActivity extends IBaseActivity implements View.OnClickLis
             case R.id.mon_ok_btn:
                 String res = monResult.getText().toString().trim();
                 String con = monSummary.getText().toString().trim();
-                if (TextUtils.isEmpty(taskId)) {
+                if (TextUtils.isEmpty(taskId) || TextUtils.isEmpty(title)) {
                     Toast.makeText(this, "督查会议不能为空", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(res)) {
                     Toast.makeText(this, "督查结果不能为空", Toast.LENGTH_SHORT).show();
@@ -335,9 +335,9 @@ public class MonitoringActivity extends IBaseActivity implements View.OnClickLis
                         } else {
                             for (int i = 0; i < 4; i++) {
                                 BranchInfoBean.BranchDataList branchList = dataList.get(i);
-
+                                if (!branchList.id.equals(SPUtils.getString(MonitoringActivity.this, "branchId", ""))) {
                                 branchInfoList.add(branchList);
-
+                                }
                             }
                         }
                     }
@@ -430,6 +430,7 @@ public class MonitoringActivity extends IBaseActivity implements View.OnClickLis
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(MonitoringActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
