@@ -193,6 +193,12 @@ public class NewsDetailVideoActivity extends IBaseActivity implements View.OnCli
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        JZMediaSystem.instance().setJKMediaPlayerListener(null);
+    }
+
     /**
      * 监听点击事件
      */
@@ -397,16 +403,16 @@ public class NewsDetailVideoActivity extends IBaseActivity implements View.OnCli
         if (isPartyLearn && !isLookingVideo) {
             if (isBX) {
                 touchTime = System.currentTimeMillis();
-                long operatingTime = (touchTime - startLearnTime) / (1000 * 60);
-                if (operatingTime > 3) {//触摸累计时间大于3分钟
+                long operatingTime = (touchTime - startLearnTime) / 1000;
+                if (operatingTime >= 3 * 60) {//触摸累计时间达到3分钟
                     RecordTimesUtils.operatingRequiredCourseTime(3 * 60);//每隔3分钟累加一次
                     //重新赋值
                     startLearnTime = System.currentTimeMillis();
                 }
             } else {
                 touchTime = System.currentTimeMillis();
-                long operatingTime = (touchTime - startLearnTime) / (1000 * 60);
-                if (operatingTime > 3) {//触摸累计时间大于3分钟
+                long operatingTime = (touchTime - startLearnTime) / 1000;
+                if (operatingTime >= 3 * 60) {//触摸累计时间达到3分钟
                     RecordTimesUtils.operatingElectiveCourseTime(3 * 60);//每隔3分钟累加一次
                     //重新赋值
                     startLearnTime = System.currentTimeMillis();
