@@ -164,7 +164,7 @@ public class NotifyReleaseRecordActivity extends IBaseActivity implements Smooth
         }
     }
 
-    public void getAllList(int cur) {
+    public void getAllList(final int cur) {
         RequestParams params = new RequestParams();
         params.put("SESSIONID", SPUtils.getString(this, "SESSIONID", ""));
         params.put("currentPage", cur);
@@ -210,6 +210,9 @@ public class NotifyReleaseRecordActivity extends IBaseActivity implements Smooth
 
             @Override
             public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (cur > 1 && currnetPages == cur) {
+                    currnetPages = cur - 1;
+                }
                 dialog.dismiss();
                 notify_record_refresh.onHeaderRefreshComplete();
                 notify_record_refresh.onFooterRefreshComplete();
