@@ -67,6 +67,7 @@ public class OpenClassActivity extends PartyBaseActivity implements SmoothListVi
             }
             if (currnetPages == 1) {
                 openClassList.clear();
+                openClassAdapter.notifyDataSetChanged();
             }
             int status = bean.getStatus();
             String msg1 = bean.getMsg();
@@ -93,6 +94,9 @@ public class OpenClassActivity extends PartyBaseActivity implements SmoothListVi
                     }
                     break;
                 case 500:
+                    if (currnetPages > 1) {
+                        currnetPages--;
+                    }
                     LKToastUtil.showToastShort(msg1);
                     break;
                 case 201:
@@ -108,6 +112,9 @@ public class OpenClassActivity extends PartyBaseActivity implements SmoothListVi
         dismissLoder();
         smoothListView.stopRefresh();
         smoothListView.stopLoadMore();
+        if (currnetPages > 1) {
+            currnetPages--;
+        }
         LKToastUtil.showToastShort("网络异常");
     }
 
@@ -151,7 +158,7 @@ public class OpenClassActivity extends PartyBaseActivity implements SmoothListVi
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         touchTime = System.currentTimeMillis();
-        if ((touchTime - startLearnTime) / (1000 * 60) > 3) {
+        if ((touchTime - startLearnTime) > 3 * 60 * 1000) {
             RecordTimesUtils.operatingMicroEncyclopediaTime(60 * 3);
             startLearnTime = System.currentTimeMillis();
         } else {
