@@ -209,6 +209,9 @@ public class PartyActivitiesActivity extends IBaseActivity implements View.OnCli
                     activiRefresh.onFooterRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    activiRefresh.onHeaderRefreshComplete();
+                    activiRefresh.onFooterRefreshComplete();
+                    Toast.makeText(PartyActivitiesActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -216,6 +219,12 @@ public class PartyActivitiesActivity extends IBaseActivity implements View.OnCli
             public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 dialog.dismiss();
                 Toast.makeText(PartyActivitiesActivity.this, "无法连接服务器", Toast.LENGTH_SHORT).show();
+                if (currnetPages > 1) {
+                    currnetPages--;
+                }
+                partyActivitiesAdapter.notifyDataSetChanged();
+                activiRefresh.onHeaderRefreshComplete();
+                activiRefresh.onFooterRefreshComplete();
             }
         });
 
@@ -229,6 +238,12 @@ public class PartyActivitiesActivity extends IBaseActivity implements View.OnCli
                 if (resultCode == 34) {
                     String branchID = data.getStringExtra("QUERY_BRANCH_ID");
                     String branchName = data.getStringExtra("QUERY_BRANCH_NAME");
+                    braId = branchID;
+                    totelList.clear();
+                    partyActivitiesAdapter.notifyDataSetChanged();
+                    currnetPages = 1;
+                    dialog.show();
+                    getList(currnetPages, braId, tyId);
                     ChoseQuestionRegion.getInstance().getRegion().confirmButton(branchID, branchName);
                 }
                 break;
