@@ -96,6 +96,7 @@ public class PartyCostQueryActivity extends IBaseActivity implements View.OnClic
         if(roleMarker.equals("AD")){
             payQueryChoseL.setVisibility(View.GONE);
             payQueryMemberGrid.setVisibility(View.GONE);
+            getPayRecord(SPUtils.getString(this,"userId",""));
         }else{
             payQueryChoseL.setVisibility(View.VISIBLE);
             payQueryMemberGrid.setVisibility(View.VISIBLE);
@@ -161,6 +162,7 @@ public class PartyCostQueryActivity extends IBaseActivity implements View.OnClic
         if(partyMemberList.size()>0){
             isCheck[0] = true;
             adapter.initDate(partyMemberList,isCheck);
+            getPayRecord(partyMemberList.get(0).getId());
         }
     }
 
@@ -195,6 +197,7 @@ public class PartyCostQueryActivity extends IBaseActivity implements View.OnClic
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(PartyCostQueryActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
