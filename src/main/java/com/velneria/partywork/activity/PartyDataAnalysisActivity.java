@@ -188,9 +188,9 @@ public class PartyDataAnalysisActivity extends Activity implements View.OnClickL
             layoutParams.setMargins(width / 3, 0, 0, 0);
             childView.setLayoutParams(layoutParams);
             color_txt.setText(text.get(i));
-            // Legend row i takes mPieColors[i], and the array has 14 entries, so this list
-            // supports at most 14 items.
-            childView.setBackgroundColor(mPieColors[i]);
+            // Legend row i takes mPieColors[i], and the array has 14 entries, so colours repeat
+            // after 14 items.
+            childView.setBackgroundColor(mPieColors[i % mPieColors.length]);
             color_count.setText("(" + dataCount.get(i) + ")");
             return v;
         }
