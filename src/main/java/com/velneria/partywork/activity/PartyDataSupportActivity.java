@@ -169,6 +169,7 @@ public class PartyDataSupportActivity extends IBaseActivity implements View.OnCl
                     // Blanking the lower rows' text forces the user to pick them again, because
                     // each row's click handler checks the text of the row above.
                     cleanText();
+                    isCountryUnit = false;
                     branchId = "";
                     branchName = "";
                     String unit = data.getStringExtra("CITY_UNIT_DATA");
@@ -225,6 +226,8 @@ public class PartyDataSupportActivity extends IBaseActivity implements View.OnCl
                     tv_village_chose.setText("");
                     String country = data.getStringExtra("COUNTRY");
                     countryId = data.getStringExtra("COUNTRY_ID");
+                    countryUnitID = "";
+                    townId = "";
                     regionId = countryId;
                     tv_chose_country.setText(country);
                     secondName = country;
