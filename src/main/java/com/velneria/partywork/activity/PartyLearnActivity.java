@@ -68,7 +68,9 @@ public class PartyLearnActivity  extends IBaseActivity  implements View.OnClickL
     private int xuanxiuCount; //选修课总的页数
 
     private int bxcurrentPage = 0; //必修课当前页
+    private boolean bxLoading; //必修课请求进行中
     private int xuanxiuCurrentPage = 0; //选修课当前页
+    private boolean xxLoading; //选修课请求进行中
 
 
     @Override
@@ -117,6 +119,9 @@ public class PartyLearnActivity  extends IBaseActivity  implements View.OnClickL
         xuanxiu_click_load.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (xxLoading) {
+                    return; //上一页尚未返回
+                }
                 if (xuanxiuCurrentPage == 0) {
                     LearnEList1.clear(); //第一次点击清除默认的
                 }
@@ -135,6 +140,9 @@ public class PartyLearnActivity  extends IBaseActivity  implements View.OnClickL
         bixiu_click_load.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bxLoading) {
+                    return; //上一页尚未返回
+                }
                 if (bxcurrentPage == 0) {
                     LearnRList1.clear(); //第一次点击清除默认的
                 }
@@ -206,10 +214,12 @@ public class PartyLearnActivity  extends IBaseActivity  implements View.OnClickL
         params.put("SESSIONID", sessionid);
         params.put("currentPage", currentPage);
         params.put("level", "lr");
+        bxLoading = true;
         LPRequestUtils.clientPost("http://203.0.113.10:8080/pmc/mobile/findPartyMemberLearns", params, new LPNetCallBack() {
             @Override
             public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String contentString = new String(responseBody);
+                bxLoading = false;
                 dialog.dismiss();
                 try {
                     JSONObject obj = new JSONObject(contentString);
@@ -233,6 +243,7 @@ public class PartyLearnActivity  extends IBaseActivity  implements View.OnClickL
                             bx_image.setVisibility(View.GONE);
                         }
                     } else if (level.equals("E")) {
+                        if (bxcurrentPage > 0) bxcurrentPage--; //本页未加载，保持原页码
                         Toast.makeText(PartyLearnActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                     } else if (level.equals("D")) {
                         Toast.makeText(PartyLearnActivity.this, "登录超时", Toast.LENGTH_SHORT).show();
@@ -240,11 +251,15 @@ public class PartyLearnActivity  extends IBaseActivity  implements View.OnClickL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (bxcurrentPage > 0) bxcurrentPage--; //本页未加载，保持原页码
+                    Toast.makeText(PartyLearnActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                bxLoading = false;
+                if (bxcurrentPage > 0) bxcurrentPage--; //本页未加载，保持原页码
                 dialog.dismiss();
                 Toast.makeText(PartyLearnActivity.this, "无法连接服务器", Toast.LENGTH_SHORT).show();
             }
@@ -257,10 +272,12 @@ public class PartyLearnActivity  extends IBaseActivity  implements View.OnClickL
         params.put("SESSIONID", sessionid);
         params.put("currentPage", currentPage);
         params.put("level", "le");
+        xxLoading = true;
         LPRequestUtils.clientPost("http://203.0.113.10:8080/pmc/mobile/findPartyMemberLearns", params, new LPNetCallBack() {
             @Override
             public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String contentString = new String(responseBody);
+                xxLoading = false;
                 dialog.dismiss();
                 try {
                     JSONObject obj = new JSONObject(contentString);
@@ -286,6 +303,7 @@ public class PartyLearnActivity  extends IBaseActivity  implements View.OnClickL
                         }
 
                     } else if (level.equals("E")) {
+                        if (xuanxiuCurrentPage > 0) xuanxiuCurrentPage--; //本页未加载，保持原页码
                         Toast.makeText(PartyLearnActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                     } else if (level.equals("D")) {
                         Toast.makeText(PartyLearnActivity.this, "登录超时", Toast.LENGTH_SHORT).show();
@@ -294,11 +312,15 @@ public class PartyLearnActivity  extends IBaseActivity  implements View.OnClickL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (xuanxiuCurrentPage > 0) xuanxiuCurrentPage--; //本页未加载，保持原页码
+                    Toast.makeText(PartyLearnActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                xxLoading = false;
+                if (xuanxiuCurrentPage > 0) xuanxiuCurrentPage--; //本页未加载，保持原页码
                 dialog.dismiss();
                 Toast.makeText(PartyLearnActivity.this, "无法连接服务器", Toast.LENGTH_SHORT).show();
             }
