@@ -167,7 +167,7 @@ public class PartyManagementActivity extends IBaseActivity implements View.OnCli
         //性别
         partManagementSex.setText(user.getShowSex());
         //出生年月
-        partManagementBirthday.setText(user.getAge() + "");
+        age.setText(user.getAge() + "");
         //加入时间
         partManagementJoinTime.setText(FuzzyTimeUtils.handleTime(user.getJoinPartyDate(), "yyyy-MM-dd"));
         //手机号
