@@ -558,6 +558,7 @@ public class PartyMemberDataSupportActivity extends IBaseActivity implements Vie
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(PartyMemberDataSupportActivity.this,"数据加载失败",Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -606,6 +607,7 @@ public class PartyMemberDataSupportActivity extends IBaseActivity implements Vie
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(PartyMemberDataSupportActivity.this,"数据加载失败",Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -663,6 +665,7 @@ public class PartyMemberDataSupportActivity extends IBaseActivity implements Vie
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(PartyMemberDataSupportActivity.this,"数据加载失败",Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -711,6 +714,7 @@ public class PartyMemberDataSupportActivity extends IBaseActivity implements Vie
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(PartyMemberDataSupportActivity.this,"数据加载失败",Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -779,6 +783,7 @@ public class PartyMemberDataSupportActivity extends IBaseActivity implements Vie
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(PartyMemberDataSupportActivity.this,"数据加载失败",Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -844,6 +849,7 @@ public class PartyMemberDataSupportActivity extends IBaseActivity implements Vie
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(PartyMemberDataSupportActivity.this,"数据加载失败",Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -914,6 +920,7 @@ public class PartyMemberDataSupportActivity extends IBaseActivity implements Vie
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(PartyMemberDataSupportActivity.this,"数据加载失败",Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -963,6 +970,7 @@ public class PartyMemberDataSupportActivity extends IBaseActivity implements Vie
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(PartyMemberDataSupportActivity.this,"数据加载失败",Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -987,6 +995,11 @@ public class PartyMemberDataSupportActivity extends IBaseActivity implements Vie
             case 12:
                 if(resultCode==13){
                     cleanText();
+                    isCountryUnit=false;
+                    tv_pm_data_type.setText("");
+                    mType="";
+                    count.clear();
+                    countName.clear();
 
                     String unit = data.getStringExtra("CITY_UNIT_DATA");
                     String city = data.getStringExtra("CITY_DATA");
