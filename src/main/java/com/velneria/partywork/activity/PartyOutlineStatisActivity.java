@@ -130,6 +130,7 @@ public class PartyOutlineStatisActivity extends IBaseActivity implements View.On
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(PartyOutlineStatisActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -191,6 +192,7 @@ public class PartyOutlineStatisActivity extends IBaseActivity implements View.On
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(PartyOutlineStatisActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
