@@ -166,7 +166,7 @@ public class PartyRegulationActivity extends IBaseActivity implements View.OnCli
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
 
-                if (currnetPages >= currentPageObjBean.getSumPageCount()) {
+                if (currentPageObjBean == null || currnetPages >= currentPageObjBean.getSumPageCount()) {
                     partlearnRefresh.onFooterRefreshComplete();
 
                 } else {
@@ -250,6 +250,8 @@ public class PartyRegulationActivity extends IBaseActivity implements View.OnCli
                     partlearnRefresh.onFooterRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    partlearnRefresh.onHeaderRefreshComplete();
+                    partlearnRefresh.onFooterRefreshComplete();
                 }
 
             }
@@ -257,6 +259,9 @@ public class PartyRegulationActivity extends IBaseActivity implements View.OnCli
             @Override
             public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
+                if (currentPage > 1 && currnetPages == currentPage) {
+                    currnetPages--;
+                }
                 partlearnRefresh.onHeaderRefreshComplete();
                 partlearnRefresh.onFooterRefreshComplete();
                 dialog.dismiss();
@@ -280,7 +285,7 @@ public class PartyRegulationActivity extends IBaseActivity implements View.OnCli
                     }
                 } else {//触摸了
                     if ((timeEnd - timeZ) / (1000 * 60) >= 3) {
-                        recordTime(getTime(timeZ), getTime(timeZ + touch + (3 * 60 * 1000)));
+                        recordTime(getTime(starTime), getTime(timeZ + (3 * 60 * 1000)));
                     } else {
                         recordTime(getTime(starTime), getTime(timeEnd));
                     }
@@ -333,6 +338,10 @@ public class PartyRegulationActivity extends IBaseActivity implements View.OnCli
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    String key = (String) SPUtils.get(PartyRegulationActivity.this, "userId", "") + "SERIAL_TIME_START";
+                    String key1 = (String) SPUtils.get(PartyRegulationActivity.this, "userId", "") + "SERIAL_TIME_END";
+                    LPPrefUtils.putString(key, startTime);
+                    LPPrefUtils.putString(key1, endtTime);
                 }
 
             }
@@ -367,7 +376,7 @@ public class PartyRegulationActivity extends IBaseActivity implements View.OnCli
                 }
             } else {//触摸了
                 if ((timeEnd - timeZ) / (1000 * 60) >= 3) {
-                    recordTime(getTime(timeZ), getTime(timeZ + touch + (3 * 60 * 1000)));
+                    recordTime(getTime(starTime), getTime(timeZ + (3 * 60 * 1000)));
                 } else {
                     recordTime(getTime(starTime), getTime(timeEnd));
                 }
