@@ -80,7 +80,7 @@ public class PreceptionActivity extends IBaseActivity implements View.OnClickLis
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		touchTime = System.currentTimeMillis();
-		if(((touchTime-startTime)/(1000*60))>3){
+		if((touchTime-startTime)>=1000*60*3){
 			RecordTimesUtils.operatingTipsTime(60*3);
 			startTime = System.currentTimeMillis();
 		}
@@ -143,6 +143,7 @@ public class PreceptionActivity extends IBaseActivity implements View.OnClickLis
 				smoothListView.stopLoadMore();
 				if(currnetPages==1){
 					mData.clear();
+					adapter.notifyDataSetChanged();
 				}
 				if (obj == null) {
 					return;
@@ -177,6 +178,9 @@ public class PreceptionActivity extends IBaseActivity implements View.OnClickLis
 					PartyApplication.getInstance().exitLogin();
 					break;
 				case 500:
+					if (currnetPages > 1) {
+						currnetPages -= 1;
+					}
 					LKToastUtil.showToastShort(msg);
 					break;
 
@@ -191,6 +195,9 @@ public class PreceptionActivity extends IBaseActivity implements View.OnClickLis
 				super.onFailure(url, isCancel, msg);
 				smoothListView.stopRefresh();
 				smoothListView.stopLoadMore();
+				if (currnetPages > 1) {
+					currnetPages -= 1;
+				}
 				LKToastUtil.showToastShort(getResources()
 						.getString(R.string.string_network_anomaly));
 			}
