@@ -203,6 +203,7 @@ public class RankingActivity extends IBaseActivity implements View.OnClickListen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(RankingActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -395,6 +396,7 @@ public class RankingActivity extends IBaseActivity implements View.OnClickListen
 
             @Override
             public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                Toast.makeText(RankingActivity.this, "无法连接服务器", Toast.LENGTH_SHORT).show();
             }
         });
     }
