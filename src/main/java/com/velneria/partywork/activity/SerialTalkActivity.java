@@ -127,7 +127,7 @@ public class SerialTalkActivity extends IBaseActivity implements View.OnClickLis
                 timeZ = System.currentTimeMillis();
                 istouch = true;
 
-                if ((timeZ - starTime) / 6000 > 3) {
+                if ((timeZ - starTime) / (1000 * 60) > 3) {
                     starTime = System.currentTimeMillis();
                 }
                 return false;
@@ -218,6 +218,9 @@ public class SerialTalkActivity extends IBaseActivity implements View.OnClickLis
 
             @Override
             public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (page > 1 && page == currnetPages) {
+                    currnetPages--;
+                }
                 serialRefresh.onHeaderRefreshComplete();
                 serialRefresh.onFooterRefreshComplete();
                 dialog.dismiss();
@@ -245,8 +248,8 @@ public class SerialTalkActivity extends IBaseActivity implements View.OnClickLis
                 } else {
                     // touch 3分钟
                     if (((timeEnd - timeZ) / (1000 * 60)) >= 3) {
-                        long time = timeZ + touch + (1000 * 60 * 3);
-                        recordTime(getTime(timeZ), getTime(time));
+                        long time = timeZ + (1000 * 60 * 3);
+                        recordTime(getTime(starTime), getTime(time));
                     } else {
                         recordTime(getTime(starTime), getTime(timeEnd));
                     }
@@ -330,8 +333,8 @@ public class SerialTalkActivity extends IBaseActivity implements View.OnClickLis
             } else {
                 // touch 3分钟
                 if (((timeEnd - timeZ) / (1000 * 60)) >= 3) {
-                    long time = timeZ + touch + (1000 * 60 * 3);
-                    recordTime(getTime(timeZ), getTime(time));
+                    long time = timeZ + (1000 * 60 * 3);
+                    recordTime(getTime(starTime), getTime(time));
                 } else {
                     recordTime(getTime(starTime), getTime(timeEnd));
                 }
