@@ -413,6 +413,8 @@ public class TaskAssigenChoseOrgActivity extends IBaseActivity implements View.O
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    Toast.makeText(TaskAssigenChoseOrgActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -460,6 +462,8 @@ public class TaskAssigenChoseOrgActivity extends IBaseActivity implements View.O
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    Toast.makeText(TaskAssigenChoseOrgActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
