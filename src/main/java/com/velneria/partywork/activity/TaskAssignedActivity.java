@@ -59,6 +59,8 @@ import com.zxy.tiny.callback.FileWithBitmapCallback;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.apache.http.Header;
 
@@ -631,7 +633,8 @@ public class TaskAssignedActivity extends IBaseActivity implements
 					@Override
 					public void onRequestFailure(int statusCode, Header[] headers,
 												 byte[] responseBody, Throwable error) {
-
+						dialogsub.dismiss();
+						LKToastUtil.showToastShort(""+getResources().getString(R.string.string_network_anomaly));
 					}
 				});
 	}
@@ -669,7 +672,7 @@ public class TaskAssignedActivity extends IBaseActivity implements
 					dialogsub.show();
 					for (int i = 0; i < images.size(); i++) {
 						index = i;
-						UpiamgesObj upiamgesObj = new UpiamgesObj();
+						final UpiamgesObj upiamgesObj = new UpiamgesObj();
 						upiamgesObj.path = images.get(index);
 						imagesShowPath.add(upiamgesObj);
 						final String path = images.get(i);
@@ -681,6 +684,7 @@ public class TaskAssignedActivity extends IBaseActivity implements
 										if (isSuccess) {
 											File file2 = new File(outfile);
 											if (file2.exists()) {
+												uploadingImages.put(file2, upiamgesObj);
 												upImage(file2);
 											} else {
 												dialogsub.dismiss();
@@ -693,6 +697,7 @@ public class TaskAssignedActivity extends IBaseActivity implements
 											} else {
 												File file2 = new File(path);
 												if (file2.exists()) {
+													uploadingImages.put(file2, upiamgesObj);
 													upImage(file2);
 												} else {
 													dialogsub.dismiss();
@@ -720,8 +725,9 @@ public class TaskAssignedActivity extends IBaseActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -737,7 +743,8 @@ public class TaskAssignedActivity extends IBaseActivity implements
 
 	private int index = 0;
 	private int successImageNum;
-	private void upImage(File file) {
+	private Map<File, UpiamgesObj> uploadingImages = new HashMap<File, UpiamgesObj>();
+	private void upImage(final File file) {
 		RequestParams params = new RequestParams();
 		params.put("SESSIONID", SPUtils.getString(this, "SESSIONID", ""));
 		try {
@@ -759,16 +766,15 @@ public class TaskAssignedActivity extends IBaseActivity implements
 							String msgContent = baseBean.msgContent;
 							if (level.equals("A")) {
 								String id = baseBean.getImageId();
+								UpiamgesObj uploaded = uploadingImages.remove(file);
+								if (uploaded == null) {
+									return;
+								}
 								imageId.add(id);
+								imagesShowSuccessPath.add(uploaded);
                                 if(successImageNum ==imagesShowPath.size()-1){
                                     dialogsub.dismiss();
                                 }
-								for(int i = 0 ;i <imagesShowPath.size();i++){
-									if(i ==successImageNum){
-										imagesShowSuccessPath.add(imagesShowPath.get(i));
-										break;
-									}
-								}
 								successImageNum++;
 								Photoadapter.notifyDataSetChanged();
 								horizontal_layout();
