@@ -129,6 +129,7 @@ public class TheCYLActivity extends IBaseActivity implements View.OnClickListene
                 smoothListView.stopLoadMore();
                 if (currnetPages == 1) {
                     totelList.clear();
+                    theCYLAdapter.notifyDataSetChanged();
                 }
 
                 if (null == result) return;
@@ -163,6 +164,9 @@ public class TheCYLActivity extends IBaseActivity implements View.OnClickListene
                         PartyApplication.getInstance().exitLogin();
                         break;
                     case 500:
+                        if (currnetPages > 1) {
+                            currnetPages -= 1;
+                        }
                         LKToastUtil.showToastShort(msg);
                         break;
                 }
@@ -171,6 +175,9 @@ public class TheCYLActivity extends IBaseActivity implements View.OnClickListene
             @Override
             public void onFailure(String url, boolean netError, String msg) {
                 super.onFailure(url, netError, msg);
+                if (currnetPages > 1) {
+                    currnetPages -= 1;
+                }
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
                 LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
