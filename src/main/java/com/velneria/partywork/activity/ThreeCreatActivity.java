@@ -131,6 +131,7 @@ public class ThreeCreatActivity extends IBaseActivity implements View.OnClickLis
                         smoothListView.stopLoadMore();
                         if (currnetPages == 1) {
                             totelList.clear();
+                            adapter.notifyDataSetChanged();
                         }
 
                         if (null == result) return;
@@ -159,6 +160,12 @@ public class ThreeCreatActivity extends IBaseActivity implements View.OnClickLis
                                 }
                                 adapter.notifyDataSetChanged();
                                 break;
+                            case 500:
+                                if (currnetPages > 1) {
+                                    currnetPages--;
+                                }
+                                LKToastUtil.showToastShort(msg);
+                                break;
                         }
 
                     }
@@ -168,6 +175,9 @@ public class ThreeCreatActivity extends IBaseActivity implements View.OnClickLis
                         super.onFailure(url, netError, msg);
                         smoothListView.stopRefresh();
                         smoothListView.stopLoadMore();
+                        if (currnetPages > 1) {
+                            currnetPages--;
+                        }
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
                     }
 
