@@ -32,6 +32,7 @@ import com.zxy.tiny.callback.FileWithBitmapCallback;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -58,6 +59,7 @@ public class TipsEditActivity extends IBaseActivity implements View.OnClickListe
     private Dialog deleteImageDialog;
     private int mPosition;
     private CheckLocalImage checkLocalImage;
+    private HashMap<File, UpiamgesObj> uploadItems = new HashMap<>();
 
 
     @Override
@@ -170,6 +172,7 @@ public class TipsEditActivity extends IBaseActivity implements View.OnClickListe
                     if (imagesShowSuccessPath.size() > 0) {
                         if (imageId.size() != imagesShowSuccessPath.size()) {
                             Toast.makeText(this, "图片正在上传请稍后再试！", Toast.LENGTH_SHORT).show();
+                            dialog.dismiss();
 
                         } else {
                             putData(title, content);
@@ -177,6 +180,7 @@ public class TipsEditActivity extends IBaseActivity implements View.OnClickListe
                     } else {
                         if (TextUtils.isEmpty(content)) {
                             Toast.makeText(this, "内容不能为空", Toast.LENGTH_SHORT).show();
+                            dialog.dismiss();
                         } else {
                             putDataText(title, content);
                         }
@@ -216,6 +220,7 @@ public class TipsEditActivity extends IBaseActivity implements View.OnClickListe
                                 if (b) {
                                     File newFile = new File(s);
                                     if (newFile.exists()) {
+                                        uploadItems.put(newFile, upiamgesObj);
                                         upImage(newFile);
                                     } else {
                                         dialog.dismiss();
@@ -228,6 +233,7 @@ public class TipsEditActivity extends IBaseActivity implements View.OnClickListe
                                     }else {
                                         File newFile = new File(path);
                                         if (newFile.exists()) {
+                                            uploadItems.put(newFile, upiamgesObj);
                                             upImage(newFile);
                                         } else {
                                             dialog.dismiss();
@@ -245,6 +251,7 @@ public class TipsEditActivity extends IBaseActivity implements View.OnClickListe
     }
 
     private void upImage(File file) {
+        final UpiamgesObj upiamgesObj = uploadItems.remove(file);
         RequestParams params = new RequestParams();
         params.put("SESSIONID", SPUtils.getString(this, "SESSIONID", ""));
         try {
@@ -262,11 +269,7 @@ public class TipsEditActivity extends IBaseActivity implements View.OnClickListe
                     if (level.equals("A")) {
                         String id = jsonObject.getString("imageId");
                         imageId.add(id);
-                        if (successImageNum == imagesShowPath.size() - 1) {
-                            dialog.dismiss();
-                        }
-                        imagesShowSuccessPath.add(imagesShowPath.get(successImageNum));
-                        successImageNum++;
+                        imagesShowSuccessPath.add(upiamgesObj);
                         mAdpater.notifyDataSetChanged();
                     } else if (level.equals("E")) {
                         Toast.makeText(TipsEditActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
@@ -277,13 +280,22 @@ public class TipsEditActivity extends IBaseActivity implements View.OnClickListe
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                uploadFinished();
             }
 
             @Override
             public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Toast.makeText(TipsEditActivity.this, "无法连接服务器", Toast.LENGTH_SHORT).show();
+                uploadFinished();
             }
         });
+    }
+
+    private void uploadFinished() {
+        successImageNum++;
+        if (successImageNum == imagesShowPath.size()) {
+            dialog.dismiss();
+        }
     }
 
     private void deleteImage(String imageId, final int postion) {
