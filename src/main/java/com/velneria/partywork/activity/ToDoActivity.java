@@ -200,6 +200,9 @@ public class ToDoActivity extends IBaseActivity implements View.OnClickListener 
 
 			@Override
 			public void onRequestFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
+				if(currnetPages>1){
+					ToDoActivity.this.currnetPages=currnetPages-1;
+				}
 				todoRefresh.onHeaderRefreshComplete();
 				todoRefresh.onFooterRefreshComplete();
 				dialog.dismiss();
