@@ -87,9 +87,8 @@ public class ToDoDetialActivity extends IBaseActivity {
 			public void onClick(View v) {
 				
 				if(!bean.getState().equals("Y")){
+					toDoDetialOk.setEnabled(false);
 					putData(bean.getId());
-					toDoDetialOk.setBackgroundColor(getResources().getColor(R.color.txt_gary_time));
-					toDoDetialOk.setText("已完成");
 				}
 				
 				
@@ -122,21 +121,27 @@ public class ToDoDetialActivity extends IBaseActivity {
 					    LoginResultBean bean=gson.fromJson(jsonObject, LoginResultBean.class);
 					    if(bean.getLevel().equals("A")){
 					    	Toast.makeText(ToDoDetialActivity.this, "提交成功",0).show();
+					    	toDoDetialOk.setBackgroundColor(getResources().getColor(R.color.txt_gary_time));
+					    	toDoDetialOk.setText("已完成");
 					    }
 					}else if(level.equals("E")){
 						Toast.makeText(ToDoDetialActivity.this, "提交失败",0).show();
+						toDoDetialOk.setEnabled(true);
 					}else if(level.equals("D")){
 						Toast.makeText(ToDoDetialActivity.this, "登录超时",0).show();
 						ExitManager.getInstance().exitLogin();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(ToDoDetialActivity.this, "提交失败",0).show();
+					toDoDetialOk.setEnabled(true);
 				}
 			}
 
 			@Override
 			public void onRequestFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
 				Toast.makeText(ToDoDetialActivity.this, "无法连接服务器",0).show();
+				toDoDetialOk.setEnabled(true);
 			}
 		});
 	}
