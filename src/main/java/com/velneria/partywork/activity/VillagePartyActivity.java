@@ -208,7 +208,7 @@ public class VillagePartyActivity extends IBaseActivity implements
 								village_area.setText(basicStatis.farmlandArea+"亩");
 								villaeg_industry.setText(""+basicStatis.industry);
 								village_lastIncome.setText(basicStatis.lastIncome+"元");
-								String prearchives = basicStatis.preArchives;
+								String prearchives = basicStatis.preArchives == null ? "" : basicStatis.preArchives;
 								if (prearchives.equals("VG")) {
 									village_prearchives.setText("良好");
 								} else if (prearchives.equals("G")) {
@@ -218,7 +218,7 @@ public class VillagePartyActivity extends IBaseActivity implements
 								} else if (prearchives.equals("D")) {
 									village_prearchives.setText("差");
 								}
-								String lastarchives = basicStatis.lastArchives;
+								String lastarchives = basicStatis.lastArchives == null ? "" : basicStatis.lastArchives;
 								if (lastarchives.equals("VG")) {
 									village_lastarchives.setText("良好");
 								} else if (lastarchives.equals("G")) {
@@ -228,7 +228,7 @@ public class VillagePartyActivity extends IBaseActivity implements
 								} else if (lastarchives.equals("D")) {
 									village_lastarchives.setText("差");
 								}
-								String runCondit = basicStatis.runCondit;
+								String runCondit = basicStatis.runCondit == null ? "" : basicStatis.runCondit;
 								if (runCondit.equals("VG")) {
 									village_runcondit.setText("良好");
 								} else if (runCondit.equals("G")) {
@@ -238,7 +238,7 @@ public class VillagePartyActivity extends IBaseActivity implements
 								} else if (runCondit.equals("D")) {
 									village_runcondit.setText("差");
 								}
-								String isCarries = basicStatis.isCarries;
+								String isCarries = basicStatis.isCarries == null ? "" : basicStatis.isCarries;
 								if (isCarries.equals("Y")) {
 									village_iscarries.setText("是");
 								} else if (isCarries.equals("N")) {
@@ -246,7 +246,7 @@ public class VillagePartyActivity extends IBaseActivity implements
 								}
 								village_lastcoexist.setText(""+basicStatis.lastCoexist);
 								List<String> imagePath = basicStatis.detailImgPaths;
-								url.addAll(imagePath);
+								if (imagePath != null) url.addAll(imagePath);
 								VillageStatiseImageAdapter adapter = new VillageStatiseImageAdapter(
 										VillagePartyActivity.this, url);
 								village_image_list.setAdapter(adapter);
@@ -264,14 +264,14 @@ public class VillagePartyActivity extends IBaseActivity implements
 								secretary_linear.setVisibility(View.VISIBLE);
 								secretary_nodata.setVisibility(View.GONE);
 								name.setText(partyMemberStatis.name);
-								String sexda = partyMemberStatis.sex;
+								String sexda = partyMemberStatis.sex == null ? "" : partyMemberStatis.sex;
 								if (sexda.equals("m")) {
 									sex.setText("男");
 								} else if(sexda.equals("f")){
 									sex.setText("女");
 								}else
 									sex.setText("");
-								String education = partyMemberStatis.education;
+								String education = partyMemberStatis.education == null ? "" : partyMemberStatis.education;
 								if (education.equals("BJ")){
 									degree.setText("初中及以下");
 								}else if (education.equals("H")){
