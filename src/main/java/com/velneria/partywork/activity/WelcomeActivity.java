@@ -201,6 +201,7 @@ public class WelcomeActivity extends IBaseActivity {
                 Thread.sleep(2000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                return;
             }
             mHandler.sendEmptyMessage(1);
         }
@@ -215,6 +216,7 @@ public class WelcomeActivity extends IBaseActivity {
                 t.interrupt();
                 mHandler.removeCallbacks(t);
             }
+            mHandler.removeMessages(1);
         }
         super.onDestroy();
     }
