@@ -86,7 +86,9 @@ public class WorkProposeActivity extends IBaseActivity implements View.OnClickLi
 				LKToastUtil.showToastShort("内容不能为空");
 				return;
 			}
-			content = content.substring(3, content.length());
+			if (content.startsWith(getString(R.string.lbl_work_content_lead))) {
+				content = content.substring(3, content.length());
+			}
 			showLoder();
 			submitData(titel, content);
 			break;
@@ -140,7 +142,10 @@ public class WorkProposeActivity extends IBaseActivity implements View.OnClickLi
 	
 	private void hideKeyboard() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(WorkProposeActivity.this.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+		View focus = getCurrentFocus();
+		if (focus != null) {
+			imm.hideSoftInputFromWindow(focus.getWindowToken(), 2);
+		}
 	}
 
 }
