@@ -110,7 +110,10 @@ public class BranchActivitisTypeActivity extends PartyBaseActivity implements Sm
 	protected void requestFail(Message message) {
 		dismissLoder();
 		smoothListView.stopRefresh();
-		smoothListView.stopRefresh();
+		smoothListView.stopLoadMore();
+		if (currentPage > 1) {
+			currentPage--;
+		}
 		LKToastUtil.showToastShort("网络异常");
 	}
 	
@@ -119,10 +122,11 @@ public class BranchActivitisTypeActivity extends PartyBaseActivity implements Sm
 		super.getData(msg);
 		dismissLoder();
 		smoothListView.stopRefresh();
-		smoothListView.stopRefresh();
+		smoothListView.stopLoadMore();
 		if(msg.obj instanceof BranchActivitisTyepObj){
 			if(currentPage == 1){
 				mList.clear();
+				mAdapter.notifyDataSetChanged();
 			}
 			BranchActivitisTyepObj obj = (BranchActivitisTyepObj) msg.obj;
 			if (obj == null) return;
@@ -153,6 +157,9 @@ public class BranchActivitisTypeActivity extends PartyBaseActivity implements Sm
 				PartyApplication.getInstance().exitLogin();
 				break;
 			case 500: // 失败
+				if (currentPage > 1) {
+					currentPage--;
+				}
 				LKToastUtil.showToastShort(msgStrign);
 				break;
 
