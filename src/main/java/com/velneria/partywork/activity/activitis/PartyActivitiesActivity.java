@@ -156,9 +156,10 @@ public class PartyActivitiesActivity extends IBaseActivity implements View.OnCli
 			public void onSuccess(String tag, BranchActivitisObj obj) {
 				super.onSuccess(tag, obj);
 				smoothListView.stopRefresh();
-				smoothListView.stopRefresh();
+				smoothListView.stopLoadMore();
 				if(currentPage == 1){
 					totelList.clear();
+					partyActivitiesAdapter.notifyDataSetChanged();
 				}
 				if (obj == null) return;
 				int status = obj.getStatus();
@@ -191,6 +192,9 @@ public class PartyActivitiesActivity extends IBaseActivity implements View.OnCli
 					PartyApplication.getInstance().exitLogin();
 					break;
 				case 500: // 失败
+					if (currentPage > 1) {
+						currentPage--;
+					}
 					LKToastUtil.showToastShort(msg);
 					break;
 				}
@@ -201,6 +205,9 @@ public class PartyActivitiesActivity extends IBaseActivity implements View.OnCli
 				super.onFailure(tag, isCancel, exceptionMsg);
 				smoothListView.stopRefresh();
 				smoothListView.stopLoadMore();
+				if (currentPage > 1) {
+					currentPage--;
+				}
 				LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
 			}
 			
@@ -257,6 +264,14 @@ public class PartyActivitiesActivity extends IBaseActivity implements View.OnCli
 				getList(currentPage, braId, tyId,false);
 			}
 		}, 1000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (SearchBranchInterfaces.getInstance().getRegion() == this) {
+			SearchBranchInterfaces.getInstance().setQuestionRegion(null);
+		}
+		super.onDestroy();
 	}
 
 	@Override
