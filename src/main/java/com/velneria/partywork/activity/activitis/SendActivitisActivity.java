@@ -158,6 +158,8 @@ public class SendActivitisActivity extends PartyBaseActivity implements OnDateSe
                         if (arg0.toString().equals(yjoinStr)) {
                             tv_no_join.setText("");
                             noJionPeopleS = "";
+                            noJoinPeopleBuf = "";
+                            noJionPeopleSId = "";
                         }
                     }
                 }
@@ -272,8 +274,15 @@ public class SendActivitisActivity extends PartyBaseActivity implements OnDateSe
                     LKToastUtil.showToastShort("请输入实到人数");
                     return;
                 } else {
-                    int yjoinNum = Integer.parseInt(yjoin);
-                    int sjoinNum = Integer.parseInt(sjoin);
+                    int yjoinNum;
+                    int sjoinNum;
+                    try {
+                        yjoinNum = Integer.parseInt(yjoin);
+                        sjoinNum = Integer.parseInt(sjoin);
+                    } catch (NumberFormatException e) {
+                        LKToastUtil.showToastShort("请输入正确的人数");
+                        return;
+                    }
                     noJoinPeople = yjoinNum - sjoinNum;
                     mNoJoinPeopleDialog.setMemberData(mData, noJoinPeople);
                     mNoJoinPeopleDialog.show();
@@ -301,8 +310,15 @@ public class SendActivitisActivity extends PartyBaseActivity implements OnDateSe
                     LKToastUtil.showToastShort("请输入会议地址");
                     return;
                 }
-                int yjoinInt = Integer.parseInt(yjoinStr);
-                int sjoinInt = Integer.parseInt(sjoinStr);
+                int yjoinInt;
+                int sjoinInt;
+                try {
+                    yjoinInt = Integer.parseInt(yjoinStr);
+                    sjoinInt = Integer.parseInt(sjoinStr);
+                } catch (NumberFormatException e) {
+                    LKToastUtil.showToastShort("请输入正确的人数");
+                    return;
+                }
                 if (TextUtils.isEmpty(rangeID)) {
                     LKToastUtil.showToastShort("请选择可见范围");
                     return;
@@ -519,6 +535,9 @@ public class SendActivitisActivity extends PartyBaseActivity implements OnDateSe
                         image.path = imagePathUp.get(successImageNum);
                         imagePathSuccess.add(image);
                         successImageNum++;
+                        if (successImageNum < imagePathUp.size()) {
+                            compressAndUpload(successImageNum);
+                        }
                         mAdpater.notifyDataSetChanged();
                         horizontal_layout();
                         break;
@@ -547,6 +566,7 @@ public class SendActivitisActivity extends PartyBaseActivity implements OnDateSe
                         } catch (Exception e) {
                         }
                         mAdpater.notifyDataSetChanged();
+                        horizontal_layout();
                         LKToastUtil.showToastShort("删除成功!");
                         break;
                     case 201:
@@ -601,6 +621,8 @@ public class SendActivitisActivity extends PartyBaseActivity implements OnDateSe
                         findViewById(R.id.tv_player).setVisibility(View.GONE);
                         isComlpete = false;
                         VideoPath = null;
+                        videoID = null;
+                        videoName = null;
                         LKCommonUtil.runOnUIThread(new Runnable() {
                             @Override
                             public void run() {
@@ -777,6 +799,31 @@ public class SendActivitisActivity extends PartyBaseActivity implements OnDateSe
                 .setShowCamera(true).startSelect(SendActivitisActivity.this);
     }
 
+    /**
+     * 依次压缩并上传图片
+     */
+    private void compressAndUpload(final int i) {
+        if (i >= imagePathUp.size()) {
+            dismissLoder();
+            return;
+        }
+        Flora.with(SendActivitisActivity.this).bitmapConfig(Bitmap.Config.RGB_565).maxFileSize(1).compressTaskNum(1).safeMemory(2)
+                .diskDirectory(FileUtil.getDefaultFileCompressDirectory()).load(imagePathUp.get(i))
+                .compress(new Callback<String>() {
+                    @Override
+                    public void callback(String entity) {
+                        File f = new File(entity);
+                        if (f.exists()) {
+                            updateFile(f);
+                        } else {
+                            LKToastUtil.showToastShort("图片选择失败");
+                            imagePathUp.remove(i);
+                            compressAndUpload(i);
+                        }
+                    }
+                });
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -820,22 +867,8 @@ public class SendActivitisActivity extends PartyBaseActivity implements OnDateSe
                     for (int i = 0; i < images.size(); i++) {
                         index = i;
                         imagePathUp.add(images.get(i));
-                        String path = images.get(i);
-                        Flora.with(SendActivitisActivity.this).bitmapConfig(Bitmap.Config.RGB_565).maxFileSize(1).compressTaskNum(1).safeMemory(2)
-                                .diskDirectory(FileUtil.getDefaultFileCompressDirectory()).load(path)
-                                .compress(new Callback<String>() {
-                                    @Override
-                                    public void callback(String entity) {
-                                        File f = new File(entity);
-                                        if (f.exists()) {
-                                            updateFile(f);
-                                        } else {
-                                            dismissLoder();
-                                            LKToastUtil.showToastShort("图片选择失败");
-                                        }
-                                    }
-                                });
                     }
+                    compressAndUpload(0);
                 }
                 break;
             case 99:
