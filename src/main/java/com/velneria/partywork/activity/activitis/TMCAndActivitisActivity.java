@@ -183,6 +183,14 @@ public class TMCAndActivitisActivity extends PartyBaseActivity implements Search
         super.onStop();
         LKPrefUtil.clearSP("SUPERVISION_BRANCH_ID");
     }
+
+    @Override
+    protected void onDestroy() {
+        if (SearchBranchInterfaces.getInstance().getRegion() == this) {
+            SearchBranchInterfaces.getInstance().setQuestionRegion(null);
+        }
+        super.onDestroy();
+    }
     /**
      * 设置标签颜色
      *
