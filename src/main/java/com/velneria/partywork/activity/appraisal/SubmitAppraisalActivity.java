@@ -169,6 +169,18 @@ public class SubmitAppraisalActivity extends PartyBaseActivity{
                 ArrayList<SelfAssessmentDetailBean.AchievementsPlatesBean> dataList=jxAppraisalBean.achievementsPlates;
                 if(dataList != null && dataList.size() > 0){
                     mData.addAll(dataList);
+                    int selfTotalScore=0;
+                    for(int i=0;i<mData.size();i++){
+                        selfTotalScore=selfTotalScore+mData.get(i).selfScore;
+                        if(!TextUtils.isEmpty(mData.get(i).selfItemsAndScores)){
+                            isComplete.put(i,true);
+                            mSelfItemsAndScores.append(mData.get(i).selfItemsAndScores);
+                        }else{
+                            isComplete.put(i,false);
+                        }
+                    }
+                    totalSelfScole=selfTotalScore;
+                    tv_self_score.setText(selfTotalScore+"");
                     mAdapter.notifyDataSetChanged();
                 }else{
                     LKToastUtil.showToastShort("暂无数据");
