@@ -174,6 +174,11 @@ public class FinalSubmitAssessmentActivity extends PartyBaseActivity {
                             count = count + achievementsPlates.get(i).selfScore;
                         }
                         tv_score.setText("" + count);
+                        finalScore = 0;
+                        for (int i = 0; i < achievementsPlates.size(); i++) {
+                            finalScore = finalScore + achievementsPlates.get(i).finalScore;
+                        }
+                        tv_end_score.setText("" + finalScore);
                         mData.addAll(achievementsPlates);
                         mAdapter.notifyDataSetChanged();
                     } else {
