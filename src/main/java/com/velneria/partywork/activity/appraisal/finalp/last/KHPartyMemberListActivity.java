@@ -81,6 +81,7 @@ public class KHPartyMemberListActivity extends PartyBaseActivity implements Smoo
         if(msg.obj instanceof KHPartyMemberBean){
             if(currentPage == 1){
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
             }
             KHPartyMemberBean khPartyMemberBean = (KHPartyMemberBean) msg.obj;
             if(khPartyMemberBean == null){
@@ -115,6 +116,9 @@ public class KHPartyMemberListActivity extends PartyBaseActivity implements Smoo
                     PartyApplication.getInstance().exitLogin();
                     break;
                 case 500://失败提示
+                    if(currentPage > 1){
+                        currentPage -= 1;
+                    }
                     LKToastUtil.showToastShort(mgs);
                     break;
             }
@@ -125,6 +129,9 @@ public class KHPartyMemberListActivity extends PartyBaseActivity implements Smoo
     protected void requestFail(Message msg) {
         dismissLoder();
         isLoad = false;
+        if(currentPage > 1){
+            currentPage -= 1;
+        }
         smoothListView.stopRefresh();
         smoothListView.stopLoadMore();
         LKToastUtil.showToastShort("网络异常");
@@ -156,6 +163,7 @@ public class KHPartyMemberListActivity extends PartyBaseActivity implements Smoo
             mData.clear();
             mAdapter.notifyDataSetChanged();
             showLoder();
+            currentPage = 1;
             requestData(1,listID,mState);
         }
     }
