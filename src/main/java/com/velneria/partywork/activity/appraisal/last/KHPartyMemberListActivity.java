@@ -152,6 +152,9 @@ public class KHPartyMemberListActivity extends PartyBaseActivity {
                 // 这个是退出登录
                 ExitManager.getInstance().exitLogin();
             } else if (level.equals("E")) {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 LKToastUtil.showToastShort("" + khPartyMemberBean.msgContent);
             }
 
@@ -162,6 +165,9 @@ public class KHPartyMemberListActivity extends PartyBaseActivity {
     protected void requestFail(Message message) {
         dismissLoder();
         isLoad = false;
+        if (currentPage > 1) {
+            currentPage--;
+        }
         puv_kh_refresh.onFooterRefreshComplete();
         puv_kh_refresh.onHeaderRefreshComplete();
         LKToastUtil.showToastShort("网络异常");
@@ -192,7 +198,8 @@ public class KHPartyMemberListActivity extends PartyBaseActivity {
                     mData.clear();
                     mAdapter.notifyDataSetChanged();
                     showLoder();
-                    requestData(1,listID,mState);
+                    currentPage = 1;
+                    requestData(currentPage,listID,mState);
                 }
                 break;
             default:
