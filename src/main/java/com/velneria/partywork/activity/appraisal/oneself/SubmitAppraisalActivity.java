@@ -161,6 +161,18 @@ public class SubmitAppraisalActivity extends PartyBaseActivity {
                     ArrayList<SelfAssessmentDetailBean.AchievementsPlatesBean> achievementsPlatesBeans = selfAssessmentDetailBean.achievementsPlates;
                     if(achievementsPlatesBeans != null && achievementsPlatesBeans.size() > 0){
                         mData.addAll(achievementsPlatesBeans);
+                        int selfScoreTotal = 0;
+                        for(int i = 0;i < mData.size();i++){
+                            selfScoreTotal += mData.get(i).selfScore;
+                            if(!TextUtils.isEmpty(mData.get(i).selfItemsAndScores)){
+                                isComplete.put(i,true);
+                                mSelfItemsAndScores.append(mData.get(i).selfItemsAndScores);
+                            }else{
+                                isComplete.put(i,false);
+                            }
+                        }
+                        totalSelfScole = selfScoreTotal;
+                        tv_self_score.setText(selfScoreTotal + "");
                         mAdapter.notifyDataSetChanged();
                     }else{
                         LKToastUtil.showToastShort("暂无数据");
@@ -271,10 +283,10 @@ public class SubmitAppraisalActivity extends PartyBaseActivity {
                     return;
                 }
                 if(mSelfItemsAndScores.length() > 0){
-                    mSelfItemsAndScores.deleteCharAt(mSelfItemsAndScores.length() - 1);
+                    String selfItemsAndScores = mSelfItemsAndScores.substring(0, mSelfItemsAndScores.length() - 1);
                     showLoder();
-                    LKLogUtil.e("上传的数据" + mSelfItemsAndScores.toString());
-                    submitData(listId,mSelfItemsAndScores.toString());
+                    LKLogUtil.e("上传的数据" + selfItemsAndScores);
+                    submitData(listId,selfItemsAndScores);
                 }
 
                 break;
