@@ -420,6 +420,7 @@ public class AppraisalStatisticalActivity extends PartyBaseActivity implements C
             orgTypeID = orgTypDatas.get(position).getId();
             tv_appraisal_type.setText(orgName);
             tv_cycle.setText("");
+            kHZQID = "";
             tv_appraisal_name.setText("");
             kHNameID = "";
 
@@ -437,6 +438,8 @@ public class AppraisalStatisticalActivity extends PartyBaseActivity implements C
         rangeID = regionID;
         rangeTYPE = 3;
         tv_range.setText(regionName);
+        orgTypeID = "";
+        kHZQID = "";
         tv_appraisal_type.setText("");
         tv_cycle.setText("");
         tv_appraisal_name.setText("");
@@ -446,6 +449,9 @@ public class AppraisalStatisticalActivity extends PartyBaseActivity implements C
 
     @Override
     protected void onDestroy() {
+        if (SearchBranchInterfaces.getInstance().getRegion() == this) {
+            SearchBranchInterfaces.getInstance().setQuestionRegion(null);
+        }
         super.onDestroy();
 
     }
