@@ -120,6 +120,7 @@ public class PartymemberStatiscalListActivity extends PartyBaseActivity implemen
         if (message.obj instanceof KHPartyMemberBean) {
             if (currentPage == 1) {
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
             }
             KHPartyMemberBean bean = (KHPartyMemberBean) message.obj;
             if (bean == null) {
@@ -137,8 +138,8 @@ public class PartymemberStatiscalListActivity extends PartyBaseActivity implemen
                     }
                     ArrayList<KHPartyMemberBean.KHPartyMemberDataBean> dataList = bean.dataList;
                     if (dataList != null && dataList.size() > 0) {
-                        setInviteReward(dataList.size() + "");
                         mData.addAll(dataList);
+                        setInviteReward(mData.size() + "");
                     } else {
                         LKToastUtil.showToastShort("暂无数据");
                     }
@@ -155,6 +156,9 @@ public class PartymemberStatiscalListActivity extends PartyBaseActivity implemen
                     PartyApplication.getInstance().exitLogin();
                     break;
                 case 500://异常
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     LKToastUtil.showToastShort(msg);
                     break;
                 default:
@@ -183,6 +187,9 @@ public class PartymemberStatiscalListActivity extends PartyBaseActivity implemen
 
     @Override
     protected void requestFail(Message message) {
+        if (currentPage > 1) {
+            currentPage--;
+        }
         dismissLoder();
         smoothListView.stopRefresh();
         smoothListView.stopLoadMore();
@@ -240,6 +247,8 @@ public class PartymemberStatiscalListActivity extends PartyBaseActivity implemen
         if (!TextUtils.isEmpty(maxAge)) {
             params.put("minAge", minAge);
             params.put("maxAge", maxAge);
+        } else if (!TextUtils.isEmpty(minAge)) {
+            params.put("minAge", minAge);
         }
 
 
