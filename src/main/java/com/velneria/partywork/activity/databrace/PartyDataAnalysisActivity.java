@@ -144,7 +144,7 @@ public class PartyDataAnalysisActivity extends IBaseActivity implements View.OnC
             lp.setMargins(LKCommonUtil.getScreenWidth(PartyDataAnalysisActivity.this) / 3, 0, 0, 0);
             holder.childView.setLayoutParams(lp);
             holder.color_txt.setText(text.get(position));
-            holder.childView.setBackgroundColor(mPieColors[position]);
+            holder.childView.setBackgroundColor(mPieColors[position % mPieColors.length]);
 
             holder.color_count.setText("(" + dataCount.get(position) + ")");
             return view;
