@@ -204,7 +204,7 @@ public class PartyDatasLineChartActivity extends IBaseActivity implements View.O
             holder.childView.setLayoutParams(params);
             holder.color_txt.setText(text.get(position));
 
-            holder.childView.setBackgroundColor(mPieColors[position]);
+            holder.childView.setBackgroundColor(mPieColors[position % mPieColors.length]);
             holder.color_count.setText("(" + dataCount.get(position) + ")");
 
             return convertView;
