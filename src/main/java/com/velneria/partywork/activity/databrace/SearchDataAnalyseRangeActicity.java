@@ -86,6 +86,9 @@ public class SearchDataAnalyseRangeActicity extends PartyBaseActivity {
                         this.mData.addAll(mDataList);
                         mAdapter.notifyDataSetChanged();
                     }else{
+                        setInviteReward("0");
+                        this.mData.clear();
+                        mAdapter.notifyDataSetChanged();
                         LKToastUtil.showToastShort("暂无你要查询的数据!");
                     }
                     break;
