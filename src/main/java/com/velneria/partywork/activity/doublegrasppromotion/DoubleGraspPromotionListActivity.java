@@ -139,6 +139,7 @@ public class DoubleGraspPromotionListActivity extends PartyBaseActivity implemen
 
                 if (currentPage == 1) {
                     mData.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
 
 
@@ -179,6 +180,9 @@ public class DoubleGraspPromotionListActivity extends PartyBaseActivity implemen
                         PartyApplication.getInstance().exitLogin();
                         break;
                     case 500://后台返回错误
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         LKToastUtil.showToastShort(msg);
                         break;
                 }
@@ -190,6 +194,9 @@ public class DoubleGraspPromotionListActivity extends PartyBaseActivity implemen
                 super.onFailure(tag, canRetry, msg);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
             }
         }, loader, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
@@ -206,6 +213,14 @@ public class DoubleGraspPromotionListActivity extends PartyBaseActivity implemen
                 getData(false);
             }
         }, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (SearchBranchInterfaces.getInstance().getRegion() == this) {
+            SearchBranchInterfaces.getInstance().setQuestionRegion(null);
+        }
+        super.onDestroy();
     }
 
     @Override
