@@ -162,13 +162,14 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!TextUtils.isEmpty(s.toString())) {
-                    String sJoin = et_asdgp_meet_yjoin_num.getText().toString().trim();
+                    String sJoin = et_asdgp_meet_sjoin_num.getText().toString().trim();
                     if (TextUtils.isEmpty(sJoin)) {
                         return;
                     } else {
                         if (s.toString() != null && s.toString().equals(sJoin)) {
                             tv_asdgp_no_join.setText("");
                             noJionPeopleS = "";
+                            noJionPeopleSId = "";
                         }
                     }
                 }
@@ -226,7 +227,7 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
                         String imageId = uploadImageBean.imageId;
                         imageID.add(imageId);
                         UpiamgesObj obj = new UpiamgesObj();
-                        obj.path = imagePathUp.get(successImageNum);
+                        obj.path = file.getPath();
                         imagePathSuccess.add(obj);
                         successImageNum += 1;
                         // 刷新图片附件
@@ -239,6 +240,7 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
                         PartyApplication.getInstance().exitLogin();
                         break;
                     case 500:
+                        dismissLoder();
                         LKToastUtil.showToastShort(msg);
                         break;
                 }
@@ -247,6 +249,7 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
             @Override
             public void onFailure(String requestUrl, boolean isOnCanceled, String desc) {
                 super.onFailure(requestUrl, isOnCanceled, desc);
+                dismissLoder();
                 LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
             }
         }, false, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
@@ -278,6 +281,7 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
 
                         }
                         mAdpater.notifyDataSetChanged();
+                        horizontal_layout();
                         LKToastUtil.showToastShort("删除成功!");
                         break;
                     case 201:
@@ -371,6 +375,8 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
                         findViewById(R.id.tv_asdgp_player).setVisibility(View.GONE);
                         isComlpete = false;
                         VideoPath = null;
+                        videoID = null;
+                        videoName = null;
                         LKCommonUtil.runOnUIThread(new Runnable() {
                             @Override
                             public void run() {
@@ -615,8 +621,15 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
                     LKToastUtil.showToastShort("请输入会议地址");
                     return;
                 }
-                int i = Integer.parseInt(yJoin);
-                int i1 = Integer.parseInt(sJoin);
+                int i;
+                int i1;
+                try {
+                    i = Integer.parseInt(yJoin);
+                    i1 = Integer.parseInt(sJoin);
+                } catch (NumberFormatException e) {
+                    LKToastUtil.showToastShort("请输入正确的人数");
+                    return;
+                }
 
                 if (TextUtils.isEmpty(content)) {
                     LKToastUtil.showToastShort("请输入内容");
@@ -639,7 +652,12 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
                     LKToastUtil.showToastShort("请输入实到人数");
                     return;
                 }
-                noJoinPeople = Integer.parseInt(yyJoin) - Integer.parseInt(ssJoin);
+                try {
+                    noJoinPeople = Integer.parseInt(yyJoin) - Integer.parseInt(ssJoin);
+                } catch (NumberFormatException e) {
+                    LKToastUtil.showToastShort("请输入正确的人数");
+                    return;
+                }
                 mNoJoinPeopleDialog.setMemberData(mData, noJoinPeople);
                 mNoJoinPeopleDialog.show();
                 break;
