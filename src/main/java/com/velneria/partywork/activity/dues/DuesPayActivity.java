@@ -111,6 +111,7 @@ public class DuesPayActivity extends PartyBaseActivity implements SmoothListView
     @Override
     protected void requestFail(Message msg) {
         dismissLoder();
+        if (currentPage > 1) currentPage -= 1;
         smoothListView.stopRefresh();
         smoothListView.stopLoadMore();
         LKToastUtil.showToastShort("网络异常");
@@ -126,6 +127,7 @@ public class DuesPayActivity extends PartyBaseActivity implements SmoothListView
         if(msg.obj instanceof DuesStatisalListBean) {
             if (currentPage == 1) {
                 mData.clear();
+                if (mAdapter != null) mAdapter.notifyDataSetChanged();
             }
             DuesStatisalListBean bean = (DuesStatisalListBean) msg.obj;
             if (bean == null) return;
@@ -157,6 +159,7 @@ public class DuesPayActivity extends PartyBaseActivity implements SmoothListView
 
                     break;
                 case 500:
+                    if (currentPage > 1) currentPage -= 1;
                     LKToastUtil.showToastShort(message);
                     break;
                 case 201:
@@ -170,6 +173,7 @@ public class DuesPayActivity extends PartyBaseActivity implements SmoothListView
 
             if (currentPage == 1) {
                 mDataNoPay.clear();
+                if(mNoPayAdapter != null) mNoPayAdapter.notifyDataSetChanged();
             }
             DuesNoPayBean bean = (DuesNoPayBean) msg.obj;
             if (bean == null) return;
@@ -202,6 +206,7 @@ public class DuesPayActivity extends PartyBaseActivity implements SmoothListView
 
                     break;
                 case 500:
+                    if (currentPage > 1) currentPage -= 1;
                     LKToastUtil.showToastShort(message);
                     break;
                 case 201:
