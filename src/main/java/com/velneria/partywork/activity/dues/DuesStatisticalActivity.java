@@ -110,6 +110,9 @@ public class DuesStatisticalActivity extends PartyBaseActivity {
                     noPayMentCount = bean.noPayMentCount;
                     if (bean.modeUpCount == 0 && bean.modeDownCount == 0 && bean.noPayMentCount == 0) {
                         spread_pie_chart.setVisibility(View.INVISIBLE);
+                        tv_dues_online.setText("0(0%)");
+                        tv_dues_offline.setText("0(0%)");
+                        tv_dues_onpay.setText("0(0%)");
                         LKToastUtil.showToastShort("暂无数据");
                     } else {
                         spread_pie_chart.setVisibility(View.VISIBLE);
