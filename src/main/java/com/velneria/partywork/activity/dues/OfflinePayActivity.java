@@ -173,6 +173,9 @@ public class OfflinePayActivity extends PartyBaseActivity implements OnDateSetLi
                         successImageNum++;
                         mAdpater.notifyDataSetChanged();
                         horizontal_layout();
+                        if (successImageNum < imagePathUp.size()) {
+                            compressAndUpload(imagePathUp.get(successImageNum).path);
+                        }
                         break;
                     case 500:
                         dismissLoder();
@@ -200,6 +203,7 @@ public class OfflinePayActivity extends PartyBaseActivity implements OnDateSetLi
 
                         }
                         mAdpater.notifyDataSetChanged();
+                        horizontal_layout();
                         LKToastUtil.showToastShort("删除成功!");
                         break;
                     case 500:
@@ -455,35 +459,40 @@ public class OfflinePayActivity extends PartyBaseActivity implements OnDateSetLi
                 UpiamgesObj obj = new UpiamgesObj();
                 obj.path = resultList.get(index);
                 imagePathUp.add(obj);
-                final String imagepath = resultList.get(i);
-                Flora.with(this)
-                        .bitmapConfig(Bitmap.Config.RGB_565)
-                        .maxFileSize(1f)
-                        .compressTaskNum(1)
-                        .safeMemory(2)
-                        .diskDirectory(FileUtil.getDefaultFileCompressDirectory())
-                        .load(imagepath)
-                        .compress(new Callback<String>() {
-
-                            @Override
-                            public void callback(String path) {
-                                File fileup = new File(path);
-                                if (fileup.exists()) {
-                                    try {
-                                        LKLogUtil.e("文件大小===" + getFileSize(fileup));
-                                    } catch (Exception e) {
-                                        e.printStackTrace();
-                                    }
-                                    updateFile(fileup);
-                                } else {
-                                    dismissLoder();
-                                    LKToastUtil.showToastShort("图片选择失败");
-                                }
-                            }
-                        });
+            }
+            if (!imagePathUp.isEmpty()) {
+                compressAndUpload(imagePathUp.get(0).path);
             }
 
         }
+    }
+
+    private void compressAndUpload(final String imagepath) {
+        Flora.with(this)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .maxFileSize(1f)
+                .compressTaskNum(1)
+                .safeMemory(2)
+                .diskDirectory(FileUtil.getDefaultFileCompressDirectory())
+                .load(imagepath)
+                .compress(new Callback<String>() {
+
+                    @Override
+                    public void callback(String path) {
+                        File fileup = new File(path);
+                        if (fileup.exists()) {
+                            try {
+                                LKLogUtil.e("文件大小===" + getFileSize(fileup));
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            updateFile(fileup);
+                        } else {
+                            dismissLoder();
+                            LKToastUtil.showToastShort("图片选择失败");
+                        }
+                    }
+                });
     }
 
     private static long getFileSize(File file) throws Exception {
