@@ -78,6 +78,9 @@ public class SearchBranchActivity extends PartyBaseActivity {
                         mData.addAll(data);
                         mAdapter.notifyDataSetChanged();
                     } else {
+                        setInviteReward("0");
+                        mData.clear();
+                        mAdapter.notifyDataSetChanged();
                         LKToastUtil.showToastShort("暂无你要查询的数据!");
                     }
                     break;
