@@ -119,7 +119,7 @@ public class WNDynamicActivity extends PartyBaseActivity implements SmoothListVi
             boolean isPlaying = AudioPlayer.get().isPlaying();
             if (!isPlaying) {
                 touchTime = System.currentTimeMillis();
-                if (((touchTime - startTime) / 60000) > 3) {
+                if ((touchTime - startTime) > 3 * 60000) {
                     //大于3分钟统一存3分钟
                     RecordTimesUtils.operatingWNDynamicTime(180);
                     startTime = System.currentTimeMillis();
@@ -135,7 +135,7 @@ public class WNDynamicActivity extends PartyBaseActivity implements SmoothListVi
             boolean isPlaying = AudioPlayer.get().isPlaying();
             if (!isPlaying) {
                 touchTime = System.currentTimeMillis();
-                if (((touchTime - startTime) / 60000) > 3) {
+                if ((touchTime - startTime) > 3 * 60000) {
                     //大于3分钟统一存3分钟
                     RecordTimesUtils.operatingCommunicationTime(180);
                     startTime = System.currentTimeMillis();
@@ -151,7 +151,7 @@ public class WNDynamicActivity extends PartyBaseActivity implements SmoothListVi
             boolean isPlaying = AudioPlayer.get().isPlaying();
             if (!isPlaying) {
                 touchTime = System.currentTimeMillis();
-                if (((touchTime - startTime) / 60000) > 3) {
+                if ((touchTime - startTime) > 3 * 60000) {
                     //大于3分钟统一存3分钟
                     RecordTimesUtils.operatingPartyMindTime(180);
                     startTime = System.currentTimeMillis();
@@ -192,6 +192,7 @@ public class WNDynamicActivity extends PartyBaseActivity implements SmoothListVi
                 smoothListView.stopLoadMore();
                 if (currentPage == 1) {
                     mData.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 if (revolutionListObj == null) return;
                 int status = revolutionListObj.getStatus();
@@ -223,6 +224,9 @@ public class WNDynamicActivity extends PartyBaseActivity implements SmoothListVi
                         PartyApplication.getInstance().exitLogin();
                         break;
                     case 500:
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         LKToastUtil.showToastShort(msg);
                         break;
                 }
@@ -233,6 +237,9 @@ public class WNDynamicActivity extends PartyBaseActivity implements SmoothListVi
                 super.onFailure(tag, hasInternet, error);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
             }
         }, showProgress, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
