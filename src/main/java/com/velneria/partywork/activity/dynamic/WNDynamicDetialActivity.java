@@ -116,7 +116,7 @@ public class WNDynamicDetialActivity extends PartyBaseActivity implements JKMedi
                 touchTime = System.currentTimeMillis();
                 long d = touchTime - startTime;
                 long l = d / (1000 * 60);
-                if (l > 3) {
+                if (l >= 3) {
                     RecordTimesUtils.operatingWNDynamicTime(3 * 60);
                     startTime = System.currentTimeMillis();
                 } else {
@@ -132,7 +132,7 @@ public class WNDynamicDetialActivity extends PartyBaseActivity implements JKMedi
                 touchTime = System.currentTimeMillis();
                 long d = touchTime - startTime;
                 long l = d / (1000 * 60);
-                if (l > 3) {
+                if (l >= 3) {
                     RecordTimesUtils.operatingCommunicationTime(3 * 60);
                     startTime = System.currentTimeMillis();
                 } else {
@@ -148,7 +148,7 @@ public class WNDynamicDetialActivity extends PartyBaseActivity implements JKMedi
                 touchTime = System.currentTimeMillis();
                 long d = touchTime - startTime;
                 long l = d / (1000 * 60);
-                if (l > 3) {
+                if (l >= 3) {
                     RecordTimesUtils.operatingPartyMindTime(3 * 60);
                     startTime = System.currentTimeMillis();
                 } else {
@@ -555,6 +555,12 @@ public class WNDynamicDetialActivity extends PartyBaseActivity implements JKMedi
                 }
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        JZMediaSystem.instance().setJKMediaPlayerListener(null);
+        super.onDestroy();
     }
 
     @Override
