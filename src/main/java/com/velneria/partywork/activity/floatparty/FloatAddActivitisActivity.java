@@ -87,6 +87,9 @@ public class FloatAddActivitisActivity extends PartyBaseActivity implements OnDa
     private int index = 0;
     private int successImageNum;
 
+    //压缩图片与原图地址对应
+    private HashMap<String, String> compressedPathMap = new HashMap<>();
+
     //图片ID
     private ArrayList<String> imageID;
 
@@ -239,7 +242,7 @@ public class FloatAddActivitisActivity extends PartyBaseActivity implements OnDa
                 for (int i = 0; i < pathList.size(); i++) {
                     index = i;
                     imagePathUp.add(pathList.get(i));
-                    String imagePath = pathList.get(i);
+                    final String imagePath = pathList.get(i);
                     Flora.with(this)
                             .bitmapConfig(Bitmap.Config.RGB_565) // 图片配置
                             .maxFileSize(1f)  // 压缩到的最大值, 单位M
@@ -252,6 +255,7 @@ public class FloatAddActivitisActivity extends PartyBaseActivity implements OnDa
                                 public void callback(String file) {
                                     File mFile = new File(file);
                                     if (mFile.exists()) {
+                                        compressedPathMap.put(mFile.getPath(), imagePath);
                                         upImage(mFile);
                                     } else {
                                         dismissLoder();
@@ -371,7 +375,7 @@ public class FloatAddActivitisActivity extends PartyBaseActivity implements OnDa
     /**
      * 上传图片
      */
-    private void upImage(File file) {
+    private void upImage(final File file) {
         String SESSIONID = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         HashMap<String, Object> uploadImageMap = new HashMap<>();
         uploadImageMap.put("SESSIONID", SESSIONID);
@@ -394,7 +398,7 @@ public class FloatAddActivitisActivity extends PartyBaseActivity implements OnDa
                         String imageId = data.imageId;
                         imageID.add(imageId);
                         UpiamgesObj obj = new UpiamgesObj();
-                        obj.path = imagePathUp.get(successImageNum);
+                        obj.path = compressedPathMap.get(file.getPath());
                         imagePathSuccess.add(obj);
                         successImageNum++;
                         mAdpater.notifyDataSetChanged();
@@ -449,6 +453,7 @@ public class FloatAddActivitisActivity extends PartyBaseActivity implements OnDa
                         } catch (Exception e) {
                         }
                         mAdpater.notifyDataSetChanged();
+                        horizontal_layout();
                         break;
                     case 500:
                         dismissLoder();
