@@ -106,6 +106,7 @@ public class FloatPartyMemberListActivity extends PartyBaseActivity implements S
 						smoothListView.stopLoadMore();
 						if (currentPage == 1) {
 							objList.clear();
+							floatPartyMemberListAdapter.notifyDataSetChanged();
 						}
 						if (t == null) {
 							return;
@@ -141,6 +142,9 @@ public class FloatPartyMemberListActivity extends PartyBaseActivity implements S
 							PartyApplication.getInstance().exitLogin();
 							break;
 						case 500:
+							if (currentPage > 1) {
+								currentPage--;
+							}
 							LKToastUtil.showToastShort(msg);
 							break;
 						}
@@ -151,6 +155,9 @@ public class FloatPartyMemberListActivity extends PartyBaseActivity implements S
 						super.onFailure(url, disposable, info);
 						smoothListView.stopRefresh();
 						smoothListView.stopLoadMore();
+						if (currentPage > 1) {
+							currentPage--;
+						}
 						LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
 					};
 				}, isDialog, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
