@@ -51,6 +51,7 @@ public class PictureNetPreviewActivity extends PartyBaseActivity implements Matr
 				if (imgPaths == null || imgPaths.size() <= 0) {
 					return;
 				}
+				mPosition = albumviewpager.getCurrentItem();
 				if (imgPaths.size() > mPosition) {
 					String imgPath = imgPaths.get(mPosition);
 					if (!imgPath.startsWith("http")) {
@@ -130,6 +131,13 @@ public class PictureNetPreviewActivity extends PartyBaseActivity implements Matr
 		Message msg = new Message();
 		msg.what = 10031;
 		LKDownloadRequest.downloadImg(mHandler, msg, url, saveFile.getAbsolutePath(), false, 0);
+	}
+
+	@Override
+	protected void requestFail(Message msg) {
+		super.requestFail(msg);
+		dismissLoder();
+		LKToastUtil.showToastLong(this, "图片保存失败");
 	}
 
 	@Override
