@@ -81,8 +81,10 @@ public class IntegralManagerActivity extends PartyBaseActivity {
                 //进入党员考核、或者积分列表
                 if (roleType == 0) {
                     //党员
-                    Intent intent = new Intent(IntegralManagerActivity.this, IntegralAndExamineListActivity.class);
-                    startActivity(intent);
+                    if (position == 0) {
+                        Intent intent = new Intent(IntegralManagerActivity.this, IntegralAndExamineListActivity.class);
+                        startActivity(intent);
+                    }
                 } else {
                     //支部
                     if (position == 0) {
