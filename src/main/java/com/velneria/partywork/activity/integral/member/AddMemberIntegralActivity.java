@@ -361,7 +361,7 @@ public class AddMemberIntegralActivity extends PartyBaseActivity implements OnDa
 		}
 	}
 	
-	private void upImage(File file){
+	private void upImage(final File file){
 		String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
 		HashMap<String, Object> params = new HashMap<>();
 		params.put("SESSIONID", sessionId);
@@ -385,7 +385,7 @@ public class AddMemberIntegralActivity extends PartyBaseActivity implements OnDa
 					imageID.add(imageId);
 					// 获取到图片路径，填充到展示列表中
 					UpiamgesObj obj = new UpiamgesObj();
-					obj.path = imagePathUp.get(successImageNum);
+					obj.path = file.getPath();
 					imagePathSuccess.add(obj);
 					successImageNum++;
 					// 刷新UI
@@ -436,6 +436,7 @@ public class AddMemberIntegralActivity extends PartyBaseActivity implements OnDa
 					} catch (Exception e) {
 					}
 					mAdpater.notifyDataSetChanged();
+					horizontal_layout();
 					break;
 				case 201:
 					dismissLoder();
