@@ -127,6 +127,9 @@ public class OrgIntralSrarchBranchActivity extends PartyBaseActivity {
                         mData.addAll(list);
                         mAdapter.notifyDataSetChanged();
                     } else {
+                        setInviteReward("0");
+                        mData.clear();
+                        mAdapter.notifyDataSetChanged();
                         LKToastUtil.showToastShort("暂无你要查询的数据!");
                     }
                     break;
