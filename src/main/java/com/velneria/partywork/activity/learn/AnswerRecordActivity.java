@@ -104,6 +104,7 @@ public class AnswerRecordActivity extends PartyBaseActivity implements SmoothLis
 
         if(recordLists!=null){
             recordLists.clear();
+            mAdapter.notifyDataSetChanged();
         }
         if (msg.obj instanceof GetRecordBean) {
             GetRecordBean getRecordBean = (GetRecordBean) msg.obj;
@@ -130,6 +131,14 @@ public class AnswerRecordActivity extends PartyBaseActivity implements SmoothLis
                     break;
             }
         }
+    }
+
+    @Override
+    protected void requestFail(Message msg) {
+        super.requestFail(msg);
+        lv_record_answer.stopRefresh();
+        lv_record_answer.stopLoadMore();
+        LKToastUtil.showToastShort("网络异常");
     }
 
 
