@@ -159,6 +159,7 @@ public class ChoseTestActivity extends PartyBaseActivity implements SmoothListVi
 
             if (currentPage == 1) {
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
             }
 
             ChoseTestObj choseTestObj = (ChoseTestObj) msg.obj;
@@ -199,6 +200,9 @@ public class ChoseTestActivity extends PartyBaseActivity implements SmoothListVi
                         PartyApplication.getInstance().exitLogin();
                         break;
                     case 500://失败
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         LKToastUtil.showToastShort(msgs);
                         break;
                 }
@@ -211,6 +215,9 @@ public class ChoseTestActivity extends PartyBaseActivity implements SmoothListVi
         dismissLoder();
         smoothListView.stopRefresh();
         smoothListView.stopLoadMore();
+        if (currentPage > 1) {
+            currentPage--;
+        }
         LKToastUtil.showToastShort("网络异常");
     }
 
