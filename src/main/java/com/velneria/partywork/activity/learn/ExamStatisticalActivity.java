@@ -83,6 +83,7 @@ public class ExamStatisticalActivity extends PartyBaseActivity implements Smooth
         if (msg.obj instanceof ExamStatisticalDetialBean) {
             if (currentPage == 1) {
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
             }
             ExamStatisticalDetialBean obj = (ExamStatisticalDetialBean) msg.obj;
             if (obj == null) {
@@ -90,6 +91,9 @@ public class ExamStatisticalActivity extends PartyBaseActivity implements Smooth
             }
             int status = obj.getStatus();
             String msgErro = obj.getMsg();
+            if (status != 200 && currentPage > 1) {
+                currentPage--;
+            }
             switch (status) {
                 case 200:
                     CurrentPageObjBean pageInfo = obj.pageInfo;
@@ -133,6 +137,9 @@ public class ExamStatisticalActivity extends PartyBaseActivity implements Smooth
 
     @Override
     protected void requestFail(Message msg) {
+        if (currentPage > 1) {
+            currentPage--;
+        }
         dismissLoder();
         smoothListView.stopRefresh();
         smoothListView.stopLoadMore();//把两个旋转的进度条关闭
