@@ -89,6 +89,7 @@ public class ExperienceActivity extends PartyBaseActivity
         String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         Map<String, Object> params = new HashMap<>();
         params.put("SESSIONID", sessionId);
+        params.put("pageNum", currentPage);
         LKHttp.post("http://203.0.113.10:8087/wn/mobile/findExperienceListByPartyBranch", params, ExperienceExamineResponseObj.class,
                 new BaseCallBack<ExperienceExamineResponseObj>(this) {
                     @Override
@@ -98,6 +99,7 @@ public class ExperienceActivity extends PartyBaseActivity
                         lv_ampe.stopLoadMore();
                         if (currentPage == 1) {
                             mData.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
                         if (obj == null) {
                             return;
@@ -132,6 +134,9 @@ public class ExperienceActivity extends PartyBaseActivity
                                 PartyApplication.getInstance().exitLogin();
                                 break;
                             case 500:
+                                if (currentPage > 1) {
+                                    currentPage--;
+                                }
                                 LKToastUtil.showToastShort(errorStr);
                                 break;
                             default:
@@ -144,6 +149,9 @@ public class ExperienceActivity extends PartyBaseActivity
                         super.onFailure(tag, isCancelled, message);
                         lv_ampe.stopRefresh();
                         lv_ampe.stopLoadMore();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         LKToastUtil.showToastShort(""
                                 + getResources().getString(R.string.string_network_anomaly));
                     }
