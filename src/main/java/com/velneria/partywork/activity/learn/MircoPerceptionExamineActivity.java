@@ -93,6 +93,7 @@ public class MircoPerceptionExamineActivity extends PartyBaseActivity implements
         String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         HashMap mapdata = new HashMap<>();
         mapdata.put("SESSIONID", sessionId);
+        mapdata.put("pageNum", currentPage);
         LKHttp.post("http://203.0.113.10:8087/wn/mobile/findFeelingListByPartyBranch", mapdata, MricoListResponseObj.class,
                 new PartyBaseActivity.BaseCallBack<MricoListResponseObj>(this) {
                     @Override
@@ -102,6 +103,7 @@ public class MircoPerceptionExamineActivity extends PartyBaseActivity implements
                         lv_ampe.stopLoadMore();
                         if (currentPage == 1) {
                             mData.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
                         if (obj == null) {
                             return;
@@ -135,6 +137,9 @@ public class MircoPerceptionExamineActivity extends PartyBaseActivity implements
                                 PartyApplication.getInstance().exitLogin();
                                 break;
                             case 500:
+                                if (currentPage > 1) {
+                                    currentPage--;
+                                }
                                 LKToastUtil.showToastShort(msg);
                                 break;
                         }
@@ -145,6 +150,9 @@ public class MircoPerceptionExamineActivity extends PartyBaseActivity implements
                         super.onFailure(tag, isNetworkError, message);
                         lv_ampe.stopRefresh();
                         lv_ampe.stopLoadMore();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
                     }
                 }, isLoder, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
