@@ -77,7 +77,7 @@ public class PartyDisciplineActivity extends PartyBaseActivity implements Smooth
     public boolean dispatchTouchEvent(MotionEvent ev) {
         touchTime = System.currentTimeMillis();
         long textTime = (touchTime-startTime)/60000;
-        if (textTime > 3) {
+        if (textTime >= 3) {
 //超过三分钟记录三分钟时长
             RecordTimesUtils.operatingPartyRegulationTime(180);
 
@@ -159,6 +159,7 @@ public class PartyDisciplineActivity extends PartyBaseActivity implements Smooth
         if (msg.obj instanceof PartyDisciplineBean) {
             if (currentPage == 1) {
                 mDataList.clear();
+                mAdapter.notifyDataSetChanged();
             }
             PartyDisciplineBean obj = (PartyDisciplineBean) msg.obj;
             if (obj == null) {
@@ -194,6 +195,9 @@ public class PartyDisciplineActivity extends PartyBaseActivity implements Smooth
 
                     break;
                 case 500://错误码
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     LKToastUtil.showToastShort(message);
 
                     break;
@@ -283,6 +287,9 @@ public class PartyDisciplineActivity extends PartyBaseActivity implements Smooth
     @Override
     protected void requestFail(Message msg) {
         dismissLoder();
+        if (currentPage > 1) {
+            currentPage--;
+        }
         smoothListView.stopRefresh();
         smoothListView.stopLoadMore();
         LKToastUtil.showToastShort( getResources().getString(R.string.string_network_anomaly)+"");
