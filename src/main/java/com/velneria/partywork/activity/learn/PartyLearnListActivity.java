@@ -96,7 +96,7 @@ public class PartyLearnListActivity extends PartyBaseActivity implements SmoothL
     public boolean dispatchTouchEvent(MotionEvent ev) {
         touchTime = System.currentTimeMillis();
         long runTime = (touchTime - startLearnTime) / (60 * 1000);
-        if (runTime > 3) {
+        if (runTime >= 3) {
             if (isBx) {
                 //3分钟点击屏幕一次，必修课程运行时间
                 RecordTimesUtils.operatingRequiredCourseTime(180);
@@ -145,6 +145,7 @@ public class PartyLearnListActivity extends PartyBaseActivity implements SmoothL
                 smoothListView.stopLoadMore();
                 if (currentPage == 1) {
                     mData.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 if (null == response) {
                     return;
@@ -179,6 +180,9 @@ public class PartyLearnListActivity extends PartyBaseActivity implements SmoothL
                         PartyApplication.getInstance().exitLogin();
                         break;
                     case 500:
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         LKToastUtil.showToastShort(msg);
                         break;
                 }
@@ -187,6 +191,9 @@ public class PartyLearnListActivity extends PartyBaseActivity implements SmoothL
             @Override
             public void onFailure(String tag, boolean isNetWorkError, String errorNo) {
                 super.onFailure(tag, isNetWorkError, errorNo);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
                 LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
