@@ -70,7 +70,7 @@ public class PartyRegulationActivity extends PartyBaseActivity implements Smooth
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         touchTime=System.currentTimeMillis();
-        if((touchTime-startTime)/(60*1000)>3){
+        if((touchTime-startTime)/(60*1000)>=3){
             RecordTimesUtils.operatingPartyRegulationTime(180l);
             startTime=System.currentTimeMillis();
         }else {
@@ -96,6 +96,9 @@ public class PartyRegulationActivity extends PartyBaseActivity implements Smooth
     @Override
     protected void requestFail(Message msg) {
         dismissLoder();
+        if(currentPage>1){
+            currentPage--;
+        }
         smoothListView.stopRefresh();
         smoothListView.stopLoadMore();
         LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly)+"");
@@ -110,6 +113,7 @@ public class PartyRegulationActivity extends PartyBaseActivity implements Smooth
         if(msg.obj instanceof SerailTalkObj){
             if(currentPage==1){
                 mDataList.clear();
+                mAdapter.notifyDataSetChanged();
             }
             SerailTalkObj bean= (SerailTalkObj) msg.obj;
             if(null==bean){
@@ -142,6 +146,9 @@ public class PartyRegulationActivity extends PartyBaseActivity implements Smooth
                     PartyApplication.getInstance().exitLogin();
                     break;
                 case 500:
+                    if(currentPage>1){
+                        currentPage--;
+                    }
                     LKToastUtil.showToastShort(statusmsg);
                     break;
             }
