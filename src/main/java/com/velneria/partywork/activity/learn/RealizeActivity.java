@@ -75,6 +75,8 @@ public class RealizeActivity extends PartyBaseActivity implements SmoothListView
 
     private int totalPage;
 
+    private boolean isLoadMore;
+
     /**
      * 当前感悟的开始页面的时间
      */
@@ -123,7 +125,7 @@ public class RealizeActivity extends PartyBaseActivity implements SmoothListView
         long minute = diff / ((1000 * 60));
         //超过3分钟提交一次
         long second = 60 * 3;
-        if (minute > 3) {
+        if (minute >= 3) {
             RecordTimesUtils.operatingFeelingTime(second);
             startTime = System.currentTimeMillis();
         }
@@ -154,8 +156,10 @@ public class RealizeActivity extends PartyBaseActivity implements SmoothListView
         smoothListView.stopRefresh();
         smoothListView.stopLoadMore();
         if (msg.obj instanceof MicroPerceptionObj) {
+            isLoadMore = false;
             if (currnetPages == 1) {
                 realLizeBeanList.clear();
+                adapter.notifyDataSetChanged();
             }
             MicroPerceptionObj microPerceptionObj = (MicroPerceptionObj) msg.obj;
             if (null == microPerceptionObj) return;
@@ -185,6 +189,9 @@ public class RealizeActivity extends PartyBaseActivity implements SmoothListView
                     PartyApplication.getInstance().exitLogin();
                     break;
                 case 500:
+                    if (currnetPages > 1) {
+                        currnetPages--;
+                    }
                     LKToastUtil.showToastShort(message);
                     break;
             }
@@ -196,6 +203,7 @@ public class RealizeActivity extends PartyBaseActivity implements SmoothListView
             switch (status) {
                 case 200:
                     //发送成功后请求数据
+                    serial_content.setText("");
                     showLoder();
                     currnetPages = 1;
                     getList();
@@ -217,6 +225,10 @@ public class RealizeActivity extends PartyBaseActivity implements SmoothListView
         dismissLoder();
         smoothListView.stopRefresh();
         smoothListView.stopLoadMore();
+        if (isLoadMore) {
+            currnetPages--;
+            isLoadMore = false;
+        }
         LKToastUtil.showToastShort("网络异常");
     }
 
@@ -254,7 +266,6 @@ public class RealizeActivity extends PartyBaseActivity implements SmoothListView
             showLoder();
             //提交数据
             submitData(content);
-            serial_content.setText("");
         }
     }
 
@@ -266,6 +277,7 @@ public class RealizeActivity extends PartyBaseActivity implements SmoothListView
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                isLoadMore = false;
                 currnetPages = 1;
                 getList();
             }
@@ -280,6 +292,7 @@ public class RealizeActivity extends PartyBaseActivity implements SmoothListView
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                isLoadMore = true;
                 currnetPages++;
                 getList();
             }
