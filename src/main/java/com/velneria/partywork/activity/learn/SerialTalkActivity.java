@@ -74,7 +74,7 @@ public class SerialTalkActivity extends PartyBaseActivity implements SmoothListV
 		/**操作时间大于3分钟，执行此判断，上传3分钟时间*/
 		long touchTime2 = touchTime - startTime;
 		long min = touchTime2/(1000L*60);
-		if(min>3){
+		if(min>=3){
 			RecordTimesUtils.operatingSerialTalkTime(180);
 			startTime = System.currentTimeMillis();
 		}
@@ -100,6 +100,9 @@ public class SerialTalkActivity extends PartyBaseActivity implements SmoothListV
 		dismissLoder();
 		smoothListView.stopRefresh();
 		smoothListView.stopLoadMore();
+		if (currentPage > 1) {
+			currentPage -= 1;
+		}
 		LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
 	}
 
@@ -112,6 +115,7 @@ public class SerialTalkActivity extends PartyBaseActivity implements SmoothListV
 		if(msg.obj instanceof SerailTalkObj){
 			if(this.currentPage == 1){
 				mDataList.clear();
+				mAdapter.notifyDataSetChanged();
 			}
 			SerailTalkObj talkObj  = (SerailTalkObj) msg.obj;
 			if (talkObj==null){
@@ -146,6 +150,9 @@ public class SerialTalkActivity extends PartyBaseActivity implements SmoothListV
 					PartyApplication.getInstance().exitLogin();
 					break;
 				case 500:
+					if (currentPage > 1) {
+						currentPage -= 1;
+					}
 					LKToastUtil.showToastShort(codeMsg);
 					break;
 				default:
