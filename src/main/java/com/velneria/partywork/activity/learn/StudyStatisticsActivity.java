@@ -163,6 +163,7 @@ public class StudyStatisticsActivity extends PartyBaseActivity {
         rightMonthNullDataDay(null);
 
         setData();
+        monthData.clear();
 
         //初始化月份数据
         for (int i = 1; i <= 12; i++) {
@@ -256,7 +257,7 @@ public class StudyStatisticsActivity extends PartyBaseActivity {
                 //请求答题数据
                 requestExamYearData(userID, "" + yearData.get(position));
                 for (int i = 1; i <= 12; i++) {
-                    if (i <= currentMonth) {
+                    if (yearData.get(position) != year || i <= currentMonth) {
                         monthData.add(i);
                     }
                 }
@@ -413,9 +414,7 @@ public class StudyStatisticsActivity extends PartyBaseActivity {
                         getScoreDataMonth(monthexamData);
                         rightMonthDataMonth(monthexamData);
                     } else {
-                        nullquestionsYear();
-                        getnullScoreDataYear();
-                        rightnullMonthDataYear();
+                        nullExamMonthData();
                     }
 
                     break;
@@ -487,7 +486,7 @@ public class StudyStatisticsActivity extends PartyBaseActivity {
                 mMounthPosition = position;
                 monthAdapter.setCheckItem(position);
 
-                if (monthData.get(position) == currentMonth) {
+                if (monthData.get(position) == currentMonth && yearData.get(mYearPosition) == year) {
                     maxDay = currentDay;
                 } else {
                     maxDay = getLastDay(yearData.get(mYearPosition), monthData.get(position));
@@ -496,7 +495,7 @@ public class StudyStatisticsActivity extends PartyBaseActivity {
                 dayStartData.clear();
                 dayEndData.clear();
                 for (int i = 1; i <= maxDay; i++) {
-                    if (monthData.get(position) == currentMonth) {
+                    if (monthData.get(position) == currentMonth && yearData.get(mYearPosition) == year) {
                         if (i <= currentDay) {
                             dayStartData.add(i);
                         }
@@ -1292,18 +1291,18 @@ public class StudyStatisticsActivity extends PartyBaseActivity {
         XDataRight.clear();
         tv_year_zhengque.setText("正确率/月份");
 
-        YRight.add(bean.month1SuccessCount / (double) bean.month1AnswerCount * 100);
-        YRight.add(bean.month2SuccessCount / (double) bean.month2AnswerCount * 100);
-        YRight.add(bean.month3SuccessCount / (double) bean.month3AnswerCount * 100);
-        YRight.add(bean.month4SuccessCount / (double) bean.month4AnswerCount * 100);
-        YRight.add(bean.month5SuccessCount / (double) bean.month5AnswerCount * 100);
-        YRight.add(bean.month6SuccessCount / (double) bean.month6AnswerCount * 100);
-        YRight.add(bean.month7SuccessCount / (double) bean.month7AnswerCount * 100);
-        YRight.add(bean.month8SuccessCount / (double) bean.month8AnswerCount * 100);
-        YRight.add(bean.month9SuccessCount / (double) bean.month9AnswerCount * 100);
-        YRight.add(bean.month10SuccessCount / (double) bean.month10AnswerCount * 100);
-        YRight.add(bean.month11SuccessCount / (double) bean.month11AnswerCount * 100);
-        YRight.add(bean.month12SuccessCount / (double) bean.month12AnswerCount * 100);
+        YRight.add(rightRate(bean.month1SuccessCount, bean.month1AnswerCount));
+        YRight.add(rightRate(bean.month2SuccessCount, bean.month2AnswerCount));
+        YRight.add(rightRate(bean.month3SuccessCount, bean.month3AnswerCount));
+        YRight.add(rightRate(bean.month4SuccessCount, bean.month4AnswerCount));
+        YRight.add(rightRate(bean.month5SuccessCount, bean.month5AnswerCount));
+        YRight.add(rightRate(bean.month6SuccessCount, bean.month6AnswerCount));
+        YRight.add(rightRate(bean.month7SuccessCount, bean.month7AnswerCount));
+        YRight.add(rightRate(bean.month8SuccessCount, bean.month8AnswerCount));
+        YRight.add(rightRate(bean.month9SuccessCount, bean.month9AnswerCount));
+        YRight.add(rightRate(bean.month10SuccessCount, bean.month10AnswerCount));
+        YRight.add(rightRate(bean.month11SuccessCount, bean.month11AnswerCount));
+        YRight.add(rightRate(bean.month12SuccessCount, bean.month12AnswerCount));
 
         XDataRight.add("1");
         XDataRight.add("2");
@@ -1333,7 +1332,7 @@ public class StudyStatisticsActivity extends PartyBaseActivity {
         tv_year_zhengque.setText("正确率/天数");
 
         for (int i = 0; i < monthexamData.size(); i++) {
-            YRight.add(monthexamData.get(i).successCount / (double) monthexamData.get(i).answerCount * 100);
+            YRight.add(rightRate(monthexamData.get(i).successCount, monthexamData.get(i).answerCount));
             XDataRight.add((monthexamData.get(i).cycle.split("-")[1]));
         }
         rightView.setVisibility(View.GONE);
@@ -1357,7 +1356,7 @@ public class StudyStatisticsActivity extends PartyBaseActivity {
 
                 if (("" + (startChoseDay + i)).equals(examDayData.get(j).dayMarker)) {
                     have = true;
-                    double index = examDayData.get(j).successCount / (double) examDayData.get(j).answerCount * 100;
+                    double index = rightRate(examDayData.get(j).successCount, examDayData.get(j).answerCount);
                     YRight.add(index);
                     XDataRight.add(examDayData.get(j).dayMarker);
                     break;
@@ -1396,6 +1395,42 @@ public class StudyStatisticsActivity extends PartyBaseActivity {
         rightView.setData(YRight, XDataRight, 100, 20, reMaxPosition(YRight));
         rightView.setVisibility(View.VISIBLE);
 
+    }
+
+    /**
+     * 正确率计算
+     */
+    private double rightRate(double success, double answer) {
+        return answer == 0 ? 0.0 : success / answer * 100;
+    }
+
+    /**
+     * 答题空数据-月份
+     */
+    private void nullExamMonthData() {
+        YDaTi.clear();
+        XDataDaTi.clear();
+        YGetScore.clear();
+        XDataGetScore.clear();
+        YRight.clear();
+        XDataRight.clear();
+        for (int i = 3; i <= 30; i += 3) {
+            YDaTi.add(0.0);
+            XDataDaTi.add("" + i);
+            YGetScore.add(0.0);
+            XDataGetScore.add("" + i);
+            YRight.add(0.0);
+            XDataRight.add("" + i);
+        }
+        tv_month_dati.setText("答题数量/天数");
+        tv_year_defen.setText("分/天数");
+        tv_year_zhengque.setText("正确率/天数");
+        daTiView.setData(YDaTi, XDataDaTi, reMax(YDaTi), reMax(YDaTi) / 5, 0, reMaxPosition(YDaTi));
+        daTiView.setVisibility(View.VISIBLE);
+        getScoreView.setData(YGetScore, XDataGetScore, reMax(YGetScore), reMax(YGetScore) / 5, reMaxPosition(YGetScore));
+        getScoreView.setVisibility(View.VISIBLE);
+        rightView.setData(YRight, XDataRight, 100, 20, reMaxPosition(YRight));
+        rightView.setVisibility(View.VISIBLE);
     }
 
     /**
