@@ -191,36 +191,41 @@ public class TipsEditActivity extends PartyBaseActivity {
                 for (int i = 0; i < list.size(); i++) {
                     index = i;
                     imagePathUp.add(list.get(i));
-                    String filePath = list.get(index);
-                    Flora.with(this)
-                            .bitmapConfig(Bitmap.Config.RGB_565)
-                            .maxFileSize(1)
-                            .compressTaskNum(1)
-                            .safeMemory(2)
-                            .diskDirectory(FileUtil.getDefaultFileCompressDirectory())
-                            .load(filePath)
-                            .compress(new com.syranor.flora.callback.Callback<String>() {
-                                @Override
-                                public void callback(String s) {
-                                    File pictureFile = new File(s);
-
-                                    if (pictureFile.exists()) {
-
-                                        //获取到图片压缩路径后执行相关操作
-                                        updateFile(pictureFile);
-
-                                    } else {
-                                        dismissLoder();
-                                        LKToastUtil.showToastShort("图片选择失败");
-                                    }
-
-
-                                }
-                            });
-
+                }
+                if (imagePathUp.size() > 0) {
+                    compressImage(imagePathUp.get(0));
                 }
             }
         }
+    }
+
+    //压缩并上传单张图片
+    private void compressImage(String filePath) {
+        Flora.with(this)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .maxFileSize(1)
+                .compressTaskNum(1)
+                .safeMemory(2)
+                .diskDirectory(FileUtil.getDefaultFileCompressDirectory())
+                .load(filePath)
+                .compress(new com.syranor.flora.callback.Callback<String>() {
+                    @Override
+                    public void callback(String s) {
+                        File pictureFile = new File(s);
+
+                        if (pictureFile.exists()) {
+
+                            //获取到图片压缩路径后执行相关操作
+                            updateFile(pictureFile);
+
+                        } else {
+                            dismissLoder();
+                            LKToastUtil.showToastShort("图片选择失败");
+                        }
+
+
+                    }
+                });
     }
 
       @Override
@@ -253,6 +258,9 @@ public class TipsEditActivity extends PartyBaseActivity {
                         upiamgesObj.path = imagePathUp.get(successImageNum);
                         imagePathSuccess.add(upiamgesObj);
                         successImageNum ++;
+                        if (successImageNum < imagePathUp.size()) {
+                            compressImage(imagePathUp.get(successImageNum));
+                        }
                         mAdpater.notifyDataSetChanged();
                         horizontal_layout();
                         break;
@@ -285,6 +293,7 @@ public class TipsEditActivity extends PartyBaseActivity {
 
                         }
                         mAdpater.notifyDataSetChanged();
+                        horizontal_layout();
                         LKToastUtil.showToastShort("删除成功!");
                         break;
                     case 201:
