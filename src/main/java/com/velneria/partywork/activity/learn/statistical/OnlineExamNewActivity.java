@@ -234,22 +234,24 @@ public class OnlineExamNewActivity extends PartyBaseActivity {
                     int totalSeconds = (int) (millisUntilFinished / 1000);
                     int minutes = totalSeconds / 60;
                     int seconds = totalSeconds % 60;
-                    tv_remainder_time.setText(String.format("%d:%d", minutes, seconds));
+                    tv_remainder_time.setText(String.format("%d:%02d", minutes, seconds));
                 }
 
                 @Override
                 public void onFinish() {
                     // 在这里处理倒计时结束后的逻辑
-                    for (int i = 0; i < saveExamin.size(); i++) {
-                        if (TextUtils.isEmpty(saveExamin.get(i).getBeginTime())) {
-                            saveExamin.get(i).setBeginTime(recordTime());
+                    if (saveExamin != null) {
+                        for (int i = 0; i < saveExamin.size(); i++) {
+                            if (TextUtils.isEmpty(saveExamin.get(i).getBeginTime())) {
+                                saveExamin.get(i).setBeginTime(recordTime());
+                            }
+                            if (TextUtils.isEmpty(saveExamin.get(i).getEndTime())) {
+                                saveExamin.get(i).setEndTime(recordTime());
+                            }
                         }
-                        if (TextUtils.isEmpty(saveExamin.get(i).getEndTime())) {
-                            saveExamin.get(i).setEndTime(recordTime());
-                        }
+                        submitData();
+                        LKToastUtil.showToastShort("时间结束，提交成功");
                     }
-                    submitData();
-                    LKToastUtil.showToastShort("时间结束，提交成功");
                     et_fill_blank.setEnabled(false);
 
                     btn_next_question.setEnabled(false);
@@ -565,7 +567,7 @@ public class OnlineExamNewActivity extends PartyBaseActivity {
                         mAdapter.notifyDataSetChanged();
                         if (100 == abc) {
                             img_only_err.setImageResource(R.mipmap.btn_result2);
-                            ll_look_error.setEnabled(false);
+                            ll_only_err.setEnabled(false);
                         }
 
                         if (recordList.getNum() != 0) {
@@ -736,6 +738,8 @@ public class OnlineExamNewActivity extends PartyBaseActivity {
                 tv_answer_progress_num.setText("1"); //答题进度
                 mPosition = 0;
                 saveExamin.get(0).setBeginTime(recordTime());
+                startTime = System.currentTimeMillis();
+                ll_only_err.setEnabled(true);
                 tv_question_type.setText(saveExamin.get(mPosition).getQuestionType());//问题类型
                 mAdapter.setChose(false);
                 mAdapter.notifyDataSetChanged();
@@ -876,7 +880,7 @@ public class OnlineExamNewActivity extends PartyBaseActivity {
         }
 
         // 处理答案
-        if (isNotNullOrEmpty(answer) && map.containsKey(answer.charAt(0))) {
+        if (isNotNullOrEmpty(answer) && map.containsKey(answer.charAt(0)) && map.get(answer.charAt(0)) < mData.size()) {
             int indexA = map.get(answer.charAt(0));
             mData.get(indexA).answer = true;
             mAdapter.setChose(true);
@@ -884,7 +888,7 @@ public class OnlineExamNewActivity extends PartyBaseActivity {
 
         // 处理用户答案
         if (isNotNullOrEmpty(userAnswer) && !userAnswer.equals(answer)) {
-            if (map.containsKey(userAnswer.charAt(0))) {
+            if (map.containsKey(userAnswer.charAt(0)) && map.get(userAnswer.charAt(0)) < mData.size()) {
                 int indexB = map.get(userAnswer.charAt(0));
                 mData.get(indexB).isWrong = true;
                 mAdapter.setChose(true);
