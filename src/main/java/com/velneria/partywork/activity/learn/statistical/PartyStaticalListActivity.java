@@ -71,6 +71,11 @@ public class PartyStaticalListActivity extends PartyBaseActivity implements Smoo
     @Override
     protected void requestFail(Message result) {
         dismissLoder();
+        smoothListView.stopRefresh();
+        smoothListView.stopLoadMore();
+        if (currentPage > 1) {
+            currentPage--;
+        }
         LKToastUtil.showToastShort("网络异常");
     }
 
@@ -83,6 +88,7 @@ public class PartyStaticalListActivity extends PartyBaseActivity implements Smoo
         if (result.obj instanceof BranchPartyBean) {
             if (currentPage == 1) {
                 mDataList.clear();
+                mAdapter.notifyDataSetChanged();
             }
             BranchPartyBean obj = (BranchPartyBean) result.obj;
             if (obj == null) return;
@@ -112,6 +118,9 @@ public class PartyStaticalListActivity extends PartyBaseActivity implements Smoo
                     mAdapter.notifyDataSetChanged();
                     break;
                 case 500:
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     LKToastUtil.showToastShort(msg);
                     break;
                 case 201: //登录过期
