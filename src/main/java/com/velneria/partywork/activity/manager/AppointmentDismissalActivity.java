@@ -132,11 +132,16 @@ public class AppointmentDismissalActivity extends PartyBaseActivity {
 					break;
 				case 500:
 					LKToastUtil.showToastShort(errorMessage);
+					requestCData(1, "CITY");
 
 					break;
 				case 201:
+					dismissLoder();
 					LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
 					PartyApplication.getInstance().exitLogin();
+					break;
+				default:
+					requestCData(1, "CITY");
 					break;
 			}
 		} else if (msg.obj instanceof AppintmentCBean) {
