@@ -84,6 +84,9 @@ public class AppointmentDismissalMoreActivity extends PartyBaseActivity implemen
 		smoothListView.stopRefresh();
 		smoothListView.stopLoadMore();
 		dismissLoder();
+		if (currentPage > 1) {
+			currentPage--;
+		}
 		LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
 	}
 
@@ -96,6 +99,7 @@ public class AppointmentDismissalMoreActivity extends PartyBaseActivity implemen
 		if (msg.obj instanceof AppointmentPBean) {
 			if (currentPage == 1) {
 				mDataList.clear();
+				mAdapter.notifyDataSetChanged();
 			}
 			AppointmentPBean data = (AppointmentPBean) msg.obj;
 			if (data == null) {
@@ -124,10 +128,16 @@ public class AppointmentDismissalMoreActivity extends PartyBaseActivity implemen
 					mAdapter.notifyDataSetChanged();
 					break;
 				case 500:
+					if (currentPage > 1) {
+						currentPage--;
+					}
 					LKToastUtil.showToastShort(errorMessage);
 
 					break;
 				case 201:
+					if (currentPage > 1) {
+						currentPage--;
+					}
 					LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
 					PartyApplication.getInstance().exitLogin();
 					break;
