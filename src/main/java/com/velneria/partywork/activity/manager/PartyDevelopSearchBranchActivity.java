@@ -76,6 +76,9 @@ public class PartyDevelopSearchBranchActivity extends PartyBaseActivity {
                         mData.addAll(data);
                         mAdapter.notifyDataSetChanged();
                     } else {
+                        setInviteReward("0");
+                        mData.clear();
+                        mAdapter.notifyDataSetChanged();
                         LKToastUtil.showToastShort("暂无你要查询的数据!");
                     }
                     break;
