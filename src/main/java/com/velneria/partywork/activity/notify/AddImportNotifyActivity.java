@@ -298,6 +298,7 @@ public class AddImportNotifyActivity extends IBaseActivity implements View.OnCli
                         }
                     }
                     if (TextUtils.isEmpty(regionPname)) {
+                        add_notify_fanwei.setText("");
                         if (!TextUtils.isEmpty(regionNames)) {
                             regionIds.delete(regionIds.length() - 1, regionIds.length());
                             regionNames.delete(regionNames.length() - 1, regionNames.length());
@@ -305,8 +306,10 @@ public class AddImportNotifyActivity extends IBaseActivity implements View.OnCli
                         }
                     } else {
                         if (roleMarker==1000) {
-                            regionIds.delete(regionIds.length() - 1, regionIds.length());
-                            regionNames.delete(regionNames.length() - 1, regionNames.length());
+                            if (regionIds.length() > 0) {
+                                regionIds.delete(regionIds.length() - 1, regionIds.length());
+                                regionNames.delete(regionNames.length() - 1, regionNames.length());
+                            }
                             regionPIds.delete(regionPIds.length() - 1, regionPIds.length());
                             regionPname.delete(regionPname.length() - 1, regionPname.length());
                             add_notify_fanwei.setText(regionNames.toString());
