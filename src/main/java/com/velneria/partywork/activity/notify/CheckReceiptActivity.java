@@ -142,6 +142,7 @@ public class CheckReceiptActivity extends IBaseActivity implements SmoothListVie
                 smoothListView.stopLoadMore();
                 if (currnetPages==1){
                     notifyReceipts.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
 
 
@@ -182,6 +183,9 @@ public class CheckReceiptActivity extends IBaseActivity implements SmoothListVie
                         PartyApplication.getInstance().exitLogin();
                         break;
                     case 500:
+                        if (currnetPages > 1) {
+                            currnetPages--;
+                        }
                         LKToastUtil.showToastShort(msg);
                         break;
 
@@ -194,6 +198,9 @@ public class CheckReceiptActivity extends IBaseActivity implements SmoothListVie
                 super.onFailure(tag, hasNetwork, errorMsg);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
+                if (currnetPages > 1) {
+                    currnetPages--;
+                }
                 LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
             }
         },b, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
