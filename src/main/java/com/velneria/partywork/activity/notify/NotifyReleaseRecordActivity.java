@@ -127,6 +127,7 @@ public class NotifyReleaseRecordActivity extends IBaseActivity implements Smooth
                         smoothListView.stopLoadMore();
                         if (currnetPages == 1) {
                             beanList.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
                         if (bean == null) {
                             return;
@@ -159,6 +160,9 @@ public class NotifyReleaseRecordActivity extends IBaseActivity implements Smooth
                                 PartyApplication.getInstance().exitLogin();
                                 break;
                             case 500:
+                                if (currnetPages > 1) {
+                                    currnetPages--;
+                                }
                                 LKToastUtil.showToastShort(msg);
                                 break;
 
@@ -168,6 +172,9 @@ public class NotifyReleaseRecordActivity extends IBaseActivity implements Smooth
                     @Override
                     public void onFailure(String message, boolean isNetworkError, String errorDetail) {
                         super.onFailure(message, isNetworkError, errorDetail);
+                        if (currnetPages > 1) {
+                            currnetPages--;
+                        }
                         smoothListView.stopRefresh();
                         smoothListView.stopLoadMore();
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
