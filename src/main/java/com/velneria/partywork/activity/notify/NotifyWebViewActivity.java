@@ -199,8 +199,12 @@ public class NotifyWebViewActivity extends IBaseActivity implements View.OnClick
     protected void onDestroy() {
 
         if (mWebView != null) {
+            if (rl_notify_web != null) {
+                rl_notify_web.removeView(mWebView);
+            }
             mWebView.stopLoading();
             mWebView.removeAllViews();
+            mWebView.destroy();
         }
         setContentView(R.layout.view_null);
         super.onDestroy();
