@@ -216,12 +216,12 @@ public class OnlineStatisticsActivity extends PartyBaseActivity implements OnDat
         }
         tv_aso_end_time.setText(endDate);
         try {
-            startMill = LKTimeUtil.getLongTime(startDate, "yyyy-MM");
+            startMill = LKTimeUtil.getLongTime(startDate, "yyyy-MM-dd");
         } catch (ParseException e) {
             e.printStackTrace();
         }
         try {
-            endMill = LKTimeUtil.getLongTime(endDate, "yyyy-MM");
+            endMill = LKTimeUtil.getLongTime(endDate, "yyyy-MM-dd");
         } catch (ParseException e) {
             e.printStackTrace();
         }
