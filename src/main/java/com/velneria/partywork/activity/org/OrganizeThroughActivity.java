@@ -111,6 +111,9 @@ public class OrganizeThroughActivity extends PartyBaseActivity implements ChoseM
     private ArrayList<String> imageID = new ArrayList<>();//保存服务器返回的图片id
     private int index = 0;
     private int successImageNum;//调用接口成功返回数
+    private ArrayList<String> pendingPaths = new ArrayList<>();//待上传图片的原路径
+    private ArrayList<File> pendingFiles = new ArrayList<>();//待上传的压缩图片
+    private String uploadingPath;//正在上传的图片路径
 
     @Override
     protected void initData() {
@@ -183,11 +186,12 @@ public class OrganizeThroughActivity extends PartyBaseActivity implements ChoseM
                         String imageId = imageBean.imageId;
                         imageID.add(imageId);
                         UpiamgesObj upiamgesObj = new UpiamgesObj();
-                        upiamgesObj.path = imagePathUp.get(successImageNum);
+                        upiamgesObj.path = uploadingPath;
                         imagePathSuccess.add(upiamgesObj);
                         successImageNum++;
                         mAdpater.notifyDataSetChanged();
                         horizontal_layout();
+                        uploadNext();
                         break;
                     case 201:
                         dismissLoder();
@@ -197,6 +201,7 @@ public class OrganizeThroughActivity extends PartyBaseActivity implements ChoseM
                     case 500:
                         dismissLoder();
                         LKToastUtil.showToastShort(message);
+                        uploadNext();
                         break;
                 }
             }
@@ -216,6 +221,7 @@ public class OrganizeThroughActivity extends PartyBaseActivity implements ChoseM
                         } catch (Exception e) {
                         }
                         mAdpater.notifyDataSetChanged();
+                        horizontal_layout();
                         LKToastUtil.showToastShort("删除成功!");
                         break;
                     case 201:
@@ -319,6 +325,14 @@ public class OrganizeThroughActivity extends PartyBaseActivity implements ChoseM
         fileData.put("SESSIONID", sessionid);
         fileData.put("img", file);
         LKPostRequest.getData(mHandler, "http://203.0.113.1:8087/wn/mobile/uploadImage", fileData, UploadImageBean.class, false);
+    }
+
+    private void uploadNext() {
+        uploadingPath = null;
+        if (pendingFiles.size() > 0) {
+            uploadingPath = pendingPaths.remove(0);
+            updateFile(pendingFiles.remove(0));
+        }
     }
 
     private void deleteImage(String imageId) {
@@ -551,13 +565,16 @@ public class OrganizeThroughActivity extends PartyBaseActivity implements ChoseM
                     ArrayList<String> path = data.getStringArrayListExtra("selected_result");
                     if (path != null) {
                         imagePathUp.clear();
+                        pendingPaths.clear();
+                        pendingFiles.clear();
+                        uploadingPath = null;
                         index = 0;
                         successImageNum = 0;
                         showLoder();
                         for (int i = 0; i < path.size(); i++) {
                             index = i;//记录被压缩的图片序列
                             imagePathUp.add(path.get(i));
-                            String imagePath = path.get(i);
+                            final String imagePath = path.get(i);
                             Flora.with(this)
                                     .bitmapConfig(Bitmap.Config.RGB_565)
                                     .maxFileSize(1.0f)//单位：m
@@ -570,7 +587,11 @@ public class OrganizeThroughActivity extends PartyBaseActivity implements ChoseM
                                         public void callback(String path) {
                                             File fil = new File(path);
                                             if (fil.exists()) {
-                                                updateFile(fil);
+                                                pendingPaths.add(imagePath);
+                                                pendingFiles.add(fil);
+                                                if (uploadingPath == null) {
+                                                    uploadNext();
+                                                }
                                             } else {
                                                 dismissLoder();
                                                 LKToastUtil.showToastShort("图片选择失败");
