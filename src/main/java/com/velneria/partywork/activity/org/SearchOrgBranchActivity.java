@@ -87,6 +87,9 @@ public class SearchOrgBranchActivity extends PartyBaseActivity {
                             this.mData.addAll(data);
                             this.mAdapter.notifyDataSetChanged();
                         } else {
+                            this.setInviteReward("0");
+                            this.mData.clear();
+                            this.mAdapter.notifyDataSetChanged();
                             LKToastUtil.showToastShort("暂无你要查询的数据!");
                         }
                         break;
