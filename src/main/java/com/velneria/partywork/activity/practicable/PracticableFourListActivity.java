@@ -143,8 +143,12 @@ public class PracticableFourListActivity extends PartyBaseActivity implements Sm
                 smoothListView.stopLoadMore();
                 if(currentPage == 1){
                     mData.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 if(response == null){
+                    if(currentPage > 1){
+                        currentPage--;
+                    }
                     return ;
                 }
                 int status = response.getStatus();
@@ -172,6 +176,9 @@ public class PracticableFourListActivity extends PartyBaseActivity implements Sm
                         mAdapter.notifyDataSetChanged();
                         break;
                     case 500:
+                        if(currentPage > 1){
+                            currentPage--;
+                        }
                         LKToastUtil.showToastShort(msg);
                         break;
                     case 201://重新登陆
@@ -186,6 +193,9 @@ public class PracticableFourListActivity extends PartyBaseActivity implements Sm
                 super.onFailure(url, expired, error);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
+                if(currentPage > 1){
+                    currentPage--;
+                }
                 LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly));
             }
         },showLoder, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
@@ -223,6 +233,14 @@ public class PracticableFourListActivity extends PartyBaseActivity implements Sm
         }
         getData(true);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (SearchBranchInterfaces.getInstance().getRegion() == this) {
+            SearchBranchInterfaces.getInstance().setQuestionRegion(null);
+        }
     }
 
 }
