@@ -115,6 +115,9 @@ public class PracticableFourTypeActivity extends PartyBaseActivity implements Sm
     @Override
     protected void requestFail(Message msg) {
         dismissLoder();
+        if(currentPage > 1){
+            currentPage -- ;
+        }
         smoothListView.stopRefresh();
         smoothListView.stopLoadMore();
         LKToastUtil.showToastShort("网络异常");
@@ -129,6 +132,7 @@ public class PracticableFourTypeActivity extends PartyBaseActivity implements Sm
         if(msg.obj instanceof BranchActivitisTyepObj){
             if(currentPage == 1){
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
             }
             BranchActivitisTyepObj entity = (BranchActivitisTyepObj) msg.obj;
             if(entity == null){
@@ -155,6 +159,9 @@ public class PracticableFourTypeActivity extends PartyBaseActivity implements Sm
                     mAdapter.notifyDataSetChanged();
                     break;
                 case 500:
+                    if(currentPage > 1){
+                        currentPage -- ;
+                    }
                     LKToastUtil.showToastShort(msgContnt);
                     break;
                 case 201:
