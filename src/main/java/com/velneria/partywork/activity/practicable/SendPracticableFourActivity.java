@@ -206,11 +206,12 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!TextUtils.isEmpty(s.toString())) {
-                    String yjoinNum = et_asdgp_meet_yjoin_num.getText().toString().trim();
-                    if (!TextUtils.isEmpty(yjoinNum)) {
-                        if (s.toString().equals(yjoinNum)) {
+                    String sjoinNum = et_asdgp_meet_sjoin_num.getText().toString().trim();
+                    if (!TextUtils.isEmpty(sjoinNum)) {
+                        if (s.toString().trim().equals(sjoinNum)) {
                             tv_asdgp_no_join.setText("");
                             noJionPeopleS = "";
+                            noJionPeopleSId = "";
                         }
                     }
                 }
@@ -252,7 +253,7 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
      *
      * @param file
      */
-    private void updateFile(File file) {
+    private void updateFile(final File file) {
         String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("SESSIONID", sessionId);
@@ -275,7 +276,7 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
 
                         imageID.add(imageId);
                         UpiamgesObj imgs = new UpiamgesObj();
-                        imgs.path = imagePathUp.get(successImageNum);
+                        imgs.path = file.getPath();
 
                         imagePathSuccess.add(imgs);
                         successImageNum++;
@@ -288,6 +289,7 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
                         PartyApplication.getInstance().exitLogin();
                         break;
                     case 500:
+                        dismissLoder();
                         LKToastUtil.showToastShort(msg);
                         break;
                 }
@@ -297,6 +299,7 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
             @Override
             public void onFailure(String s, boolean cancel, String strPromt) {
                 super.onFailure(s, cancel, strPromt);
+                dismissLoder();
                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
             }
         }, false, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
@@ -328,6 +331,7 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
                         }
 
                         mAdpater.notifyDataSetChanged();
+                        horizontal_layout();
                         LKToastUtil.showToastShort("删除成功!");
                         break;
                     case 201:
@@ -583,6 +587,8 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
                         //是否上传视频完成
                         isComlpete = false;
                         VideoPath = null;
+                        videoID = null;
+                        videoName = null;
 
                         LKCommonUtil.runOnUIThread(new Runnable() {
                             @Override
@@ -669,8 +675,15 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
                         LKToastUtil.showToastShort("请输入会议地址");
                         return;
                     }
-                    int yshd = Integer.parseInt(toBeCount);
-                    int sshd = Integer.parseInt(toCount);
+                    int yshd;
+                    int sshd;
+                    try {
+                        yshd = Integer.parseInt(toBeCount);
+                        sshd = Integer.parseInt(toCount);
+                    } catch (NumberFormatException e) {
+                        LKToastUtil.showToastShort("请输入正确的人数");
+                        return;
+                    }
 
                     if (TextUtils.isEmpty(content)) {
                         LKToastUtil.showToastShort("请输入内容");
@@ -726,8 +739,15 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
                     return;
                 }
 
-                int yNum = Integer.parseInt(yjoinNum);
-                int sNum = Integer.parseInt(sjoinNum);
+                int yNum;
+                int sNum;
+                try {
+                    yNum = Integer.parseInt(yjoinNum);
+                    sNum = Integer.parseInt(sjoinNum);
+                } catch (NumberFormatException e) {
+                    LKToastUtil.showToastShort("请输入正确的人数");
+                    return;
+                }
 
                 noJoinPeople = yNum - sNum;
                 mNoJoinPeopleDialog.setMemberData(mData, noJoinPeople);
