@@ -201,7 +201,7 @@ public class EchoNewWallActivity extends PartyBaseActivity {
         ListView listView = (ListView) contentView.findViewById(R.id.tv_lcrp_list);
         ChoseRegionAdapter regionAdapter = new ChoseRegionAdapter(mList, EchoNewWallActivity.this);
         listView.setAdapter(regionAdapter);
-        popupWindow.setWidth(LKCommonUtil.getScreenHeight(this));
+        popupWindow.setWidth(LKCommonUtil.getScreenWidth(this));
         popupWindow.setHeight(LKCommonUtil.getScreenHeight(this));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
