@@ -52,7 +52,7 @@ public class QuestionWallActivity extends PartyBaseActivity {
 
         rl_aqw_top.setTitle(getResources().getString(R.string.string_question_wall));
 
-        rl_aqw_top.setTitle(getResources().getString(R.string.string_qecho_wall));
+        rl_aqw_top.setTitle(getResources().getString(R.string.string_question_wall));
         rl_aqw_top.setRightBtnImage(R.mipmap.icon_q_location);
         rl_aqw_top.setRightTVContent("渭南市");
 
@@ -219,7 +219,7 @@ public class QuestionWallActivity extends PartyBaseActivity {
         ListView listView = (ListView) contentView.findViewById(R.id.tv_lcrp_list);
         ChoseRegionAdapter regionAdapter = new ChoseRegionAdapter(mList, QuestionWallActivity.this);
         listView.setAdapter(regionAdapter);
-        popupWindow.setWidth(LKCommonUtil.getScreenHeight(this));
+        popupWindow.setWidth(LKCommonUtil.getScreenWidth(this));
         popupWindow.setHeight(LKCommonUtil.getScreenHeight(this));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
