@@ -88,6 +88,7 @@ public class MyEchoWallActivity extends PartyBaseActivity {
       tabStrip = tabLayout.getDeclaredField("mTabStrip");
     } catch (NoSuchFieldException e) {
       e.printStackTrace();
+      return;
     }
 
     tabStrip.setAccessible(true);
