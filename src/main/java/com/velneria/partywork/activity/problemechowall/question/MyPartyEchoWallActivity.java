@@ -107,6 +107,7 @@ public class MyPartyEchoWallActivity extends PartyBaseActivity implements
             smoothListView.stopLoadMore();
             if (currentPage == 1) {
               mData.clear();
+              mAdapter.notifyDataSetChanged();
             }
             if (null == response) {
               return;
@@ -147,6 +148,9 @@ public class MyPartyEchoWallActivity extends PartyBaseActivity implements
                 break;
 
               case 500://失败
+                if (currentPage > 1) {
+                  currentPage = currentPage - 1;
+                }
                 LKToastUtil.showToastShort(msg);
                 break;
             }
@@ -158,6 +162,9 @@ public class MyPartyEchoWallActivity extends PartyBaseActivity implements
             super.onFailure(url, isCancelled, errMsg);
             smoothListView.stopRefresh();
             smoothListView.stopLoadMore();
+            if (currentPage > 1) {
+              currentPage = currentPage - 1;
+            }
             LKToastUtil.showToastShort(""
                 + getResources().getString(R.string.string_network_anomaly));
           }
