@@ -101,8 +101,10 @@ public class MyQuestionWallActivity extends PartyBaseActivity implements
         smoothListView.stopLoadMore();
         if (currentPage == 1) {
           mData.clear();
+          mAdapter.notifyDataSetChanged();
         }
         if (null == response) {
+          if (currentPage > 1) currentPage--;
           return;
         }
         int status = response.getStatus();
@@ -141,6 +143,7 @@ public class MyQuestionWallActivity extends PartyBaseActivity implements
             break;
 
           case 500://失败
+            if (currentPage > 1) currentPage--;
             LKToastUtil.showToastShort(msg);
             break;
         }
@@ -152,6 +155,7 @@ public class MyQuestionWallActivity extends PartyBaseActivity implements
         super.onFailure(url, isCancelled, errMsg);
         smoothListView.stopRefresh();
         smoothListView.stopLoadMore();
+        if (currentPage > 1) currentPage--;
         LKToastUtil.showToastShort(""
             + getResources().getString(R.string.string_network_anomaly));
       }
