@@ -85,6 +85,9 @@ public class PWAreaSerachActivity extends PartyBaseActivity {
               mData.addAll(branchDataListObj);
               mAdapter.notifyDataSetChanged();
             } else {
+              setInviteReward("0");
+              mData.clear();
+              mAdapter.notifyDataSetChanged();
               LKToastUtil.showToastShort("暂无你要查询的数据!");
             }
             break;
