@@ -193,6 +193,8 @@ public class PWStatisticalFigureActivity extends PartyBaseActivity {
     }
 
     private void buildLegendItems(){
+        // With no counts every share is zero, so a denominator of 1 keeps the percentages at 0.
+        int totalNum = this.totalNum == 0 ? 1 : this.totalNum;
         /**
          * 构造对应的数据
          */
