@@ -109,7 +109,7 @@ public class QuestionChoseRegionActivity extends PartyBaseActivity {
             case R.id.iv_click:
                 for (int i = 0; i < list.size(); i++) {
                     if (list.get(i).ztreeNodesBean.isCheck()) {
-                        list.get(i).ztreeNodesBean.setCheck(true);
+                        list.get(i).ztreeNodesBean.setCheck(false);
                         break;
                     }
                 }
