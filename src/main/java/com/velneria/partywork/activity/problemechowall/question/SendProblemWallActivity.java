@@ -387,6 +387,10 @@ public class SendProblemWallActivity extends PartyBaseActivity
                 switch (status) {
                     case 500:
                         dismissLoder();
+                        successImageNum++;
+                        if (successImageNum < imagePathUp.size()) {
+                            compressImage(imagePathUp.get(successImageNum));
+                        }
                         LKToastUtil.showToastShort(msgs);
                         break;
                     case 200:
@@ -399,6 +403,9 @@ public class SendProblemWallActivity extends PartyBaseActivity
                         img.path = imagePathUp.get(successImageNum);
                         imagePathSuccess.add(img);
                         successImageNum++;
+                        if (successImageNum < imagePathUp.size()) {
+                            compressImage(imagePathUp.get(successImageNum));
+                        }
                         mAdpater.notifyDataSetChanged();
                         horizontal_layout();
                         break;
@@ -426,6 +433,7 @@ public class SendProblemWallActivity extends PartyBaseActivity
                         } catch (Exception e) {
                         }
                         mAdpater.notifyDataSetChanged();
+                        horizontal_layout();
                         LKToastUtil.showToastShort("删除成功!");
                         break;
                     case 201:
@@ -596,29 +604,35 @@ public class SendProblemWallActivity extends PartyBaseActivity
             for (int i = 0; i < imgAry.size(); i++) {
                 index = i;
                 imagePathUp.add(imgAry.get(i));
-                final String imagePath = imgAry.get(i);
-                Flora.with(this).
-                        bitmapConfig(Bitmap.Config.RGB_565).//设置图片格式
-                        maxFileSize(1.0f).//设置最大文件大小,单位(M)
-                        compressTaskNum(1).//设置并发线程数
-                        safeMemory(2).//设置预留给应用的可用内存
-                        diskDirectory(FileUtil.getDefaultFileCompressDirectory()).//设置压缩目录
-                        load(imagePath).//设置压缩图片
-                        compress(new Callback<String>() {//设置回调函数
-                            @Override
-                            public void callback(String result) {
-                                File file = new File(result);
-                                if (file.exists()) {
-                                    updateFile(file);//文件存在即上传
-                                } else {
-                                    dismissLoder();
-                                    LKToastUtil.showToastShort("图片选择失败");
-                                }
-                            }
-                        });
+            }
+            if (imagePathUp.size() > 0) {
+                compressImage(imagePathUp.get(0));
             }
         }
 
+    }
+
+    //压缩并上传单张图片
+    private void compressImage(String imagePath) {
+        Flora.with(this).
+                bitmapConfig(Bitmap.Config.RGB_565).//设置图片格式
+                maxFileSize(1.0f).//设置最大文件大小,单位(M)
+                compressTaskNum(1).//设置并发线程数
+                safeMemory(2).//设置预留给应用的可用内存
+                diskDirectory(FileUtil.getDefaultFileCompressDirectory()).//设置压缩目录
+                load(imagePath).//设置压缩图片
+                compress(new Callback<String>() {//设置回调函数
+                    @Override
+                    public void callback(String result) {
+                        File file = new File(result);
+                        if (file.exists()) {
+                            updateFile(file);//文件存在即上传
+                        } else {
+                            dismissLoder();
+                            LKToastUtil.showToastShort("图片选择失败");
+                        }
+                    }
+                });
     }
 
     //关闭软键盘
