@@ -121,6 +121,7 @@ public class QuestionnaireSurveyListActivity extends PartyBaseActivity implement
 
                 if (currentPage == 1) {
                     mData.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
 
                 if (null == obj) {
@@ -159,6 +160,9 @@ public class QuestionnaireSurveyListActivity extends PartyBaseActivity implement
                         PartyApplication.getInstance().exitLogin();
                         break;
                     case 500:
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         LKToastUtil.showToastShort(msg);
                         break;
                 }
@@ -169,6 +173,9 @@ public class QuestionnaireSurveyListActivity extends PartyBaseActivity implement
                 super.onFailure(tag, isNetworkError, content);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
             }
         }, dialog, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
@@ -200,5 +207,13 @@ public class QuestionnaireSurveyListActivity extends PartyBaseActivity implement
     public void onRefreshData(Object data) {
         currentPage = 1;
         getData(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (RefreshDataInterface.getInstance().getmRefresh() == this) {
+            RefreshDataInterface.getInstance().setRefreshData(null);
+        }
     }
 }
