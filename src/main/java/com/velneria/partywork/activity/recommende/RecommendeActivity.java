@@ -71,6 +71,9 @@ public class RecommendeActivity extends PartyBaseActivity implements RefreshData
         dismissLoder();
         smoothListView.stopRefresh();//结束刷新
         smoothListView.stopLoadMore();//结束加载
+        if (currentPage > 1){
+            currentPage--;
+        }
         LKToastUtil.showToastShort("网络异常");
     }
 
@@ -87,6 +90,7 @@ public class RecommendeActivity extends PartyBaseActivity implements RefreshData
 
         if (currentPage ==1){
             mData.clear();
+            mAdapter.notifyDataSetChanged();
         }
 
         RecommendBean mRecommendBean = (RecommendBean) msg.obj;
@@ -126,6 +130,9 @@ public class RecommendeActivity extends PartyBaseActivity implements RefreshData
                 PartyApplication.getInstance().exitLogin();
                 break;
             case 500:
+                if (currentPage > 1){
+                    currentPage--;
+                }
                 LKToastUtil.showToastShort(msgStr);
 
                 break;
@@ -205,5 +212,13 @@ public class RecommendeActivity extends PartyBaseActivity implements RefreshData
                 requestData(currentPage);
             }
         }, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (RefreshDataInterface.getInstance().getRegion() == this){
+            RefreshDataInterface.getInstance().setQuestionRegion(null);
+        }
     }
 }
