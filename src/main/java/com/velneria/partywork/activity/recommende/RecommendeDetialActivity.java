@@ -539,18 +539,18 @@ public class RecommendeDetialActivity extends PartyBaseActivity {
         Long minute = (leftTime - day * dd - hour * hh) / mi;
         Long second = (leftTime - day * dd - hour * hh - minute * mi) / ss;
         Long milliSecond = leftTime - day * dd - hour * hh - minute * mi - second * ss;
-        if (day > 0) {
+        if (day >= 0) {
             tv_remaining_day.setText(day + "");
         }
-        if (hour > 0) {
+        if (hour >= 0) {
             tv_remaining_hour.setText(hour + "");
 
         }
-        if (minute > 0) {
+        if (minute >= 0) {
             tv_remaining_minutes.setText(minute + "");
 
         }
-        if (second > 0) {
+        if (second >= 0) {
             tv_remaining_seconds.setText(second + "");
 
         }
@@ -573,6 +573,10 @@ public class RecommendeDetialActivity extends PartyBaseActivity {
         }
         if (null != banner) {
             banner.removePriority();
+        }
+        if (thread != null) {
+            thread.flag = false;
+            thread.interrupt();
         }
     }
 
