@@ -53,6 +53,7 @@ public class RedEducationDetialActivity extends PartyBaseActivity implements JKM
     @Override
     protected void onResume() {
         super.onResume();
+        JZMediaSystem.instance().setJKMediaPlayerListener(this);
         startTime = System.currentTimeMillis();
     }
 
@@ -115,7 +116,7 @@ public class RedEducationDetialActivity extends PartyBaseActivity implements JKM
                 public boolean onTouch(View v, MotionEvent event) {
                     if (!AudioPlayer.get().isPlaying()) {
                         touchTime = System.currentTimeMillis();
-                        if (((touchTime - startTime) / 60000) > 3) {
+                        if ((touchTime - startTime) > 3 * 60000) {
                             RecordTimesUtils.operatingXLSpiritTime(3 * 60);
                             startTime = System.currentTimeMillis();
                         } else {
@@ -137,7 +138,7 @@ public class RedEducationDetialActivity extends PartyBaseActivity implements JKM
                 public boolean onTouch(View v, MotionEvent event) {
                     if (!AudioPlayer.get().isPlaying()) {
                         touchTime = System.currentTimeMillis();
-                        if (((touchTime - startTime) / 60000) > 3) {
+                        if ((touchTime - startTime) > 3 * 60000) {
                             RecordTimesUtils.operatingUPrisingTime(3 * 60);
                             startTime = System.currentTimeMillis();
                         } else {
@@ -383,6 +384,7 @@ public class RedEducationDetialActivity extends PartyBaseActivity implements JKM
     protected void onPause() {
         super.onPause();
         JZVideoPlayer.releaseAllVideos();
+        JZMediaSystem.instance().setJKMediaPlayerListener(null);
     }
 
     @Override
