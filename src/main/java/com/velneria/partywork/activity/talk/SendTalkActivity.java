@@ -164,6 +164,7 @@ public class SendTalkActivity extends PartyBaseActivity implements ShowPopupWind
                         imageID.add(imgId);
                         imagesShowSuccessPath.add(imagesShowPath.get(successImageNum));
                         successImageNum++;
+                        uploadNext();
                         mAdpater.notifyDataSetChanged();
                         horizontal_layout();
                         break;
@@ -173,8 +174,10 @@ public class SendTalkActivity extends PartyBaseActivity implements ShowPopupWind
                         PartyApplication.getInstance().exitLogin();
                         break;
                     case 500:
+                        successImageNum++;
                         dismissLoder();
                         LKToastUtil.showToastShort(msg1);
+                        uploadNext();
                         break;
                 }
             }
@@ -192,6 +195,7 @@ public class SendTalkActivity extends PartyBaseActivity implements ShowPopupWind
                         } catch (Exception e) {
                         }
                         mAdpater.notifyDataSetChanged();
+                        horizontal_layout();
                         LKToastUtil.showToastShort("删除成功!");
                         break;
                     case 201:
@@ -229,6 +233,10 @@ public class SendTalkActivity extends PartyBaseActivity implements ShowPopupWind
 
     @Override
     protected void requestFail(Message msg) {
+        if ("http://203.0.113.10:8087/wn/mobile/uploadImage".equals(msg.obj)) {
+            successImageNum++;
+            uploadNext();
+        }
         dismissLoder();
         LKToastUtil.showToastShort("网络异常");
     }
@@ -322,27 +330,8 @@ public class SendTalkActivity extends PartyBaseActivity implements ShowPopupWind
                     UpiamgesObj upiamgesObj = new UpiamgesObj();
                     upiamgesObj.path = list.get(index);
                     imagesShowPath.add(upiamgesObj);
-                    String imgPath = list.get(i);
-                    Flora.with(this)
-                            .bitmapConfig(Bitmap.Config.RGB_565)
-                            .maxFileSize(1.0f)
-                            .compressTaskNum(1)
-                            .safeMemory(2)
-                            .diskDirectory(FileUtil.getDefaultFileCompressDirectory())
-                            .load(imgPath)
-                            .compress(new com.syranor.flora.callback.Callback<String>() {
-                                @Override
-                                public void callback(String t) {
-                                    File file = new File(t);
-                                    if(file.exists()){
-                                        updateFile(file);
-                                    }else{
-                                        dismissLoder();
-                                        LKToastUtil.showToastShort("图片选择失败");
-                                    }
-                                }
-                            });
                 }
+                uploadNext();
 
             }
         } else if (requestCode == 100 && resultCode == 100) {
@@ -354,6 +343,37 @@ public class SendTalkActivity extends PartyBaseActivity implements ShowPopupWind
 
     }
 
+
+    /**
+     * 压缩并上传下一张图片
+     */
+    private void uploadNext() {
+        if (successImageNum >= imagesShowPath.size()) {
+            return;
+        }
+        String imgPath = imagesShowPath.get(successImageNum).path;
+        Flora.with(this)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .maxFileSize(1.0f)
+                .compressTaskNum(1)
+                .safeMemory(2)
+                .diskDirectory(FileUtil.getDefaultFileCompressDirectory())
+                .load(imgPath)
+                .compress(new com.syranor.flora.callback.Callback<String>() {
+                    @Override
+                    public void callback(String t) {
+                        File file = new File(t);
+                        if(file.exists()){
+                            updateFile(file);
+                        }else{
+                            successImageNum++;
+                            dismissLoder();
+                            LKToastUtil.showToastShort("图片选择失败");
+                            uploadNext();
+                        }
+                    }
+                });
+    }
 
     /**
      * 上传图片
