@@ -90,6 +90,7 @@ public class TalkAboutDetialActivity extends PartyBaseActivity implements Smooth
      * 初始数据,这里是从1开始加载
      */
     private int currentPage = 1;
+    private boolean mLoadingMore = false;
 
     private ViewTreeObserver.OnGlobalLayoutListener mOnGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
         private boolean mBackEnable;
@@ -237,6 +238,7 @@ public class TalkAboutDetialActivity extends PartyBaseActivity implements Smooth
                             setData(talkAboutDataListObj);
                         }
                         requestDataCommenyts(id);
+                        submitDegree();
                         break;
                     case 201:
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime));
@@ -250,8 +252,10 @@ public class TalkAboutDetialActivity extends PartyBaseActivity implements Smooth
         } else if (msg.obj instanceof TalkAboutCommentsObj) {
             smoothListView.stopRefresh();
             smoothListView.stopLoadMore();
+            mLoadingMore = false;
             if (currentPage == 1) {
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
             }
             TalkAboutCommentsObj object = (TalkAboutCommentsObj) msg.obj;
             if (object != null) {
@@ -284,13 +288,15 @@ public class TalkAboutDetialActivity extends PartyBaseActivity implements Smooth
                             smoothListView.setLoadMoreEnable(true);
                         }
                         mAdapter.notifyDataSetChanged();
-                        submitDegree();
                         break;
                     case 201:
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
                     case 500:
+                        if (currentPage > 1) {
+                            currentPage -= 1;
+                        }
                         LKToastUtil.showToastShort(errorCodeString);
                         break;
                 }
@@ -340,6 +346,10 @@ public class TalkAboutDetialActivity extends PartyBaseActivity implements Smooth
         dismissLoder();
         smoothListView.stopRefresh();
         smoothListView.stopLoadMore();
+        if (mLoadingMore) {
+            mLoadingMore = false;
+            currentPage -= 1;
+        }
         LKToastUtil.showToastShort("网络异常");
     }
 
@@ -442,6 +452,7 @@ public class TalkAboutDetialActivity extends PartyBaseActivity implements Smooth
             @Override
             public void run() {
                 currentPage = 1;
+                mLoadingMore = false;
                 requestDataCommenyts(id);
             }
         }, 1000);
@@ -453,6 +464,7 @@ public class TalkAboutDetialActivity extends PartyBaseActivity implements Smooth
             @Override
             public void run() {
                 currentPage += 1;
+                mLoadingMore = true;
                 requestDataCommenyts(id);
             }
         }, 1000);
