@@ -65,6 +65,7 @@ public class TalkAboutListActivity extends PartyBaseActivity implements SmoothLi
         if (msg.obj instanceof TalkAboutListObj) {
             if (currentPage == 1) {
                 mData.clear();
+                talkAboutListAdapter.notifyDataSetChanged();
             }
             TalkAboutListObj object = (TalkAboutListObj) msg.obj;
             if (object != null) {
@@ -91,6 +92,9 @@ public class TalkAboutListActivity extends PartyBaseActivity implements SmoothLi
                         talkAboutListAdapter.notifyDataSetChanged();
                         break;
                     case 500:
+                        if (currentPage > 1) {
+                            currentPage -= 1;
+                        }
                         LKToastUtil.showToastShort(errorCodeString);
                         break;
                     case 201:
@@ -108,6 +112,9 @@ public class TalkAboutListActivity extends PartyBaseActivity implements SmoothLi
         dismissLoder();
         smoothListView.stopRefresh();
         smoothListView.stopLoadMore();
+        if (currentPage > 1) {
+            currentPage -= 1;
+        }
         LKToastUtil.showToastShort("网络异常");
     }
 
