@@ -111,7 +111,13 @@ public class TalkTypeActivity extends PartyBaseActivity implements SmoothListVie
     protected void requestFail(Message msg) {
         dismissLoder();
         smoothListView.setRefreshEnable(false);
-        smoothListView.setLoadMoreEnable(false);
+        smoothListView.stopLoadMore();
+        if (currentPage > 1) {
+            currentPage--;
+            smoothListView.setLoadMoreEnable(true);
+        } else {
+            smoothListView.setLoadMoreEnable(false);
+        }
         LKToastUtil.showToastShort("网络异常");
     }
 
@@ -120,10 +126,12 @@ public class TalkTypeActivity extends PartyBaseActivity implements SmoothListVie
         super.getData(msg);
         dismissLoder();
         smoothListView.setRefreshEnable(false);
+        smoothListView.stopLoadMore();
 
         if (msg.obj instanceof BranchActivitisTyepObj) {
             if (currentPage == 1) {
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
             }
             BranchActivitisTyepObj obj = (BranchActivitisTyepObj) msg.obj;
             if (obj == null)
@@ -153,6 +161,9 @@ public class TalkTypeActivity extends PartyBaseActivity implements SmoothListVie
                     PartyApplication.getInstance().exitLogin();
                     break;
                 case 500:
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     LKToastUtil.showToastShort(text);
                     break;
             }
