@@ -254,6 +254,12 @@ public class AgencyDocumentDetailActivity extends IBaseActivity implements View.
             ll_assage_task_time.setVisibility(View.GONE);
             tv_remark.setText(dates.getRemarks());
         }
+        if (imagePath != null && imagePath.size() > 0) {
+            AgencyDocumentdetailImageAdapter adapter = new AgencyDocumentdetailImageAdapter(AgencyDocumentDetailActivity.this, imagePath);
+            agency_image_grid.setAdapter(adapter);
+        } else {
+            agency_image_grid.setVisibility(View.GONE);
+        }
     }
 
     @Override
