@@ -74,6 +74,7 @@ public class AssigenReceiptActivity extends IBaseActivity implements View.OnClic
                 smoothListView.stopRefresh();
                 if (currentPage == 1){
                     taskReceipts.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 if (result==null){
                     return;
@@ -107,6 +108,9 @@ public class AssigenReceiptActivity extends IBaseActivity implements View.OnClic
                         PartyApplication.getInstance().exitLogin();
                     }break;
                     case 500:{
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         LKToastUtil.showToastShort(msg);
                     }break;
                 }
@@ -118,6 +122,9 @@ public class AssigenReceiptActivity extends IBaseActivity implements View.OnClic
                 super.onFailure(url, isSilent, msg);
                 smoothListView.stopLoadMore();
                 smoothListView.stopRefresh();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly)+"");
             }
         },isCancelable, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
