@@ -84,6 +84,7 @@ public class AssignedRecordActivity extends IBaseActivity implements View.OnClic
                 smoothListView.stopLoadMore();
                 if (currnetPages == 1) {
                     recordList.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 if (result == null) {
                     return;
@@ -117,6 +118,9 @@ public class AssignedRecordActivity extends IBaseActivity implements View.OnClic
                     }
                     break;
                     case 500: {
+                        if (currnetPages > 1) {
+                            currnetPages--;
+                        }
                         LKToastUtil.showToastShort(msg);
                     }
                     break;
@@ -128,6 +132,9 @@ public class AssignedRecordActivity extends IBaseActivity implements View.OnClic
                 super.onFailure(url, isSilent, msg);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
+                if (currnetPages > 1) {
+                    currnetPages--;
+                }
                 LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly)+"");
             }
         }, isCancleTime, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
