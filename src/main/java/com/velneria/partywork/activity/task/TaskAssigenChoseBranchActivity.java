@@ -46,6 +46,8 @@ public class TaskAssigenChoseBranchActivity extends PartyBaseActivity {
     private int mPosition;
     private boolean isChose;
     private ArrayList<ZtreeNodesObj> getBranchId;
+    private Node branchCompanyNode;
+    private HashMap<Node, ArrayList<ZtreeNodesObj>> companyBranchMap = new HashMap<>();
     @LKViewInject(R.id.back)
     private RelativeLayout rl_back;
     @LKViewInject(R.id.titel)
@@ -75,6 +77,7 @@ public class TaskAssigenChoseBranchActivity extends PartyBaseActivity {
                     if (node != null) {
                         if (node.ztreeNodesBean.getType() == 2) {
                             isParentNode = true;
+                            branchCompanyNode = node;
                             showLoder();
                             requeALLBaanchData(node.ztreeNodesBean.getId());
                         } else {
@@ -121,6 +124,11 @@ public class TaskAssigenChoseBranchActivity extends PartyBaseActivity {
                         obj.setId(list.get(i).ztreeNodesBean.getId());
                         obj.setName(list.get(i).ztreeNodesBean.getName());
                         getBranchId.add(obj);
+                    }
+                }
+                for (Node company : companyBranchMap.keySet()) {
+                    if (company.ztreeNodesBean.isCheck()) {
+                        getBranchId.addAll(companyBranchMap.get(company));
                     }
                 }
                 ArrayList<ZtreeNodesObj> ztrList = removeDistinct(getBranchId);
@@ -262,7 +270,7 @@ public class TaskAssigenChoseBranchActivity extends PartyBaseActivity {
                     case 200:
                         ArrayList<ZtreeNodesObj> dataList = getAllBranchBean.dataList;
                         if (dataList != null && dataList.size() > 0) {
-                            getBranchId.addAll(dataList);
+                            companyBranchMap.put(branchCompanyNode, dataList);
                         }
                         break;
                     case 201:
