@@ -78,6 +78,9 @@ public class TaskAssigenSearchBranchActivity extends PartyBaseActivity {
 						mData.addAll(dataList);
 						mAdapter.notifyDataSetChanged();
 					}else {
+						setInviteReward("0");
+						mData.clear();
+						mAdapter.notifyDataSetChanged();
 						LKToastUtil.showToastShort("暂无你要查询的数据!");
 					}
 					break;
