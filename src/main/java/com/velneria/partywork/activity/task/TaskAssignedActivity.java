@@ -149,6 +149,7 @@ public class TaskAssignedActivity extends IBaseActivity implements View.OnClickL
     private String pathRoot = FinalList.PATH + "/Android/data/" + "com.velneria.partywork" + "/" + "party";
     private int mPosition;
     private Dialog deleteImageDialog;
+    private HashMap<String, String> compressedPaths = new HashMap<>();
 
     @Override
     public int getContentView() {
@@ -586,7 +587,7 @@ public class TaskAssignedActivity extends IBaseActivity implements View.OnClickL
                     UpiamgesObj obj = new UpiamgesObj();
                     obj.path = images.get(index);
                     imagesShowPath.add(obj);
-                    String upPath = images.get(i);
+                    final String upPath = images.get(i);
 
                     // 压缩后再上传
                     Flora.with(TaskAssignedActivity.this)
@@ -601,6 +602,7 @@ public class TaskAssignedActivity extends IBaseActivity implements View.OnClickL
                                 public void callback(String result) {
                                     File file = new File(result);
                                     if (file.exists()) {
+                                        compressedPaths.put(file.getPath(), upPath);
                                         upImage(file);
                                     } else {
                                         dismissLoder();
@@ -633,9 +635,12 @@ public class TaskAssignedActivity extends IBaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (SearchBranchInterfaces.getInstance().getRegion() == this) {
+            SearchBranchInterfaces.getInstance().setQuestionRegion(null);
+        }
     }
 
-    private void upImage(File upFile) {
+    private void upImage(final File upFile) {
         String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         HashMap<String, Object> params = new HashMap<>();
         params.put("SESSIONID", sessionId);
@@ -657,7 +662,7 @@ public class TaskAssignedActivity extends IBaseActivity implements View.OnClickL
                         String imageId2 = response.getImageId();
                         imageId.add(imageId2);
                         UpiamgesObj obj = new UpiamgesObj();
-                        obj.path = imagesShowPath.get(successImageNum).path;
+                        obj.path = compressedPaths.get(upFile.getPath());
                         imagesShowSuccessPath.add(obj);
                         successImageNum++;
                         Photoadapter.notifyDataSetChanged();
