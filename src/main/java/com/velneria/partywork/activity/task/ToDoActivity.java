@@ -75,7 +75,7 @@ public class ToDoActivity extends IBaseActivity implements View.OnClickListener,
 			}
 		}
 	}
-	public void getData(String id) {
+	public void getData(final String id) {
 		String SESSIONID=LKPrefUtil.getString(InfoFinlist.SESSIONID,"");
 		HashMap<String, Object> map=new HashMap<>();
 		map.put("taskId", id);
@@ -90,7 +90,7 @@ public class ToDoActivity extends IBaseActivity implements View.OnClickListener,
 				String msg=userObj.getMsg();
 				switch(status){
 				case 200:
-					totelList.remove(totelList.get(mCPosition));
+					removeTask(id);
 					toDoAdapter.notifyDataSetChanged();
 					break;
 				case 201:
@@ -115,6 +115,14 @@ public class ToDoActivity extends IBaseActivity implements View.OnClickListener,
 						+ getResources().getString(R.string.string_network_anomaly));
 			}
 		}, true,new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
+	}
+	private void removeTask(String id) {
+		for(int i=0;i<totelList.size();i++){
+			if(id!=null&&id.equals(totelList.get(i).getId())){
+				totelList.remove(i);
+				return;
+			}
+		}
 	}
 	@Override
 	public void initData() {
@@ -172,6 +180,7 @@ public class ToDoActivity extends IBaseActivity implements View.OnClickListener,
 				smoothListView.stopLoadMore();
 				if(currnetPages==1){
 					totelList.clear();
+					toDoAdapter.notifyDataSetChanged();
 				}
 				if(userObj==null){
 					return;
@@ -205,6 +214,9 @@ public class ToDoActivity extends IBaseActivity implements View.OnClickListener,
 					PartyApplication.getInstance().exitLogin();
 					break;
 				case 500:
+					if(currnetPages>1){
+						currnetPages--;
+					}
 					LKToastUtil.showToastShort(msg);
 					break;
 				default:
@@ -216,6 +228,9 @@ public class ToDoActivity extends IBaseActivity implements View.OnClickListener,
 				super.onFailure(action, u, msg);
 				smoothListView.stopRefresh();
 				smoothListView.stopLoadMore();
+				if(currnetPages>1){
+					currnetPages--;
+				}
 				LKToastUtil.showToastShort(""
 						+ getResources().getString(R.string.string_network_anomaly));
 			}
@@ -249,6 +264,9 @@ public class ToDoActivity extends IBaseActivity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(SearchBranchInterfaces.getInstance().getRegion()==this){
+			SearchBranchInterfaces.getInstance().setQuestionRegion(null);
+		}
 	}
 	@Override
 	public void confirmButton(String id,String name) {
