@@ -3,6 +3,7 @@ package com.velneria.partywork.activity.theme;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
+import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -44,6 +45,7 @@ public class SearchThemeEduActivity extends PartyBaseActivity implements SmoothL
     private ThemeEduListAdapter themeEduListAdapter;
     private ArrayList<ThemeEduListBean.ThemeListResult.RecordBean> recordLists = new ArrayList<>();
     private int currentPage = 1;//当前页数
+    private int searchSeq;//最近一次查询的序号
 
     @Override
     protected void initView() {
@@ -106,6 +108,7 @@ public class SearchThemeEduActivity extends PartyBaseActivity implements SmoothL
 
             @Override
             public void afterTextChanged(Editable s) {
+                currentPage = 1;
                 requestData();
             }
         });
@@ -123,13 +126,33 @@ public class SearchThemeEduActivity extends PartyBaseActivity implements SmoothL
      */
     private void requestData() {
         String key = etAocSearch.getText().toString();
+        final int seq = ++searchSeq;
 
         String sessionid = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         HashMap<String, Object> themeEduParams = new HashMap<>();
         themeEduParams.put("SESSIONID", sessionid);
         themeEduParams.put("title", key);
+        themeEduParams.put("pageNum", currentPage);
 
-        LKPostRequest.getData(mHandler, "http://203.0.113.1:8087/wn/mobile/themeEducation/getList", themeEduParams, ThemeEduListBean.class, false);
+        //只处理最近一次查询的结果
+        LKPostRequest.getData(new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (seq == searchSeq) {
+                    mHandler.handleMessage(msg);
+                }
+            }
+        }, "http://203.0.113.1:8087/wn/mobile/themeEducation/getList", themeEduParams, ThemeEduListBean.class, false);
+    }
+
+    @Override
+    protected void requestFail(Message msg) {
+        lvThemeEduList.stopRefresh();
+        lvThemeEduList.stopLoadMore();
+        if (currentPage > 1) {
+            currentPage--;
+        }
+        LKToastUtil.showToastShort("网络异常");
     }
 
     @Override
@@ -140,6 +163,7 @@ public class SearchThemeEduActivity extends PartyBaseActivity implements SmoothL
         if (msg.obj instanceof ThemeEduListBean) {
             if (currentPage == 1) {
                 recordLists.clear();
+                themeEduListAdapter.notifyDataSetChanged();
             }
             ThemeEduListBean themeEduListBean = (ThemeEduListBean) msg.obj;
             int status = themeEduListBean.getStatus();
@@ -163,6 +187,9 @@ public class SearchThemeEduActivity extends PartyBaseActivity implements SmoothL
                     PartyApplication.getInstance().exitLogin();
                     break;
                 case 500:
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     LKToastUtil.showToastShort(desc);
                     break;
             }
