@@ -65,6 +65,13 @@ public class ThemeEduDetailActivity extends PartyBaseActivity implements JKMedia
     }
 
     @Override
+    protected void onDestroy() {
+        JZVideoPlayerStandard.releaseAllVideos();
+        JZMediaSystem.instance().setJKMediaPlayerListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void initView() {
         super.initView();
         if (Build.VERSION.SDK_INT > 21) {
@@ -133,9 +140,11 @@ public class ThemeEduDetailActivity extends PartyBaseActivity implements JKMedia
                         break;
                     case 201:
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime));
+                        srl_ared_refresh.setRefreshing(false);
                         PartyApplication.getInstance().exitLogin();
                         break;
                     case 500:
+                        srl_ared_refresh.setRefreshing(false);
                         LKToastUtil.showToastShort(msg);
                         break;
                 }
@@ -144,6 +153,7 @@ public class ThemeEduDetailActivity extends PartyBaseActivity implements JKMedia
             @Override
             public void onFailure(String url, boolean isNetWorkErr, String errMsg) {
                 super.onFailure(url, isNetWorkErr, errMsg);
+                srl_ared_refresh.setRefreshing(false);
                 LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly));
             }
         }, false, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
