@@ -164,6 +164,7 @@ public class EditTMCActivity extends PartyBaseActivity implements OnDateSetListe
                         if (s.toString().equals(listFra)) {
                             tv_no_join.setText("");
                             noJionPeopleS = "";
+                            noJionPeopleSId = "";
                         }
                     }
                 }
@@ -238,6 +239,9 @@ public class EditTMCActivity extends PartyBaseActivity implements OnDateSetListe
                         bean.path =imagePathUp.get(successImageNum);
                         imagePathSuccess.add(bean);
                         successImageNum++;
+                        if (successImageNum < imagePathUp.size()) {
+                            compressImage(imagePathUp.get(successImageNum));
+                        }
                         mAdpater.notifyDataSetChanged();
                         horizontal_layout();
                         break;
@@ -269,6 +273,7 @@ public class EditTMCActivity extends PartyBaseActivity implements OnDateSetListe
 
                         }
                         mAdpater.notifyDataSetChanged();
+                        horizontal_layout();
                         LKToastUtil.showToastShort("删除成功!");
                         break;
 
@@ -332,6 +337,8 @@ public class EditTMCActivity extends PartyBaseActivity implements OnDateSetListe
                         findViewById(R.id.tv_player).setVisibility(View.GONE);
                         isComlpete = false;
                         VideoPath = null;
+                        videoID = null;
+                        videoName = null;
                         LKCommonUtil.runOnUIThread(new Runnable() {
                             @Override
                             public void run() {
@@ -404,6 +411,31 @@ public class EditTMCActivity extends PartyBaseActivity implements OnDateSetListe
     private ArrayList<String> imagePathUp = new ArrayList<>();
     private ArrayList<String> imageID = new ArrayList();
     private ArrayList<String> imageUPID = new ArrayList<>();
+
+    //压缩并上传单张图片
+    private void compressImage(String imagePath) {
+        Flora.with(this)    //传入当前上下文
+                .bitmapConfig(Bitmap.Config.RGB_565)    //Bitmap配置信息
+                .maxFileSize(1.0f)  //超过该大小时压缩生成(单位：MB)
+                .compressTaskNum(1) //异步压缩图片任务数(并发数)
+                .safeMemory(2) //最大可用内存空间(单位：MB)
+                .diskDirectory(FileUtil.getDefaultFileCompressDirectory())//压缩文件存储路径
+                .load(imagePath)  //传入原图路径
+                .compress(new Callback<String>() {  //压缩图片并获取图片保存地址
+                    @Override
+                    public void callback(String data) {
+                        //压缩完成后上传图片
+                        File file = new File(data);
+                        if (file.exists()) {
+                            updateFile(file);
+                        } else {
+
+                            dismissLoder();
+                            LKToastUtil.showToastShort("图片选择失败");
+                        }
+                    }
+                });
+    }
 
     /*
      * 上传图片
@@ -583,8 +615,15 @@ public class EditTMCActivity extends PartyBaseActivity implements OnDateSetListe
                 LKToastUtil.showToastShort("请输入会议地址");
                 return;
             }
-            int yJoinInt = Integer.parseInt(yJoin);
-            int sJoinInt = Integer.parseInt(sJoin);
+            int yJoinInt;
+            int sJoinInt;
+            try {
+                yJoinInt = Integer.parseInt(yJoin);
+                sJoinInt = Integer.parseInt(sJoin);
+            } catch (NumberFormatException e) {
+                LKToastUtil.showToastShort("请输入正确的人数");
+                return;
+            }
             if (TextUtils.isEmpty(content)) {
                 LKToastUtil.showToastShort("请输入内容");
                 return;
@@ -625,8 +664,15 @@ public class EditTMCActivity extends PartyBaseActivity implements OnDateSetListe
                 LKToastUtil.showToastShort("请输入实到人数");
                 return;
             }
-            int yJoinInt = Integer.parseInt(yJoin);
-            int sJoinInt = Integer.parseInt(sJoin);
+            int yJoinInt;
+            int sJoinInt;
+            try {
+                yJoinInt = Integer.parseInt(yJoin);
+                sJoinInt = Integer.parseInt(sJoin);
+            } catch (NumberFormatException e) {
+                LKToastUtil.showToastShort("请输入正确的人数");
+                return;
+            }
             noJoinPeople = yJoinInt - sJoinInt;
             mNoJoinPeopleDialog.setMemberData(mData, noJoinPeople);
             mNoJoinPeopleDialog.show();
@@ -845,28 +891,9 @@ public class EditTMCActivity extends PartyBaseActivity implements OnDateSetListe
                     for (int i = 0; i < imageList.size(); i++) {
                         index = i;
                         imagePathUp.add(imageList.get(i));
-                        String imagePath = imageList.get(i);
-                        Flora.with(this)    //传入当前上下文
-                                .bitmapConfig(Bitmap.Config.RGB_565)    //Bitmap配置信息
-                                .maxFileSize(1.0f)  //超过该大小时压缩生成(单位：MB)
-                                .compressTaskNum(1) //异步压缩图片任务数(并发数)
-                                .safeMemory(2) //最大可用内存空间(单位：MB)
-                                .diskDirectory(FileUtil.getDefaultFileCompressDirectory())//压缩文件存储路径
-                                .load(imagePath)  //传入原图路径
-                                .compress(new Callback<String>() {  //压缩图片并获取图片保存地址
-                                    @Override
-                                    public void callback(String data) {
-                                        //压缩完成后上传图片
-                                        File file = new File(data);
-                                        if (file.exists()) {
-                                            updateFile(file);
-                                        } else {
-
-                                            dismissLoder();
-                                            LKToastUtil.showToastShort("图片选择失败");
-                                        }
-                                    }
-                                });
+                    }
+                    if (imagePathUp.size() > 0) {
+                        compressImage(imagePathUp.get(0));
                     }
                 }
                 break;
