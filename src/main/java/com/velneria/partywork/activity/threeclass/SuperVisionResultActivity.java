@@ -65,7 +65,7 @@ public class SuperVisionResultActivity extends PartyBaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length()>0){
-                    tv_text_num.setText(s.length()+"/"+(140 - s.length()));
+                    tv_text_num.setText(s.length()+"/140");
                 }else {
                     tv_text_num.setText("0/140");
                 }
