@@ -105,7 +105,10 @@ public class TMCListActivity extends PartyBaseActivity implements SearchBranchIn
     protected void requestFail(Message MyMsg) {
         dismissLoder();
         smoothListView.stopRefresh();
-        smoothListView.stopRefresh();
+        smoothListView.stopLoadMore();
+        if (currentPage > 1) {
+            currentPage--;
+        }
         LKToastUtil.showToastShort("网络异常");
     }
 
@@ -114,10 +117,11 @@ public class TMCListActivity extends PartyBaseActivity implements SearchBranchIn
         super.getData(MyMsg);
         dismissLoder();
         smoothListView.stopRefresh();
-        smoothListView.stopRefresh();
+        smoothListView.stopLoadMore();
         if (MyMsg.obj instanceof TMCListsBean){
             if (currentPage == 1){
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
             }
 
             TMCListsBean obj = (TMCListsBean) MyMsg.obj;
@@ -149,6 +153,9 @@ public class TMCListActivity extends PartyBaseActivity implements SearchBranchIn
                         PartyApplication.getInstance().exitLogin();
                         break;
                     case 500:
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         LKToastUtil.showToastShort(msg);
                         break;
                 }
@@ -236,5 +243,13 @@ public class TMCListActivity extends PartyBaseActivity implements SearchBranchIn
                 requestData(currentPage,branchID);
             }
         }, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (SearchBranchInterfaces.getInstance().getRegion() == this) {
+            SearchBranchInterfaces.getInstance().setQuestionRegion(null);
+        }
     }
 }
