@@ -115,8 +115,11 @@ public class TMCTypeListActivity extends PartyBaseActivity implements SmoothList
     @Override
     protected void requestFail(Message MyMsg) {
         dismissLoder();
+        if (currentPage > 1) {
+            currentPage = currentPage - 1;
+        }
         smoothListView.stopRefresh();
-        smoothListView.stopRefresh();
+        smoothListView.stopLoadMore();
         LKToastUtil.showToastShort("网络异常");
     }
 
@@ -125,10 +128,11 @@ public class TMCTypeListActivity extends PartyBaseActivity implements SmoothList
         super.getData(MyMsg);
         dismissLoder();
         smoothListView.stopRefresh();
-        smoothListView.stopRefresh();
+        smoothListView.stopLoadMore();
         if (MyMsg.obj instanceof BranchActivitisTyepObj) {
             if (currentPage == 1) {
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
             }
             BranchActivitisTyepObj mObj = (BranchActivitisTyepObj) MyMsg.obj;
             if (mObj == null) {
@@ -158,6 +162,9 @@ public class TMCTypeListActivity extends PartyBaseActivity implements SmoothList
                     PartyApplication.getInstance().exitLogin();
                     break;
                 case 500:
+                    if (currentPage > 1) {
+                        currentPage = currentPage - 1;
+                    }
                     LKToastUtil.showToastShort(msg);
                     break;
             }
