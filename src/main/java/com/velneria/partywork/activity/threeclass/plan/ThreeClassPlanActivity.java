@@ -95,6 +95,7 @@ public class ThreeClassPlanActivity extends PartyBaseActivity implements SearchB
             @Override
             public void onPageSelected(int position) {
 
+                currentPage = position;
                 setPageSelectedColor(position);
             }
 
@@ -256,5 +257,13 @@ public class ThreeClassPlanActivity extends PartyBaseActivity implements SearchB
     protected void onStop() {
         super.onStop();
         LKPrefUtil.clearSP("THREE_CLASS_BRANCH_ID");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (SearchBranchInterfaces.getInstance().getRegion() == this) {
+            SearchBranchInterfaces.getInstance().setQuestionRegion(null);
+        }
     }
 }
