@@ -92,6 +92,9 @@ public class TMCSearchBranchActicity extends PartyBaseActivity {
                             mAdapter.notifyDataSetChanged();
 
                         }else {
+                            setInviteReward("0");
+                            mData.clear();
+                            mAdapter.notifyDataSetChanged();
                             LKToastUtil.showToastShort("暂无你要查询的数据!");
                         }
                         break;
