@@ -37,6 +37,10 @@ public class AssessmentListAdapter extends LKBaseAdapter<JXAppraisalBean.JXAppra
 			setClassType(holder.iv_kaohe_logo,classType);
 			holder.tv_assessment_title.setText(form.getName());
 			holder.tv_by_time.setText(FuzzyTimeUtils.handleTime(form.getEndDate(),"yyyy-MM-dd"));
+		}else {
+			holder.iv_kaohe_logo.setImageDrawable(null);
+			holder.tv_assessment_title.setText("");
+			holder.tv_by_time.setText("");
 		}
 
 		if (completeLogo.equals("SELF_ASSESSMENT")){
@@ -55,6 +59,8 @@ public class AssessmentListAdapter extends LKBaseAdapter<JXAppraisalBean.JXAppra
 			imageView.setImageResource(R.mipmap.icon_mounth_kao);
 		}else if("QUARTER".equals(ClassType)){
 			imageView.setImageResource(R.mipmap.icon_ji_kao);
+		}else {
+			imageView.setImageDrawable(null);
 		}
 	}
 }
