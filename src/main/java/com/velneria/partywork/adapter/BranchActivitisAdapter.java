@@ -46,6 +46,8 @@ public class BranchActivitisAdapter extends LKBaseAdapter<BranchActivitisListObj
 		}
 		if(null != user){
 			holder.tv_name.setText(user.getName());
+		}else {
+			holder.tv_name.setText("");
 		}
 		holder.tv_send_time.setText("" + FuzzyTimeUtils.handleTime(obj.getBeginDate(), "yyyy-MM-dd HH:mm"));
 		BranchActivitisTypeObj activitieType = obj.getActivitieType();
@@ -54,6 +56,9 @@ public class BranchActivitisAdapter extends LKBaseAdapter<BranchActivitisListObj
 					.load("http://203.0.113.10:8087/res/" + activitieType.getImgPath())
 					.apply(myImageOptions)
 					.into(holder.iv_activits);
+		}else {
+			Glide.with(mActivity).clear(holder.iv_activits);
+			holder.iv_activits.setImageResource(R.drawable.defout);
 		}
 			return convertView;
 		}
