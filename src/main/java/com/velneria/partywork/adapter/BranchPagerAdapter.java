@@ -75,7 +75,7 @@ public class BranchPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        if (count == 1) {
+        if (count == 1 && images.isEmpty()) {
             return null;
         }
         int newPosition = position % count;
