@@ -113,14 +113,14 @@ public class BreachActivitiesAdapter extends BaseAdapter {
             String date = FuzzyTimeUtils.handleTime(sd, format);
             String interval = FuzzyTimeUtils.getInterval(date);
             holder.newsTime.setText(interval);
+            setOnClick(holder.newsVoteRel, holder.newsForwardRel, mObject.getId(), position);
             //判断是否投票
             if (mObject.getIsDoed() == 1) {
                 holder.newsVote.setText("已投票");
+                // Items whose isDoed is 1 keep only the forward listener.
+                holder.newsVoteRel.setOnClickListener(null);
             } else {
                 holder.newsVote.setText("投票");
-                // Listeners are attached only on this branch, so only items whose isDoed is not 1
-                // get them.
-                setOnClick(holder.newsVoteRel, holder.newsForwardRel, mObject.getId(), position);
             }
         }
         return convertView;
