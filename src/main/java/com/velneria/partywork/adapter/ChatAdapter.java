@@ -519,6 +519,8 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayTools.OnVoicePl
                                 public void OnVoicePlayCompletion() {
                                     Log.e("播放完成", "执行执行");
                                     holder.chat_image_left.setImageResource(R.drawable.left3);
+                                    isSelected.put(position, false);
+                                    notifyDataSetChanged();
                                 }
                             });
                         }
@@ -602,7 +604,7 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayTools.OnVoicePl
                     }
                 } else {
                     if (!dates.get(position).getAvatar().equals(holder.chat_image_right.getTag(R.id.tag_chat))) {
-                        myImageOptions.override(ScreenUtils.dp2px(context, 100), options.outHeight * 200 / options.outWidth);
+                        myImageOptions.override(options.outWidth, options.outHeight * 200 / options.outWidth);
                         Glide.with(context).load(Uri.fromFile(new File(dates.get(position).getAvatar()))).apply(myImageOptions).into(holder.chat_image_right);
                         holder.chat_image_right.setTag(R.id.tag_chat, dates.get(position).getAvatar());
                     }
@@ -693,6 +695,8 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayTools.OnVoicePl
                                 public void OnVoicePlayCompletion() {
                                     Log.e("播放完成", "执行执行");
                                     holder.chat_image_right.setImageResource(R.drawable.right3);
+                                    isSelected.put(position, false);
+                                    notifyDataSetChanged();
                                 }
                             });
                         }
