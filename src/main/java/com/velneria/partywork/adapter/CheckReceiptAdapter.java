@@ -95,6 +95,8 @@ public class CheckReceiptAdapter extends BaseAdapter {
         PartyBranchObj partyBranchObj = mList.get(position).getPartyBranch();
         if (partyBranchObj != null) {
             holder.recordPersonBranch.setText(partyBranchObj.getName());
+        } else {
+            holder.recordPersonBranch.setText("");
         }
 
         Glide.with(context).load("http://203.0.113.9:8087/res/" + mList.get(position).getImgPath())
