@@ -1,6 +1,7 @@
 package com.velneria.partywork.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,8 @@ import tech.galvirix.lkclasslib.lkbase.uibase.adapter.LKBaseAdapter;
  * isEnd of 1 shows the score; any other value shows the in-progress text.
  */
 public class ChoseTestAdapter extends LKBaseAdapter<ChoseTestListObj> {
+    private CharSequence mNoAnswerText;
+    private ColorStateList mNoAnswerColors;
     public ChoseTestAdapter(ArrayList<ChoseTestListObj> objList, Activity activity) {
         super(objList, activity);
     }
@@ -30,12 +33,18 @@ public class ChoseTestAdapter extends LKBaseAdapter<ChoseTestListObj> {
         }
         ChoseTestListObj choseTestListObj = mObjList.get(i);
         ChoseTestHolder choseTestHolder = ChoseTestHolder.getHolder(view);
+        if (mNoAnswerText == null) {
+            mNoAnswerText = choseTestHolder.tv_no_answer.getText();
+            mNoAnswerColors = choseTestHolder.tv_no_answer.getTextColors();
+        }
         BookmarkerObj bookmarkerObj = choseTestListObj.getBookmarker();
         choseTestHolder.tv_test_name.setText(choseTestListObj.getTitle());
         // Not started: grey title, score row hidden, and the no-answer text shown.
         if (bookmarkerObj == null) {
             choseTestHolder.ll_test_score.setVisibility(View.GONE);
             choseTestHolder.tv_no_answer.setVisibility(View.VISIBLE);
+            choseTestHolder.tv_no_answer.setText(mNoAnswerText);
+            choseTestHolder.tv_no_answer.setTextColor(mNoAnswerColors);
             choseTestHolder.iv_cta_v.setImageResource(R.mipmap.icon_no_complete_test);
             choseTestHolder.tv_test_name.setTextColor(ContextCompat.getColor(mActivity,R.color.color_9A9A9A));
         } else {
