@@ -44,19 +44,19 @@ public class HeadLinesActivity extends IBaseActivity implements View.OnClickList
         int toutiao = this.getIntent().getIntExtra("TOUTIAO",0);
         switch (toutiao){
             case 1:
-                getSupportFragmentManager().beginTransaction().add(R.id.fragment_headline,newsFragment).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_headline,newsFragment).commit();
                 titel.setText("今日头条");
                 break;
             case 2:
-                getSupportFragmentManager().beginTransaction().add(R.id.fragment_headline,organizationDynamicsFragment).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_headline,organizationDynamicsFragment).commit();
                 titel.setText("组工头条");
                break;
             case 3:
-                getSupportFragmentManager().beginTransaction().add(R.id.fragment_headline,latestSpeechFragment).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_headline,latestSpeechFragment).commit();
                 titel.setText("讲话头条");
                 break;
             case 4:
-                getSupportFragmentManager().beginTransaction().add(R.id.fragment_headline,branchActivitiesFragment).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_headline,branchActivitiesFragment).commit();
                 titel.setText("活动头条");
                 break;
         }
