@@ -47,7 +47,7 @@ public class LearnEducationActivity extends IBaseActivity implements View.OnClic
         }
         else if (type==2){
             titel.setText("在线考试");
-            getSupportFragmentManager().beginTransaction().add(R.id.learn_fragement,onlineExaminFragement)
+            getSupportFragmentManager().beginTransaction().replace(R.id.learn_fragement,onlineExaminFragement)
                     .add(R.id.learn_fragement,reaLizeFragement)
                     .add(R.id.learn_fragement,publicClassFragement)
                     .hide(reaLizeFragement)
@@ -57,7 +57,7 @@ public class LearnEducationActivity extends IBaseActivity implements View.OnClic
         }
         else if (type==3){
             titel.setText("微感悟");
-            getSupportFragmentManager().beginTransaction().add(R.id.learn_fragement,onlineExaminFragement)
+            getSupportFragmentManager().beginTransaction().replace(R.id.learn_fragement,onlineExaminFragement)
                     .add(R.id.learn_fragement,reaLizeFragement)
                     .add(R.id.learn_fragement,publicClassFragement)
                     .hide(onlineExaminFragement)
@@ -67,7 +67,7 @@ public class LearnEducationActivity extends IBaseActivity implements View.OnClic
         }
         else if(type==4){
             titel.setText("公开课");
-            getSupportFragmentManager().beginTransaction().add(R.id.learn_fragement,onlineExaminFragement)
+            getSupportFragmentManager().beginTransaction().replace(R.id.learn_fragement,onlineExaminFragement)
                     .add(R.id.learn_fragement,reaLizeFragement)
                     .add(R.id.learn_fragement,publicClassFragement)
                     .hide(onlineExaminFragement)
