@@ -275,6 +275,14 @@ public class PartyMemberDevelopmentActivity extends IBaseActivity implements Vie
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (SearchBranchInterfaces.getInstance().getRegion() == this) {
+            SearchBranchInterfaces.getInstance().setQuestionRegion(null);
+        }
+    }
+
+    @Override
     public int getContentView() {
         return R.layout.activity_party_member_development;
     }
