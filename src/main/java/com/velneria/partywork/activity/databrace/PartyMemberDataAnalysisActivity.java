@@ -571,4 +571,12 @@ public class PartyMemberDataAnalysisActivity extends PartyBaseActivity implement
         this.rangeType=3;
         tv_pm_villige_chose.setText(rangeName);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (SearchBranchInterfaces.getInstance().getRegion() == this) {
+            SearchBranchInterfaces.getInstance().setQuestionRegion(null);
+        }
+    }
 }
