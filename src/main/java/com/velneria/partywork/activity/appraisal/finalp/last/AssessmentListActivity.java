@@ -173,6 +173,14 @@ public class AssessmentListActivity extends PartyBaseActivity implements ChoseQu
         isEnd = true;
         isComplete = true;
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (ChoseQuestionRegion.getInstance().getRegion() == this) {
+            ChoseQuestionRegion.getInstance().setQuestionRegion(null);
+        }
+    }
     /**
      * 设置viewpager滑动的时候标签栏的变化
      * @param position 选中的页面
