@@ -129,6 +129,7 @@ public class SixAddXActivity extends IBaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(String url, SixAddXObj obj) {
                 super.onSuccess(url, obj);
+                dialog.dismiss();
                 if (obj == null) {
                     return;
                 }
@@ -158,6 +159,7 @@ public class SixAddXActivity extends IBaseActivity implements View.OnClickListen
             @Override
             public void onFailure(String uri, boolean isNetworkErr, String msg) {
                 super.onFailure(uri, isNetworkErr, msg);
+                dialog.dismiss();
                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
             }
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
