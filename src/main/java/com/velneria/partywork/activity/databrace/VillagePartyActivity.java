@@ -390,7 +390,7 @@ public class VillagePartyActivity extends IBaseActivity implements View.OnClickL
                 village_area.setText(basicStatis.farmlandArea + "亩");
                 villaeg_industry.setText(basicStatis.industry + "");
                 village_lastIncome.setText(basicStatis.lastIncome + "元");
-                String prearchives = basicStatis.preArchives;
+                String prearchives = basicStatis.preArchives == null ? "" : basicStatis.preArchives;
                 if (prearchives.equals("VG")) {
                     village_prearchives.setText("良好");
                 } else if (prearchives.equals("G")) {
@@ -400,7 +400,7 @@ public class VillagePartyActivity extends IBaseActivity implements View.OnClickL
                 } else if (prearchives.equals("D")) {
                     village_prearchives.setText("差");
                 }
-                String lastarchives = basicStatis.lastArchives;
+                String lastarchives = basicStatis.lastArchives == null ? "" : basicStatis.lastArchives;
                 if (lastarchives.equals("VG")) {
                     village_lastarchives.setText("良好");
                 } else if (lastarchives.equals("G")) {
@@ -410,7 +410,7 @@ public class VillagePartyActivity extends IBaseActivity implements View.OnClickL
                 } else if (lastarchives.equals("D")) {
                     village_lastarchives.setText("差");
                 }
-                String runcondit = basicStatis.runCondit;
+                String runcondit = basicStatis.runCondit == null ? "" : basicStatis.runCondit;
                 if (runcondit.equals("VG")) {
                     village_runcondit.setText("良好");
                 } else if (runcondit.equals("G")) {
@@ -420,7 +420,7 @@ public class VillagePartyActivity extends IBaseActivity implements View.OnClickL
                 } else if (runcondit.equals("D")) {
                     village_runcondit.setText("差");
                 }
-                String iscarries = basicStatis.isCarries;
+                String iscarries = basicStatis.isCarries == null ? "" : basicStatis.isCarries;
                 if (iscarries.equals("Y")) {
                     village_iscarries.setText("是");
                 } else if (iscarries.equals("N")) {
