@@ -105,8 +105,9 @@ public class DoubleChoseTypeActivity extends PartyBaseActivity implements Smooth
     @Override
     protected void requestFail(Message message) {
         dismissLoder();
+        if(currentPage > 1)currentPage--;
         smoothListView.stopRefresh();
-        smoothListView.stopRefresh();
+        smoothListView.stopLoadMore();
         LKToastUtil.showToastShort("网络异常");
     }
 
@@ -115,10 +116,11 @@ public class DoubleChoseTypeActivity extends PartyBaseActivity implements Smooth
         super.getData(message);
         dismissLoder();
         smoothListView.stopRefresh();
-        smoothListView.stopRefresh();
+        smoothListView.stopLoadMore();
         if(message.obj instanceof BranchActivitisTyepObj){
             if(currentPage==1){
                 this.mList.clear();
+                mAdapter.notifyDataSetChanged();
             }
             BranchActivitisTyepObj mData = (BranchActivitisTyepObj)message.obj;
             if(mData==null)return;
@@ -130,6 +132,7 @@ public class DoubleChoseTypeActivity extends PartyBaseActivity implements Smooth
                     PartyApplication.getInstance().exitLogin();
                     break;
                 case 500:
+                    if(currentPage > 1)currentPage--;
                     LKToastUtil.showToastShort(msg);
                     break;
                 case 200:
