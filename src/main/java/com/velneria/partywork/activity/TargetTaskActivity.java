@@ -163,7 +163,10 @@ public class TargetTaskActivity extends IBaseActivity implements View.OnClickLis
             @Override
             public void onSuccess(String url, TargetMoreObj result) {
                 super.onSuccess(url, result);
-                if (null == result) return;
+                if (null == result) {
+                    dismissLoder();
+                    return;
+                }
 
                 int status = result.getStatus();
                 String msg = result.getMsg();
@@ -214,6 +217,9 @@ public class TargetTaskActivity extends IBaseActivity implements View.OnClickLis
                     case 500:
                         dismissLoder();
                         LKToastUtil.showToastShort(msg);
+                        break;
+                    default:
+                        dismissLoder();
                         break;
                 }
             }
