@@ -76,7 +76,7 @@ public class LearnWebActivity extends PartyBaseActivity {
 
             // 触摸屏幕的结束时间 与 开始时间之间的时间差
             long time = (touchTime - startTime) / (1000 * 60);
-            if (time > 3) {
+            if (time >= 3) {
                 RecordTimesUtils.operatingPartyRegulationTime(180);
                 startTime = System.currentTimeMillis();
             }
@@ -86,7 +86,7 @@ public class LearnWebActivity extends PartyBaseActivity {
 
             // 触摸屏幕的结束时间 与 开始时间之间的时间差
             long time = (touchTime - startTime) / (1000 * 60);
-            if (time > 3) {
+            if (time >= 3) {
                 RecordTimesUtils.operatingSerialTalkTime(180);
                 startTime = System.currentTimeMillis();
             }
@@ -97,7 +97,7 @@ public class LearnWebActivity extends PartyBaseActivity {
 
             // 触摸屏幕的结束时间 与 开始时间之间的时间差
             long time = (touchTime - startTime) / (1000 * 60);
-            if (time > 3) {
+            if (time >= 3) {
                 RecordTimesUtils.operatingMicroEncyclopediaTime(180);
                 startTime = System.currentTimeMillis();
             }
@@ -108,7 +108,7 @@ public class LearnWebActivity extends PartyBaseActivity {
 
             // 触摸屏幕的结束时间 与 开始时间之间的时间差
             long time = (touchTime - startTime) / (1000 * 60);
-            if (time > 3) {
+            if (time >= 3) {
                 RecordTimesUtils.operatingPartyDisciplineTime(180);
                 startTime = System.currentTimeMillis();
             }
