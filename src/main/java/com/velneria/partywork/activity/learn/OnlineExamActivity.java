@@ -574,7 +574,7 @@ public class OnlineExamActivity extends PartyBaseActivity {
                 break;
             case R.id.tv_next_btn:
                 touchTime = System.currentTimeMillis();
-                if (((touchTime - startLearnTime) / (1000 * 60)) > 3) {
+                if (((touchTime - startLearnTime) / (1000 * 60)) >= 3) {
                     RecordTimesUtils.operatingExamiteTime(3 * 60);
                     startLearnTime = System.currentTimeMillis();
 
