@@ -65,7 +65,7 @@ public class PublicClassActivity extends PartyBaseActivity {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         touchTime=System.currentTimeMillis();
-        if((touchTime-startTime)/(60*1000)>3){
+        if((touchTime-startTime)/(60*1000)>=3){
             RecordTimesUtils.operatingMicroEncyclopediaTime(180l);
             startTime=System.currentTimeMillis();
         }
