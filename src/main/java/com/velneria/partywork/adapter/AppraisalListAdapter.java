@@ -37,6 +37,10 @@ public class AppraisalListAdapter extends LKBaseAdapter<JXAppraisalBean.JXApprai
 			holder.tv_by_time.setText(FuzzyTimeUtils.handleTime(form.getEndDate(),"yyyy-MM-dd"));
 			String classType=form.getClassType();
 			setClassType(holder.iv_kaohe_logo,classType);
+		}else {
+			holder.iv_kaohe_logo.setImageDrawable(null);
+			holder.tv_appraisal_title.setText("");
+			holder.tv_by_time.setText("");
 		}
 
 		holder.tv_self_appraisal_score.setText(bean.selfScore+"");
@@ -52,6 +56,8 @@ public class AppraisalListAdapter extends LKBaseAdapter<JXAppraisalBean.JXApprai
 			imageView.setImageResource(R.mipmap.icon_mounth_kao);
 		}else if(ClassType.equals("QUARTER")){
 			imageView.setImageResource(R.mipmap.icon_ji_kao);
+		}else {
+			imageView.setImageDrawable(null);
 		}
 	}
 }
