@@ -26,15 +26,15 @@ public class KHChoseAdapter extends LKBaseAdapter<KHNameBean.KHNameDataBean> {
             view = View.inflate(mActivity, R.layout.adapter_chose_kh, null);
         }
         KHChoseHolder holder = KHChoseHolder.getHolder(view);
-        // classType must not be null, because equals is called on it. An unmatched value leaves
-        // the recycled view's previous icon.
+        // classType must not be null, because equals is called on it. An unmatched value clears
+        // the icon.
         setClassType(holder.iv_kaohe_logo,mData.classType);
         holder.tv_party_kh.setText(mData.name);
         return view;
     }
     /**
      * Maps YEAR, MONTH and QUARTER to their icons. The comparison is case-sensitive and other
-     * values change nothing.
+     * values clear the icon.
      */
     private void setClassType(ImageView imageView, String classType) {
         if(classType.equals("YEAR")){
@@ -44,6 +44,8 @@ public class KHChoseAdapter extends LKBaseAdapter<KHNameBean.KHNameDataBean> {
             imageView.setImageResource(R.mipmap.icon_mounth_kao);
         }else if(classType.equals("QUARTER")){
             imageView.setImageResource(R.mipmap.icon_ji_kao);
+        }else {
+            imageView.setImageDrawable(null);
         }
 
     }
