@@ -32,8 +32,7 @@ public class KHNoCompleteAdapter extends LKBaseAdapter<KHNoCompleteBean.KHNoComp
             view = View.inflate(mActivity, R.layout.adapter_assessment_list, null);
         }
         AssessmentListHolder holder = AssessmentListHolder.getHolder(view);
-        // A null or empty classType leaves the icon unchanged, so a recycled row may keep the
-        // previous type's icon.
+        // A null, empty or unknown classType clears the icon.
         setClassType(holder.iv_kaohe_logo,mData.classType);
         holder.tv_assessment_title.setText(mData.name);
         // endDate is shown in yyyy-MM-dd form.
@@ -46,6 +45,7 @@ public class KHNoCompleteAdapter extends LKBaseAdapter<KHNoCompleteBean.KHNoComp
     }
 
     private void setClassType(ImageView imageView, String classType) {
+        imageView.setImageDrawable(null);
         // TextUtils.isEmpty covers both null and "", so equals below is never called on null.
         if (TextUtils.isEmpty(classType)) {
 
