@@ -68,7 +68,7 @@ public class SelfAssessmentListAdapter extends LKBaseAdapter<JXSelfAssessmentVBe
     private void setClassType(ImageView iv_kaohe_logo, String classType) {
 
         // classType must not be null, because equals is called on it directly. A type other than
-        // YEAR, MONTH or QUARTER leaves the image as it was.
+        // YEAR, MONTH or QUARTER clears the image.
         if (classType.equals("YEAR")) {
             LKLogUtil.e("年度考核");
             iv_kaohe_logo.setImageResource(R.mipmap.icon_year_kao);
@@ -76,6 +76,8 @@ public class SelfAssessmentListAdapter extends LKBaseAdapter<JXSelfAssessmentVBe
             iv_kaohe_logo.setImageResource(R.mipmap.icon_mounth_kao);
         } else if (classType.equals("QUARTER")) {
             iv_kaohe_logo.setImageResource(R.mipmap.icon_ji_kao);
+        } else {
+            iv_kaohe_logo.setImageDrawable(null);
         }
     }
 }
