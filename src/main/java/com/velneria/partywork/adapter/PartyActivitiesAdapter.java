@@ -104,16 +104,21 @@ public class PartyActivitiesAdapter extends BaseAdapter {
 					.load("http://203.0.113.10:8087/res/" +branchActivitisTypeObj.getImgPath())
 					.apply(myImageOptions)
 					.into(viewHolder.branch_activits_image);
+		}else {
+			Glide.with(context).clear(viewHolder.branch_activits_image);
+			viewHolder.branch_activits_image.setImageResource(R.drawable.defout);
 		}
 
 
 		viewHolder.toDoArti.setText(dates.get(index).getTitle());
 
 		UserObj user = dates.get(index).getUser();
-		// With no user, the sender text view is not written.
+		// With no user, the sender text is cleared.
 		if (user != null){
 
 			viewHolder.send_people.setText(user.getName());
+		}else {
+			viewHolder.send_people.setText("");
 		}
 
 		// Показываем время начала мероприятия
