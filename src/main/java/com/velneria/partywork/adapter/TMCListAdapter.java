@@ -61,22 +61,28 @@ public class TMCListAdapter extends LKBaseAdapter<TMCDataListObj> {
             // The start time is formatted only when it is non-empty, and it is shown with hours
             // and minutes.
             holder.tv_send_time.setText(FuzzyTimeUtils.handleTime(tmcDataListObj.getBeginDate(), "yyyy-MM-dd HH:mm"));
+        } else {
+            holder.tv_send_time.setText("");
         }
 
         //发布者
         UserObj publisher = tmcDataListObj.getUser();
-        // The publisher name is set only when the item has a user.
+        // The publisher name is cleared when the item has no user.
         if (publisher != null) {
             holder.tv_name.setText(publisher.getName());
+        } else {
+            holder.tv_name.setText("");
         }
 
         //活动类型图片
         BranchActivitisTypeObj branchActivitis = tmcDataListObj.getThreelessonsType();
         // The type image loads only when a type is present, using options built from
-        // R.drawable.defout.
+        // R.drawable.defout; without a type the row shows R.drawable.defout.
         if (branchActivitis != null) {
             String url = "http://203.0.113.9:8087/res/" + branchActivitis.getImgPath();
             LK.image().bind(holder.iv_meet, url, LKImageOptions.getOptions(R.drawable.defout));
+        } else {
+            LK.image().bind(holder.iv_meet, null, LKImageOptions.getOptions(R.drawable.defout));
         }
 
         return convertView;
