@@ -37,21 +37,27 @@ public class TMCActivitisListAdapter extends LKBaseAdapter<TMCDataListObj> {
         TMCDataListObj data = mObjList.get(position);
 
         holder.tv_atmcal_title.setText(data.getTitle());
-        // A null or empty begin date skips setText, so the row keeps whatever time text its view
-        // already held. The pattern is passed to FuzzyTimeUtils together with the raw date.
+        // A null or empty begin date clears the time text. The pattern is passed to
+        // FuzzyTimeUtils together with the raw date.
         if (!TextUtils.isEmpty(data.getBeginDate())) {
             holder.tv_atmcal_send_time.setText(FuzzyTimeUtils.handleTime(data.getBeginDate(), "yyyy-MM-dd HH:mm"));
+        }else {
+            holder.tv_atmcal_send_time.setText("");
         }
         UserObj user = data.getUser();
-        // A null user leaves the name view untouched.
+        // A null user clears the name view.
         if(user != null) {
             holder.tv_atmcal_name.setText(user.getName());
+        }else {
+            holder.tv_atmcal_name.setText("");
         }
         BranchActivitisTypeObj threelessonsType = data.getThreelessonsType();
-        // With no type, the image view is not bound at all. The URL is the fixed resource base
+        // With no type, the image view shows R.drawable.defout. The URL is the fixed resource base
         // followed directly by getImgPath(), with no separator added between them.
         if(threelessonsType != null) {
             LK.image().bind(holder.iv_atmcal_meet, "http://203.0.113.10:8087/res/" + threelessonsType.getImgPath(), LKImageOptions.getOptions(R.drawable.defout));
+        }else {
+            LK.image().bind(holder.iv_atmcal_meet, null, LKImageOptions.getOptions(R.drawable.defout));
         }
 
         return convertView;
