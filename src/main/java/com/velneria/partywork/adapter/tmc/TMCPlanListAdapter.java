@@ -34,13 +34,17 @@ public class TMCPlanListAdapter extends LKBaseAdapter<TMCPlanListEntity> {
         TMCPlanListEntity data = mObjList.get(position);
         holder.tv_ftpl_title.setText(data.getTitle());
         BranchActivitisTypeObj threelessonsType = data.getThreelessonsType();
-        // The type text is set only when a type object is present.
+        // The type text is cleared when no type object is present.
         if (threelessonsType != null) {
             holder.tv_ftpl_type.setText(threelessonsType.getType());
+        } else {
+            holder.tv_ftpl_type.setText("");
         }
         UserObj user = data.getUser();
         if (user != null) {
             holder.tv_ftpl_name.setText(user.getName());
+        } else {
+            holder.tv_ftpl_name.setText("");
         }
         // The show-begin date is displayed exactly as the entity returns it.
         holder.tv_ftpl_date.setText(data.getShowBeginDate());
