@@ -36,15 +36,19 @@ public class DoubleGraspPromotionListAdapter extends LKBaseAdapter<DoubleGraspPr
         DoubleGraspPromotionListHolder holder = DoubleGraspPromotionListHolder.getHolder(v);
         holder.tv_adgpl_title.setText(promotionListObj.getTitle());
         UserObj user = promotionListObj.getUser();
-        // The name and date line is written only when the item has a user.
+        // The name and date line is written only when the item has a user, and cleared otherwise.
         if(user!=null){
             holder.tv_adgpl_name_date.setText(user.getName()+" "+ FuzzyTimeUtils.handleTime(promotionListObj.getBeginDate(),"yyyy-MM-dd HH:mm"));
+        }else {
+            holder.tv_adgpl_name_date.setText("");
         }
         BranchActivitisTypeObj type = promotionListObj.getThreelessonsType();
-        // Without a type there is no image path, so the icon load is skipped; R.drawable.defout is
-        // the default image for the load.
+        // Without a type there is no image path, so the icon shows R.drawable.defout, the default
+        // image for the load.
         if(type!=null){
             LK.image().bind(holder.iv_adgpl_left,"http://203.0.113.10:8087/res/"+type.getImgPath(), LKImageOptions.getOptions(R.drawable.defout));
+        }else {
+            LK.image().bind(holder.iv_adgpl_left, null, LKImageOptions.getOptions(R.drawable.defout));
         }
         return v;
     }
