@@ -71,11 +71,14 @@ public class DateDuesAdapter extends LKBaseAdapter<DuesDateCheckBean.FinalRecord
             holder.tv_dues_state.setTextColor(ContextCompat.getColor(mActivity, R.color.color_FFA664));
             holder.tv_pay_date.setVisibility(View.GONE);
             holder.tv_instead_pay.setVisibility(View.VISIBLE);
+            holder.tv_dues_type.setText("");
         }
 
         DuesDateCheckBean.PayMentBranchBean branch = item.paymentBranch;
         if (branch != null) {
             holder.tv_branch.setText(branch.name);
+        } else {
+            holder.tv_branch.setText("");
         }
         holder.tv_pay_date.setText(FuzzyTimeUtils.handleTime(item.paymentDate, "yyyy-MM-dd"));
         //缴费人
@@ -85,6 +88,9 @@ public class DateDuesAdapter extends LKBaseAdapter<DuesDateCheckBean.FinalRecord
             // The image path is appended to the fixed resource base. While loading, or if loading
             // fails, the default head is shown.
             LK.image().bind(holder.iv_date_dues_head, "http://203.0.113.10:8087/res/" + user.getImgPath(), imageOptions);
+        } else {
+            holder.tv_name.setText("");
+            LK.image().bind(holder.iv_date_dues_head, null, imageOptions);
         }
         //缴费
         if (!TextUtils.isEmpty(item.money)) {
@@ -101,6 +107,8 @@ public class DateDuesAdapter extends LKBaseAdapter<DuesDateCheckBean.FinalRecord
             } else {
                 holder.tv_dues_money.setText("￥0.00");
             }
+        } else {
+            holder.tv_dues_money.setText("");
         }
 
         // The listener is replaced on every bind, so it always refers to this row's record. The
