@@ -42,14 +42,20 @@ public class ExamAdapter extends LKBaseAdapter<ExamStaticalListBean.ExamStatisDa
         ExamHolder holder = ExamHolder.getHolder(convertView);
         UserObj user = item.user;
         // The branch is read from the user, so it is shown only when both user and branch are
-        // present.
+        // present; otherwise it is cleared, and so are avatar and name without a user.
         if (user != null) {
             LK.image().bind(holder.iv_head, "http://203.0.113.10:8087/res/" +user.getImgPath(), imageOptions);
             holder.tv_name.setText(user.getName());
             PartyBranchObj branch = user.getPartyBranch();
             if (branch != null) {
                 holder.tv_office.setText(branch.getName());
+            } else {
+                holder.tv_office.setText("");
             }
+        } else {
+            LK.image().bind(holder.iv_head, null, imageOptions);
+            holder.tv_name.setText("");
+            holder.tv_office.setText("");
         }
 
         // The set number comes from bankCount in the record, not from the row position.
