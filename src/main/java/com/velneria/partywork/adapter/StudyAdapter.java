@@ -58,7 +58,13 @@ public class StudyAdapter extends LKBaseAdapter<StudyStatisObj.StudyStatisDataBe
             PartyBranchObj partyBranch = mUser.getPartyBranch();
             if (partyBranch!=null){
                 holder.tv_office.setText(partyBranch.getName());
+            }else {
+                holder.tv_office.setText("");
             }
+        }else {
+            LK.image().bind(holder.iv_head, null, imageOptions);
+            holder.tv_name.setText("");
+            holder.tv_office.setText("");
         }
 
         //上次登录
