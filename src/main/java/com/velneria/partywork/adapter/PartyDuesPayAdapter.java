@@ -50,6 +50,8 @@ public class PartyDuesPayAdapter extends LKBaseAdapter<DuesStatisalListBean.Fina
         PartyBranchObj paymentBranch = bean.paymentBranch;
         if(paymentBranch!=null){
             holder.tv_branch.setText(paymentBranch.getName());
+        }else {
+            holder.tv_branch.setText("");
         }
 
         UserObj user = bean.user;
@@ -58,8 +60,11 @@ public class PartyDuesPayAdapter extends LKBaseAdapter<DuesStatisalListBean.Fina
             // The image URL is the resource server prefix plus the user's relative image path.
             // the_default_head is passed as the default head image.
             LK.image().bind(holder.iv_date_dues_head, "http://203.0.113.10:8087/res/" +user.getImgPath(), LKImageOptions.getOptions(R.mipmap.the_default_head));
+        }else {
+            holder.tv_name.setText("");
+            LK.image().bind(holder.iv_date_dues_head, null, LKImageOptions.getOptions(R.mipmap.the_default_head));
         }
-        // A null or empty partyDues leaves the amount text untouched. A non-numeric value makes
+        // A null or empty partyDues clears the amount text. A non-numeric value makes
         // parseDouble throw NumberFormatException.
         if(!TextUtils.isEmpty(bean.partyDues)){
             double aDouble = Double.parseDouble(bean.partyDues);
@@ -75,6 +80,8 @@ public class PartyDuesPayAdapter extends LKBaseAdapter<DuesStatisalListBean.Fina
                 holder.tv_dues_money.setText("￥0.00");
             }
 
+        }else {
+            holder.tv_dues_money.setText("");
         }
         return convertView;
     }
