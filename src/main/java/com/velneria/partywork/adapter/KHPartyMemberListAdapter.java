@@ -38,16 +38,23 @@ public class KHPartyMemberListAdapter extends LKBaseAdapter<KHPartyMemberBean.KH
             LK.image().bind(mHolder.iv_pm_head,"http://203.0.113.10:8087/res/"+user.getImgPath(),
                     LKImageOptions.getOptions(R.mipmap.the_default_head));
             mHolder.tv_party_name.setText(user.getName());
+        }else {
+            LK.image().bind(mHolder.iv_pm_head, null, LKImageOptions.getOptions(R.mipmap.the_default_head));
+            mHolder.tv_party_name.setText("");
         }
         JXAppraisForm form = bean.form;
         if (null != form) {
             mHolder.tv_assessment_title.setText(form.getName());
+            mHolder.tv_submit_time.setText("");
             if (!TextUtils.isEmpty(form.getBeginDate())){
                 String[] time  = form.getBeginDate().split(" ");
                 if (!TextUtils.isEmpty(time[0])){
                     mHolder.tv_submit_time.setText("提交日期:" + time[0]);
                 }
             }
+        }else {
+            mHolder.tv_assessment_title.setText("");
+            mHolder.tv_submit_time.setText("");
         }
 
         mHolder.tv_self_appraisal_score.setText("" + bean.selfScore);
