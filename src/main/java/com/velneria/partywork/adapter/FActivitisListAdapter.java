@@ -79,12 +79,17 @@ public class FActivitisListAdapter extends LKBaseAdapter<PreceptionEntity> {
             PreceptionEntity.BelongBranchBean belongBranch = item.getBelongBranch();
             if (belongBranch != null) {
                 holder.tv_afl_branch_name.setText(belongBranch.getName());
+            } else {
+                holder.tv_afl_branch_name.setText("");
             }
 
             UserObj user = item.getUser();
             if (user != null) {
                 holder.tv_afl_name.setText(user.getName());
                 LK.image().bind(holder.iv_afl_image, "http://203.0.113.10:8087/res/" + user.getImgPath(), imageOptions);
+            } else {
+                holder.tv_afl_name.setText("");
+                LK.image().bind(holder.iv_afl_image, null, imageOptions);
             }
         } else {
             //隐藏
