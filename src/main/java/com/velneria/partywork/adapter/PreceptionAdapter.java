@@ -96,15 +96,20 @@ public class PreceptionAdapter extends BaseAdapter {
         PreceptionEntity entity = mcontent.get(position);
         holder.prection_title.setText(entity.getTitle());
         final UserObj entityUser = entity.getUser();
-        // Name and avatar are set only when a user is present. The avatar URL is the server
-        // resource prefix plus the user's relative image path.
+        // Name and avatar are set only when a user is present, and cleared otherwise. The avatar
+        // URL is the server resource prefix plus the user's relative image path.
         if (entityUser != null) {
             holder.name.setText(entityUser.getName());
             LK.image().bind(holder.head_iame, "http://203.0.113.9:8087/res/" + entityUser.getImgPath(), imageOptions);
+        } else {
+            holder.name.setText("");
+            LK.image().bind(holder.head_iame, null, imageOptions);
         }
         final PreceptionEntity.BelongBranchBean belongBranch = entity.getBelongBranch();
         if (belongBranch != null) {
             holder.party_name.setText(belongBranch.getName());
+        } else {
+            holder.party_name.setText("");
         }
 
         String relativeTime = FuzzyTimeUtils.getInterval(entity.getCreateTime());
