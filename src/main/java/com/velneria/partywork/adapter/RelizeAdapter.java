@@ -83,17 +83,22 @@ public class RelizeAdapter extends BaseAdapter{
         RealLizeBean realLizeBean = list.get(position);
 
         UserObj mUser = realLizeBean.getUser();
-        // Avatar and name are set only when the item has a user.
+        // Avatar and name are set only when the item has a user, and cleared otherwise.
         if (mUser != null) {
             // Avatar URL is the server resource path followed by the user's image path.
             String imgUrl = "http://203.0.113.9:8087/res/" + mUser.getImgPath();
             LK.image().bind(holder.itemRelizeHead, imgUrl, imageOptions);
             holder.itemRelizeName.setText(mUser.getName());
+        } else {
+            LK.image().bind(holder.itemRelizeHead, null, imageOptions);
+            holder.itemRelizeName.setText("");
         }
 
         BelongBranchBean branchBean = realLizeBean.getBelongBranch();
         if (branchBean != null) {
             holder.itemRelizeBreach.setText(branchBean.getName());
+        } else {
+            holder.itemRelizeBreach.setText("");
         }
 
         holder.itemRelizeContent.setText(realLizeBean.getContent());
