@@ -95,10 +95,15 @@ public class ZgxxAdapter extends BaseAdapter implements View.OnClickListener {
             holder.name.setText(user.getName());
             LK.image().bind(holder.head_iame, "http://203.0.113.9:8087/res/" + user.getImgPath(), imageOptions);
 
+        } else {
+            holder.name.setText("");
+            LK.image().bind(holder.head_iame, null, imageOptions);
         }
         BelongBranchBean partyBranch = information.getPartyBranch();
         if (partyBranch != null) {
             holder.party_name.setText(partyBranch.getName());
+        } else {
+            holder.party_name.setText("");
         }
         String times = FuzzyTimeUtils.getInterval(information.getCreateTime());
         holder.time_txt.setText(times);
