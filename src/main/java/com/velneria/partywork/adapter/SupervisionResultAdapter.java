@@ -57,19 +57,24 @@ public class SupervisionResultAdapter extends LKBaseAdapter<TalkAboutCommentList
         holder.tv_date.setText(FuzzyTimeUtils.handleTime(talkAboutComment.getCreateTime(), "yyyy-MM-dd"));
 
         UserObj sendingUser = talkAboutComment.getUser();
-        // Name and avatar need the comment's user. Without one, those views are not set.
+        // Name and avatar need the comment's user. Without one, those views are cleared.
         if (sendingUser!=null){
             holder.tv_comments_name.setText(sendingUser.getName());
 
             // Avatar URL is the server resource path followed by the user's image path.
             String url = "http://203.0.113.9:8087/res/"+sendingUser.getImgPath();
             LK.image().bind(holder.iv_comments_head,url,imageOptions);
+        }else {
+            holder.tv_comments_name.setText("");
+            LK.image().bind(holder.iv_comments_head,null,imageOptions);
         }
 
         // The branch comes from the comment's own party branch, not from the user.
         PartyBranchObj userBranch = talkAboutComment.getPartyBranch();
         if (userBranch!=null){
             holder.tv_comments_branch.setText(userBranch.getName());
+        }else {
+            holder.tv_comments_branch.setText("");
         }
 
         return convertView;
