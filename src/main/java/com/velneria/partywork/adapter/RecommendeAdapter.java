@@ -48,6 +48,8 @@ public class RecommendeAdapter extends LKBaseAdapter<RecommendBean.RecommendList
         UserObj user = obj.user;
         if (user != null) {
             holder.tv_send_people.setText("发起人:" + user.getName());
+        } else {
+            holder.tv_send_people.setText("");
         }
         holder.tv_vote_num.setText("投票数:" + obj.voteCount);
         setJsonTime(obj.endDate,obj.beginDate, holder.tv_day_hour, holder.tv_day_num,holder.tv_ar_stutas);
