@@ -37,10 +37,14 @@ public class MircoPerceptionExamineAdapter extends LKBaseAdapter<MricoListEntity
         UserObj userObj = entiy.getUser();
         if(userObj!=null) {
             holder.tv_ampe_send_people.setText(userObj.getName());
+        }else {
+            holder.tv_ampe_send_people.setText("");
         }
         PartyBranchObj branch = entiy.getBelongBranch(); //发布单位
         if(branch!=null){
             holder.tv_ampe_second_title.setText(branch.getName());
+        }else {
+            holder.tv_ampe_second_title.setText("");
         }
         final String content = entiy.getContent();
         final String state = entiy.getState();
