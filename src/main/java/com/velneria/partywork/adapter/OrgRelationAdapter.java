@@ -48,14 +48,20 @@ public class OrgRelationAdapter extends LKBaseAdapter<OrgRelationBean.OrgRelatio
                 // view is then not written.
                 if(transferUser1!=null){
                     orgRelationHolder1.tv_through_people.setText(transferUser1.getName());
+                }else{
+                    orgRelationHolder1.tv_through_people.setText("");
                 }
                 PartyBranchObj afterBranch1 = users1.afterBranch;
                 if(afterBranch1!=null){
                     orgRelationHolder1.tv_into_org.setText(afterBranch1.getName());
+                }else{
+                    orgRelationHolder1.tv_into_org.setText("");
                 }
                 PartyBranchObj beforeBranch1 = users1.beforeBranch;
                 if(beforeBranch1!=null){
                     orgRelationHolder1.tv_out_org.setText(beforeBranch1.getName());
+                }else{
+                    orgRelationHolder1.tv_out_org.setText("");
                 }
                 // showCreateTime is passed to FuzzyTimeUtils with a date-only pattern, yyyy-MM-dd.
                 orgRelationHolder1.tv_submit_time.setText(FuzzyTimeUtils.handleTime(users1.showCreateTime,"yyyy-MM-dd"));
@@ -72,14 +78,20 @@ public class OrgRelationAdapter extends LKBaseAdapter<OrgRelationBean.OrgRelatio
                 UserObj transferUser = users.transferUser;
                 if(transferUser!=null){
                     orgRelationHolder.tv_through_people.setText(transferUser.getName());
+                }else{
+                    orgRelationHolder.tv_through_people.setText("");
                 }
                 PartyBranchObj afterBranch = users.afterBranch;
                 if(afterBranch!=null){
                     orgRelationHolder.tv_into_org.setText(afterBranch.getName());
+                }else{
+                    orgRelationHolder.tv_into_org.setText("");
                 }
                 PartyBranchObj beforeBranch = users.beforeBranch;
                 if(beforeBranch!=null){
                     orgRelationHolder.tv_out_org.setText(beforeBranch.getName());
+                }else{
+                    orgRelationHolder.tv_out_org.setText("");
                 }
                 orgRelationHolder.tv_submit_time.setText(FuzzyTimeUtils.handleTime(users.showCreateTime,"yyyy-MM-dd"));
                 orgRelationHolder.tv_submit_people.setText(users.submitUserName);
