@@ -40,8 +40,10 @@ public class PartyMemberDuesAdapter extends LKBaseAdapter<UserObj> {
         holder.tv_name.setText(bean.getName());
         LK.image().bind(holder.iv_pm_dues_head, "http://203.0.113.10:8087/res/"+bean.getImgPath(), LKImageOptions.getOptions(R.mipmap.the_default_head));
         RoleObj role = bean.getRole();
-        // A null role leaves the badge as inflated. Type 3004 also keeps the layout's badge, and
+        // A null role shows the badge as inflated. Type 3004 also shows the layout's badge, and
         // any other type gets the grey background with the branch member text.
+        holder.tv_is_manager.setBackgroundResource(0);
+        holder.tv_is_manager.setText(R.string.lbl_branch_manager);
         if(role!=null){
             int type = role.getType();
             if(type!=3004){
@@ -53,6 +55,7 @@ public class PartyMemberDuesAdapter extends LKBaseAdapter<UserObj> {
         // not shift. The date text then shows "no payment record".
         if(!TextUtils.isEmpty(bean.getPartyDuesEndDate())){
             // The end date is shown with the "yyyy-MM-dd" pattern.
+            holder.tv_apmd_jz.setVisibility(View.VISIBLE);
             holder.tv_dues_abort_date.setText(FuzzyTimeUtils.handleTime(bean.getPartyDuesEndDate(),"yyyy-MM-dd"));
         }else{
             holder.tv_apmd_jz.setVisibility(View.INVISIBLE);
