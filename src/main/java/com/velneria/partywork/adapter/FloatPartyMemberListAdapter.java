@@ -25,11 +25,13 @@ public class FloatPartyMemberListAdapter extends LKBaseAdapter<FlowMemberListObj
         FlowMemberListObj obj = mObjList.get(i);
         FloatPartyMemberListHolder holder = FloatPartyMemberListHolder.getHolder(view);
         UserObj user = obj.getUser();
-        // A row without a user keeps the name and phone already in a recycled view, because
-        // nothing clears them.
+        // A row without a user clears the name and phone a recycled view may still show.
         if (user != null) {
             holder.tv_afpml_name.setText(user.getName());
             holder.tv_afpml_phone.setText(user.getCellPhoneNum());
+        } else {
+            holder.tv_afpml_name.setText("");
+            holder.tv_afpml_phone.setText("");
         }
         // A null part is concatenated as "null". For example, province "A", city null and county
         // "C" give "AnullC".
