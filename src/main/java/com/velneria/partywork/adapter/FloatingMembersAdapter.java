@@ -69,8 +69,9 @@ public class FloatingMembersAdapter extends BaseAdapter {
         }
         FlowMemberListObj mData = this.mData.get(i);
         UserObj user = mData.getUser();
-        // Without a user, the name keeps the text of whatever row this view showed before.
-        if (user != null){mHolder.name.setText(user.getName());}
+        // Without a user, the name is cleared rather than keeping the text of the row this view
+        // showed before.
+        if (user != null){mHolder.name.setText(user.getName());}else{mHolder.name.setText("");}
         // Both branches set the background and the text color, so a recycled view never keeps the
         // other state's look. A chosen member shows red with white text.
         if (mData.isChose()){
