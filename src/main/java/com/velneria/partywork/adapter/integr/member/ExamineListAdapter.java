@@ -40,18 +40,24 @@ public class ExamineListAdapter extends LKBaseAdapter<IntegralObj> {
 
         // 申请人
         UserObj userObj = obj.getApplyUser();
-        // Name and head image are filled only when the record has an applicant.
+        // Name and head image are filled only when the record has an applicant, and cleared
+        // otherwise.
         if(userObj != null){
             holder.tv_apel_name.setText(userObj.getName());
             // The image path is appended to the fixed resource base URL; the default head shows
             // while loading and when loading fails.
             LK.image().bind(holder.iv_apel_head, "http://203.0.113.9:8087/res/" + userObj.getImgPath(), imageOptions);
+        }else {
+            holder.tv_apel_name.setText("");
+            LK.image().bind(holder.iv_apel_head, null, imageOptions);
         }
         // 党员支部
         PartyBranchObj branchObj = obj.getApplyBranch();
-        // The branch name is filled only when the record has a branch.
+        // The branch name is filled only when the record has a branch, and cleared otherwise.
         if(branchObj != null){
             holder.tv_apel_branch.setText(branchObj.getName());
+        }else {
+            holder.tv_apel_branch.setText("");
         }
         return convertView;
     }
