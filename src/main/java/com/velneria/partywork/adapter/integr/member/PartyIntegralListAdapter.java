@@ -37,12 +37,16 @@ public class PartyIntegralListAdapter extends LKBaseAdapter<MemberIntegralObj> {
         PartyIntegralListHodler holder = PartyIntegralListHodler.getHolder(convertView);
         holder.tv_apil_inttegral.setText(obj.getIntegral());
         UserObj user = obj.getUser();
-        // Name and head image are filled only when the entry carries a user.
+        // Name and head image are filled only when the entry carries a user, and cleared
+        // otherwise.
         if(user != null){
             holder.tv_apil_name.setText(user.getName());
             // The image path is appended to the fixed resource base URL; the default head shows
             // while loading and on failure.
             LK.image().bind(holder.iv_apil_head, "http://203.0.113.9:8087/res/" + user.getImgPath(), imageOptions);
+        }else {
+            holder.tv_apil_name.setText("");
+            LK.image().bind(holder.iv_apil_head, null, imageOptions);
         }
         return convertView;
     }
