@@ -36,6 +36,8 @@ public class OrganizationIntegralListAdapter extends LKBaseAdapter<OrgIntegralLi
         PartyBranchObj branchObj = obj.getPartyBranch();
         if(branchObj != null){
             holder.tv_aoil_branch.setText(branchObj.getName());
+        }else {
+            holder.tv_aoil_branch.setText("");
         }
         holder.tv_aoil_integral_num.setText(obj.getIntegral());
         return convertView;
