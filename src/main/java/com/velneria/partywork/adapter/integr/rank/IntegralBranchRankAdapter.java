@@ -59,6 +59,11 @@ public class IntegralBranchRankAdapter extends LKBaseAdapter<IntegralRnakObj> {
             } else {
                 holder.iv_arai_dz.setSelected(false);
             }
+        } else {
+            LK.image().bind(holder.iv_aiar_rank_head, null, LKImageOptions.getOptions(R.mipmap.the_default_head));
+            holder.tv_aiar_name.setText("");
+            holder.iv_arai_dz.setOnClickListener(null);
+            holder.iv_arai_dz.setSelected(false);
         }
         holder.tv_arai_dz_count.setText(rnakObj.getToPraiseCount() + "");
         holder.tv_aiar_integral.setText(rnakObj.getIntegral());
