@@ -53,6 +53,7 @@ public class MyEchowallAdapter extends LKBaseAdapter<MyEchoWallObj>
         // classify must not be null, because setLogo calls equals on it.
         setLogo(myechowallHolder.iv_echowall_logo, myEchoWallObj.classify);
         EchoWallReplyObj echoWallReplyObj = myEchoWallObj.echoWall;
+        myechowallHolder.tv_echowall_branch_name.setText("");
         if (echoWallReplyObj != null)
         {
             PartyBranchObj partyBranchObj = echoWallReplyObj.replyBranch;
@@ -65,6 +66,9 @@ public class MyEchowallAdapter extends LKBaseAdapter<MyEchoWallObj>
             }
             // For example, showCreateTime "2小时前" is shown as "2小时前 回复".
             myechowallHolder.tv_echowall_date.setText(echoWallReplyObj.showCreateTime + " 回复");
+        } else
+        {
+            myechowallHolder.tv_echowall_date.setText("");
         }
 
         PartyBranchObj quizBranch = myEchoWallObj.quizBranch;
@@ -72,6 +76,9 @@ public class MyEchowallAdapter extends LKBaseAdapter<MyEchoWallObj>
         {
             myechowallHolder.tv_echowall_branch_name.setText(quizBranch.getName());
             setTitleContent(myechowallHolder.tv_myechowall_title, quizBranch.getName(), myEchoWallObj.title);
+        } else
+        {
+            myechowallHolder.tv_myechowall_title.setText("");
         }
 
         // satisfaction is a numeric string; see initStarCount for how other values are shown.
