@@ -51,6 +51,7 @@ public class MyQuestionAdapter extends LKBaseAdapter<MyQuestionObj> {
         setLogo(myechowallHolder.iv_echowall_logo, myEchoWallObj.classify);
 
         EchoWallReplyObj echoWallReplyObj = myEchoWallObj.echoWall;                     // 回声墙回复
+        myechowallHolder.tv_echowall_branch_name.setText("");
         if (echoWallReplyObj != null) {
             PartyBranchObj partyBranchObj = echoWallReplyObj.replyBranch;
             if (partyBranchObj != null) {
@@ -61,6 +62,8 @@ public class MyQuestionAdapter extends LKBaseAdapter<MyQuestionObj> {
             }
             // For example, showCreateTime "昨天" is shown as "昨天 回复".
             myechowallHolder.tv_echowall_date.setText(echoWallReplyObj.showCreateTime + " 回复");
+        } else {
+            myechowallHolder.tv_echowall_date.setText("");
         }
 
         PartyBranchObj quizBranch = myEchoWallObj.quizBranch;                         // 党支部提问 回复
@@ -68,10 +71,11 @@ public class MyQuestionAdapter extends LKBaseAdapter<MyQuestionObj> {
             myechowallHolder.tv_echowall_branch_name.setText(quizBranch.getName());
         }
         UserObj quizMember = myEchoWallObj.quizMember;                                 //用户提问（姓名，问题）
-        // The title is set only when a member asked. Otherwise the recycled row keeps its previous
-        // title.
+        // The title is set only when a member asked. Otherwise it is cleared.
         if (quizMember != null) {
             setTitleContent(myechowallHolder.tv_myechowall_title, quizMember.getName(), myEchoWallObj.title);
+        } else {
+            myechowallHolder.tv_myechowall_title.setText("");
         }
 
         initStarCount(myechowallHolder.ll_myechowall_star_level, myEchoWallObj.satisfaction);
