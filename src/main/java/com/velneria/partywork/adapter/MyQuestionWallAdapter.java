@@ -56,13 +56,18 @@ public class MyQuestionWallAdapter extends LKBaseAdapter<MyQuestionWallObj>
         if (quizBranch != null)
         {
             problemWallHolder.tv_apw_branch_name.setText(quizBranch.getName());
+        } else
+        {
+            problemWallHolder.tv_apw_branch_name.setText("");
         }
         UserObj quizMember = myQuestionWallObj.quizMember;                                 //用户提问（姓名，问题）
-        // Without a member, the title is left unchanged and may still show the previous row's
-        // text.
+        // Without a member, the title is cleared so it cannot show the previous row's text.
         if (quizMember != null)
         {
             setContent(problemWallHolder.tv_apw_title, quizMember.getName() + "", myQuestionWallObj.title);
+        } else
+        {
+            problemWallHolder.tv_apw_title.setText("");
         }
 
         return view;
