@@ -45,12 +45,16 @@ public class ProblemWallAdapter extends LKBaseAdapter<QuestionWallListDataObj> {
         PartyBranchObj quizBranch = questionWallListDataObj.quizBranch;
         if (quizBranch != null) {
             holder.tv_apw_branch_name.setText(quizBranch.getName());
+        } else {
+            holder.tv_apw_branch_name.setText("");
         }
 
         UserObj quizMember = questionWallListDataObj.quizMember;
         if (quizMember != null) {
 
             setContent(holder.tv_apw_title, "" + quizMember.getName(), questionWallListDataObj.title);
+        } else {
+            holder.tv_apw_title.setText("");
         }
         holder.tv_apw_date.setText(questionWallListDataObj.showCreateTime);
         setLogo(holder.iv_apw_logo, questionWallListDataObj.classify);
