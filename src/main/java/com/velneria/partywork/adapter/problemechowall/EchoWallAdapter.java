@@ -48,11 +48,15 @@ public class EchoWallAdapter extends LKBaseAdapter<QuestionWallListDataObj> {
         PartyBranchObj quizBranch = questionWallListDataObj.quizBranch;
         if (quizBranch != null) {
             holder.tv_aew_branch_name.setText(quizBranch.getName());
+        } else {
+            holder.tv_aew_branch_name.setText("");
         }
 
         UserObj quizMember = questionWallListDataObj.quizMember;
         if (quizMember != null) {
             setTitleContent(holder.tv_aew_title, quizMember.getName(), questionWallListDataObj.title);
+        } else {
+            holder.tv_aew_title.setText("");
         }
         EchoWallReplyObj echoWall = questionWallListDataObj.echoWall;
         if (echoWall != null) {
@@ -60,6 +64,9 @@ public class EchoWallAdapter extends LKBaseAdapter<QuestionWallListDataObj> {
             // The reply time is shown with " 回复" appended.
             holder.tv_aew_date.setText(echoWall.showCreateTime + " 回复");
             setContent(holder.tv_aew_content, "" + replyBranch.getName(), echoWall.replyContent);
+        } else {
+            holder.tv_aew_date.setText("");
+            holder.tv_aew_content.setText("");
         }
 
         setLogo(holder.iv_aew_logo, questionWallListDataObj.classify);
