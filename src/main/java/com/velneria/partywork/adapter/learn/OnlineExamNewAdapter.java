@@ -68,6 +68,7 @@ public class OnlineExamNewAdapter extends LKBaseAdapter<AnswerBean> {
                 cb_check.setChecked(true);
             } else {
                 cb_check.setButtonDrawable(R.drawable.bg_checkbox);
+                ll_answer_list.setBackgroundResource(0);
                 ll_answer_list.setSelected(false);
                 cb_check.setChecked(false);
             }
