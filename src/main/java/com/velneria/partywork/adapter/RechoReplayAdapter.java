@@ -38,7 +38,7 @@ public class RechoReplayAdapter extends LKBaseAdapter<EchoWallReplyObj> {
         EchoReplyHolder holder = EchoReplyHolder.getHolder(convertView);
         PartyBranchObj replyBranch = obj.replyBranch;
         UserObj replyMember = obj.replyMember;
-        // Rows without a reply branch leave the text view unset. When a branch is present, a reply
+        // Rows without a reply branch clear the text view. When a branch is present, a reply
         // member is also required.
         if (replyBranch != null) {
             // For example, "Agreed" becomes "Agreed。(", then "Branch1  Li  " follows, then "3 days
@@ -47,6 +47,8 @@ public class RechoReplayAdapter extends LKBaseAdapter<EchoWallReplyObj> {
             String branch = replyBranch.getName() + "  " + replyMember.getName() + "  ";
             String showCreateTime = obj.showCreateTime + ")";
             setEchoData(holder.tv_echo, echo, branch, showCreateTime);
+        } else {
+            holder.tv_echo.setText("");
         }
 
         return convertView;
