@@ -58,6 +58,8 @@ public class DuesStaticalNoPayAdapter extends LKBaseAdapter<PartyMemberInfoBean>
             } else {
                 holder.tv_dues_money.setText("￥0.00");
             }
+        } else {
+            holder.tv_dues_money.setText("");
         }
         return convertView;
     }
