@@ -130,7 +130,6 @@ public class ReaLizeFragement extends IBaseFragment implements View.OnClickListe
                 } else {
                     dialog.show();
                     submitData(contentEt.getText().toString());
-                    contentEt.setText("");
                 }
                 break;
             default:
@@ -158,6 +157,7 @@ public class ReaLizeFragement extends IBaseFragment implements View.OnClickListe
                 realize_refresh.onFooterRefreshComplete();
                 if (currentPager == 1) {
                     realLizeBeanList.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 MicroPerceptionObj beans = LKJsonUtil.parseJsonToBean(result, MicroPerceptionObj.class);
                 if (beans != null) {
@@ -174,6 +174,9 @@ public class ReaLizeFragement extends IBaseFragment implements View.OnClickListe
                         }
                         adapter.notifyDataSetChanged();
                     } else if (level.equals("E")) {
+                        if (currentPager > 1) {
+                            currnetPages = currentPager - 1;
+                        }
                         LKToastUtil.showToastShort(msgContent + "");
                     } else if (level.equals("D")) {
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
@@ -186,6 +189,11 @@ public class ReaLizeFragement extends IBaseFragment implements View.OnClickListe
             public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
                 dialog.dismiss();
+                realize_refresh.onHeaderRefreshComplete();
+                realize_refresh.onFooterRefreshComplete();
+                if (currentPager > 1) {
+                    currnetPages = currentPager - 1;
+                }
             }
         });
     }
@@ -205,6 +213,7 @@ public class ReaLizeFragement extends IBaseFragment implements View.OnClickListe
                     String level = beans.level;
                     String msgContent = beans.msgContent;
                     if (level.equals("A")) {
+                        contentEt.setText("");
                         currnetPages = 1;
                         getList(1);
                     } else if (level.equals("E")) {
