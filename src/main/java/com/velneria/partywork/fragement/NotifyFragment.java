@@ -76,6 +76,7 @@ public class NotifyFragment extends LKBaseFragment implements SmoothListView.ISm
             smoothListView.stopLoadMore();
             if (currnetPages == 1) {
                 totelList.clear();
+                adapter.notifyDataSetChanged();
             }
 
             ImportNotifyObj importNotifyObj = (ImportNotifyObj) msg.obj;
@@ -115,6 +116,9 @@ public class NotifyFragment extends LKBaseFragment implements SmoothListView.ISm
                     break;
                 case 500:
 
+                    if (currnetPages > 1) {
+                        currnetPages--;
+                    }
                     LKToastUtil.showToastShort(msg1);
                     break;
             }
@@ -128,6 +132,9 @@ public class NotifyFragment extends LKBaseFragment implements SmoothListView.ISm
         ((IBaseActivity) mActivity).dismissLoder();
         smoothListView.stopRefresh();
         smoothListView.stopLoadMore();
+        if (currnetPages > 1) {
+            currnetPages--;
+        }
         LKToastUtil.showToastShort("\u7f51\u7edc\u5f02\u5e38");
     }
 
