@@ -76,6 +76,7 @@ public class TodayMsgNotifyFragement extends LKBaseFragment implements SmoothLis
             smoothListView.stopLoadMore();
             if (currnetPages == 1) {
                 totelList.clear();
+                adapter.notifyDataSetChanged();
             }
             ImportNotifyObj notifyObj = (ImportNotifyObj) message.obj;
             if (notifyObj == null) {
@@ -108,6 +109,9 @@ public class TodayMsgNotifyFragement extends LKBaseFragment implements SmoothLis
                     PartyApplication.getInstance().exitLogin();
                     break;
                 case 500:
+                    if (currnetPages > 1) {
+                        currnetPages--;
+                    }
                     LKToastUtil.showToastShort(msg);
                     break;
             }
@@ -119,6 +123,9 @@ public class TodayMsgNotifyFragement extends LKBaseFragment implements SmoothLis
         ((IBaseActivity)mActivity).dismissLoder();
         smoothListView.stopRefresh();
         smoothListView.stopLoadMore();
+        if (currnetPages > 1) {
+            currnetPages--;
+        }
         LKToastUtil.showToastShort("网络异常");
     }
 
@@ -164,6 +171,14 @@ public class TodayMsgNotifyFragement extends LKBaseFragment implements SmoothLis
                 getTodayList();
             }
         }, 1000);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (RefreshDataInterface.getInstance().getRegion() == this) {
+            RefreshDataInterface.getInstance().setQuestionRegion(null);
+        }
     }
 
     @Override
