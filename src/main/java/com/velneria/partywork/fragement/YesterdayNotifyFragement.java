@@ -72,6 +72,7 @@ public class YesterdayNotifyFragement extends LKBaseFragment implements SmoothLi
             smoothListView.stopLoadMore();
             if (currnetPages == 1) {
                 totelList.clear();
+                adapter.notifyDataSetChanged();
             }
             ImportNotifyObj notifyObj = (ImportNotifyObj) message.obj;
             if (notifyObj == null) {
@@ -104,6 +105,9 @@ public class YesterdayNotifyFragement extends LKBaseFragment implements SmoothLi
                     PartyApplication.getInstance().exitLogin();
                     break;
                 case 500:
+                    if (currnetPages > 1) {
+                        currnetPages--;
+                    }
                     LKToastUtil.showToastShort(msg);
                     break;
             }
@@ -115,6 +119,9 @@ public class YesterdayNotifyFragement extends LKBaseFragment implements SmoothLi
         ((IBaseActivity)mActivity).dismissLoder();
         smoothListView.stopRefresh();
         smoothListView.stopLoadMore();
+        if (currnetPages > 1) {
+            currnetPages--;
+        }
         LKToastUtil.showToastShort("网络异常");
     }
 
