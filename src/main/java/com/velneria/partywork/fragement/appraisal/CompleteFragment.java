@@ -67,6 +67,7 @@ public class CompleteFragment extends LKBaseFragment implements UpdateAssessment
         if (message.obj instanceof JXAppraisalBean) {
             if (currentPage == 1) {
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
             }
             JXAppraisalBean appraisalFinalListBean = (JXAppraisalBean) message.obj;
             if (appraisalFinalListBean == null) {
@@ -101,6 +102,9 @@ public class CompleteFragment extends LKBaseFragment implements UpdateAssessment
                     PartyApplication.getInstance().exitLogin();
                     break;
                 case 500:
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     LKToastUtil.showToastShort(msg);
                     break;
             }
@@ -112,6 +116,9 @@ public class CompleteFragment extends LKBaseFragment implements UpdateAssessment
         ((PartyBaseActivity)mActivity).dismissLoder();
         smoothListView.stopRefresh();
         smoothListView.stopLoadMore();
+        if (currentPage > 1) {
+            currentPage--;
+        }
         LKToastUtil.showToastShort("网络异常");
     }
 
@@ -174,5 +181,13 @@ public class CompleteFragment extends LKBaseFragment implements UpdateAssessment
                 requestData(currentPage);
             }
         }, 1000);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (UpdateAssessmentDataUtils.getInstance().getCompleteAssesssmentInfer() == this) {
+            UpdateAssessmentDataUtils.getInstance().setUpdateCompleteAssesssmentInfer(null);
+        }
     }
 }
