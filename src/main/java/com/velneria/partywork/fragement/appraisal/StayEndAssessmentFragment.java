@@ -74,6 +74,7 @@ public class StayEndAssessmentFragment extends LKBaseFragment implements UpdateA
         if (message.obj instanceof JXAppraisalBean) {
             if (currentPage == 1) {
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
             }
             JXAppraisalBean appraisalFinalListBean = (JXAppraisalBean) message.obj;
             if (appraisalFinalListBean == null) {
@@ -108,6 +109,9 @@ public class StayEndAssessmentFragment extends LKBaseFragment implements UpdateA
                     PartyApplication.getInstance().exitLogin();
                     break;
                 case 500:
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     LKToastUtil.showToastShort(msg);
                     break;
             }
@@ -121,6 +125,9 @@ public class StayEndAssessmentFragment extends LKBaseFragment implements UpdateA
         ((PartyBaseActivity)mActivity).dismissLoder();
         smoothListView.stopRefresh();
         smoothListView.stopLoadMore();
+        if (currentPage > 1) {
+            currentPage--;
+        }
         LKToastUtil.showToastShort("网络异常");
     }
 
@@ -177,5 +184,13 @@ public class StayEndAssessmentFragment extends LKBaseFragment implements UpdateA
                 requestData(currentPage);
             }
         }, 1000);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (UpdateAssessmentDataUtils.getInstance().getEndAssesssmentInfer() == this) {
+            UpdateAssessmentDataUtils.getInstance().setUpdateEndAssesssmentInfer(null);
+        }
     }
 }
