@@ -71,6 +71,7 @@ public class StaySelfAssessmentFragment extends LKBaseFragment implements Update
         if (msg.obj instanceof JXSelfAssessmentVBean) {
             if (currentPage == 1) {
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
             }
             JXSelfAssessmentVBean obj = (JXSelfAssessmentVBean) msg.obj;
             if (obj == null) {
@@ -105,6 +106,9 @@ public class StaySelfAssessmentFragment extends LKBaseFragment implements Update
                     PartyApplication.getInstance().exitLogin();
                     break;
                 case 500:
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     LKToastUtil.showToastShort(msg1);
                     break;
                 default:
@@ -119,6 +123,9 @@ public class StaySelfAssessmentFragment extends LKBaseFragment implements Update
         isLoad = false;
         smoothListView.stopRefresh();
         smoothListView.stopLoadMore();
+        if (currentPage > 1) {
+            currentPage--;
+        }
         LKToastUtil.showToastShort("网络异常");
     }
 
@@ -175,5 +182,13 @@ public class StaySelfAssessmentFragment extends LKBaseFragment implements Update
                 requestData(currentPage);
             }
         }, 1000);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (UpdateAssessmentDataUtils.getInstance().getSelfAssesssmentInfer() == this) {
+            UpdateAssessmentDataUtils.getInstance().setUpdateSelfAssesssmentInfer(null);
+        }
     }
 }
