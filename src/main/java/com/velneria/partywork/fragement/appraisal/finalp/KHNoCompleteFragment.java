@@ -69,6 +69,7 @@ public class KHNoCompleteFragment extends LKBaseFragment implements UpdateAssess
         if (msg.obj instanceof KHNoCompleteBean) {
             if (currentPage == 1) {
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
             }
             KHNoCompleteBean obj = (KHNoCompleteBean) msg.obj;
             if (obj == null) {
@@ -102,6 +103,9 @@ public class KHNoCompleteFragment extends LKBaseFragment implements UpdateAssess
                     PartyApplication.getInstance().exitLogin();
                     break;
                 case 500:
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     LKToastUtil.showToastShort(msg1);
                     break;
                 default:
@@ -115,6 +119,9 @@ public class KHNoCompleteFragment extends LKBaseFragment implements UpdateAssess
         ((PartyBaseActivity) mActivity).dismissLoder();
         smoothListView.stopRefresh();
         smoothListView.stopLoadMore();
+        if (currentPage > 1) {
+            currentPage--;
+        }
         LKToastUtil.showToastShort("网络异常");
     }
 
@@ -170,5 +177,13 @@ public class KHNoCompleteFragment extends LKBaseFragment implements UpdateAssess
                 requestData(currentPage);
             }
         }, 1000);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (UpdateAssessmentDataUtils.getInstance().getEndAssesssmentInfer() == this) {
+            UpdateAssessmentDataUtils.getInstance().setUpdateEndAssesssmentInfer(null);
+        }
     }
 }
