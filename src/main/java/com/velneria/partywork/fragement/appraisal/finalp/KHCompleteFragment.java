@@ -102,6 +102,9 @@ public class KHCompleteFragment extends LKBaseFragment implements SwipeRefreshLa
                     PartyApplication.getInstance().exitLogin();
                     break;
                 case 500:
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     LKToastUtil.showToastShort(msg1);
                     break;
                 default:
@@ -115,6 +118,9 @@ public class KHCompleteFragment extends LKBaseFragment implements SwipeRefreshLa
         ((PartyBaseActivity) mActivity).dismissLoder();
         smoothListView.stopRefresh();
         smoothListView.stopLoadMore();
+        if (currentPage > 1) {
+            currentPage--;
+        }
         LKToastUtil.showToastShort("网络异常");
     }
 
@@ -175,6 +181,14 @@ public class KHCompleteFragment extends LKBaseFragment implements SwipeRefreshLa
             currentPage = 1;
             ((PartyBaseActivity) mActivity).showLoder();
             requestData(1);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (UpdateAssessmentDataUtils.getInstance().getCompleteAssesssmentInfer() == this) {
+            UpdateAssessmentDataUtils.getInstance().setUpdateCompleteAssesssmentInfer(null);
         }
     }
 }
