@@ -89,6 +89,7 @@ public class DateDuesFragment extends LKBaseFragment implements OnDateSetListene
         if (msg.obj instanceof DuesDateCheckBean) {
             if (currentPage == 1) {
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
             }
             DuesDateCheckBean bean = (DuesDateCheckBean) msg.obj;
             if (bean == null) {
@@ -125,6 +126,9 @@ public class DateDuesFragment extends LKBaseFragment implements OnDateSetListene
                     PartyApplication.getInstance().exitLogin();
                     break;
                 case 500:
+                    if (currentPage > 1) {
+                        currentPage -= 1;
+                    }
                     //错误信息显示
                     LKToastUtil.showToastShort(message);
                     break;
@@ -139,6 +143,9 @@ public class DateDuesFragment extends LKBaseFragment implements OnDateSetListene
         isLoad = false;
         smoothListView.stopRefresh();
         smoothListView.stopLoadMore();
+        if (currentPage > 1) {
+            currentPage -= 1;
+        }
         LKToastUtil.showToastShort("网络异常");
     }
 
@@ -296,5 +303,13 @@ public class DateDuesFragment extends LKBaseFragment implements OnDateSetListene
                 requestData(currentPage);
             }
         }, 1000);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (ChoseQuestionRegion.getInstance().getRegion() == this) {
+            ChoseQuestionRegion.getInstance().setQuestionRegion(null);
+        }
     }
 }
