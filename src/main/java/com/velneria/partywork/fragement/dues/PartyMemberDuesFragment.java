@@ -64,6 +64,7 @@ public class PartyMemberDuesFragment extends LKBaseFragment  implements SmoothLi
         if (msg.obj instanceof DuesPartyMemberBean) {
             if (currentPage == 1) {
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
             }
             DuesPartyMemberBean bean = (DuesPartyMemberBean) msg.obj;
             if (bean == null) {
@@ -111,6 +112,9 @@ public class PartyMemberDuesFragment extends LKBaseFragment  implements SmoothLi
                     PartyApplication.getInstance().exitLogin();
                     break;
                 case 500:
+                    if (currentPage > 1) {
+                        currentPage -= 1;
+                    }
                     //错误信息显示
                     LKToastUtil.showToastShort(message);
                     break;
@@ -124,6 +128,9 @@ public class PartyMemberDuesFragment extends LKBaseFragment  implements SmoothLi
         t.dismissLoder();
         smoothListView.stopRefresh();
         smoothListView.stopLoadMore();
+        if (currentPage > 1) {
+            currentPage -= 1;
+        }
         LKToastUtil.showToastShort("网络异常");
     }
 
