@@ -77,6 +77,7 @@ public class ExperienceFragment extends PartyBaseFragment implements SmoothListV
                 smoothListView.stopLoadMore();
                 if (currentPage == 1) {
                     mData.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 if (obj == null) {
                     return;
@@ -89,6 +90,9 @@ public class ExperienceFragment extends PartyBaseFragment implements SmoothListV
                         PartyApplication.getInstance().exitLogin();
                         break;
                     case 500:
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         LKToastUtil.showToastShort(msg);
                         break;
                     case 200:
@@ -122,6 +126,9 @@ public class ExperienceFragment extends PartyBaseFragment implements SmoothListV
                 super.onFailure(what, isNetwork, error);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_network_anomaly) + "");
             }
         }, isShow, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
