@@ -76,6 +76,7 @@ public class FlowActivitisFragemnt extends PartyBaseFragment implements SmoothLi
                 smoothListView.stopLoadMore();
                 if (currentPage == 1) {
                     mData.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 if (obj == null) {
                     return;
@@ -88,6 +89,9 @@ public class FlowActivitisFragemnt extends PartyBaseFragment implements SmoothLi
                         PartyApplication.getInstance().exitLogin();
                         break;
                     case 500:
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         LKToastUtil.showToastShort(msg);
                         break;
                     case 200:
@@ -121,6 +125,9 @@ public class FlowActivitisFragemnt extends PartyBaseFragment implements SmoothLi
                 super.onFailure(what, isNetwork, error);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_network_anomaly) + "");
             }
         }, isShow, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
@@ -155,5 +162,13 @@ public class FlowActivitisFragemnt extends PartyBaseFragment implements SmoothLi
     public void confirmButton(String province, String city, int status) {
         currentPage = 1;
         getData(true);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (ChoseRegionUtil.getInstance().getRegion() == this) {
+            ChoseRegionUtil.getInstance().setQuestionRegion(null);
+        }
     }
 }
