@@ -89,6 +89,7 @@ public class ExamineListFragment extends PartyBaseFragment implements SmoothList
                 smoothListView.stopLoadMore();
                 if (currentPage == 1) {
                     mData.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 if (obj == null) {
                     return;
@@ -101,6 +102,9 @@ public class ExamineListFragment extends PartyBaseFragment implements SmoothList
                         PartyApplication.getInstance().exitLogin();
                         break;
                     case 500:
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         LKToastUtil.showToastShort(msg);
                         break;
                     case 200:
@@ -134,6 +138,9 @@ public class ExamineListFragment extends PartyBaseFragment implements SmoothList
                 super.onFailure(what, isNetwork, error);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_network_anomaly) + "");
             }
         }, isShow, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
@@ -170,4 +177,12 @@ public class ExamineListFragment extends PartyBaseFragment implements SmoothList
         getData(true);
     }
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (RefreshDataInterface.getInstance().getmRefresh() == this) {
+            RefreshDataInterface.getInstance().setRefreshData(null);
+        }
+    }
 }
