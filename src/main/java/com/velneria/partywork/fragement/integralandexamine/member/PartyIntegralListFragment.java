@@ -73,7 +73,7 @@ public class PartyIntegralListFragment  extends PartyBaseFragment implements Smo
 
     @LKEvent(type = AdapterView.OnItemClickListener.class,value = R.id.lv_fpil_list)
     private void onItemClick(AdapterView<?> parent, View view, int position, long id){
-        int currentPosition = position-2;
+        int currentPosition = position-smoothListView.getHeaderViewsCount();
         if(currentPosition == -1) return;
         UserObj userobj = mData.get(currentPosition).getUser();
         //判断不为null
@@ -130,6 +130,7 @@ public class PartyIntegralListFragment  extends PartyBaseFragment implements Smo
                 smoothListView.stopLoadMore();
                 if(currentPage == 1){
                     mData.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 if(response==null)return;
                 int statu = response.getStatus();
@@ -161,6 +162,9 @@ public class PartyIntegralListFragment  extends PartyBaseFragment implements Smo
                         PartyApplication.getInstance().exitLogin();
                         break;
                     case 500:
+                        if(currentPage > 1){
+                            currentPage--;
+                        }
                         LKToastUtil.showToastShort(msg);
                         break;
                 }
@@ -171,6 +175,9 @@ public class PartyIntegralListFragment  extends PartyBaseFragment implements Smo
                 super.onFailure(tag, isNetWorkError, message);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
+                if(currentPage > 1){
+                    currentPage--;
+                }
                 LKToastUtil.showToastShort(""+ mActivity.getResources().getString(R.string.string_network_anomaly));
             }
         },isShow,new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
@@ -254,5 +261,13 @@ public class PartyIntegralListFragment  extends PartyBaseFragment implements Smo
             }
         }
         getData(true);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (ChoseQuestionRegion.getInstance().getRegion() == this) {
+            ChoseQuestionRegion.getInstance().setQuestionRegion(null);
+        }
     }
 }
