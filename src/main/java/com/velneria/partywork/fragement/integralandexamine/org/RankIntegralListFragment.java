@@ -68,7 +68,7 @@ public class RankIntegralListFragment extends PartyBaseFragment implements Smoot
     }
     @LKEvent(type = AdapterView.OnItemClickListener.class,value = R.id.lv_fril_list)
     private void onItemClick(AdapterView<?> parent, View view, int position, long id){
-        int currentPosition = position-2;
+        int currentPosition = position-smoothListView.getHeaderViewsCount();
         if(currentPosition == -1) return;
         //进入组织详情
         PartyBranchObj partyBranch = mData.get(currentPosition).getPartyBranch();
@@ -111,6 +111,7 @@ public class RankIntegralListFragment extends PartyBaseFragment implements Smoot
                 smoothListView.stopLoadMore();
                 if(currentPage == 1){
                     mData.clear();
+                    mAadapter.notifyDataSetChanged();
                 }
                 if(response==null)return;
                 int statu = response.getStatus();
@@ -143,6 +144,9 @@ public class RankIntegralListFragment extends PartyBaseFragment implements Smoot
                         PartyApplication.getInstance().exitLogin();
                         break;
                     case 500:
+                        if(currentPage > 1){
+                            currentPage--;
+                        }
                         LKToastUtil.showToastShort(msg);
                         break;
                 }
@@ -153,6 +157,9 @@ public class RankIntegralListFragment extends PartyBaseFragment implements Smoot
                 super.onFailure(tag, isNetWorkError, message);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
+                if(currentPage > 1){
+                    currentPage--;
+                }
                 LKToastUtil.showToastShort(""+ mActivity.getResources().getString(R.string.string_network_anomaly));
             }
         },isShow,new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
@@ -222,5 +229,13 @@ public class RankIntegralListFragment extends PartyBaseFragment implements Smoot
             this.branchID = branchID;
         }
         getData(true);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (ChoseQuestionRegion.getInstance().getRegion() == this) {
+            ChoseQuestionRegion.getInstance().setQuestionRegion(null);
+        }
     }
 }
