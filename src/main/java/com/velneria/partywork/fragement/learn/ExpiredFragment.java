@@ -89,9 +89,11 @@ public class ExpiredFragment extends LKBaseFragment implements SmoothListView.IS
     protected void getData(Message message) {
         super.getData(message);
         lv_exam_expired.stopRefresh();
+        lv_exam_expired.stopLoadMore();
         if (message.obj instanceof ExamPageObjBean) {
             if (currentPage == 1) {
                 recordLists.clear();
+                mAdapter.notifyDataSetChanged();
             }
             ExamPageObjBean obj = (ExamPageObjBean) message.obj;
 
