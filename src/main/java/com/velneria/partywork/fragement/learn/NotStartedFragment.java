@@ -89,9 +89,11 @@ public class NotStartedFragment extends LKBaseFragment implements SmoothListView
     protected void getData(Message message) {
         super.getData(message);
         lv_exam_not_stared.stopRefresh();
+        lv_exam_not_stared.stopLoadMore();
         if (message.obj instanceof ExamPageObjBean) {
             if (currentPage == 1) {
                 recordLists.clear();
+                mAdapter.notifyDataSetChanged();
             }
 
             ExamPageObjBean obj = (ExamPageObjBean) message.obj;
