@@ -96,6 +96,7 @@ public class InProgressFragment extends LKBaseFragment implements SmoothListView
         if (message.obj instanceof ExamPageObjBean) {
             if (currentPage == 1) {
                 recordLists.clear();
+                mAdapter.notifyDataSetChanged();
             }
 
             ExamPageObjBean obj = (ExamPageObjBean) message.obj;
@@ -121,6 +122,9 @@ public class InProgressFragment extends LKBaseFragment implements SmoothListView
                     PartyApplication.getInstance().exitLogin();
                     break;
                 case 500:
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     LKToastUtil.showToastShort(msg);
                     break;
                 default:
@@ -136,6 +140,9 @@ public class InProgressFragment extends LKBaseFragment implements SmoothListView
         isLoad = false;
         lv_exam_in_progress.stopRefresh();
         lv_exam_in_progress.stopLoadMore();
+        if (currentPage > 1) {
+            currentPage--;
+        }
         LKToastUtil.showToastShort("网络异常");
     }
 
