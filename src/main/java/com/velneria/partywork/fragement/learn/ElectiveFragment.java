@@ -53,7 +53,7 @@ public class ElectiveFragment extends PartyBaseFragment {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 touchTime = System.currentTimeMillis();
-                if ((touchTime - startLearnTime) / (1000 * 60) > 3) {
+                if ((touchTime - startLearnTime) > 3 * (1000 * 60)) {
                     RecordTimesUtils.operatingElectiveCourseTime(180);
                     startLearnTime = System.currentTimeMillis();
                 } else {
