@@ -54,8 +54,8 @@ public class ObligatoryFragment extends PartyBaseFragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 touchTime = System.currentTimeMillis();
-                long isUpdateTime = (touchTime - startLearnTime) / (1000 * 60);
-                if (isUpdateTime > 3){
+                long isUpdateTime = touchTime - startLearnTime;
+                if (isUpdateTime > 3 * (1000 * 60)){
                     RecordTimesUtils.operatingRequiredCourseTime(180);
                     startLearnTime = System.currentTimeMillis();
                 } else {
