@@ -71,8 +71,7 @@ public class CompulsoryFragment extends LKBaseFragment implements
             public boolean onTouch(View v, MotionEvent event) {
                 touchTime = System.currentTimeMillis();
                 long d = touchTime - startLearnTime;
-                long minute = d / (60 * 1000);
-                if (minute > 3) {
+                if (d > 3 * (60 * 1000)) {
                     RecordTimesUtils.operatingRequiredCourseTime(3 * 60L);
                     startLearnTime = System.currentTimeMillis();
                 } else {
@@ -108,6 +107,7 @@ public class CompulsoryFragment extends LKBaseFragment implements
         if (msg.obj instanceof PartyLearnObj) {
             if (currentPage == 1) {
                 mData.clear();
+                mXAdapter.notifyDataSetChanged();
             }
             PartyLearnObj xBean = (PartyLearnObj) msg.obj;
             if (xBean == null) return;
@@ -135,6 +135,9 @@ public class CompulsoryFragment extends LKBaseFragment implements
                     mXAdapter.notifyDataSetChanged();
                     break;
                 case 500:
+                    if (currentPage > 1) {
+                        currentPage -= 1;
+                    }
                     LKToastUtil.showToastShort(videoMsg);
                     break;
                 case 201:
@@ -150,6 +153,9 @@ public class CompulsoryFragment extends LKBaseFragment implements
         ((PartyBaseActivity) mActivity).dismissLoder();
         smoothListView.stopRefresh();
         smoothListView.stopLoadMore();
+        if (currentPage > 1) {
+            currentPage -= 1;
+        }
         LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_network_anomaly) + "");
 
     }
