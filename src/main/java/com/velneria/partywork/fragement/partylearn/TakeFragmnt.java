@@ -70,8 +70,7 @@ public class TakeFragmnt extends LKBaseFragment implements SmoothListView.ISmoot
             public boolean onTouch(View v, MotionEvent event) {
                 touchTime = System.currentTimeMillis();
                 long d = touchTime - startLearnTime;
-                long minute = d / (60 * 1000);
-                if (minute > 3) {
+                if (d > 3 * (60 * 1000)) {
                     RecordTimesUtils.operatingElectiveCourseTime(3 * 60L);
                     startLearnTime = System.currentTimeMillis();
                 } else {
@@ -105,6 +104,7 @@ public class TakeFragmnt extends LKBaseFragment implements SmoothListView.ISmoot
         if (msg.obj instanceof PartyLearnObj) {
             if (currentPage == 1) {
                 mData.clear();
+                mXAdapter.notifyDataSetChanged();
             }
             PartyLearnObj videoBean = (PartyLearnObj) msg.obj;
             if (videoBean == null) return;
@@ -131,6 +131,9 @@ public class TakeFragmnt extends LKBaseFragment implements SmoothListView.ISmoot
                     mXAdapter.notifyDataSetChanged();
                     break;
                 case 500:
+                    if (currentPage > 1) {
+                        currentPage -= 1;
+                    }
                     LKToastUtil.showToastShort(videoMsg);
                     break;
                 case 201:
@@ -146,6 +149,9 @@ public class TakeFragmnt extends LKBaseFragment implements SmoothListView.ISmoot
         ((PartyBaseActivity)mActivity).dismissLoder();
         smoothListView.stopRefresh();
         smoothListView.stopLoadMore();
+        if (currentPage > 1) {
+            currentPage -= 1;
+        }
         LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_network_anomaly) + "");
     }
 
