@@ -63,7 +63,7 @@ public class WHUprisingFragment extends PartyBaseFragment implements SmoothListV
 
                 if (!AudioPlayer.get().isPlaying()) {
                     touchTime = System.currentTimeMillis();
-                    if ((touchTime - startTime) / (60 * 1000) > 3) {
+                    if ((touchTime - startTime) > 3 * (60 * 1000)) {
                         RecordTimesUtils.operatingUPrisingTime(180);
                         startTime = System.currentTimeMillis();
                     } else {
@@ -125,6 +125,7 @@ public class WHUprisingFragment extends PartyBaseFragment implements SmoothListV
 
                 if (currentPage == 1) {
                     mData.clear();
+                    xlSpiritAdapter.notifyDataSetChanged();
                 }
 
                 if (data == null) {
@@ -168,6 +169,9 @@ public class WHUprisingFragment extends PartyBaseFragment implements SmoothListV
                         PartyApplication.getInstance().exitLogin();
                         break;
                     case 500:
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         //失败
                         LKToastUtil.showToastShort(msg);
                         break;
@@ -180,6 +184,9 @@ public class WHUprisingFragment extends PartyBaseFragment implements SmoothListV
                 super.onFailure(url, isRefresh, message);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 LKToastUtil.showToastShort("" + mActivity.getResources().getString(R.string.string_network_anomaly));
             }
 
