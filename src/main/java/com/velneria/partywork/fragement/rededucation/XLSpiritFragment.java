@@ -63,7 +63,7 @@ public class XLSpiritFragment extends PartyBaseFragment implements SmoothListVie
 
                 if (!AudioPlayer.get().isPlaying()) {
                     touchTime = System.currentTimeMillis();
-                    if ((touchTime - startTime) / (60 * 1000) > 3) {
+                    if ((touchTime - startTime) > 3 * (60 * 1000)) {
                         RecordTimesUtils.operatingXLSpiritTime(180);
                         startTime = System.currentTimeMillis();
                     } else {
@@ -125,6 +125,7 @@ public class XLSpiritFragment extends PartyBaseFragment implements SmoothListVie
 
                 if (currentPage == 1) {
                     mData.clear();
+                    xlSpiritAdapter.notifyDataSetChanged();
                 }
 
                 if (data == null) {
@@ -169,6 +170,9 @@ public class XLSpiritFragment extends PartyBaseFragment implements SmoothListVie
                         PartyApplication.getInstance().exitLogin();
                         break;
                     case 500:
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         //失败
                         LKToastUtil.showToastShort(msg);
                         break;
@@ -181,6 +185,9 @@ public class XLSpiritFragment extends PartyBaseFragment implements SmoothListVie
                 super.onFailure(url, isRefresh, message);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 LKToastUtil.showToastShort("" + mActivity.getResources().getString(R.string.string_network_anomaly));
             }
 
