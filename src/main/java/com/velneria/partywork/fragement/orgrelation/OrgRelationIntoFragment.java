@@ -67,6 +67,7 @@ public class OrgRelationIntoFragment extends LKBaseFragment  implements SmoothLi
         if (message.obj instanceof OrgRelationBean) {
             if (currentPage == 1) {
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
             }
             OrgRelationBean result = (OrgRelationBean) message.obj;
             if (result == null) {
@@ -97,6 +98,9 @@ public class OrgRelationIntoFragment extends LKBaseFragment  implements SmoothLi
                     mAdapter.notifyDataSetChanged();
                     break;
                 case 500:
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     LKToastUtil.showToastShort(msg);
                     break;
                 case 201:
@@ -112,6 +116,9 @@ public class OrgRelationIntoFragment extends LKBaseFragment  implements SmoothLi
         ((PartyBaseActivity)mActivity).dismissLoder();
         smoothListView.stopRefresh();
         smoothListView.stopLoadMore();
+        if (currentPage > 1) {
+            currentPage--;
+        }
         LKToastUtil.showToastShort("网络异常");
     }
 
