@@ -67,6 +67,7 @@ public class OrgRelationOutFragment extends LKBaseFragment  implements SmoothLis
         if (message.obj instanceof OrgRelationBean) {
             if (currentPage == 1) {
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
             }
             OrgRelationBean result = (OrgRelationBean) message.obj;
             if (result == null) {
@@ -97,6 +98,9 @@ public class OrgRelationOutFragment extends LKBaseFragment  implements SmoothLis
                     mAdapter.notifyDataSetChanged();
                     break;
                 case 500:
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     LKToastUtil.showToastShort(msg);
                     break;
                 case 201:
@@ -112,6 +116,9 @@ public class OrgRelationOutFragment extends LKBaseFragment  implements SmoothLis
         ((PartyBaseActivity)mActivity).dismissLoder();
         smoothListView.stopRefresh();
         smoothListView.stopLoadMore();
+        if (currentPage > 1) {
+            currentPage--;
+        }
         LKToastUtil.showToastShort("网络异常");
     }
 
