@@ -91,6 +91,7 @@ public class StandingClassFragment extends PartyBaseFragment implements SmoothLi
                         smoothListView.stopLoadMore();
                         if (currentPage == 1) {
                             mData.clear();
+                            problemWallAdapter.notifyDataSetChanged();
                         }
                         if (response == null) {
                             return;
@@ -130,6 +131,9 @@ public class StandingClassFragment extends PartyBaseFragment implements SmoothLi
                                 PartyApplication.getInstance().exitLogin();
                                 break;
                             case 500://              服务器异常500*
+                                if (currentPage > 1) {
+                                    currentPage -= 1;
+                                }
                                 LKToastUtil.showToastShort(msg);
                                 break;
                         }
@@ -140,6 +144,9 @@ public class StandingClassFragment extends PartyBaseFragment implements SmoothLi
                         super.onFailure(url, isNetErr, errCode);
                         smoothListView.stopRefresh();
                         smoothListView.stopLoadMore();
+                        if (currentPage > 1) {
+                            currentPage -= 1;
+                        }
                         LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_network_anomaly) + "");
                     }
                 }, isShow, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
@@ -165,6 +172,7 @@ public class StandingClassFragment extends PartyBaseFragment implements SmoothLi
                         smoothListView.stopLoadMore();
                         if (currentPage == 1) {
                             mData.clear();
+                            echoWallAdapter.notifyDataSetChanged();
                         }
                         if (response == null) {
                             return;
@@ -203,6 +211,9 @@ public class StandingClassFragment extends PartyBaseFragment implements SmoothLi
                                 PartyApplication.getInstance().exitLogin();
                                 break;
                             case 500://              服务器异常500*
+                                if (currentPage > 1) {
+                                    currentPage -= 1;
+                                }
                                 LKToastUtil.showToastShort(msg);
                                 break;
                         }
@@ -213,6 +224,9 @@ public class StandingClassFragment extends PartyBaseFragment implements SmoothLi
                         super.onFailure(url, isNetErr, errCode);
                         smoothListView.stopRefresh();
                         smoothListView.stopLoadMore();
+                        if (currentPage > 1) {
+                            currentPage -= 1;
+                        }
                         LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_network_anomaly) + "");
                     }
                 }, isShow, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
