@@ -127,6 +127,7 @@ public class OneselfFindFragment extends PartyBaseFragment implements SmoothList
                 smoothListView.stopLoadMore();
                 if (currentPage == 1) {
                     mData.clear();
+                    problemWallAdapter.notifyDataSetChanged();
                 }
                 if (obj == null) {
                     return;
@@ -177,6 +178,9 @@ public class OneselfFindFragment extends PartyBaseFragment implements SmoothList
 
                         break;
                     case 500:
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         LKToastUtil.showToastShort(msg);
                         break;
 
@@ -193,6 +197,9 @@ public class OneselfFindFragment extends PartyBaseFragment implements SmoothList
                 super.onFailure(tag, isCache, message);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 LKToastUtil.showToastShort("" + mActivity.getResources().getString(R.string.string_network_anomaly));
 
             }
@@ -218,6 +225,7 @@ public class OneselfFindFragment extends PartyBaseFragment implements SmoothList
                 smoothListView.stopLoadMore();
                 if (currentPage == 1) {
                     mData.clear();
+                    echoWallAdapter.notifyDataSetChanged();
                 }
                 if (obj == null) {
                     return;
@@ -269,6 +277,9 @@ public class OneselfFindFragment extends PartyBaseFragment implements SmoothList
 
                         break;
                     case 500:
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         LKToastUtil.showToastShort(msg);
                         break;
 
@@ -285,6 +296,9 @@ public class OneselfFindFragment extends PartyBaseFragment implements SmoothList
                 super.onFailure(tag, isCache, message);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 LKToastUtil.showToastShort("" + mActivity.getResources().getString(R.string.string_network_anomaly));
 
             }
