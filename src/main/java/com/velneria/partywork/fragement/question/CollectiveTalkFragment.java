@@ -123,6 +123,7 @@ public class CollectiveTalkFragment extends PartyBaseFragment implements SmoothL
                         smoothListView.stopLoadMore();
                         if (currentPage == 1) {
                             mData.clear();
+                            problemWallAdapter.notifyDataSetChanged();
                         }
                         if (response == null) {
                             return;
@@ -162,6 +163,9 @@ public class CollectiveTalkFragment extends PartyBaseFragment implements SmoothL
                                 PartyApplication.getInstance().exitLogin();
                                 break;
                             case 500://              服务器异常500*
+                                if (currentPage > 1) {
+                                    currentPage -= 1;
+                                }
                                 LKToastUtil.showToastShort(msg);
                                 break;
                         }
@@ -172,6 +176,9 @@ public class CollectiveTalkFragment extends PartyBaseFragment implements SmoothL
                         super.onFailure(url, isNetErr, errCode);
                         smoothListView.stopRefresh();
                         smoothListView.stopLoadMore();
+                        if (currentPage > 1) {
+                            currentPage -= 1;
+                        }
                         LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_network_anomaly) + "");
                     }
                 }, isShow, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
@@ -198,6 +205,7 @@ public class CollectiveTalkFragment extends PartyBaseFragment implements SmoothL
                         smoothListView.stopLoadMore();
                         if (currentPage == 1) {
                             mData.clear();
+                            echoWallAdapter.notifyDataSetChanged();
                         }
                         if (response == null) {
                             return;
@@ -236,6 +244,9 @@ public class CollectiveTalkFragment extends PartyBaseFragment implements SmoothL
                                 PartyApplication.getInstance().exitLogin();
                                 break;
                             case 500://              服务器异常500*
+                                if (currentPage > 1) {
+                                    currentPage -= 1;
+                                }
                                 LKToastUtil.showToastShort(msg);
                                 break;
                         }
@@ -246,6 +257,9 @@ public class CollectiveTalkFragment extends PartyBaseFragment implements SmoothL
                         super.onFailure(url, isNetErr, errCode);
                         smoothListView.stopRefresh();
                         smoothListView.stopLoadMore();
+                        if (currentPage > 1) {
+                            currentPage -= 1;
+                        }
                         LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_network_anomaly) + "");
                     }
                 }, isShow, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
