@@ -128,6 +128,7 @@ public class SuperiorLiftFragment extends PartyBaseFragment implements SmoothLis
                 smoothListView.stopLoadMore();
                 if (currentPage == 1) {
                     mData.clear();
+                    problemWallAdapter.notifyDataSetChanged();
                 }
 
                 if (obj == null) {
@@ -168,6 +169,9 @@ public class SuperiorLiftFragment extends PartyBaseFragment implements SmoothLis
                         PartyApplication.getInstance().exitLogin();
                         break;
                     case 500:
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         LKToastUtil.showToastShort(msg);
                         break;
                 }
@@ -178,6 +182,9 @@ public class SuperiorLiftFragment extends PartyBaseFragment implements SmoothLis
                 super.onFailure(tag, isFromCache, message);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_network_anomaly) + "");
             }
 
@@ -201,6 +208,7 @@ public class SuperiorLiftFragment extends PartyBaseFragment implements SmoothLis
                 smoothListView.stopLoadMore();
                 if (currentPage == 1) {
                     mData.clear();
+                    echoWallAdapter.notifyDataSetChanged();
                 }
                 if (obj == null) {
                     return;
@@ -240,6 +248,9 @@ public class SuperiorLiftFragment extends PartyBaseFragment implements SmoothLis
                         PartyApplication.getInstance().exitLogin();
                         break;
                     case 500:
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         LKToastUtil.showToastShort(msg);
                         break;
                 }
@@ -250,6 +261,9 @@ public class SuperiorLiftFragment extends PartyBaseFragment implements SmoothLis
                 super.onFailure(tag, isFromCache, message);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_network_anomaly) + "");
             }
 
