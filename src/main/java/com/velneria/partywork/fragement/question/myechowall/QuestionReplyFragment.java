@@ -95,6 +95,7 @@ public class QuestionReplyFragment extends PartyBaseFragment implements SmoothLi
                 smoothListView.stopLoadMore();
                 if (currentPage == 1) {
                     mData.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
 
                 if (obj == null) {
@@ -131,6 +132,9 @@ public class QuestionReplyFragment extends PartyBaseFragment implements SmoothLi
                         PartyApplication.getInstance().exitLogin();
                         break;
                     case 500:
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         LKToastUtil.showToastShort(msg);
                         break;
                 }
@@ -141,6 +145,9 @@ public class QuestionReplyFragment extends PartyBaseFragment implements SmoothLi
                 super.onFailure(tag, isFromCache, message);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_network_anomaly) + "");
             }
 
