@@ -77,6 +77,7 @@ public class ExamFragement extends LKBaseFragment implements SearchSecondBranchI
         if (message.obj instanceof ExamStaticalListBean){
             if (currentPage == 1) {//第一页清除数据
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
             }
             ExamStaticalListBean bean = (ExamStaticalListBean) message.obj;
             if (bean == null) {
@@ -110,6 +111,9 @@ public class ExamFragement extends LKBaseFragment implements SearchSecondBranchI
                     PartyApplication.getInstance().exitLogin();
                     break;
                 case 500:
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     LKToastUtil.showToastShort(msg);
                     break;
             }
@@ -121,6 +125,9 @@ public class ExamFragement extends LKBaseFragment implements SearchSecondBranchI
         ((PartyBaseActivity) mActivity).dismissLoder();
         smoothListView.stopRefresh();
         smoothListView.stopLoadMore();
+        if (currentPage > 1) {
+            currentPage--;
+        }
         LKToastUtil.showToastShort("网络异常");
     }
 
@@ -190,5 +197,13 @@ public class ExamFragement extends LKBaseFragment implements SearchSecondBranchI
                 requestData(currentPage,branchID);
             }
         },1000);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (SearchSecondBranchInterface.getInstance().getRegion() == this) {
+            SearchSecondBranchInterface.getInstance().setQuestionRegion(null);
+        }
     }
 }
