@@ -74,6 +74,7 @@ public class StudyFragement extends LKBaseFragment implements SearchBranchInterf
         if(message.obj instanceof StudyStatisObj){
             if (currentPage == 1) {
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
             }
             StudyStatisObj bean = (StudyStatisObj) message.obj;
             if (bean == null) {
@@ -107,6 +108,9 @@ public class StudyFragement extends LKBaseFragment implements SearchBranchInterf
                     PartyApplication.getInstance().exitLogin();
                     break;
                 case 500:
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     LKToastUtil.showToastShort(msg);
                     break;
             }
@@ -117,6 +121,9 @@ public class StudyFragement extends LKBaseFragment implements SearchBranchInterf
     protected void requestFail(Message message) {
         smoothListView.stopRefresh();
         smoothListView.stopLoadMore();
+        if (currentPage > 1) {
+            currentPage--;
+        }
         ((PartyBaseActivity) mActivity).dismissLoder();
         LKToastUtil.showToastShort("网络异常");
     }
@@ -173,5 +180,13 @@ public class StudyFragement extends LKBaseFragment implements SearchBranchInterf
                 requestXXData(currentPage,branchID);
             }
         },1000);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (SearchBranchInterfaces.getInstance().getRegion() == this) {
+            SearchBranchInterfaces.getInstance().setQuestionRegion(null);
+        }
     }
 }
