@@ -123,7 +123,10 @@ public class ThemeEduFragment extends PartyBaseFragment implements SmoothListVie
         lv_theme_edu_list.stopRefresh();
         lv_theme_edu_list.stopLoadMore();
         if (msgObj.obj instanceof ThemeEduListBean) {
-            if (currentPage == 1) recordLists.clear();
+            if (currentPage == 1) {
+                recordLists.clear();
+                themeEduListAdapter.notifyDataSetChanged();
+            }
             ThemeEduListBean bean = (ThemeEduListBean) msgObj.obj;
             int status = bean.getStatus();
             String msg = bean.getMsg();
@@ -145,12 +148,25 @@ public class ThemeEduFragment extends PartyBaseFragment implements SmoothListVie
                     PartyApplication.getInstance().exitLogin();
                     break;
                 case 500:
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     LKToastUtil.showToastShort(msg);
                     break;
                 default:
                     break;
             }
         }
+    }
+
+    @Override
+    protected void requestFail(Message msgObj) {
+        lv_theme_edu_list.stopRefresh();
+        lv_theme_edu_list.stopLoadMore();
+        if (currentPage > 1) {
+            currentPage--;
+        }
+        LKToastUtil.showToastShort("网络异常");
     }
 
     //时间的逆排序（时间越晚排得越靠上）
