@@ -101,7 +101,10 @@ public class TmcPlanFragment extends PartyBaseFragment implements SmoothListView
 
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
-                if (currentPage == 1) mData.clear();
+                if (currentPage == 1) {
+                    mData.clear();
+                    mAdapter.notifyDataSetChanged();
+                }
 
                 if (entity == null) return;
 
@@ -133,6 +136,9 @@ public class TmcPlanFragment extends PartyBaseFragment implements SmoothListView
                         PartyApplication.getInstance().exitLogin();
                         break;
                     case 500:
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         LKToastUtil.showToastShort(msg);
                         break;
                     default:
@@ -145,6 +151,9 @@ public class TmcPlanFragment extends PartyBaseFragment implements SmoothListView
                 super.onFailure(tag, isCancelled, errorMsg);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 LKToastUtil.showToastShort(""+mActivity.getResources().getString(R.string.string_network_anomaly));
             }
         },showDialog,new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
@@ -183,5 +192,13 @@ public class TmcPlanFragment extends PartyBaseFragment implements SmoothListView
     @Override
     protected int initFragmentView() {
         return R.layout.fragment_tmc_activitis_list;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (ChoseQuestionRegion.getInstance().getRegion() == this) {
+            ChoseQuestionRegion.getInstance().setQuestionRegion(null);
+        }
     }
 }
