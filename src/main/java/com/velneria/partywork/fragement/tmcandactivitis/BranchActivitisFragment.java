@@ -95,6 +95,7 @@ public class BranchActivitisFragment extends LKBaseFragment implements SmoothLis
         if (message.obj instanceof BranchActivitisObj) {
             if (currentPage==1){
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
             }
             BranchActivitisObj obj = (BranchActivitisObj) message.obj;
             int status = obj.getStatus();
@@ -124,6 +125,9 @@ public class BranchActivitisFragment extends LKBaseFragment implements SmoothLis
                     PartyApplication.getInstance().exitLogin();
                     break;
                 case 500:
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     LKToastUtil.showToastShort(msg);
                     break;
             }
@@ -138,6 +142,9 @@ public class BranchActivitisFragment extends LKBaseFragment implements SmoothLis
     protected void requestFail(Message message) {
         smoothListView.stopLoadMore();
         smoothListView.stopRefresh();
+        if (currentPage > 1) {
+            currentPage--;
+        }
         ((PartyBaseActivity) mActivity).dismissLoder();
         LKToastUtil.showToastShort("网络异常");
     }
@@ -203,5 +210,16 @@ public class BranchActivitisFragment extends LKBaseFragment implements SmoothLis
         currentPage = 1;
         ((PartyBaseActivity) mActivity).showLoder();
         requestData();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (ChoseRegionUtil.getInstance().getRegion() == this) {
+            ChoseRegionUtil.getInstance().setQuestionRegion(null);
+        }
+        if (RefreshActivitisDataUtil.getInstance().getmRefresh() == this) {
+            RefreshActivitisDataUtil.getInstance().setRefreshData(null);
+        }
     }
 }
