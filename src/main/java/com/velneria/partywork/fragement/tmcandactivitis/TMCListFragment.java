@@ -95,6 +95,9 @@ public class TMCListFragment extends LKBaseFragment implements SmoothListView.IS
     protected void requestFail(Message message) {
         smoothListView.stopLoadMore();
         smoothListView.stopRefresh();
+        if (currentPage > 1) {
+            currentPage--;
+        }
         ((PartyBaseActivity) mActivity).dismissLoder();
         LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_network_abnormal));
     }
@@ -109,6 +112,7 @@ public class TMCListFragment extends LKBaseFragment implements SmoothListView.IS
         if (message.obj instanceof TMCListsBean) {
             if (currentPage==1){
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
             }
             TMCListsBean obj = (TMCListsBean) message.obj;
             if (obj==null){
@@ -141,6 +145,9 @@ public class TMCListFragment extends LKBaseFragment implements SmoothListView.IS
                     PartyApplication.getInstance().exitLogin();
                     break;
                 case 500:
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     LKToastUtil.showToastShort(msg);
                     break;
             }
@@ -210,5 +217,16 @@ public class TMCListFragment extends LKBaseFragment implements SmoothListView.IS
         ((PartyBaseActivity) mActivity).showLoder();
         currentPage = 1;
         requestData();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (ChoseQuestionRegion.getInstance().getRegion() == this) {
+            ChoseQuestionRegion.getInstance().setQuestionRegion(null);
+        }
+        if (RefreshTmcDataUtil.getInstance().getmRefresh() == this) {
+            RefreshTmcDataUtil.getInstance().setRefreshData(null);
+        }
     }
 }
