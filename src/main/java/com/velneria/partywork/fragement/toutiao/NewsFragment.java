@@ -162,6 +162,7 @@ public class NewsFragment extends IBaseFragment implements SmoothListView.ISmoot
                         smoothListView.stopLoadMore();
                         if (currnetPages == 1) {
                             mData.clear();
+                            newsListAdapter.notifyDataSetChanged();
                         }
                         if (obj == null) {
                             return;
@@ -194,6 +195,9 @@ public class NewsFragment extends IBaseFragment implements SmoothListView.ISmoot
                                 PartyApplication.getInstance().exitLogin();
                                 break;
                             case 500:
+                                if (currnetPages > 1) {
+                                    currnetPages--;
+                                }
                                 LKToastUtil.showToastShort(msg);
                                 break;
                         }
@@ -204,6 +208,9 @@ public class NewsFragment extends IBaseFragment implements SmoothListView.ISmoot
                         super.onFailure(rquest, isConnection, msg);
                         smoothListView.stopRefresh();
                         smoothListView.stopLoadMore();
+                        if (currnetPages > 1) {
+                            currnetPages--;
+                        }
                         LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_network_anomaly) + "");
                     }
                 }, isDialog, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
