@@ -177,6 +177,7 @@ public class LatestSpeechFragment extends IBaseFragment implements SmoothListVie
                         smoothListView.stopLoadMore();
                         if (currentPage == 1) {
                             latestSpeechList.clear();
+                            latestSpeechAdapter.notifyDataSetChanged();
                         }
                         if (obj == null) {
                             return;
@@ -209,6 +210,9 @@ public class LatestSpeechFragment extends IBaseFragment implements SmoothListVie
                                 PartyApplication.getInstance().exitLogin();
                                 break;
                             case 500:
+                                if (currentPage > 1) {
+                                    currentPage--;
+                                }
                                 LKToastUtil.showToastShort(msg);
                                 break;
                         }
@@ -219,6 +223,9 @@ public class LatestSpeechFragment extends IBaseFragment implements SmoothListVie
                         super.onFailure(rquest, isConnection, msg);
                         smoothListView.stopRefresh();
                         smoothListView.stopLoadMore();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_network_anomaly) + "");
                     }
 
