@@ -169,6 +169,7 @@ public class OrganizationDynamicsFragment extends IBaseFragment implements Smoot
 
                 if (currentPage == 1) {
                     orgBeanList.clear();
+                    orgAdapter.notifyDataSetChanged();
                 }
 
 
@@ -208,6 +209,9 @@ public class OrganizationDynamicsFragment extends IBaseFragment implements Smoot
                         PartyApplication.getInstance().exitLogin();
                         break;
                     case 500: // 500 操作失败
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         LKToastUtil.showToastShort(msg);
                         break;
 
@@ -219,6 +223,9 @@ public class OrganizationDynamicsFragment extends IBaseFragment implements Smoot
                 super.onFailure(requestTag, isParseError, errorMsg);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_network_anomaly) + "");
             }
         },isFirst, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
