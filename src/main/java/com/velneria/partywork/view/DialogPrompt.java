@@ -83,6 +83,18 @@ public class DialogPrompt {
     }
 
     /**
+     * Drops the dialog, activity and listener when they belong to the given activity, so the
+     * singleton does not keep it after it is destroyed.
+     */
+    public void release(Activity activity) {
+        if (mActivity == activity) {
+            mActivity = null;
+            alertDialog = null;
+            eventInterface = null;
+        }
+    }
+
+    /**
      * The listener stays on the singleton across initDialog calls until it is replaced, so a later
      * prompt without its own listener reports to the previous one.
      */
