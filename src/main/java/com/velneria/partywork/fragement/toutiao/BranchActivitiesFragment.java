@@ -199,7 +199,7 @@ public class BranchActivitiesFragment extends IBaseFragment implements SmoothLis
     /**
      * <点赞投票>
      */
-    private void getDZ(String dzId) {
+    private void getDZ(final String dzId) {
         Map<String, Object> params = new HashMap<String, Object>();
         String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         params.put("SESSIONID", sessionId);
@@ -213,7 +213,11 @@ public class BranchActivitiesFragment extends IBaseFragment implements SmoothLis
                 String msg = submitSuccessObj.getMsg();
                 switch (status) {
                     case 200:
-                        branchActivityList.get(mPosotion).setIsDoed(1);
+                        for (BranchActivityBean bean : branchActivityList) {
+                            if (dzId.equals(bean.getId())) {
+                                bean.setIsDoed(1);
+                            }
+                        }
                         breachActivitiesAdapter.notifyDataSetChanged();
                         LKToastUtil.showToastShort("投票成功!");
                         break;
@@ -249,6 +253,7 @@ public class BranchActivitiesFragment extends IBaseFragment implements SmoothLis
                 smoothListView.stopLoadMore();
                 if (currentPager == 1) {
                     branchActivityList.clear();
+                    breachActivitiesAdapter.notifyDataSetChanged();
                 }
                 if (branchActivityObj == null) return;
                 int status = branchActivityObj.getStatus();
@@ -274,6 +279,9 @@ public class BranchActivitiesFragment extends IBaseFragment implements SmoothLis
                         breachActivitiesAdapter.notifyDataSetChanged();
                         break;
                     case 500:
+                        if (currentPager > 1) {
+                            currentPager--;
+                        }
                         LKToastUtil.showToastShort(msg);
                         break;
                     case 201:
@@ -288,6 +296,9 @@ public class BranchActivitiesFragment extends IBaseFragment implements SmoothLis
                 super.onFailure(url, isFinish, header);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
+                if (currentPager > 1) {
+                    currentPager--;
+                }
                 LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_network_anomaly) + "");
             }
         }, isWait, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
@@ -345,6 +356,10 @@ public class BranchActivitiesFragment extends IBaseFragment implements SmoothLis
         if (banner != null) {
             banner.removePriority();
         }
+        if (RefreshDataInterface.getInstance().getmRefresh() == this) {
+            RefreshDataInterface.getInstance().setRefreshData(null);
+        }
+        DialogPrompt.getInstance().release(mActivity);
     }
 
 
