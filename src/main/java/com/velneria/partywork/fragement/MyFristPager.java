@@ -178,6 +178,7 @@ public class MyFristPager extends IBaseFragment implements View.OnClickListener,
     private TextView tv_lhpi_total_integral;
     private TextView tv_lhpi_month_integral;
     private TextView tv_lhpi_rank_integral;
+    private MessagePresenter messagePresenter;
     @Override
     public void initView(View view) {
 
@@ -296,7 +297,8 @@ public class MyFristPager extends IBaseFragment implements View.OnClickListener,
 
     @Override
     public void initData() {
-        new MessagePresenter(this).start();
+        messagePresenter = new MessagePresenter(this);
+        messagePresenter.start();
         RefreshDataInterface.getInstance().setRefreshData(this);
         myImageOptions = new RequestOptions();
         //设置缓存
@@ -1106,6 +1108,10 @@ public class MyFristPager extends IBaseFragment implements View.OnClickListener,
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (messagePresenter != null) messagePresenter.stop();
+        if (RefreshDataInterface.getInstance().getmRefresh() == this) {
+            RefreshDataInterface.getInstance().setRefreshData(null);
+        }
     }
 
     private void getVi() {
