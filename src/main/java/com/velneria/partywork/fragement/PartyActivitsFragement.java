@@ -399,6 +399,9 @@ public class PartyActivitsFragement extends IBaseFragment implements View.OnClic
                 threadPoolExecutor.remove(runnable);
             }
         }
+        if (RefreshDataInterface.getInstance().getmRefresh() == this) {
+            RefreshDataInterface.getInstance().setRefreshData(null);
+        }
     }
 
     /**
