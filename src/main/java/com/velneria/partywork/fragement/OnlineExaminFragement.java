@@ -654,8 +654,8 @@ public class OnlineExaminFragement extends IBaseFragment implements View.OnClick
                         rl_examin.setVisibility(View.VISIBLE);
                         tv_next_btn.setVisibility(View.VISIBLE);
                         handler.sendEmptyMessage(UPDATE_LIST);
-                        dialog.dismiss();
                     }
+                    dialog.dismiss();
                 } else if ("E".equals(onLineExaminObj.level)) {
                     dialog.dismiss();
                     Toast.makeText(getActivity(), "数据加载失败", Toast.LENGTH_SHORT).show();
@@ -704,9 +704,12 @@ public class OnlineExaminFragement extends IBaseFragment implements View.OnClick
                         dialog.dismiss();
                         Toast.makeText(getActivity(), "登录超时", Toast.LENGTH_SHORT).show();
                         ExitManager.getInstance().exitLogin();
+                    } else {
+                        dialog.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
                 }
             }
 
