@@ -14,6 +14,7 @@ import com.velneria.partywork.util.FinalList;
 import com.velneria.partywork.view.addressselector.DataHelper;
 import com.velneria.partywork.view.addressselector.bean.Province;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -32,7 +33,7 @@ public class PartyApplication extends ExitManager {
 
     private List<Province> addressList;
 
-    private Activity mActivity;
+    private WeakReference<Activity> mActivity;
 
     /**
      * Returns the framework-created instance once onCreate has stored it.
@@ -133,7 +134,7 @@ public class PartyApplication extends ExitManager {
     }
 
     public void setActivityInit(Activity activity){
-        this.mActivity = activity;
+        this.mActivity = new WeakReference<Activity>(activity);
     }
 
 
