@@ -173,9 +173,9 @@ public class BrokenChartView extends View {
                 // Points start at 2 * xPoint, one extra xPoint to the right of the axis.
                 canvas.drawLine(xPoint + xPoint + xScale * i, YPoint - mData.get(i) / (max / 5) * YScale, xPoint + xPoint + xScale * (i + 1), YPoint - mData.get(i + 1) / (max / 5) * YScale, dataPaint);
             }
-            // Node colours come from mPieColors, which has 14 entries, so more than 14 data points
-            // index past its end.
-            dataPaint.setColor(mPieColors[i]);
+            // Node colours come from mPieColors, which has 14 entries; further data points reuse
+            // them from the start.
+            dataPaint.setColor(mPieColors[i % mPieColors.length]);
             canvas.drawCircle(xPoint + xPoint + xScale * i, YPoint - mData.get(i) / (max / 5) * YScale, circleSize2, dataPaint);
         }
     }
