@@ -178,8 +178,8 @@ public class LineChartView extends View {
         // The last label is the scale top. It is parsed outside any try, so it must be numeric.
         float checkMax = Float.parseFloat(YLabel[YLabel.length - 1]);
         for (int i = 0; i < mData.size(); i++) {
-            // mPieColors has 15 entries, so at most 15 values can be drawn.
-            dataPaint.setColor(mPieColors[i]);
+            // mPieColors has 15 entries; further values reuse them from the start.
+            dataPaint.setColor(mPieColors[i % mPieColors.length]);
             // Height assumes 5 steps of checkMax / 5. Example: checkMax 100, value 40, YScale 50
             // gives 40 / 20 * 50 = 100 px.
             canvas.drawLine(xPoint + xScale * i, YPoint, xPoint + xScale * i, YPoint - (mData.get(i)) / (checkMax / 5) * (YScale), dataPaint);
