@@ -434,6 +434,12 @@ public class AudioMediaView extends RelativeLayout implements SeekBar.OnSeekBarC
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        AudioPlayer.get().removeOnPlayEventListener(this);
+    }
+
     /**
      * Stops playback and unregisters this view, so it gets no more player events.
      */
