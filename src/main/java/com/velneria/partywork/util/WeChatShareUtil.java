@@ -30,7 +30,6 @@ public class WeChatShareUtil {
     private static final String SHARE_TO_CHAT = "com.tencent.mm.ui.tools.ShareImgUI";
     private static final String SHARE_TO_TIMELINE = "com.tencent.mm.ui.tools.ShareToTimeLineUI";
 
-    private static WeChatShareUtil mInstance;
     private Context mContext;
 
     private WeChatShareUtil(Context context) {
@@ -38,15 +37,10 @@ public class WeChatShareUtil {
     }
 
     /**
-     * The context is replaced on every call, so the latest screen starts the share.
+     * A helper for this call only, so the screen that starts the share is not kept afterwards.
      */
     public static synchronized WeChatShareUtil getInstance(Context context) {
-        if (mInstance == null) {
-            mInstance = new WeChatShareUtil(context);
-        } else {
-            mInstance.mContext = context;
-        }
-        return mInstance;
+        return new WeChatShareUtil(context);
     }
 
     /**
