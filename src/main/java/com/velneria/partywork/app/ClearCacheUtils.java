@@ -5,8 +5,8 @@ import android.content.Context;
 import com.bumptech.glide.Glide;
 
 /**
- * A lazily created singleton. It keeps the last Context passed in, and the disk-clearing thread
- * reads that Context.
+ * A lazily created singleton. It keeps the application context of the last Context passed in,
+ * and the disk-clearing thread reads that Context.
  */
 public class ClearCacheUtils {
     private static ClearCacheUtils instance;
@@ -19,7 +19,7 @@ public class ClearCacheUtils {
     }
 
     public void cleanCache(Context context) {
-        this.context=context;
+        this.context=context.getApplicationContext();
         //清楚在application缓存数据
         context.deleteDatabase("webview.db");
         context.deleteDatabase("webviewCache.db");
@@ -34,7 +34,7 @@ public class ClearCacheUtils {
      * Does the same as cleanCache but leaves the WebView databases in place.
      */
     public void cleanGlideCache(Context context) {
-        this.context=context;
+        this.context=context.getApplicationContext();
         Glide.get(context).clearMemory();
         new Thread(new CleanRunnable()).start();
     }
