@@ -272,4 +272,10 @@ public class ModifyDataActivity extends IBaseActivity implements View.OnClickLis
 	public int getContentView() {
 		return R.layout.activity_modify_data;
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		DialogPrompt.getInstance().release(this);
+	}
 }
