@@ -75,6 +75,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -400,6 +401,18 @@ public class OfficeJobsTest {
         waitRows(againList, 1);
     }
 
+    /** O10: the mail page reaches the web view whole: its template's CSS has '#', which ends a page given as data. */
+    @Test
+    public void o10_mailPageIsGivenWhole() {
+        MailboxActvity mine = (MailboxActvity) affairs("member", 0, MailboxActvity.class);
+        ListView list = list(mine, R.id.lv_preception);
+        waitRows(list, 1);
+        clickRow(list, 0);
+        MailBoxDetail detail = AppDriver.next(MailBoxDetail.class);
+        String page = shadowOf((android.webkit.WebView) detail.findViewById(R.id.web_view)).getLastLoadData().data;
+        assertFalse(page, page.contains("#"));
+    }
+
     @Test
     public void o11_submitAnOpinion() {
         WorkProposeActivity propose = (WorkProposeActivity) affairs("member", 1, WorkProposeActivity.class);
@@ -412,6 +425,18 @@ public class OfficeJobsTest {
         JsonObject opinion = last("opinionPolls");
         assertEquals("关于延长图书室开放时间", Store.str(opinion, "title"));
         assertEquals("建议周末也开放图书室。", Store.str(opinion, "content"));
+    }
+
+    /** O11: when the user erases the field's lead "内容：", what they type is stored whole. */
+    @Test
+    public void o11_opinionWithoutTheLeadIsStoredWhole() {
+        WorkProposeActivity propose = (WorkProposeActivity) affairs("member", 1, WorkProposeActivity.class);
+        text(propose, R.id.title_edt, "图书室");
+        tapInto(propose, propose.findViewById(R.id.work_content));
+        text(propose, R.id.work_content, "好");
+        propose.findViewById(R.id.ok_submit).performClick();
+        StubServerRule.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("好", Store.str(last("opinionPolls"), "content"));
     }
 
     @Test

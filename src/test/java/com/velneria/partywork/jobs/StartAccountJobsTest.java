@@ -345,8 +345,25 @@ public class StartAccountJobsTest {
         ((EditText) name.findViewById(R.id.change_name)).setText("张明明");
         name.findViewById(R.id.titel_bar_right_rel).performClick();
         StubServerRule.waitFor(() -> "张明明".equals(Store.str(Store.get("users", "u1"), "name")), 10000);
+        StubServerRule.waitFor(() -> shadowOf(name).getResultCode() == 2, 10000);
         shadowOf(data).receiveResult(open, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
         assertEquals("张明明", text(data, R.id.nicheng_txt));
+    }
+
+    /** S5: a name the backend refuses gets its message and is not handed back; the profile keeps the old name. */
+    @Test
+    public void s5_refusedNameIsNotShown() {
+        ModifyDataActivity data = profile("member");
+        String old = text(data, R.id.nicheng_txt);
+        data.findViewById(R.id.nicheng_rel).performClick();
+        Intent open = shadowOf(app()).getNextStartedActivity();
+        ChangeNameActivity name = Robolectric.buildActivity(ChangeNameActivity.class, open).setup().get();
+        ((EditText) name.findViewById(R.id.change_name)).setText("");
+        name.findViewById(R.id.titel_bar_right_rel).performClick();
+        StubServerRule.waitFor(() -> name.isFinishing() || "姓名不能为空".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        shadowOf(data).receiveResult(open, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+        assertEquals(old, text(data, R.id.nicheng_txt));
+        assertFalse(name.isFinishing());
     }
 
     /** S5: an empty or wrong phone and an empty motto get the app's message and send nothing. */
