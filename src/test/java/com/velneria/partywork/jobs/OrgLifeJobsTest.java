@@ -48,6 +48,7 @@ import com.velneria.partywork.activity.threeclass.plan.PlanReportActivity;
 import com.velneria.partywork.activity.threeclass.plan.TMCPlanAuditActivity;
 import com.velneria.partywork.activity.threeclass.plan.ThreeClassPlanActivity;
 import com.velneria.partywork.activity.threeclass.range.TMCChoseBranchActivity;
+import com.velneria.partywork.bean.PartyActivitisBean;
 import com.velneria.partywork.util.video.VideoActivity;
 import com.velneria.partywork.util.video.view.JCameraView;
 
@@ -58,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -186,6 +188,30 @@ public class OrgLifeJobsTest {
         StubServerRule.waitFor(() -> "实到人数不能大于应到人数".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals(null, Store.first("branchActivities", "title", "超员的活动"));
         assertEquals(1, count("addBranchActivitie"));
+    }
+
+    /** A1: absent members picked while fewer were present are dropped once all are present. */
+    @Test
+    public void a1_publishDropsAbsenteesOnceAllArePresent() {
+        AppDriver.logIn("branchsec");
+        SendActivitisActivity send = Robolectric.buildActivity(SendActivitisActivity.class).setup().get();
+        fillMeeting(send, "全员到会的活动", "12", "10");
+        StubServerRule.waitFor(() -> {
+            send.findViewById(R.id.rl_no_join).performClick();
+            return rows(ShadowDialog.getLatestDialog().findViewById(R.id.lv_branch)) > 1;
+        }, 10000);
+        Dialog absent = ShadowDialog.getLatestDialog();
+        clickRow(absent.findViewById(R.id.lv_branch), 0);
+        clickRow(absent.findViewById(R.id.lv_branch), 1);
+        absent.findViewById(R.id.tv_btn).performClick();
+        ((EditText) send.findViewById(R.id.tv_meet_sjoin_num)).setText("12");
+        send.onDateSet(null, System.currentTimeMillis());
+        chooseType(send, R.id.rl_meet_type, BranchActivitisTypeActivity.class, 0, 99);
+        send.findViewById(R.id.tv_submit).performClick();
+        StubServerRule.waitFor(() -> "提交成功!".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        JsonObject saved = Store.first("branchActivities", "title", "全员到会的活动");
+        assertEquals("", Store.str(saved, "noParticipant"));
+        assertEquals("", Store.str(saved, "noParticipantIds"));
     }
 
     /** An expired session (status 201) on the activity list returns to the login screen. */
@@ -407,6 +433,22 @@ public class OrgLifeJobsTest {
         assertEquals("1", Store.str(Store.get("branchActivities", "ba-1"), "isSupervise"));
     }
 
+    /** A5: tapping the first meeting of the choice list starts the detail with that meeting. */
+    @Test
+    public void a5_firstMeetingOfTheChoiceOpens() {
+        AppDriver.logIn("branchsec");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoniActivitiesActivity.class)
+                .putExtra("Branch", "branch-1").putExtra("Type", "at-3");
+        MoniActivitiesActivity choose = Robolectric.buildActivity(MoniActivitiesActivity.class, intent).setup().get();
+        ListView meetings = choose.findViewById(R.id.mon_activities_smooth_list);
+        waitForRows(meetings, 1);
+        clickRow(meetings, 0);
+        Intent detail = shadowOf(choose).getNextStartedActivity();
+        assertEquals(PartyActivitsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        PartyActivitisBean.DataListBean opened = detail.getParcelableExtra("PartyActivitisBean");
+        assertEquals("学习党章专题辅导", opened.getTitle());
+    }
+
     /** A5: "more" searches another branch by name, and a result without a meeting is refused. */
     @Test
     public void a5_searchMoreBranchesAndRefuseMissingMeeting() {
@@ -458,6 +500,15 @@ public class OrgLifeJobsTest {
                 .putExtra("Branch", "branch-1").putExtra("Type", "at-3");
         MoniActivitiesActivity list = Robolectric.buildActivity(MoniActivitiesActivity.class, intent).setup().get();
         waitForRows(list.findViewById(R.id.mon_activities_smooth_list), 2);
+    }
+
+    /** A5: the older add-activity screen is left (paused) before any field has taken the focus. */
+    @Test
+    public void a5_addActivityScreenPausesWithoutFocus() {
+        AppDriver.logIn("branchsec");
+        ActivityController<AddActivityActivity> screen = Robolectric.buildActivity(AddActivityActivity.class).setup();
+        assertEquals(null, screen.get().getCurrentFocus());
+        screen.pause();
     }
 
     // ---- A6 short video ----
