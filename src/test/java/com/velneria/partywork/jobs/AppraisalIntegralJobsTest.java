@@ -317,6 +317,20 @@ public class AppraisalIntegralJobsTest {
         assertEquals("临渭区", text(figure, R.id.tv_region_dsc));
     }
 
+    /** I7: a district whose problems are all petitions, the class left out of the chart's total, shows 0 shares. */
+    @Test
+    public void i7_statisticsOfADistrictWithOnlyPetitions() {
+        JsonObject petition = new JsonObject();
+        petition.addProperty("classify", "PLR");
+        Store.update("problemWalls", "pw-1", petition);
+        Store.update("problemWalls", "pw-4", petition);
+        QuestionEchoActivity wall = problemWall("branchsec", 4);
+        wall.findViewById(R.id.rl_ljtb_right_layout).performClick();
+        PWStatisticalFigureActivity figure = statisticsByClassOfOwnDistrict(next(PWTypeChoseActivity.class).get());
+        frames();
+        assertTrue(shows(figure, R.id.tv_cartogram_dsc, "组织建设0(0.00%)"));
+    }
+
     /**
      * I5: tab 1's integral management; a member applies for points with a photo; the branch
      * secretary passes it with a score; the branch ranking counts the new points.
@@ -465,6 +479,23 @@ public class AppraisalIntegralJobsTest {
     private static QuestionEchoActivity problemWall(String account, int position) {
         officeGrid(dailyOffice(account)).performItemClick(null, position, 0);
         return next(QuestionEchoActivity.class).get();
+    }
+
+    /** Picks the first region of the tree (the secretary's district) and confirms the statistics by problem class. */
+    private static PWStatisticalFigureActivity statisticsByClassOfOwnDistrict(PWTypeChoseActivity choose) {
+        choose.findViewById(R.id.tv_range).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(choose).getNextStartedActivityForResult();
+        QuestionChoseRegionActivity regions =
+                Robolectric.buildActivity(QuestionChoseRegionActivity.class, request.intent).setup().get();
+        AdapterView<?> tree = regions.findViewById(R.id.lv_dues_statical_list);
+        waitForCount(tree, 1);
+        tree.getChildAt(0).findViewById(R.id.iv_click).performClick();
+        regions.findViewById(R.id.tv_ensure).performClick();
+        shadowOf(choose).receiveResult(request.intent, shadowOf(regions).getResultCode(), shadowOf(regions).getResultIntent());
+        frames();
+        ((AdapterView<?>) choose.findViewById(R.id.gv_type)).performItemClick(null, 1, 0);
+        choose.findViewById(R.id.tv_confirm).performClick();
+        return next(PWStatisticalFigureActivity.class).get();
     }
 
     /** Logs in through the login screen; a session left by an earlier login is dropped first. */

@@ -1,6 +1,7 @@
 package com.velneria.partywork.jobs;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -54,6 +55,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -210,6 +212,22 @@ public class DataAnalysisJobsTest {
         // 初中及以下, 高中, 中专, 大专, 本科, 研究生及以上: two bachelors (one just added) and one master
         assertEquals("(2)", legend(bars, R.id.color_line_list, 4));
         assertEquals("(1)", legend(bars, R.id.color_line_list, 5));
+    }
+
+    /** D3: a bar chart of 15 categories, one more than its 14 colours, lays out every legend row. */
+    @Test
+    public void d3_barChartLegendOfFifteenCategories() {
+        ArrayList<Integer> counts = new ArrayList<>();
+        ArrayList<String> names = new ArrayList<>();
+        for (int i = 1; i <= 15; i++) {
+            counts.add(i);
+            names.add("类别" + i);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PartyDatasLineChartActivity.class)
+                .putIntegerArrayListExtra("MEMBER_DATAS", counts).putStringArrayListExtra("MEMBER_DATAS_NAME", names)
+                .putExtra("COUNTRY_NAME", "渭南市").putExtra("MEMBER_TYPE", 5);
+        PartyDatasLineChartActivity bars = Robolectric.buildActivity(PartyDatasLineChartActivity.class, intent).setup().get();
+        assertEquals("(15)", legend(bars, R.id.color_line_list, 14));
     }
 
     /** D3's rules: no range or no type is refused with the app's message and nothing is sent. */

@@ -132,6 +132,27 @@ public class DuesJobsTest {
         assertEquals("2(100%)", unpaid.getText().toString());
     }
 
+    /** F2: after a month with a payment, a month with all counts zero (its members have left) shows zeros. */
+    @Test
+    public void f2_monthWithNoCountsShowsZeros() {
+        JsonObject paid = new JsonObject();
+        paid.addProperty("memberId", "u1");
+        paid.addProperty("year", YearMonth.now().getYear());
+        paid.addProperty("month", YearMonth.now().getMonthValue());
+        paid.addProperty("mode", "DOWN");
+        Store.insert("payments", paid);
+        DuesStatisticalActivity screen = openStatistics("向阳街道");
+        StubServerRule.waitFor(() -> "1(50%)".equals(AppDriver.text(screen, R.id.tv_dues_offline)), 10000);
+        JsonObject moved = new JsonObject();
+        moved.addProperty("partyBranchId", "branch-2");
+        Store.update("users", "u1", moved);
+        Store.update("users", "u3", moved);
+        screen.findViewById(R.id.iv_date_minus).performClick();
+        StubServerRule.waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("0(0%)", AppDriver.text(screen, R.id.tv_dues_offline));
+        assertEquals("0(0%)", AppDriver.text(screen, R.id.tv_dues_onpay));
+    }
+
     /** F3: paying online goes through the wallet; with no wallet app the dues stay unpaid. */
     @Test
     public void f3_onlinePaymentWithoutWalletStaysUnpaid() {
@@ -203,6 +224,22 @@ public class DuesJobsTest {
         members.performItemClick(null, row, row);
         StubServerRule.waitFor(() -> "张明".equals(AppDriver.text(query, R.id.pay_query_name)), 10000);
         assertEquals("20.00", AppDriver.text(query, R.id.pay_query_money));
+    }
+
+    /** Logs in as the branch secretary and opens the dues statistics of the first branch found by name. */
+    private static DuesStatisticalActivity openStatistics(String name) {
+        AppDriver.logIn("branchsec");
+        DuesSituationActivity dues = AppDriver.openAffairs(DUES, DuesSituationActivity.class);
+        dues.findViewById(R.id.titel_bar_right_rel).performClick();
+        StatisticalRangeActivity range = AppDriver.next(StatisticalRangeActivity.class);
+        range.findViewById(R.id.et_input_dues_statical).performClick();
+        SearchBranchActivity search = AppDriver.next(SearchBranchActivity.class);
+        ((EditText) search.findViewById(R.id.et_input_dues_branch)).setText(name);
+        search.findViewById(R.id.tv_search).performClick();
+        ListView found = search.findViewById(R.id.lv_search_result);
+        StubServerRule.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0, 10000);
+        found.performItemClick(null, 0, 0);
+        return AppDriver.next(DuesStatisticalActivity.class);
     }
 
     /** Logs in as the branch secretary and opens the "instead pay" of member u1 in this month's list. */
