@@ -109,21 +109,7 @@ public class SubmitAppraisalActivity extends PartyBaseActivity {
                 setData(selfAssessmentDetailBean.achievementsForm);
             }
             mData.addAll(selfAssessmentDetailBean.achievementsPlates);
-            int selfScoreTotal = 0;
-            for(int i = 0;i < mData.size();i++){
-                selfScoreTotal += mData.get(i).selfScore;
-            }
-            tv_self_score.setText(selfScoreTotal + "");
-            totalSelfScole = selfScoreTotal;
-            for(int i = 0 ;i< mData.size();i++){
-                if(!TextUtils.isEmpty(mData.get(i).selfItemsAndScores)){
-                    isComplete.put(i,true);
-                    mSelfItemsAndScores.append(mData.get(i).selfItemsAndScores);
-                }else{
-                    isComplete.put(i,false);
-                }
-
-            }
+            countSelfScores();
         }else{
             showLoder();
             requestData(listId);
@@ -161,18 +147,7 @@ public class SubmitAppraisalActivity extends PartyBaseActivity {
                     ArrayList<SelfAssessmentDetailBean.AchievementsPlatesBean> achievementsPlatesBeans = selfAssessmentDetailBean.achievementsPlates;
                     if(achievementsPlatesBeans != null && achievementsPlatesBeans.size() > 0){
                         mData.addAll(achievementsPlatesBeans);
-                        int selfScoreTotal = 0;
-                        for(int i = 0;i < mData.size();i++){
-                            selfScoreTotal += mData.get(i).selfScore;
-                            if(!TextUtils.isEmpty(mData.get(i).selfItemsAndScores)){
-                                isComplete.put(i,true);
-                                mSelfItemsAndScores.append(mData.get(i).selfItemsAndScores);
-                            }else{
-                                isComplete.put(i,false);
-                            }
-                        }
-                        totalSelfScole = selfScoreTotal;
-                        tv_self_score.setText(selfScoreTotal + "");
+                        countSelfScores();
                         mAdapter.notifyDataSetChanged();
                     }else{
                         LKToastUtil.showToastShort("暂无数据");
@@ -322,22 +297,28 @@ public class SubmitAppraisalActivity extends PartyBaseActivity {
             mData.get(mPosition).selfScore = selfScole;
             mData.get(mPosition).selfItemsAndScores = items;
             mAdapter.notifyDataSetChanged();
-            int scoreTotal = 0;
-            for(int i =0 ;i<mData.size();i++){
-                scoreTotal += mData.get(i).selfScore;
-                if(!TextUtils.isEmpty(mData.get(i).selfItemsAndScores)){
-                    isComplete.put(i,true);
-                    mSelfItemsAndScores.append(mData.get(i).selfItemsAndScores);
-                }else{
-                    isComplete.put(i,false);
-                }
-
-            }
-            totalSelfScole = scoreTotal;
-            tv_self_score.setText(scoreTotal + "");
-            vachievementsForm.selfScore = scoreTotal;
+            countSelfScores();
+            vachievementsForm.selfScore = totalSelfScole;
             vachievementsForm.selfItemsAndScores = mSelfItemsAndScores.toString();
         }
 
+    }
+
+    /**
+     * Sums the plates' self scores and marks each plate scored or not, adding its items to mSelfItemsAndScores.
+     */
+    private void countSelfScores(){
+        int scoreTotal = 0;
+        for(int i =0 ;i<mData.size();i++){
+            scoreTotal += mData.get(i).selfScore;
+            if(!TextUtils.isEmpty(mData.get(i).selfItemsAndScores)){
+                isComplete.put(i,true);
+                mSelfItemsAndScores.append(mData.get(i).selfItemsAndScores);
+            }else{
+                isComplete.put(i,false);
+            }
+        }
+        totalSelfScole = scoreTotal;
+        tv_self_score.setText(scoreTotal + "");
     }
 }
