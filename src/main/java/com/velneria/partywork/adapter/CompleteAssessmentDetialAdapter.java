@@ -57,6 +57,8 @@ public class CompleteAssessmentDetialAdapter extends LKBaseAdapter<MyFinalAssess
             holder.lv_construcation_check_end.setAdapter(cuAdapter);
         }else {
             holder.tv_hint.setVisibility(View.GONE);
+            holder.lv_construcation_check_end.setAdapter(null);
+            holder.lv_construcation_check_end.setVisibility(View.GONE);
         }
         //设置点击事件
         setClick(holder.tv_construcation_title,holder.tv_hint,holder.lv_construcation_check_end,object.id,i);
@@ -72,7 +74,7 @@ public class CompleteAssessmentDetialAdapter extends LKBaseAdapter<MyFinalAssess
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ischeck){
+                if (listView.getVisibility()==View.VISIBLE){
                     Message msg = new Message();
                     msg.what=83;
                     msg.obj=id;
