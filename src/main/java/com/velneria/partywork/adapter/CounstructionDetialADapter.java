@@ -3,7 +3,9 @@ package com.velneria.partywork.adapter;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,6 +15,7 @@ import com.velneria.partywork.adapter.holder.CounstructionDetialHolder;
 import com.velneria.partywork.bean.AchievementsItemsBean;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 
 import tech.galvirix.lkclasslib.lkbase.uibase.adapter.LKBaseAdapter;
 
@@ -24,6 +27,10 @@ public class CounstructionDetialADapter extends LKBaseAdapter<AchievementsItemsB
     private Handler mHandler;
     //已填写自评得分的项数
     private int complete;
+    // Score text typed for each item, so a recycled field shows the text of the item it is bound to.
+    private final IdentityHashMap<AchievementsItemsBean.AchievementsItemsDataBean, String> scoreTexts = new IdentityHashMap<>();
+    // Items already counted in complete since the last setComplete, so a row binding again counts once.
+    private final IdentityHashMap<AchievementsItemsBean.AchievementsItemsDataBean, Boolean> counted = new IdentityHashMap<>();
     /**
      * Starts at 0 and changes only through the setter.
      */
@@ -48,6 +55,7 @@ public class CounstructionDetialADapter extends LKBaseAdapter<AchievementsItemsB
 
     public void setComplete(int complet) {
         this.complete = complet;
+        counted.clear();
     }
 
     @Override
@@ -70,16 +78,41 @@ public class CounstructionDetialADapter extends LKBaseAdapter<AchievementsItemsB
     }
 
     /**
-     * Runs on every bind. A blank field stores 0 as selfScore. Any other text must be a whole
-     * number, or Integer.parseInt throws NumberFormatException. The item then goes to the handler
-     * as what=70, with obj = item and arg1 = position.
+     * Runs on every bind. The field shows the text typed for this item. A blank field stores 0 as
+     * selfScore. Any other text must be a whole number, or Integer.parseInt throws
+     * NumberFormatException; a filled item counts once in complete until setComplete. The item then
+     * goes to the handler as what=70, with obj = item and arg1 = position.
      */
     private void setEdtContent(AchievementsItemsBean.AchievementsItemsDataBean object, EditText et_score, final int i) {
+        final EditText field = et_score;
+        if (field.getTag() == null) {
+            field.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence cs, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence cs, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable e) {
+                    Object tag = field.getTag();
+                    if (tag instanceof AchievementsItemsBean.AchievementsItemsDataBean) {
+                        scoreTexts.put((AchievementsItemsBean.AchievementsItemsDataBean) tag, e.toString());
+                    }
+                }
+            });
+        }
+        field.setTag(object);
+        String saved = scoreTexts.get(object);
+        field.setText(saved == null ? "" : saved);
         String s = et_score.getText().toString().trim();
         if (!TextUtils.isEmpty(s)){
             object.selfScore=Integer.parseInt(s);
-
-            complete ++;
+            if (counted.put(object, Boolean.TRUE) == null) {
+                complete ++;
+            }
         }else {
             object.selfScore=0;
         }
