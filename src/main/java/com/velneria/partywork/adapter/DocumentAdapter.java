@@ -88,6 +88,8 @@ public class DocumentAdapter extends BaseAdapter {
             // A new nested adapter is built on each bind for a day that has documents.
             DocumnetContentAdapter adapter = new DocumnetContentAdapter(mContext, bean);
             holder.document_content.setAdapter(adapter);
+        } else {
+            holder.document_content.setAdapter(null);
         }
         holder.date_txt.setText(mtime.get(position));
 
