@@ -152,13 +152,16 @@ public class FActivitisListAdapter extends LKBaseAdapter<PreceptionEntity> {
      * 设置展开 和 收缩
      */
     private void initSpread(final TextView spread, final TextView shortTxt, final TextView longTxt) {
+        longTxt.setVisibility(View.GONE);
+        shortTxt.setVisibility(View.VISIBLE);
+        spread.setText("查看更多");
 
         // The listener is reassigned on each bind. Tapping swaps the short and long views and
         // switches the label between "查看更多" and "收起".
         spread.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isShowShortText == false) {
+                if (longTxt.getVisibility() == View.VISIBLE) {
                     // 显示短的
                     longTxt.setVisibility(View.GONE);
                     shortTxt.setVisibility(View.VISIBLE);
