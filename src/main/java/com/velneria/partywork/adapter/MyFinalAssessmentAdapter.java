@@ -68,6 +68,7 @@ public class MyFinalAssessmentAdapter extends LKBaseAdapter<MyFinalAssessmentDet
         mConstructionScoreHolder.tv_base_score.setText(achievementsPlate.score + "");
         mConstructionScoreHolder.tv_self_score.setText(achievementsPlate.selfScore + "");        //自己评分
         mConstructionScoreHolder.tv_construcation_title.setText(achievementsPlate.name);
+        mConstructionScoreHolder.tv_hint.setText(achievementsPlate.isCheck ? "隐藏" : "查看");
 
 
         // The listener is reattached on each bind, so a recycled row captures the current plate
