@@ -96,8 +96,8 @@ public class NewsListAdapter extends BaseAdapter {
             }
             //区域 新闻类别标识
             String level = dates.get(position).getLevel();
-            // Each level code maps to a label and a color. Any other code sets nothing, so the
-            // label keeps the text and color of the row this view last showed.
+            // Each level code maps to a label and a color. Any other code clears the label's
+            // text and background.
             if (TextUtils.equals(level, "NLC")) {
                 holder.newsImg2.setText("中央新闻");
                 holder.newsImg2.setBackgroundColor(ContextCompat.getColor(context, R.color.news_bg_red));
@@ -110,6 +110,9 @@ public class NewsListAdapter extends BaseAdapter {
             } else if (TextUtils.equals(level, "NLCO")) {
                 holder.newsImg2.setText("本县新闻");
                 holder.newsImg2.setBackgroundColor(ContextCompat.getColor(context, R.color.color_0591e1));
+            } else {
+                holder.newsImg2.setText("");
+                holder.newsImg2.setBackgroundResource(0);
             }
             // Four ideographic spaces (U+3000) always precede the title.
             holder.newsTitel.setText("　　　　"+dates.get(position).getTitle());
