@@ -45,7 +45,7 @@ public class OrgRelationAdapter extends LKBaseAdapter<OrgRelationBean.OrgRelatio
                 OrgRelationHolder orgRelationHolder1 = OrgRelationHolder.getHolder(convertView);
                 UserObj transferUser1 = users1.transferUser;
                 // transferUser, afterBranch and beforeBranch may each be null. The matching text
-                // view is then not written.
+                // view is then cleared.
                 if(transferUser1!=null){
                     orgRelationHolder1.tv_through_people.setText(transferUser1.getName());
                 }else{
@@ -106,9 +106,10 @@ public class OrgRelationAdapter extends LKBaseAdapter<OrgRelationBean.OrgRelatio
      * uses color_7AC375.
      */
     private void setState(TextView text,String state){
-        // TextUtils.isEmpty also covers null. An empty, missing or unrecognized code leaves the
-        // status view's text and color untouched.
+        // TextUtils.isEmpty also covers null. An empty, missing or unrecognized code clears the
+        // status view's text.
         if(TextUtils.isEmpty(state)){
+            text.setText("");
             return;
         }
         if(state.equals("SWA")){
@@ -120,6 +121,8 @@ public class OrgRelationAdapter extends LKBaseAdapter<OrgRelationBean.OrgRelatio
         }else if(state.equals("SAN")){
             text.setText("\u5df2\u62d2\u7edd");
             text.setTextColor( ContextCompat.getColor(mActivity, R.color.color_EE4E19));
+        }else{
+            text.setText("");
         }
     }
 }
