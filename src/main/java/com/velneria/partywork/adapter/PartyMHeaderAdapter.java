@@ -100,7 +100,7 @@ public class PartyMHeaderAdapter extends PagerAdapter {
 	@Override
 	public int getCount() {
 		// One less than Integer.MAX_VALUE, so paging effectively never reaches an end.
-		return 0x7FFFFFFE;
+		return (mList == null || mList.isEmpty()) ? 0 : 0x7FFFFFFE;
 	}
 
 	@Override
