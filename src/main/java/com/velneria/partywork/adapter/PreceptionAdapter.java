@@ -33,8 +33,8 @@ public class PreceptionAdapter extends BaseAdapter {
     private Activity context;
     private final ImageOptions imageOptions;
     /**
-     * One flag for the whole adapter, not one per row. Every tap on any row's button flips it, and
-     * the next tap takes the opposite branch.
+     * One flag for the whole adapter, not one per row. Every tap on any row's button flips it; the
+     * row's own visibility decides whether it expands or collapses.
      */
     private boolean isShowShortText = true;//是否显示短文本
 
@@ -143,6 +143,9 @@ public class PreceptionAdapter extends BaseAdapter {
         // Both text views get the same full content. Which one is visible decides whether the text
         // reads short or long.
         holder.tv_desc_short.setText(entity.getContent());
+        holder.tv_desc_long.setVisibility(View.GONE);
+        holder.tv_desc_short.setVisibility(View.VISIBLE);
+        holder.bt_spread.setText("查看更多");
         // The expand button appears only for content longer than 40 characters.
         if (mcontent.get(position).getContent().length() > 40) {
             holder.bt_spread.setVisibility(View.VISIBLE);
@@ -154,9 +157,9 @@ public class PreceptionAdapter extends BaseAdapter {
         holder.bt_spread.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A false flag means the row is expanded, so collapse it. Otherwise expand it.
+                // A visible long text means the row is expanded, so collapse it. Otherwise expand it.
                 // Then flip the flag.
-                if (!isShowShortText) {//收起文字
+                if (finalHolder.tv_desc_long.getVisibility() == View.VISIBLE) {//收起文字
                     finalHolder.tv_desc_long.setVisibility(View.GONE);
                     finalHolder.tv_desc_short.setVisibility(View.VISIBLE);
                     finalHolder.bt_spread.setText("查看更多");
