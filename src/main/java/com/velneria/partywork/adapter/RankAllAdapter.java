@@ -96,6 +96,7 @@ public class RankAllAdapter extends BaseAdapter {
 
 
             emblemNo.setText(dates.get(position).getDzcount() + "");//赞数量
+            emblemImg.setTag(position);
             holder.rankingNo.setText((position + 4) + "");//排名
             holder.totleTime.setText(dates.get(position).getTotalHours());//时间
             holder.manName.setText(dates.get(position).getName());//name
@@ -147,7 +148,7 @@ public class RankAllAdapter extends BaseAdapter {
                     JSONObject json = new JSONObject(contentString);
                     String level = json.getString("level");
                     if (level.equals("A")) {
-                        if(dates.get(position).getIsPraiseForToday().equals("N")) {
+                        if(dates.get(position).getIsPraiseForToday().equals("N") && Integer.valueOf(position).equals(emblemImg.getTag())) {
                             emblemImg.setImageResource(R.mipmap.emblem_red);
                             emblemNo.setText((dates.get(position).getDzcount() + 1) + "");
                         }
@@ -160,6 +161,7 @@ public class RankAllAdapter extends BaseAdapter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "点赞失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
