@@ -97,6 +97,7 @@ public class RankingAdapter extends BaseAdapter {
         final TextView emblemNo = (TextView) convertView.findViewById(R.id.item_ranking_emblem_NO);//赞数量
         final ImageView emblemImg = (ImageView) convertView.findViewById(R.id.item_ranking_emblem);//赞---红色或者灰色
         emblemNo.setText(dates.get(position).getDzcount() + "");//赞数量
+        emblemImg.setTag(position);
         holder.rankingNo.setText((position + 1) + "");//排名
         holder.totleTime.setText(dates.get(position).getTotalHours());//时间
         holder.manName.setText(dates.get(position).getName());//name
@@ -146,7 +147,7 @@ public class RankingAdapter extends BaseAdapter {
                     JSONObject json = new JSONObject(contentString);
                     String level = json.getString("level");
                     if (level.equals("A")) {
-                        if (dates.get(position).getIsPraiseForToday().equals("N")) {
+                        if (dates.get(position).getIsPraiseForToday().equals("N") && Integer.valueOf(position).equals(emblemImg.getTag())) {
                             emblemImg.setImageResource(R.mipmap.emblem_red);
                             emblemNo.setText((dates.get(position).getDzcount() + 1) + "");
                         }
@@ -159,6 +160,7 @@ public class RankingAdapter extends BaseAdapter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "点赞失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
