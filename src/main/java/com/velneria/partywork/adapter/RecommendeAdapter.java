@@ -58,13 +58,18 @@ public class RecommendeAdapter extends LKBaseAdapter<RecommendBean.RecommendList
 
     private void setJsonTime(String endDate, String beginDate, TextView danwei, TextView shijian,TextView stutas) {
         Date endDate1 = null, beginDate1 = null;
-        // Both dates must match this pattern, including milliseconds.
+        // Both dates must match this pattern, including milliseconds; otherwise the countdown views
+        // are cleared.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
         try {
             endDate1 = formatter.parse(endDate);
             beginDate1 = formatter.parse(beginDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            danwei.setText("");
+            shijian.setText("");
+            stutas.setText("");
+            return;
         }
         long currentTime2=beginDate1.getTime();
         long endtime = endDate1.getTime() - currentTime;
@@ -95,8 +100,7 @@ public class RecommendeAdapter extends LKBaseAdapter<RecommendBean.RecommendList
 
     /**
      * Only the largest non-zero unit is shown. For example, 90,000,000 ms gives day=1 (86,400,000)
-     * and hour=1, so the view shows "1" with 天. Under one minute no branch applies and both views
-     * keep their previous text.
+     * and hour=1, so the view shows "1" with 天. Under one minute the seconds are shown.
      */
     public void formatTime(Long ms,TextView danwei,TextView shijian,TextView stutas) {
         // The largest unit, dd, is 86,400,000, which fits in an int.
@@ -121,6 +125,9 @@ public class RecommendeAdapter extends LKBaseAdapter<RecommendBean.RecommendList
         } else if (minute > 0) {
             danwei.setText("分钟");
             shijian.setText(minute+"");
+        } else {
+            danwei.setText("秒");
+            shijian.setText(second+"");
         }
     }
 }
