@@ -33,7 +33,7 @@ public class MemberIntegralTotalAdapter extends LKBaseExpandableListAdapter<Memb
 
     @Override
     protected Object getChilds(int groupPosition, int childPosition) {
-        return mObjList.get(groupPosition).getIntergral();
+        return mObjList.get(groupPosition).getIntergral().get(childPosition);
     }
 
     @Override
