@@ -34,7 +34,7 @@ public class EchoWallAdapter extends LKBaseAdapter<QuestionWallListDataObj> {
     }
 
     /**
-     * Echo wall row. Branch name, title and reply are each skipped when their object is null. Icon
+     * Echo wall row. Branch name, title and reply are each cleared when their object is null. Icon
      * and stars are always bound.
      */
     @Override
@@ -63,7 +63,10 @@ public class EchoWallAdapter extends LKBaseAdapter<QuestionWallListDataObj> {
             PartyBranchObj replyBranch = echoWall.replyBranch;
             // The reply time is shown with " 回复" appended.
             holder.tv_aew_date.setText(echoWall.showCreateTime + " 回复");
-            setContent(holder.tv_aew_content, "" + replyBranch.getName(), echoWall.replyContent);
+            holder.tv_aew_content.setText("");
+            if (replyBranch != null) {
+                setContent(holder.tv_aew_content, "" + replyBranch.getName(), echoWall.replyContent);
+            }
         } else {
             holder.tv_aew_date.setText("");
             holder.tv_aew_content.setText("");
