@@ -198,7 +198,7 @@ public class PartyApplication extends ExitManager {
             String uid= LKPrefUtil.getString(InfoFinlist.USER_ID,"");
             String today = LKPrefUtil.getString(FinalList.TODAR_LEARN_LOGIN,"");
             boolean todayIsShowing = LKPrefUtil.getBoolean("TODAY_LEARN_ISSHOWING",false);
-            LKPrefUtil.getBoolean("IS_HC_APP",false);
+            boolean isHcApp = LKPrefUtil.getBoolean("IS_HC_APP",false);
             long serialTalkTime = LKPrefUtil.getLong(LKOtherFinalList.OPERATION_SERIALTALK_TIME, 0L);
             long partyRegulationTime = LKPrefUtil.getLong(LKOtherFinalList.OPERATION_PARTYREGULATION_TIME, 0L);
             long microEncyclopediaTime = LKPrefUtil.getLong(LKOtherFinalList.OPERATION_MICRO_ENCYCLOPEDIA_TIME, 0L);
@@ -218,6 +218,7 @@ public class PartyApplication extends ExitManager {
             LKPrefUtil.putString(FinalList.TODAR_LEARN_LOGIN,today);
             LKPrefUtil.putString(InfoFinlist.ACCOUNT,account);
             LKPrefUtil.putBoolean("TODAY_LEARN_ISSHOWING",todayIsShowing);
+            LKPrefUtil.putBoolean("IS_HC_APP",isHcApp);
             LKPrefUtil.putLong(LKOtherFinalList.WN_DYNAMIC_TIME, wnDynamicTime);
             LKPrefUtil.putLong(LKOtherFinalList.LEARN_COMMUNICATION_TIME, learnCommunicationTime);
             LKPrefUtil.putLong(LKOtherFinalList.PARTY_MIND_TIME, partyMindTime);
