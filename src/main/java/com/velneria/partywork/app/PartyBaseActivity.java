@@ -81,6 +81,9 @@ public abstract class PartyBaseActivity extends LKBaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
         super.onDestroy();
         isDestroy = true;
         getWindow().setBackgroundDrawable(null);
