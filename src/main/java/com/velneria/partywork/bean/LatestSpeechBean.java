@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable list item. The parcel carries six fields in a fixed order that writeToParcel and the
+ * Parcelable list item. The parcel carries seven fields in a fixed order that writeToParcel and the
  * Parcel constructor share.
  */
 public class LatestSpeechBean implements Parcelable{
@@ -82,7 +82,7 @@ public class LatestSpeechBean implements Parcelable{
     }
 
     /**
-     * Writes id, title, showCreateTime, snippetInfo, mobilHtmlPath, imgPath in that order. The
+     * Writes id, title, showCreateTime, snippetInfo, mobilHtmlPath, imgPath, createTime in that order. The
      * Parcel constructor reads them in the same order, so a new field must be added at the same
      * position in both.
      */
@@ -94,6 +94,7 @@ public class LatestSpeechBean implements Parcelable{
         dest.writeString(this.snippetInfo);
         dest.writeString(this.mobilHtmlPath);
         dest.writeString(this.imgPath);
+        dest.writeString(this.createTime);
     }
 
     public LatestSpeechBean() {
@@ -106,6 +107,7 @@ public class LatestSpeechBean implements Parcelable{
         this.snippetInfo = in.readString();
         this.mobilHtmlPath = in.readString();
         this.imgPath = in.readString();
+        this.createTime = in.readString();
     }
 
     /**
