@@ -66,11 +66,25 @@ public abstract class TreeListViewAdapter<T> extends BaseAdapter {
     }
 
     /**
-     * Rebuilds the tree from the flat list: nodes less deep than defaultExpandLevel open, the
+     * Rebuilds the tree from the flat list: nodes already shown keep their state, and a former
+     * leaf that now has children opens; new nodes less deep than defaultExpandLevel open, the
      * rest closed. Call notifyDataSetChanged afterwards.
      */
     public void setNodeData(List<Node> datas, int defaultExpandLevel) {
+        Map<String, Boolean> known = new HashMap<>();
+        for (Node node : mAllNodes) {
+            if (node.getId() != null && !known.containsKey(node.getId())) {
+                known.put(node.getId(), node.isExpand() || node.isLeaf());
+            }
+        }
         mAllNodes = sortedNodes(datas, defaultExpandLevel);
+        for (Node node : mAllNodes) {
+            Boolean expand = node.getId() == null ? null : known.get(node.getId());
+            if (expand != null) {
+                node.setExpand(expand);
+                setIcon(node);
+            }
+        }
         mNodes = visibleNodes(mAllNodes);
     }
 
