@@ -284,7 +284,7 @@ public class DdangIMChattingReceiveHelper implements OnChatReceiveListener,
                 nick = jsonObject.optString("name");
                 photo = jsonObject.optString("photoPath");
                 phone = jsonObject.optString("phone");
-                duration = Integer.parseInt(jsonObject.optString("duration"));
+                duration = jsonObject.optInt("duration");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -299,9 +299,12 @@ public class DdangIMChattingReceiveHelper implements OnChatReceiveListener,
             // path.
             File voiceFile = new File(path, "" + timeStamp);
             voiceBody.setLocalUrl(voiceFile + ".amr");
-            // This callback reads nick, photo, phone and the static duration when the download
-            // finishes, not when it starts. A voice message parsed in the meantime changes what
-            // gets stored.
+            // This callback uses the nick, photo, phone and duration of this message, copied
+            // before the download starts.
+            final String vNick = nick;
+            final String vPhoto = photo;
+            final String vPhone = phone;
+            final int vDuration = duration;
             mChatManager.downloadMediaMessage(msg, new ECChatManager.OnDownloadMessageListener() {
                 @Override
                 public void onDownloadMessageComplete(ECError error, ECMessage ecMessage1) {
@@ -311,36 +314,36 @@ public class DdangIMChattingReceiveHelper implements OnChatReceiveListener,
                         String mPhone = LKPrefUtil.getString(InfoFinlist.ACCOUNT, "");
                         String groupId = LKPrefUtil.getString(InfoFinlist.GROUP_ID, "");
                         InviteMessage message = new InviteMessage();
-                        message.setHead(photo);
-                        message.setName(nick);
+                        message.setHead(vPhoto);
+                        message.setName(vNick);
                         message.setFrom("0");
-                        message.setId(phone);
+                        message.setId(vPhone);
                         message.setType(ecMessage1.getType().toString());
                         message.setTime(ecMessage1.getMsgTime());
                         message.setGroupId(groupId);
                         message.setVoiceFile(voiceBody.getLocalUrl());
-                        message.setDuration(duration);
+                        message.setDuration(vDuration);
                         List<InviteMessage> messagesList = invite.getMessagesList(groupId, mPhone);
                         String head = null;
                         String name = null;
                         for (InviteMessage im :
                                 messagesList) {
-                            if (im.getId().equals(phone)) {
+                            if (im.getId().equals(vPhone)) {
                                 head = im.getHead();
                                 name = im.getName();
                                 break;
                             }
                         }
-                        if (!photo.equals(head)) {//头像不同
-                            invite.updateUserPhoto(phone, photo);
-                        } else if (!nick.equals(name)) {
-                            invite.updateUserNICk(phone, nick);
+                        if (!vPhoto.equals(head)) {//头像不同
+                            invite.updateUserPhoto(vPhone, vPhoto);
+                        } else if (!vNick.equals(name)) {
+                            invite.updateUserNICk(vPhone, vNick);
                         }
                         LKPrefUtil.getBoolean("ISNOTICE", true);
                         PartyApplication.getInstance().isAppOnForeground(PartyApplication.getInstance()
                                 .getApplicationContext());
                         if (!isOffline) {
-                            notifyMSG(nick, "你有一条语音消息");
+                            notifyMSG(vNick, "你有一条语音消息");
                         }
                         invite.saveMessage(message);
                         Intent intent = new Intent("receir");
