@@ -64,6 +64,7 @@ public class DdangSDKCoreHelper implements ECDevice.InitListener {
     }
 
     public void initSDK(Context tag, ECInitParams.LoginMode mode) {
+        getInstance().mMode = mode;
         Log.e("chaohaipeng", ECDevice.isInitialized() + "999666");
         // If the SDK is already initialized, initialization is skipped and onInitialized runs
         // straight away to log in again.
@@ -126,7 +127,7 @@ public class DdangSDKCoreHelper implements ECDevice.InitListener {
 
     public void initSDK(ECInitParams.LoginMode loginMode) {
         mContext = PartyApplication.getInstance().getApplicationContext();
-        initSDK(mContext, getInstance().mMode);
+        initSDK(mContext, loginMode);
 
     }
 }
