@@ -120,10 +120,16 @@ public class SendMessage {
                     @Override
                     public void onSendMessageComplete(ECError error, ECMessage message) {
                         LKLogUtil.e("发送文字===" + error.errorCode + "===" + error.describeContents());
-                        // For error 580008 only a toast is shown. The row stays at status 1 and
-                        // the handler gets no message.
+                        // For error 580008 a toast is shown, the row is set to 2 and the handler
+                        // gets UP_SQL_DATA.
                         if (error.errorCode == 580008) {
                             Toast.makeText(context, "您还没加入支部群请重新登录", Toast.LENGTH_SHORT).show();
+                            inviteMessgeDao.updateMessage(mSendMSgId, 2);
+                            Message failMsg = new Message();
+                            failMsg.arg1 = 2;
+                            failMsg.obj = mSendMSgId;
+                            failMsg.what = UP_SQL_DATA;
+                            handler.sendMessage(failMsg);
                         } else {
                             Message msg = new Message();
                             // The status is compared by its name text. Only SUCCESS (row set to 0)
@@ -248,6 +254,7 @@ public class SendMessage {
                     public void onSendMessageComplete(ECError error, ECMessage message) {
                         if (error.errorCode == 580008) {
                             Toast.makeText(context, "您还没加入支部群请重新登录", Toast.LENGTH_SHORT).show();
+                            inviteMessgeDao.updateMessage(mSendMSgId, 2);
                         } else {
                             if (message.getMsgStatus().toString().equals("SUCCESS")) {
                                 inviteMessgeDao.updateMessage(mSendMSgId, 0);
@@ -326,6 +333,12 @@ public class SendMessage {
                     public void onSendMessageComplete(ECError error, ECMessage message) {
                         if (error.errorCode == 580008) {
                             Toast.makeText(context, "您还没加入支部群请重新登录", Toast.LENGTH_SHORT).show();
+                            inviteMessgeDao.updateMessage(mSendMSgId, 2);
+                            Message failMsg = new Message();
+                            failMsg.arg1 = 2;
+                            failMsg.obj = mSendMSgId;
+                            failMsg.what = UP_SQL_DATA;
+                            handler.sendMessage(failMsg);
                         } else {
                             Message msg = new Message();
                             if (message.getMsgStatus().toString().equals("SUCCESS")) {
@@ -381,8 +394,9 @@ public class SendMessage {
                 if (voiceImage != null) {
                     voiceImage.setVisibility(View.VISIBLE);
                 }
-                // Records into mVoiceMessageBody, which is only assigned in sendVoice. The SDK
+                // Records into a new mVoiceMessageBody for path + temp name. The SDK
                 // reports amplitude and timeout through this listener.
+                mVoiceMessageBody = new ECVoiceMessageBody(new File(strPath + strTempImgPath), 0);
                 mManager.startVoiceRecording(mVoiceMessageBody, new ECChatManager.OnRecordTimeoutListener() {
                     @Override
                     public void onRecordingTimeOut(long currentTime) {
@@ -510,6 +524,12 @@ public class SendMessage {
                     public void onSendMessageComplete(ECError error, ECMessage message) {
                         if (error.errorCode == 580008) {
                             Toast.makeText(context, "您还没加入支部群请重新登录", Toast.LENGTH_SHORT).show();
+                            inviteMessgeDao.updateMessage(mSendMSgId, 2);
+                            Message failMsg = new Message();
+                            failMsg.arg1 = 2;
+                            failMsg.obj = mSendMSgId;
+                            failMsg.what = UP_SQL_DATA;
+                            handler.sendMessage(failMsg);
                         } else {
                             Message msg = new Message();
                             if (message.getMsgStatus().toString().equals("SUCCESS")) {
