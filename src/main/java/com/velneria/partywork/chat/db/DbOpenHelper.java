@@ -60,6 +60,7 @@ public class DbOpenHelper extends SQLiteOpenHelper{
         // The file name is fixed when this helper is built. A helper created before login, or kept
         // across an account switch, keeps using the earlier account's file.
         super(context, getUserDatabaseName(context), null, DATABASE_VERSION);
+        instance = this;
     }
 
     /**
