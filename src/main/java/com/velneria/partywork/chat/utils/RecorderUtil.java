@@ -22,8 +22,8 @@ public class RecorderUtil {
     RecorderSoundListener mRecorderSoundListener;
     private MediaRecorder mRecorder = null;
     private long startTime;
-    private boolean isRecording;
-    private int timeInterval;
+    private volatile boolean isRecording;
+    private volatile int timeInterval;
     public RecorderUtil(RecorderSoundListener mRecorderSoundListener){
         this.mRecorderSoundListener=mRecorderSoundListener;
     }
@@ -34,6 +34,7 @@ public class RecorderUtil {
      */
     public void startRecording() {
         mVoiceFile=null;
+        timeInterval=0;
         String tempAudioFile = "/" + System.currentTimeMillis() + EXTENSION;
         if (mRecorder!=null){
             mRecorder.release();
@@ -65,7 +66,12 @@ public class RecorderUtil {
                 setTimeData();
             } catch (Exception e) {
                 e.fillInStackTrace();
-                Log.e("Exception", e.getMessage());
+                Log.e("Exception", "start failed", e);
+                mRecorder.release();
+                mRecorder = null;
+                if (mRecorderSoundListener != null) {
+                    mRecorderSoundListener.recordFail();
+                }
             }
         }
     }
@@ -109,18 +115,21 @@ public class RecorderUtil {
             isRecording=false;
             return;
         }
+        isRecording=false;
         try {
-            if (timeInterval>1) {
-                mRecorder.stop();
-            }
+            mRecorder.stop();
             mRecorder.release();
             mRecorder = null;
-            isRecording=false;
         } catch (Exception e) {
+            if (mRecorder != null) {
+                mRecorder.release();
+                mRecorder = null;
+            }
             if (mRecorderSoundListener != null) {
                 mRecorderSoundListener.recordFail();
             }
             Log.e("Exception", "release() failed");
+            return;
         }
         LKLogUtil.e("\u8bed\u97f3====\u65f6\u957f"+timeInterval);
         if (mVoiceFile != null&&mVoiceFile.isFile()&&mVoiceFile.exists()) {
