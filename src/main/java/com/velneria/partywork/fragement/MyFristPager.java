@@ -674,6 +674,8 @@ public class MyFristPager extends IBaseFragment implements View.OnClickListener,
         createMap.put("diff", time);
         createMap.put("version", SystemUtil.checkVersionCode() + "");
         createMap.put("device", SystemUtil.getSystemModel()); //设备型号
+        final String timeKey = learnTimeKey(type);
+        final long sentTime = timeKey == null ? 0L : LKPrefUtil.getLong(timeKey, 0L);
 
         LKHttp.post("http://203.0.113.9:8087/wn/mobile/submitLearningStatistics", createMap, SubmitSuccessObj.class, new BaseCallBack<SubmitSuccessObj>(this) {
             @Override
@@ -688,11 +690,14 @@ public class MyFristPager extends IBaseFragment implements View.OnClickListener,
                 switch (status) {
                     case 200:
 
-                        LKPrefUtil.clearSP(LKOtherFinalList.WN_DYNAMIC_TIME);
-                        LKPrefUtil.clearSP(LKOtherFinalList.LEARN_COMMUNICATION_TIME);
-                        LKPrefUtil.clearSP(LKOtherFinalList.PARTY_MIND_TIME);
-                        LKPrefUtil.clearSP(LKOtherFinalList.HW_UPRISING_TIME);
-                        LKPrefUtil.clearSP(LKOtherFinalList.XL_SPIRIT_TIME);
+                        if (timeKey != null) {
+                            long left = LKPrefUtil.getLong(timeKey, 0L) - sentTime;
+                            if (left > 0) {
+                                LKPrefUtil.putLong(timeKey, left);
+                            } else {
+                                LKPrefUtil.clearSP(timeKey);
+                            }
+                        }
 
                         break;
                     case 201:
@@ -711,6 +716,23 @@ public class MyFristPager extends IBaseFragment implements View.OnClickListener,
                 LKToastUtil.showToastShort("" + mActivity.getResources().getString(R.string.string_network_anomaly));
             }
         }, false, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
+    }
+
+    private String learnTimeKey(String type) {
+        switch (type) {
+            case "DYN":
+                return LKOtherFinalList.WN_DYNAMIC_TIME;
+            case "COU":
+                return LKOtherFinalList.LEARN_COMMUNICATION_TIME;
+            case "SOU":
+                return LKOtherFinalList.PARTY_MIND_TIME;
+            case "SPI":
+                return LKOtherFinalList.XL_SPIRIT_TIME;
+            case "UPR":
+                return LKOtherFinalList.HW_UPRISING_TIME;
+            default:
+                return null;
+        }
     }
 
     @Override
@@ -997,6 +1019,7 @@ public class MyFristPager extends IBaseFragment implements View.OnClickListener,
         try {
             if (versionDesc != null && versionDesc.contains(";")) {
                 String[] desc = versionDesc.split(";");
+                content_update_liner.removeAllViews();
                 for (String s : desc) {
                     TextView textView = new TextView(getActivity());
                     textView.setText(s);
