@@ -111,6 +111,11 @@ public class PartyActivitsFragement extends IBaseFragment implements View.OnClic
     public void onResume() {
         super.onResume();
         isRunning = true;
+        if (mLocClient != null && myListener != null && !mLocClient.isStarted()
+                && main_locat != null && TextUtils.isEmpty(main_locat.getText())) {
+            mLocClient.registerLocationListener(myListener);
+            mLocClient.start();
+        }
     }
 
     @Override
@@ -522,6 +527,7 @@ public class PartyActivitsFragement extends IBaseFragment implements View.OnClic
      */
     private void versionDescDate(String desc) {
         try {
+            content_update_liner.removeAllViews();
             if (desc != null) {
                 if (desc.contains(";")) {
                     String[] descList = desc.split(";");
