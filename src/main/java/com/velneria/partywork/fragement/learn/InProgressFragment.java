@@ -172,6 +172,7 @@ public class InProgressFragment extends LKBaseFragment implements SmoothListView
 
 
     public void refreshListViewData() {
+        currentPage = 1;
         requestData();
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
