@@ -141,6 +141,9 @@ public class CompleteFragment extends LKBaseFragment implements UpdateAssessment
     protected void requestFail(Message message) {
         ((PartyBaseActivity) mActivity).dismissLoder();
         isLoad = false;
+        if (currentPage > 1) {
+            currentPage--;
+        }
         PullV_refresh.onHeaderRefreshComplete();
         PullV_refresh.onFooterRefreshComplete();
         LKToastUtil.showToastShort("网络异常");
