@@ -109,6 +109,7 @@ public class StayEndAssessmentFragment extends LKBaseFragment
         if (msg.obj instanceof JXAppraisalBean) {
             if (currentPage == 1) {
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
             }
             JXAppraisalBean jxAppraisalBean = (JXAppraisalBean) msg.obj;
             String level = jxAppraisalBean.level;
@@ -138,6 +139,9 @@ public class StayEndAssessmentFragment extends LKBaseFragment
     protected void requestFail(Message message) {
         ((PartyBaseActivity) mActivity).dismissLoder();
         isLoad = false;
+        if (currentPage > 1) {
+            currentPage--;
+        }
         PullV_refresh.onHeaderRefreshComplete();
         PullV_refresh.onFooterRefreshComplete();
         LKToastUtil.showToastShort("网络异常");
