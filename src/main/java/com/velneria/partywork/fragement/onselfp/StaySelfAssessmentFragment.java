@@ -108,6 +108,7 @@ public class StaySelfAssessmentFragment extends LKBaseFragment
         if (msg.obj instanceof JXSelfAssessmentVBean) {
             if (currentPage == 1) {
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
             }
             JXSelfAssessmentVBean jxAppraisalBean = (JXSelfAssessmentVBean) msg.obj;
             String level = jxAppraisalBean.level;
@@ -137,6 +138,9 @@ public class StaySelfAssessmentFragment extends LKBaseFragment
     protected void requestFail(Message message) {
         ((PartyBaseActivity) mActivity).dismissLoder();
         isLoad = false;
+        if (currentPage > 1) {
+            currentPage--;
+        }
         PullV_refresh.onHeaderRefreshComplete();
         PullV_refresh.onFooterRefreshComplete();
         LKToastUtil.showToastShort("网络异常");
