@@ -145,6 +145,7 @@ public class KHCompleteFragment extends LKBaseFragment implements SwipeRefreshLa
         PullV_refresh.onHeaderRefreshComplete();
         PullV_refresh.onFooterRefreshComplete();
         if (currentPage != 1) {
+            currentPage--;
             if (tv_refresh_title != null) {
                 tv_refresh_title.setText("加载失败");
             }
