@@ -137,6 +137,9 @@ public class KHNoCompleteFragment extends LKBaseFragment implements UpdateAssess
     protected void requestFail(Message msg) {
         ((PartyBaseActivity) mActivity).dismissLoder();
         isLoad = false;
+        if (currentPage > 1) {
+            currentPage--;
+        }
         PullV_refresh.onHeaderRefreshComplete();
         PullV_refresh.onFooterRefreshComplete();
         LKToastUtil.showToastShort("网络异常");
