@@ -112,6 +112,7 @@ public class OrgRelationIntoFragment extends LKBaseFragment {
             //刷新数据的时候清除掉原数据
             if(currentPage==1){
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
             }
             OrgRelationBean orgRelationBean=(OrgRelationBean)msg.obj;
             String level=orgRelationBean.level;
@@ -144,6 +145,7 @@ public class OrgRelationIntoFragment extends LKBaseFragment {
         PullV_refresh.onHeaderRefreshComplete();
         PullV_refresh.onFooterRefreshComplete();
         if (currentPage != 1) {
+            currentPage--;
             if (tv_refresh_title != null) {
                 tv_refresh_title.setText("加载失败");
             }
