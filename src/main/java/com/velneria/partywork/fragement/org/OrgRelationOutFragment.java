@@ -112,6 +112,7 @@ public class OrgRelationOutFragment extends LKBaseFragment {
             //刷新数据的时候清除掉原数据
             if(currentPage==1){
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
             }
             OrgRelationBean orgRelationBean=(OrgRelationBean)msg.obj;
             String level=orgRelationBean.level;
@@ -141,6 +142,9 @@ public class OrgRelationOutFragment extends LKBaseFragment {
     protected void requestFail(Message message) {
         ((PartyBaseActivity)mActivity).dismissLoder();
         isLoad = false;
+        if(currentPage>1){
+            currentPage--;
+        }
         PullV_refresh.onHeaderRefreshComplete();
         PullV_refresh.onFooterRefreshComplete();
         LKToastUtil.showToastShort("网络异常");
