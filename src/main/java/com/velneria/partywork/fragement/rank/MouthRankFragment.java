@@ -177,6 +177,7 @@ public class MouthRankFragment extends LKBaseFragment  {
 
                         ArrayList<BranchRankingObj> branchRankList=obj.getBranchRankList();
                         if(branchRankList!=null&&branchRankList.size()>0){
+                            mBranchRankList.clear();
                             mBranchRankList.addAll(branchRankList);
                             //notifiAdaeper
                             mAdapter.notifyDataSetChanged();
@@ -400,6 +401,7 @@ public class MouthRankFragment extends LKBaseFragment  {
                 rl_rank_thrid.setVisibility(View.INVISIBLE);
         }
 
+        mRankList.clear();
         for(int i=0;i<rankList.size();i++){
 
             if(i==0){
