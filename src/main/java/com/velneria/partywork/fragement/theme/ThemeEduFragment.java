@@ -137,7 +137,10 @@ public class ThemeEduFragment extends PartyBaseFragment implements SmoothListVie
                     {
                         recordLists.addAll(records);
                         Collections.sort(recordLists,new ThemeEduListDateTimeComparator());
+                    } else if (currentPage > 1) {
+                        currentPage--;
                     }
+                    lv_theme_edu_list.setLoadMoreEnable(records != null && records.size() > 0);
                     if (recordLists.size() == 0) {
                         LKToastUtil.showToastShort("暂无更多数据!");
                     }
