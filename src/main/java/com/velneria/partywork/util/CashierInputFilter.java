@@ -47,7 +47,7 @@ Pattern mPattern;
             if (!mMatcher.matches()){
                 return "";
             }else {
-                if (POINTER.equals(source)){  //已经有小数点的不能再输入小数点
+                if (POINTER.equals(sValue)){  //已经有小数点的不能再输入小数点
                     return "";
                 }
                 int poiIndex = dValue.indexOf(".");
@@ -64,7 +64,7 @@ Pattern mPattern;
             if (!mMatcher.matches()){
                 return "";
             }else {
-                if (POINTER.equals(source) && TextUtils.isEmpty(dValue)) { //首个字符不能输入'.'
+                if (POINTER.equals(sValue) && TextUtils.isEmpty(dValue)) { //首个字符不能输入'.'
                     return "";
                 }
                 // After a lone "0" only "." is accepted, so "05" cannot be typed.
@@ -75,8 +75,8 @@ Pattern mPattern;
         }
 
 
-        // For a plain insertion dstart equals dend, so this is just the typed text.
-        return dest.subSequence(dstart, dend) + sValue;
+        // The typed text replaces the span from dstart to dend.
+        return sValue;
 
     }
 
