@@ -99,13 +99,15 @@ public void addViewpgPoint(){
     * */
     private void setTimeData() {
         isRunning = true;
-        // A new executor and a new task are made on every call.
-        priorityExecutor = new PriorityExecutor(5,true);
+        // The executor is made once; a new task is made on every call and replaces the old one.
+        if (priorityExecutor == null) {
+            priorityExecutor = new PriorityExecutor(5,true);
+        }
 
         runnable= new Runnable() {
             @Override
             public void run() {
-                while(isRunning){
+                while(isRunning && runnable == this){
                     // Every 5 seconds message 100 goes to mHandler, which has to turn the page.
                     // isRunning is checked only after each sleep.
                     try {
@@ -127,12 +129,14 @@ public void addViewpgPoint(){
     * 停止的功能
     * */
     public void stop() {
-        // The loop ends after its current sleep unless start() sets the flag again before the
-        // check.
+        // The loop ends after its current sleep; start() runs a new one.
         isRunning = false;
     }
 
     public void start() {
+        if (!isRunning && priorityExecutor != null) {
+            setTimeData();
+        }
         isRunning = true;
     }
     public  void  removePriority(){
@@ -156,7 +160,7 @@ public void addViewpgPoint(){
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 //手指松开
-                if(event.getAction()== MotionEvent.ACTION_UP){
+                if(event.getAction()== MotionEvent.ACTION_UP || event.getAction()== MotionEvent.ACTION_CANCEL){
                     start();
                 }else{
                     stop();
@@ -164,7 +168,7 @@ public void addViewpgPoint(){
                 }
 
                 // Returning false lets the ViewPager still handle the swipe. Every action except
-                // ACTION_UP pauses the loop.
+                // ACTION_UP and ACTION_CANCEL pauses the loop.
                 return false;
             }
         });
