@@ -24,10 +24,8 @@ public class FirstInstallChecker {
      */
     public static void createInstallFile(Context context) {
         File file = new File(context.getFilesDir(), FILENAME);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             fos.write("Installed".getBytes());
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
