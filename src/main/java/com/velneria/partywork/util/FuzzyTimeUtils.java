@@ -335,13 +335,14 @@ public class FuzzyTimeUtils {
             minute = minute % 60;
             spanString = new SpannableString(hour + "小时" + minute + "分钟");
 
-            // Offsets count back from the end. For 5400 s the text is 1小时30分钟, seven characters:
+            // Offsets follow the hour digits. For 5400 s the text is 1小时30分钟, seven characters:
             // the first span covers 0–1, "1", and the second covers 3–5, "30".
-            spanString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.theme_red)), 0, spanString.length() - 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);//设置颜色
-            spanString.setSpan(new RelativeSizeSpan(1.2f), 0, spanString.length() - 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE); //设置字体大小
+            int hourLen = String.valueOf(hour).length();
+            spanString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.theme_red)), 0, hourLen, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);//设置颜色
+            spanString.setSpan(new RelativeSizeSpan(1.2f), 0, hourLen, Spannable.SPAN_INCLUSIVE_EXCLUSIVE); //设置字体大小
 
-            spanString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.theme_red)), spanString.length() - 4, spanString.length() - 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);//设置颜色
-            spanString.setSpan(new RelativeSizeSpan(1.2f), spanString.length() - 4, spanString.length() - 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE); //设置字体大小
+            spanString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.theme_red)), hourLen + 2, spanString.length() - 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);//设置颜色
+            spanString.setSpan(new RelativeSizeSpan(1.2f), hourLen + 2, spanString.length() - 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE); //设置字体大小
         }
 
         return spanString;
@@ -409,7 +410,7 @@ public class FuzzyTimeUtils {
         if (updateTime.contains(".")) {
 
             try {
-                time = LKTimeUtil.getLongTime(updateTime, "yyyy-MM-dd HH:mm:ss.sss");
+                time = LKTimeUtil.getLongTime(updateTime, "yyyy-MM-dd HH:mm:ss.SSS");
             } catch (ParseException e) {
                 e.printStackTrace();
             }
