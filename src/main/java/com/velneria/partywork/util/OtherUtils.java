@@ -31,9 +31,9 @@ public class OtherUtils {
      * @return
      */
     public static int getVisibleItemNum(ListView listView) {
-        // This is a difference of positions, so it is one less than the visible row count:
-        // positions 3 to 7 give 4.
-        return listView.getLastVisiblePosition() - listView.getFirstVisiblePosition();
+        // Both positions are inclusive, so one is added to their difference:
+        // positions 3 to 7 give 5.
+        return listView.getLastVisiblePosition() - listView.getFirstVisiblePosition() + 1;
     }
 
     /**
