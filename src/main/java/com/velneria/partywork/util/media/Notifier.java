@@ -162,7 +162,7 @@ public class Notifier {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             pIntent = PendingIntent.getActivity(context, requestCode, intent,
-                    Intent.FLAG_ACTIVITY_NEW_TASK);
+                    PendingIntent.FLAG_UPDATE_CURRENT);
             return new  NotificationCompat.Builder(context)
                     .setContentIntent(pIntent)
                     .setSmallIcon(R.mipmap.logon)
@@ -175,7 +175,7 @@ public class Notifier {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             pIntent = PendingIntent.getActivity(context, requestCode, intent,
-                    Intent.FLAG_ACTIVITY_NEW_TASK);
+                    PendingIntent.FLAG_UPDATE_CURRENT);
 
             return new  NotificationCompat.Builder(context)
                     .setContentIntent(pIntent)
