@@ -183,7 +183,7 @@ public class AudioMediaView extends RelativeLayout implements SeekBar.OnSeekBarC
             if (progress == 0) {
                 sb_progress.setSecondaryProgress(0);
             } else {
-                sb_progress.setSecondaryProgress(sb_progress.getMax() * 100 / progress);
+                sb_progress.setSecondaryProgress(sb_progress.getMax() * progress / 100);
             }
         }
     }
@@ -323,6 +323,9 @@ public class AudioMediaView extends RelativeLayout implements SeekBar.OnSeekBarC
 
     @Override
     public void onPlayerStart() {
+        if (!isEquals()) {
+            return;
+        }
         // This marks the start of the first learning-time interval.
         audioTimeOption = System.currentTimeMillis();
         if (iv_la_audio != null) {
