@@ -59,11 +59,11 @@ public class ChartView extends View {
         YLength = YScale * (YLabel.length - 1) - dip2px(5);
         screenWidth = LKCommonUtil.getScreenWidth(context);
         screenHeight = LKCommonUtil.getScreenHeight(context);
-        // Both operands are int, so radio is a whole number. A 1080 px screen gives 3 and a 700 px
-        // screen gives 2.
-        radio = screenWidth / 320;
+        // The divisor is a float, so radio keeps its fraction. A 1080 px screen gives 3.375 and a
+        // 700 px screen gives 2.1875.
+        radio = screenWidth / 320f;
         // This must run before xLength is computed, which reserves the scaled xPoint on both
-        // sides. At 1080 px that is 40 * 3 = 120 and xLength = 1080 - 240 = 840.
+        // sides. At 960 px that is 40 * 3 = 120 and xLength = 960 - 240 = 720.
         xPoint = xPoint * radio;
         xLength = screenWidth - (xPoint * 2);
         xyExtra = xyExtra * radio;
@@ -453,37 +453,37 @@ public class ChartView extends View {
 
             //党章党规的线
             if(mtimeList.get(keyPC)<60f){
-                // Above 300 minutes, heights are divided by Integer.parseInt(last YLabel) / 5,
-                // which is integer division. A last label of "10" gives 2, so each hour takes
+                // Above 300 minutes, heights are divided by Integer.parseInt(last YLabel) / 5f,
+                // which keeps the fraction. A last label of "10" gives 2, so each hour takes
                 // YScale / 2. A last label that is not an int throws NumberFormatException, which
-                // nothing here catches. A last label below 5 gives a divisor of 0, and the float
+                // nothing here catches. A last label of 0 gives a divisor of 0, and the float
                 // height becomes infinite.
                 canvas.drawLine(xPoint * 3- radio * 20, YPoint, xPoint * 3 - radio * 20,
-                        (YPoint - (((mtimeList.get(keyPC)) / 60)*YScale/(Integer.parseInt(YLabel[YLabel.length-1])/5))), dataPaint);
+                        (YPoint - (((mtimeList.get(keyPC)) / 60)*YScale/(Integer.parseInt(YLabel[YLabel.length-1])/5f))), dataPaint);
                 textPaint.setColor(Color.BLACK);
                 canvas.drawText((int)((mtimeList.get(keyPC))/100*100) + "分钟",
                         xPoint * 3 - radio * 38,
-                        YPoint - ((mtimeList.get(keyPC)) / 60)*YScale/(Integer.parseInt(YLabel[YLabel.length-1])/5) - radio * 10, textPaint);
+                        YPoint - ((mtimeList.get(keyPC)) / 60)*YScale/(Integer.parseInt(YLabel[YLabel.length-1])/5f) - radio * 10, textPaint);
                 textPaint.setColor(Color.BLACK);
                 canvas.drawText("党章党规", xPoint * 3 - radio * 46, YPoint + radio * 20, textPaint);
             }else if(mtimeList.get(keyPC)>=60f){
                 canvas.drawLine(xPoint * 3- radio * 20, YPoint, xPoint * 3 - radio * 20,
-                        (YPoint - (((mtimeList.get(keyPC)) / 60)*YScale/(Integer.parseInt(YLabel[YLabel.length-1])/5))), dataPaint);
+                        (YPoint - (((mtimeList.get(keyPC)) / 60)*YScale/(Integer.parseInt(YLabel[YLabel.length-1])/5f))), dataPaint);
                 textPaint.setColor(Color.WHITE);
                 // This is the same half-height test as above, but using the scaled bar height.
-                if((((mtimeList.get(keyPC)) / 60f)*YScale/(Integer.parseInt(YLabel[YLabel.length-1])/5)/2f)<radio*15){
+                if((((mtimeList.get(keyPC)) / 60f)*YScale/(Integer.parseInt(YLabel[YLabel.length-1])/5f)/2f)<radio*15){
                     textPaint.setColor(Color.BLACK);
                     if(isMore((long) (mtimeList.get(keyPC)*60*1000))){
                         canvas.drawText(formatLongToTimeStr((long) (mtimeList.get(keyPC)*60*1000)),
                                 xPoint * 3 - radio * 38,
-                                YPoint - ((((mtimeList.get(keyPC)) / 60)*YScale)/(Integer.parseInt(YLabel[YLabel.length-1])/5))-radio*22, textPaint);
+                                YPoint - ((((mtimeList.get(keyPC)) / 60)*YScale)/(Integer.parseInt(YLabel[YLabel.length-1])/5f))-radio*22, textPaint);
                         canvas.drawText(formatLongToMintetnStr((long) (mtimeList.get(keyPC)*60*1000)),
                                 xPoint * 3 - radio * 36,
-                                YPoint - ((((mtimeList.get(keyPC)) / 60)*YScale)/(Integer.parseInt(YLabel[YLabel.length-1])/5))- radio * 20, textPaint);
+                                YPoint - ((((mtimeList.get(keyPC)) / 60)*YScale)/(Integer.parseInt(YLabel[YLabel.length-1])/5f))- radio * 20, textPaint);
                     }else{
                         canvas.drawText(formatLongToTimeStr((long) (mtimeList.get(keyPC)*60*1000)),
                                 xPoint * 3 - radio * 38,
-                                YPoint - ((((mtimeList.get(keyPC)) / 60)*YScale)/(Integer.parseInt(YLabel[YLabel.length-1])/5))- radio * 5, textPaint);
+                                YPoint - ((((mtimeList.get(keyPC)) / 60)*YScale)/(Integer.parseInt(YLabel[YLabel.length-1])/5f))- radio * 5, textPaint);
                     }
 
                 }else if(formatLongToTimeStr((long) (mtimeList.get(keyPC)*60*1000)).length()>6){
@@ -491,14 +491,14 @@ public class ChartView extends View {
                     if(isMore((long) (mtimeList.get(keyPC)*60*1000))){
                         canvas.drawText(formatLongToTimeStr((long) (mtimeList.get(keyPC)*60*1000)),
                                 xPoint * 3 - radio * 38,
-                                YPoint - ((((mtimeList.get(keyPC)) / 60)*YScale)/(Integer.parseInt(YLabel[YLabel.length-1])/5))-radio*22, textPaint);
+                                YPoint - ((((mtimeList.get(keyPC)) / 60)*YScale)/(Integer.parseInt(YLabel[YLabel.length-1])/5f))-radio*22, textPaint);
                         canvas.drawText(formatLongToMintetnStr((long) (mtimeList.get(keyPC)*60*1000)),
                                 xPoint * 3 - radio * 36,
-                                YPoint - ((((mtimeList.get(keyPC)) / 60)*YScale)/(Integer.parseInt(YLabel[YLabel.length-1])/5))- radio * 20, textPaint);
+                                YPoint - ((((mtimeList.get(keyPC)) / 60)*YScale)/(Integer.parseInt(YLabel[YLabel.length-1])/5f))- radio * 20, textPaint);
                     }else{
                         canvas.drawText(formatLongToTimeStr((long) (mtimeList.get(keyPC)*60*1000)),
                                 xPoint * 3 - radio * 38,
-                                YPoint - ((((mtimeList.get(keyPC)) / 60)*YScale)/(Integer.parseInt(YLabel[YLabel.length-1])/5))- radio * 5, textPaint);
+                                YPoint - ((((mtimeList.get(keyPC)) / 60)*YScale)/(Integer.parseInt(YLabel[YLabel.length-1])/5f))- radio * 5, textPaint);
                     }
 
                 }else {
@@ -506,14 +506,14 @@ public class ChartView extends View {
                     if(isMore((long) (mtimeList.get(keyPC)*60*1000))){
                         canvas.drawText(formatLongToTimeStr((long) (mtimeList.get(keyPC)*60*1000)),
                                 xPoint * 3 - radio * 38,
-                                YPoint - ((((mtimeList.get(keyPC)) / 60)*YScale)/(Integer.parseInt(YLabel[YLabel.length-1])/5))/2, textPaint);
+                                YPoint - ((((mtimeList.get(keyPC)) / 60)*YScale)/(Integer.parseInt(YLabel[YLabel.length-1])/5f))/2, textPaint);
                         canvas.drawText(formatLongToMintetnStr((long) (mtimeList.get(keyPC)*60*1000)),
                                 xPoint * 3 - radio * 36,
-                                YPoint - ((((mtimeList.get(keyPC)) / 60)*YScale)/(Integer.parseInt(YLabel[YLabel.length-1])/5))/2+radio*12, textPaint);
+                                YPoint - ((((mtimeList.get(keyPC)) / 60)*YScale)/(Integer.parseInt(YLabel[YLabel.length-1])/5f))/2+radio*12, textPaint);
                     }else{
                         canvas.drawText(formatLongToTimeStr((long) (mtimeList.get(keyPC)*60*1000)),
                                 xPoint * 3 - radio * 38,
-                                YPoint - ((((mtimeList.get(keyPC)) / 60)*YScale)/(Integer.parseInt(YLabel[YLabel.length-1])/5))/2, textPaint);
+                                YPoint - ((((mtimeList.get(keyPC)) / 60)*YScale)/(Integer.parseInt(YLabel[YLabel.length-1])/5f))/2, textPaint);
                     }
 
                 }
@@ -527,11 +527,11 @@ public class ChartView extends View {
                 dataPaint.setStrokeWidth(80* radio);
                 textPaint.setColor(Color.BLACK);
                 canvas.drawLine(xPoint * 5 + radio * 30, YPoint, xPoint * 5 + radio * 30,
-                        (YPoint - (((mtimeList.get(keySS)) / 60)*YScale/(Integer.parseInt(YLabel[YLabel.length-1])/5))), dataPaint);
+                        (YPoint - (((mtimeList.get(keySS)) / 60)*YScale/(Integer.parseInt(YLabel[YLabel.length-1])/5f))), dataPaint);
                 textPaint.setColor(Color.BLACK);
                 canvas.drawText((int)((mtimeList.get(keySS))/100*100) + "分钟",
                         xPoint * 5 + radio * 12,
-                        YPoint - ((mtimeList.get(keySS)) / 60)*YScale/(Integer.parseInt(YLabel[YLabel.length-1])/5) - radio * 10, textPaint);
+                        YPoint - ((mtimeList.get(keySS)) / 60)*YScale/(Integer.parseInt(YLabel[YLabel.length-1])/5f) - radio * 10, textPaint);
                 textPaint.setColor(Color.BLACK);
                 canvas.drawText("系列讲话", xPoint * 5 + radio * 8, YPoint + radio * 20, textPaint);
             }else if(mtimeList.get(keySS)>=60f){
@@ -542,22 +542,22 @@ public class ChartView extends View {
                 textPaint.setColor(Color.WHITE);
                 dataPaint.setStrokeWidth(80* radio);
                 canvas.drawLine(xPoint * 5 + radio * 30, YPoint, xPoint * 5 + radio * 30,
-                        (YPoint - (((mtimeList.get(keySS)) / 60)*YScale/(Integer.parseInt(YLabel[YLabel.length-1])/5))), dataPaint);
+                        (YPoint - (((mtimeList.get(keySS)) / 60)*YScale/(Integer.parseInt(YLabel[YLabel.length-1])/5f))), dataPaint);
 
                 //判断文字长度
-                if((((mtimeList.get(keySS)) / 60)*YScale/(Integer.parseInt(YLabel[YLabel.length-1])/5)/2)<radio*15){
+                if((((mtimeList.get(keySS)) / 60)*YScale/(Integer.parseInt(YLabel[YLabel.length-1])/5f)/2)<radio*15){
                     textPaint.setColor(Color.BLACK);
                     if(isMore((long) (mtimeList.get(keySS)*60*1000))){
                         canvas.drawText(formatLongToTimeStr((long) (mtimeList.get(keySS)*60*1000)),
                                 xPoint * 5 + radio * 12,
-                                YPoint - ((((mtimeList.get(keySS)) / 60)*YScale)/(Integer.parseInt(YLabel[YLabel.length-1])/5))-radio*22, textPaint);
+                                YPoint - ((((mtimeList.get(keySS)) / 60)*YScale)/(Integer.parseInt(YLabel[YLabel.length-1])/5f))-radio*22, textPaint);
                         canvas.drawText(formatLongToMintetnStr((long) (mtimeList.get(keySS)*60*1000)),
                                 xPoint * 5 + radio * 12,
-                                YPoint - ((((mtimeList.get(keySS)) / 60)*YScale)/(Integer.parseInt(YLabel[YLabel.length-1])/5))- radio * 10, textPaint);
+                                YPoint - ((((mtimeList.get(keySS)) / 60)*YScale)/(Integer.parseInt(YLabel[YLabel.length-1])/5f))- radio * 10, textPaint);
                     }else{
                         canvas.drawText(formatLongToTimeStr((long) (mtimeList.get(keySS)*60*1000)),
                                 xPoint * 5 + radio * 12,
-                                YPoint - ((((mtimeList.get(keySS)) / 60)*YScale)/(Integer.parseInt(YLabel[YLabel.length-1])/5))- radio * 5, textPaint);
+                                YPoint - ((((mtimeList.get(keySS)) / 60)*YScale)/(Integer.parseInt(YLabel[YLabel.length-1])/5f))- radio * 5, textPaint);
                     }
 
                 }else {
@@ -566,14 +566,14 @@ public class ChartView extends View {
                         if(isMore((long) (mtimeList.get(keySS)*60*1000))){
                             canvas.drawText(formatLongToTimeStr((long) (mtimeList.get(keySS)*60*1000)),
                                     xPoint * 5 + radio * 12,
-                                    YPoint - ((((mtimeList.get(keySS)) / 60)*YScale)/(Integer.parseInt(YLabel[YLabel.length-1])/5))-radio*22, textPaint);
+                                    YPoint - ((((mtimeList.get(keySS)) / 60)*YScale)/(Integer.parseInt(YLabel[YLabel.length-1])/5f))-radio*22, textPaint);
                             canvas.drawText(formatLongToMintetnStr((long) (mtimeList.get(keySS)*60*1000)),
                                     xPoint * 5 + radio * 12,
-                                    YPoint - ((((mtimeList.get(keySS)) / 60)*YScale)/(Integer.parseInt(YLabel[YLabel.length-1])/5))- radio * 10, textPaint);
+                                    YPoint - ((((mtimeList.get(keySS)) / 60)*YScale)/(Integer.parseInt(YLabel[YLabel.length-1])/5f))- radio * 10, textPaint);
                         }else{
                             canvas.drawText(formatLongToTimeStr((long) (mtimeList.get(keySS)*60*1000)),
                                     xPoint * 5 + radio * 12,
-                                    YPoint - ((((mtimeList.get(keySS)) / 60)*YScale)/(Integer.parseInt(YLabel[YLabel.length-1])/5))- radio * 5, textPaint);
+                                    YPoint - ((((mtimeList.get(keySS)) / 60)*YScale)/(Integer.parseInt(YLabel[YLabel.length-1])/5f))- radio * 5, textPaint);
                         }
 
                     }else{
@@ -581,14 +581,14 @@ public class ChartView extends View {
                         if(isMore((long) (mtimeList.get(keySS)*60*1000))){
                             canvas.drawText(formatLongToTimeStr((long) (mtimeList.get(keySS)*60*1000)),
                                     xPoint * 5 + radio * 12,
-                                    YPoint - ((((mtimeList.get(keySS)) / 60)*YScale)/(Integer.parseInt(YLabel[YLabel.length-1])/5))/2, textPaint);
+                                    YPoint - ((((mtimeList.get(keySS)) / 60)*YScale)/(Integer.parseInt(YLabel[YLabel.length-1])/5f))/2, textPaint);
                             canvas.drawText(formatLongToMintetnStr((long) (mtimeList.get(keySS)*60*1000)),
                                     xPoint * 5 + radio * 12,
-                                    YPoint - ((((mtimeList.get(keySS)) / 60)*(YScale))/(Integer.parseInt(YLabel[YLabel.length-1])/5))/2+radio*12, textPaint);
+                                    YPoint - ((((mtimeList.get(keySS)) / 60)*(YScale))/(Integer.parseInt(YLabel[YLabel.length-1])/5f))/2+radio*12, textPaint);
                         }else{
                             canvas.drawText(formatLongToTimeStr((long) (mtimeList.get(keySS)*60*1000)),
                                     xPoint * 5 + radio * 12,
-                                    YPoint - ((((mtimeList.get(keySS)) / 60)*YScale)/(Integer.parseInt(YLabel[YLabel.length-1])/5))/2, textPaint);
+                                    YPoint - ((((mtimeList.get(keySS)) / 60)*YScale)/(Integer.parseInt(YLabel[YLabel.length-1])/5f))/2, textPaint);
                         }
 
                     }
