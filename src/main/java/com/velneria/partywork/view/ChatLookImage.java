@@ -104,8 +104,10 @@ public class ChatLookImage extends AlertDialog implements android.view.View.OnCl
 					.listener(new RequestListener<Drawable>() {
 						@Override
 						public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-							// Returning false leaves failure handling to Glide. The spinner stays
-							// visible when a load fails.
+							// Returning false leaves failure handling to Glide. The spinner is
+							// hidden and a failure message is shown.
+							loading_single.setVisibility(View.GONE);
+							Toast.makeText(context, "图片加载失败", Toast.LENGTH_SHORT).show();
 							return false;
 						}
 
@@ -163,6 +165,10 @@ public class ChatLookImage extends AlertDialog implements android.view.View.OnCl
 					boolean bo = urlOne.exists();
 					if (bo) {
 						BitmapUtils.mCopyFile(urlOne, file1);//将图片保存到手机
+						if (file1.length() != urlOne.length()) {
+							Toast.makeText(context, "图片保存失败", Toast.LENGTH_SHORT).show();
+							break;
+						}
 						try {
 							android.provider.MediaStore.Images.Media.insertImage(context.getContentResolver(), FileUtils.SDPATH, datatime + "partyAD.jpg", null);
 						} catch (FileNotFoundException e) {
@@ -176,8 +182,8 @@ public class ChatLookImage extends AlertDialog implements android.view.View.OnCl
 						localContentValues.put(MediaStore.Images.ImageColumns.DESCRIPTION, "save image ---");
 						localContentValues.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
 						context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
-						// The success message depends only on the source file existing, not on the
-						// inserts above.
+						// The success message depends on the source file existing and the copy
+						// matching its size, not on the inserts above.
 						Toast.makeText(context, "图片保存成功", Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(context, "图片保存失败", Toast.LENGTH_SHORT).show();
