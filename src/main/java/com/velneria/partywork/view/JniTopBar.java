@@ -110,7 +110,7 @@ public class JniTopBar extends RelativeLayout {
                     public void onClick(View v) {
                         // Clicks on the left area are forwarded only while its icon or its text is
                         // visible, so a hidden side never fires.
-                        if(iv_ljtb_left_back.getVisibility()==VISIBLE || tv_ljtb_left_back.getVisibility()==VISIBLE){
+                        if(eventInterface!=null && (iv_ljtb_left_back.getVisibility()==VISIBLE || tv_ljtb_left_back.getVisibility()==VISIBLE)){
                             eventInterface.leftOnClick();
                         }
                     }
@@ -122,7 +122,7 @@ public class JniTopBar extends RelativeLayout {
                     public void onClick(View v) {
                         // The same visibility gate applies to the right side: the right icon or
                         // right text must be showing.
-                        if(iv_ljtb_right_back.getVisibility()==VISIBLE || tv_ljtb_right_back.getVisibility()==VISIBLE){
+                        if(eventInterface!=null && (iv_ljtb_right_back.getVisibility()==VISIBLE || tv_ljtb_right_back.getVisibility()==VISIBLE)){
                             eventInterface.rightOnClick();
                         }
                     }
