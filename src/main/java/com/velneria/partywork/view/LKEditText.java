@@ -106,7 +106,7 @@ public class LKEditText extends AppCompatEditText {
                     // Only insertions of 2 or more chars are inspected. That covers surrogate
                     // pairs and multi-char pastes. Single chars are never checked.
                     if (count >= 2) {//表情符号的字符长度最小为2
-                        CharSequence input = s.subSequence(cursorPos, cursorPos + count);
+                        CharSequence input = s.subSequence(start, start + count);
                         if (containsEmoji(input.toString())) {
                             // The flag must be set before setText, because setText re-enters this
                             // watcher. That nested pass clears the flag.
