@@ -118,10 +118,10 @@ public class OnlineStatisticsChartView extends View {
 		// Y轴上的值 Y长度
 		YScale = 300 / YLabel.length;
 		YPoint = (YLabel.length - 1) * av * radio;
-		XPoint *= radio;
+		XPoint = 40 * radio;
 		YLength = (YLabel.length - 1) * av
 					- LKCommonUtil.dip2px(mContext, 10);
-		xyExtra *=  radio;
+		xyExtra = 20 * radio;
 		
 		YLength *= radio;
 		XLength = screenWidth - XPoint * 2;
@@ -135,8 +135,9 @@ public class OnlineStatisticsChartView extends View {
 		YScale = (YLength - xyExtra) / YLabel.length;
 		eachYLabel = max(YLabel) / YLabel.length;
 	
-		textSize *= radio;
-		circleSize *= radio;
+		textSize = 30 * radio;
+		textPaint.setTextSize(textSize);
+		circleSize = 3 * radio;
 		invalidate();
 	}
 	
