@@ -125,6 +125,7 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener 
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_share, null);
         ll_ds_share_wx = (LinearLayout) view.findViewById(R.id.ll_ds_share_wx);
         ll_ds_share_wx_sq = (LinearLayout) view.findViewById(R.id.ll_ds_share_wx_sq);
+        view.findViewById(R.id.tv_cancel).setOnClickListener(this);
         initEvent();
         return view;
     }
