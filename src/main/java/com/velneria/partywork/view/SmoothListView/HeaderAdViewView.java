@@ -214,6 +214,7 @@ public class HeaderAdViewView extends HeaderViewInterface<List<BannerBean>> {
 						stop();
 						break;
 					case MotionEvent.ACTION_UP:
+					case MotionEvent.ACTION_CANCEL:
 						// 当松开时重新开始轮播
 						timerTask();
 						break;
