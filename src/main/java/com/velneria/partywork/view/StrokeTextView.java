@@ -68,6 +68,10 @@ public class StrokeTextView extends TextView {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        CharSequence text = getText();
+        if (!TextUtils.equals(text, mOutline.getText())) {
+            mOutline.setText(text);
+        }
         mOutline.draw(canvas);
         super.onDraw(canvas);
     }
