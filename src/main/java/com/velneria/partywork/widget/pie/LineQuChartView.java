@@ -64,18 +64,18 @@ public class LineQuChartView extends View {
         final int screenW = LKCommonUtil.getScreenWidth(context);
         LKCommonUtil.getScreenHeight(context);
         radio = screenW / 320;
-        xPoint *= radio;
+        xPoint = 40 * radio;
         xLength = screenW - 2 * xPoint;
-        xyExtra *= radio;
+        xyExtra = 20 * radio;
         // With no items this float division gives Infinity.
         xScale = xLength / mLineItems.size();
         halfXLabel = xScale;
         YPoint *= radio;
         YLength *= radio;
-        displacement *= radio;
+        displacement = 5 * radio;
         YScale = (YLength - xyExtra) / YLabel.length;
         eachYLabel = max(YLabel) / YLabel.length;
-        textSize *= radio;
+        textSize = 10 * radio;
         setPint();
     }
 
