@@ -58,6 +58,7 @@ public final class MeetingStorage extends BaseStorage {
     public final boolean insertMeetings(List<MeetingInfo> meetingInfos) {
         // Starts at -1 so the finally block has a value to pass even if beginTransaction throws.
         int transactionId = -1;
+        SQLiteStatement statement = null;
         try {
             transactionId = database.beginTransaction();
             // An empty list returns false, and the finally block still ends the transaction
@@ -65,7 +66,7 @@ public final class MeetingStorage extends BaseStorage {
             if(meetingInfos.isEmpty()) {
                 return false;
             }
-            SQLiteStatement statement = database.compileStatement("INSERT INTO meetings (meetingNo , type , listen , meetingNoUnlisten , reserved2) VALUES (?,?,?,?,?)");
+            statement = database.compileStatement("INSERT INTO meetings (meetingNo , type , listen , meetingNoUnlisten , reserved2) VALUES (?,?,?,?,?)");
 
             for (int i = 0; i < meetingInfos.size(); i++) {
                 MeetingInfo rmi = meetingInfos.get(i);
@@ -83,6 +84,9 @@ public final class MeetingStorage extends BaseStorage {
             Logger2.error("ECSDK.MeetingStorage", e, "");
             return false;
         } finally {
+            if (statement != null) {
+                statement.close();
+            }
             database.endTransaction(transactionId);
         }
         return true;
