@@ -41,11 +41,6 @@ public class OkHttpInitPlugin implements InterInitPlugin {
             for (InputStream certificate : certificates) {
                 Certificate cert = factory.generateCertificate(certificate);
                 keyStore.setCertificateEntry(Integer.toString(index++), cert);
-                try {
-                    certificate.close();
-                } catch (IOException e) {
-                    LogOperate.e(e.toString());
-                }
             }
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             tmf.init(keyStore);
@@ -56,6 +51,19 @@ public class OkHttpInitPlugin implements InterInitPlugin {
             client = null;
         } catch (Exception e) {
             LogOperate.e("setCertificates: " + e);
+        } finally {
+            if (certificates != null) {
+                for (InputStream certificate : certificates) {
+                    if (certificate == null) {
+                        continue;
+                    }
+                    try {
+                        certificate.close();
+                    } catch (IOException e) {
+                        LogOperate.e(e.toString());
+                    }
+                }
+            }
         }
         return this;
     }
