@@ -110,10 +110,14 @@ public class LKPermissionUtil {
      */
     private boolean requestPermission(Activity activity, String[] perms, int requestCode) {
         boolean result = true;
-        // Only perms[0] is checked. If it is granted, this returns true and requests nothing, even
-        // if later entries are missing.
-        if (ContextCompat.checkSelfPermission(activity, perms[0]) != PackageManager.PERMISSION_GRANTED) {
-            result = false;
+        // Every entry is checked. If any is missing, the whole group is requested.
+        for (String perm : perms) {
+            if (ContextCompat.checkSelfPermission(activity, perm) != PackageManager.PERMISSION_GRANTED) {
+                result = false;
+                break;
+            }
+        }
+        if (!result) {
             ActivityCompat.requestPermissions(activity, perms, requestCode);
         }
         return result;
