@@ -247,7 +247,7 @@ public final class ViewInjector {
 
         private static boolean sameParams(Class<?>[] a, Class<?>[] b) {
             if (a.length == 0) {
-                return false;
+                return true;
             }
             if (a.length != b.length) {
                 return false;
