@@ -391,6 +391,7 @@ public class RankingActivity extends IBaseActivity implements View.OnClickListen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(RankingActivity.this, "点赞失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
