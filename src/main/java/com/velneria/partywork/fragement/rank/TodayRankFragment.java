@@ -153,6 +153,7 @@ public class TodayRankFragment extends LKBaseFragment {
                         }
                         ArrayList<BranchRankingObj> branchRankList = mRankingObj.getBranchRankList();
                         if (branchRankList != null && branchRankList.size() > 0) {
+                            mBranchRankList.clear();
                             mBranchRankList.addAll(branchRankList);
                             mAdapter.notifyDataSetChanged();
                         }
@@ -346,6 +347,7 @@ public class TodayRankFragment extends LKBaseFragment {
         }
 
 
+        mRankList.clear();
         for (int i = 0; i < rankList.size(); i++) {
             // 第一名
             if (i == 0) {
