@@ -183,6 +183,7 @@ public class WeekRankFragment extends LKBaseFragment {
                         }
                         ArrayList<BranchRankingObj> branchRankList = obj.getBranchRankList();
                         if (branchRankList!=null&&branchRankList.size()>0){
+                            mBranchRankList.clear();
                             mBranchRankList.addAll(branchRankList);
                             mAdapter.notifyDataSetChanged();
                         }
@@ -350,6 +351,7 @@ public class WeekRankFragment extends LKBaseFragment {
             rl_rank_second.setVisibility(View.INVISIBLE);
             rl_rank_thrid.setVisibility(View.INVISIBLE);
         }
+        mRankList.clear();
         for (int i = 0; i < list.size(); i++) {
             if (i == 0) {
                 BranchRankingObj branchRankingObj = list.get(0);
