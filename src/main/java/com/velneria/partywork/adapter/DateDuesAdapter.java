@@ -134,10 +134,14 @@ public class DateDuesAdapter extends LKBaseAdapter<DuesDateCheckBean.FinalRecord
                 DuesDateCheckBean.PayMentBranchBean payMentBranch = data.paymentBranch;
                 Intent intent = new Intent(mActivity, OfflinePayActivity.class);
                 intent.putExtra("PATY_MONEY", data.money);
-                intent.putExtra("PATY_MEMBER_NAME", user.getName());
-                intent.putExtra("PARTY_MEMBER_ID", user.getId());
-                intent.putExtra("PATY_BRANCH_NAME", payMentBranch.name);
-                intent.putExtra("PARTY_BRANCH_ID", payMentBranch.id);
+                if (user != null) {
+                    intent.putExtra("PATY_MEMBER_NAME", user.getName());
+                    intent.putExtra("PARTY_MEMBER_ID", user.getId());
+                }
+                if (payMentBranch != null) {
+                    intent.putExtra("PATY_BRANCH_NAME", payMentBranch.name);
+                    intent.putExtra("PARTY_BRANCH_ID", payMentBranch.id);
+                }
                 intent.putExtra("PAYEE_PAYMENTMONTH", data.showPaymentYearAndMonth);
                 //收款人
                 if (receiveUser != null) {
