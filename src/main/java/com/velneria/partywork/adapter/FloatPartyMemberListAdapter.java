@@ -33,9 +33,11 @@ public class FloatPartyMemberListAdapter extends LKBaseAdapter<FlowMemberListObj
             holder.tv_afpml_name.setText("");
             holder.tv_afpml_phone.setText("");
         }
-        // A null part is concatenated as "null". For example, province "A", city null and county
-        // "C" give "AnullC".
-        holder.tv_afpml_address.setText(obj.getProvince() + obj.getCity() + obj.getCounty());
+        // A null part is shown as empty text. For example, province "A", city null and county
+        // "C" give "AC".
+        holder.tv_afpml_address.setText((obj.getProvince() == null ? "" : obj.getProvince())
+                + (obj.getCity() == null ? "" : obj.getCity())
+                + (obj.getCounty() == null ? "" : obj.getCounty()));
         return view;
     }
 }
