@@ -49,8 +49,8 @@ public class TMCPlanListAdapter extends LKBaseAdapter<TMCPlanListEntity> {
         // The show-begin date is displayed exactly as the entity returns it.
         holder.tv_ftpl_date.setText(data.getShowBeginDate());
         // Only SWA, SAP and SAN set the status, each with its own text and colour.
-        // TextUtils.equals accepts null, so a null or unknown state matches no branch and leaves
-        // the reused row's status text and colour unchanged.
+        // TextUtils.equals accepts null, so a null or unknown state matches none of these and
+        // the status text is cleared.
         if (TextUtils.equals(data.getState(), "SWA")) {
             holder.tv_ftpl_status.setText("待审核");
             holder.tv_ftpl_status.setTextColor(ContextCompat.getColor(mActivity, R.color.color_a07a3e));
@@ -60,6 +60,8 @@ public class TMCPlanListAdapter extends LKBaseAdapter<TMCPlanListEntity> {
         } else if (TextUtils.equals(data.getState(), "SAN")) {
             holder.tv_ftpl_status.setText("已拒绝");
             holder.tv_ftpl_status.setTextColor(ContextCompat.getColor(mActivity, R.color.color_e95151));
+        } else {
+            holder.tv_ftpl_status.setText("");
         }
         return convertView;
     }
