@@ -165,10 +165,14 @@ public class DateDuesFragment extends LKBaseFragment implements OnDateSetListene
 
         Intent intent = new Intent(mActivity, PaymentDetailActivity.class);
         intent.putExtra("PATY_MONEY", finalRecordsBean.money);
-        intent.putExtra("PATY_MEMBER_NAME", user.getName());
-        intent.putExtra("PARTY_MEMBER_ID", user.getId());
-        intent.putExtra("PATY_BRANCH_NAME", paymentBranch.name);
-        intent.putExtra("PATY_BRANCH_ID", paymentBranch.id);
+        if (user != null) {
+            intent.putExtra("PATY_MEMBER_NAME", user.getName());
+            intent.putExtra("PARTY_MEMBER_ID", user.getId());
+        }
+        if (paymentBranch != null) {
+            intent.putExtra("PATY_BRANCH_NAME", paymentBranch.name);
+            intent.putExtra("PATY_BRANCH_ID", paymentBranch.id);
+        }
         intent.putExtra("PAYEE_PAYMENTMONTH", finalRecordsBean.showPaymentYearAndMonth);
         ArrayList<String> imgPaths = finalRecordsBean.imgPaths;
         if (imgPaths != null && imgPaths.size() > 0) {
