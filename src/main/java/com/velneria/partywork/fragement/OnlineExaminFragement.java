@@ -561,6 +561,9 @@ public class OnlineExaminFragement extends IBaseFragment implements View.OnClick
 
             @Override
             public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 dialog.dismiss();
                 rl_examin.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), "无法连接服务器", Toast.LENGTH_SHORT).show();
@@ -619,6 +622,9 @@ public class OnlineExaminFragement extends IBaseFragment implements View.OnClick
 
             @Override
             public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 dialog.dismiss();
                 rl_examin.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), "无法连接服务器", Toast.LENGTH_SHORT).show();
@@ -668,6 +674,9 @@ public class OnlineExaminFragement extends IBaseFragment implements View.OnClick
 
             @Override
             public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 dialog.dismiss();
                 rl_examin.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), "无法连接服务器", Toast.LENGTH_SHORT).show();
@@ -715,6 +724,9 @@ public class OnlineExaminFragement extends IBaseFragment implements View.OnClick
 
             @Override
             public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 dialog.dismiss();
                 rl_examin.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), "无法连接服务器", Toast.LENGTH_SHORT).show();
@@ -759,6 +771,9 @@ public class OnlineExaminFragement extends IBaseFragment implements View.OnClick
 
             @Override
             public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 dialog.dismiss();
                 rl_examin.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), "无法连接服务器", Toast.LENGTH_SHORT).show();
@@ -823,6 +838,9 @@ public class OnlineExaminFragement extends IBaseFragment implements View.OnClick
 
             @Override
             public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 dialog.dismiss();
                 rl_examin.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), "无法连接服务器", Toast.LENGTH_SHORT).show();
