@@ -134,12 +134,12 @@ public class NewsFragment extends IBaseFragment implements SmoothListView.ISmoot
         smoothListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                if (bannerBeanList != null && bannerBeanList.size() > 0) {
-                    intent.putExtra("WEB_URL", mData.get(position - 2).getMobilHtmlPath());
-                } else {
-                    intent.putExtra("WEB_URL", mData.get(position - 1).getMobilHtmlPath());
+                int index = (bannerBeanList != null && bannerBeanList.size() > 0) ? position - 2 : position - 1;
+                if (index < 0 || index >= mData.size()) {
+                    return;
                 }
+                Intent intent = new Intent(getActivity(), WebViewActivity.class);
+                intent.putExtra("WEB_URL", mData.get(index).getMobilHtmlPath());
                 getActivity().startActivity(intent);
             }
         });
@@ -231,6 +231,7 @@ public class NewsFragment extends IBaseFragment implements SmoothListView.ISmoot
                     public void onSuccess(String rep, BannerObj obj) {
                         super.onSuccess(rep, obj);
                         if (obj == null) {
+                            getList(true);
                             return;
                         }
 
@@ -255,6 +256,7 @@ public class NewsFragment extends IBaseFragment implements SmoothListView.ISmoot
                                 break;
                             case 500:
                                 LKToastUtil.showToastShort(msg);
+                                getList(true);
                                 break;
                         }
                     }
@@ -263,6 +265,7 @@ public class NewsFragment extends IBaseFragment implements SmoothListView.ISmoot
                     public void onFailure(String rquest, boolean isConnection, String msg) {
                         super.onFailure(rquest, isConnection, msg);
                         LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_network_anomaly) + "");
+                        getList(true);
                     }
                 }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
     }
