@@ -148,12 +148,12 @@ public class LatestSpeechFragment extends IBaseFragment implements SmoothListVie
         smoothListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                if (bannerBeanList != null && bannerBeanList.size() > 0) {
-                    intent.putExtra("WEB_URL", latestSpeechList.get(position - 2).getMobilHtmlPath());
-                } else {
-                    intent.putExtra("WEB_URL", latestSpeechList.get(position - 1).getMobilHtmlPath());
+                int index = (bannerBeanList != null && bannerBeanList.size() > 0) ? position - 2 : position - 1;
+                if (index < 0 || index >= latestSpeechList.size()) {
+                    return;
                 }
+                Intent intent = new Intent(getActivity(), WebViewActivity.class);
+                intent.putExtra("WEB_URL", latestSpeechList.get(index).getMobilHtmlPath());
                 getActivity().startActivity(intent);
             }
         });
@@ -247,6 +247,7 @@ public class LatestSpeechFragment extends IBaseFragment implements SmoothListVie
                     public void onSuccess(String rep, BannerObj obj) {
                         super.onSuccess(rep, obj);
                         if (obj == null) {
+                            getList(true);
                             return;
                         }
 
@@ -271,6 +272,7 @@ public class LatestSpeechFragment extends IBaseFragment implements SmoothListVie
                                 break;
                             case 500:
                                 LKToastUtil.showToastShort(msg);
+                                getList(true);
                                 break;
                         }
                     }
@@ -279,6 +281,7 @@ public class LatestSpeechFragment extends IBaseFragment implements SmoothListVie
                     public void onFailure(String rquest, boolean isConnection, String msg) {
                         super.onFailure(rquest, isConnection, msg);
                         LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_network_anomaly) + "");
+                        getList(true);
                     }
                 }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
     }
