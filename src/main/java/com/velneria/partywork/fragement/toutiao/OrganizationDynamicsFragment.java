@@ -126,12 +126,12 @@ public class OrganizationDynamicsFragment extends IBaseFragment implements Smoot
         smoothListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    Intent intent = new Intent(getActivity(),WebViewActivity.class);
-                    if(bannerBeanList !=null && bannerBeanList.size()>0){
-                        intent.putExtra("WEB_URL", orgBeanList.get(position-2).getMobilHtmlPath());
-                    }else{
-                        intent.putExtra("WEB_URL", orgBeanList.get(position-1).getMobilHtmlPath());
+                    int index = (bannerBeanList != null && bannerBeanList.size() > 0) ? position - 2 : position - 1;
+                    if (index < 0 || index >= orgBeanList.size()) {
+                        return;
                     }
+                    Intent intent = new Intent(getActivity(),WebViewActivity.class);
+                    intent.putExtra("WEB_URL", orgBeanList.get(index).getMobilHtmlPath());
                     getActivity().startActivity(intent);
             }
         });
@@ -247,6 +247,7 @@ public class OrganizationDynamicsFragment extends IBaseFragment implements Smoot
             public void onSuccess(String requestTag, BannerObj entity) {
                 super.onSuccess(requestTag, entity);
                 if(entity==null){
+                    getList(true);
                     return;
                 }
                 int status = entity.getStatus();
@@ -272,6 +273,7 @@ public class OrganizationDynamicsFragment extends IBaseFragment implements Smoot
                         break;
                     case 500: // 500 操作失败
                         LKToastUtil.showToastShort(msg);
+                        getList(true);
                         break;
 
                 }
@@ -281,6 +283,7 @@ public class OrganizationDynamicsFragment extends IBaseFragment implements Smoot
             public void onFailure(String requestTag, boolean isParseError, String errorMsg) {
                 super.onFailure(requestTag, isParseError, errorMsg);
                 LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_network_anomaly) + "");
+                getList(true);
             }
         },true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
     }
