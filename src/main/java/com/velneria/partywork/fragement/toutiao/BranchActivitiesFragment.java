@@ -162,6 +162,10 @@ public class BranchActivitiesFragment extends IBaseFragment implements SmoothLis
         smoothListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                int index = (mBannerList != null && mBannerList.size() > 0) ? position - 2 : position - 1;
+                if (index < 0 || index >= branchActivityList.size()) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), NewsDetailVideoActivity.class);
                 if (mBannerList != null && mBannerList.size() > 0) {
                     //预防有头布局
@@ -316,7 +320,10 @@ public class BranchActivitiesFragment extends IBaseFragment implements SmoothLis
             @Override
             public void onSuccess(String url, BannerObj bannerObj) {
                 super.onSuccess(url, bannerObj);
-                if (bannerObj == null) return;
+                if (bannerObj == null) {
+                    getList(true);
+                    return;
+                }
                 int status = bannerObj.getStatus();
                 String msg = bannerObj.getMsg();
                 switch (status) {
@@ -334,6 +341,7 @@ public class BranchActivitiesFragment extends IBaseFragment implements SmoothLis
                         break;
                     case 500:
                         LKToastUtil.showToastShort(msg);
+                        getList(true);
                         break;
                     case 201:
                         LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_login_overtime) + "");
@@ -346,6 +354,7 @@ public class BranchActivitiesFragment extends IBaseFragment implements SmoothLis
             public void onFailure(String url, boolean isFinish, String header) {
                 super.onFailure(url, isFinish, header);
                 LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_network_anomaly) + "");
+                getList(true);
             }
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
     }
