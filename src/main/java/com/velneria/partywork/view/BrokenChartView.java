@@ -89,9 +89,9 @@ public class BrokenChartView extends View {
         YLength = (YLabel.length - 1) * YScale - MyUtil.dip2px(mcontext, 5.0F);
         screenWidth = LKCommonUtil.getScreenWidth(mcontext);
         screenHeight = LKCommonUtil.getScreenHeight(mcontext);
-        // Integer division, so radio is a whole number: a 1080 px screen gives 3, and any screen
-        // under 320 px gives 0.
-        radio = screenWidth / 320;
+        // Float division, so radio keeps its fraction: a 1080 px screen gives 3.375, and a screen
+        // under 320 px gives a value below 1.
+        radio = screenWidth / 320f;
         xPoint *= radio;
         xLength = screenWidth - 2 * xPoint;
         xyExtra *= radio;
