@@ -102,24 +102,24 @@ public class LineChartView extends View {
 
         screenWidth = LKCommonUtil.getScreenWidth(mcontext);
         screenHeight = LKCommonUtil.getScreenHeight(mcontext);
-        // Integer division, so 1080 / 320 gives radio 3, not 3.375.
-        radio = screenWidth / 320;
-        // These fields are scaled in place. Each extra SetInfo call multiplies them again, for
-        // example xPoint 40 → 120 → 360 at radio 3.
-        xPoint *= radio;
+        // Float division, so 1080 / 320 gives radio 3.375.
+        radio = screenWidth / 320f;
+        // These fields are scaled from their 320-px reference values, so repeated SetInfo calls
+        // give the same result, for example xPoint 40 → 135 at radio 3.375.
+        xPoint = 40 * radio;
         xLength = screenWidth - xPoint * 2;
-        xyExtra *= radio;
+        xyExtra = 20 * radio;
         // With an empty mData this is float division by 0, and no bars are drawn.
         xScale = xLength / mData.size();
         halfXLabel = xScale;
         YPoint *= radio;
         YLength *= radio;
-        displacement *= radio;
+        displacement = 5 * radio;
 
         // Recomputed from the scaled height, and used as the gridline spacing from here on.
         YScale = (YLength - xyExtra) / YLabel.length;
         eachYLabel = max(Data) / YLabel.length;
-        textSize *= radio;
+        textSize = 12 * radio;
 
     }
 
@@ -180,9 +180,9 @@ public class LineChartView extends View {
         for (int i = 0; i < mData.size(); i++) {
             // mPieColors has 15 entries; further values reuse them from the start.
             dataPaint.setColor(mPieColors[i % mPieColors.length]);
-            // Height assumes 5 steps of checkMax / 5. Example: checkMax 100, value 40, YScale 50
-            // gives 40 / 20 * 50 = 100 px.
-            canvas.drawLine(xPoint + xScale * i, YPoint, xPoint + xScale * i, YPoint - (mData.get(i)) / (checkMax / 5) * (YScale), dataPaint);
+            // Height assumes YLabel.length - 1 steps of checkMax / (YLabel.length - 1). Example: 6
+            // labels, checkMax 100, value 40, YScale 50 gives 40 / 20 * 50 = 100 px.
+            canvas.drawLine(xPoint + xScale * i, YPoint, xPoint + xScale * i, YPoint - (mData.get(i)) / (checkMax / (YLabel.length - 1)) * (YScale), dataPaint);
         }
     }
 
