@@ -156,9 +156,9 @@ public class OnlineStaticalChartView extends View {
 		int screenWidth = LKCommonUtil.getScreenWidth(context);
 		int screenHeight = LKCommonUtil.getScreenHeight(context);
 		
-		// Integer division: a 1080 px wide screen gives radio 3, so xPoint becomes 120 and xLength
-		// 1080 - 240 = 840.
-		radio = screenWidth / 320;
+		// Float division: a 1080 px wide screen gives radio 3.375, so xPoint becomes 135 and xLength
+		// 1080 - 270 = 810.
+		radio = screenWidth / 320f;
 		xPoint *= radio;
 		xLength = screenWidth - xPoint * 2;
 		xyExtra *= radio;
