@@ -78,6 +78,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -383,6 +384,23 @@ public class HeadlinePostJobsTest {
     }
 
     // ---- rules and error paths ----
+
+    /** A tap on the banner header (row 1) of the headlines opens nothing; row 2 opens the first headline. */
+    @Test
+    public void n1_bannerHeaderTapOpensNothing() {
+        MainTableActivity main = AppDriver.mainTab("member", 0);
+        main.findViewById(R.id.today_headline).performClick();
+        HeadLinesActivity today = AppDriver.nextOf(HeadLinesActivity.class);
+        ListView list = today.findViewById(R.id.smooth_list);
+        waitForRows(list, 10);
+        assertEquals(2, list.getHeaderViewsCount());
+        list.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        list.performItemClick(null, 2, 2);
+        WebViewActivity page = AppDriver.nextOf(WebViewActivity.class);
+        assertEquals("headline/hl-t12.html", page.getIntent().getStringExtra("WEB_URL"));
+    }
 
     /** An expired session (status 201) on a headline list logs out to the login screen. */
     @Test
