@@ -25,6 +25,7 @@ import com.velneria.partywork.activity.appraisal.finalp.MyFinalDetialAssessmentA
 import com.velneria.partywork.activity.appraisal.finalp.last.AssessmentListActivity;
 import com.velneria.partywork.activity.appraisal.finalp.last.KHPartyMemberListActivity;
 import com.velneria.partywork.activity.appraisal.oneself.ConstructionDetialActivity;
+import com.velneria.partywork.activity.appraisal.oneself.JXAppraisalInfoActivity;
 import com.velneria.partywork.activity.appraisal.statistical.AppraisalStatisticalActivity;
 import com.velneria.partywork.activity.MainTableActivity;
 import com.velneria.partywork.activity.integral.IntegralManagerActivity;
@@ -131,6 +132,27 @@ public class AppraisalIntegralJobsTest {
         MyFinalDetialAssessmentActivity result = next(MyFinalDetialAssessmentActivity.class).get();
         StubServerRule.waitFor(() -> shows(result, R.id.tv_self_score, "86"), 10000);
         assertEquals("2024年度党员绩效考核", text(result, R.id.tv_apprisal_name));
+    }
+
+    /**
+     * I1: the appraisal detail; plate 1's items opened, then plate 0's: they load and show too.
+     * (Plate 1 first: an opened plate 0 grows past the list's laid-out height and hides plate 1.)
+     */
+    @Test
+    public void i1_detailOpensASecondPlateAfterTheFirst() {
+        AppDriver.logIn("member");
+        JXAppraisalInfoActivity info = Robolectric.buildActivity(JXAppraisalInfoActivity.class,
+                new Intent().putExtra("FINAL_ASSESSMENT_ID", "form-1")).setup().get();
+        AdapterView<?> plates = info.findViewById(R.id.lv_construcation);
+        waitForCount(plates, 2);
+        plates.getChildAt(1).findViewById(R.id.tv_construcation_title).performClick();
+        waitForCount(plates.getChildAt(1).findViewById(R.id.lv_construcation_check_end), 2);
+        plates.getChildAt(0).findViewById(R.id.tv_construcation_title).performClick();
+        AdapterView<?> items = plates.getChildAt(0).findViewById(R.id.lv_construcation_check_end);
+        waitForCount(items, 2);
+        assertEquals(View.VISIBLE, items.getVisibility());
+        assertEquals("理论学习", rowText(items, 0, R.id.tv_name));
+        assertEquals("组织生活", rowText(items, 1, R.id.tv_name));
     }
 
     /** I2: the branch secretary's appraisal hub, forms to finish, a member, each plate scored, submitted. */
