@@ -156,6 +156,31 @@ public class LearningStatsJobsTest {
     }
 
     /**
+     * L10: back on today's rank after the week and month tabs (today's page is built anew), the
+     * list below the top three shows each member once, as it did at first.
+     */
+    @Test
+    public void l10_todayRankAfterMonthTab() {
+        AppDriver.logIn("member");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StubServerRule.waitFor(() -> home.findViewById(R.id.main_ranking_ll) != null, 10000);
+        home.findViewById(R.id.main_ranking_ll).performClick();
+        LearnRankAllActivity ranks = AppDriver.next(LearnRankAllActivity.class);
+        ViewPager pages = ranks.findViewById(R.id.vp_alr_container);
+        AdapterView<?> list = pageView(pages, 0).findViewById(R.id.lv_all_ranking);
+        StubServerRule.waitFor(() -> list.getAdapter() != null && itemCount(list) > 0, 10000);
+        int rows = itemCount(list);
+
+        ranks.findViewById(R.id.tv_alr_center).performClick();
+        ranks.findViewById(R.id.tv_alr_right).performClick();
+        pageView(pages, 2);
+        ranks.findViewById(R.id.tv_alr_left).performClick();
+        View today = pageView(pages, 0);
+        StubServerRule.waitFor(() -> today.findViewById(R.id.rl_rank_frist).getVisibility() == View.VISIBLE, 10000);
+        assertEquals(rows, itemCount(today.findViewById(R.id.lv_all_ranking)));
+    }
+
+    /**
      * L11: my learning count (host) charts my study minutes per kind; the older rank screen (host)
      * lists the all-time rank and takes a like.
      */
