@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -110,6 +111,17 @@ public class DuesJobsTest {
         pay.findViewById(R.id.tv_submit).performClick();
         assertEquals("请上传党费缴纳证明!", ShadowToast.getTextOfLatestToast());
         assertTrue(Store.all("payments").size() == 2);
+    }
+
+    /** F1: an amount typed over (select all, then type through the keyboard) is replaced, not added to. */
+    @Test
+    public void f1_amountTypedOverIsReplaced() {
+        OfflinePayActivity pay = openOfflinePay();
+        EditText amount = pay.findViewById(R.id.et_pay);
+        amount.setText("12.5");
+        amount.selectAll();
+        amount.onCreateInputConnection(new EditorInfo()).commitText("30", 1);
+        assertEquals("30", amount.getText().toString());
     }
 
     /** F2: from the range screen, a branch found by name; its statistics come from the payment records. */
