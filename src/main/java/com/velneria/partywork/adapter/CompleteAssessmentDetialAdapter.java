@@ -26,7 +26,6 @@ public class CompleteAssessmentDetialAdapter extends LKBaseAdapter<MyFinalAssess
      * is the plate id in both.
      */
     private Handler mHandler;
-    private boolean ischeck;
     public CompleteAssessmentDetialAdapter(ArrayList<MyFinalAssessmentDetialBean.AchievementsPlatesBean> objList,
                                            Activity activity,Handler mHandler) {
         super(objList, activity);
@@ -81,7 +80,6 @@ public class CompleteAssessmentDetialAdapter extends LKBaseAdapter<MyFinalAssess
                     mHandler.sendMessage(msg);
 
                     listView.setVisibility(View.GONE);
-                    ischeck=false;
                     tv_hint.setText("查看");
                 }else{
                     listView.setVisibility(View.VISIBLE);
@@ -90,7 +88,6 @@ public class CompleteAssessmentDetialAdapter extends LKBaseAdapter<MyFinalAssess
                     msg.obj=id;
                     msg.arg1=i;
                     mHandler.sendMessage(msg);
-                    ischeck=true;
                     tv_hint.setText("隐藏");
                 }
             }

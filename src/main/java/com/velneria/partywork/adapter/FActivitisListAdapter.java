@@ -32,11 +32,6 @@ public class FActivitisListAdapter extends LKBaseAdapter<PreceptionEntity> {
     private int lineCount;
     private Handler mHandler;
     private final ImageOptions imageOptions;
-    /**
-     * This is one flag for the whole adapter, not one per row. A click on any row's toggle flips
-     * it.
-     */
-    private boolean isShowShortText = true; // 默认是 短的
     private boolean isActivitis;//主页活动值 传过来为true时 隐藏 头部信息
 
     public FActivitisListAdapter(ArrayList<PreceptionEntity> mObjList, Activity mActivity, Handler mHandler, boolean isActivitis) {
@@ -172,7 +167,6 @@ public class FActivitisListAdapter extends LKBaseAdapter<PreceptionEntity> {
                     shortTxt.setVisibility(View.GONE);
                     spread.setText("收起");
                 }
-                isShowShortText = !isShowShortText;
             }
         });
     }

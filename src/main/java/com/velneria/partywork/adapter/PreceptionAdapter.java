@@ -32,11 +32,6 @@ public class PreceptionAdapter extends BaseAdapter {
     private ArrayList<PreceptionEntity> mcontent;
     private Activity context;
     private final ImageOptions imageOptions;
-    /**
-     * One flag for the whole adapter, not one per row. Every tap on any row's button flips it; the
-     * row's own visibility decides whether it expands or collapses.
-     */
-    private boolean isShowShortText = true;//是否显示短文本
 
     public PreceptionAdapter(Activity context, ArrayList<PreceptionEntity> mcontent) {
         this.context = context;
@@ -158,7 +153,6 @@ public class PreceptionAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // A visible long text means the row is expanded, so collapse it. Otherwise expand it.
-                // Then flip the flag.
                 if (finalHolder.tv_desc_long.getVisibility() == View.VISIBLE) {//收起文字
                     finalHolder.tv_desc_long.setVisibility(View.GONE);
                     finalHolder.tv_desc_short.setVisibility(View.VISIBLE);
@@ -168,7 +162,6 @@ public class PreceptionAdapter extends BaseAdapter {
                     finalHolder.tv_desc_short.setVisibility(View.GONE);
                     finalHolder.bt_spread.setText("收起");
                 }
-                isShowShortText = !isShowShortText;
             }
         });
         return convertView;
