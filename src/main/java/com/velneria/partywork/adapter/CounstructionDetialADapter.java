@@ -3,9 +3,7 @@ package com.velneria.partywork.adapter;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,8 +25,7 @@ public class CounstructionDetialADapter extends LKBaseAdapter<AchievementsItemsB
     private Handler mHandler;
     //已填写自评得分的项数
     private int complete;
-    // Score text typed for each item, so a recycled field shows the text of the item it is bound to.
-    private final IdentityHashMap<AchievementsItemsBean.AchievementsItemsDataBean, String> scoreTexts = new IdentityHashMap<>();
+    private final ScoreTexts scoreTexts = new ScoreTexts();
     // Items already counted in complete since the last setComplete, so a row binding again counts once.
     private final IdentityHashMap<AchievementsItemsBean.AchievementsItemsDataBean, Boolean> counted = new IdentityHashMap<>();
     /**
@@ -84,29 +81,7 @@ public class CounstructionDetialADapter extends LKBaseAdapter<AchievementsItemsB
      * goes to the handler as what=70, with obj = item and arg1 = position.
      */
     private void setEdtContent(AchievementsItemsBean.AchievementsItemsDataBean object, EditText et_score, final int i) {
-        final EditText field = et_score;
-        if (field.getTag() == null) {
-            field.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence cs, int start, int count, int after) {
-                }
-
-                @Override
-                public void onTextChanged(CharSequence cs, int start, int before, int count) {
-                }
-
-                @Override
-                public void afterTextChanged(Editable e) {
-                    Object tag = field.getTag();
-                    if (tag instanceof AchievementsItemsBean.AchievementsItemsDataBean) {
-                        scoreTexts.put((AchievementsItemsBean.AchievementsItemsDataBean) tag, e.toString());
-                    }
-                }
-            });
-        }
-        field.setTag(object);
-        String saved = scoreTexts.get(object);
-        field.setText(saved == null ? "" : saved);
+        scoreTexts.bind(et_score, object);
         String s = et_score.getText().toString().trim();
         if (!TextUtils.isEmpty(s)){
             object.selfScore=Integer.parseInt(s);

@@ -3,9 +3,7 @@ package com.velneria.partywork.adapter;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,7 +13,6 @@ import com.velneria.partywork.adapter.holder.CounstructionDetialHolder;
 import com.velneria.partywork.bean.AchievementsItemsBean;
 
 import java.util.ArrayList;
-import java.util.IdentityHashMap;
 
 import tech.galvirix.lkclasslib.lkbase.uibase.adapter.LKBaseAdapter;
 
@@ -26,8 +23,7 @@ import tech.galvirix.lkclasslib.lkbase.uibase.adapter.LKBaseAdapter;
 public class FinalContructionDetialAdapter extends LKBaseAdapter<AchievementsItemsBean.AchievementsItemsDataBean> {
     private Handler mHandler;
     private String selfScore;
-    // Score text typed for each item, so a recycled field shows the text of the item it is bound to.
-    private final IdentityHashMap<AchievementsItemsBean.AchievementsItemsDataBean, String> scoreTexts = new IdentityHashMap<>();
+    private final ScoreTexts scoreTexts = new ScoreTexts();
 
     public int getAllScore() {
         return allScore;
@@ -89,29 +85,7 @@ public class FinalContructionDetialAdapter extends LKBaseAdapter<AchievementsIte
      * on non-numeric text or on a value beyond int range.
      */
     private void setEdtContent(AchievementsItemsBean.AchievementsItemsDataBean obj, EditText et_score, int pos) {
-        final EditText field = et_score;
-        if(field.getTag()==null){
-            field.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                }
-
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-                }
-
-                @Override
-                public void afterTextChanged(Editable s) {
-                    Object tag = field.getTag();
-                    if(tag instanceof AchievementsItemsBean.AchievementsItemsDataBean){
-                        scoreTexts.put((AchievementsItemsBean.AchievementsItemsDataBean) tag, s.toString());
-                    }
-                }
-            });
-        }
-        field.setTag(obj);
-        String saved = scoreTexts.get(obj);
-        field.setText(saved==null?"":saved);
+        scoreTexts.bind(et_score, obj);
         String content = et_score.getText().toString().trim();
 
         if(!TextUtils.isEmpty(content)){
