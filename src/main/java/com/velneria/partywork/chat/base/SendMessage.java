@@ -124,12 +124,7 @@ public class SendMessage {
                         // gets UP_SQL_DATA.
                         if (error.errorCode == 580008) {
                             Toast.makeText(context, "您还没加入支部群请重新登录", Toast.LENGTH_SHORT).show();
-                            inviteMessgeDao.updateMessage(mSendMSgId, 2);
-                            Message failMsg = new Message();
-                            failMsg.arg1 = 2;
-                            failMsg.obj = mSendMSgId;
-                            failMsg.what = UP_SQL_DATA;
-                            handler.sendMessage(failMsg);
+                            markFailed(inviteMessgeDao, mSendMSgId, handler);
                         } else {
                             Message msg = new Message();
                             // The status is compared by its name text. Only SUCCESS (row set to 0)
@@ -333,12 +328,7 @@ public class SendMessage {
                     public void onSendMessageComplete(ECError error, ECMessage message) {
                         if (error.errorCode == 580008) {
                             Toast.makeText(context, "您还没加入支部群请重新登录", Toast.LENGTH_SHORT).show();
-                            inviteMessgeDao.updateMessage(mSendMSgId, 2);
-                            Message failMsg = new Message();
-                            failMsg.arg1 = 2;
-                            failMsg.obj = mSendMSgId;
-                            failMsg.what = UP_SQL_DATA;
-                            handler.sendMessage(failMsg);
+                            markFailed(inviteMessgeDao, mSendMSgId, handler);
                         } else {
                             Message msg = new Message();
                             if (message.getMsgStatus().toString().equals("SUCCESS")) {
@@ -524,12 +514,7 @@ public class SendMessage {
                     public void onSendMessageComplete(ECError error, ECMessage message) {
                         if (error.errorCode == 580008) {
                             Toast.makeText(context, "您还没加入支部群请重新登录", Toast.LENGTH_SHORT).show();
-                            inviteMessgeDao.updateMessage(mSendMSgId, 2);
-                            Message failMsg = new Message();
-                            failMsg.arg1 = 2;
-                            failMsg.obj = mSendMSgId;
-                            failMsg.what = UP_SQL_DATA;
-                            handler.sendMessage(failMsg);
+                            markFailed(inviteMessgeDao, mSendMSgId, handler);
                         } else {
                             Message msg = new Message();
                             if (message.getMsgStatus().toString().equals("SUCCESS")) {
@@ -561,5 +546,17 @@ public class SendMessage {
         }
 
 
+    }
+
+    /**
+     * 发送失败：消息行置为 2，并以 UP_SQL_DATA 通知界面
+     */
+    private static void markFailed(InviteMessgeDao inviteMessgeDao, String msgId, Handler handler) {
+        inviteMessgeDao.updateMessage(msgId, 2);
+        Message failMsg = new Message();
+        failMsg.arg1 = 2;
+        failMsg.obj = msgId;
+        failMsg.what = UP_SQL_DATA;
+        handler.sendMessage(failMsg);
     }
 }
