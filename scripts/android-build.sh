@@ -32,5 +32,5 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I $FRAMEW
   -S src/main/res $RES_ARGS --extra-packages "$PKGS" \
   $( [ -d src/main/assets ] && echo "-A src/main/assets" ) \
   -J $T/generated-sources/r -F $T/resources.ap_
-# The manifest's permissions are in the first commit's own com.velneria.partywork.Manifest.
+# The manifest's permissions are in the project's own source com.velneria.partywork.Manifest.
 rm -f $T/generated-sources/r/com/velneria/partywork/Manifest.java
