@@ -10,6 +10,7 @@ import com.velneria.partywork.activity.appraisal.finalp.MyFinalDetialAssessmentA
 import com.velneria.partywork.adapter.AssessmentListAdapter;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.JXAppraisForm;
 import com.velneria.partywork.bean.JXAppraisalBean;
@@ -84,7 +85,7 @@ public class StayEndAssessmentFragment extends LKBaseFragment implements UpdateA
             int status = appraisalFinalListBean.getStatus();
             String msg = appraisalFinalListBean.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     CurrentPageObjBean pageInfo = appraisalFinalListBean.pageInfo;
                     if (pageInfo != null) {
                         totalPage = pageInfo.getPages();
@@ -104,11 +105,11 @@ public class StayEndAssessmentFragment extends LKBaseFragment implements UpdateA
                     }
                     mAdapter.notifyDataSetChanged();
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort("" +mActivity.getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     if (currentPage > 1) {
                         currentPage--;
                     }

@@ -12,6 +12,7 @@ import com.velneria.partywork.activity.appraisal.oneself.SubmitAppraisalActivity
 import com.velneria.partywork.adapter.SelfAssessmentListAdapter;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.JXSelfAssessmentVBean;
 import com.velneria.partywork.util.UpdateAssessmentDataUtils;
@@ -80,7 +81,7 @@ public class StaySelfAssessmentFragment extends LKBaseFragment implements Update
             int status = obj.getStatus();
             String msg1 = obj.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     CurrentPageObjBean pageInfo = obj.pageInfo;
                     if (pageInfo != null) {
                         totalPage = pageInfo.getPages();
@@ -101,11 +102,11 @@ public class StaySelfAssessmentFragment extends LKBaseFragment implements Update
                     }
                     mAdapter.notifyDataSetChanged();
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_login_overtime) + "");
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     if (currentPage > 1) {
                         currentPage--;
                     }
