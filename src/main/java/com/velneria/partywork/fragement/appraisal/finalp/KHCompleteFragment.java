@@ -11,6 +11,7 @@ import com.velneria.partywork.activity.appraisal.finalp.last.KHPartyMemberListAc
 import com.velneria.partywork.adapter.KHCompleteAdapter;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.KHNoCompleteBean;
 import com.velneria.partywork.util.UpdateAssessmentDataUtils;
@@ -74,7 +75,7 @@ public class KHCompleteFragment extends LKBaseFragment implements SwipeRefreshLa
             int status = obj.getStatus();
             String msg1 = obj.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     if (currentPage == 1) {
                         mData.clear();
                     }
@@ -97,11 +98,11 @@ public class KHCompleteFragment extends LKBaseFragment implements SwipeRefreshLa
                     }
                     mAdapter.notifyDataSetChanged();
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_login_overtime) + "");
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     if (currentPage > 1) {
                         currentPage--;
                     }

@@ -10,6 +10,7 @@ import com.velneria.partywork.activity.appraisal.finalp.last.KHPartyMemberListAc
 import com.velneria.partywork.adapter.KHNoCompleteAdapter;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.KHNoCompleteBean;
 import com.velneria.partywork.util.UpdateAssessmentDataUtils;
@@ -78,7 +79,7 @@ public class KHNoCompleteFragment extends LKBaseFragment implements UpdateAssess
             int status = obj.getStatus();
             String msg1 = obj.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     CurrentPageObjBean pageInfo = obj.pageInfo;
                     if (pageInfo != null) {
                         totalPage = pageInfo.getPages();
@@ -98,11 +99,11 @@ public class KHNoCompleteFragment extends LKBaseFragment implements UpdateAssess
                     }
                     mAdapter.notifyDataSetChanged();
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_login_overtime) + "");
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     if (currentPage > 1) {
                         currentPage--;
                     }
