@@ -12,6 +12,7 @@ import com.velneria.partywork.adapter.DateDuesAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.DuesDateCheckBean;
 import com.velneria.partywork.bean.UserObj;
@@ -98,7 +99,7 @@ public class DateDuesFragment extends LKBaseFragment implements OnDateSetListene
             int status = bean.getStatus();
             String message = bean.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     //已经登录
                     CurrentPageObjBean pageInfo = bean.pageInfo;
                     if (pageInfo != null) {
@@ -120,12 +121,12 @@ public class DateDuesFragment extends LKBaseFragment implements OnDateSetListene
                         smoothListView.setLoadMoreEnable(true);
                     }
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     //未登录
                     LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_login_overtime) + "");
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     if (currentPage > 1) {
                         currentPage -= 1;
                     }

@@ -10,6 +10,7 @@ import com.velneria.partywork.activity.dues.PartyMemberPayActivity;
 import com.velneria.partywork.adapter.PartyMemberDuesAdapter;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.DuesPartyMemberBean;
 import com.velneria.partywork.bean.PartyBranchObj;
@@ -73,7 +74,7 @@ public class PartyMemberDuesFragment extends LKBaseFragment  implements SmoothLi
             int status = bean.getStatus();
             String message = bean.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     //已经登录
                     CurrentPageObjBean pageInfo = bean.pageInfo;
                     if (pageInfo != null) {
@@ -106,12 +107,12 @@ public class PartyMemberDuesFragment extends LKBaseFragment  implements SmoothLi
                     }
                     mAdapter.notifyDataSetChanged();
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     //未登录
                     LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_login_overtime) + "");
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     if (currentPage > 1) {
                         currentPage -= 1;
                     }
