@@ -7,6 +7,7 @@ import com.velneria.partywork.adapter.FActivitisListAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseFragment;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.ExperienceObj;
 import com.velneria.partywork.bean.modle.PreceptionEntity;
@@ -85,17 +86,17 @@ public class ExperienceFragment extends PartyBaseFragment implements SmoothListV
                 int status = obj.getStatus();
                 String msg = obj.getMsg();
                 switch (status) {
-                    case 201:// sessionid超时
+                    case StatusUtils.LOGIN_OVERTIME:// sessionid超时
                         LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_login_overtime) + "");
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         if (currentPage > 1) {
                             currentPage--;
                         }
                         LKToastUtil.showToastShort(msg);
                         break;
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         CurrentPageObjBean mCurrentPageObj = obj.getCurrentPageObj();
                         if (mCurrentPageObj != null) {
                             totlePage = mCurrentPageObj.getPages();
