@@ -10,6 +10,7 @@ import com.velneria.partywork.adapter.integr.member.ExamineListAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseFragment;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.integral.IntegralObj;
 import com.velneria.partywork.bean.response.integral.ExamineListResponseObj;
@@ -97,17 +98,17 @@ public class ExamineListFragment extends PartyBaseFragment implements SmoothList
                 int status = obj.getStatus();
                 String msg = obj.getMsg();
                 switch (status) {
-                    case 201:// sessionid超时
+                    case StatusUtils.LOGIN_OVERTIME:// sessionid超时
                         LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_login_overtime) + "");
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         if (currentPage > 1) {
                             currentPage--;
                         }
                         LKToastUtil.showToastShort(msg);
                         break;
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         CurrentPageObjBean pageInfo = obj.getPageInfo();
                         if (pageInfo != null) {
                             totlePage = pageInfo.getPages();

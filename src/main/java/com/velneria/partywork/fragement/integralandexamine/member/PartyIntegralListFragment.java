@@ -12,6 +12,7 @@ import com.velneria.partywork.adapter.integr.member.PartyIntegralListAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseFragment;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.MemberIntegralObj;
 import com.velneria.partywork.bean.UserObj;
@@ -136,7 +137,7 @@ public class PartyIntegralListFragment  extends PartyBaseFragment implements Smo
                 int statu = response.getStatus();
                 String msg = response.getMsg();
                 switch (statu){
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         CurrentPageObjBean pageInfo = response.getPageInfo();
                         if(pageInfo != null){
                             totlePage = pageInfo.getPages();
@@ -157,11 +158,11 @@ public class PartyIntegralListFragment  extends PartyBaseFragment implements Smo
                         }
                         mAdapter.notifyDataSetChanged();
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(""+ mActivity.getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         if(currentPage > 1){
                             currentPage--;
                         }
@@ -198,15 +199,15 @@ public class PartyIntegralListFragment  extends PartyBaseFragment implements Smo
                 int statu = response.getStatus();
                 String msg = response.getMsg();
                 switch (statu){
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         //展示排名
                         setData(response);
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(""+ mActivity.getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
                 }
