@@ -12,6 +12,7 @@ import com.velneria.partywork.adapter.integr.org.OrganizationIntegralListAdapter
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseFragment;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.PartyBranchObj;
 import com.velneria.partywork.bean.response.integral.MyIntegralResponseObj;
@@ -117,7 +118,7 @@ public class RankIntegralListFragment extends PartyBaseFragment implements Smoot
                 int statu = response.getStatus();
                 String msg = response.getMsg();
                 switch (statu){
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         CurrentPageObjBean pageInfo = response.getPageInfo();
                         if(pageInfo != null){
                             totlePage = pageInfo.getPages();
@@ -139,11 +140,11 @@ public class RankIntegralListFragment extends PartyBaseFragment implements Smoot
                         }
                         mAadapter.notifyDataSetChanged();
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(""+ mActivity.getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         if(currentPage > 1){
                             currentPage--;
                         }
@@ -179,14 +180,14 @@ public class RankIntegralListFragment extends PartyBaseFragment implements Smoot
                 int statu = response.getStatus();
                 String msg = response.getMsg();
                 switch (statu){
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         setData(response);
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(""+ mActivity.getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
                 }
