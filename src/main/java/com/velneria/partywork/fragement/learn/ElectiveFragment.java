@@ -12,6 +12,7 @@ import com.velneria.partywork.adapter.learn.PartymemberLearnAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseFragment;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.PartymemberLearnTypeList;
 import com.velneria.partywork.bean.PartymemberLearnTypeObj;
 import com.velneria.partywork.util.RecordTimesUtils;
@@ -123,7 +124,7 @@ public class ElectiveFragment extends PartyBaseFragment {
                         int status = t.getStatus();
                         String msg = t.getMsg();
                         switch (status) {
-                            case 200:
+                            case StatusUtils.REQUEST_SUCCESS:
                                 ArrayList<PartymemberLearnTypeList> myLearnTypeList = t.getDataList();
                                 if (myLearnTypeList != null && myLearnTypeList.size() > 0) {
                                     mData.addAll(myLearnTypeList);
@@ -131,11 +132,11 @@ public class ElectiveFragment extends PartyBaseFragment {
                                 partymemberLearnAdapter.notifyDataSetChanged();
 
                                 break;
-                            case 201:
+                            case StatusUtils.LOGIN_OVERTIME:
                                 LKToastUtil.showToastShort("" + mActivity.getResources().getString(R.string.string_login_overtime));
                                 PartyApplication.getInstance().exitLogin();
                                 break;
-                            case 500:
+                            case StatusUtils.REQUEST_ABNORMAL:
                                 LKToastUtil.showToastShort(msg);
                                 break;
                         }

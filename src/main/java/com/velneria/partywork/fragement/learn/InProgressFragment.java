@@ -11,6 +11,7 @@ import com.velneria.partywork.adapter.learn.InProgressAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.IntentKey;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.ExamPageObjBean;
 import com.velneria.partywork.bean.RecordList;
 import com.velneria.partywork.view.SmoothListView.SmoothListView;
@@ -104,7 +105,7 @@ public class InProgressFragment extends LKBaseFragment implements SmoothListView
             int status = obj.getStatus();
             String msg = obj.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
 
                     ArrayList<RecordList> recordObj = obj.getResult().getRecords();
                     if (recordObj != null && recordObj.size() > 0) {
@@ -117,11 +118,11 @@ public class InProgressFragment extends LKBaseFragment implements SmoothListView
                     mAdapter.notifyDataSetChanged();
                     break;
 
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     if (currentPage > 1) {
                         currentPage--;
                     }

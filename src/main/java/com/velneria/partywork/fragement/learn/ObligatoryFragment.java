@@ -12,6 +12,7 @@ import com.velneria.partywork.adapter.learn.PartymemberLearnAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseFragment;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.PartymemberLearnTypeList;
 import com.velneria.partywork.bean.PartymemberLearnTypeObj;
 import com.velneria.partywork.util.RecordTimesUtils;
@@ -119,17 +120,17 @@ public class ObligatoryFragment extends PartyBaseFragment {
                         int status = result.getStatus();
                         String msg = result.getMsg();
                         switch (status) {
-                            case 200:
+                            case StatusUtils.REQUEST_SUCCESS:
                                 ArrayList<PartymemberLearnTypeList> dataList = result.getDataList();
                                 if (dataList != null && dataList.size() > 0) {
                                     mData.addAll(dataList);
                                 }
                                 partymemberLearnAdapter.notifyDataSetChanged();
                                 break;
-                            case 500:
+                            case StatusUtils.REQUEST_ABNORMAL:
                                 LKToastUtil.showToastShort(msg);
                                 break;
-                            case 201:
+                            case StatusUtils.LOGIN_OVERTIME:
                                 LKToastUtil.showToastShort(""+mActivity.getResources().getString(R.string.string_login_overtime));
                                 PartyApplication.getInstance().exitLogin();
                                 break;
