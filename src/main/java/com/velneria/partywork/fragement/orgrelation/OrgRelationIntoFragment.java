@@ -10,6 +10,7 @@ import com.velneria.partywork.activity.org.OrgThroughDetialActivity;
 import com.velneria.partywork.adapter.OrgRelationAdapter;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.OrgRelationBean;
 import com.velneria.partywork.view.SmoothListView.SmoothListView;
@@ -76,7 +77,7 @@ public class OrgRelationIntoFragment extends LKBaseFragment  implements SmoothLi
             int status = result.getStatus();
             String msg = result.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     CurrentPageObjBean pageInfo = result.pageInfo;
                     if (pageInfo != null) {
                         totalPage = pageInfo.getSumPageCount();
@@ -97,13 +98,13 @@ public class OrgRelationIntoFragment extends LKBaseFragment  implements SmoothLi
                     }
                     mAdapter.notifyDataSetChanged();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     if (currentPage > 1) {
                         currentPage--;
                     }
                     LKToastUtil.showToastShort(msg);
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort(""+mActivity.getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
