@@ -13,6 +13,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.PartyLearnBean;
 import com.velneria.partywork.bean.PartyLearnObj;
@@ -114,7 +115,7 @@ public class CompulsoryFragment extends LKBaseFragment implements
             int status = xBean.getStatus();
             String videoMsg = xBean.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     CurrentPageObjBean pageInfo = xBean.getPageInfo();
                     if (pageInfo != null) {
                         totalPage = pageInfo.getPages();
@@ -134,13 +135,13 @@ public class CompulsoryFragment extends LKBaseFragment implements
 
                     mXAdapter.notifyDataSetChanged();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     if (currentPage > 1) {
                         currentPage -= 1;
                     }
                     LKToastUtil.showToastShort(videoMsg);
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_login_overtime) + "");
                     PartyApplication.getInstance().exitLogin();
                     break;
@@ -252,17 +253,17 @@ public class CompulsoryFragment extends LKBaseFragment implements
                         int status = t.getStatus();
                         String msg = t.getMsg();
                         switch (status) {
-                            case 200:
+                            case StatusUtils.REQUEST_SUCCESS:
                                 LKPrefUtil.clearSP(LKOtherFinalList.OPERATION_REQUIRED_COURSE_TIME);
                                 RefreshDataInterface.RefreshData mRefresh = RefreshDataInterface.getInstance().getmRefresh();
                                 if (mRefresh != null) {
                                     mRefresh.onRefreshData(null);
                                 }
                                 break;
-                            case 500:
+                            case StatusUtils.REQUEST_ABNORMAL:
                                 LKToastUtil.showToastShort(msg);
                                 break;
-                            case 201:
+                            case StatusUtils.LOGIN_OVERTIME:
                                 LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_login_overtime) + "");
                                 PartyApplication.getInstance().exitLogin();
                                 break;

@@ -13,6 +13,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.PartyLearnBean;
 import com.velneria.partywork.bean.PartyLearnObj;
@@ -111,7 +112,7 @@ public class TakeFragmnt extends LKBaseFragment implements SmoothListView.ISmoot
             int status = videoBean.getStatus();
             String videoMsg = videoBean.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     CurrentPageObjBean pageInfo = videoBean.getPageInfo();
                     if (pageInfo != null) {
                         totalPage = pageInfo.getPages();
@@ -130,13 +131,13 @@ public class TakeFragmnt extends LKBaseFragment implements SmoothListView.ISmoot
                     }
                     mXAdapter.notifyDataSetChanged();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     if (currentPage > 1) {
                         currentPage -= 1;
                     }
                     LKToastUtil.showToastShort(videoMsg);
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_login_overtime) + "");
                     PartyApplication.getInstance().exitLogin();
                     break;
@@ -243,17 +244,17 @@ public class TakeFragmnt extends LKBaseFragment implements SmoothListView.ISmoot
                         int status = t.getStatus();
                         String msg = t.getMsg();
                         switch (status) {
-                            case 200:
+                            case StatusUtils.REQUEST_SUCCESS:
                                 LKPrefUtil.clearSP(LKOtherFinalList.OPERATION_ELECTIVE_COURSE_TIME);
                                 RefreshDataInterface.RefreshData mRefresh = RefreshDataInterface.getInstance().getmRefresh();
                                 if (mRefresh != null) {
                                     mRefresh.onRefreshData(null);
                                 }
                                 break;
-                            case 500:
+                            case StatusUtils.REQUEST_ABNORMAL:
                                 LKToastUtil.showToastShort(msg);
                                 break;
-                            case 201:
+                            case StatusUtils.LOGIN_OVERTIME:
                                 LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_login_overtime) + "");
                                 PartyApplication.getInstance().exitLogin();
                                 break;
