@@ -13,6 +13,7 @@ import com.velneria.partywork.adapter.problemechowall.ProblemWallAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseFragment;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.QuestionWallDataObj;
 import com.velneria.partywork.bean.QuestionWallListDataObj;
@@ -131,7 +132,7 @@ public class CollectiveTalkFragment extends PartyBaseFragment implements SmoothL
                         int status = response.getStatus();
                         String msg = response.getMsg();
                         switch (status) {
-                            case 200:
+                            case StatusUtils.REQUEST_SUCCESS:
                                 //请求成功
                                 CurrentPageObjBean pageInfo = response.getPageInfo();
                                 if (pageInfo != null) {
@@ -158,11 +159,11 @@ public class CollectiveTalkFragment extends PartyBaseFragment implements SmoothL
                                     echoWallAdapter.notifyDataSetChanged();
                                 }
                                 break;
-                            case 201://              token失效 重新登陆
+                            case StatusUtils.LOGIN_OVERTIME://              token失效 重新登陆
                                 LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_login_overtime) + "");
                                 PartyApplication.getInstance().exitLogin();
                                 break;
-                            case 500://              服务器异常500*
+                            case StatusUtils.REQUEST_ABNORMAL://              服务器异常500*
                                 if (currentPage > 1) {
                                     currentPage -= 1;
                                 }
@@ -213,7 +214,7 @@ public class CollectiveTalkFragment extends PartyBaseFragment implements SmoothL
                         int status = response.getStatus();
                         String msg = response.getMsg();
                         switch (status) {
-                            case 200:
+                            case StatusUtils.REQUEST_SUCCESS:
                                 //请求成功
                                 CurrentPageObjBean pageInfo = response.getPageInfo();
                                 if (pageInfo != null) {
@@ -239,11 +240,11 @@ public class CollectiveTalkFragment extends PartyBaseFragment implements SmoothL
                                     echoWallAdapter.notifyDataSetChanged();
                                 }
                                 break;
-                            case 201://              token失效 重新登陆
+                            case StatusUtils.LOGIN_OVERTIME://              token失效 重新登陆
                                 LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_login_overtime) + "");
                                 PartyApplication.getInstance().exitLogin();
                                 break;
-                            case 500://              服务器异常500*
+                            case StatusUtils.REQUEST_ABNORMAL://              服务器异常500*
                                 if (currentPage > 1) {
                                     currentPage -= 1;
                                 }

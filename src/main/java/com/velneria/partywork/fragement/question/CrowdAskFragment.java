@@ -14,6 +14,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseFragment;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.QuestionWallDataObj;
 import com.velneria.partywork.bean.QuestionWallListDataObj;
@@ -135,7 +136,7 @@ public class CrowdAskFragment extends PartyBaseFragment implements SmoothListVie
                 int status = obj.getStatus();
                 String msg = obj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
 
                         CurrentPageObjBean currentPageObjBean = obj.getPageInfo();
                         if (currentPageObjBean != null) {
@@ -172,12 +173,12 @@ public class CrowdAskFragment extends PartyBaseFragment implements SmoothListVie
                         break;
 
 
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort("" + mActivity.getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
 
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         if (currentPage > 1) {
                             currentPage--;
                         }
@@ -234,7 +235,7 @@ public class CrowdAskFragment extends PartyBaseFragment implements SmoothListVie
                 String msg = obj.getMsg();
 
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
 
                         CurrentPageObjBean currentPageObjBean = obj.getPageInfo();
                         if (currentPageObjBean != null) {
@@ -271,12 +272,12 @@ public class CrowdAskFragment extends PartyBaseFragment implements SmoothListVie
                         break;
 
 
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort("" + mActivity.getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
 
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         if (currentPage > 1) {
                             currentPage--;
                         }

@@ -13,6 +13,7 @@ import com.velneria.partywork.adapter.problemechowall.ProblemWallAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseFragment;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.QuestionWallDataObj;
 import com.velneria.partywork.bean.QuestionWallListDataObj;
@@ -137,7 +138,7 @@ public class SuperiorLiftFragment extends PartyBaseFragment implements SmoothLis
                 int status = obj.getStatus();
                 String msg = obj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         CurrentPageObjBean pageObjBean = obj.getPageInfo();
                         if (pageObjBean != null) {
                             totlePage = pageObjBean.getPages();
@@ -164,11 +165,11 @@ public class SuperiorLiftFragment extends PartyBaseFragment implements SmoothLis
                         }
 
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_login_overtime) + "");
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         if (currentPage > 1) {
                             currentPage--;
                         }
@@ -216,7 +217,7 @@ public class SuperiorLiftFragment extends PartyBaseFragment implements SmoothLis
                 int status = obj.getStatus();
                 String msg = obj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         CurrentPageObjBean pageObjBean = obj.getPageInfo();
                         if (pageObjBean != null) {
                             totlePage = pageObjBean.getPages();
@@ -243,11 +244,11 @@ public class SuperiorLiftFragment extends PartyBaseFragment implements SmoothLis
                         }
 
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_login_overtime) + "");
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         if (currentPage > 1) {
                             currentPage--;
                         }
