@@ -10,6 +10,7 @@ import com.velneria.partywork.adapter.MyEchowallAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseFragment;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.MyEchoWallObj;
 import com.velneria.partywork.bean.UserObj;
@@ -104,7 +105,7 @@ public class QuestionReplyFragment extends PartyBaseFragment implements SmoothLi
                 int status = obj.getStatus();
                 String msg = obj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         CurrentPageObjBean pageObjBean = obj.getPageInfo();
                         if (pageObjBean != null) {
                             totlePage = pageObjBean.getPages();
@@ -127,11 +128,11 @@ public class QuestionReplyFragment extends PartyBaseFragment implements SmoothLi
                         mAdapter.notifyDataSetChanged();
 
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_login_overtime) + "");
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         if (currentPage > 1) {
                             currentPage--;
                         }
