@@ -12,6 +12,7 @@ import com.velneria.partywork.adapter.LearnRankAllAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BranchRankingObj;
 import com.velneria.partywork.bean.DZSuccessObj;
 import com.velneria.partywork.bean.RankingObj;
@@ -167,7 +168,7 @@ public class MouthRankFragment extends LKBaseFragment  {
 
                 switch (status){
 
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         ArrayList<BranchRankingObj> rankList=obj.getRankList();
 
                         if(rankList!=null&&rankList.size()>0){
@@ -184,12 +185,12 @@ public class MouthRankFragment extends LKBaseFragment  {
                         }
                         break;
 
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_login_overtime) + "");
                         PartyApplication.getInstance().exitLogin();
                         break;
 
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(message);
                         break;
 
@@ -210,7 +211,7 @@ public class MouthRankFragment extends LKBaseFragment  {
 
                 switch (status){
 
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
 
                         if(dzID.equals(fristListId)){
                             //第一名
@@ -253,12 +254,12 @@ public class MouthRankFragment extends LKBaseFragment  {
                         LKToastUtil.showToastShort("点赞成功!");
                         break;
 
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_login_overtime) + "");
                         PartyApplication.getInstance().exitLogin();
                         break;
 
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(message);
                         break;
 
@@ -277,7 +278,7 @@ public class MouthRankFragment extends LKBaseFragment  {
 
                 switch (status){
 
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
 
                         if(dzID.equals(fristListId)){
                             //第一名
@@ -320,12 +321,12 @@ public class MouthRankFragment extends LKBaseFragment  {
                         LKToastUtil.showToastShort("点赞成功!");
                         break;
 
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_login_overtime) + "");
                         PartyApplication.getInstance().exitLogin();
                         break;
 
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(message);
                         break;
 

@@ -12,6 +12,7 @@ import com.velneria.partywork.adapter.LearnRankAllAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BranchRankingObj;
 import com.velneria.partywork.bean.DZSuccessObj;
 import com.velneria.partywork.bean.RankingObj;
@@ -146,7 +147,7 @@ public class TodayRankFragment extends LKBaseFragment {
                 int status = mRankingObj.getStatus();
                 String msg = mRankingObj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         ArrayList<BranchRankingObj> rankList = mRankingObj.getRankList();
                         if (rankList != null && rankList.size() > 0) {
                             allRank(rankList);
@@ -158,11 +159,11 @@ public class TodayRankFragment extends LKBaseFragment {
                             mAdapter.notifyDataSetChanged();
                         }
                         break;
-                    case 201: // 当前会话已过期，请重新登录;
+                    case StatusUtils.LOGIN_OVERTIME: // 当前会话已过期，请重新登录;
                         LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500: // 操作失败
+                    case StatusUtils.REQUEST_ABNORMAL: // 操作失败
                         LKToastUtil.showToastShort(msg);
                         break;
                 }
@@ -177,7 +178,7 @@ public class TodayRankFragment extends LKBaseFragment {
                 int status = submitSuccessObj.getStatus();
                 String msg = submitSuccessObj.getMsg();
                 switch (status){
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         if (dzID.equals(fristListId)){
                             ranking_frist_zan.setText((fristCount + 1) + "");
                             iv_frist_rank.setImageResource(R.mipmap.icon_emblem_red);
@@ -210,11 +211,11 @@ public class TodayRankFragment extends LKBaseFragment {
                         mAdapter.notifyDataSetChanged();
                         LKToastUtil.showToastShort("点赞成功!");
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
 
@@ -227,7 +228,7 @@ public class TodayRankFragment extends LKBaseFragment {
                 int status = dzSuccessObj.getStatus();
                 String msg = dzSuccessObj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         if (dzID.equals(fristListId)){
                             ranking_frist_zan.setText((fristCount + 1) + "");
                             iv_frist_rank.setImageResource(R.mipmap.icon_emblem_red);
@@ -260,11 +261,11 @@ public class TodayRankFragment extends LKBaseFragment {
                         mAdapter.notifyDataSetChanged();
                         LKToastUtil.showToastShort("点赞成功!");
                         break;
-                    case 201: // 当前会话已过期，请重新登录;
+                    case StatusUtils.LOGIN_OVERTIME: // 当前会话已过期，请重新登录;
                         LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500: // 操作失败
+                    case StatusUtils.REQUEST_ABNORMAL: // 操作失败
                         LKToastUtil.showToastShort(msg);
                         break;
                 }

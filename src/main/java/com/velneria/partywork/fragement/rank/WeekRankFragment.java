@@ -12,6 +12,7 @@ import com.velneria.partywork.adapter.LearnRankAllAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BranchRankingObj;
 import com.velneria.partywork.bean.DZSuccessObj;
 import com.velneria.partywork.bean.RankingObj;
@@ -176,7 +177,7 @@ public class WeekRankFragment extends LKBaseFragment {
                 int status = obj.getStatus();
                 String message = obj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         ArrayList<BranchRankingObj> rankList = obj.getRankList();
                         if (rankList!=null&&rankList.size()>0){
                             allRank(rankList);
@@ -188,12 +189,12 @@ public class WeekRankFragment extends LKBaseFragment {
                             mAdapter.notifyDataSetChanged();
                         }
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(""
                                 + mActivity.getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(message);
                         break;
                 }
@@ -205,7 +206,7 @@ public class WeekRankFragment extends LKBaseFragment {
                 int status = obj.getStatus();
                 String message = obj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         if(dzID.equals(fristListId)){
                             ranking_frist_zan.setText((fristCount+1)+"");
                             iv_frist_rank.setImageResource(R.mipmap.icon_emblem_red);
@@ -236,12 +237,12 @@ public class WeekRankFragment extends LKBaseFragment {
                         LKToastUtil.showToastShort("点赞成功!");
 
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(""
                                 + mActivity.getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(message);
                         break;
                 }
@@ -252,7 +253,7 @@ public class WeekRankFragment extends LKBaseFragment {
                 int status = obj.getStatus();
                 String message = obj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         if(dzID.equals(fristListId)){
                             ranking_frist_zan.setText((fristCount+1)+"");
                             iv_frist_rank.setImageResource(R.mipmap.icon_emblem_red);
@@ -282,12 +283,12 @@ public class WeekRankFragment extends LKBaseFragment {
                         mAdapter.notifyDataSetChanged();
                         LKToastUtil.showToastShort("点赞成功!");
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(""
                                 + mActivity.getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(message);
                         break;
                 }
