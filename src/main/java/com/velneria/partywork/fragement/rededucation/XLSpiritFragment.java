@@ -12,6 +12,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseFragment;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.RedRevolutionListDataObj;
 import com.velneria.partywork.bean.RedRevolutionListObj;
@@ -136,7 +137,7 @@ public class XLSpiritFragment extends PartyBaseFragment implements SmoothListVie
                 String msg = data.getMsg();
 
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         //成功
 
                         CurrentPageObjBean pageInfo = data.getPageInfo();
@@ -164,12 +165,12 @@ public class XLSpiritFragment extends PartyBaseFragment implements SmoothListVie
                         xlSpiritAdapter.notifyDataSetChanged();
 
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         //登录超时
                         LKToastUtil.showToastShort("" + mActivity.getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         if (currentPage > 1) {
                             currentPage--;
                         }
@@ -258,7 +259,7 @@ public class XLSpiritFragment extends PartyBaseFragment implements SmoothListVie
                 String msg = data.getMsg();
 
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         //成功
                         LKPrefUtil.clearSP(LKOtherFinalList.XL_SPIRIT_TIME);
                         RefreshDataInterface.RefreshData mRefresh = RefreshDataInterface.getInstance().getmRefresh();
@@ -267,12 +268,12 @@ public class XLSpiritFragment extends PartyBaseFragment implements SmoothListVie
                         }
 
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         //登录超时
                         LKToastUtil.showToastShort("" + mActivity.getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         //失败
                         LKToastUtil.showToastShort(msg);
                         break;
