@@ -14,6 +14,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.ExamStaticalListBean;
 import com.velneria.partywork.bean.UserObj;
@@ -86,7 +87,7 @@ public class ExamFragement extends LKBaseFragment implements SearchSecondBranchI
             int status = bean.getStatus();
             String msg = bean.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     CurrentPageObjBean pageBean = bean.pageInfo;
                     if (pageBean != null) {
                         totalPage = pageBean.getPages();
@@ -106,11 +107,11 @@ public class ExamFragement extends LKBaseFragment implements SearchSecondBranchI
                     }
                     mAdapter.notifyDataSetChanged();
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort("" + mActivity.getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     if (currentPage > 1) {
                         currentPage--;
                     }

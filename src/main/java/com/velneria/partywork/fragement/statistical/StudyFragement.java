@@ -11,6 +11,7 @@ import com.velneria.partywork.adapter.StudyAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.StudyStatisObj;
 import com.velneria.partywork.util.SearchBranchInterfaces;
@@ -83,7 +84,7 @@ public class StudyFragement extends LKBaseFragment implements SearchBranchInterf
             int status = bean.getStatus();
             String msg = bean.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     CurrentPageObjBean pageBean = bean.pageInfo;
                     if (pageBean != null) {
                         totalPage = pageBean.getPages();
@@ -103,11 +104,11 @@ public class StudyFragement extends LKBaseFragment implements SearchBranchInterf
                     }
                     mAdapter.notifyDataSetChanged();
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort("" + mActivity.getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     if (currentPage > 1) {
                         currentPage--;
                     }
