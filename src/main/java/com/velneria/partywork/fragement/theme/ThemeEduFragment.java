@@ -12,6 +12,7 @@ import com.velneria.partywork.adapter.theme.ThemeEduListAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseFragment;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.theme.ThemeEduListBean;
 import com.velneria.partywork.view.SmoothListView.SmoothListView;
 
@@ -131,7 +132,7 @@ public class ThemeEduFragment extends PartyBaseFragment implements SmoothListVie
             int status = bean.getStatus();
             String msg = bean.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     List<ThemeEduListBean.ThemeListResult.RecordBean> records = bean.getResult().getRecords();
                     if (records != null && records.size() > 0)
                     {
@@ -146,11 +147,11 @@ public class ThemeEduFragment extends PartyBaseFragment implements SmoothListVie
                     }
                     themeEduListAdapter.notifyDataSetChanged();
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     if (currentPage > 1) {
                         currentPage--;
                     }
