@@ -13,6 +13,7 @@ import com.velneria.partywork.adapter.tmc.TMCActivitisListAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseFragment;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.TMCDataListObj;
 import com.velneria.partywork.bean.response.tmc.TmcListResponseEntity;
@@ -111,7 +112,7 @@ public class TMCActivitisListFragment extends PartyBaseFragment implements Smoot
                 int status = entity.getStatus();
                 String msg = entity.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         CurrentPageObjBean pageInfo = entity.getPageInfo();
                         if (pageInfo != null)
                             totlePage = pageInfo.getPages();
@@ -131,11 +132,11 @@ public class TMCActivitisListFragment extends PartyBaseFragment implements Smoot
                         }
                         mAdapter.notifyDataSetChanged();
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort("" + mActivity.getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         if (currentPage > 1) {
                             currentPage--;
                         }
