@@ -12,6 +12,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BranchActivitisListObj;
 import com.velneria.partywork.bean.BranchActivitisObj;
 import com.velneria.partywork.bean.CurrentPageObjBean;
@@ -101,7 +102,7 @@ public class BranchActivitisFragment extends LKBaseFragment implements SmoothLis
             int status = obj.getStatus();
             String msg = obj.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     CurrentPageObjBean pageObjBean = obj.getPageInfo();
                     if (pageObjBean!=null){
                         totalPage = pageObjBean.getPages();
@@ -120,11 +121,11 @@ public class BranchActivitisFragment extends LKBaseFragment implements SmoothLis
                     }
                     mAdapter.notifyDataSetChanged();
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort(""+mActivity.getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     if (currentPage > 1) {
                         currentPage--;
                     }

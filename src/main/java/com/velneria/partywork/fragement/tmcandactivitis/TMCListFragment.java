@@ -13,6 +13,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.TMCDataListObj;
 import com.velneria.partywork.bean.TMCListsBean;
@@ -121,7 +122,7 @@ public class TMCListFragment extends LKBaseFragment implements SmoothListView.IS
             int status = obj.getStatus();
             String msg = obj.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     CurrentPageObjBean pageObjBean = obj.pageInfo;
                     if (pageObjBean!=null){
                         totalPage = pageObjBean.getPages();
@@ -140,11 +141,11 @@ public class TMCListFragment extends LKBaseFragment implements SmoothListView.IS
                     }
                     mAdapter.notifyDataSetChanged();
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort(""+mActivity.getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     if (currentPage > 1) {
                         currentPage--;
                     }
