@@ -18,6 +18,7 @@ import com.velneria.partywork.adapter.BreachActivitiesAdapter;
 import com.velneria.partywork.app.IBaseFragment;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BannerBean;
 import com.velneria.partywork.bean.BannerObj;
 import com.velneria.partywork.bean.BranchActivityBean;
@@ -216,7 +217,7 @@ public class BranchActivitiesFragment extends IBaseFragment implements SmoothLis
                 int status = submitSuccessObj.getStatus();
                 String msg = submitSuccessObj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         for (BranchActivityBean bean : branchActivityList) {
                             if (dzId.equals(bean.getId())) {
                                 bean.setIsDoed(1);
@@ -225,10 +226,10 @@ public class BranchActivitiesFragment extends IBaseFragment implements SmoothLis
                         breachActivitiesAdapter.notifyDataSetChanged();
                         LKToastUtil.showToastShort("投票成功!");
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_login_overtime) + "");
                         PartyApplication.getInstance().exitLogin();
                         break;
@@ -263,7 +264,7 @@ public class BranchActivitiesFragment extends IBaseFragment implements SmoothLis
                 int status = branchActivityObj.getStatus();
                 String msg = branchActivityObj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         CurrentPageObjBean currentPageObj = branchActivityObj.getCurrentPageObj();
                         if (currentPageObj != null) {
                             totlePage = currentPageObj.getPages();
@@ -282,13 +283,13 @@ public class BranchActivitiesFragment extends IBaseFragment implements SmoothLis
                         }
                         breachActivitiesAdapter.notifyDataSetChanged();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         if (currentPager > 1) {
                             currentPager--;
                         }
                         LKToastUtil.showToastShort(msg);
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_login_overtime) + "");
                         PartyApplication.getInstance().exitLogin();
                         break;
@@ -327,7 +328,7 @@ public class BranchActivitiesFragment extends IBaseFragment implements SmoothLis
                 int status = bannerObj.getStatus();
                 String msg = bannerObj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         ArrayList<BannerBean> bannerlist = bannerObj.getDataList();
                         if (bannerlist != null && bannerlist.size() > 0) {
                             mBannerList.addAll(bannerlist);
@@ -339,11 +340,11 @@ public class BranchActivitiesFragment extends IBaseFragment implements SmoothLis
                         bannerAdapter.notifyDataSetChanged();
                         getList(true);
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         getList(true);
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_login_overtime) + "");
                         PartyApplication.getInstance().exitLogin();
                         break;

@@ -17,6 +17,7 @@ import com.velneria.partywork.adapter.LatestSpeechAdapter;
 import com.velneria.partywork.app.IBaseFragment;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BannerBean;
 import com.velneria.partywork.bean.BannerObj;
 import com.velneria.partywork.bean.CurrentPageObjBean;
@@ -186,7 +187,7 @@ public class LatestSpeechFragment extends IBaseFragment implements SmoothListVie
                         int status = obj.getStatus();
                         String msg = obj.getMsg();
                         switch (status) {
-                            case 200:
+                            case StatusUtils.REQUEST_SUCCESS:
                                 CurrentPageObjBean currentObj = obj.getCurrentPageObj();
                                 if (currentObj != null) {
                                     totlePage = currentObj.getPages();
@@ -205,11 +206,11 @@ public class LatestSpeechFragment extends IBaseFragment implements SmoothListVie
                                 }
                                 latestSpeechAdapter.notifyDataSetChanged();
                                 break;
-                            case 201:
+                            case StatusUtils.LOGIN_OVERTIME:
                                 LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_login_overtime) + "");
                                 PartyApplication.getInstance().exitLogin();
                                 break;
-                            case 500:
+                            case StatusUtils.REQUEST_ABNORMAL:
                                 if (currentPage > 1) {
                                     currentPage--;
                                 }
@@ -254,7 +255,7 @@ public class LatestSpeechFragment extends IBaseFragment implements SmoothListVie
                         int status = obj.getStatus();
                         String msg = obj.getMsg();
                         switch (status) {
-                            case 200:
+                            case StatusUtils.REQUEST_SUCCESS:
                                 ArrayList<BannerBean> listdata = obj.getDataList();
                                 if (listdata != null && listdata.size() > 0) {
                                     bannerBeanList.addAll(listdata);
@@ -266,11 +267,11 @@ public class LatestSpeechFragment extends IBaseFragment implements SmoothListVie
                                 bannerAdapter.notifyDataSetChanged();
                                 getList(true);
                                 break;
-                            case 201:
+                            case StatusUtils.LOGIN_OVERTIME:
                                 LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_login_overtime) + "");
                                 PartyApplication.getInstance().exitLogin();
                                 break;
-                            case 500:
+                            case StatusUtils.REQUEST_ABNORMAL:
                                 LKToastUtil.showToastShort(msg);
                                 getList(true);
                                 break;

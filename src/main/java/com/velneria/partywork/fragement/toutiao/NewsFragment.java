@@ -17,6 +17,7 @@ import com.velneria.partywork.adapter.NewsListAdapter;
 import com.velneria.partywork.app.IBaseFragment;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BannerBean;
 import com.velneria.partywork.bean.BannerObj;
 import com.velneria.partywork.bean.CurrentPageObjBean;
@@ -171,7 +172,7 @@ public class NewsFragment extends IBaseFragment implements SmoothListView.ISmoot
                         int status = obj.getStatus();
                         String msg = obj.getMsg();
                         switch (status) {
-                            case 200:
+                            case StatusUtils.REQUEST_SUCCESS:
                                 CurrentPageObjBean currentObj = obj.getCurrentPageObj();
                                 if (currentObj != null) {
                                     totlePage = currentObj.getPages();
@@ -190,11 +191,11 @@ public class NewsFragment extends IBaseFragment implements SmoothListView.ISmoot
                                 }
                                 newsListAdapter.notifyDataSetChanged();
                                 break;
-                            case 201:
+                            case StatusUtils.LOGIN_OVERTIME:
                                 LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_login_overtime) + "");
                                 PartyApplication.getInstance().exitLogin();
                                 break;
-                            case 500:
+                            case StatusUtils.REQUEST_ABNORMAL:
                                 if (currnetPages > 1) {
                                     currnetPages--;
                                 }
@@ -238,7 +239,7 @@ public class NewsFragment extends IBaseFragment implements SmoothListView.ISmoot
                         int status = obj.getStatus();
                         String msg = obj.getMsg();
                         switch (status) {
-                            case 200:
+                            case StatusUtils.REQUEST_SUCCESS:
                                 ArrayList<BannerBean> listdata = obj.getDataList();
                                 if (listdata != null && listdata.size() > 0) {
                                     bannerBeanList.addAll(listdata);
@@ -250,11 +251,11 @@ public class NewsFragment extends IBaseFragment implements SmoothListView.ISmoot
                                 bannerAdapter.notifyDataSetChanged();
                                 getList(true);
                                 break;
-                            case 201:
+                            case StatusUtils.LOGIN_OVERTIME:
                                 LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_login_overtime) + "");
                                 PartyApplication.getInstance().exitLogin();
                                 break;
-                            case 500:
+                            case StatusUtils.REQUEST_ABNORMAL:
                                 LKToastUtil.showToastShort(msg);
                                 getList(true);
                                 break;

@@ -17,6 +17,7 @@ import com.velneria.partywork.adapter.OrgAdapter;
 import com.velneria.partywork.app.IBaseFragment;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BannerBean;
 import com.velneria.partywork.bean.BannerObj;
 import com.velneria.partywork.bean.CurrentPageObjBean;
@@ -180,7 +181,7 @@ public class OrganizationDynamicsFragment extends IBaseFragment implements Smoot
                 int status = entity.getStatus();
                 String msg = entity.getMsg();
                 switch (status) {
-                    case 200: // 200 成功
+                    case StatusUtils.REQUEST_SUCCESS: // 200 成功
 
                         CurrentPageObjBean currentPageObj = entity.getCurrentPageObj();
                         if(currentPageObj !=null){
@@ -204,11 +205,11 @@ public class OrganizationDynamicsFragment extends IBaseFragment implements Smoot
                         }
                         orgAdapter.notifyDataSetChanged();
                         break;
-                    case 201: // 201 超时 返回登录页
+                    case StatusUtils.LOGIN_OVERTIME: // 201 超时 返回登录页
                         LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_login_overtime) + "");
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500: // 500 操作失败
+                    case StatusUtils.REQUEST_ABNORMAL: // 500 操作失败
                         if (currentPage > 1) {
                             currentPage--;
                         }
@@ -253,7 +254,7 @@ public class OrganizationDynamicsFragment extends IBaseFragment implements Smoot
                 int status = entity.getStatus();
                 String msg = entity.getMsg();
                 switch (status) {
-                    case 200: // 200 成功
+                    case StatusUtils.REQUEST_SUCCESS: // 200 成功
                         ArrayList<BannerBean> dataList_ = entity.getDataList();
 
                         if (dataList_ != null && dataList_.size() > 0) {
@@ -267,11 +268,11 @@ public class OrganizationDynamicsFragment extends IBaseFragment implements Smoot
                         bannerAdapter.notifyDataSetChanged();
                         getList(true);
                         break;
-                    case 201: // 201 超时 返回登录页
+                    case StatusUtils.LOGIN_OVERTIME: // 201 超时 返回登录页
                         LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_login_overtime) + "");
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500: // 500 操作失败
+                    case StatusUtils.REQUEST_ABNORMAL: // 500 操作失败
                         LKToastUtil.showToastShort(msg);
                         getList(true);
                         break;
