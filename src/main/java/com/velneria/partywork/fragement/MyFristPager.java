@@ -51,6 +51,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.IntentKey;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BaseBean;
 import com.velneria.partywork.bean.HomeGetPartyInfoObj;
 import com.velneria.partywork.bean.LearningProfileObj;
@@ -350,7 +351,7 @@ public class MyFristPager extends IBaseFragment implements View.OnClickListener,
 
 
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         String monthIntegral = response.getMonthIntegral();
                         tv_lhpi_month_integral.setText(monthIntegral);
 
@@ -361,11 +362,11 @@ public class MyFristPager extends IBaseFragment implements View.OnClickListener,
                         }
                         tv_lhpi_rank_integral.setText(response.getRank());
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort("" + mActivity.getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
                 }
@@ -522,7 +523,7 @@ public class MyFristPager extends IBaseFragment implements View.OnClickListener,
                 String msg = response.getMsg();
                 mainRankingTv.setText(response.getRank() + "");
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         LearningProfileObj entity = response.getLearningProfile();
                         if (entity != null) {
                             todayTime(entity.getTodayHours());
@@ -537,11 +538,11 @@ public class MyFristPager extends IBaseFragment implements View.OnClickListener,
 
                         updateVersion();
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort("" + mActivity.getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
                 }
@@ -688,7 +689,7 @@ public class MyFristPager extends IBaseFragment implements View.OnClickListener,
                 int status = response.getStatus();
                 String msg = response.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
 
                         if (timeKey != null) {
                             long left = LKPrefUtil.getLong(timeKey, 0L) - sentTime;
@@ -700,11 +701,11 @@ public class MyFristPager extends IBaseFragment implements View.OnClickListener,
                         }
 
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort("" + mActivity.getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
                 }
@@ -908,18 +909,18 @@ public class MyFristPager extends IBaseFragment implements View.OnClickListener,
                 int status = response.getStatus();
                 String msg = response.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         LKPrefUtil.putLong(FinalList.SUBMIT_TIME_FLOAT, System.currentTimeMillis());
                         if (floatPartyInfoDialog != null) {
                             floatPartyInfoDialog.dismiss();
                         }
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
 
                         LKToastUtil.showToastShort("" + mActivity.getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
                 }
@@ -1277,7 +1278,7 @@ public class MyFristPager extends IBaseFragment implements View.OnClickListener,
                 int status = response.getStatus();
                 String msg = response.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         versionUddateBean = response.getVersion();
                         if (versionUddateBean != null) {
                             versionDesc = versionUddateBean.getContent() + ";";
@@ -1294,7 +1295,7 @@ public class MyFristPager extends IBaseFragment implements View.OnClickListener,
                             }
                         }
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
                 }

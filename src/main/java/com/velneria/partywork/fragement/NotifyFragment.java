@@ -11,6 +11,7 @@ import com.velneria.partywork.adapter.ImportantNotifyAdapter;
 import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.ImportNotifyObj;
 import com.velneria.partywork.bean.TheCylBean;
@@ -84,7 +85,7 @@ public class NotifyFragment extends LKBaseFragment implements SmoothListView.ISm
             int status = importNotifyObj.getStatus();
             String msg1 = importNotifyObj.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
 
                     CurrentPageObjBean currentPageObj = importNotifyObj.getCurrentPageObj();
                     if (currentPageObj != null) {
@@ -109,12 +110,12 @@ public class NotifyFragment extends LKBaseFragment implements SmoothListView.ISm
                     adapter.notifyDataSetChanged();
 
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort("" + mActivity.getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
 
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
 
                     if (currnetPages > 1) {
                         currnetPages--;

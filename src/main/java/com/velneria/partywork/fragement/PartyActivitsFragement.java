@@ -38,6 +38,7 @@ import com.velneria.partywork.app.IBaseFragment;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.IntentKey;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BannerBean;
 import com.velneria.partywork.bean.BannerObj;
 import com.velneria.partywork.bean.BaseBean;
@@ -354,17 +355,17 @@ public class PartyActivitsFragement extends IBaseFragment implements View.OnClic
                 int status = responseInfo.getStatus();
                 String msg = responseInfo.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         ArrayList<BannerBean> beanList = responseInfo.getDataList();
                         if (beanList != null && beanList.size() > 0) {
                             bannerBeanList.addAll(beanList);
                         }
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_login_overtime) + "");
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
                     default:
@@ -428,18 +429,18 @@ public class PartyActivitsFragement extends IBaseFragment implements View.OnClic
                 int status = responseInfo.getStatus();
                 String msg = responseInfo.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         userObj = responseInfo.getUser();
                         if (userObj != null) {
                             setData(userObj);
                         }
                         updateVersion();
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_login_overtime) + "");
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
                     default:
@@ -470,7 +471,7 @@ public class PartyActivitsFragement extends IBaseFragment implements View.OnClic
                 int status = responseInfo.getStatus();
                 String msg = responseInfo.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         versionUddateBean = responseInfo.getVersion();
                         if (versionUddateBean != null) {
                             versionDesc = versionUddateBean.getContent() + ";";
@@ -485,7 +486,7 @@ public class PartyActivitsFragement extends IBaseFragment implements View.OnClic
                             }
                         }
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
                     default:
@@ -805,17 +806,17 @@ public class PartyActivitsFragement extends IBaseFragment implements View.OnClic
                 int status = responseInfo.getStatus();
                 String msg = responseInfo.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         LKPrefUtil.putLong(FinalList.SUBMIT_TIME_FLOAT, System.currentTimeMillis());
                         if (floatPartyInfoDialog != null) {
                             floatPartyInfoDialog.dismiss();
                         }
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_login_overtime) + "");
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
                     default:

@@ -11,6 +11,7 @@ import com.velneria.partywork.adapter.TodayNotufyAdapter;
 import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.ImportNotifyObj;
 import com.velneria.partywork.bean.TheCylBean;
@@ -85,7 +86,7 @@ public class TodayMsgNotifyFragement extends LKBaseFragment implements SmoothLis
             int status = notifyObj.getStatus();
             String msg = notifyObj.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     CurrentPageObjBean currentPageObj = notifyObj.getCurrentPageObj();
                     if (currentPageObj != null) {
                         totalPage = currentPageObj.getPages();
@@ -104,11 +105,11 @@ public class TodayMsgNotifyFragement extends LKBaseFragment implements SmoothLis
                     }
                     adapter.notifyDataSetChanged();
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort("" + mActivity.getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     if (currnetPages > 1) {
                         currnetPages--;
                     }

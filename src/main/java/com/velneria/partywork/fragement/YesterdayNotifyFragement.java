@@ -11,6 +11,7 @@ import com.velneria.partywork.adapter.YesterDayNotifyAdapter;
 import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.ImportNotifyObj;
 import com.velneria.partywork.bean.TheCylBean;
@@ -81,7 +82,7 @@ public class YesterdayNotifyFragement extends LKBaseFragment implements SmoothLi
             int status = notifyObj.getStatus();
             String msg = notifyObj.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     CurrentPageObjBean currentPageObj = notifyObj.getCurrentPageObj();
                     if (currentPageObj != null) {
                         totalPage = currentPageObj.getPages();
@@ -100,11 +101,11 @@ public class YesterdayNotifyFragement extends LKBaseFragment implements SmoothLi
                     }
                     adapter.notifyDataSetChanged();
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort("" + mActivity.getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     if (currnetPages > 1) {
                         currnetPages--;
                     }
