@@ -57,7 +57,7 @@ public class TMCActivitisListFragment extends PartyBaseFragment implements Smoot
 
     @Override
     protected void initData() {
-        if(LKPrefUtil.getInt(InfoFinlist.ROLE_TYPR, 0) == 3004){
+        if(LKPrefUtil.getInt(InfoFinlist.ROLE_TYPR, 0) == InfoFinlist.ROLE_TYPE_PARTYBRANCH){
             iv_ftal_add.setVisibility(View.VISIBLE);
         }
         if(TextUtils.isEmpty(branchID)){

@@ -57,7 +57,7 @@ public class TmcPlanFragment extends PartyBaseFragment implements SmoothListView
 
     @Override
     protected void initData() {
-        if(LKPrefUtil.getInt(InfoFinlist.ROLE_TYPR, 0) == 3004){
+        if(LKPrefUtil.getInt(InfoFinlist.ROLE_TYPR, 0) == InfoFinlist.ROLE_TYPE_PARTYBRANCH){
             iv_ftal_add.setVisibility(View.VISIBLE);
         }
         branchID = LKPrefUtil.getString("THREE_CLASS_BRANCH_ID","");
