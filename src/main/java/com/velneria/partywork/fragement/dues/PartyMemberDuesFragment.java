@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import com.velneria.partywork.R;
 import com.velneria.partywork.activity.dues.PartyMemberPayActivity;
 import com.velneria.partywork.adapter.PartyMemberDuesAdapter;
+import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
 import com.velneria.partywork.app.StatusUtils;
@@ -90,7 +91,7 @@ public class PartyMemberDuesFragment extends LKBaseFragment  implements SmoothLi
                                 continue;
                             }
                             int type = role.getType();
-                            if (type==3004){//该角色排在列表最前
+                            if (type==InfoFinlist.ROLE_TYPE_PARTYBRANCH){//该角色排在列表最前
                                 mData.add(0,partyMembers.get(i));
                             }else {
                                 mData.add(partyMembers.get(i));
