@@ -150,7 +150,7 @@ public class ExamFragement extends LKBaseFragment implements SearchSecondBranchI
         switch (view.getId()) {
             case R.id.tv_input_branch:
                 Intent intent = new Intent(mActivity, SearchLearnBranchActivity.class);
-                mActivity.startActivityForResult(intent, 2017);
+                mActivity.startActivityForResult(intent, LKOtherFinalList.LEARN_CHOSE_BRANCH_CODE);
                 break;
         }
     }

@@ -9,6 +9,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.activity.learn.SearchLearnBranchActivity;
 import com.velneria.partywork.adapter.StudyAdapter;
 import com.velneria.partywork.app.InfoFinlist;
+import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
 import com.velneria.partywork.app.StatusUtils;
@@ -134,7 +135,7 @@ public class StudyFragement extends LKBaseFragment implements SearchBranchInterf
         switch (view.getId()) {
             case R.id.tv_input_branch:
                 Intent intent = new Intent(mActivity, SearchLearnBranchActivity.class);
-                mActivity.startActivityForResult(intent, 2017);
+                mActivity.startActivityForResult(intent, LKOtherFinalList.LEARN_CHOSE_BRANCH_CODE);
                 break;
         }
     }
