@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.velneria.partywork.R;
 import com.velneria.partywork.activity.appraisal.oneself.SubmitAppraisalActivity;
 import com.velneria.partywork.adapter.SelfAssessmentListAdapter;
+import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
 import com.velneria.partywork.app.StatusUtils;
@@ -135,7 +136,7 @@ public class StaySelfAssessmentFragment extends LKBaseFragment implements Update
         Intent intent = new Intent(mActivity, SubmitAppraisalActivity.class);
         String id1 = mData.get(position - 1).id;
         intent.putExtra("SELF_ASSESSMENT_ID", id1);
-        mActivity.startActivityForResult(intent, 63);
+        mActivity.startActivityForResult(intent, LKOtherFinalList.SELF_ASSESSMENT_REFESH_REQUEST_CODE);
     }
 
     private void requestData(int currentPage) {
