@@ -1,7 +1,6 @@
 package com.velneria.partywork.fragement;
 
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -59,7 +58,7 @@ public class PublicClassFragement extends IBaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), OpenClassActivity.class);
-                intent.putExtra("PUBLIC_DATA", (Parcelable) openClassSubList.get(position));
+                intent.putExtra("PUBLIC_DATA", openClassSubList.get(position));
                 startActivity(intent);
             }
         });
