@@ -37,7 +37,7 @@ public class TowLearnFragment extends IBaseFragment {
         con.add("三创主题党建");
         con.add("心得体会");
 
-        WindowManager wm = (WindowManager) getActivity().getWindowManager();
+        WindowManager wm = getActivity().getWindowManager();
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
         width = outMetrics.widthPixels;
