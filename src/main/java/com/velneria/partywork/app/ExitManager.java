@@ -52,8 +52,8 @@ public class ExitManager extends LKApplication {
         AppManager.getAppManager().AppExit();
     }
 
-    public void exit(int hashCode) {
-        AppManager.getAppManager().exit(hashCode);
+    public void exit(int count) {
+        AppManager.getAppManager().exit(count);
     }
 
     public static void addActivity(Activity activity) {

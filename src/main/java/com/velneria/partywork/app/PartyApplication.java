@@ -63,8 +63,8 @@ public class PartyApplication extends ExitManager {
         AppManager.getAppManager().AppExit();
     }
 
-    public void exit(int returnCode) {
-        AppManager.getAppManager().exit(returnCode);
+    public void exit(int count) {
+        AppManager.getAppManager().exit(count);
     }
 
     /**
