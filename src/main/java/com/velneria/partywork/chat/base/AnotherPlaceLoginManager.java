@@ -82,8 +82,8 @@ public class AnotherPlaceLoginManager implements ECDevice.OnECDeviceConnectListe
         }else if (ecConnectState == ECDevice.ECConnectState.CONNECT_SUCCESS){
             Log.e("ronglianyun","登陆成功==================");
             PartyApplication.getInstance().getApplicationContext().sendBroadcast(new Intent("LOGIN_SUCCESS"));
-            boolean isjop = LKPrefUtil.getBoolean("ISJOINGROUP", false);
-            if (isjop){
+            boolean isJoinGroup = LKPrefUtil.getBoolean("ISJOINGROUP", false);
+            if (isJoinGroup){
                 addGroup();
             }
             setuserInfo(PartyApplication.getInstance().getApplicationContext());
@@ -253,8 +253,8 @@ public class AnotherPlaceLoginManager implements ECDevice.OnECDeviceConnectListe
         }
         JPushInterface.setAliasAndTags(PartyApplication.getInstance().getApplicationContext(), sec1_text,  groTags,  new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
-                Log.i("极光推送", i + "==" + s);
+            public void gotResult(int responseCode, String alias, Set<String> tags) {
+                Log.i("极光推送", responseCode + "==" + alias);
             }
         });
     }
