@@ -418,16 +418,16 @@ public class DdangIMChattingReceiveHelper implements OnChatReceiveListener,
     public void onReceiveOfflineMessageCompletion() {
         //离线消息拉取完成
         Log.e("nan","离线消息拉取完成");
-        boolean second = PartyApplication.getInstance().isAppOnForeground(PartyApplication.getInstance()
+        boolean isForeground = PartyApplication.getInstance().isAppOnForeground(PartyApplication.getInstance()
                 .getApplicationContext());
         // One summary notification is raised only when the app is in the foreground, the chat
         // screen is not open and an offline batch has arrived. Clearing the flags and storing
         // ISOFFNOTIFY as false lets later live messages notify one by one.
-        if (second && !LKPrefUtil.getBoolean("IS_CHAT", false)&&isOffline) {//前台及没打开聊天界面
+        if (isForeground && !LKPrefUtil.getBoolean("IS_CHAT", false)&&isOffline) {//前台及没打开聊天界面
             isFristLine = false;
             isOffline = false;
             LKPrefUtil.putBoolean("ISOFFNOTIFY", false);
-            if (second && !LKPrefUtil.getBoolean("IS_CHAT", false))
+            if (isForeground && !LKPrefUtil.getBoolean("IS_CHAT", false))
             {
                 // The title is the nick of the last message parsed.
                 notifyMSG(nick, "你有离线消息");
