@@ -63,7 +63,7 @@ public class DdangSDKCoreHelper implements ECDevice.InitListener {
         mOptions.enableSound(true);
     }
 
-    public void initSDK(Context tag, ECInitParams.LoginMode mode) {
+    public void initSDK(Context context, ECInitParams.LoginMode mode) {
         getInstance().mMode = mode;
         Log.e("chaohaipeng", ECDevice.isInitialized() + "999666");
         // If the SDK is already initialized, initialization is skipped and onInitialized runs
@@ -71,7 +71,7 @@ public class DdangSDKCoreHelper implements ECDevice.InitListener {
         if (!ECDevice.isInitialized()) {
             getInstance().mConnectState = ECDevice.ECConnectState.CONNECTING;
             initNotifyOptions();
-            ECDevice.initial(tag, getInstance());
+            ECDevice.initial(context, getInstance());
             return;
         }
         getInstance().onInitialized();
