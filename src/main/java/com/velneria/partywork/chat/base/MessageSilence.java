@@ -64,13 +64,13 @@ public class MessageSilence {
             mManager.setGroupMessageOption(ecGroupOption,
                     new ECGroupManager.OnSetGroupMessageOptionListener() {
                         @Override
-                        public void onSetGroupMessageOptionComplete(ECError ecError, String s) {
+                        public void onSetGroupMessageOptionComplete(ECError ecError, String groupId) {
                             // Only code 200 counts as success; any other code shows the failure
                             // toast and leaves the stored flags unchanged.
                             if (ecError.errorCode == 200) {
                                 // Re-reads the group detail for the id the callback returns, to
                                 // refresh the stored flag.
-                                getStatis(s);
+                                getStatis(groupId);
                                 LKPrefUtil.putBoolean("NO",true);
                                 ECNotifyOptions ecNotifyOptions =new ECNotifyOptions();
                                 ecNotifyOptions.setSilenceEnable(true);
@@ -97,9 +97,9 @@ public class MessageSilence {
             mManager.setGroupMessageOption(ecGroupOption,
                     new ECGroupManager.OnSetGroupMessageOptionListener() {
                         @Override
-                        public void onSetGroupMessageOptionComplete(ECError ecError, String s) {
+                        public void onSetGroupMessageOptionComplete(ECError ecError, String groupId) {
                             if (ecError.errorCode == 200) {
-                                getStatis(s);
+                                getStatis(groupId);
                                 ECNotifyOptions ecNotifyOptions =new ECNotifyOptions();
                                 ecNotifyOptions.setSilenceEnable(false);
                                 ecNotifyOptions.setNewMsgNotify(true);
