@@ -374,7 +374,7 @@ public class SendMessage {
     private static final int UP_VOICE_AMP = 8;
     private static final int VOICE_OVER_60 = 9;//录音超时
 
-    public void startRecording(final Context context, final long startTime, final String strPath, final String strTempImgPath, String acc,
+    public void startRecording(final Context context, final long startTime, final String strPath, final String voiceFileName, String acc,
                                final InviteMessgeDao inviteMessgeDao, final Handler mHandler, final long endTime,
                                final ImageView voiceImage) {
         // Without an account nothing is recorded and the voice image is left as it was.
@@ -386,13 +386,13 @@ public class SendMessage {
                 }
                 // Records into a new mVoiceMessageBody for path + temp name. The SDK
                 // reports amplitude and timeout through this listener.
-                mVoiceMessageBody = new ECVoiceMessageBody(new File(strPath + strTempImgPath), 0);
+                mVoiceMessageBody = new ECVoiceMessageBody(new File(strPath + voiceFileName), 0);
                 mManager.startVoiceRecording(mVoiceMessageBody, new ECChatManager.OnRecordTimeoutListener() {
                     @Override
                     public void onRecordingTimeOut(long currentTime) {
                         // On timeout the recording is stopped with type 3, which keeps the file,
                         // and then VOICE_OVER_60 is posted.
-                        stopRecording(context, 3, startTime, strPath, strTempImgPath, inviteMessgeDao, mHandler, endTime);
+                        stopRecording(context, 3, startTime, strPath, voiceFileName, inviteMessgeDao, mHandler, endTime);
                         mHandler.sendEmptyMessage(VOICE_OVER_60);
                     }
 
@@ -422,7 +422,7 @@ public class SendMessage {
      * 停止录音
      * type 为 2 时删除录音文件
      */
-    public void stopRecording(final Context context, final int type, long startTime, final String path, final String strTempImgPath,
+    public void stopRecording(final Context context, final int type, long startTime, final String path, final String voiceFileName,
                               InviteMessgeDao inviteMessgeDao, final Handler handler, final long endTime) {
         if (mManager != null) {
             try {
@@ -433,7 +433,7 @@ public class SendMessage {
                         // recording complete. The path is a plain concatenation, so path must end
                         // with a separator.
                         if (type == 2) {
-                            File file = new File(path + strTempImgPath);
+                            File file = new File(path + voiceFileName);
                             if (file.exists()) {
                                 file.delete();
                             }
@@ -452,12 +452,12 @@ public class SendMessage {
     public void sendVoice(final Context context, int record_time, File file, InviteMessgeDao inviteMessgeDao, final Handler handler) {
         if (mManager != null) {
             //创建一个语音消息
-            String computers_id = LKPrefUtil.getString(InfoFinlist.GROUP_ID, "");
+            String groupId = LKPrefUtil.getString(InfoFinlist.GROUP_ID, "");
             // Overwrites the shared message and body fields that startRecording reads.
             mVoiceECMessage = ECMessage.createECMessage(ECMessage.Type.VOICE);
             // 设置消息接收者
-            mVoiceECMessage.setTo(computers_id);
-            mVoiceECMessage.setSessionId(computers_id);
+            mVoiceECMessage.setTo(groupId);
+            mVoiceECMessage.setSessionId(groupId);
             mVoiceECMessage.setDirection(ECMessage.Direction.SEND);
             mVoiceMessageBody = new ECVoiceMessageBody(file, 0);
             mVoiceECMessage.setBody(mVoiceMessageBody);
