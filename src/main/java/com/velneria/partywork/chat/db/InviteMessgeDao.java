@@ -362,14 +362,14 @@ public class InviteMessgeDao {
     /**
      * 根据groupId  删除表中数据
      *
-     * @param param1 群聊ID
+     * @param groupId 群聊ID
      */
-    public void deleteMessage(String param1) {
+    public void deleteMessage(String groupId) {
         // Unlike the update methods, this leaves the database open after deleting.
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         if(db.isOpen()) {
             // This removes only the given group's rows. Other groups and the table itself remain.
-            db.delete(TABLE_NAME, COLUMN_NAME_GROUP_ID + " = ?",new String[]{param1});
+            db.delete(TABLE_NAME, COLUMN_NAME_GROUP_ID + " = ?",new String[]{groupId});
         }
     }
 
