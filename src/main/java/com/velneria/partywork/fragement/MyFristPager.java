@@ -1317,10 +1317,10 @@ public class MyFristPager extends IBaseFragment implements View.OnClickListener,
      * @param time
      */
     private void todayTime(long time) {
-        long t1 = 3600;
-        long t2 = 60;
-        long hour = time / t1;
-        long minute = time / t2;
+        long secondsPerHour = 3600;
+        long secondsPerMinute = 60;
+        long hour = time / secondsPerHour;
+        long minute = time / secondsPerMinute;
         String str1;
         String str2;
 
@@ -1335,8 +1335,8 @@ public class MyFristPager extends IBaseFragment implements View.OnClickListener,
         } else if (hour > 0 && ((time / 86400) == 0)) {
             tv_today_hour_lable.setVisibility(View.VISIBLE);
             tv_today_hour.setVisibility(View.VISIBLE);
-            str1 = time / t1 + "";
-            str2 = (time - (t1 * hour)) / t2 + "";
+            str1 = time / secondsPerHour + "";
+            str2 = (time - (secondsPerHour * hour)) / secondsPerMinute + "";
             tv_today_hour.setText(str1 + "");
             tv_today_minute.setText(str2 + "");
             tv_today_hour_lable.setText("小时");
@@ -1349,12 +1349,12 @@ public class MyFristPager extends IBaseFragment implements View.OnClickListener,
      * @param time 总时长
      */
     private void totalTime(long time) {
-        long t1 = 3600;
-        long t2 = 60;
+        long secondsPerHour = 3600;
+        long secondsPerMinute = 60;
         long minute = time / 60;
-        long hour = time / t1;
+        long hour = time / secondsPerHour;
         long date = time / 86400;
-        long week = time / 2592000;
+        long month = time / 2592000;
         long day = time / 86400;
         String str1, str2;
 
@@ -1369,26 +1369,26 @@ public class MyFristPager extends IBaseFragment implements View.OnClickListener,
         } else if (hour > 0 && (date == 0)) {
             tv_total_hour_lable.setVisibility(View.VISIBLE);
             tv_total_hour.setVisibility(View.VISIBLE);
-            str1 = time / t1 + "";
-            str2 = (time - (t1 * hour)) / t2 + "";
+            str1 = time / secondsPerHour + "";
+            str2 = (time - (secondsPerHour * hour)) / secondsPerMinute + "";
             tv_total_hour.setText(str1 + "");
             tv_total_minute.setText(str2 + "");
             tv_total_hour_lable.setText("小时");
-        } else if (day > 0 && (week == 0)) {
+        } else if (day > 0 && (month == 0)) {
             tv_total_hour_lable.setVisibility(View.VISIBLE);
             tv_total_hour.setVisibility(View.VISIBLE);
             str1 = time / 86400 + "";
-            str2 = (time - (day * 86400)) / t1 + "";
+            str2 = (time - (day * 86400)) / secondsPerHour + "";
             tv_total_hour.setText(str1 + "");
             tv_total_minute.setText(str2 + "");
 
             tv_total_hour_lable.setText("天");
             tv_total_minute_lable.setText("小时");
-        } else if (week > 0) {
+        } else if (month > 0) {
             tv_total_hour_lable.setVisibility(View.VISIBLE);
             tv_total_hour.setVisibility(View.VISIBLE);
             str1 = time / 2592000 + "";
-            str2 = (time - (week * 2592000)) / 86400 + "";
+            str2 = (time - (month * 2592000)) / 86400 + "";
             tv_total_hour.setText(str1 + "");
             tv_total_minute.setText(str2 + "");
 
