@@ -83,7 +83,7 @@ public class NotifyFragment extends LKBaseFragment implements SmoothListView.ISm
             ImportNotifyObj importNotifyObj = (ImportNotifyObj) msg.obj;
             if (importNotifyObj==null)return;
             int status = importNotifyObj.getStatus();
-            String msg1 = importNotifyObj.getMsg();
+            String serverMsg = importNotifyObj.getMsg();
             switch (status) {
                 case StatusUtils.REQUEST_SUCCESS:
 
@@ -120,7 +120,7 @@ public class NotifyFragment extends LKBaseFragment implements SmoothListView.ISm
                     if (currnetPages > 1) {
                         currnetPages--;
                     }
-                    LKToastUtil.showToastShort(msg1);
+                    LKToastUtil.showToastShort(serverMsg);
                     break;
             }
 
