@@ -80,7 +80,7 @@ public class StaySelfAssessmentFragment extends LKBaseFragment implements Update
                 return;
             }
             int status = obj.getStatus();
-            String msg1 = obj.getMsg();
+            String serverMsg = obj.getMsg();
             switch (status) {
                 case StatusUtils.REQUEST_SUCCESS:
                     CurrentPageObjBean pageInfo = obj.pageInfo;
@@ -111,7 +111,7 @@ public class StaySelfAssessmentFragment extends LKBaseFragment implements Update
                     if (currentPage > 1) {
                         currentPage--;
                     }
-                    LKToastUtil.showToastShort(msg1);
+                    LKToastUtil.showToastShort(serverMsg);
                     break;
                 default:
                     break;
@@ -134,8 +134,8 @@ public class StaySelfAssessmentFragment extends LKBaseFragment implements Update
     @LKEvent(type = AdapterView.OnItemClickListener.class, value = R.id.lv_org_relation)
     private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(mActivity, SubmitAppraisalActivity.class);
-        String id1 = mData.get(position - 1).id;
-        intent.putExtra("SELF_ASSESSMENT_ID", id1);
+        String assessmentId = mData.get(position - 1).id;
+        intent.putExtra("SELF_ASSESSMENT_ID", assessmentId);
         mActivity.startActivityForResult(intent, LKOtherFinalList.SELF_ASSESSMENT_REFESH_REQUEST_CODE);
     }
 

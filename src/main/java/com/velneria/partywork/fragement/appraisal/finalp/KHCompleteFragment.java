@@ -73,7 +73,7 @@ public class KHCompleteFragment extends LKBaseFragment implements SwipeRefreshLa
                 return;
             }
             int status = obj.getStatus();
-            String msg1 = obj.getMsg();
+            String serverMsg = obj.getMsg();
             switch (status) {
                 case StatusUtils.REQUEST_SUCCESS:
                     if (currentPage == 1) {
@@ -106,7 +106,7 @@ public class KHCompleteFragment extends LKBaseFragment implements SwipeRefreshLa
                     if (currentPage > 1) {
                         currentPage--;
                     }
-                    LKToastUtil.showToastShort(msg1);
+                    LKToastUtil.showToastShort(serverMsg);
                     break;
                 default:
                     break;
@@ -128,8 +128,8 @@ public class KHCompleteFragment extends LKBaseFragment implements SwipeRefreshLa
     @LKEvent(type = AdapterView.OnItemClickListener.class, value = R.id.lv_org_relation)
     private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(mActivity, KHPartyMemberListActivity.class);
-        String id1 = mData.get(position - 1).id;
-        intent.putExtra("FINAL_ASSESSMENT_ID", id1);
+        String assessmentId = mData.get(position - 1).id;
+        intent.putExtra("FINAL_ASSESSMENT_ID", assessmentId);
         intent.putExtra("ASSESSMENT_STATE", "Y");
         mActivity.startActivity(intent);
     }

@@ -77,7 +77,7 @@ public class KHNoCompleteFragment extends LKBaseFragment implements UpdateAssess
                 return;
             }
             int status = obj.getStatus();
-            String msg1 = obj.getMsg();
+            String serverMsg = obj.getMsg();
             switch (status) {
                 case StatusUtils.REQUEST_SUCCESS:
                     CurrentPageObjBean pageInfo = obj.pageInfo;
@@ -107,7 +107,7 @@ public class KHNoCompleteFragment extends LKBaseFragment implements UpdateAssess
                     if (currentPage > 1) {
                         currentPage--;
                     }
-                    LKToastUtil.showToastShort(msg1);
+                    LKToastUtil.showToastShort(serverMsg);
                     break;
                 default:
                     break;
@@ -129,8 +129,8 @@ public class KHNoCompleteFragment extends LKBaseFragment implements UpdateAssess
     @LKEvent(type = AdapterView.OnItemClickListener.class, value = R.id.lv_org_relation)
     private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(mActivity, KHPartyMemberListActivity.class);
-        String id1 = mData.get(position - 1).id;
-        intent.putExtra("FINAL_ASSESSMENT_ID", id1);
+        String assessmentId = mData.get(position - 1).id;
+        intent.putExtra("FINAL_ASSESSMENT_ID", assessmentId);
         intent.putExtra("ASSESSMENT_STATE", "N");
         mActivity.startActivity(intent);
     }
