@@ -72,8 +72,8 @@ public class DateDuesFragment extends LKBaseFragment implements OnDateSetListene
         payYear = date.get(Calendar.YEAR) + "";
         payMonth = (date.get(Calendar.MONTH) + 1) + "";
         tv_date.setText(payYear + "年" + payMonth + "月");
-        PartyBaseActivity t = (PartyBaseActivity) mActivity;
-        t.showLoder();
+        PartyBaseActivity hostActivity = (PartyBaseActivity) mActivity;
+        hostActivity.showLoder();
         requestData(1);
         mAdapter = new DateDuesAdapter(mData, mActivity);
         smoothListView.setAdapter(mAdapter);
@@ -83,8 +83,8 @@ public class DateDuesFragment extends LKBaseFragment implements OnDateSetListene
     protected void getData(Message msg) {
         super.getData(msg);
         isLoad = false;
-        PartyBaseActivity t = (PartyBaseActivity) mActivity;
-        t.dismissLoder();
+        PartyBaseActivity hostActivity = (PartyBaseActivity) mActivity;
+        hostActivity.dismissLoder();
         smoothListView.stopRefresh();
         smoothListView.stopLoadMore();
         if (msg.obj instanceof DuesDateCheckBean) {
@@ -139,8 +139,8 @@ public class DateDuesFragment extends LKBaseFragment implements OnDateSetListene
 
     @Override
     protected void requestFail(Message mgs) {
-        PartyBaseActivity t = (PartyBaseActivity) mActivity;
-        t.dismissLoder();
+        PartyBaseActivity hostActivity = (PartyBaseActivity) mActivity;
+        hostActivity.dismissLoder();
         isLoad = false;
         smoothListView.stopRefresh();
         smoothListView.stopLoadMore();
@@ -267,8 +267,8 @@ public class DateDuesFragment extends LKBaseFragment implements OnDateSetListene
         payYear = arrayT[0];
         payMonth = arrayT[1];
         currentPage = 1;
-        PartyBaseActivity t = (PartyBaseActivity) mActivity;
-        t.showLoder();
+        PartyBaseActivity hostActivity = (PartyBaseActivity) mActivity;
+        hostActivity.showLoder();
         requestData(1);
     }
 
@@ -281,8 +281,8 @@ public class DateDuesFragment extends LKBaseFragment implements OnDateSetListene
     @Override
     public void confirmButton(String campare, String kword) {
         currentPage = 1;
-        PartyBaseActivity t = (PartyBaseActivity) mActivity;
-        t.showLoder();
+        PartyBaseActivity hostActivity = (PartyBaseActivity) mActivity;
+        hostActivity.showLoder();
         requestData(1);
     }
 

@@ -49,8 +49,8 @@ public class PartyMemberDuesFragment extends LKBaseFragment  implements SmoothLi
 
     @Override
     protected void initData() {
-        PartyBaseActivity t = (PartyBaseActivity) mActivity;
-        t.showLoder();
+        PartyBaseActivity hostActivity = (PartyBaseActivity) mActivity;
+        hostActivity.showLoder();
         requestData(1);
         mAdapter = new PartyMemberDuesAdapter(mData, mActivity);
         smoothListView.setAdapter(mAdapter);
@@ -59,8 +59,8 @@ public class PartyMemberDuesFragment extends LKBaseFragment  implements SmoothLi
     @Override
     protected void getData(Message msg) {
         super.getData(msg);
-        PartyBaseActivity t = (PartyBaseActivity) mActivity;
-        t.dismissLoder();
+        PartyBaseActivity hostActivity = (PartyBaseActivity) mActivity;
+        hostActivity.dismissLoder();
         smoothListView.stopRefresh();
         smoothListView.stopLoadMore();
         if (msg.obj instanceof DuesPartyMemberBean) {
@@ -126,8 +126,8 @@ public class PartyMemberDuesFragment extends LKBaseFragment  implements SmoothLi
 
     @Override
     protected void requestFail(Message mgs) {
-        PartyBaseActivity t = (PartyBaseActivity) mActivity;
-        t.dismissLoder();
+        PartyBaseActivity hostActivity = (PartyBaseActivity) mActivity;
+        hostActivity.dismissLoder();
         smoothListView.stopRefresh();
         smoothListView.stopLoadMore();
         if (currentPage > 1) {
