@@ -55,8 +55,8 @@ public class ObligatoryFragment extends PartyBaseFragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 touchTime = System.currentTimeMillis();
-                long isUpdateTime = touchTime - startLearnTime;
-                if (isUpdateTime > 3 * (1000 * 60)){
+                long elapsedMillis = touchTime - startLearnTime;
+                if (elapsedMillis > 3 * (1000 * 60)){
                     RecordTimesUtils.operatingRequiredCourseTime(180);
                     startLearnTime = System.currentTimeMillis();
                 } else {
