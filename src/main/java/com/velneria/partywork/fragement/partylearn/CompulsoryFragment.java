@@ -71,14 +71,14 @@ public class CompulsoryFragment extends LKBaseFragment implements
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 touchTime = System.currentTimeMillis();
-                long d = touchTime - startLearnTime;
-                if (d > 3 * (60 * 1000)) {
+                long elapsedMillis = touchTime - startLearnTime;
+                if (elapsedMillis > 3 * (60 * 1000)) {
                     RecordTimesUtils.operatingRequiredCourseTime(3 * 60L);
                     startLearnTime = System.currentTimeMillis();
                 } else {
-                    long s = d / 1000;
-                    if (s > 0) {
-                        RecordTimesUtils.operatingRequiredCourseTime(s);
+                    long elapsedSeconds = elapsedMillis / 1000;
+                    if (elapsedSeconds > 0) {
+                        RecordTimesUtils.operatingRequiredCourseTime(elapsedSeconds);
                         startLearnTime = System.currentTimeMillis();
                     }
                 }

@@ -70,14 +70,14 @@ public class TakeFragmnt extends LKBaseFragment implements SmoothListView.ISmoot
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 touchTime = System.currentTimeMillis();
-                long d = touchTime - startLearnTime;
-                if (d > 3 * (60 * 1000)) {
+                long elapsedMillis = touchTime - startLearnTime;
+                if (elapsedMillis > 3 * (60 * 1000)) {
                     RecordTimesUtils.operatingElectiveCourseTime(3 * 60L);
                     startLearnTime = System.currentTimeMillis();
                 } else {
-                    long s = d / 1000;
-                    if (s > 0) {
-                        RecordTimesUtils.operatingElectiveCourseTime(s);
+                    long elapsedSeconds = elapsedMillis / 1000;
+                    if (elapsedSeconds > 0) {
+                        RecordTimesUtils.operatingElectiveCourseTime(elapsedSeconds);
                         startLearnTime = System.currentTimeMillis();
                     }
                 }
