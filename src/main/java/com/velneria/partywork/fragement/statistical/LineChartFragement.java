@@ -100,8 +100,8 @@ public class LineChartFragement extends LKBaseFragment {
                         } else {
                             int arithmetic;
                             float value = mDataList.get(mDataList.size() - 1).itemValue;
-                            float ity = (10 - value % 10 + value) / 5;
-                            arithmetic = (int) ity;
+                            float step = (10 - value % 10 + value) / 5;
+                            arithmetic = (int) step;
                             num += arithmetic;
                             titleTage[i] = "" + num;
                         }
