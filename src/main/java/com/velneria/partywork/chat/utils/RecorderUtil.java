@@ -78,7 +78,7 @@ public class RecorderUtil {
     private void setTimeData(){
         isRecording=true;
         PriorityExecutor priorityExecutor = new PriorityExecutor(5, true);
-        Runnable runnable=new Runnable() {
+        Runnable amplitudePoller=new Runnable() {
             @Override
             public void run() {
                 while (isRecording){
@@ -87,7 +87,7 @@ public class RecorderUtil {
                 }
             }
         };
-        Runnable runnable1=new Runnable() {
+        Runnable secondCounter=new Runnable() {
             @Override
             public void run() {
                 int i=0;
@@ -101,8 +101,8 @@ public class RecorderUtil {
                 }
             }
         };
-        priorityExecutor.execute(runnable);
-        priorityExecutor.execute(runnable1);
+        priorityExecutor.execute(amplitudePoller);
+        priorityExecutor.execute(secondCounter);
     }
     /**
      * 结束录音
