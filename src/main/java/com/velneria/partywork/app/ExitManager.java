@@ -134,8 +134,7 @@ public class ExitManager extends LKApplication {
         ImageLoader.getInstance().clearDiskCache();
         ImageLoader.getInstance().clearMemoryCache();
         Glide.get(getApplicationContext()).clearMemory();
-        Thread thread = new Thread(new CleanRunnable());
-        thread.start();
+        new Thread(new CleanRunnable()).start();
     }
 
     public class CleanRunnable implements Runnable {
