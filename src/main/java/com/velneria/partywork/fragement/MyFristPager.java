@@ -223,7 +223,7 @@ public class MyFristPager extends IBaseFragment implements View.OnClickListener,
         mainRankingTv = (TextView) view.findViewById(R.id.main_ranking_tv);
         homeMyInformationRel = (RelativeLayout) view.findViewById(R.id.home_my_information_rel);
         main_my_branch_chat_notice = (TextView) view.findViewById(R.id.main_my_branch_chat_notice);
-        getVi();
+        initPagerViews();
 
         main_viewpager = (ViewPager) view.findViewById(R.id.main_viewpager);
         ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter();
@@ -1138,7 +1138,7 @@ public class MyFristPager extends IBaseFragment implements View.OnClickListener,
         }
     }
 
-    private void getVi() {
+    private void initPagerViews() {
         viewList = new ArrayList<View>();
         View lear_now_rl = LayoutInflater.from((getActivity())).inflate(R.layout.frist_mytask_four_linear, null);
         mainImportantNoticeRel = (RelativeLayout) lear_now_rl.findViewById(R.id.main_Important_notice_rel);//重要通知
