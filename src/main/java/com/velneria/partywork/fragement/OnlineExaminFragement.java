@@ -875,10 +875,10 @@ public class OnlineExaminFragement extends IBaseFragment implements View.OnClick
 
     /**
      * 将传递进来的毫秒转换为时长*/
-    public static String formatLongToTimeStr(Long l) {
+    public static String formatLongToTimeStr(Long millis) {
         int hour = 0;
         int minute = 0;
-        int second = l.intValue() / 1000;
+        int second = millis.intValue() / 1000;
         if (second >= 60) {
             minute = second / 60;         //取整
             second = second % 60;         //取余
