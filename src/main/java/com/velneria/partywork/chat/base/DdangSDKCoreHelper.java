@@ -120,8 +120,7 @@ public class DdangSDKCoreHelper implements ECDevice.InitListener {
     /**
      * SDK是否已初始化
      */
-    public boolean isUIShowing() {
-        // Returns whether the SDK is initialized, whatever the method name says.
+    public boolean isSdkInitialized() {
         return ECDevice.isInitialized();
     }
 
