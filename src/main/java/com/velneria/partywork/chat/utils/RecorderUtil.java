@@ -82,7 +82,7 @@ public class RecorderUtil {
             @Override
             public void run() {
                 while (isRecording){
-                    SystemClock.sleep(100);
+                    SystemClock.sleep(SPACE);
                     handler.sendEmptyMessage(22);
                 }
             }
