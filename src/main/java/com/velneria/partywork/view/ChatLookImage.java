@@ -150,22 +150,22 @@ public class ChatLookImage extends AlertDialog implements android.view.View.OnCl
 					if (!filepath.exists()) {
 						filepath.mkdirs();
 					}
-					File file1 = new File(FileUtils.SDPATH, datatime + "partyAD.jpg");
+					File savedFile = new File(FileUtils.SDPATH, datatime + "partyAD.jpg");
 					// The target is created empty first. If creation fails, the copy below is
 					// still attempted.
-					if (!file1.exists()) {
+					if (!savedFile.exists()) {
 						try {
-							file1.createNewFile();
+							savedFile.createNewFile();
 						} catch (IOException e) {
 
 							e.printStackTrace();
 						}
 					}
-					File urlOne = new File(url);
-					boolean bo = urlOne.exists();
+					File sourceFile = new File(url);
+					boolean bo = sourceFile.exists();
 					if (bo) {
-						BitmapUtils.mCopyFile(urlOne, file1);//将图片保存到手机
-						if (file1.length() != urlOne.length()) {
+						BitmapUtils.mCopyFile(sourceFile, savedFile);//将图片保存到手机
+						if (savedFile.length() != sourceFile.length()) {
 							Toast.makeText(context, "图片保存失败", Toast.LENGTH_SHORT).show();
 							break;
 						}
@@ -178,7 +178,7 @@ public class ChatLookImage extends AlertDialog implements android.view.View.OnCl
 						// Registers the copied file by its path in the external image store so
 						// that gallery apps list it.
 						ContentValues localContentValues = new ContentValues();
-						localContentValues.put(MediaStore.Images.ImageColumns.DATA, file1.toString());
+						localContentValues.put(MediaStore.Images.ImageColumns.DATA, savedFile.toString());
 						localContentValues.put(MediaStore.Images.ImageColumns.DESCRIPTION, "save image ---");
 						localContentValues.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
 						context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
