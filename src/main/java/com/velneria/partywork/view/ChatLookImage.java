@@ -162,8 +162,7 @@ public class ChatLookImage extends AlertDialog implements android.view.View.OnCl
 						}
 					}
 					File sourceFile = new File(url);
-					boolean bo = sourceFile.exists();
-					if (bo) {
+					if (sourceFile.exists()) {
 						BitmapUtils.mCopyFile(sourceFile, savedFile);//将图片保存到手机
 						if (savedFile.length() != sourceFile.length()) {
 							Toast.makeText(context, "图片保存失败", Toast.LENGTH_SHORT).show();
