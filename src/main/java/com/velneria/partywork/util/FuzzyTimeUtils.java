@@ -86,8 +86,7 @@ public class FuzzyTimeUtils {
      */
     public static String getStrTime(Long time, String format) {
         SimpleDateFormat sdf = new SimpleDateFormat(format);
-        String d1 = sdf.format(new Date(time));
-        return d1;
+        return sdf.format(new Date(time));
     }
 
     /**
