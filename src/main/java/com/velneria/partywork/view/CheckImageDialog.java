@@ -53,15 +53,15 @@ public class CheckImageDialog extends AlertDialog implements View.OnClickListene
     private PhotoViewAttacher photoViewAttacher;
 
     private TextView save_image;
-    private ArrayList<View> pic = new ArrayList<>();
+    private ArrayList<View> dots = new ArrayList<>();
     boolean ischose = false;
 
     private List<String> imagePath = new ArrayList<String>();
     private int width;
     private int height;
-    private ProgressBar dialog;
+    private ProgressBar loading;
 
-    private boolean isShow;
+    private boolean showSaveButton;
 
     private int imagePosition;
 
@@ -70,10 +70,10 @@ public class CheckImageDialog extends AlertDialog implements View.OnClickListene
      * index the save button uses, and only page swipes change it. The first page shown comes from
      * setPositoin.
      */
-    public CheckImageDialog(Activity context, int width, int height, int theme, List<String> imagePath, boolean isShow, int imagePosition) {
+    public CheckImageDialog(Activity context, int width, int height, int theme, List<String> imagePath, boolean showSaveButton, int imagePosition) {
         super(context, R.style.Dialog_Fullscreen);
         this.context = context;
-        this.isShow = isShow;
+        this.showSaveButton = showSaveButton;
         this.width = width;
         this.height = height;
         // The list is held by reference, so later changes by the caller show up in the pager.
@@ -115,9 +115,9 @@ public class CheckImageDialog extends AlertDialog implements View.OnClickListene
         save_image = (TextView) findViewById(R.id.save_image);
         save_image.setOnClickListener(this);
 
-        dialog = (ProgressBar) findViewById(R.id.loading);
+        loading = (ProgressBar) findViewById(R.id.loading);
         // The spinner stays up until some image finishes loading; a failed load never hides it.
-        dialog.setVisibility(View.VISIBLE);
+        loading.setVisibility(View.VISIBLE);
 
         // initPoint also sets the adapter, so it has to run before setCurrentItem. With no
         // adapter, the pager has no page to select.
@@ -125,7 +125,7 @@ public class CheckImageDialog extends AlertDialog implements View.OnClickListene
 
         chose_image_viewpage.setCurrentItem(getPositoin());
         // Dots are shown only when there is more than one image.
-        if (pic.size() > 1) {
+        if (dots.size() > 1) {
             point.setVisibility(View.VISIBLE);
         } else {
             point.setVisibility(View.INVISIBLE);
@@ -133,13 +133,13 @@ public class CheckImageDialog extends AlertDialog implements View.OnClickListene
 
 
         // All dots share one background; only the current page's dot is enabled.
-        for (int i = 0; i < pic.size(); i++) {
+        for (int i = 0; i < dots.size(); i++) {
             if (getPositoin() == i) {
-                pic.get(i).setBackgroundResource(R.drawable.xml_round_orange_grey_sel);
-                pic.get(i).setEnabled(true);
+                dots.get(i).setBackgroundResource(R.drawable.xml_round_orange_grey_sel);
+                dots.get(i).setEnabled(true);
             } else {
-                pic.get(i).setBackgroundResource(R.drawable.xml_round_orange_grey_sel);
-                pic.get(i).setEnabled(false);
+                dots.get(i).setBackgroundResource(R.drawable.xml_round_orange_grey_sel);
+                dots.get(i).setEnabled(false);
             }
         }
 
@@ -153,13 +153,13 @@ public class CheckImageDialog extends AlertDialog implements View.OnClickListene
             public void onPageSelected(int position) {
                 // Keeps the save button pointing at the visible image.
                 imagePosition = position;
-                for (int i = 0; i < pic.size(); i++) {
+                for (int i = 0; i < dots.size(); i++) {
                     if (position == i) {
-                        pic.get(i).setBackgroundResource(R.drawable.xml_round_orange_grey_sel);
-                        pic.get(i).setEnabled(true);
+                        dots.get(i).setBackgroundResource(R.drawable.xml_round_orange_grey_sel);
+                        dots.get(i).setEnabled(true);
                     } else {
-                        pic.get(i).setBackgroundResource(R.drawable.xml_round_orange_grey_sel);
-                        pic.get(i).setEnabled(false);
+                        dots.get(i).setBackgroundResource(R.drawable.xml_round_orange_grey_sel);
+                        dots.get(i).setEnabled(false);
                     }
                 }
 
@@ -179,7 +179,7 @@ public class CheckImageDialog extends AlertDialog implements View.OnClickListene
     private void initPoint() {
         for (int i = 0; i < imagePath.size(); i++) {
             ImageView imageDot = new ImageView(context);
-            pic.add(imageDot);
+            dots.add(imageDot);
             LinearLayout.LayoutParams margin = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             margin.setMargins(dip2px(5), 0, 0, 0);
@@ -286,9 +286,9 @@ public class CheckImageDialog extends AlertDialog implements View.OnClickListene
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
                     // The first image to finish hides the spinner for every page. The save button
-                    // appears only when isShow was true.
-                    dialog.setVisibility(View.GONE);
-                    if (isShow) {
+                    // appears only when showSaveButton was true.
+                    loading.setVisibility(View.GONE);
+                    if (showSaveButton) {
                         save_image.setVisibility(View.VISIBLE);
                     }
                     return false;

@@ -55,12 +55,12 @@ public class CheckLocalImage extends AlertDialog implements View.OnClickListener
     private PhotoViewAttacher photoViewAttacher;
 
     private TextView save_image;
-    private ArrayList<View> pic = new ArrayList<>();
+    private ArrayList<View> dots = new ArrayList<>();
     private ArrayList<UpiamgesObj> imagePath;
 
     private int width;
     private int height;
-    private ProgressBar dialog;
+    private ProgressBar loading;
 
     /**
      * The window size is taken from LKCommonUtil once, at construction.
@@ -123,15 +123,15 @@ public class CheckLocalImage extends AlertDialog implements View.OnClickListener
         save_image = (TextView) findViewById(R.id.save_image);
         save_image.setOnClickListener(this);
 
-        dialog = (ProgressBar) findViewById(R.id.loading);
-        dialog.setVisibility(View.VISIBLE);
+        loading = (ProgressBar) findViewById(R.id.loading);
+        loading.setVisibility(View.VISIBLE);
 
         // initPoint sets the adapter, so it has to run before setCurrentItem.
         initPoint();
 
         chose_image_viewpage.setCurrentItem(getPositoin());
         // Dots are shown only when there is more than one image.
-        if (pic.size() > 1) {
+        if (dots.size() > 1) {
             point.setVisibility(View.VISIBLE);
         } else {
             point.setVisibility(View.INVISIBLE);
@@ -139,13 +139,13 @@ public class CheckLocalImage extends AlertDialog implements View.OnClickListener
 
 
         // All dots share one background; only the dot of the starting page is enabled.
-        for (int i = 0; i < pic.size(); i++) {
+        for (int i = 0; i < dots.size(); i++) {
             if (getPositoin() == i) {
-                pic.get(i).setBackgroundResource(R.drawable.xml_round_orange_grey_sel);
-                pic.get(i).setEnabled(true);
+                dots.get(i).setBackgroundResource(R.drawable.xml_round_orange_grey_sel);
+                dots.get(i).setEnabled(true);
             } else {
-                pic.get(i).setBackgroundResource(R.drawable.xml_round_orange_grey_sel);
-                pic.get(i).setEnabled(false);
+                dots.get(i).setBackgroundResource(R.drawable.xml_round_orange_grey_sel);
+                dots.get(i).setEnabled(false);
             }
         }
 
@@ -159,13 +159,13 @@ public class CheckLocalImage extends AlertDialog implements View.OnClickListener
             public void onPageSelected(int position) {
                 // After swipes, getPositoin reports the last selected page.
                 positoin = position;
-                for (int i = 0; i < pic.size(); i++) {
+                for (int i = 0; i < dots.size(); i++) {
                     if (position == i) {
-                        pic.get(i).setBackgroundResource(R.drawable.xml_round_orange_grey_sel);
-                        pic.get(i).setEnabled(true);
+                        dots.get(i).setBackgroundResource(R.drawable.xml_round_orange_grey_sel);
+                        dots.get(i).setEnabled(true);
                     } else {
-                        pic.get(i).setBackgroundResource(R.drawable.xml_round_orange_grey_sel);
-                        pic.get(i).setEnabled(false);
+                        dots.get(i).setBackgroundResource(R.drawable.xml_round_orange_grey_sel);
+                        dots.get(i).setEnabled(false);
                     }
                 }
 
@@ -183,7 +183,7 @@ public class CheckLocalImage extends AlertDialog implements View.OnClickListener
         // One dot per entry, including null entries.
         for (int i = 0; i < imagePath.size(); i++) {
             ImageView imageDot = new ImageView(context);
-            pic.add(imageDot);
+            dots.add(imageDot);
             LinearLayout.LayoutParams margin = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             margin.setMargins(dip2px(5), 0, 0, 0);
@@ -278,7 +278,7 @@ public class CheckLocalImage extends AlertDialog implements View.OnClickListener
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
                             // The first image to load hides the spinner for all pages.
-                            dialog.setVisibility(View.GONE);
+                            loading.setVisibility(View.GONE);
                             return false;
                         }
                     }).into(img);
