@@ -36,7 +36,7 @@ public class BrokenChartView extends View {
     private float xyExtra = 20;  //去除额外部分
     private float radio; //按320宽为标准的缩小比例
     private TextView txt;
-    private float circleSize2 = 5;//节点大小；
+    private float circleSize = 5;//节点大小；
     private int[] mPieColors;
 
     private int screenWidth, screenHeight;
@@ -107,7 +107,7 @@ public class BrokenChartView extends View {
         // 4.
         eachYLabel = max(Data) / YLabel.length;
         textSize *= radio;
-        circleSize2 *= radio;
+        circleSize *= radio;
     }
 
     @Override
@@ -148,8 +148,8 @@ public class BrokenChartView extends View {
                 // Values of 10000 or more are shown in 万 with one decimal, so 25000 shows "2.5万".
                 // A label that does not parse skips its text, but its grid line is already drawn.
                 if (Float.parseFloat(YLabel[i]) >= 10000) {
-                    String aa = new BigDecimal(Double.parseDouble(YLabel[i]) / 10000).setScale(1, BigDecimal.ROUND_HALF_UP) + "万";
-                    canvas.drawText(aa, 5 * radio, YPoint - i * YScale + 5 * radio, textPaint);
+                    String label = new BigDecimal(Double.parseDouble(YLabel[i]) / 10000).setScale(1, BigDecimal.ROUND_HALF_UP) + "万";
+                    canvas.drawText(label, 5 * radio, YPoint - i * YScale + 5 * radio, textPaint);
                 }else if (Float.parseFloat(YLabel[i]) < 100){
                     canvas.drawText(YLabel[i], 10 * radio, YPoint - i * YScale + 5 * radio, textPaint);
                 }else {
@@ -176,7 +176,7 @@ public class BrokenChartView extends View {
             // Node colours come from mPieColors, which has 14 entries; further data points reuse
             // them from the start.
             dataPaint.setColor(mPieColors[i % mPieColors.length]);
-            canvas.drawCircle(xPoint + xPoint + xScale * i, YPoint - mData.get(i) / (max / 5) * YScale, circleSize2, dataPaint);
+            canvas.drawCircle(xPoint + xPoint + xScale * i, YPoint - mData.get(i) / (max / 5) * YScale, circleSize, dataPaint);
         }
     }
 
