@@ -191,13 +191,13 @@ public class LineChartView extends View {
      * NumberFormatException.
      */
     public static float max(String[] array) {
-        float temp = 0;
+        float max = 0;
         for (int i = 0; i < array.length; i++) {
-            if (Float.parseFloat(array[i]) - temp > 0) {
-                temp = Float.parseFloat(array[i]);
+            if (Float.parseFloat(array[i]) - max > 0) {
+                max = Float.parseFloat(array[i]);
             }
         }
         //向上取到20的整数倍
-        return ((int) temp / 20 + 1) * 20;
+        return ((int) max / 20 + 1) * 20;
     }
 }
