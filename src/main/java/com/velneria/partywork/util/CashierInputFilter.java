@@ -88,15 +88,15 @@ Pattern mPattern;
         if (!TextUtils.isEmpty(strMoney)) {
             if (strMoney.contains(".")) {
                 int index = strMoney.indexOf('.');
-                String tempMoney = strMoney.substring(index, strMoney.length());
-                // tempMoney includes the dot, so a length of 3 means two decimals. Extra digits
+                String decimalPart = strMoney.substring(index, strMoney.length());
+                // decimalPart includes the dot, so a length of 3 means two decimals. Extra digits
                 // are cut, not rounded: 3.14159 gives "3.14" and 12.5 gives "12.50".
-                if (tempMoney.length() > 3) {
-                    strMoney = strMoney.substring(0, index) + tempMoney.substring(0, 3);
-                } else if (tempMoney.length() == 2) {
-                    strMoney = strMoney.substring(0, index) + tempMoney + "0";
-                } else if (tempMoney.length() == 1) {
-                    strMoney = strMoney.substring(0, index) + tempMoney + "00";
+                if (decimalPart.length() > 3) {
+                    strMoney = strMoney.substring(0, index) + decimalPart.substring(0, 3);
+                } else if (decimalPart.length() == 2) {
+                    strMoney = strMoney.substring(0, index) + decimalPart + "0";
+                } else if (decimalPart.length() == 1) {
+                    strMoney = strMoney.substring(0, index) + decimalPart + "00";
                 }
             } else {
                 strMoney = strMoney + ".00";
