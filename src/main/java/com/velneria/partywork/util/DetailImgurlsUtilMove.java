@@ -36,12 +36,12 @@ public class DetailImgurlsUtilMove {
     private TextView mDesc;
 
     public DetailImgurlsUtilMove(ArrayList<BannerBean> list,
-                                 LinearLayout l, Activity a, Handler mHandler
+                                 LinearLayout pointLayout, Activity activity, Handler mHandler
             , ViewPager viewpage) {
 //        赋值
         this.listData = list;
-        this.linerlayout_movie_point = l;
-        this.mActivity = a;
+        this.linerlayout_movie_point = pointLayout;
+        this.mActivity = activity;
         this.mHandler = mHandler;
         this.ADviewpager = viewpage;
     }
