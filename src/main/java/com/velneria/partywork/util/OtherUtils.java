@@ -195,11 +195,11 @@ public class OtherUtils {
         Object object = null;
         // The flags must match those used in saveData. If nothing is stored, the decoded array is
         // empty and the stream constructor throws, so the method returns null.
-        byte[] object_base64String = Base64.decode(LKPrefUtil.getString("SAVE_DATA", ""), Base64.NO_PADDING);
+        byte[] objectBytes = Base64.decode(LKPrefUtil.getString("SAVE_DATA", ""), Base64.NO_PADDING);
         ObjectInputStream objectInputStream = null;
 
         // 使用定义的字节转换对象进行读取
-        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(object_base64String);
+        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(objectBytes);
         try {
             // 获取对象输入流
             objectInputStream = new ObjectInputStream(byteArrayInputStream);
