@@ -19,13 +19,13 @@ public class DateTimeComparator implements Comparator<GetRecordBean.RecordResult
     private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     @Override
-    public int compare(GetRecordBean.RecordResult recordResult, GetRecordBean.RecordResult t1)
+    public int compare(GetRecordBean.RecordResult first, GetRecordBean.RecordResult second)
     {
         Date date1;
         Date date2;
         try {
-            date1 = format.parse(recordResult.getEndtime());
-            date2 = format.parse(t1.getEndtime());
+            date1 = format.parse(first.getEndtime());
+            date2 = format.parse(second.getEndtime());
             return date2.compareTo(date1);
         } catch (ParseException e) {
             e.printStackTrace();
