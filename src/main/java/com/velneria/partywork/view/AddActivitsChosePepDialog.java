@@ -24,7 +24,7 @@ public class AddActivitsChosePepDialog {
 	private boolean[] isCheck;
 	private AddActivitsDialogAdapter dialogListAdapter;
 	//参加人数
-    private int pepNum,people;
+    private int pepNum,checkedCount;
     private boolean islookable;
 	private Dialog alertDialog;
 
@@ -58,21 +58,21 @@ public class AddActivitsChosePepDialog {
 
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-				// The people field counts checked rows and pepNum is the upper limit. A new check
+				// The checkedCount field counts checked rows and pepNum is the upper limit. A new check
 				// is counted first and undone if it goes over. For example, with pepNum=2 and two
-				// rows checked, a third tap makes people 3, which drops back to 2; a toast is
+				// rows checked, a third tap makes checkedCount 3, which drops back to 2; a toast is
 				// shown and the row stays unchecked.
 				if (isCheck[i]){
 					isCheck[i]=false;
 					// The guard keeps the count from going below zero.
-					if(people>0){
-						people--;
+					if(checkedCount>0){
+						checkedCount--;
 					}
 				}else {
-					people++;
+					checkedCount++;
 
-					if(pepNum<people){
-						people--;
+					if(pepNum<checkedCount){
+						checkedCount--;
 						Toast.makeText(context,"未参加人员已达上限",Toast.LENGTH_SHORT).show();
 						return;
 					}
