@@ -24,7 +24,7 @@ public class ChoseNoJoinPeopleDialog {
     private ArrayList<BranchMemberDataListObj> memberData = new ArrayList<>();
     private int noJoinPeople;
     private MemberChoseAdapter dialogListAdapter;
-    private NoJionPeopleDialog branch;
+    private NoJionPeopleDialog callback;
     //记录选择数量
     int choseNum = 0;
 
@@ -86,31 +86,31 @@ public class ChoseNoJoinPeopleDialog {
         tvBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StringBuilder choseBranchName = new StringBuilder();
-                StringBuilder choseBranchId = new StringBuilder();
+                StringBuilder choseMemberNames = new StringBuilder();
+                StringBuilder choseMemberIds = new StringBuilder();
                 if (myDialog != null) {
                     for (int i = 0; i < memberData.size(); i++) {
                         if (memberData.get(i).isChose() == true) {
-                            choseBranchName.append(memberData.get(i).getName());
-                            choseBranchName.append(",");
-                            choseBranchId.append(memberData.get(i).getId());
-                            choseBranchId.append(",");
+                            choseMemberNames.append(memberData.get(i).getName());
+                            choseMemberNames.append(",");
+                            choseMemberIds.append(memberData.get(i).getId());
+                            choseMemberIds.append(",");
                         }
                     }
                 }
-                String branchName = "";
+                String memberNames = "";
                 // Drops the trailing comma: picking A and B builds "A,B," and passes "A,B".
                 // setDialog must have been called before any member is confirmed.
-                if (choseBranchName.length() > 0) {
-                     branchName = choseBranchName.delete(choseBranchName.length() - 1, choseBranchName.length()).toString();
+                if (choseMemberNames.length() > 0) {
+                     memberNames = choseMemberNames.delete(choseMemberNames.length() - 1, choseMemberNames.length()).toString();
                     // Names are reported before ids. If nothing is chosen, neither callback runs,
                     // but the dialog still closes.
-                    branch.confirmButton(branchName);
+                    callback.confirmButton(memberNames);
                 }
-                String branchId = "";
-                if (choseBranchId.length() > 0) {
-                    branchId = choseBranchId.delete(choseBranchId.length() - 1, choseBranchId.length()).toString();
-                    branch.noJionId(branchId);
+                String memberIds = "";
+                if (choseMemberIds.length() > 0) {
+                    memberIds = choseMemberIds.delete(choseMemberIds.length() - 1, choseMemberIds.length()).toString();
+                    callback.noJionId(memberIds);
                 }
 
                 choseNum = 0;
@@ -135,8 +135,8 @@ public class ChoseNoJoinPeopleDialog {
         }
     }
 
-    public void setDialog(NoJionPeopleDialog branch) {
-        this.branch = branch;
+    public void setDialog(NoJionPeopleDialog callback) {
+        this.callback = callback;
     }
 
 
