@@ -24,24 +24,24 @@ public class SaveImageUtils {
     public void setData(Activity activity, String url) {
         this.mActivity = activity ;
         // The directory is created on first use. The mkdirs result is not checked.
-        File file = new File(LKOtherFinalList.PATH_CAMERA_DCIM);
-        if (!file.exists()) {
-            file.mkdirs();
+        File dir = new File(LKOtherFinalList.PATH_CAMERA_DCIM);
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
 
         // The file name is the current time in milliseconds, so two saves in the same millisecond
         // target the same file.
-        File path = new File(file, System.currentTimeMillis() + ".jpg");
-        if (!path.exists()) {
+        File imageFile = new File(dir, System.currentTimeMillis() + ".jpg");
+        if (!imageFile.exists()) {
             try {
                  // An empty file is created before downloading. If creation fails, the error is
                  // only logged and the download still targets this path.
-                 path.createNewFile();
+                 imageFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        LKHttp.downLoadWithGet(url, null, path.getAbsolutePath(), false, new CallBack<String>() {
+        LKHttp.downLoadWithGet(url, null, imageFile.getAbsolutePath(), false, new CallBack<String>() {
             @Override
             public void onDownLoadSuccess(String url, String path) {
                 super.onDownLoadSuccess(url, path);
@@ -50,8 +50,8 @@ public class SaveImageUtils {
                     //图片保存成功
                     String absolutePath = file.getAbsolutePath();
                     // Keeps the trailing separator, so "/a/b/c.jpg" gives "/a/b/".
-                    String imagePath = absolutePath.substring(0, absolutePath.lastIndexOf("/") + 1);
-                    LKToastUtil.showToastLong(mActivity, "图片已保存至" + imagePath + "文件夹");
+                    String folderPath = absolutePath.substring(0, absolutePath.lastIndexOf("/") + 1);
+                    LKToastUtil.showToastLong(mActivity, "图片已保存至" + folderPath + "文件夹");
                     //写入媒体库，使图片出现在相册中
                     try {
                         ContentValues values = new ContentValues();
