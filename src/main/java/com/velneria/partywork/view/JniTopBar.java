@@ -148,57 +148,57 @@ public class JniTopBar extends RelativeLayout {
         if(typedArray!=null){
 
             //设置背景颜色
-            int ljtb_layout_bg_color = typedArray.getColor(1, ContextCompat.getColor(mContext,R.color.theme_red));
+            int ljtb_layout_bg_color = typedArray.getColor(R.styleable.JniTopBar_ljtb_layout_bg_color, ContextCompat.getColor(mContext,R.color.theme_red));
             this.setLayoutBGColor(ljtb_layout_bg_color);
 
             //左侧视图
-            int ljtb_left_img_back = typedArray.getResourceId(2, R.mipmap.back);//默认背景:返回按钮
+            int ljtb_left_img_back = typedArray.getResourceId(R.styleable.JniTopBar_ljtb_left_img_back, R.mipmap.back);//默认背景:返回按钮
             // setLeftBtnImage forces the icon visible. The show flag read next must be applied
             // after it so that false can hide it again.
             this.setLeftBtnImage(ljtb_left_img_back);//设置左侧图标背景
-            boolean ljtb_left_img_back_showLeftImg = typedArray.getBoolean(3, true);
+            boolean ljtb_left_img_back_showLeftImg = typedArray.getBoolean(R.styleable.JniTopBar_ljtb_left_img_show, true);
             this.setLeftBtnImageShow(ljtb_left_img_back_showLeftImg);//是否显示图标
-            int ljtb_left_tv_back_color = typedArray.getColor(4, ContextCompat.getColor(mContext,R.color.color_FFFFFF));
+            int ljtb_left_tv_back_color = typedArray.getColor(R.styleable.JniTopBar_ljtb_left_tv_color, ContextCompat.getColor(mContext,R.color.color_FFFFFF));
             setLeftTVColor(ljtb_left_tv_back_color);//左侧文字颜色                                默认颜色:白色
             // setTextSize(int) treats the value as sp. Values of 0 or less are ignored by the
             // setter.
-            int ljtb_left_tv_back_fontSize = typedArray.getInteger(7, 16);     //左侧文字字体大小 默认大小:16
+            int ljtb_left_tv_back_fontSize = typedArray.getInteger(R.styleable.JniTopBar_ljtb_left_tv_size, 16);     //左侧文字字体大小 默认大小:16
             setLeftTVFontSize(ljtb_left_tv_back_fontSize);//左侧文字大小
-            boolean ljtb_left_tv_back_isBold = typedArray.getBoolean(6, false);
+            boolean ljtb_left_tv_back_isBold = typedArray.getBoolean(R.styleable.JniTopBar_ljtb_left_tv_is_bold, false);
             if(ljtb_left_tv_back_isBold){
                 this.setLeftTVContentBold(); //左侧文字加粗
             }
             //中间标题
-            String ljtb_title = typedArray.getString(15);
+            String ljtb_title = typedArray.getString(R.styleable.JniTopBar_ljtb_title_content);
             this.setTitle(ljtb_title);//设置标题
-            int ljtb_title_color = typedArray.getColor(14, ContextCompat.getColor(mContext,R.color.color_FFFFFF));
+            int ljtb_title_color = typedArray.getColor(R.styleable.JniTopBar_ljtb_title_color, ContextCompat.getColor(mContext,R.color.color_FFFFFF));
             this.setTitleColor(ljtb_title_color);//设置标题文字颜色
-            int ljtb_title_fontSize = typedArray.getInteger(17, 18);
+            int ljtb_title_fontSize = typedArray.getInteger(R.styleable.JniTopBar_ljtb_title_size, 18);
             this.setTitleFontSize(ljtb_title_fontSize);
             // Bold defaults to true here. No setter in this class clears fake bold once it is set.
-            boolean ljtb_title_foldSwitch = typedArray.getBoolean(16, true);
+            boolean ljtb_title_foldSwitch = typedArray.getBoolean(R.styleable.JniTopBar_ljtb_title_is_bold, true);
             if (ljtb_title_foldSwitch) {
                 this.setTitleContentBold();    //标题文字加粗
             }
 
             //右侧视图
-            int ljtb_right_img_back = typedArray.getResourceId(8, 0);
+            int ljtb_right_img_back = typedArray.getResourceId(R.styleable.JniTopBar_ljtb_right_img_back, 0);
             this.setRightBtnImage(ljtb_right_img_back);//设置右侧图标背景
-            boolean ljtb_right_img_back_showRightImg = typedArray.getBoolean(9,false);
+            boolean ljtb_right_img_back_showRightImg = typedArray.getBoolean(R.styleable.JniTopBar_ljtb_right_img_show,false);
             this.setRightBtnImageShow(ljtb_right_img_back_showRightImg);//是否显示图标
-            String ljtb_right_tv_back_content = typedArray.getString(11);
+            String ljtb_right_tv_back_content = typedArray.getString(R.styleable.JniTopBar_ljtb_right_tv_content);
             this.setRightTVContent(ljtb_right_tv_back_content);//设置右侧文字内容
-            int ljtb_right_tv_back_colot = typedArray.getColor(10, ContextCompat.getColor(mContext,R.color.color_FFFFFF));
+            int ljtb_right_tv_back_colot = typedArray.getColor(R.styleable.JniTopBar_ljtb_right_tv_color, ContextCompat.getColor(mContext,R.color.color_FFFFFF));
             this.setRightTVColor(ljtb_right_tv_back_colot);//右侧文字颜色                                默认颜色:白色
-            int ljtb_right_tv_back_fontSize = typedArray.getInteger(13, 16);
+            int ljtb_right_tv_back_fontSize = typedArray.getInteger(R.styleable.JniTopBar_ljtb_right_tv_size, 16);
             this.setRightTVFontSize(ljtb_right_tv_back_fontSize);          //设置右侧文子内容字体大小       	默认大小:16
-            boolean ljtb_right_tv_back_isBold = typedArray.getBoolean(12, false);
+            boolean ljtb_right_tv_back_isBold = typedArray.getBoolean(R.styleable.JniTopBar_ljtb_right_tv_is_bold, false);
             if(ljtb_right_tv_back_isBold){
                 this.setRightTVContentBold(); //设置右侧文字加粗
             }
 
             //分割view
-            boolean ljtb_whetherShowDividerView = typedArray.getBoolean(0, true);
+            boolean ljtb_whetherShowDividerView = typedArray.getBoolean(R.styleable.JniTopBar_ljtb_divider_show, true);
             this.setWhetherShowDividerView(ljtb_whetherShowDividerView);
             // Recycled only on the non-null path, after the last read.
             typedArray.recycle();
