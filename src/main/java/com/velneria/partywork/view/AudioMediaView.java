@@ -224,7 +224,7 @@ public class AudioMediaView extends RelativeLayout implements SeekBar.OnSeekBarC
             }
         }
     }
-    private long audioTimeOption;
+    private long learnIntervalStart;
 
     /**
      * 播放模式/歌曲切换
@@ -250,7 +250,7 @@ public class AudioMediaView extends RelativeLayout implements SeekBar.OnSeekBarC
 
     /**
      * Adds 10 to the tally for the given type when at least 10 s have passed since
-     * audioTimeOption, then restarts the interval. For example, if playback started at T, a check
+     * learnIntervalStart, then restarts the interval. For example, if playback started at T, a check
      * at T+10.4 s adds 10 and resets the start to the current time. A value of 0 means playback
      * has not started yet, so nothing is added. Unknown or empty types are ignored.
      */
@@ -259,44 +259,44 @@ public class AudioMediaView extends RelativeLayout implements SeekBar.OnSeekBarC
             return;
         }
         if(TextUtils.equals(learnType,"WN_DYNAMIC")){
-            long duration = System.currentTimeMillis();
-            LogOperate.e("存储时间========" + (duration - audioTimeOption));
-            if(audioTimeOption>0&&(duration - audioTimeOption)>=10*1000){
-                LogOperate.e("存储时间========" + (duration - audioTimeOption));
+            long now = System.currentTimeMillis();
+            LogOperate.e("存储时间========" + (now - learnIntervalStart));
+            if(learnIntervalStart>0&&(now - learnIntervalStart)>=10*1000){
+                LogOperate.e("存储时间========" + (now - learnIntervalStart));
                 RecordTimesUtils.operatingWNDynamicTime(10);
-                audioTimeOption = System.currentTimeMillis();
+                learnIntervalStart = System.currentTimeMillis();
             }
         }else if(TextUtils.equals(learnType,"LEARN_COMMNICATION")){
-            long duration = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
 
-            if(audioTimeOption>0&&(duration - audioTimeOption)>=10*1000){
-                LogOperate.e("存储时间========" + (duration - audioTimeOption));
+            if(learnIntervalStart>0&&(now - learnIntervalStart)>=10*1000){
+                LogOperate.e("存储时间========" + (now - learnIntervalStart));
                 RecordTimesUtils.operatingCommunicationTime(10);
-                audioTimeOption = System.currentTimeMillis();
+                learnIntervalStart = System.currentTimeMillis();
             }
         }else if (TextUtils.equals(learnType,"PARTY_VOICE")){
-            long duration = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
 
-            if(audioTimeOption>0&&(duration - audioTimeOption)>=10*1000){
-                LogOperate.e("存储时间========" + (duration - audioTimeOption));
+            if(learnIntervalStart>0&&(now - learnIntervalStart)>=10*1000){
+                LogOperate.e("存储时间========" + (now - learnIntervalStart));
                 RecordTimesUtils.operatingPartyMindTime(10);
-                audioTimeOption = System.currentTimeMillis();
+                learnIntervalStart = System.currentTimeMillis();
             }
         }else if (TextUtils.equals(learnType,"XL_SPIRIT")){
-            long duration = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
 
-            if(audioTimeOption>0&&(duration - audioTimeOption)>=10*1000){
-                LogOperate.e("存储时间========" + (duration - audioTimeOption));
+            if(learnIntervalStart>0&&(now - learnIntervalStart)>=10*1000){
+                LogOperate.e("存储时间========" + (now - learnIntervalStart));
                 RecordTimesUtils.operatingXLSpiritTime(10);
-                audioTimeOption = System.currentTimeMillis();
+                learnIntervalStart = System.currentTimeMillis();
             }
         }else if(TextUtils.equals(learnType,"HW_UPRISING")){
-            long duration = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
 
-            if(audioTimeOption>0&&(duration - audioTimeOption)>=10*1000){
-                LogOperate.e("存储时间========" + (duration - audioTimeOption));
+            if(learnIntervalStart>0&&(now - learnIntervalStart)>=10*1000){
+                LogOperate.e("存储时间========" + (now - learnIntervalStart));
                 RecordTimesUtils.operatingUPrisingTime(10);
-                audioTimeOption = System.currentTimeMillis();
+                learnIntervalStart = System.currentTimeMillis();
             }
         }
     }
@@ -327,7 +327,7 @@ public class AudioMediaView extends RelativeLayout implements SeekBar.OnSeekBarC
             return;
         }
         // This marks the start of the first learning-time interval.
-        audioTimeOption = System.currentTimeMillis();
+        learnIntervalStart = System.currentTimeMillis();
         if (iv_la_audio != null) {
             iv_la_audio.setImageResource(R.drawable.anim_audio_voice);
             AnimationDrawable drawable = (AnimationDrawable) iv_la_audio.getDrawable();
