@@ -226,8 +226,8 @@ public class FloatPartyInfoDialog extends Dialog implements OnDateSetListener, P
                     }
                     String provinceName = tv_dfpi_privonce.getText().toString();
                     String cityName = tv_dfpi_city.getText().toString();
-                    String communityName = tv_dfpi_country.getText().toString();
-                    String villageName = et_dfpi_town.getText().toString();
+                    String countyName = tv_dfpi_country.getText().toString();
+                    String townName = et_dfpi_town.getText().toString();
                     String partyName = et_ddfpi_org_name.getText().toString();
                     String date = tv_dfpi_date.getText().toString();
                     // Fields are checked in this order, and only the first empty one is reported.
@@ -239,11 +239,11 @@ public class FloatPartyInfoDialog extends Dialog implements OnDateSetListener, P
                         LKToastUtil.showToastShort(mContext.getResources().getString(R.string.string_float_party_city));
                         return;
                     }
-                    if (TextUtils.isEmpty(communityName)) {
+                    if (TextUtils.isEmpty(countyName)) {
                         LKToastUtil.showToastShort(mContext.getResources().getString(R.string.string_float_party_country));
                         return;
                     }
-                    if (TextUtils.isEmpty(villageName)) {
+                    if (TextUtils.isEmpty(townName)) {
                         LKToastUtil.showToastShort(mContext.getResources().getString(R.string.string_float_party_town));
                         return;
                     }
@@ -257,7 +257,7 @@ public class FloatPartyInfoDialog extends Dialog implements OnDateSetListener, P
                     }
                     // The dialog stays open after submitting, so the caller decides when to
                     // dismiss it.
-                    submitFloatPartyInterface.submitData(provinceName, cityName, communityName, villageName, partyName, date);
+                    submitFloatPartyInterface.submitData(provinceName, cityName, countyName, townName, partyName, date);
                 }
             });
         }
