@@ -147,8 +147,8 @@ public class PieChartView extends View {
      */
     private float getOffset(float currDegree) {
         float offsetDegree;
-        int flag = (int) (currDegree % 360 / 90);
-        switch (flag) {
+        int quadrant = (int) (currDegree % 360 / 90);
+        switch (quadrant) {
             case 0:
                 offsetDegree = currDegree;
                 break;
