@@ -252,9 +252,9 @@ public class Notifier {
         findTextView(container, views);
         TextView info = null;
         for (TextView v : views) {
-            float mSize = v.getTextSize();
+            float textSize = v.getTextSize();
             // Text size is never negative, so this keeps the last TextView in depth-first order.
-            if (mSize > -1) {
+            if (textSize > -1) {
                 info = v;
             }
         }
@@ -284,16 +284,16 @@ public class Notifier {
      * maximum is about 441.7.
      */
     private boolean isSimilarColor(int baseColor, int color) {
-        int simpleBaseColor = baseColor | 0xff000000;
-        int simpleColor = color | 0xff000000;
-        int baseRed = Color.red(simpleBaseColor) - Color.red(simpleColor);
-        int baseGreen = Color.green(simpleBaseColor) - Color.green(simpleColor);
-        int baseBlue = Color.blue(simpleBaseColor) - Color.blue(simpleColor);
-        double value = Math.sqrt(baseRed * baseRed + baseGreen * baseGreen + baseBlue * baseBlue);
-        return value < 180.0;
+        int opaqueBaseColor = baseColor | 0xff000000;
+        int opaqueColor = color | 0xff000000;
+        int redDiff = Color.red(opaqueBaseColor) - Color.red(opaqueColor);
+        int greenDiff = Color.green(opaqueBaseColor) - Color.green(opaqueColor);
+        int blueDiff = Color.blue(opaqueBaseColor) - Color.blue(opaqueColor);
+        double distance = Math.sqrt(redDiff * redDiff + greenDiff * greenDiff + blueDiff * blueDiff);
+        return distance < 180.0;
     }
 
-    private int getPlayIconRes(boolean isDarkTheme, boolean playing) {
+    private int getPlayIconRes(boolean lightNotificationTheme, boolean playing) {
         if (playing) {
             return R.mipmap.icon_puse;
         }
