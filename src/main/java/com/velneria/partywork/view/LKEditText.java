@@ -28,7 +28,7 @@ public class LKEditText extends AppCompatEditText {
      */
     private boolean resetText;
     private int cursorPos;
-    private String inputAfterText;
+    private String textBeforeInput;
     private Context mContext;
 
     private Drawable leftDrawable;//左侧图标
@@ -93,9 +93,9 @@ public class LKEditText extends AppCompatEditText {
                 if (!resetText) {
                     cursorPos = getSelectionEnd();
                     // 这里用s.toString()而不直接用s是因为如果用s，
-                    // 那么，inputAfterText和s在内存中指向的是同一个地址，s改变了，
-                    // inputAfterText也就改变了，那么表情符号也就检查不出来了
-                    inputAfterText = s.toString();
+                    // 那么，textBeforeInput和s在内存中指向的是同一个地址，s改变了，
+                    // textBeforeInput也就改变了，那么表情符号也就检查不出来了
+                    textBeforeInput = s.toString();
                 }
 
             }
@@ -113,7 +113,7 @@ public class LKEditText extends AppCompatEditText {
                             resetText = true;
                             LKToastUtil.showToastShort("不支持输入Emoji表情符号");
                             //是表情符号就将文本还原为输入表情符号之前的内容
-                            setText(inputAfterText);
+                            setText(textBeforeInput);
                             CharSequence text = getText();
                             if (text instanceof Spannable) {
                                 Spannable spanText = (Spannable) text;
@@ -153,7 +153,7 @@ public class LKEditText extends AppCompatEditText {
         int len = source.length();
         for (int i = 0; i < len; i++) {
             char codePoint = source.charAt(i);
-            if (!isEmojiCharacter(codePoint)) {
+            if (!isNonEmojiCharacter(codePoint)) {
                 return true;
             }
         }
@@ -167,7 +167,7 @@ public class LKEditText extends AppCompatEditText {
      * @param codePoint 比较的单个字符
      * @return
      */
-    private static boolean isEmojiCharacter(char codePoint) {
+    private static boolean isNonEmojiCharacter(char codePoint) {
         // Returns true for ordinary chars: NUL, tab, LF, CR, 0x20 to 0xD7FF, and 0xE000 to 0xFFFD.
         // Other control chars and surrogates return false.
         return (codePoint == 0x0) || (codePoint == 0x9) || (codePoint == 0xA) ||
