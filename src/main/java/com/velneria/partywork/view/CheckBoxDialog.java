@@ -104,8 +104,8 @@ public class CheckBoxDialog {
 	public Dialog getDialog(){
 		return alertDialog;
 	}
-	public void setCanceledOnTouchOutside(boolean b){
-		alertDialog.setCanceledOnTouchOutside(b);
+	public void setCanceledOnTouchOutside(boolean cancel){
+		alertDialog.setCanceledOnTouchOutside(cancel);
 	}
 
 	/**
