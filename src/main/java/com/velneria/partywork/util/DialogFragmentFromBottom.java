@@ -102,9 +102,9 @@ public class DialogFragmentFromBottom extends DialogFragment implements View.OnC
         ivCloseAllType.setOnClickListener(this);
         gvThemeTypeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 DialogFragmentFromBottom.this.dismiss();
-                typePosition = i;
+                typePosition = position;
 //                启动主题教育activit
                 Intent intent = new Intent(getActivity(), ThemeEduActivity.class);
                 // The grid position itself is sent as THEME_TYPE.

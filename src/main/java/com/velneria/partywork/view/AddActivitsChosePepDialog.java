@@ -57,13 +57,13 @@ public class AddActivitsChosePepDialog {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				// The checkedCount field counts checked rows and pepNum is the upper limit. A new check
 				// is counted first and undone if it goes over. For example, with pepNum=2 and two
 				// rows checked, a third tap makes checkedCount 3, which drops back to 2; a toast is
 				// shown and the row stays unchecked.
-				if (isCheck[i]){
-					isCheck[i]=false;
+				if (isCheck[position]){
+					isCheck[position]=false;
 					// The guard keeps the count from going below zero.
 					if(checkedCount>0){
 						checkedCount--;
@@ -76,7 +76,7 @@ public class AddActivitsChosePepDialog {
 						Toast.makeText(context,"未参加人员已达上限",Toast.LENGTH_SHORT).show();
 						return;
 					}
-					isCheck[i]=true;
+					isCheck[position]=true;
 				}
 				dialogListAdapter.notifyDataSetChanged();
 			}
