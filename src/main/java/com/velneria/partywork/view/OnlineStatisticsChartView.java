@@ -109,7 +109,7 @@ public class OnlineStatisticsChartView extends View {
 		this.YLabel = yValues;
 		this.XLabel = xValues;
 		// Integer division: six labels give 320 / 6 = 53, so YPoint is 5 * 53 * radio.
-		int av = 320 / yValues.length;
+		int rowSpacing = 320 / yValues.length;
 		// 换算相对大小
 		int screenWidth = LKCommonUtil.getScreenWidth(mContext);
 		// Integer division, so a 1080 px wide screen gives 3.
@@ -117,9 +117,9 @@ public class OnlineStatisticsChartView extends View {
 		
 		// Y轴上的值 Y长度
 		YScale = 300 / YLabel.length;
-		YPoint = (YLabel.length - 1) * av * radio;
+		YPoint = (YLabel.length - 1) * rowSpacing * radio;
 		XPoint = 40 * radio;
-		YLength = (YLabel.length - 1) * av
+		YLength = (YLabel.length - 1) * rowSpacing
 					- LKCommonUtil.dip2px(mContext, 10);
 		xyExtra = 20 * radio;
 		
