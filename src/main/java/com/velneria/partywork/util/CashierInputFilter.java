@@ -52,10 +52,10 @@ Pattern mPattern;
                 }
                 int poiIndex = dValue.indexOf(".");
                 // Counts the digits between the dot and the cursor. Inserting after "12.34" gives
-                // dend 5 and the dot at 2, so d is 3 and the input is rejected.
-                int d = dend - poiIndex;
-                LKLogUtil.e("小数点========="+d);
-                if (d > 2) { //只保留两位小数点
+                // dend 5 and the dot at 2, so decimalDigits is 3 and the input is rejected.
+                int decimalDigits = dend - poiIndex;
+                LKLogUtil.e("小数点========="+decimalDigits);
+                if (decimalDigits > 2) { //只保留两位小数点
                     // Returning the span being replaced leaves the field unchanged.
                     return dest.subSequence(dstart, dend);
                 }
