@@ -301,19 +301,19 @@ public class OnlineStaticalChartView extends View {
 		// The last Y label is the top of the scale and must parse as a float; nothing catches a
 		// failure here. A value v sits v / (top / 5) grid steps above YPoint, so top 100 puts 40
 		// two steps up; this assumes six labels.
-		float yPointZero = Float.parseFloat(YLabel[YLabel.length-1]);
+		float scaleTop = Float.parseFloat(YLabel[YLabel.length-1]);
 		for(int i = 0; i < mPCItems.size(); i++){
 			// 连线
 			if (i < mPCItems.size() - 1) {
 				// 连接
 				canvas.drawLine(xPoint + i * xScale, YPoint
-						- (mPCItems.get(i).itemValue / (yPointZero / 5))
+						- (mPCItems.get(i).itemValue / (scaleTop / 5))
 						* YScale, xPoint + (i + 1) * xScale, YPoint
-						- (mPCItems.get(i + 1).itemValue / (yPointZero / 5))
+						- (mPCItems.get(i + 1).itemValue / (scaleTop / 5))
 						* YScale, dataPaintPC);
 			}
 			canvas.drawCircle(xPoint + i * xScale, YPoint
-					- (mPCItems.get(i).itemValue / (yPointZero / 5))
+					- (mPCItems.get(i).itemValue / (scaleTop / 5))
 					* YScale, circleSize, dataPaintPC);
 		}
 				
@@ -324,19 +324,19 @@ public class OnlineStaticalChartView extends View {
 	 * @param canvas
 	 */
 	private void drawAppBroken(Canvas canvas) {
-		float yPointZero = Float.parseFloat(YLabel[YLabel.length-1]);
+		float scaleTop = Float.parseFloat(YLabel[YLabel.length-1]);
 		for(int i = 0; i < mMobleItems.size(); i++){
 			// 连线
 			if (i < mMobleItems.size() - 1) {
 				// 连接
 				canvas.drawLine(xPoint + i * xScale, YPoint
-						- (mMobleItems.get(i).itemValue / (yPointZero / 5))
+						- (mMobleItems.get(i).itemValue / (scaleTop / 5))
 						* YScale, xPoint + (i + 1) * xScale, YPoint
-						- (mMobleItems.get(i + 1).itemValue / (yPointZero / 5))
+						- (mMobleItems.get(i + 1).itemValue / (scaleTop / 5))
 						* YScale, dataPaint);
 			}
 			canvas.drawCircle(xPoint + i * xScale, YPoint
-					- (mMobleItems.get(i).itemValue / (yPointZero / 5))
+					- (mMobleItems.get(i).itemValue / (scaleTop / 5))
 					* YScale, circleSize, dataPaint);
 		}
 	}
