@@ -43,10 +43,10 @@ public class DataHelper {
             InputStreamReader inputReader = new InputStreamReader(context.getAssets().open("specs.json"), "UTF-8");
             BufferedReader bufReader = new BufferedReader(inputReader);
             StringBuilder provinceBuilder = new StringBuilder();
-            String str ;
+            String line ;
             // readLine strips line breaks, and JSON does not need them between tokens.
-            while ((str = bufReader.readLine()) != null){
-                provinceBuilder.append(str);
+            while ((line = bufReader.readLine()) != null){
+                provinceBuilder.append(line);
             }
             inputReader.close();
             bufReader.close();
