@@ -24,7 +24,7 @@ import tech.galvirix.lkclasslib.common.task.PriorityExecutor;
  */
 public class DetailImgurlsUtilMove {
     private ArrayList<BannerBean> listData;
-    private LinearLayout linerlayout_movie_point;
+    private LinearLayout pointLayout;
     private Activity mActivity;
     private ViewPager ADviewpager;
     private PriorityExecutor priorityExecutor;
@@ -40,7 +40,7 @@ public class DetailImgurlsUtilMove {
             , ViewPager viewpage) {
 //        赋值
         this.listData = list;
-        this.linerlayout_movie_point = pointLayout;
+        this.pointLayout = pointLayout;
         this.mActivity = activity;
         this.mHandler = mHandler;
         this.ADviewpager = viewpage;
@@ -50,7 +50,7 @@ public class DetailImgurlsUtilMove {
 * */
 public void addViewpgPoint(){
     // Old dots are cleared first so a repeated call does not double them.
-    linerlayout_movie_point.removeAllViews();
+    pointLayout.removeAllViews();
     if(mActivity==null){
         return;
     }
@@ -65,7 +65,7 @@ public void addViewpgPoint(){
         point.setImageResource(R.mipmap.icon_banner_point_gray);
 
         point.setPadding(5, 0, 5, 0);
-        linerlayout_movie_point.addView(point);
+        pointLayout.addView(point);
     }
     //让第一个小圆点变成红色
     changeColorVpgPoint(0);
@@ -79,14 +79,14 @@ public void addViewpgPoint(){
          // All dots go gray, then the one at position turns red. A position with no dot changes
          // nothing.
          for(int j=0;j<listData.size();j++){
-            ImageView pointj = (ImageView)linerlayout_movie_point.getChildAt(j);
+            ImageView pointj = (ImageView)pointLayout.getChildAt(j);
              if(pointj!=null){
                  pointj.setImageResource(R.mipmap.icon_banner_point_gray);
              }
          }
 
         if(listData.size()>0){
-            ImageView point = (ImageView)linerlayout_movie_point.getChildAt(position);
+            ImageView point = (ImageView)pointLayout.getChildAt(position);
             if(point!=null){
                 point.setImageResource(R.mipmap.icon_banner_point_red);
             }
