@@ -141,7 +141,7 @@ public class ChoseNoJoinPeopleDialog {
 
 
     public interface NoJionPeopleDialog{
-        void noJionId(String branchId);
-        void confirmButton(String branchName);
+        void noJionId(String memberIds);
+        void confirmButton(String memberNames);
     }
 }
