@@ -37,8 +37,7 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener 
      * time before the click.
      */
     public static ShareDialog newIntance() {
-        ShareDialog shareDialog = new ShareDialog();
-        return shareDialog;
+        return new ShareDialog();
     }
 
     @Override
