@@ -39,7 +39,7 @@ public class TaskAssigenRecordAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return (Object) mList.get(position);
+        return mList.get(position);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class MemberIntegralTotalAdapter extends LKBaseExpandableListAdapter<Memb
         }
         // Assumes every element of the month's integral list is a MemberIntegralObj; childPosition
         // stays below the count from getChildrenCounts.
-        MemberIntegralObj obj = (MemberIntegralObj) mObjList.get(groupPosition).getIntergral().get(childPosition);
+        MemberIntegralObj obj = mObjList.get(groupPosition).getIntergral().get(childPosition);
         MemberIntegralChildHolder holder = MemberIntegralChildHolder.getHolder(convertView);
         holder.tv_amic_score.setText(obj.getIntegral());
         setActivitiType(holder.tv_amic_title, obj.getActivityType());
