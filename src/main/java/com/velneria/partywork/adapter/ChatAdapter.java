@@ -398,8 +398,8 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayTools.OnVoicePl
                 holder.left_time.setVisibility(View.VISIBLE);
                 holder.left_time.setText(LKTimeUtil.getDayOrHours(dates.get(position).getTime()));
             } else if (position > 0) {
-                int a = (int) ((dates.get(position).getTime() - dates.get(position - 1).getTime()) / (1000 * 60));
-                if (a >= 3) {
+                int minutesSincePrevious = (int) ((dates.get(position).getTime() - dates.get(position - 1).getTime()) / (1000 * 60));
+                if (minutesSincePrevious >= 3) {
                     holder.left_time.setVisibility(View.VISIBLE);
                     holder.left_time.setText(LKTimeUtil.getDayOrHours(dates.get(position).getTime()));
                 } else {
@@ -456,8 +456,8 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayTools.OnVoicePl
                 holder.left_time.setVisibility(View.VISIBLE);
                 holder.left_time.setText(LKTimeUtil.getDayOrHours(dates.get(position).getTime()));
             } else if (position > 0) {
-                int a = (int) ((dates.get(position).getTime() - dates.get(position - 1).getTime()) / (1000 * 60));
-                if (a >= 3) {
+                int minutesSincePrevious = (int) ((dates.get(position).getTime() - dates.get(position - 1).getTime()) / (1000 * 60));
+                if (minutesSincePrevious >= 3) {
                     holder.left_time.setVisibility(View.VISIBLE);
                     holder.left_time.setText(LKTimeUtil.getDayOrHours(dates.get(position).getTime()));
                 } else {
@@ -532,8 +532,8 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayTools.OnVoicePl
                 holder.left_time.setVisibility(View.VISIBLE);
                 holder.left_time.setText(LKTimeUtil.getDayOrHours(dates.get(position).getTime()));
             } else if (position > 0) {
-                int a = (int) ((dates.get(position).getTime() - dates.get(position - 1).getTime()) / (1000 * 60));
-                if (a >= 3) {
+                int minutesSincePrevious = (int) ((dates.get(position).getTime() - dates.get(position - 1).getTime()) / (1000 * 60));
+                if (minutesSincePrevious >= 3) {
                     holder.left_time.setVisibility(View.VISIBLE);
                     holder.left_time.setText(LKTimeUtil.getDayOrHours(dates.get(position).getTime()));
                 } else {
@@ -551,8 +551,8 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayTools.OnVoicePl
                 holder.right_time.setVisibility(View.VISIBLE);
                 holder.right_time.setText(LKTimeUtil.getDayOrHours(dates.get(position).getTime()));
             } else if (position > 0) {
-                int a = (int) ((dates.get(position).getTime() - dates.get(position - 1).getTime()) / (1000 * 60));
-                if (a >= 3) {
+                int minutesSincePrevious = (int) ((dates.get(position).getTime() - dates.get(position - 1).getTime()) / (1000 * 60));
+                if (minutesSincePrevious >= 3) {
                     holder.right_time.setVisibility(View.VISIBLE);
                     holder.right_time.setText(LKTimeUtil.getDayOrHours(dates.get(position).getTime()));
                 } else {
@@ -631,8 +631,8 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayTools.OnVoicePl
                 holder.right_time.setVisibility(View.VISIBLE);
                 holder.right_time.setText(LKTimeUtil.getDayOrHours(dates.get(position).getTime()));
             } else if (position > 0) {
-                int a = (int) ((dates.get(position).getTime() - dates.get(position - 1).getTime()) / (1000 * 60));
-                if (a >= 3) {
+                int minutesSincePrevious = (int) ((dates.get(position).getTime() - dates.get(position - 1).getTime()) / (1000 * 60));
+                if (minutesSincePrevious >= 3) {
                     holder.right_time.setVisibility(View.VISIBLE);
                     holder.right_time.setText(LKTimeUtil.getDayOrHours(dates.get(position).getTime()));
                 } else {
@@ -707,8 +707,8 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayTools.OnVoicePl
                 holder.right_time.setVisibility(View.VISIBLE);
                 holder.right_time.setText(LKTimeUtil.getDayOrHours(dates.get(position).getTime()));
             } else if (position > 0) {
-                int a = (int) ((dates.get(position).getTime() - dates.get(position - 1).getTime()) / (1000 * 60));
-                if (a >= 3) {
+                int minutesSincePrevious = (int) ((dates.get(position).getTime() - dates.get(position - 1).getTime()) / (1000 * 60));
+                if (minutesSincePrevious >= 3) {
                     holder.right_time.setVisibility(View.VISIBLE);
                     holder.right_time.setText(LKTimeUtil.getDayOrHours(dates.get(position).getTime()));
                 } else {
@@ -739,8 +739,8 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayTools.OnVoicePl
                 holder.right_time.setVisibility(View.VISIBLE);
                 holder.right_time.setText(LKTimeUtil.getDayOrHours(dates.get(position).getTime()));
             } else if (position > 0) {
-                int a = (int) ((dates.get(position).getTime() - dates.get(position - 1).getTime()) / (1000 * 60));
-                if (a >= 3) {
+                int minutesSincePrevious = (int) ((dates.get(position).getTime() - dates.get(position - 1).getTime()) / (1000 * 60));
+                if (minutesSincePrevious >= 3) {
                     holder.right_time.setVisibility(View.VISIBLE);
                     holder.right_time.setText(LKTimeUtil.getDayOrHours(dates.get(position).getTime()));
                 } else {
@@ -784,8 +784,8 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayTools.OnVoicePl
                 holder.left_time.setVisibility(View.VISIBLE);
                 holder.left_time.setText(LKTimeUtil.getDayOrHours(dates.get(position).getTime()));
             } else if (position > 0) {
-                int a = (int) ((dates.get(position).getTime() - dates.get(position - 1).getTime()) / (1000 * 60));
-                if (a >= 3) {
+                int minutesSincePrevious = (int) ((dates.get(position).getTime() - dates.get(position - 1).getTime()) / (1000 * 60));
+                if (minutesSincePrevious >= 3) {
                     holder.left_time.setVisibility(View.VISIBLE);
                     holder.left_time.setText(LKTimeUtil.getDayOrHours(dates.get(position).getTime()));
                 } else {
