@@ -128,106 +128,106 @@ public class OnlineExaminAdapter extends BaseAdapter {
                 Log.e("用户答案", question.userAnswer);
                 if (question.userAnswer.length() == 1) {
                     for (int i = 0; i < question.userAnswer.length(); i++) {
-                        String charA = question.userAnswer.charAt(i) + "";
-                        if ("A".equals(charA)) {
+                        String letter = question.userAnswer.charAt(i) + "";
+                        if ("A".equals(letter)) {
                             isSelected.put(0, true);
-                        } else if ("B".equals(charA)) {
+                        } else if ("B".equals(letter)) {
                             isSelected.put(1, true);
-                        } else if ("C".equals(charA)) {
+                        } else if ("C".equals(letter)) {
                             isSelected.put(2, true);
-                        } else if ("D".equals(charA)) {
+                        } else if ("D".equals(letter)) {
                             isSelected.put(3, true);
                         }
 
                     }
                     //正确答案
                     for (int i = 0; i < question.answer.length(); i++) {
-                        String charA = question.answer.charAt(i) + "";
-                        if ("A".equals(charA)) {
+                        String letter = question.answer.charAt(i) + "";
+                        if ("A".equals(letter)) {
                             isCorrect.put(0, true);
-                        } else if ("B".equals(charA)) {
+                        } else if ("B".equals(letter)) {
                             isCorrect.put(1, true);
-                        } else if ("C".equals(charA)) {
+                        } else if ("C".equals(letter)) {
                             isCorrect.put(2, true);
-                        } else if ("D".equals(charA)) {
+                        } else if ("D".equals(letter)) {
                             isCorrect.put(3, true);
                         }
                     }
                 } else if (question.userAnswer.length() == 2) {
                     for (int i = 0; i < question.userAnswer.length(); i++) {
-                        String char2 = question.userAnswer.charAt(i) + "";
-                        if ("A".equals(char2)) {
+                        String letter = question.userAnswer.charAt(i) + "";
+                        if ("A".equals(letter)) {
                             isSelected.put(0, true);
-                        } else if ("B".equals(char2)) {
+                        } else if ("B".equals(letter)) {
                             isSelected.put(1, true);
-                        } else if ("C".equals(char2)) {
+                        } else if ("C".equals(letter)) {
                             isSelected.put(2, true);
-                        } else if ("D".equals(char2)) {
+                        } else if ("D".equals(letter)) {
                             isSelected.put(3, true);
                         }
                     }
                     //正确答案
                     for (int i = 0; i < question.answer.length(); i++) {
-                        String charA = question.answer.charAt(i) + "";
-                        if ("A".equals(charA)) {
+                        String letter = question.answer.charAt(i) + "";
+                        if ("A".equals(letter)) {
                             isCorrect.put(0, true);
-                        } else if ("B".equals(charA)) {
+                        } else if ("B".equals(letter)) {
                             isCorrect.put(1, true);
-                        } else if ("C".equals(charA)) {
+                        } else if ("C".equals(letter)) {
                             isCorrect.put(2, true);
-                        } else if ("D".equals(charA)) {
+                        } else if ("D".equals(letter)) {
                             isCorrect.put(3, true);
                         }
                     }
                 } else if (question.userAnswer.length() == 3) {
                     for (int i = 0; i < question.userAnswer.length(); i++) {
-                        String char3 = question.userAnswer.charAt(i) + "";
-                        if ("A".equals(char3)) {
+                        String letter = question.userAnswer.charAt(i) + "";
+                        if ("A".equals(letter)) {
                             isSelected.put(0, true);
-                        } else if ("B".equals(char3)) {
+                        } else if ("B".equals(letter)) {
                             isSelected.put(1, true);
-                        } else if ("C".equals(char3)) {
+                        } else if ("C".equals(letter)) {
                             isSelected.put(2, true);
-                        } else if ("D".equals(char3)) {
+                        } else if ("D".equals(letter)) {
                             isSelected.put(3, true);
                         }
                     }
                     //正确答案
                     for (int i = 0; i < question.answer.length(); i++) {
-                        String charA = question.answer.charAt(i) + "";
-                        if ("A".equals(charA)) {
+                        String letter = question.answer.charAt(i) + "";
+                        if ("A".equals(letter)) {
                             isCorrect.put(0, true);
-                        } else if ("B".equals(charA)) {
+                        } else if ("B".equals(letter)) {
                             isCorrect.put(1, true);
-                        } else if ("C".equals(charA)) {
+                        } else if ("C".equals(letter)) {
                             isCorrect.put(2, true);
-                        } else if ("D".equals(charA)) {
+                        } else if ("D".equals(letter)) {
                             isCorrect.put(3, true);
                         }
                     }
                 } else if (question.userAnswer.length() == 4) {
                     for (int i = 0; i < question.userAnswer.length(); i++) {
-                        String char4 = question.userAnswer.charAt(i) + "";
-                        if ("A".equals(char4)) {
+                        String letter = question.userAnswer.charAt(i) + "";
+                        if ("A".equals(letter)) {
                             isSelected.put(0, true);
-                        } else if ("B".equals(char4)) {
+                        } else if ("B".equals(letter)) {
                             isSelected.put(1, true);
-                        } else if ("C".equals(char4)) {
+                        } else if ("C".equals(letter)) {
                             isSelected.put(2, true);
-                        } else if ("D".equals(char4)) {
+                        } else if ("D".equals(letter)) {
                             isSelected.put(3, true);
                         }
                     }
                     //正确答案
                     for (int i = 0; i < question.answer.length(); i++) {
-                        String charA = question.answer.charAt(i) + "";
-                        if ("A".equals(charA)) {
+                        String letter = question.answer.charAt(i) + "";
+                        if ("A".equals(letter)) {
                             isCorrect.put(0, true);
-                        } else if ("B".equals(charA)) {
+                        } else if ("B".equals(letter)) {
                             isCorrect.put(1, true);
-                        } else if ("C".equals(charA)) {
+                        } else if ("C".equals(letter)) {
                             isCorrect.put(2, true);
-                        } else if ("D".equals(charA)) {
+                        } else if ("D".equals(letter)) {
                             isCorrect.put(3, true);
                         }
                     }
