@@ -41,61 +41,61 @@ public class OrgRelationAdapter extends LKBaseAdapter<OrgRelationBean.OrgRelatio
                 if(convertView ==null){//Переводить
                     convertView = View.inflate(mActivity, R.layout.adapter_org_relation_out, null);
                 }
-                OrgRelationBean.OrgRelationDataBean users1 =  mObjList.get(position);
-                OrgRelationHolder orgRelationHolder1 = OrgRelationHolder.getHolder(convertView);
-                UserObj transferUser1 = users1.transferUser;
+                OrgRelationBean.OrgRelationDataBean outRecord =  mObjList.get(position);
+                OrgRelationHolder outHolder = OrgRelationHolder.getHolder(convertView);
+                UserObj outTransferUser = outRecord.transferUser;
                 // transferUser, afterBranch and beforeBranch may each be null. The matching text
                 // view is then cleared.
-                if(transferUser1!=null){
-                    orgRelationHolder1.tv_through_people.setText(transferUser1.getName());
+                if(outTransferUser!=null){
+                    outHolder.tv_through_people.setText(outTransferUser.getName());
                 }else{
-                    orgRelationHolder1.tv_through_people.setText("");
+                    outHolder.tv_through_people.setText("");
                 }
-                PartyBranchObj afterBranch1 = users1.afterBranch;
-                if(afterBranch1!=null){
-                    orgRelationHolder1.tv_into_org.setText(afterBranch1.getName());
+                PartyBranchObj outAfterBranch = outRecord.afterBranch;
+                if(outAfterBranch!=null){
+                    outHolder.tv_into_org.setText(outAfterBranch.getName());
                 }else{
-                    orgRelationHolder1.tv_into_org.setText("");
+                    outHolder.tv_into_org.setText("");
                 }
-                PartyBranchObj beforeBranch1 = users1.beforeBranch;
-                if(beforeBranch1!=null){
-                    orgRelationHolder1.tv_out_org.setText(beforeBranch1.getName());
+                PartyBranchObj outBeforeBranch = outRecord.beforeBranch;
+                if(outBeforeBranch!=null){
+                    outHolder.tv_out_org.setText(outBeforeBranch.getName());
                 }else{
-                    orgRelationHolder1.tv_out_org.setText("");
+                    outHolder.tv_out_org.setText("");
                 }
                 // showCreateTime is passed to FuzzyTimeUtils with a date-only pattern, yyyy-MM-dd.
-                orgRelationHolder1.tv_submit_time.setText(FuzzyTimeUtils.handleTime(users1.showCreateTime,"yyyy-MM-dd"));
-                orgRelationHolder1.tv_submit_people.setText(users1.submitUserName);
-                setState(orgRelationHolder1.tv_status,users1.state);
+                outHolder.tv_submit_time.setText(FuzzyTimeUtils.handleTime(outRecord.showCreateTime,"yyyy-MM-dd"));
+                outHolder.tv_submit_people.setText(outRecord.submitUserName);
+                setState(outHolder.tv_status,outRecord.state);
                 break;
             // Binds the same fields as case 1. Only the inflated layout differs.
             case 2:
                 if(convertView ==null){//Поступать
                     convertView = View.inflate(mActivity, R.layout.adapter_org_relation_into, null);
                 }
-                OrgRelationBean.OrgRelationDataBean users =  mObjList.get(position);
+                OrgRelationBean.OrgRelationDataBean intoRecord =  mObjList.get(position);
                 OrgRelationHolder orgRelationHolder = OrgRelationHolder.getHolder(convertView);
-                UserObj transferUser = users.transferUser;
+                UserObj transferUser = intoRecord.transferUser;
                 if(transferUser!=null){
                     orgRelationHolder.tv_through_people.setText(transferUser.getName());
                 }else{
                     orgRelationHolder.tv_through_people.setText("");
                 }
-                PartyBranchObj afterBranch = users.afterBranch;
+                PartyBranchObj afterBranch = intoRecord.afterBranch;
                 if(afterBranch!=null){
                     orgRelationHolder.tv_into_org.setText(afterBranch.getName());
                 }else{
                     orgRelationHolder.tv_into_org.setText("");
                 }
-                PartyBranchObj beforeBranch = users.beforeBranch;
+                PartyBranchObj beforeBranch = intoRecord.beforeBranch;
                 if(beforeBranch!=null){
                     orgRelationHolder.tv_out_org.setText(beforeBranch.getName());
                 }else{
                     orgRelationHolder.tv_out_org.setText("");
                 }
-                orgRelationHolder.tv_submit_time.setText(FuzzyTimeUtils.handleTime(users.showCreateTime,"yyyy-MM-dd"));
-                orgRelationHolder.tv_submit_people.setText(users.submitUserName);
-                setState(orgRelationHolder.tv_status,users.state);
+                orgRelationHolder.tv_submit_time.setText(FuzzyTimeUtils.handleTime(intoRecord.showCreateTime,"yyyy-MM-dd"));
+                orgRelationHolder.tv_submit_people.setText(intoRecord.submitUserName);
+                setState(orgRelationHolder.tv_status,intoRecord.state);
                 break;
         }
 
