@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.velneria.partywork.R;
+import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.bean.RoleObj;
 import com.velneria.partywork.bean.UserObj;
@@ -117,7 +118,7 @@ public class OrganizeQuerAdapter extends BaseAdapter {
 		if (role != null){
 
 			int type = role.getType();
-			if (type == 3004){
+			if (type == InfoFinlist.ROLE_TYPE_PARTYBRANCH){
 
 				holder.tv_is_manager.setBackgroundResource(R.drawable.shape_org_member);
 				holder.tv_is_manager.setText("\u652f\u90e8\u7ba1\u7406\u5458");

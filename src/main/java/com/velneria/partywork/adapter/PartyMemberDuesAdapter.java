@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.velneria.partywork.R;
+import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.bean.PartyMemberDuesHolder;
 import com.velneria.partywork.bean.RoleObj;
 import com.velneria.partywork.bean.UserObj;
@@ -46,7 +47,7 @@ public class PartyMemberDuesAdapter extends LKBaseAdapter<UserObj> {
         holder.tv_is_manager.setText(R.string.lbl_branch_manager);
         if(role!=null){
             int type = role.getType();
-            if(type!=3004){
+            if(type!=InfoFinlist.ROLE_TYPE_PARTYBRANCH){
                 holder.tv_is_manager.setBackgroundResource(R.drawable.shape_round_gray_background);
                 holder.tv_is_manager.setText("支部成员");
             }
