@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velneria.partywork.R;
+import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.bean.TheCylBean;
 import com.velneria.partywork.util.FuzzyTimeUtils;
 
@@ -67,7 +68,7 @@ public class ImportantNotifyAdapter extends BaseAdapter {
         holder.icon.setImageResource(R.mipmap.notice_yellow);
         // An isReaded of -1 shows black text and any other value gray. Both branches set both
         // colors, so recycled rows are always restyled.
-        if (datas.get(position).getIsReaded() == -1){
+        if (datas.get(position).getIsReaded() == InfoFinlist.IS_NO){
             holder.titel.setTextColor(ContextCompat.getColor(context, R.color.txt_beack));
             holder.time.setTextColor(ContextCompat.getColor(context, R.color.txt_beack));
         }else{

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velneria.partywork.R;
+import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.bean.TheCylBean;
 import com.velneria.partywork.util.FuzzyTimeUtils;
 
@@ -68,7 +69,7 @@ public class YesterDayNotifyAdapter extends BaseAdapter {
         holder.time.setText(FuzzyTimeUtils.getInterval(datas.get(i).getCreateTime()));
         holder.icon.setImageResource(R.mipmap.notice_yellow);
         // Only -1 counts as unread. Any other value, including 0, is drawn grey as read.
-        if (datas.get(i).getIsReaded() == -1) {
+        if (datas.get(i).getIsReaded() == InfoFinlist.IS_NO) {
             holder.titel.setTextColor(ContextCompat.getColor(context, R.color.txt_beack));
             holder.time.setTextColor(ContextCompat.getColor(context, R.color.txt_beack));
         } else {
