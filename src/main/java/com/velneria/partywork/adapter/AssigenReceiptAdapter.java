@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.velneria.partywork.R;
+import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.bean.PartyBranchObj;
 import com.velneria.partywork.bean.modle.AssigenReceiptbean;
 
@@ -74,10 +75,10 @@ public class AssigenReceiptAdapter extends BaseAdapter {
         holder.name.setText(receipt.getName());
         PartyBranchObj branch = receipt.getPartyBranch();
         holder.branch.setText(branch != null ? branch.getName() : "");
-        if (receipt.getIsComplete() != -1) {
+        if (receipt.getIsComplete() != InfoFinlist.IS_NO) {
             holder.state.setText("已完成");
             holder.state.setTextColor(ContextCompat.getColor(context, R.color.adapters_receipt_done));
-        } else if (receipt.getIsDoed() != -1) {
+        } else if (receipt.getIsDoed() != InfoFinlist.IS_NO) {
             holder.state.setText("已查看");
             holder.state.setTextColor(ContextCompat.getColor(context, R.color.adapters_receipt_read));
         } else {

@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.velneria.partywork.R;
+import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.bean.PartyBranchObj;
 import com.velneria.partywork.bean.modle.NotifyReceiptBean;
@@ -85,7 +86,7 @@ public class CheckReceiptAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // An isDoed of -1 shows the not-looked panel. Any other value shows the looked panel.
-        if (mList.get(position).getIsDoed() == -1) {
+        if (mList.get(position).getIsDoed() == InfoFinlist.IS_NO) {
             holder.recordIsLook.setVisibility(View.GONE);
             holder.recordNotLook.setVisibility(View.VISIBLE);
         } else {

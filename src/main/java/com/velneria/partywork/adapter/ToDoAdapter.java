@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.velneria.partywork.R;
+import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.bean.AgencyDocumentBean;
 
 import java.util.ArrayList;
@@ -76,7 +77,7 @@ public class ToDoAdapter extends BaseAdapter {
         if (dates.size() > 0) {
             viewHolder.toDoArti.setText(agencyDocumentBean.getTaskName());
             // Only -1 means not done; any other value is shown as completed.
-            if (agencyDocumentBean.getIsComplete() != -1) {
+            if (agencyDocumentBean.getIsComplete() != InfoFinlist.IS_NO) {
                 viewHolder.toDoState.setText("已完成");
                 viewHolder.toDoState.setBackgroundResource(R.drawable.select_graly_background);
             } else {
@@ -90,7 +91,7 @@ public class ToDoAdapter extends BaseAdapter {
                 public void onClick(View view) {
                     // An isDoed of -1 blocks completion and shows a toast until the content has
                     // been viewed.
-                    if (agencyDocumentBean.getIsDoed() == -1) {
+                    if (agencyDocumentBean.getIsDoed() == InfoFinlist.IS_NO) {
                         LKToastUtil.showToastShort("请先查看内容");
                     } else {
                         initClick(position, agencyDocumentBean);
