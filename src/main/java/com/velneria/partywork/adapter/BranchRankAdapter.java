@@ -52,7 +52,7 @@ public class BranchRankAdapter extends LKBaseAdapter<BranchRankingObj> {
 				DZData(data.getId());
 			}
 		});
-		if(data.getIsDoed() == 1){
+		if(data.getIsDoed() == InfoFinlist.IS_YES){
 			holder.iv_ranking_emblem.setImageResource(R.mipmap.icon_emblem_red);
 		}else{
 			holder.iv_ranking_emblem.setImageResource(R.mipmap.icon_emblem_gray);

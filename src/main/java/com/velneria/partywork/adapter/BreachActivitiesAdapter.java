@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.velneria.partywork.R;
+import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.bean.BranchActivityBean;
 import com.velneria.partywork.util.FuzzyTimeUtils;
 
@@ -115,7 +116,7 @@ public class BreachActivitiesAdapter extends BaseAdapter {
             holder.newsTime.setText(interval);
             setOnClick(holder.newsVoteRel, holder.newsForwardRel, mObject.getId(), position);
             //判断是否投票
-            if (mObject.getIsDoed() == 1) {
+            if (mObject.getIsDoed() == InfoFinlist.IS_YES) {
                 holder.newsVote.setText("已投票");
                 // Items whose isDoed is 1 keep only the forward listener.
                 holder.newsVoteRel.setOnClickListener(null);

@@ -57,7 +57,7 @@ public class LearnRankAllAdapter extends LKBaseAdapter<BranchRankingObj> {
                 DZData(data.getId());
             }
         });
-        if(data.getIsDoed() == 1){// 已点赞
+        if(data.getIsDoed() == InfoFinlist.IS_YES){// 已点赞
             mHolder.iv_ranking_emblem.setImageResource(R.mipmap.icon_emblem_red);
         }else{// 未点赞
             mHolder.iv_ranking_emblem.setImageResource(R.mipmap.icon_emblem_gray);
