@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.velneria.partywork.R;
 import com.velneria.partywork.adapter.holder.ChoseTestHolder;
+import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.bean.BookmarkerObj;
 import com.velneria.partywork.bean.ChoseTestListObj;
 
@@ -52,7 +53,7 @@ public class ChoseTestAdapter extends LKBaseAdapter<ChoseTestListObj> {
             // and the in-progress text.
             choseTestHolder.tv_test_name.setTextColor(ContextCompat.getColor(mActivity,R.color.color_323232));
             //是否是末次直接答题
-            if (bookmarkerObj.getIsEnd()==1) {
+            if (bookmarkerObj.getIsEnd()==InfoFinlist.IS_YES) {
                 choseTestHolder.iv_cta_v.setImageResource(R.mipmap.icon_complete_text);
                 choseTestHolder.ll_test_score.setVisibility(View.VISIBLE);
                 choseTestHolder.tv_no_answer.setVisibility(View.GONE);

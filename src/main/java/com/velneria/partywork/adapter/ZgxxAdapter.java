@@ -110,7 +110,7 @@ public class ZgxxAdapter extends BaseAdapter implements View.OnClickListener {
         holder.time_txt.setVisibility(View.VISIBLE);
 
         // Only isreply 1 shows the reply mark; every other value hides it.
-        if (information.getIsreply() == 1) {
+        if (information.getIsreply() == InfoFinlist.IS_YES) {
             holder.replayimg.setVisibility(View.VISIBLE);
         } else {
             holder.replayimg.setVisibility(View.GONE);
