@@ -57,13 +57,13 @@ public class RecommendeAdapter extends LKBaseAdapter<RecommendBean.RecommendList
     }
 
     private void setJsonTime(String endDate, String beginDate, TextView danwei, TextView shijian,TextView stutas) {
-        Date endDate1 = null, beginDate1 = null;
+        Date parsedEndDate = null, parsedBeginDate = null;
         // Both dates must match this pattern, including milliseconds; otherwise the countdown views
         // are cleared.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
         try {
-            endDate1 = formatter.parse(endDate);
-            beginDate1 = formatter.parse(beginDate);
+            parsedEndDate = formatter.parse(endDate);
+            parsedBeginDate = formatter.parse(beginDate);
         } catch (ParseException e) {
             e.printStackTrace();
             danwei.setText("");
@@ -71,14 +71,14 @@ public class RecommendeAdapter extends LKBaseAdapter<RecommendBean.RecommendList
             stutas.setText("");
             return;
         }
-        long currentTime2=beginDate1.getTime();
-        long endtime = endDate1.getTime() - currentTime;
+        long beginTime=parsedBeginDate.getTime();
+        long timeLeft = parsedEndDate.getTime() - currentTime;
         // At least one full second must remain. Under 1000 ms the vote counts as ended.
-        if (endtime / 1000 > 0) {//活动没有结束
-            formatTime(endtime,danwei,shijian,stutas);
+        if (timeLeft / 1000 > 0) {//活动没有结束
+            formatTime(timeLeft,danwei,shijian,stutas);
             // A begin time after the captured time means not started, shown greyed. Otherwise the
             // vote is in progress.
-            if(currentTime2-currentTime>0){
+            if(beginTime-currentTime>0){
                 //未开始
                 stutas.setText("未开始");
                 shijian.setTextColor(ContextCompat.getColor(mActivity,R.color.color_EEEEEE));
