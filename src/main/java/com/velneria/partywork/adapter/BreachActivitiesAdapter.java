@@ -107,11 +107,11 @@ public class BreachActivitiesAdapter extends BaseAdapter {
             }
             holder.newsTitel.setText(mObject.getTitle());
             holder.newsContent.setText(mObject.getSnippetInfo());
-            String sd = mObject.getShowCreateTime();
+            String createTime = mObject.getShowCreateTime();
             // The creation time must match this pattern before it is turned into a relative
             // interval for display.
             String format = "yyyy-MM-dd HH:mm";
-            String date = FuzzyTimeUtils.handleTime(sd, format);
+            String date = FuzzyTimeUtils.handleTime(createTime, format);
             String interval = FuzzyTimeUtils.getInterval(date);
             holder.newsTime.setText(interval);
             setOnClick(holder.newsVoteRel, holder.newsForwardRel, mObject.getId(), position);

@@ -76,8 +76,8 @@ public class LatestSpeechAdapter extends BaseAdapter {
             }
 			holder.newsTitel.setText(dates.get(i).getTitle());
 			holder.newsContent.setText(dates.get(i).getSnippetInfo());
-			String time2 = FuzzyTimeUtils.getInterval(FuzzyTimeUtils.handleTime(dates.get(i).getShowCreateTime(), "yyyy-MM-dd HH:mm"));
-			holder.newsTime.setText(time2);
+			String relativeTime = FuzzyTimeUtils.getInterval(FuzzyTimeUtils.handleTime(dates.get(i).getShowCreateTime(), "yyyy-MM-dd HH:mm"));
+			holder.newsTime.setText(relativeTime);
 		}
 		return view;
 	}

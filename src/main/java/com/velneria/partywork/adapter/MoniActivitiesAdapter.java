@@ -92,11 +92,11 @@ public class MoniActivitiesAdapter extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 		if (dates.size() > 0) {
-			String showbgindate1 = FuzzyTimeUtils
+			String relativeBeginTime = FuzzyTimeUtils
 					.getInterval(dates.get(i).getShowBeginDate());
 			holder.tv_content.setText(dates.get(i).getTitle());
 			holder.tv_mot_name.setText(dates.get(i).getPartyMember().getName());
-			holder.tv_moto_time.setText(showbgindate1);
+			holder.tv_moto_time.setText(relativeBeginTime);
 			if (!dates.get(i).getActivityType().getImgPath().equals(holder.moni_img.getTag(R.id.tag_second))) {
                 Glide.with(context).load("http://203.0.113.10:8087/res/"+ dates.get(i).getActivityType().getImgPath()).apply(myImageOptions).into(holder.moni_img);
                 holder.moni_img.setTag(R.id.tag_second,dates.get(i).getActivityType().getImgPath());
