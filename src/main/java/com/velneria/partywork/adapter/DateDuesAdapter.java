@@ -94,16 +94,16 @@ public class DateDuesAdapter extends LKBaseAdapter<DuesDateCheckBean.FinalRecord
         }
         //缴费
         if (!TextUtils.isEmpty(item.money)) {
-            double v1 = Double.parseDouble(item.money);
+            double amount = Double.parseDouble(item.money);
             // "#.00" drops the leading zero: 0.5 formats as ".50", so values below 1 get a "0"
             // prefix and read "￥0.50". 12.5 gives "￥12.50".
             String pattern = "#.00";
             DecimalFormat format = new DecimalFormat(pattern);
-            format.format(v1);
-            if (v1 >= 1) {
-                holder.tv_dues_money.setText("￥" + format.format(v1));
-            } else if (v1 > 0 && v1 < 1) {
-                holder.tv_dues_money.setText("￥0" + format.format(v1));
+            format.format(amount);
+            if (amount >= 1) {
+                holder.tv_dues_money.setText("￥" + format.format(amount));
+            } else if (amount > 0 && amount < 1) {
+                holder.tv_dues_money.setText("￥0" + format.format(amount));
             } else {
                 holder.tv_dues_money.setText("￥0.00");
             }

@@ -47,14 +47,14 @@ public class DuesStaticalNoPayAdapter extends LKBaseAdapter<PartyMemberInfoBean>
         // partyDues must be numeric. "#.00" gives ".50" for 0.5, hence the "0" prefix below 1.
         // Zero or less shows "￥0.00".
         if (!TextUtils.isEmpty(item.partyDues)) {
-            double v1 = Double.parseDouble(item.partyDues);
+            double amount = Double.parseDouble(item.partyDues);
             String pattern = "#.00";
             DecimalFormat format = new DecimalFormat(pattern);
-            format.format(v1);
-            if (v1 >= 1) {
-                holder.tv_dues_money.setText("￥" + format.format(v1));
-            } else if (v1 > 0 && v1 < 1) {
-                holder.tv_dues_money.setText("￥0" + format.format(v1));
+            format.format(amount);
+            if (amount >= 1) {
+                holder.tv_dues_money.setText("￥" + format.format(amount));
+            } else if (amount > 0 && amount < 1) {
+                holder.tv_dues_money.setText("￥0" + format.format(amount));
             } else {
                 holder.tv_dues_money.setText("￥0.00");
             }

@@ -67,15 +67,15 @@ public class PartyDuesPayAdapter extends LKBaseAdapter<DuesStatisalListBean.Fina
         // A null or empty partyDues clears the amount text. A non-numeric value makes
         // parseDouble throw NumberFormatException.
         if(!TextUtils.isEmpty(bean.partyDues)){
-            double aDouble = Double.parseDouble(bean.partyDues);
+            double amount = Double.parseDouble(bean.partyDues);
             // "#.00" drops the leading zero, so 0.5 formats as ".50". The middle branch adds the
             // "0" back to give "￥0.50", while 12.5 gives "￥12.50".
             DecimalFormat df =new DecimalFormat("#.00");
-            String format = df.format(aDouble);
-            if(aDouble>=1){
-                holder.tv_dues_money.setText("￥"+df.format(aDouble));
-            }else if(aDouble>0&&aDouble<1){
-                holder.tv_dues_money.setText("￥0"+df.format(aDouble));
+            String format = df.format(amount);
+            if(amount>=1){
+                holder.tv_dues_money.setText("￥"+df.format(amount));
+            }else if(amount>0&&amount<1){
+                holder.tv_dues_money.setText("￥0"+df.format(amount));
             }else {
                 holder.tv_dues_money.setText("￥0.00");
             }
