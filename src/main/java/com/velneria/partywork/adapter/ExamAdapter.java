@@ -74,14 +74,14 @@ public class ExamAdapter extends LKBaseAdapter<ExamStaticalListBean.ExamStatisDa
      * The third argument is the suffix text, not a color. For "12" and "道" the spans cover [0,2)
      * and [2,3) of "12道".
      */
-    private void setData(TextView txt,String text,String color){
+    private void setData(TextView txt,String text,String suffix){
         int firstLength = text.length();
-        int lastLength = color.length();
-        SpannableString sLi = new SpannableString(text+color);
-        sLi.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.color_EE4E19)), 0,
+        int lastLength = suffix.length();
+        SpannableString styled = new SpannableString(text+suffix);
+        styled.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.color_EE4E19)), 0,
                 firstLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sLi.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.color_9A9A9A)), firstLength,
+        styled.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.color_9A9A9A)), firstLength,
                 firstLength + lastLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        txt.setText(sLi);
+        txt.setText(styled);
     }
 }
