@@ -162,10 +162,10 @@ public class TaskAssigenChoseBranchAdapter extends TreeListViewAdapter<Node> {
      * Checks every ancestor up to the root, whatever the state of their other children.
      */
     private void chosePData(Node node) {
-        Node node1 = node.getParent();
-        if (node1 != null) {
-            node1.getZtreeNodesBean().setCheck(true);
-            chosePData(node1);
+        Node parent = node.getParent();
+        if (parent != null) {
+            parent.getZtreeNodesBean().setCheck(true);
+            chosePData(parent);
         }
     }
 
@@ -185,9 +185,9 @@ public class TaskAssigenChoseBranchAdapter extends TreeListViewAdapter<Node> {
      * A (checked) and B; unchecking B leaves P checked.
      */
     private void canclePData(Node node) {
-        Node node1 = node.getParent();
-        if (node1 != null) {
-            List<Node> childs = node1.getChildren();
+        Node parent = node.getParent();
+        if (parent != null) {
+            List<Node> childs = parent.getChildren();
             boolean isCancle = true;
             if (childs != null && childs.size() > 0) {
                 for (int j = 0; j < childs.size(); j++) {
@@ -198,8 +198,8 @@ public class TaskAssigenChoseBranchAdapter extends TreeListViewAdapter<Node> {
                 }
             }
             if (isCancle) {
-                node1.getZtreeNodesBean().setCheck(false);
-                canclePData(node1);
+                parent.getZtreeNodesBean().setCheck(false);
+                canclePData(parent);
             }
         }
     }
