@@ -92,17 +92,17 @@ public class MyEchowallAdapter extends LKBaseAdapter<MyEchoWallObj>
      */
     private void setContent(TextView tvMyechowallContent, String orgName, String replyContent)
     {
-        String content1 = orgName + "回复:";
-        String content2 = replyContent;
-        SpannableString mSpanSt = new SpannableString(content1 + content2);
+        String prefix = orgName + "回复:";
+        String body = replyContent;
+        SpannableString mSpanSt = new SpannableString(prefix + body);
         mSpanSt.setSpan
                 (
                         new ForegroundColorSpan(mActivity.getResources().getColor(R.color.color_EE4E19)),
                         0,
-                        content1.length(),
+                        prefix.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 );
-        mSpanSt.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.color_323232)), content1.length(), content1.length() + content2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        mSpanSt.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.color_323232)), prefix.length(), prefix.length() + body.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvMyechowallContent.setText(mSpanSt);
     }
 
@@ -112,9 +112,9 @@ public class MyEchowallAdapter extends LKBaseAdapter<MyEchoWallObj>
      */
     private void setTitleContent(TextView tvMyechowallTitle, String nickname, String title)
     {
-        String content1 = nickname + ":";
-        String content2 = title;
-        SpannableString mSpanSt = new SpannableString(content1 + content2);
+        String prefix = nickname + ":";
+        String body = title;
+        SpannableString mSpanSt = new SpannableString(prefix + body);
         mSpanSt.setSpan
                 (
 
@@ -122,10 +122,10 @@ public class MyEchowallAdapter extends LKBaseAdapter<MyEchoWallObj>
                                 (
                                         mActivity.getResources().getColor(R.color.color_51A9EB)),
                         0,
-                        content1.length(),
+                        prefix.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 );
-        mSpanSt.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.color_323232)), content1.length(), content1.length() + content2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        mSpanSt.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.color_323232)), prefix.length(), prefix.length() + body.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvMyechowallTitle.setText(mSpanSt);
     }
 

@@ -106,19 +106,19 @@ public class MyQuestionAdapter extends LKBaseAdapter<MyQuestionObj> {
      * not be null.
      */
     private void setTitleContent(TextView tvMyechowallTitle, String nickname, String title) {
-        String content1 = nickname + ":";
-        String content2 = title;
-        SpannableString mSpanSt = new SpannableString(content1 + content2);
+        String prefix = nickname + ":";
+        String body = title;
+        SpannableString mSpanSt = new SpannableString(prefix + body);
         mSpanSt.setSpan
                 (
                         new ForegroundColorSpan
                                 (
                                         mActivity.getResources().getColor(R.color.color_51A9EB)),
                         0,
-                        content1.length(),
+                        prefix.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 );
-        mSpanSt.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.color_323232)), content1.length(), content1.length() + content2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        mSpanSt.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.color_323232)), prefix.length(), prefix.length() + body.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvMyechowallTitle.setText(mSpanSt);
     }
 
@@ -127,20 +127,20 @@ public class MyQuestionAdapter extends LKBaseAdapter<MyQuestionObj> {
      * For example, "一支部" gives a prefix of length 4, spanning [0, 4).
      */
     private void setContent(TextView tvMyechowallContent, String orgName, String replyContent) {
-        String content1 = orgName + ":";
-        String content2 = replyContent;
-        SpannableString mSpanSt = new SpannableString(content1 + content2);
+        String prefix = orgName + ":";
+        String body = replyContent;
+        SpannableString mSpanSt = new SpannableString(prefix + body);
         mSpanSt.setSpan
                 (
                         new ForegroundColorSpan
                                 (
                                         ContextCompat.getColor(mActivity, R.color.color_51A9EB)),
                         0,
-                        content1.length(),
+                        prefix.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 );
 
-        mSpanSt.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mActivity, R.color.color_323232)), content1.length(), content1.length() + content2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        mSpanSt.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mActivity, R.color.color_323232)), prefix.length(), prefix.length() + body.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvMyechowallContent.setText(mSpanSt);
     }
 

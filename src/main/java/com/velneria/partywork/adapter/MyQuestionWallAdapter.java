@@ -79,19 +79,19 @@ public class MyQuestionWallAdapter extends LKBaseAdapter<MyQuestionWallObj>
      */
     private void setContent(TextView tvApwTitile, String nickname, String content)
     {
-        String content1 = nickname + ":";
-        String content2 = content;
-        SpannableString mSpanSt = new SpannableString(content1 + content2);
+        String prefix = nickname + ":";
+        String body = content;
+        SpannableString mSpanSt = new SpannableString(prefix + body);
         mSpanSt.setSpan
                 (
                         new ForegroundColorSpan
                                 (
                                         mActivity.getResources().getColor(R.color.color_51A9EB)),
                         0,
-                        content1.length(),
+                        prefix.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 );
-        mSpanSt.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.color_323232)),content1.length(),content1.length() + content2.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        mSpanSt.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.color_323232)),prefix.length(),prefix.length() + body.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvApwTitile.setText(mSpanSt);
     }
 
