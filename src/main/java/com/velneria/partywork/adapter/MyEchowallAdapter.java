@@ -47,8 +47,8 @@ public class MyEchowallAdapter extends LKBaseAdapter<MyEchoWallObj>
         MyechowallHolder myechowallHolder = MyechowallHolder.getHolder(view);
         MyEchoWallObj myEchoWallObj = mObjList.get(i);
 
-        // The plain question content is set first; when a replying branch exists, line 55 replaces
-        // it with the coloured reply text.
+        // The plain question content is set first; when a replying branch exists, setContent below
+        // replaces it with the coloured reply text.
         myechowallHolder.tv_myechowall_content.setText(myEchoWallObj.content);
         // classify must not be null, because setLogo calls equals on it.
         setLogo(myechowallHolder.iv_echowall_logo, myEchoWallObj.classify);
@@ -59,8 +59,8 @@ public class MyEchowallAdapter extends LKBaseAdapter<MyEchoWallObj>
             PartyBranchObj partyBranchObj = echoWallReplyObj.replyBranch;
             if (partyBranchObj != null)
             {
-                // The reply branch name is written here, but line 63 overwrites it when a quiz
-                // branch is present, so the asking branch wins.
+                // The reply branch name is written here, but the quizBranch block below overwrites
+                // it when a quiz branch is present, so the asking branch wins.
                 myechowallHolder.tv_echowall_branch_name.setText(partyBranchObj.getName() + "");
                 setContent(myechowallHolder.tv_myechowall_content, partyBranchObj.getName() + "", echoWallReplyObj.replyContent);
             }

@@ -44,8 +44,8 @@ public class MyQuestionAdapter extends LKBaseAdapter<MyQuestionObj> {
         MyechowallHolder myechowallHolder = MyechowallHolder.getHolder(view);
         MyQuestionObj myEchoWallObj = mObjList.get(i);
 
-        // The plain content is replaced by the coloured reply on line 453 whenever a reply branch
-        // exists.
+        // The plain content is replaced by the coloured reply from setContent below whenever a
+        // reply branch exists.
         myechowallHolder.tv_myechowall_content.setText(myEchoWallObj.content);
         // classify must not be null, because setLogo calls equals on it.
         setLogo(myechowallHolder.iv_echowall_logo, myEchoWallObj.classify);
@@ -55,8 +55,8 @@ public class MyQuestionAdapter extends LKBaseAdapter<MyQuestionObj> {
         if (echoWallReplyObj != null) {
             PartyBranchObj partyBranchObj = echoWallReplyObj.replyBranch;
             if (partyBranchObj != null) {
-                // Overwritten on line 460 when a quiz branch is present, so the asking branch name
-                // takes precedence.
+                // Overwritten by the quizBranch block below when a quiz branch is present, so the
+                // asking branch name takes precedence.
                 myechowallHolder.tv_echowall_branch_name.setText(partyBranchObj.getName() + "");
                 setContent(myechowallHolder.tv_myechowall_content, partyBranchObj.getName() + "", echoWallReplyObj.replyContent);
             }
