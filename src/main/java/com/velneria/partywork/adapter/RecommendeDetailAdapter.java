@@ -116,15 +116,15 @@ public class RecommendeDetailAdapter extends LKBaseAdapter<RecommendDetialBean.V
      * Count digits in one colour and the trailing 票 in another. For example, "12" becomes "12票",
      * with 0–2 orange and 2–3 grey.
      */
-    private void setInviteReward(TextView inviteRewardPrice, String price) {
+    private void setInviteReward(TextView votesView, String votes) {
         //需要修改颜色的字符位置信息
-        int end = price.length();
-        SpannableString sp = new SpannableString(price + "票");
+        int end = votes.length();
+        SpannableString sp = new SpannableString(votes + "票");
         //设置颜色(橙色)
         sp.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.color_EE4E19)), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         sp.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.color_9A9A9A)), end, end + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //设置显示
-        inviteRewardPrice.setText(sp);
+        votesView.setText(sp);
     }
 
 
