@@ -82,9 +82,9 @@ public class CounstructionDetialADapter extends LKBaseAdapter<AchievementsItemsB
      */
     private void setEdtContent(AchievementsItemsBean.AchievementsItemsDataBean object, EditText et_score, final int i) {
         scoreTexts.bind(et_score, object);
-        String s = et_score.getText().toString().trim();
-        if (!TextUtils.isEmpty(s)){
-            object.selfScore=Integer.parseInt(s);
+        String scoreText = et_score.getText().toString().trim();
+        if (!TextUtils.isEmpty(scoreText)){
+            object.selfScore=Integer.parseInt(scoreText);
             if (counted.put(object, Boolean.TRUE) == null) {
                 complete ++;
             }
