@@ -93,8 +93,7 @@ public class OrgAdapter extends BaseAdapter {
             // The time is first normalised to "yyyy-MM-dd HH:mm", then getInterval turns it into
             // relative text.
             String date = FuzzyTimeUtils.handleTime(showCreateTime, "yyyy-MM-dd HH:mm");
-            String s = FuzzyTimeUtils.getInterval(date);
-            holder.newsTime.setText(s);
+            holder.newsTime.setText(FuzzyTimeUtils.getInterval(date));
         }
         return convertView;
     }
