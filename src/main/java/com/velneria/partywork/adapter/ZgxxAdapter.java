@@ -154,13 +154,13 @@ public class ZgxxAdapter extends BaseAdapter implements View.OnClickListener {
             // returns null.
             StringBuilder builder = new StringBuilder();
             char[] chars = orignal.toCharArray();
-            int orignalLen = 0;
+            int byteCount = 0;
             for (char aChar : chars) {
                 String s = String.valueOf(aChar);
-                orignalLen += s.getBytes(charset).length;
+                byteCount += s.getBytes(charset).length;
                 // For example, with count 100, 33 Chinese chars at 3 bytes each use 99 bytes. The
                 // 34th would make 102, so the cut stays at 33.
-                if (orignalLen > count) {// 被截取的子串长度小于等于count
+                if (byteCount > count) {// 被截取的子串长度小于等于count
                     break;
                 }
                 builder.append(aChar);
