@@ -105,8 +105,7 @@ public class ZgxxAdapter extends BaseAdapter implements View.OnClickListener {
         } else {
             holder.party_name.setText("");
         }
-        String times = FuzzyTimeUtils.getInterval(information.getCreateTime());
-        holder.time_txt.setText(times);
+        holder.time_txt.setText(FuzzyTimeUtils.getInterval(information.getCreateTime()));
         holder.time_txt.setVisibility(View.VISIBLE);
 
         // Only isreply 1 shows the reply mark; every other value hides it.
