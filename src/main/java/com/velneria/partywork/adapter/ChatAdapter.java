@@ -470,9 +470,9 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayTools.OnVoicePl
             // The voice bar grows with duration. Durations under 3 s are raised to 3, the width is
             // screen width * seconds / 20, and the result is capped at half the width. With width
             // 1080: 3 s gives 162, 8 s gives 432, and 10 s or more gives 540.
-            int progress = dates.get(position).getDuration() < 3 ? 3 : dates.get(position).getDuration();
-            int videoRelLong = width * progress / 20;
-            layoutParams.width = videoRelLong > width * 1 / 2 ? width * 1 / 2 : videoRelLong;
+            int seconds = dates.get(position).getDuration() < 3 ? 3 : dates.get(position).getDuration();
+            int barWidth = width * seconds / 20;
+            layoutParams.width = barWidth > width * 1 / 2 ? width * 1 / 2 : barWidth;
             holder.leftVoice.setLayoutParams(layoutParams);
             if (!dates.get(position).getHead().equals(holder.head.getTag(R.id.tag_chat))) {
                 Glide.with(context).load(dates.get(position).getHead()).apply(myHeadOptions).into(holder.head);
@@ -654,9 +654,9 @@ public class ChatAdapter extends BaseAdapter implements MediaPlayTools.OnVoicePl
             android.view.ViewGroup.LayoutParams layoutParams = holder.rightVoice.getLayoutParams();
             // This uses the same bar sizing as the left voice row: at least 3 s, width * seconds /
             // 20, and never more than width / 2.
-            int progress = dates.get(position).getDuration() < 3 ? 3 : dates.get(position).getDuration();
-            int videoRelLong = width * progress / 20;
-            layoutParams.width = videoRelLong > width * 1 / 2 ? width * 1 / 2 : videoRelLong;
+            int seconds = dates.get(position).getDuration() < 3 ? 3 : dates.get(position).getDuration();
+            int barWidth = width * seconds / 20;
+            layoutParams.width = barWidth > width * 1 / 2 ? width * 1 / 2 : barWidth;
             holder.rightVoice.setLayoutParams(layoutParams);
             //设置显示秒数
             if (dates.get(position).getDuration() == 0) {
