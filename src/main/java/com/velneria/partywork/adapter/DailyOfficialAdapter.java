@@ -20,7 +20,7 @@ import tech.galvirix.lkclasslib.common.util.LKCommonUtil;
 import tech.galvirix.lkclasslib.common.util.LKPrefUtil;
 
 /**
- * Grid of daily-office entries. name holds icon resource ids and drives getCount; text holds the
+ * Grid of daily-office entries. icons holds icon resource ids and drives getCount; text holds the
  * labels at the same positions.
  */
 public class DailyOfficialAdapter extends BaseAdapter {
@@ -29,16 +29,16 @@ public class DailyOfficialAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
     private Context context;
     //图标
-    private ArrayList<Integer> name;
+    private ArrayList<Integer> icons;
     //文字
     private ArrayList<String> text;
     AbsListView.LayoutParams params;
     private int roleMarker;
     private String duties;
 
-    public DailyOfficialAdapter(Context context, ArrayList<Integer> name, ArrayList<String> text){
+    public DailyOfficialAdapter(Context context, ArrayList<Integer> icons, ArrayList<String> text){
         this.context = context;
-        this.name = name;
+        this.icons = icons;
         this.text = text;
         mInflater = LayoutInflater.from(context);
         // Each cell is half the screen width minus 23dp wide and half the width minus 53dp tall.
@@ -52,12 +52,12 @@ public class DailyOfficialAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return name.size();
+        return icons.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return name.get(i);
+        return icons.get(i);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class DailyOfficialAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
         // The bitmap is decoded from the icon resource on every bind.
-        holder.daily_name.setImageBitmap(BitmapUtils.getBitmap(context,name.get(i)));
+        holder.daily_name.setImageBitmap(BitmapUtils.getBitmap(context,icons.get(i)));
         holder.daily_name_text.setText(text.get(i));
         msgVisible(i,holder.daily_num);
         return view;
