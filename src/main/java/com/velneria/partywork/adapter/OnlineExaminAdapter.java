@@ -250,10 +250,10 @@ public class OnlineExaminAdapter extends BaseAdapter {
     /***
      * 设置正确答案信息
      */
-    public void setCorrectSelected(HashMap<Integer, Boolean> isSelected) {
+    public void setCorrectSelected(HashMap<Integer, Boolean> correct) {
         // Replaces the map without calling notifyDataSetChanged, so the caller has to refresh. The
         // new map needs an entry for every option position.
-        isCorrect = isSelected;
+        isCorrect = correct;
     }
 
     /***
