@@ -189,8 +189,8 @@ public class LineQuChartView extends View {
         this.mLineItems.addAll(lineItems);
         YLabel = lables;
         totalValue = 0;
-        for (LineItemBean pieItem : mLineItems) {
-            totalValue += pieItem.itemValue;
+        for (LineItemBean lineItem : mLineItems) {
+            totalValue += lineItem.itemValue;
         }
         init(activity);
         invalidate();
