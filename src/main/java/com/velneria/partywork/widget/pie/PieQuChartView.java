@@ -73,18 +73,18 @@ public class PieQuChartView extends View {
                 piePaint.setColor(mPieItems.get(i % mPieItems.size()).mColor);
                 float sliceDegree = mPieItems.get(i).itemValue / totalValue * 360;
                 canvas.drawArc(pieOval, inc, sliceDegree, true, piePaint);
-                float ownmiddle = inc + sliceDegree / 2.0F;
-                boolean needunder90 = getOffset(ownmiddle) > 60;
-                boolean needunder180 = getOffset(ownmiddle) > 30;
+                float middleDegree = inc + sliceDegree / 2.0F;
+                boolean needunder90 = getOffset(middleDegree) > 60;
+                boolean needunder180 = getOffset(middleDegree) > 30;
                 // addTimes counts consecutive slices whose middles lie under 30 degrees apart.
                 // lastDegree is not reset in onDraw, so the first slice is compared with the last
                 // middle of the previous draw.
-                if (ownmiddle - lastDegree < 30) {
+                if (middleDegree - lastDegree < 30) {
                     addTimes++;
                 } else {
                     addTimes = 0;
                 }
-                lastDegree = ownmiddle;
+                lastDegree = middleDegree;
                 inc += sliceDegree;
             }
         }
@@ -115,17 +115,17 @@ public class PieQuChartView extends View {
      * Returns how far the middle angle is from the horizontal axis, 0 to 90: 120 gives 60, 200
      * gives 20, 300 gives 60.
      */
-    private float getOffset(float ownmiddle) {
-        int moreIndex = (int) ((ownmiddle % 360) / 90);
-        switch (moreIndex) {
+    private float getOffset(float middleDegree) {
+        int quadrant = (int) ((middleDegree % 360) / 90);
+        switch (quadrant) {
             case 1:
-                return 180 - ownmiddle;
+                return 180 - middleDegree;
             case 2:
-                return ownmiddle - 180;
+                return middleDegree - 180;
             case 3:
-                return 360 - ownmiddle;
+                return 360 - middleDegree;
             default:
-                return ownmiddle;
+                return middleDegree;
         }
     }
 
