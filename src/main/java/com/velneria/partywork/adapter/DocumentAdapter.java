@@ -83,33 +83,33 @@ public class DocumentAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        List<DocumentFileBean> bean = mData.get(position);
-        if (bean != null && bean.size() > 0) {
+        List<DocumentFileBean> documents = mData.get(position);
+        if (documents != null && documents.size() > 0) {
             // A new nested adapter is built on each bind for a day that has documents.
-            DocumnetContentAdapter adapter = new DocumnetContentAdapter(mContext, bean);
+            DocumnetContentAdapter adapter = new DocumnetContentAdapter(mContext, documents);
             holder.document_content.setAdapter(adapter);
         } else {
             holder.document_content.setAdapter(null);
         }
         holder.date_txt.setText(mtime.get(position));
 
-        // The listener captures this bind's position. position2 indexes into that day's document
-        // list.
+        // The listener captures this bind's position. documentPosition indexes into that day's
+        // document list.
         holder.document_content.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position2, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int documentPosition, long id) {
                 // Task types 1 and 2 open the detail screen. Every other type opens the reply
                 // screen.
-                if (mData.get(position).get(position2).getTaskType() == 1
-                        || mData.get(position).get(position2).getTaskType() == 2) {
+                if (mData.get(position).get(documentPosition).getTaskType() == 1
+                        || mData.get(position).get(documentPosition).getTaskType() == 2) {
                     Intent it = new Intent(mContext, AgencyDocumentDetailActivity.class);
                     // DocumentFileBean must be Serializable at runtime, or this cast throws
                     // ClassCastException.
-                    it.putExtra("DOCUMENT_DATA", (Serializable) mData.get(position).get(position2));
+                    it.putExtra("DOCUMENT_DATA", (Serializable) mData.get(position).get(documentPosition));
                     mContext.startActivity(it);
                 } else {
                     Intent it = new Intent(mContext, OfficeThroughReplyActivity.class);
-                    it.putExtra("DOCUMENT_DATA", (Serializable) mData.get(position).get(position2));
+                    it.putExtra("DOCUMENT_DATA", (Serializable) mData.get(position).get(documentPosition));
                     mContext.startActivity(it);
                 }
             }
