@@ -138,8 +138,8 @@ public class CheckReceiptAdapter extends BaseAdapter {
      * returns false in both cases.
      */
     private boolean setCallPhonePermission() {
-        int hasWriteContactsPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE);
-        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+        int callPhonePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE);
+        if (callPhonePermission != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.CALL_PHONE)) {
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 Uri uri = Uri.fromParts("package", PartyApplication.getContext().getPackageName(), null);
