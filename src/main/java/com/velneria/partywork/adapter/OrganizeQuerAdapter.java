@@ -79,13 +79,13 @@ public class OrganizeQuerAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// The position doubles as the id, so ids change whenever the list changes.
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public View getView(final int position, View converView, ViewGroup arg2) {
+	public View getView(final int position, View converView, ViewGroup parent) {
 		ViewHolder holder = null;
 		// The child views are looked up once at inflation and stored in the tag. Recycled rows
 		// reuse them.

@@ -74,7 +74,7 @@ public class PartyActivitiesAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int index, View view, ViewGroup arg2) {
+	public View getView(int index, View view, ViewGroup parent) {
 
 		ViewHolder viewHolder = null;
 

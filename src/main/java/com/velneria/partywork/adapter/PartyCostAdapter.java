@@ -89,15 +89,15 @@ public class PartyCostAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
 
-        return arg0;
+        return position;
     }
 
     private ViewHolder holder;
 
     @Override
-    public View getView(int callPosition, View view, ViewGroup arg2) {
+    public View getView(int callPosition, View view, ViewGroup parent) {
 
         if (view == null) {
             holder = new ViewHolder();
