@@ -89,7 +89,7 @@ public class MyFinalAssessmentAdapter extends LKBaseAdapter<MyFinalAssessmentDet
 
         tv_construcation_title.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Collapsing sends what=81 with the plate id. Expanding sends what=80 with the id
                 // and the row position in arg1. isCheck is flipped only after the send, so the
                 // receiver sees the message before any rebind.

@@ -124,7 +124,7 @@ public class ToDoAdapter extends BaseAdapter {
         tv_dailog_ok.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The receiver reads arg1 as the row index and obj as the bean.
                 Message message = new Message();
                 message.what = 60;
@@ -137,7 +137,7 @@ public class ToDoAdapter extends BaseAdapter {
         tv_dailog_cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 alertDialog.dismiss();
             }
         });
