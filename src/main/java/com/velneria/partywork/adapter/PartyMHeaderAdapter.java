@@ -72,8 +72,8 @@ public class PartyMHeaderAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		View views = LayoutInflater.from(mContext).inflate(R.layout.viewpager_item, null);
-		ImageView iv = (ImageView) views.findViewById(R.id.item_pager_image);
+		View view = LayoutInflater.from(mContext).inflate(R.layout.viewpager_item, null);
+		ImageView iv = (ImageView) view.findViewById(R.id.item_pager_image);
 		// With 3 banners, page 7 maps to banner 1. The list must be non-empty, since a zero size
 		// makes the modulo throw ArithmeticException.
 		final int newPosition = position % mList.size();
@@ -93,8 +93,8 @@ public class PartyMHeaderAdapter extends PagerAdapter {
 				}
 			}
 		});
-		container.addView(views, 0);
-		return views;
+		container.addView(view, 0);
+		return view;
 	}
 
 	@Override
