@@ -57,9 +57,9 @@ public class RecommendeDetailAdapter extends LKBaseAdapter<RecommendDetialBean.V
     public RecommendeDetailAdapter(ArrayList<RecommendDetialBean.VoteOptionBean> list, Activity activity, Handler mHandler) {
         super(list, activity);
         this.mHandler = mHandler;
-        int widthSource = LKCommonUtil.getScreenWidth(activity);
+        int screenWidth = LKCommonUtil.getScreenWidth(activity);
         // For example, a width of 1080 px at density 3 gives 540 - 90 = 450 px.
-        int width = widthSource * 1 / 2 - LKCommonUtil.dip2px(activity, 30.0F);
+        int width = screenWidth * 1 / 2 - LKCommonUtil.dip2px(activity, 30.0F);
         params = new AbsListView.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
 
     }
