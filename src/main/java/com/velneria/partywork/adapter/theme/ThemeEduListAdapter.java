@@ -62,9 +62,9 @@ public class ThemeEduListAdapter extends LKBaseAdapter<ThemeEduListBean.ThemeLis
         // DateTimeParseException on any other form. The result is shown as year, month and day
         // only, with the 年/月/日 characters.
         LocalDateTime localDateTime = LocalDateTime.parse(data.getCreateTime(), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-        String show = localDateTime.format(DateTimeFormatter.ofPattern("yyyy年MM月dd日"));
+        String date = localDateTime.format(DateTimeFormatter.ofPattern("yyyy年MM月dd日"));
 
-        holder.tv_theme_edu_date.setText(show);
+        holder.tv_theme_edu_date.setText(date);
 
         return convertView;
     }
