@@ -22,12 +22,12 @@ import java.util.ArrayList;
 public class PreceptionImageAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
     private Activity context;
-    private ArrayList<String> url;
+    private ArrayList<String> paths;
     private RequestOptions myImageOptions;
 
-    public PreceptionImageAdapter(Activity context, ArrayList<String> url) {
+    public PreceptionImageAdapter(Activity context, ArrayList<String> paths) {
         this.context = context;
-        this.url = url;
+        this.paths = paths;
         mInflater = LayoutInflater.from(context);
         myImageOptions = new RequestOptions();
         // Only the fetched data is cached on disk, and the memory cache is skipped. The same
@@ -41,12 +41,12 @@ public class PreceptionImageAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // The path list must be non-null.
-        return url.size();
+        return paths.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return url.get(position);
+        return paths.get(position);
     }
 
     @Override
@@ -67,15 +67,15 @@ public class PreceptionImageAdapter extends BaseAdapter {
         }
 
         // An empty path hides its cell but still counts toward the item total.
-        if (TextUtils.isEmpty(url.get(position))) {
+        if (TextUtils.isEmpty(paths.get(position))) {
             holder.iv_prection.setVisibility(View.GONE);
         } else {
             holder.iv_prection.setVisibility(View.VISIBLE);
             // tag_second holds the path last requested for this ImageView. A recycled view reloads
             // only when its path differs, so rebinding the same row does not start a new request.
-            if (!url.get(position).equals(holder.iv_prection.getTag(R.id.tag_second))) {
-                Glide.with(context).load("http://203.0.113.9:8087/res/" + url.get(position)).apply(myImageOptions).into(holder.iv_prection);
-                holder.iv_prection.setTag(R.id.tag_second, url.get(position));
+            if (!paths.get(position).equals(holder.iv_prection.getTag(R.id.tag_second))) {
+                Glide.with(context).load("http://203.0.113.9:8087/res/" + paths.get(position)).apply(myImageOptions).into(holder.iv_prection);
+                holder.iv_prection.setTag(R.id.tag_second, paths.get(position));
             }
         }
         return convertView;
