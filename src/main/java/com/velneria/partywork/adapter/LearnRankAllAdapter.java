@@ -96,22 +96,22 @@ public class LearnRankAllAdapter extends LKBaseAdapter<BranchRankingObj> {
     private String time(String time) {
         String timeString = "";
 
-        Long hour = Long.parseLong(time);
+        Long totalSeconds = Long.parseLong(time);
 
         // 小于一小时 显示分钟
-        if (hour / 3600 == 0 && hour / 60 == 0) {
+        if (totalSeconds / 3600 == 0 && totalSeconds / 60 == 0) {
             timeString = "0分钟";
-        } else if (hour / 3600 == 0 && hour / 60 > 0) {
-            timeString = hour / 60 + "分钟";
+        } else if (totalSeconds / 3600 == 0 && totalSeconds / 60 > 0) {
+            timeString = totalSeconds / 60 + "分钟";
 
-        } else if (hour / 3600 > 0 && hour / 86400 == 0) {
-            timeString = hour / 3600 + "小时" + (hour - (hour / 3600 * 3600)) / 60 + "分钟";
+        } else if (totalSeconds / 3600 > 0 && totalSeconds / 86400 == 0) {
+            timeString = totalSeconds / 3600 + "小时" + (totalSeconds - (totalSeconds / 3600 * 3600)) / 60 + "分钟";
 
-        } else if (hour / 86400 > 0 && hour / 2592000 == 0) {
-            timeString = (hour / 86400) + "天" + (hour - (hour / 86400 * 86400)) / 3600 + "小时";
+        } else if (totalSeconds / 86400 > 0 && totalSeconds / 2592000 == 0) {
+            timeString = (totalSeconds / 86400) + "天" + (totalSeconds - (totalSeconds / 86400 * 86400)) / 3600 + "小时";
 
-        } else if (hour / 2592000 > 0) {
-            timeString = hour / 2592000 + "月" + (hour - (hour / 2592000 * 2592000)) / 86400 + "天";
+        } else if (totalSeconds / 2592000 > 0) {
+            timeString = totalSeconds / 2592000 + "月" + (totalSeconds - (totalSeconds / 2592000 * 2592000)) / 86400 + "天";
         } else {
             timeString = "0分钟";
         }
