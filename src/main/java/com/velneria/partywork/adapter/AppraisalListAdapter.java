@@ -48,13 +48,13 @@ public class AppraisalListAdapter extends LKBaseAdapter<JXAppraisalBean.JXApprai
 
 		return convertView;
 	}
-	private void setClassType(ImageView imageView,String ClassType){
-		if(ClassType.equals("YEAR")){
+	private void setClassType(ImageView imageView,String classType){
+		if(classType.equals("YEAR")){
 			LKLogUtil.e("年度考核");
 			imageView.setImageResource(R.mipmap.icon_year_kao);
-		}else if(ClassType.equals("MONTH")){
+		}else if(classType.equals("MONTH")){
 			imageView.setImageResource(R.mipmap.icon_mounth_kao);
-		}else if(ClassType.equals("QUARTER")){
+		}else if(classType.equals("QUARTER")){
 			imageView.setImageResource(R.mipmap.icon_ji_kao);
 		}else {
 			imageView.setImageDrawable(null);

@@ -52,12 +52,12 @@ public class AssessmentListAdapter extends LKBaseAdapter<JXAppraisalBean.JXAppra
 		}
 		return convertView;
 	}
-	private void setClassType(ImageView imageView,String ClassType){
-		if("YEAR".equals(ClassType)){
+	private void setClassType(ImageView imageView,String classType){
+		if("YEAR".equals(classType)){
 			imageView.setImageResource(R.mipmap.icon_year_kao);
-		}else if("MONTH".equals(ClassType)){
+		}else if("MONTH".equals(classType)){
 			imageView.setImageResource(R.mipmap.icon_mounth_kao);
-		}else if("QUARTER".equals(ClassType)){
+		}else if("QUARTER".equals(classType)){
 			imageView.setImageResource(R.mipmap.icon_ji_kao);
 		}else {
 			imageView.setImageDrawable(null);
