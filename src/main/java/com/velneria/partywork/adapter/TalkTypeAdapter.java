@@ -60,8 +60,8 @@ public class TalkTypeAdapter extends LKBaseAdapter<BranchActivitisTypeObj> {
         return convertView;
     }
 
-    private void setclick(ImageView tv, final int position) {
-        tv.setOnClickListener(new View.OnClickListener() {
+    private void setclick(ImageView iv, final int position) {
+        iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clears every other item and checks only the tapped one. Tapping an item that is
