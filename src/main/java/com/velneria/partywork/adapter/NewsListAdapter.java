@@ -78,7 +78,7 @@ public class NewsListAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.item_news_fragment, null);
             holder.newsImg = convertView.findViewById(R.id.news_img);
-            holder.newsImg2 = convertView.findViewById(R.id.news_img_2);
+            holder.newsLevel = convertView.findViewById(R.id.news_img_2);
             holder.newsTitel = convertView.findViewById(R.id.news_titel);
             holder.newsTime = convertView.findViewById(R.id.news_time);
             convertView.setTag(holder);
@@ -99,20 +99,20 @@ public class NewsListAdapter extends BaseAdapter {
             // Each level code maps to a label and a color. Any other code clears the label's
             // text and background.
             if (TextUtils.equals(level, "NLC")) {
-                holder.newsImg2.setText("中央新闻");
-                holder.newsImg2.setBackgroundColor(ContextCompat.getColor(context, R.color.news_bg_red));
+                holder.newsLevel.setText("中央新闻");
+                holder.newsLevel.setBackgroundColor(ContextCompat.getColor(context, R.color.news_bg_red));
             } else if (TextUtils.equals(level, "NLP")) {
-                holder.newsImg2.setText("陕西新闻");
-                holder.newsImg2.setBackgroundColor(ContextCompat.getColor(context, R.color.news_bg_orange));
+                holder.newsLevel.setText("陕西新闻");
+                holder.newsLevel.setBackgroundColor(ContextCompat.getColor(context, R.color.news_bg_orange));
             } else if (TextUtils.equals(level, "NLCI")) {
-                holder.newsImg2.setText("本市新闻");
-                holder.newsImg2.setBackgroundColor(ContextCompat.getColor(context, R.color.news_bg_bule));
+                holder.newsLevel.setText("本市新闻");
+                holder.newsLevel.setBackgroundColor(ContextCompat.getColor(context, R.color.news_bg_bule));
             } else if (TextUtils.equals(level, "NLCO")) {
-                holder.newsImg2.setText("本县新闻");
-                holder.newsImg2.setBackgroundColor(ContextCompat.getColor(context, R.color.color_0591e1));
+                holder.newsLevel.setText("本县新闻");
+                holder.newsLevel.setBackgroundColor(ContextCompat.getColor(context, R.color.color_0591e1));
             } else {
-                holder.newsImg2.setText("");
-                holder.newsImg2.setBackgroundResource(0);
+                holder.newsLevel.setText("");
+                holder.newsLevel.setBackgroundResource(0);
             }
             // Four ideographic spaces (U+3000) always precede the title.
             holder.newsTitel.setText("　　　　"+dates.get(position).getTitle());
@@ -131,7 +131,7 @@ public class NewsListAdapter extends BaseAdapter {
      */
     static class ViewHolder {
         ImageView newsImg;
-        TextView newsImg2;
+        TextView newsLevel;
         TextView newsTime;
         TextView newsTitel;
     }
