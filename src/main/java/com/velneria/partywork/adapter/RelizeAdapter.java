@@ -33,9 +33,9 @@ public class RelizeAdapter extends BaseAdapter{
     private RelizeAdapter.ViewHolder holder;
     private final ImageOptions imageOptions;
 
-    public RelizeAdapter(Context context, ArrayList<RealLizeBean> myteams){
+    public RelizeAdapter(Context context, ArrayList<RealLizeBean> items){
         this.mcontext = context;
-        this.list = myteams;
+        this.list = items;
 
         imageOptions = new ImageOptions.Builder()
                 .setLoadingDrawableId(R.mipmap.the_default_head)
