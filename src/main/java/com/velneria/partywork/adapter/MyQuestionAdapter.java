@@ -32,8 +32,8 @@ public class MyQuestionAdapter extends LKBaseAdapter<MyQuestionObj> {
      * Same row layout and holder as the echo wall list. Here the title shows the asking member
      * rather than the asking branch.
      */
-    public MyQuestionAdapter(ArrayList<MyQuestionObj> myEchoWalls, Activity activity) {
-        super(myEchoWalls, activity);
+    public MyQuestionAdapter(ArrayList<MyQuestionObj> questions, Activity activity) {
+        super(questions, activity);
     }
 
     @Override

@@ -28,9 +28,9 @@ public class MyQuestionWallAdapter extends LKBaseAdapter<MyQuestionWallObj>
      * Lists question wall entries. The title row shows the asking member's name before the
      * question title.
      */
-    public MyQuestionWallAdapter(ArrayList<MyQuestionWallObj> replyObjs, Activity activity)
+    public MyQuestionWallAdapter(ArrayList<MyQuestionWallObj> questions, Activity activity)
     {
-        super(replyObjs, activity);
+        super(questions, activity);
     }
 
     @Override

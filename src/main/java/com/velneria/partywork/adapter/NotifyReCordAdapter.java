@@ -26,10 +26,10 @@ public class NotifyReCordAdapter extends BaseAdapter {
     private ArrayList<TheCylBean> mList;
 
 
-    public NotifyReCordAdapter(Context context, ArrayList<TheCylBean> orgList) {
+    public NotifyReCordAdapter(Context context, ArrayList<TheCylBean> notices) {
         this.context = context;
         this.mInflater = LayoutInflater.from(context);
-        this.mList = orgList;
+        this.mList = notices;
     }
 
     @Override

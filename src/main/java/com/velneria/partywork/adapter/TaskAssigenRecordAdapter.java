@@ -25,10 +25,10 @@ public class TaskAssigenRecordAdapter extends BaseAdapter {
     private ArrayList<AssigenedRecordBean> mList;
     private Context context;
 
-    public TaskAssigenRecordAdapter(Context context, ArrayList<AssigenedRecordBean> contentFragmentLists) {
+    public TaskAssigenRecordAdapter(Context context, ArrayList<AssigenedRecordBean> records) {
         this.context = context;
         this.mInflater = LayoutInflater.from(context);
-        this.mList = contentFragmentLists;
+        this.mList = records;
     }
 
     @Override
