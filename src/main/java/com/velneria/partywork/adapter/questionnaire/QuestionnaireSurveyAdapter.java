@@ -38,8 +38,7 @@ public class QuestionnaireSurveyAdapter extends RecyclerView.Adapter<Questionnai
     @Override
     public QuestionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ViewGroup mTagRelativeLayout = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.adapter_questionnaire_survey_question, parent, false);
-        QuestionViewHolder viewHolder = new QuestionViewHolder(mTagRelativeLayout);
-        return viewHolder;
+        return new QuestionViewHolder(mTagRelativeLayout);
     }
 
     @Override
