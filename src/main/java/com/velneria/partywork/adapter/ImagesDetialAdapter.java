@@ -45,8 +45,7 @@ public class ImagesDetialAdapter extends LKBaseAdapter<ShowImagesObj> {
         ImagesDetialHolder holder = ImagesDetialHolder.getHolder(view);
         // The same params instance is applied to every image, so all cells are the same size.
         holder.iv_images.setLayoutParams(params);
-        String url = mData.url;
-        LK.image().bind(holder.iv_images, url, imageOptions);
+        LK.image().bind(holder.iv_images, mData.url, imageOptions);
         return view;
     }
 }

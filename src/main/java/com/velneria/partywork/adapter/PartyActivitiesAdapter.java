@@ -122,8 +122,7 @@ public class PartyActivitiesAdapter extends BaseAdapter {
 		}
 
 		// Показываем время начала мероприятия
-		String time = FuzzyTimeUtils.handleTime(dates.get(index).getBeginDate(),"yyyy-MM-dd HH:mm");
-		viewHolder.send_time.setText(time);
+		viewHolder.send_time.setText(FuzzyTimeUtils.handleTime(dates.get(index).getBeginDate(),"yyyy-MM-dd HH:mm"));
 
 		return view;
 	}
