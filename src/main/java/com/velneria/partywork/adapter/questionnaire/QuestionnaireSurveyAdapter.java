@@ -37,8 +37,8 @@ public class QuestionnaireSurveyAdapter extends RecyclerView.Adapter<Questionnai
 
     @Override
     public QuestionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewGroup mTagRelativeLayout = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.adapter_questionnaire_survey_question, parent, false);
-        return new QuestionViewHolder(mTagRelativeLayout);
+        ViewGroup itemView = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.adapter_questionnaire_survey_question, parent, false);
+        return new QuestionViewHolder(itemView);
     }
 
     @Override
