@@ -16,6 +16,7 @@ import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.IntentKey;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BranchMemberDataListObj;
 import com.velneria.partywork.bean.BranchMemberListObj;
 import com.velneria.partywork.chat.base.MessageSilence;
@@ -113,7 +114,7 @@ public class BranchMemberActivity extends IBaseActivity implements View.OnClickL
                             return;
                         }
                         switch (bean.getStatus()) {
-                            case 200:
+                            case StatusUtils.REQUEST_SUCCESS:
                                 ArrayList<BranchMemberDataListObj> dataList = bean.getDataList();
                                 if (dataList != null && dataList.size() > 0) {
                                     partyMemberBeanList.addAll(dataList);
@@ -121,11 +122,11 @@ public class BranchMemberActivity extends IBaseActivity implements View.OnClickL
                                 }
                                 adapter.setDatas(partyMemberBeanList);
                                 break;
-                            case 201://登录失效
+                            case StatusUtils.LOGIN_OVERTIME://登录失效
                                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                                 PartyApplication.getInstance().exitLogin();
                                 break;
-                            case 500://失败
+                            case StatusUtils.REQUEST_ABNORMAL://失败
                                 LKToastUtil.showToastShort(bean.getMsg());
                                 break;
                         }

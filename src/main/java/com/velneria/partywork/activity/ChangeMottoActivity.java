@@ -12,6 +12,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BaseBean;
 
 import java.util.HashMap;
@@ -106,16 +107,16 @@ public class ChangeMottoActivity extends IBaseActivity implements View.OnClickLi
                 String msg = response.getMsg();
 
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         LKPrefUtil.putString(InfoFinlist.USER_MOTTO, motto);
                         finish();
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(""+getResources().getString(R.string.string_login_overtime));
                         //强制退出登录
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
                 }

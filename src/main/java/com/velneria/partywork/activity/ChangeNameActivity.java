@@ -12,6 +12,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BaseBean;
 
 import java.util.HashMap;
@@ -103,7 +104,7 @@ public class ChangeNameActivity extends IBaseActivity implements View.OnClickLis
                 String msg = response.getMsg();
 
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         LKToastUtil.showToastShort(""+getResources().getString(R.string.string_mda_success));
                         Intent intent = new Intent();
                         intent.putExtra("name", name);
@@ -111,12 +112,12 @@ public class ChangeNameActivity extends IBaseActivity implements View.OnClickLis
 
                         finish();
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(""+getResources().getString(R.string.string_login_overtime));
                         //强制退出登录
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
                 }

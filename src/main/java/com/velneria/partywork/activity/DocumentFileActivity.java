@@ -12,6 +12,7 @@ import com.velneria.partywork.adapter.DocumentAdapter;
 import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.DocumentFileBean;
 import com.velneria.partywork.bean.DocumentFileObj;
 import com.velneria.partywork.view.NoScrollListView;
@@ -159,7 +160,7 @@ date_chose_learn.setOnClickListener(this);
                 int status = data.getStatus();
                 String msg = data.getMsg();
                 switch (status){
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         dates1.clear();
                         dates2.clear();
                         dates3.clear();
@@ -200,11 +201,11 @@ date_chose_learn.setOnClickListener(this);
                         }
                         adapter.notifyDataSetChanged();
                         break;
-                        case 201:
+                        case StatusUtils.LOGIN_OVERTIME:
                             LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
                             PartyApplication.getInstance().exitLogin();
                             break;
-                    case 500:// 服务器出错
+                    case StatusUtils.REQUEST_ABNORMAL:// 服务器出错
                         LKToastUtil.showToastShort(msg);
                         break;
                     default:

@@ -13,6 +13,7 @@ import com.velneria.partywork.adapter.FloatingMembersAdapter;
 import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.FloatMemberObj;
 import com.velneria.partywork.bean.FlowMemberListObj;
@@ -161,7 +162,7 @@ public class FloatingMembersActivity extends IBaseActivity implements View.OnCli
                 int status = data.getStatus();
                 String msg = data.getMsg();
                 switch (status){
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         CurrentPageObjBean bean = data.getPageInfo();
                         if(bean!=null){
                             totalPage = bean.getPages();
@@ -194,11 +195,11 @@ public class FloatingMembersActivity extends IBaseActivity implements View.OnCli
                         adapter.notifyDataSetChanged();
                         initUiData();
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         if(currentPage>1){
                             --currentPage;
                         }
