@@ -10,6 +10,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.LearnStatisticsListObj;
 import com.velneria.partywork.bean.LearnStatisticsObj;
 import com.velneria.partywork.view.ChartView;
@@ -79,7 +80,7 @@ public class LearnCountActivity extends IBaseActivity implements View.OnClickLis
                 int status = obj.getStatus();
                 String msg = obj.getMsg();
                 switch (status) {
-                    case 200://成功
+                    case StatusUtils.REQUEST_SUCCESS://成功
                         ArrayList<LearnStatisticsListObj> data = obj.getDataList();
                         if (data != null) {
                             handleData(data);//处理
@@ -87,11 +88,11 @@ public class LearnCountActivity extends IBaseActivity implements View.OnClickLis
                             setNoDataView();
                         }
                         break;
-                    case 201://SESSION 过期
+                    case StatusUtils.LOGIN_OVERTIME://SESSION 过期
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         setNoDataView();
                         break;

@@ -12,6 +12,7 @@ import com.velneria.partywork.adapter.TargetTaskAdapter;
 import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.TargetMoreObj;
 import com.velneria.partywork.bean.TouTiaoNewsBean;
@@ -112,7 +113,7 @@ public class LoadingMoreActivity extends IBaseActivity implements SmoothListView
                 int status = obj.getStatus();
                 String msg = obj.getMsg();
                 switch (status) {
-                    case 200://成功
+                    case StatusUtils.REQUEST_SUCCESS://成功
                         CurrentPageObjBean pageObjBean = obj.getCurrentPageObj();
                         if (pageObjBean != null) {
                             totalPage = pageObjBean.getPages();
@@ -133,11 +134,11 @@ public class LoadingMoreActivity extends IBaseActivity implements SmoothListView
                         }
                         targetTaskAdapter.notifyDataSetChanged();
                         break;
-                    case 201://SESSION 过期
+                    case StatusUtils.LOGIN_OVERTIME://SESSION 过期
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         if (currnetPages > 1) {
                             currnetPages = currnetPages - 1;
                         }

@@ -19,6 +19,7 @@ import com.velneria.partywork.activity.agreement.ServiceAgreeLoginActivity;
 import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.LoginBeanObj;
 import com.velneria.partywork.bean.OrgMinistryObj;
 import com.velneria.partywork.bean.PartyBranchObj;
@@ -198,7 +199,7 @@ public class LoginActivity extends IBaseActivity implements View.OnClickListener
                         int code = response.getStatus();
                         String msg = response.getMsg();
                         switch (code) {
-                            case 200:
+                            case StatusUtils.REQUEST_SUCCESS:
                                 RegionObj region = response.getREGION();
                                 if (region != null) {
                                     String id = region.getId();
@@ -231,11 +232,11 @@ public class LoginActivity extends IBaseActivity implements View.OnClickListener
 
                                 getData();
                                 break;
-                            case 201:
+                            case StatusUtils.LOGIN_OVERTIME:
                                 LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
                                 PartyApplication.getInstance().exitLogin();
                                 break;
-                            case 500:
+                            case StatusUtils.REQUEST_ABNORMAL:
                                 LKToastUtil.showToastShort(msg);
                                 break;
                         }
@@ -376,15 +377,15 @@ public class LoginActivity extends IBaseActivity implements View.OnClickListener
                         int code = response.getStatus();
                         String msg = response.getMsg();
                         switch (code) {
-                            case 200:   //成功
+                            case StatusUtils.REQUEST_SUCCESS:   //成功
                                 jumpHandle(response);
                                 break;
-                            case 201:   //失败、帐号需要重新登录
+                            case StatusUtils.LOGIN_OVERTIME:   //失败、帐号需要重新登录
                                 LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
                                 PartyApplication.getInstance().exitLogin();
                                 break;
 
-                            case 500:   //失败
+                            case StatusUtils.REQUEST_ABNORMAL:   //失败
                                 LKToastUtil.showToastShort(msg);
                                 break;
                         }

@@ -14,6 +14,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.DeleteDataObj;
 import com.velneria.partywork.bean.SubmitSuccessObj;
 import com.velneria.partywork.bean.UploadImageBean;
@@ -126,13 +127,13 @@ public class MailBoxEditActivity extends PartyBaseActivity {
                 int status = bean.getStatus();
                 String massage = bean.getMsg();
                 switch (status) {
-                    case 201: //session超时
+                    case StatusUtils.LOGIN_OVERTIME: //session超时
                         dismissLoder();
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
 
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         dismissLoder();
                         LKToastUtil.showToastShort(massage);
                         break;
@@ -145,12 +146,12 @@ public class MailBoxEditActivity extends PartyBaseActivity {
                 int status = obj.getStatus();
                 String massage = obj.getMsg();
                 switch (status) {
-                    case 201: //session超时
+                    case StatusUtils.LOGIN_OVERTIME: //session超时
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
 
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(massage);
                         break;
 
@@ -163,17 +164,17 @@ public class MailBoxEditActivity extends PartyBaseActivity {
                 int status = obj.getStatus();
                 String massage = obj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         LKToastUtil.showToastShort("提交成功!");
                         finish();
                         break;
 
-                    case 201: //session超时
+                    case StatusUtils.LOGIN_OVERTIME: //session超时
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
 
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(massage);
                         break;
                 }

@@ -16,6 +16,7 @@ import com.velneria.partywork.adapter.ZgxxAdapter;
 import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BaseBean;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.ZGxxObj;
@@ -170,7 +171,7 @@ public class MailboxActvity extends IBaseActivity implements ZgxxAdapter.InnerIt
                 String msg = bts.getMsg();
 
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         CurrentPageObjBean pageBean = bts.getCurrentPageObj();
 
                         if (pageBean != null) {
@@ -194,13 +195,13 @@ public class MailboxActvity extends IBaseActivity implements ZgxxAdapter.InnerIt
                         adapter.notifyDataSetChanged();
                         break;
 
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         if (currnetPages > 1) {
                             currnetPages--;
                         }
                         break;
-                    case 201: //session超时
+                    case StatusUtils.LOGIN_OVERTIME: //session超时
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
@@ -348,14 +349,14 @@ public class MailboxActvity extends IBaseActivity implements ZgxxAdapter.InnerIt
                 int status = bts.getStatus();
                 String msg = bts.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         LKToastUtil.showToastShort("回复成功!");
                         onRefresh();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
-                    case 201: //session超时
+                    case StatusUtils.LOGIN_OVERTIME: //session超时
                         LKToastUtil.showToastShort("session超时");
                         PartyApplication.getInstance().exitLogin();
                         break;
@@ -388,15 +389,15 @@ public class MailboxActvity extends IBaseActivity implements ZgxxAdapter.InnerIt
                 int status = bts.getStatus();
                 String msg = bts.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         mData.remove(mail);
                         LKToastUtil.showToastShort("数据删除成功!");
                         adapter.notifyDataSetChanged();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
-                    case 201: //session超时
+                    case StatusUtils.LOGIN_OVERTIME: //session超时
                         LKToastUtil.showToastShort("session超时");
                         PartyApplication.getInstance().exitLogin();
                         break;
