@@ -20,6 +20,7 @@ import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.IntentKey;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BaseBean;
 import com.velneria.partywork.bean.UserObj;
 import com.velneria.partywork.inter.RefreshDataInterface;
@@ -235,7 +236,7 @@ public class ModifyDataActivity extends IBaseActivity implements View.OnClickLis
 				int respstatus = bean.getStatus();
 				String msg = bean.getMsg();
 				switch (respstatus) {
-					case 200:
+					case StatusUtils.REQUEST_SUCCESS:
 						RefreshDataInterface.RefreshData mRefresh = RefreshDataInterface.getInstance()
 								.getmRefresh();
 						if(mRefresh != null){
@@ -247,10 +248,10 @@ public class ModifyDataActivity extends IBaseActivity implements View.OnClickLis
 								.into(personalHead);
 						LKToastUtil.showToastShort(""+ getResources().getString(R.string.string_mda_success));
 						break;
-					case 500:
+					case StatusUtils.REQUEST_ABNORMAL:
 						LKToastUtil.showToastShort(msg);
 						break;
-					case 201:
+					case StatusUtils.LOGIN_OVERTIME:
 						LKToastUtil.showToastShort(""+ getResources().getString(R.string.string_login_overtime));
 						PartyApplication.getInstance().exitLogin();
 						break;

@@ -11,6 +11,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.TodayLearnObj;
 
 import java.util.HashMap;
@@ -120,14 +121,14 @@ public class ModifyPasswordActivity extends IBaseActivity{
 				int respstatus = obj.getStatus();
 				String msg = obj.getMsg();
 				switch (respstatus) {
-					case 200:
+					case StatusUtils.REQUEST_SUCCESS:
 						LKToastUtil.showToastShort(""+ getResources().getString(R.string.string_mda_success));
 						finish();
 						break;
-					case 500:
+					case StatusUtils.REQUEST_ABNORMAL:
 						LKToastUtil.showToastShort(msg);
 						break;
-					case 201:
+					case StatusUtils.LOGIN_OVERTIME:
 						LKToastUtil.showToastShort(""+ getResources().getString(R.string.string_login_overtime));
 						PartyApplication.getInstance().exitLogin();
 						break;

@@ -24,6 +24,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.SubmitSuccessObj;
 import com.velneria.partywork.bean.push.PartyMemberLearnDataObj;
 import com.velneria.partywork.bean.push.PartyMemberLearnObj;
@@ -246,7 +247,7 @@ public class NewsDetailVideoActivity extends IBaseActivity implements View.OnCli
 
                 int status = resData.getStatus();
                 String msg = resData.getMsg();
-                if (status == 200) {
+                if (status == StatusUtils.REQUEST_SUCCESS) {
                     PartyMemberLearnDataObj learnObj = resData.getPartyMemberLearn();
                     if (learnObj != null) {
                         //视频地址
@@ -256,10 +257,10 @@ public class NewsDetailVideoActivity extends IBaseActivity implements View.OnCli
                         loadWebview(videos, webUrl);
 
                     }
-                } else if (status == 201) {
+                } else if (status == StatusUtils.LOGIN_OVERTIME) {
                     LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
                     PartyApplication.getInstance().exitLogin();
-                } else if (status == 500) {
+                } else if (status == StatusUtils.REQUEST_ABNORMAL) {
                     LKToastUtil.showToastShort(msg);
                 }
             }
@@ -287,16 +288,16 @@ public class NewsDetailVideoActivity extends IBaseActivity implements View.OnCli
                 if (resData == null) return;
                 int status = resData.getStatus();
                 String msg = resData.getMsg();
-                if (status == 200) {
+                if (status == StatusUtils.REQUEST_SUCCESS) {
                     dianzanTv.setText("已投票");
                     LKToastUtil.showToastShort("投票成功!");
                     RefreshDataInterface.RefreshData refresh = RefreshDataInterface.getInstance().getmRefresh();
                     if (refresh != null)
                         refresh.onRefreshData(null);
-                } else if (status == 201) {
+                } else if (status == StatusUtils.LOGIN_OVERTIME) {
                     LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
                     PartyApplication.getInstance().exitLogin();
-                } else if (status == 500) {
+                } else if (status == StatusUtils.REQUEST_ABNORMAL) {
                     LKToastUtil.showToastShort(msg);
                 }
             }

@@ -12,6 +12,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.AgencyDocumentBean;
 import com.velneria.partywork.bean.BaseBean;
 import com.velneria.partywork.bean.DocumentFileBean;
@@ -142,16 +143,16 @@ public class OfficeThroughReplyActivity extends IBaseActivity implements View.On
                     int status = bean.getStatus();
                     String msg = bean.getMsg();
                     switch (status) {
-                        case 200:
+                        case StatusUtils.REQUEST_SUCCESS:
                             AgencyDocumentBean task = bean.getTask();
                             if (task != null){
                                 setData(task);
                             }
                             break;
-                        case 500:
+                        case StatusUtils.REQUEST_ABNORMAL:
                             LKToastUtil.showToastShort(msg);
                             break;
-                        case 201:
+                        case StatusUtils.LOGIN_OVERTIME:
                             LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
                             PartyApplication.getInstance().exitLogin();
                             break;
@@ -200,7 +201,7 @@ public class OfficeThroughReplyActivity extends IBaseActivity implements View.On
                     int status = bean.getStatus();
                     String msg = bean.getMsg();
                     switch (status){
-                        case 200:
+                        case StatusUtils.REQUEST_SUCCESS:
                             SearchBranchInterfaces.SearchBranch sb = SearchBranchInterfaces.getInstance().getRegion();
                             if (sb != null){
                                 sb.confirmButton("","");
@@ -208,10 +209,10 @@ public class OfficeThroughReplyActivity extends IBaseActivity implements View.On
                                 ok_btn.setClickable(false);
                             }
                             break;
-                        case 500:
+                        case StatusUtils.REQUEST_ABNORMAL:
                             LKToastUtil.showToastShort(msg);
                             break;
-                        case 201:
+                        case StatusUtils.LOGIN_OVERTIME:
                             LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
                             PartyApplication.getInstance().exitLogin();
                             break;

@@ -14,6 +14,7 @@ import com.velneria.partywork.adapter.OneDepartmentAdapter;
 import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.OneDepartmentObj;
 import com.velneria.partywork.bean.QrCodeBean;
 
@@ -90,7 +91,7 @@ public class OneDepartmentActivity extends IBaseActivity implements View.OnClick
                 int status = bean.getStatus();
                 String msg = bean.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         ArrayList<QrCodeBean> dataList = bean.getDataList();
                         if (dataList != null && dataList.size() > 0) {
                             list.addAll(dataList);
@@ -100,10 +101,10 @@ public class OneDepartmentActivity extends IBaseActivity implements View.OnClick
                             LKToastUtil.showToastShort(getResources().getString(R.string.string_no_data) + "");
                         }
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
                         PartyApplication.getInstance().exitLogin();
                         break;

@@ -15,6 +15,7 @@ import com.velneria.partywork.adapter.OpenClassAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.OPenClassObj;
 import com.velneria.partywork.bean.OpenClassBean;
@@ -72,7 +73,7 @@ public class OpenClassActivity extends PartyBaseActivity implements SmoothListVi
             int status = bean.getStatus();
             String msg1 = bean.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     CurrentPageObjBean currentPageObj = bean.getCurrentPageObj();
                     if (currentPageObj != null) {
                         totalePage = currentPageObj.getPages();
@@ -93,13 +94,13 @@ public class OpenClassActivity extends PartyBaseActivity implements SmoothListVi
                         smoothListView.setLoadMoreEnable(true);
                     }
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     if (currnetPages > 1) {
                         currnetPages--;
                     }
                     LKToastUtil.showToastShort(msg1);
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
                     PartyApplication.getInstance().exitLogin();
                     break;
