@@ -18,6 +18,7 @@ import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.AgencyDocumentBean;
 import com.velneria.partywork.bean.BaseBean;
 import com.velneria.partywork.bean.DocumentFileBean;
@@ -337,16 +338,16 @@ public class AgencyDocumentDetailActivity extends IBaseActivity implements View.
                 int status = obj.getStatus();
                 String msg = obj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         AgencyDocumentBean dates = obj.getTask();
 
                         if (dates != null) setData(dates);
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
                 }
@@ -378,7 +379,7 @@ public class AgencyDocumentDetailActivity extends IBaseActivity implements View.
                 int status = obj.getStatus();
                 String msg = obj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         read_btn.setBackgroundResource(R.drawable.select_graly_background);
                         read_btn.setClickable(false);
                         SearchBranchInterfaces searchBranchInterfaces = SearchBranchInterfaces.getInstance();
@@ -389,11 +390,11 @@ public class AgencyDocumentDetailActivity extends IBaseActivity implements View.
                             read_btn.setClickable(false);
                         }
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
                 }

@@ -10,6 +10,7 @@ import com.velneria.partywork.adapter.AssigenReceiptAdapter;
 import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.AssigenReceiptObj;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.modle.AssigenReceiptbean;
@@ -82,7 +83,7 @@ public class AssigenReceiptActivity extends IBaseActivity implements View.OnClic
                 int status = result.getStatus();
                 String msg = result.getMsg();
                 switch (status){
-                    case 200:{
+                    case StatusUtils.REQUEST_SUCCESS:{
                         CurrentPageObjBean pageInfo = result.getPageInfo();
                         if (pageInfo != null) {
                             totlePage = pageInfo.getPages();
@@ -103,11 +104,11 @@ public class AssigenReceiptActivity extends IBaseActivity implements View.OnClic
                         }
                         mAdapter.notifyDataSetChanged();
                     }break;
-                    case 201:{
+                    case StatusUtils.LOGIN_OVERTIME:{
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime)+"");
                         PartyApplication.getInstance().exitLogin();
                     }break;
-                    case 500:{
+                    case StatusUtils.REQUEST_ABNORMAL:{
                         if (currentPage > 1) {
                             currentPage--;
                         }

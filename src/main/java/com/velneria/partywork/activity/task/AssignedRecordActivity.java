@@ -13,6 +13,7 @@ import com.velneria.partywork.app.ClearCacheUtils;
 import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.AssigenedObj;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.modle.AssigenedRecordBean;
@@ -92,7 +93,7 @@ public class AssignedRecordActivity extends IBaseActivity implements View.OnClic
                 String msg = result.getMsg();
                 int status = result.getStatus();
                 switch (status) {
-                    case 200: {
+                    case StatusUtils.REQUEST_SUCCESS: {
                         CurrentPageObjBean currentPageObj = result.getCurrentPageObj();
                         if (currentPageObj != null) {
                             totalPage = currentPageObj.getPages();
@@ -112,12 +113,12 @@ public class AssignedRecordActivity extends IBaseActivity implements View.OnClic
                         mAdapter.notifyDataSetChanged();
                     }
                     break;
-                    case 201: {
+                    case StatusUtils.LOGIN_OVERTIME: {
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime)+"");
                         PartyApplication.getInstance().exitLogin();
                     }
                     break;
-                    case 500: {
+                    case StatusUtils.REQUEST_ABNORMAL: {
                         if (currnetPages > 1) {
                             currnetPages--;
                         }

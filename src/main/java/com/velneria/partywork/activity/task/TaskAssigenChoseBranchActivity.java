@@ -11,6 +11,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.adapter.TaskAssigenChoseBranchAdapter;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.GetAllBranchIdBean;
 import com.velneria.partywork.bean.OrgQueryListObj;
 import com.velneria.partywork.bean.ZtreeNodesBean;
@@ -227,7 +228,7 @@ public class TaskAssigenChoseBranchActivity extends PartyBaseActivity {
                 int status = readySetDetailObj.getStatus();
                 String msg1 = readySetDetailObj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         ArrayList<ZtreeNodesBean> data = readySetDetailObj.getZtreeNodes();
                         if (data != null && data.size() > 0) {
                             if (isChose) {
@@ -247,11 +248,11 @@ public class TaskAssigenChoseBranchActivity extends PartyBaseActivity {
                         mAdapter.notifyDataSetChanged();
                         lv_pmstatis_list.setSelection(mPosition);
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg1);
                         break;
                 }
@@ -267,17 +268,17 @@ public class TaskAssigenChoseBranchActivity extends PartyBaseActivity {
                 int status = getAllBranchBean.getStatus();
                 String msg1 = getAllBranchBean.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         ArrayList<ZtreeNodesObj> dataList = getAllBranchBean.dataList;
                         if (dataList != null && dataList.size() > 0) {
                             companyBranchMap.put(branchCompanyNode, dataList);
                         }
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg1);
                         break;
                 }

@@ -14,6 +14,7 @@ import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.IntentKey;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.OrgQueryListObj;
 import com.velneria.partywork.bean.ZtreeNodesBean;
 import com.velneria.partywork.bean.tree.Node;
@@ -269,7 +270,7 @@ public class TaskAssigenChoseOrgActivity extends IBaseActivity implements View.O
                 int status = obj.getStatus();
                 String msg = obj.getMsg();
                 switch (status){
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         ArrayList<ZtreeNodesBean> ztreeNodes = obj.getZtreeNodes();
                         if (ztreeNodes != null && ztreeNodes.size()>0){
                             for (int i = 0;i<ztreeNodes.size();i++){
@@ -281,11 +282,11 @@ public class TaskAssigenChoseOrgActivity extends IBaseActivity implements View.O
                             assigen_list.setSelection(mPosition);
                         }
                         break;
-                    case 201://retLogin
+                    case StatusUtils.LOGIN_OVERTIME://retLogin
                         LKToastUtil.showToastShort(""+getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
                 }

@@ -16,6 +16,7 @@ import com.velneria.partywork.adapter.PMSearchAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BranchDataListObj;
 import com.velneria.partywork.bean.BranchDataObj;
 import com.velneria.partywork.util.SearchBranchInterfaces;
@@ -70,7 +71,7 @@ public class TaskAssigenSearchBranchActivity extends PartyBaseActivity {
 				int status=branchBean.getStatus();
 				String msg=branchBean.getMsg();
 				switch (status) {
-				case 200:
+				case StatusUtils.REQUEST_SUCCESS:
 					ArrayList<BranchDataListObj> dataList=branchBean.getDataList();
 					if (dataList != null&&dataList.size()>0) {
 						setInviteReward(dataList.size()+"");
@@ -84,12 +85,12 @@ public class TaskAssigenSearchBranchActivity extends PartyBaseActivity {
 						LKToastUtil.showToastShort("暂无你要查询的数据!");
 					}
 					break;
-				case 201:
+				case StatusUtils.LOGIN_OVERTIME:
 					// session失效，要求重新登录
 					LKToastUtil.showToastShort(""+getResources().getString(R.string.string_login_overtime));
 					PartyApplication.getInstance().exitLogin();
 					break;
-				case 500:
+				case StatusUtils.REQUEST_ABNORMAL:
 					// 失败提示
 					LKToastUtil.showToastShort(msg);
 					break;

@@ -34,6 +34,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.IntentKey;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BranchInfoBean;
 import com.velneria.partywork.bean.DeleteDataObj;
 import com.velneria.partywork.bean.SubmitSuccessObj;
@@ -517,15 +518,15 @@ public class TaskAssignedActivity extends IBaseActivity implements View.OnClickL
                 int status = response.getStatus();
                 String msg = response.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         LKToastUtil.showToastShort("提交成功");
                         finish();
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
                     default:
@@ -655,7 +656,7 @@ public class TaskAssignedActivity extends IBaseActivity implements View.OnClickL
                 int status = response.getStatus();
                 String msg = response.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         if (successImageNum == (imagesShowPath.size() - 1)) {
                             dismissLoder();
                         }
@@ -668,12 +669,12 @@ public class TaskAssignedActivity extends IBaseActivity implements View.OnClickL
                         Photoadapter.notifyDataSetChanged();
                         horizontal_layout();
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         dismissLoder();
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         dismissLoder();
                         LKToastUtil.showToastShort(msg);
                         break;
@@ -707,7 +708,7 @@ public class TaskAssignedActivity extends IBaseActivity implements View.OnClickL
                         int status = response.getStatus();
                         String msg = response.getMsg();
                         switch (status) {
-                            case 200:
+                            case StatusUtils.REQUEST_SUCCESS:
                                 try {
                                     imagesShowSuccessPath.remove(mPosition);
                                     imageId.remove(mPosition);
@@ -717,12 +718,12 @@ public class TaskAssignedActivity extends IBaseActivity implements View.OnClickL
                                 Photoadapter.notifyDataSetChanged();
                                 horizontal_layout();
                                 break;
-                            case 201:
+                            case StatusUtils.LOGIN_OVERTIME:
                                 dismissLoder();
                                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                                 PartyApplication.getInstance().exitLogin();
                                 break;
-                            case 500:
+                            case StatusUtils.REQUEST_ABNORMAL:
                                 dismissLoder();
                                 LKToastUtil.showToastShort(msg);
                                 break;

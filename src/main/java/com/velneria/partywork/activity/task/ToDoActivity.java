@@ -13,6 +13,7 @@ import com.velneria.partywork.adapter.ToDoAdapter;
 import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.AgencyDocumentBean;
 import com.velneria.partywork.bean.AgencyDocumentObj;
 import com.velneria.partywork.bean.CurrentPageObjBean;
@@ -89,17 +90,17 @@ public class ToDoActivity extends IBaseActivity implements View.OnClickListener,
 				int status=userObj.getStatus();
 				String msg=userObj.getMsg();
 				switch(status){
-				case 200:
+				case StatusUtils.REQUEST_SUCCESS:
 					removeTask(id);
 					toDoAdapter.notifyDataSetChanged();
 					break;
-				case 201:
+				case StatusUtils.LOGIN_OVERTIME:
 					dismissLoder();
 					LKToastUtil.showToastShort(""
 							+getResources().getString(R.string.string_login_overtime));
 					PartyApplication.getInstance().exitLogin();
 					break;
-				case 500:
+				case StatusUtils.REQUEST_ABNORMAL:
 					dismissLoder();
 					LKToastUtil.showToastShort(msg);
 					break;
@@ -188,7 +189,7 @@ public class ToDoActivity extends IBaseActivity implements View.OnClickListener,
 				int status=userObj.getStatus();
 				String msg=userObj.getMsg();
 				switch(status){
-				case 200:
+				case StatusUtils.REQUEST_SUCCESS:
 					// 返回当前页信息
 					CurrentPageObjBean pageObjBean=userObj.getCurrentPageObj();
 					if(pageObjBean!=null){
@@ -208,12 +209,12 @@ public class ToDoActivity extends IBaseActivity implements View.OnClickListener,
 					}
 					toDoAdapter.notifyDataSetChanged();
 					break;
-				case 201:
+				case StatusUtils.LOGIN_OVERTIME:
 					LKToastUtil.showToastShort(""
 							+getResources().getString(R.string.string_login_overtime));
 					PartyApplication.getInstance().exitLogin();
 					break;
-				case 500:
+				case StatusUtils.REQUEST_ABNORMAL:
 					if(currnetPages>1){
 						currnetPages--;
 					}
