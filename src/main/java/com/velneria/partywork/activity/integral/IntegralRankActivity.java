@@ -13,6 +13,7 @@ import com.velneria.partywork.adapter.integr.rank.IntegralBranchRankAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.DZSuccessObj;
 import com.velneria.partywork.bean.SubmitSuccessObj;
 import com.velneria.partywork.bean.UserObj;
@@ -194,7 +195,7 @@ public class IntegralRankActivity extends PartyBaseActivity {
             int rankStatus = rankObj.getStatus();
             String rankMsg = rankObj.getMsg();
             switch (rankStatus) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     //所有排行
                     ArrayList<IntegralRnakObj> allRank = rankObj.getRankList();
                     if (allRank != null && allRank.size() > 0) {
@@ -207,12 +208,12 @@ public class IntegralRankActivity extends PartyBaseActivity {
                         branchAdapter.notifyDataSetChanged();
                     }
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     //登录超时
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(rankMsg);
                     break;
             }
@@ -223,7 +224,7 @@ public class IntegralRankActivity extends PartyBaseActivity {
             int status = zanSuccess.getStatus();
             String message = zanSuccess.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     //判断该点赞的是谁
                     if (dzID.equals(fristListId)) {
                         int toPraiseCount = fristDZCount + 1;
@@ -255,12 +256,12 @@ public class IntegralRankActivity extends PartyBaseActivity {
                     branchAdapter.notifyDataSetChanged();
                     LKToastUtil.showToastShort("点赞成功!");
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     //登录超时
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(message);
                     break;
             }
@@ -271,7 +272,7 @@ public class IntegralRankActivity extends PartyBaseActivity {
             int status = zanSuccess.getStatus();
             String message = zanSuccess.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     //判断该点赞的是谁
                     if (dzID.equals(fristListId)) {
                         int toPraiseCount = fristDZCount + 1;
@@ -305,12 +306,12 @@ public class IntegralRankActivity extends PartyBaseActivity {
                     branchAdapter.notifyDataSetChanged();
                     LKToastUtil.showToastShort("点赞成功!");
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     //登录超时
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(message);
                     break;
             }

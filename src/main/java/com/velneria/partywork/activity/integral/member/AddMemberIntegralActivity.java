@@ -23,6 +23,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BaseBean;
 import com.velneria.partywork.bean.DeleteDataObj;
 import com.velneria.partywork.bean.UpiamgesObj;
@@ -376,7 +377,7 @@ public class AddMemberIntegralActivity extends PartyBaseActivity implements OnDa
 				int status = result.getStatus();
 				String msg = result.getMsg();
 				switch (status) {
-				case 200:
+				case StatusUtils.REQUEST_SUCCESS:
 					if (successImageNum == imagePathUp.size() - 1) {
 						dismissLoder();
 					}
@@ -392,12 +393,12 @@ public class AddMemberIntegralActivity extends PartyBaseActivity implements OnDa
 					mAdpater.notifyDataSetChanged();
 					horizontal_layout();
 					break;
-				case 201:
+				case StatusUtils.LOGIN_OVERTIME:
 					dismissLoder();
 					LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
 					PartyApplication.getInstance().exitLogin();
 					break;
-				case 500:
+				case StatusUtils.REQUEST_ABNORMAL:
 					dismissLoder();
 					LKToastUtil.showToastShort(msg);
 					break;
@@ -429,7 +430,7 @@ public class AddMemberIntegralActivity extends PartyBaseActivity implements OnDa
 				int status = result.getStatus();
 				String msg = result.getMsg();
 				switch (status) {
-				case 200:
+				case StatusUtils.REQUEST_SUCCESS:
 					try {
 						imagePathSuccess.remove(mPosition);
 						imageID.remove(mPosition);
@@ -438,12 +439,12 @@ public class AddMemberIntegralActivity extends PartyBaseActivity implements OnDa
 					mAdpater.notifyDataSetChanged();
 					horizontal_layout();
 					break;
-				case 201:
+				case StatusUtils.LOGIN_OVERTIME:
 					dismissLoder();
 					LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
 					PartyApplication.getInstance().exitLogin();
 					break;
-				case 500:
+				case StatusUtils.REQUEST_ABNORMAL:
 					dismissLoder();
 					LKToastUtil.showToastShort(msg);
 					break;
@@ -528,7 +529,7 @@ public class AddMemberIntegralActivity extends PartyBaseActivity implements OnDa
 				int status = result.getStatus();
 				String msg = result.getMsg();
 				switch (status) {
-				case 200:
+				case StatusUtils.REQUEST_SUCCESS:
 					LKToastUtil.showToastShort("提交成功!");
 						RefreshDataInterface.RefreshData mRefresh = RefreshDataInterface.getInstance().getmRefresh();
 						if(mRefresh != null){
@@ -536,12 +537,12 @@ public class AddMemberIntegralActivity extends PartyBaseActivity implements OnDa
 						}
 						finish();
 					break;
-				case 201:
+				case StatusUtils.LOGIN_OVERTIME:
 					dismissLoder();
 					LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
 					PartyApplication.getInstance().exitLogin();
 					break;
-				case 500:
+				case StatusUtils.REQUEST_ABNORMAL:
 					dismissLoder();
 					LKToastUtil.showToastShort(msg);
 					break;

@@ -10,6 +10,7 @@ import com.velneria.partywork.adapter.integr.member.MemberIntegralTotalAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.MemberIntegralObj;
 import com.velneria.partywork.bean.MemberIntegralTotalObj;
 import com.velneria.partywork.bean.PartyBranchObj;
@@ -326,16 +327,16 @@ public class IntegralDetialActivity extends PartyBaseActivity {
                         int status = obj.getStatus();
                         String msg = obj.getMsg();
                         switch (status) {
-                            case 200:
+                            case StatusUtils.REQUEST_SUCCESS:
                                 //成功
                                 handleData(obj);
                                 break;
-                            case 201:
+                            case StatusUtils.LOGIN_OVERTIME:
                                 LKToastUtil.showToastShort(
                                         "" + getResources().getString(R.string.string_login_overtime));
                                 PartyApplication.getInstance().exitLogin();
                                 break;
-                            case 500:
+                            case StatusUtils.REQUEST_ABNORMAL:
                                 LKToastUtil.showToastShort(msg);
                                 break;
                             default:
@@ -371,16 +372,16 @@ public class IntegralDetialActivity extends PartyBaseActivity {
                         int status = obj.getStatus();
                         String msg = obj.getMsg();
                         switch (status) {
-                            case 200:
+                            case StatusUtils.REQUEST_SUCCESS:
                                 //成功
                                 handleBranchData(obj);
                                 break;
-                            case 201:
+                            case StatusUtils.LOGIN_OVERTIME:
                                 LKToastUtil.showToastShort(
                                         "" + getResources().getString(R.string.string_login_overtime));
                                 PartyApplication.getInstance().exitLogin();
                                 break;
-                            case 500:
+                            case StatusUtils.REQUEST_ABNORMAL:
                                 LKToastUtil.showToastShort(msg);
                                 break;
                             default:

@@ -14,6 +14,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BaseBean;
 import com.velneria.partywork.bean.PartyBranchObj;
 import com.velneria.partywork.bean.ShowImagesObj;
@@ -189,18 +190,18 @@ public class IntegralExamineActivity extends PartyBaseActivity {
 				String msg = t.getMsg();
 				switch (status) {
 
-				case 200:
+				case StatusUtils.REQUEST_SUCCESS:
 					RefreshDataInterface.RefreshData mRefreshData=RefreshDataInterface.getInstance().getmRefresh();
 					if(mRefreshData!=null){
 						mRefreshData.onRefreshData(true);
 					}
 					finish();
 					break;
-				case 201:
+				case StatusUtils.LOGIN_OVERTIME:
 					LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime)+"");
 					PartyApplication.getInstance().exitLogin();
 					break;
-				case 500:
+				case StatusUtils.REQUEST_ABNORMAL:
 					LKToastUtil.showToastShort(msg);
 					break;
 				}

@@ -10,6 +10,7 @@ import com.velneria.partywork.adapter.integr.member.MemberIntegralTotalAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.MemberIntegralObj;
 import com.velneria.partywork.bean.MemberIntegralTotalObj;
 import com.velneria.partywork.bean.PartyBranchObj;
@@ -180,14 +181,14 @@ public class MemberIntegralActivity extends PartyBaseActivity {
 				int status = t.getStatus();
 				String msg = t.getMsg();
 				switch (status) {
-					case 200:
+					case StatusUtils.REQUEST_SUCCESS:
 						handleData(t);
 						break;
-					case 201:
+					case StatusUtils.LOGIN_OVERTIME:
 						LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
 						PartyApplication.getInstance().exitLogin();
 						break;
-					case 500:
+					case StatusUtils.REQUEST_ABNORMAL:
 						LKToastUtil.showToastShort(msg);
 						break;
 				}
@@ -215,14 +216,14 @@ public class MemberIntegralActivity extends PartyBaseActivity {
 				int status=t.getStatus();
 				String msg=t.getMsg();
 				switch (status){
-					case 200:
+					case StatusUtils.REQUEST_SUCCESS:
 						setData(t);
 						break;
-					case 201:
+					case StatusUtils.LOGIN_OVERTIME:
 						LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
 						PartyApplication.getInstance().exitLogin();
 						break;
-					case 500:
+					case StatusUtils.REQUEST_ABNORMAL:
 						LKToastUtil.showToastShort(msg);
 						break;
 				}

@@ -13,6 +13,7 @@ import com.velneria.partywork.activity.integral.member.IntegralDetialActivity;
 import com.velneria.partywork.adapter.OrgQueryListAdapter;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.OrgQueryListObj;
 import com.velneria.partywork.bean.ZtreeNodesBean;
 import com.velneria.partywork.bean.tree.Node;
@@ -160,7 +161,7 @@ public class OrgIntegralChoseBranchActivity extends PartyBaseActivity {
             int status = obj.getStatus();
             String msg = obj.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     ArrayList<ZtreeNodesBean> mZtreeNodesBeen = obj.getZtreeNodes();
                     if (mZtreeNodesBeen != null && mZtreeNodesBeen.size() > 0) {
                         for (int i = 0; i < mZtreeNodesBeen.size(); i++) {
@@ -172,11 +173,11 @@ public class OrgIntegralChoseBranchActivity extends PartyBaseActivity {
                         lv_pmstatis_list.setSelection(mPosition);
                     }
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(msg);
                     break;
                 default:

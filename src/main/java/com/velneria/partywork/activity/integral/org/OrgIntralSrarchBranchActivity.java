@@ -19,6 +19,7 @@ import com.velneria.partywork.adapter.PMSearchAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BranchDataListObj;
 import com.velneria.partywork.bean.BranchDataObj;
 import com.velneria.partywork.util.ChoseQuestionRegion;
@@ -119,7 +120,7 @@ public class OrgIntralSrarchBranchActivity extends PartyBaseActivity {
             int status = obj.getStatus();
             String msg = obj.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     ArrayList<BranchDataListObj> list = obj.getDataList();
                     if (list != null && list.size() > 0) {
                         setInviteReward(list.size() + "");
@@ -133,11 +134,11 @@ public class OrgIntralSrarchBranchActivity extends PartyBaseActivity {
                         LKToastUtil.showToastShort("暂无你要查询的数据!");
                     }
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(msg);
                     break;
                 default:
