@@ -61,7 +61,7 @@ public class BranchListActivity extends IBaseActivity implements View.OnClickLis
             branchList.setAdapter(adapter);
             //角色为1000或2000时，在每组子项前插入本级选项
             int roleType = LKPrefUtil.getInt(InfoFinlist.ROLE_TYPR, 0);
-            if (roleType == 1000 || roleType == 2000) {
+            if (roleType == InfoFinlist.ROLE_TYPE_CITY || roleType == InfoFinlist.ROLE_TYPE_COUNTY) {
                 for (int i = 0; i < list.size(); i++) {
                     BranchListBean bean = new BranchListBean();
                     bean.setId(list.get(i).getId());
