@@ -195,7 +195,7 @@ public class TaskAssignedActivity extends IBaseActivity implements View.OnClickL
     }
 
     private void setOrgPermissions() {
-        if (roleMarker != 0 && roleMarker != 3004) {
+        if (roleMarker != 0 && roleMarker != InfoFinlist.ROLE_TYPE_PARTYBRANCH) {
             if ("CYMR".equals(duties) || "CYNTMR".equals(duties) || "CYSN".equals(duties) ||
                     "CYNTSN".equals(duties) || "CYCK".equals(duties) || "CYDR".equals(duties) ||
                     "CYNDR".equals(duties) || "CYITR".equals(duties) || "CYNITR".equals(duties) ||
@@ -232,7 +232,7 @@ public class TaskAssignedActivity extends IBaseActivity implements View.OnClickL
         }
 
     private void setPermissions() {
-        if (roleMarker != 0 && roleMarker != 3004) {
+        if (roleMarker != 0 && roleMarker != InfoFinlist.ROLE_TYPE_PARTYBRANCH) {
             if ("CYMR".equals(duties) || "CYNTMR".equals(duties) || "CYSN".equals(duties) ||
                     "CYNTSN".equals(duties) || "CYCK".equals(duties) || "CYDR".equals(duties) ||
                     "CYNDR".equals(duties) || "CYITR".equals(duties) || "CYNITR".equals(duties) ||
