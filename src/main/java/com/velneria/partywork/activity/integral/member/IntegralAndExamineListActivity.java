@@ -54,7 +54,7 @@ public class IntegralAndExamineListActivity extends PartyBaseActivity {
             iv_ljtb_search.setVisibility(View.GONE);
             findViewById(R.id.tv_ljtb_search).setVisibility(View.GONE);
         }
-        if (role_type != 3004) {
+        if (role_type != InfoFinlist.ROLE_TYPE_PARTYBRANCH) {
             ll_aiael.setVisibility(View.GONE);
         }
         rl_aiael_top.setEventInterface(new JniTopBar.EventInterface() {
@@ -96,7 +96,7 @@ public class IntegralAndExamineListActivity extends PartyBaseActivity {
         ArrayList<Fragment> fragments = new ArrayList<>();
         PartyIntegralListFragment partyIntegralListFragment= new PartyIntegralListFragment();
         ExamineListFragment examineListFragment = new ExamineListFragment();
-        if (role_type==3004){
+        if (role_type==InfoFinlist.ROLE_TYPE_PARTYBRANCH){
             fragments.add(partyIntegralListFragment);
             fragments.add(examineListFragment);
         }else{
