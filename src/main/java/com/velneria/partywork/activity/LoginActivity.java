@@ -263,12 +263,12 @@ public class LoginActivity extends IBaseActivity implements View.OnClickListener
         LKPrefUtil.putString(FinalList.PAYStateForYear, data.getPayStateForYear());
         LKPrefUtil.putString(InfoFinlist.USER_NAME, data.getName());
         LKPrefUtil.putString(InfoFinlist.USER_PHOTO, data.getImgPath());
-        if (data.getIsJoinGroup() == 1) {
+        if (data.getIsJoinGroup() == InfoFinlist.IS_YES) {
             LKPrefUtil.putBoolean("ISJOINGROUP", true);
         } else {
             LKPrefUtil.putBoolean("ISJOINGROUP", false);
         }
-        if (data.getIsNonPublic() == 1) {
+        if (data.getIsNonPublic() == InfoFinlist.IS_YES) {
             LKPrefUtil.putBoolean(InfoFinlist.IS_NO_PUBLIC, true);
         } else {
             LKPrefUtil.putBoolean(InfoFinlist.IS_NO_PUBLIC, false);
@@ -298,7 +298,7 @@ public class LoginActivity extends IBaseActivity implements View.OnClickListener
             int type = role.getType();
             LKPrefUtil.putInt(InfoFinlist.ROLE_TYPR, type);
         }
-        if (data.getIsFlow() == 1) {
+        if (data.getIsFlow() == InfoFinlist.IS_YES) {
             LKPrefUtil.putBoolean("ISFLOW", true);
         } else {
             LKPrefUtil.putBoolean("ISFLOW", false);

@@ -80,7 +80,7 @@ public class MailBoxDetail extends PartyBaseActivity {
             json = json.replace("Content.content", TextUtils.htmlEncode(zGxxEntity.getContent()));
             json = json.replace("Content.username", TextUtils.htmlEncode(zGxxEntity.getUser().getName()));//用户名称
             json = json.replace("Content.createTime", TextUtils.htmlEncode(zGxxEntity.getCreateTime()));//时间
-            if (zGxxEntity.getIsreply() == 1) {//有回复
+            if (zGxxEntity.getIsreply() == InfoFinlist.IS_YES) {//有回复
                 json = json.replace("%%%%", "visible");
                 json = json.replace("Content.replyContent", TextUtils.htmlEncode(zGxxEntity.getReplycontent()));//回复的信息
                 if (zGxxEntity.getReplyUser().getId().equals("ADMIN")) {

@@ -84,7 +84,7 @@ public class OfficeThroughReplyActivity extends IBaseActivity implements View.On
                         reback_agency.setText(belongPartyBranch.getName() + "回复：");
                     }
                     content_agency.setText(dates.getContent());
-                    if (dates.getIsDoed() != -1){
+                    if (dates.getIsDoed() != InfoFinlist.IS_NO){
                         ok_btn.setBackgroundResource(R.drawable.select_graly_background);
                         ok_btn.setClickable(false);
                     }
@@ -176,7 +176,7 @@ public class OfficeThroughReplyActivity extends IBaseActivity implements View.On
                 reback_agency.setText(belongPartyBranch.getName() + "回复：");
             }
             content_agency.setText(dates.getContent());
-            if (dates.getIsDoed() != -1){
+            if (dates.getIsDoed() != InfoFinlist.IS_NO){
                 ok_btn.setBackgroundResource(R.drawable.select_graly_background);
                 ok_btn.setClickable(false);
             }
