@@ -169,7 +169,7 @@ public class AgencyDocumentDetailActivity extends IBaseActivity implements View.
                         title_content.setVisibility(View.GONE);
                         content_agency.setVisibility(View.GONE);
                     }
-                    if (dates.getIsDoed() != -1) {
+                    if (dates.getIsDoed() != InfoFinlist.IS_NO) {
                         read_btn.setBackgroundResource(R.drawable.select_graly_background);
                         read_btn.setClickable(false);
                     }
@@ -223,7 +223,7 @@ public class AgencyDocumentDetailActivity extends IBaseActivity implements View.
             title_content.setVisibility(View.GONE);
             content_agency.setVisibility(View.GONE);
         }
-        if (dates.getIsDoed() != -1) {
+        if (dates.getIsDoed() != InfoFinlist.IS_NO) {
             read_btn.setBackgroundResource(R.drawable.select_graly_background);
             read_btn.setClickable(false);
         }
