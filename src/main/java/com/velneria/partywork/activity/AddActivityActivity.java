@@ -652,7 +652,7 @@ public class AddActivityActivity extends IBaseActivity implements View.OnClickLi
 	 */
 	private void pickImage() {
 		ImageSelector.getInstance()
-				.setSelectModel(1)
+				.setSelectModel(ImageSelector.MODE_MULTI)
 				.setMaxCount(6 - imagesShowSuccessPath.size())
 				.setGridColumns(3)
 				.setShowCamera(true)
@@ -661,7 +661,7 @@ public class AddActivityActivity extends IBaseActivity implements View.OnClickLi
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 4132 && resultCode == RESULT_OK) {
+		if (requestCode == ImageSelector.REQUEST_CODE && resultCode == RESULT_OK) {
 			ArrayList<String> imagesPath = data.getStringArrayListExtra("selected_result");
 			if (imagesPath != null) {
 				imagesShowPath.clear();

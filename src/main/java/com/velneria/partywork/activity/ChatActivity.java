@@ -376,7 +376,7 @@ public class ChatActivity extends IBaseActivity implements View.OnClickListener,
     }
     private void pickImage() {//相册选择照片
         ImageSelector.getInstance()
-                .setSelectModel(1)
+                .setSelectModel(ImageSelector.MODE_MULTI)
                 .setMaxCount(8)
                 .setGridColumns(3)
                 .setShowCamera(true)
@@ -406,7 +406,7 @@ public class ChatActivity extends IBaseActivity implements View.OnClickListener,
                     }
                 }
                 break;
-            case 4132:  //相册
+            case ImageSelector.REQUEST_CODE:  //相册
 
                 if (resultCode == RESULT_OK) {
                     newSDPathUP.clear();

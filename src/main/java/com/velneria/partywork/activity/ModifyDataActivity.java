@@ -187,7 +187,7 @@ public class ModifyDataActivity extends IBaseActivity implements View.OnClickLis
 	
 	private void pickImage() {
 		ImageSelector.getInstance()
-				.setSelectModel(1)
+				.setSelectModel(ImageSelector.MODE_MULTI)
 				.setMaxCount(1)
 				.setGridColumns(3)
 				.setShowCamera(true)
@@ -197,7 +197,7 @@ public class ModifyDataActivity extends IBaseActivity implements View.OnClickLis
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode == 4132){//接收头像图片
+		if(requestCode == ImageSelector.REQUEST_CODE){//接收头像图片
 			if(resultCode == RESULT_OK){
 
 				ArrayList<String> imageSelected = data.getStringArrayListExtra("selected_result");
