@@ -376,7 +376,7 @@ public class TaskAssignedActivity extends IBaseActivity implements View.OnClickL
     }
 
     private void pickImage() {
-        ImageSelector.getInstance().setSelectModel(1).setMaxCount(
+        ImageSelector.getInstance().setSelectModel(ImageSelector.MODE_MULTI).setMaxCount(
                 ((6) - (imagesShowSuccessPath.size()))).setGridColumns(3).setShowCamera(true).startSelect(this);
     }
 
@@ -573,7 +573,7 @@ public class TaskAssignedActivity extends IBaseActivity implements View.OnClickL
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 4132) {
+        if (requestCode == ImageSelector.REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 ArrayList<String> images = data.getStringArrayListExtra("selected_result");
                 if (images == null) {
