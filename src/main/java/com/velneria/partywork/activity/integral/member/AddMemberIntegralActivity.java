@@ -271,7 +271,7 @@ public class AddMemberIntegralActivity extends PartyBaseActivity implements OnDa
 	}
 	
 	private void pickImage() {
-		ImageSelector.getInstance().setSelectModel(1).setMaxCount(8 - imagePathSuccess.size())
+		ImageSelector.getInstance().setSelectModel(ImageSelector.MODE_MULTI).setMaxCount(8 - imagePathSuccess.size())
 				.setGridColumns(3).setShowCamera(true)
 				.startSelect(this);
 	}
@@ -279,7 +279,7 @@ public class AddMemberIntegralActivity extends PartyBaseActivity implements OnDa
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 0x1024 && resultCode == RESULT_OK) {
+		if (requestCode == ImageSelector.REQUEST_CODE && resultCode == RESULT_OK) {
 			ArrayList<String> imagesPath = data.getStringArrayListExtra("selected_result");
 			if (null != imagesPath) {
 				imagePathUp.clear();
