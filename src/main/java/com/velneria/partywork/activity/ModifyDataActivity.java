@@ -24,6 +24,7 @@ import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BaseBean;
 import com.velneria.partywork.bean.UserObj;
 import com.velneria.partywork.inter.RefreshDataInterface;
+import com.velneria.partywork.util.FinalList;
 import com.velneria.partywork.util.MyUtil;
 import com.velneria.partywork.view.DialogPrompt;
 import com.velneria.partywork.view.GlideCircleTransform;
@@ -206,11 +207,11 @@ public class ModifyDataActivity extends IBaseActivity implements View.OnClickLis
 					if(file.exists()){
 						Uri uri = MyUtil.getUri(this,Uri.fromFile(file));
 						changeImg = null;
-						changeImg = MyUtil.startPhotoZoom(uri, 130, this);
+						changeImg = MyUtil.startPhotoZoom(uri, FinalList.USERINFO_CLIP_REQUEST, this);
 					}
 				}
 			}
-		}else if(requestCode == 130){//裁剪完成后上传头像
+		}else if(requestCode == FinalList.USERINFO_CLIP_REQUEST){//裁剪完成后上传头像
 			if(changeImg != null && changeImg.exists()){
 				chageHeadImg(changeImg);
 			}
