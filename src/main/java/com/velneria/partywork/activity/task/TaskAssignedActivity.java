@@ -389,10 +389,10 @@ public class TaskAssignedActivity extends IBaseActivity implements View.OnClickL
             case R.id.goal_chose_txt:
                 if (isOrg) {
                     Intent intent = new Intent(this, TaskAssigenChoseOrgActivity.class);
-                    startActivityForResult(intent, 11);
+                    startActivityForResult(intent, LKOtherFinalList.TASKASSIGEN_REQUEST);
                 } else{
                     Intent intent = new Intent(this, TaskAssigenChoseBranchActivity.class);
-                    startActivityForResult(intent, 34);
+                    startActivityForResult(intent, LKOtherFinalList.CHOSE_BRANCH_REQUEST_CODE);
                 }
                 break;
             case R.id.task_channel_organization_tv:
@@ -613,7 +613,7 @@ public class TaskAssignedActivity extends IBaseActivity implements View.OnClickL
                             });
                 }
             }
-        } else if (requestCode == 11) {
+        } else if (requestCode == LKOtherFinalList.TASKASSIGEN_REQUEST) {
             if (resultCode == 11 && data != null) {
                 nameParty = data.getStringExtra(IntentKey.PARTY_MEMBER_NAME);
                 idParty = data.getStringExtra(IntentKey.PARTY_MEMBER_ID);
@@ -621,7 +621,7 @@ public class TaskAssignedActivity extends IBaseActivity implements View.OnClickL
                     goal_chose_txt.setText(nameParty);
                 }
             }
-        }else if (requestCode == 34) {
+        }else if (requestCode == LKOtherFinalList.CHOSE_BRANCH_REQUEST_CODE) {
             if (resultCode == 34 && data != null) {
                 branchName = data.getStringExtra("PARTY_BRANCH_NAME");
                 branchId = data.getStringExtra("PARTY_BRANCH_ID");
