@@ -163,7 +163,7 @@ public class MoniActivitiesActivity extends IBaseActivity implements View.OnClic
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("PartyActivityBean", totelList.get(checkPostion));
                 intent.putExtras(bundle);
-                setResult(2, intent);
+                setResult(GET_MON_OK, intent);
                 finish();
                 break;
         }

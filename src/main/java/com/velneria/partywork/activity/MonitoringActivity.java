@@ -255,7 +255,7 @@ public class MonitoringActivity extends IBaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case MORE_BRANCH_BACK:
-                if (resultCode == 0xFFFFFFFF) {
+                if (resultCode == RESULT_OK) {
                     monBreach.setText(data.getStringExtra("BranchName"));
                     branId = data.getStringExtra("BranchId");
                 }
