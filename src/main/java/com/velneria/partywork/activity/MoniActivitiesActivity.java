@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -129,7 +128,7 @@ public class MoniActivitiesActivity extends IBaseActivity implements View.OnClic
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.e("支部活动测试", totelList.get(position).toString());
                 Intent intent = new Intent(MoniActivitiesActivity.this, PartyActivitsDetailActivity.class);
-                intent.putExtra("PartyActivitisBean", (Parcelable) totelList.get(position));
+                intent.putExtra("PartyActivitisBean", totelList.get(position));
                 startActivity(intent);
             }
         });

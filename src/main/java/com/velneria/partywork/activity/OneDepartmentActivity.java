@@ -2,7 +2,6 @@ package com.velneria.partywork.activity;
 
 import android.content.Intent;
 import android.os.Message;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -63,7 +62,7 @@ public class OneDepartmentActivity extends IBaseActivity implements View.OnClick
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(OneDepartmentActivity.this,SocialSecurityActivity.class);
-                intent.putExtra("QrCodeBean", (Parcelable) list.get(position));
+                intent.putExtra("QrCodeBean", list.get(position));
                 startActivity(intent);
             }
         });
