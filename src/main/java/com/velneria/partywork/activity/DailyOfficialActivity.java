@@ -35,8 +35,8 @@ public class DailyOfficialActivity extends IBaseActivity implements View.OnClick
 
     private DailyOfficialAdapter adapter;
     private GridView daily_official_list, daily_official_list2,daily_org_list2;
-    private ArrayList<Integer> name=new ArrayList<>();
-    private ArrayList<String> text=new ArrayList<>();
+    private ArrayList<Integer> icons=new ArrayList<>();
+    private ArrayList<String> labels=new ArrayList<>();
     private int roleMarker;//普通角色：0，管理员角色：1
     private String duties;
     private boolean isOrg;
@@ -67,19 +67,19 @@ public class DailyOfficialActivity extends IBaseActivity implements View.OnClick
         int monitor = R.mipmap.monitor_icon;
         int organ_through_train = R.mipmap.organ_through_train;
         int documt = R.mipmap.documt_file_icon;
-        int key =R.mipmap.performance_examinati_icon;
+        int performance =R.mipmap.performance_examinati_icon;
         int cyl=R.mipmap.c_y_l_icon;
         if (roleMarker == 0) {
             //未组织管理员角色
-            name.clear();
-            text.clear();
-            String str="待办公文";
-            String str1="目标任务";
-            String str2="任务交办";
-            String str4="问题墙（听民声）\n回音壁（解民忧)";
-            String str5="公文归档";
-            String str6="绩效考核";
-            String str7="群众团体";
+            icons.clear();
+            labels.clear();
+            String toDoLabel="待办公文";
+            String targetTaskLabel="目标任务";
+            String taskAssignedLabel="任务交办";
+            String questionWallLabel="问题墙（听民声）\n回音壁（解民忧)";
+            String documentFileLabel="公文归档";
+            String performanceLabel="绩效考核";
+            String massGroupLabel="群众团体";
             if("CYMR".equals(duties)|| "CYNTMR".equals(duties)||"CYSN".equals(duties)||"CYNTSN".equals(duties)||"CYCK".equals(duties)||"CYDR".equals(duties)||
                     "CYNDR".equals(duties) ||"CYITR".equals(duties) || "CYNITR".equals(duties) || "CYDCK".equals(duties) ||
                     "CYBDCK".equals(duties) || "CYNCMM".equals(duties) || "CYNOTM".equals(duties) ||"CTMR".equals(duties)||
@@ -90,21 +90,21 @@ public class DailyOfficialActivity extends IBaseActivity implements View.OnClick
                 isOrg=true;
                 daily_official_list2.setVisibility(View.GONE);
                 daily_official_list.setVisibility(View.GONE);
-                name.add(to_do);
-                name.add(suptask);
-                name.add(task_assigned);
-                name.add(organ_through_train);
-                name.add(key);
-                name.add(documt);
-                name.add(cyl);
-                text.add(str);
-                text.add(str1);
-                text.add(str2);
-                text.add(str5);
-                text.add(str4);
-                text.add(str7);
-                text.add(str6);
-                adapter = new DailyOfficialAdapter(this, name, text);
+                icons.add(to_do);
+                icons.add(suptask);
+                icons.add(task_assigned);
+                icons.add(organ_through_train);
+                icons.add(performance);
+                icons.add(documt);
+                icons.add(cyl);
+                labels.add(toDoLabel);
+                labels.add(targetTaskLabel);
+                labels.add(taskAssignedLabel);
+                labels.add(documentFileLabel);
+                labels.add(questionWallLabel);
+                labels.add(massGroupLabel);
+                labels.add(performanceLabel);
+                adapter = new DailyOfficialAdapter(this, icons, labels);
                 daily_org_list2.setAdapter(adapter);
                 dus=2;
 
@@ -112,53 +112,53 @@ public class DailyOfficialActivity extends IBaseActivity implements View.OnClick
                 //普通党员
                 daily_official_list.setVisibility(View.GONE);
                 daily_org_list2.setVisibility(View.GONE);
-                name.add(to_do);
-                name.add(suptask);
-                name.add(organ_through_train);
-                name.add(documt);
-                name.add(key);
-                name.add(cyl);
-                text.add(str);
-                text.add(str1);
-                text.add(str4);
-                text.add(str5);
-                text.add(str6);
-                text.add(str7);
-                adapter = new DailyOfficialAdapter(this, name, text);
+                icons.add(to_do);
+                icons.add(suptask);
+                icons.add(organ_through_train);
+                icons.add(documt);
+                icons.add(performance);
+                icons.add(cyl);
+                labels.add(toDoLabel);
+                labels.add(targetTaskLabel);
+                labels.add(questionWallLabel);
+                labels.add(documentFileLabel);
+                labels.add(performanceLabel);
+                labels.add(massGroupLabel);
+                adapter = new DailyOfficialAdapter(this, icons, labels);
                 daily_official_list2.setAdapter(adapter);
                 dus=3;
             }
         } else {
             //跟据组织管理员角色
-            name.clear();
-            text.clear();
+            icons.clear();
+            labels.clear();
             daily_official_list2.setVisibility(View.GONE);
             daily_org_list2.setVisibility(View.GONE);
-            String str="待办公文";
-            String str1="目标任务";
-            String str2="任务交办";
-            String str3="跟踪督查";
-            String str4="问题墙（听民声）\n回音壁（解民忧)";
-            String str5="公文归档";
-            String str6="绩效考核";
-            String str7="群众团体";
-            name.add(to_do);
-            name.add(suptask);
-            name.add(task_assigned);
-            name.add(monitor);
-            name.add(organ_through_train);
-            name.add(documt);
-            name.add(key);
-            name.add(cyl);
-            text.add(str);
-            text.add(str1);
-            text.add(str2);
-            text.add(str3);
-            text.add(str4);
-            text.add(str5);
-            text.add(str6);
-            text.add(str7);
-            adapter = new DailyOfficialAdapter(this, name, text);
+            String toDoLabel="待办公文";
+            String targetTaskLabel="目标任务";
+            String taskAssignedLabel="任务交办";
+            String monitorLabel="跟踪督查";
+            String questionWallLabel="问题墙（听民声）\n回音壁（解民忧)";
+            String documentFileLabel="公文归档";
+            String performanceLabel="绩效考核";
+            String massGroupLabel="群众团体";
+            icons.add(to_do);
+            icons.add(suptask);
+            icons.add(task_assigned);
+            icons.add(monitor);
+            icons.add(organ_through_train);
+            icons.add(documt);
+            icons.add(performance);
+            icons.add(cyl);
+            labels.add(toDoLabel);
+            labels.add(targetTaskLabel);
+            labels.add(taskAssignedLabel);
+            labels.add(monitorLabel);
+            labels.add(questionWallLabel);
+            labels.add(documentFileLabel);
+            labels.add(performanceLabel);
+            labels.add(massGroupLabel);
+            adapter = new DailyOfficialAdapter(this, icons, labels);
             daily_official_list.setAdapter(adapter);
             dus=1;
         }
