@@ -279,12 +279,12 @@ public class TaskAssignedActivity extends IBaseActivity implements View.OnClickL
         }
     }
 
-    private void setOrgOrCityChose(int whitebg_redline, int whitebg_grayline, int color_CD291D,
-                                   int color_fffc00, boolean isOrganization) {
-        taskChannelOrganizationTv.setBackgroundResource(whitebg_redline);
-        taskChannelOrganizationTv.setTextColor(ContextCompat.getColor(this, color_CD291D));
-        taskChannelCityTv.setBackgroundResource(whitebg_grayline);
-        taskChannelCityTv.setTextColor(ContextCompat.getColor(this, color_fffc00));
+    private void setOrgOrCityChose(int organizationBackground, int cityBackground, int organizationTextColor,
+                                   int cityTextColor, boolean isOrganization) {
+        taskChannelOrganizationTv.setBackgroundResource(organizationBackground);
+        taskChannelOrganizationTv.setTextColor(ContextCompat.getColor(this, organizationTextColor));
+        taskChannelCityTv.setBackgroundResource(cityBackground);
+        taskChannelCityTv.setTextColor(ContextCompat.getColor(this, cityTextColor));
         if (isOrganization) {
             taskChannelOrganizationIm.setVisibility(View.VISIBLE);
             taskChannelCityIm.setVisibility(View.GONE);
