@@ -165,15 +165,15 @@ public class OrgIntralSrarchBranchActivity extends PartyBaseActivity {
         LKPostRequest.getData(mHandler, "http://203.0.113.9:8087/wn/mobile/searchPartyBranchByName", params, BranchDataObj.class, false);
     }
 
-    private void setInviteReward(String s) {
-        int reward_one_1 = s.length();
-        int reward_one_2 = getResources().getString(R.string.string_search_num).length();
-        int reward_one_3 = getResources().getString(R.string.string_search_num_result).length();
-        String rewardReturn_one = getResources().getString(R.string.string_search_num) + s + getResources().getString(R.string.string_search_num_result);
-        SpannableString mSpannable = new SpannableString(rewardReturn_one);
-        mSpannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_9A9A9A)), 0, reward_one_2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mSpannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_EE4E19)), reward_one_2, reward_one_2 + reward_one_1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mSpannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_9A9A9A)), reward_one_2 + reward_one_1, rewardReturn_one.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+    private void setInviteReward(String count) {
+        int countLength = count.length();
+        int prefixLength = getResources().getString(R.string.string_search_num).length();
+        int suffixLength = getResources().getString(R.string.string_search_num_result).length();
+        String text = getResources().getString(R.string.string_search_num) + count + getResources().getString(R.string.string_search_num_result);
+        SpannableString mSpannable = new SpannableString(text);
+        mSpannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_9A9A9A)), 0, prefixLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        mSpannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_EE4E19)), prefixLength, prefixLength + countLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        mSpannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_9A9A9A)), prefixLength + countLength, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_search_num.setText(mSpannable);
     }
 
