@@ -124,16 +124,16 @@ public class TaskAssigenSearchBranchActivity extends PartyBaseActivity {
 	 * @param count 结果数量
 	 */
 	private void setInviteReward(String count) {
-		int colorCount=count.length();
-		int count_select_person=getResources().getString(R.string.string_search_num).length();
-		int color_y_c=getResources().getString(R.string.string_search_num_result).length();
+		int countLength=count.length();
+		int prefixLength=getResources().getString(R.string.string_search_num).length();
+		int suffixLength=getResources().getString(R.string.string_search_num_result).length();
 		String str=getResources().getString(R.string.string_search_num)+count
 				+getResources().getString(R.string.string_search_num_result);
 		SpannableString msp=new SpannableString(str);
-		msp.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_9A9A9A)),0,count_select_person,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		msp.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_EE4E19)),count_select_person,
-				count_select_person+colorCount,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		msp.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_9A9A9A)),count_select_person+colorCount,
+		msp.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_9A9A9A)),0,prefixLength,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		msp.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_EE4E19)),prefixLength,
+				prefixLength+countLength,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		msp.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_9A9A9A)),prefixLength+countLength,
 				str.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		tv_search_num.setText(msp);
 	}
