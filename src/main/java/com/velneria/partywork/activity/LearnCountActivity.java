@@ -33,8 +33,8 @@ public class LearnCountActivity extends IBaseActivity implements View.OnClickLis
     private RelativeLayout back;
     private TextView titel;
     private ChartView chart_view;
-    private int data = 0;
-    private String[] AllData;  //横轴数据
+    private int axisTick = 0;
+    private String[] axisLabels;  //横轴数据
     private HashMap<String, Float> timeCount;
 
     @Override
@@ -125,52 +125,52 @@ public class LearnCountActivity extends IBaseActivity implements View.OnClickLis
                 }
             }
         }
-        AllData = new String[6];
+        axisLabels = new String[6];
         long total = max_total / 3600;
         if (total > 5) {
             //横轴坐标
-            for (int i = 0; i < AllData.length; i++) {
+            for (int i = 0; i < axisLabels.length; i++) {
                 if (i == 0) {
-                    AllData[0] = "0";
+                    axisLabels[0] = "0";
                 } else {
-                    data += 10 - total % 10 + total / 5;
-                    AllData[i] = data + "";
+                    axisTick += 10 - total % 10 + total / 5;
+                    axisLabels[i] = axisTick + "";
                 }
             }
         } else {
-            AllData[0] = "0";
-            AllData[1] = "1";
-            AllData[2] = "2";
-            AllData[3] = "3";
-            AllData[4] = "4";
-            AllData[5] = "5";
+            axisLabels[0] = "0";
+            axisLabels[1] = "1";
+            axisLabels[2] = "2";
+            axisLabels[3] = "3";
+            axisLabels[4] = "4";
+            axisLabels[5] = "5";
         }
-        chart_view.SetInfo(LearnCountActivity.this, AllData, timeCount, total);
+        chart_view.SetInfo(LearnCountActivity.this, axisLabels, timeCount, total);
         chart_view.setVisibility(View.VISIBLE);
     }
 
     private void setNoDataView() {
         //横轴坐标 线性
-        AllData = new String[6];
-        AllData[0] = "0";
-        AllData[1] = "1";
-        AllData[2] = "2";
-        AllData[3] = "3";
-        AllData[4] = "4";
-        AllData[5] = "5";
+        axisLabels = new String[6];
+        axisLabels[0] = "0";
+        axisLabels[1] = "1";
+        axisLabels[2] = "2";
+        axisLabels[3] = "3";
+        axisLabels[4] = "4";
+        axisLabels[5] = "5";
         //纵轴数据
         timeCount.put("PC", 0f);
         timeCount.put("SS", 0f);
-        for (int i = 0; i < AllData.length; i++) {
+        for (int i = 0; i < axisLabels.length; i++) {
             if (i == 0) {
-                AllData[0] = "0";
+                axisLabels[0] = "0";
             } else {
-                data += 10;
-                AllData[i] = data + "";
+                axisTick += 10;
+                axisLabels[i] = axisTick + "";
             }
         }
         chart_view.setVisibility(View.GONE);
-        chart_view.SetInfo(LearnCountActivity.this, AllData, timeCount, 0);
+        chart_view.SetInfo(LearnCountActivity.this, axisLabels, timeCount, 0);
         chart_view.setVisibility(View.VISIBLE);
     }
 
