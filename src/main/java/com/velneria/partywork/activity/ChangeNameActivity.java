@@ -14,6 +14,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BaseBean;
+import com.velneria.partywork.util.FinalList;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -108,7 +109,7 @@ public class ChangeNameActivity extends IBaseActivity implements View.OnClickLis
                         LKToastUtil.showToastShort(""+getResources().getString(R.string.string_mda_success));
                         Intent intent = new Intent();
                         intent.putExtra("name", name);
-                        setResult(2, intent);
+                        setResult(FinalList.CHANGE_NAME_OK, intent);
 
                         finish();
                         break;

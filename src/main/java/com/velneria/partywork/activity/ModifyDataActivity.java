@@ -215,7 +215,7 @@ public class ModifyDataActivity extends IBaseActivity implements View.OnClickLis
 			if(changeImg != null && changeImg.exists()){
 				chageHeadImg(changeImg);
 			}
-		}else if(requestCode == 2 && resultCode == 2 && data != null){//修改名称后显示
+		}else if(requestCode == 2 && resultCode == FinalList.CHANGE_NAME_OK && data != null){//修改名称后显示
 			nichengTxt.setText(data.getStringExtra("name"));
 		}
 	}
