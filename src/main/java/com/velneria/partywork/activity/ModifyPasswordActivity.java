@@ -94,7 +94,7 @@ public class ModifyPasswordActivity extends IBaseActivity{
 					LKToastUtil.showToastShort("两次密码不一致");
 					return;
 				}
-				password(account, oldP, newP);
+				modifyPassword(account, oldP, newP);
 				
 			}
 		});
@@ -104,7 +104,7 @@ public class ModifyPasswordActivity extends IBaseActivity{
 	/**
 	 * 修改密码
 	 */
-	private void password(String account, String oldPassword, String newPassword) {
+	private void modifyPassword(String account, String oldPassword, String newPassword) {
 		String session = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
 		Map<String,Object> params = new HashMap<String, Object>();
 		params.put("SESSIONID", session);
