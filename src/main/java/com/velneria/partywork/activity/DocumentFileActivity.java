@@ -43,7 +43,7 @@ public class DocumentFileActivity extends IBaseActivity implements View.OnClickL
     private TextView titel,date_doucment;
     private DocumentAdapter adapter;
     private TimePickerDialog mPickerDialog;
-    private ArrayList<DocumentFileBean> dates1,dates2,dates3;
+    private ArrayList<DocumentFileBean> selectedMonthDocs,previousMonthDocs,twoMonthsBeforeDocs;
     private Calendar calendar;
     private ArrayList<List<DocumentFileBean>> mData;
     private ArrayList<String> time;
@@ -67,9 +67,9 @@ public class DocumentFileActivity extends IBaseActivity implements View.OnClickL
     public void initData() {
 
         calendar = Calendar.getInstance();
-        dates1 = new ArrayList<>();
-        dates2 = new ArrayList<>();
-        dates3 = new ArrayList<>();
+        selectedMonthDocs = new ArrayList<>();
+        previousMonthDocs = new ArrayList<>();
+        twoMonthsBeforeDocs = new ArrayList<>();
         mData = new ArrayList<>();
         time = new ArrayList<>();
         adapter = new DocumentAdapter(DocumentFileActivity.this,time,mData);
@@ -144,11 +144,11 @@ date_chose_learn.setOnClickListener(this);
     }
 
     public void getList(String archiveDate) {
-        String sessionId1 = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
+        String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         final String url = "http://203.0.113.9:8087/wn/mobile/findToMeArchiveDocList";
         Map<String, Object> mParams = new HashMap<>();
         mParams.put("archiveDateStr", archiveDate);
-        mParams.put("SESSIONID",sessionId1);
+        mParams.put("SESSIONID",sessionId);
 
         LKHttp.post(url, mParams,DocumentFileObj.class,new IBaseActivity.BaseCallBack<DocumentFileObj>(this){
             @Override
@@ -161,40 +161,40 @@ date_chose_learn.setOnClickListener(this);
                 String msg = data.getMsg();
                 switch (status){
                     case StatusUtils.REQUEST_SUCCESS:
-                        dates1.clear();
-                        dates2.clear();
-                        dates3.clear();
+                        selectedMonthDocs.clear();
+                        previousMonthDocs.clear();
+                        twoMonthsBeforeDocs.clear();
                         time.clear();
                         mData.clear();
-                        int yues = calendar.get(Calendar.YEAR);
+                        int year = calendar.get(Calendar.YEAR);
                         int month = calendar.get(Calendar.MONTH);
                         ArrayList<DocumentFileBean>list = data.getDataList();
                         if(list!=null&&list.size()>0){
                             for(int i=0;i<list.size();i++){
                                 DocumentFileBean bean = list.get(i);
-                                String[]t = bean.getCreateTime().split("-");
-                                if(t.length>1){
-                                    String t_time = t[0]+"-"+t[1];
-                                    if(t_time.equals(dateFormat(yues,month))){
-                                        dates1.add(bean);
-                                    }else if(t_time.equals(dateFormat(yues,month-1))){
-                                        dates2.add(bean);
-                                    }else if(t_time.equals(dateFormat(yues,month-2))){
-                                        dates3.add(bean);
+                                String[]dateParts = bean.getCreateTime().split("-");
+                                if(dateParts.length>1){
+                                    String yearMonth = dateParts[0]+"-"+dateParts[1];
+                                    if(yearMonth.equals(dateFormat(year,month))){
+                                        selectedMonthDocs.add(bean);
+                                    }else if(yearMonth.equals(dateFormat(year,month-1))){
+                                        previousMonthDocs.add(bean);
+                                    }else if(yearMonth.equals(dateFormat(year,month-2))){
+                                        twoMonthsBeforeDocs.add(bean);
                                     }
                                 }
                             }
-                            if(dates1.size()>0){
-                                time.add(dateFormat(yues,month));
-                                mData.add(dates1);
+                            if(selectedMonthDocs.size()>0){
+                                time.add(dateFormat(year,month));
+                                mData.add(selectedMonthDocs);
                             }
-                            if(dates2.size()>0){
-                                time.add(dateFormat(yues,month-1));
-                                mData.add(dates2);
+                            if(previousMonthDocs.size()>0){
+                                time.add(dateFormat(year,month-1));
+                                mData.add(previousMonthDocs);
                             }
-                            if(dates3.size()>0){
-                                time.add(dateFormat(yues,month-2));
-                                mData.add(dates3);
+                            if(twoMonthsBeforeDocs.size()>0){
+                                time.add(dateFormat(year,month-2));
+                                mData.add(twoMonthsBeforeDocs);
                             }
                         }else{
                             LKToastUtil.showToastShort(getResources().getString(R.string.string_no_data));
@@ -224,9 +224,9 @@ date_chose_learn.setOnClickListener(this);
     public void onDateSet(TimePickerDialog timePickerView, long millseconds) {
         String totalTime = LKTimeUtil.getStrTime(millseconds,"yyyy-MM-dd");
         if(!TextUtils.isEmpty(totalTime)){
-            dates1.clear();
-            dates2.clear();
-            dates3.clear();
+            selectedMonthDocs.clear();
+            previousMonthDocs.clear();
+            twoMonthsBeforeDocs.clear();
             mData.clear();
             adapter.notifyDataSetChanged();
             date_doucment.setText(totalTime);
