@@ -349,11 +349,11 @@ public class ChatActivity extends IBaseActivity implements View.OnClickListener,
     private RecorderUtil recorderUtil;
     private boolean isLongTonch= true;
     private ChatAdapter chatAdapter;
-    private int flag = 1;
+    private int recordTouchState = 1;
 
     @Override
     public void stopRecording(File file, int time_len) {
-        if (flag == 2) {
+        if (recordTouchState == 2) {
             return;
         }
         SendMessage.getInstence().sendVoice(this,time_len,file,invite,handler);
@@ -766,7 +766,7 @@ public class ChatActivity extends IBaseActivity implements View.OnClickListener,
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         if (isLongTonch) {
-                            flag = 1;
+                            recordTouchState = 1;
                             recorderUtil.startRecording();
                             mVoiceRcdSateImg.setVisibility(View.VISIBLE);
                             isLongTonch = false;
@@ -775,15 +775,15 @@ public class ChatActivity extends IBaseActivity implements View.OnClickListener,
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        flag = 3;
+                        recordTouchState = 3;
                         if (event.getY() <= -CANCLE_DANSTANCE) {// 滑动切换状态
                             mVoiceRcdSateImg.setVisibility(View.GONE);
                             mVoiceCancelSendImg.setVisibility(View.VISIBLE);
-                            flag = 2;
+                            recordTouchState = 2;
                         } else {
                             mVoiceRcdSateImg.setVisibility(View.VISIBLE);
                             mVoiceCancelSendImg.setVisibility(View.GONE);
-                            flag = 3;
+                            recordTouchState = 3;
                         }
                         break;
                     case MotionEvent.ACTION_UP:
