@@ -141,7 +141,7 @@ public class ChosePtCityUnitActivity extends IBaseActivity implements View.OnCli
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        boolean b = true;
+        boolean handled = true;
         if(actionId==EditorInfo.IME_ACTION_SEARCH) {
             String mPmSearch = v.getText().toString().trim();
             if (!TextUtils.isEmpty(mPmSearch)) {
@@ -150,9 +150,9 @@ public class ChosePtCityUnitActivity extends IBaseActivity implements View.OnCli
                 getComPanys(mPmSearch);
             }
         }else{
-            b = false;
+            handled = false;
         }
-        return b;
+        return handled;
     }
     @Override
     protected void onPause() {

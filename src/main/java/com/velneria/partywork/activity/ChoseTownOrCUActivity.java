@@ -281,7 +281,7 @@ public class ChoseTownOrCUActivity extends IBaseActivity implements View.OnClick
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        boolean b = true;
+        boolean handled = true;
         if ((actionId == EditorInfo.IME_ACTION_SEARCH)) {
             String nameTownSearch = v.getText().toString().trim();
             Log.e("所选名字========", nameTownSearch + "");
@@ -293,9 +293,9 @@ public class ChoseTownOrCUActivity extends IBaseActivity implements View.OnClick
                 getComPanys(nameTownSearch);
             }
         } else {
-            b = false;
+            handled = false;
         }
-        return b;
+        return handled;
     }
 
     @Override
