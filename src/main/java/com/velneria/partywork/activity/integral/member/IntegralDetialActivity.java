@@ -103,7 +103,7 @@ public class IntegralDetialActivity extends PartyBaseActivity {
      */
     private void initHeadView(IntegralDetialListObj listObj, int allIntegral) {
         View view = View.inflate(this, R.layout.layout_integral_head, null);
-        ImageOptions imageOptions1 = new ImageOptions.Builder()
+        ImageOptions imageOptions = new ImageOptions.Builder()
                 .setLoadingDrawableId(R.mipmap.the_default_head)
                 .setFailureDrawableId(R.mipmap.the_default_head).build();
 
@@ -114,7 +114,7 @@ public class IntegralDetialActivity extends PartyBaseActivity {
         UserObj userObj = listObj.getUserObj();
         if (userObj != null) {
             tv_aid_name.setText(userObj.getName());
-            LK.image().bind(iv_aid_head, "http://203.0.113.9:8087/res/" + userObj.getImgPath(), imageOptions1);
+            LK.image().bind(iv_aid_head, "http://203.0.113.9:8087/res/" + userObj.getImgPath(), imageOptions);
         }
         lv_aid_record.addHeaderView(view);
     }
@@ -155,77 +155,77 @@ public class IntegralDetialActivity extends PartyBaseActivity {
             ArrayList<IntegralDetialListObj> data = response.getDataList();
             if (data != null && data.size() > 0) {
                 MemberIntegralTotalObj memberIntegralTotalObj = null;
-                ArrayList<MemberIntegralObj> arrayList = null;
+                ArrayList<MemberIntegralObj> monthItems = null;
                 int totalintegral = 0;
-                int number = 0;
+                int monthIntegral = 0;
                 for (int i = 0; i < data.size(); i++) {
-                    IntegralDetialListObj memberIntegralObj = data.get(i);
-                    String Integral = memberIntegralObj.getIntegral();
-                    int integral = Integer.valueOf(Integral)
+                    IntegralDetialListObj entry = data.get(i);
+                    String integralText = entry.getIntegral();
+                    int integral = Integer.valueOf(integralText)
                             .intValue();
                     totalintegral += integral;
                     if (i == 0) {
                         //总集合
                         memberIntegralTotalObj = new MemberIntegralTotalObj();
                         memberIntegralTotalObj
-                                .setYearMarker(memberIntegralObj.getYearMarker());
+                                .setYearMarker(entry.getYearMarker());
                         memberIntegralTotalObj
-                                .setMonthMarker(memberIntegralObj.getMonthMarker());
-                        arrayList = new ArrayList<>();
+                                .setMonthMarker(entry.getMonthMarker());
+                        monthItems = new ArrayList<>();
                         //添加
-                        MemberIntegralObj memberIntegralObj1 = new MemberIntegralObj();
-                        memberIntegralObj1.setId(memberIntegralObj.getId());
-                        memberIntegralObj1.setIntegral(memberIntegralObj
+                        MemberIntegralObj item = new MemberIntegralObj();
+                        item.setId(entry.getId());
+                        item.setIntegral(entry
                                 .getIntegral());
-                        memberIntegralObj1
-                                .setUser(memberIntegralObj.getUserObj());
-                        memberIntegralObj1.setActivityType(memberIntegralObj
+                        item
+                                .setUser(entry.getUserObj());
+                        item.setActivityType(entry
                                 .getActivityType());
-                        arrayList.add(memberIntegralObj1);
-                        memberIntegralTotalObj.setIntergral(arrayList);
+                        monthItems.add(item);
+                        memberIntegralTotalObj.setIntergral(monthItems);
                         //月累计
-                        number += Integer.valueOf(memberIntegralObj
+                        monthIntegral += Integer.valueOf(entry
                                 .getIntegral()).intValue();
-                        memberIntegralTotalObj.setMonthintergral(number);
+                        memberIntegralTotalObj.setMonthintergral(monthIntegral);
                         mData.add(memberIntegralTotalObj);
                     } else {
-                        IntegralDetialListObj memberIntegralObj2 = data.get(i - 1);
-                        if (memberIntegralObj.getYearMarker() != memberIntegralObj2
+                        IntegralDetialListObj previousEntry = data.get(i - 1);
+                        if (entry.getYearMarker() != previousEntry
                                 .getYearMarker()
-                                || memberIntegralObj.getMonthMarker() != memberIntegralObj2
+                                || entry.getMonthMarker() != previousEntry
                                 .getMonthMarker()) {
                             //总集合
                             memberIntegralTotalObj = new MemberIntegralTotalObj();
                             memberIntegralTotalObj
-                                    .setYearMarker(memberIntegralObj.getYearMarker());
+                                    .setYearMarker(entry.getYearMarker());
                             memberIntegralTotalObj
-                                    .setMonthMarker(memberIntegralObj
+                                    .setMonthMarker(entry
                                             .getMonthMarker());
-                            arrayList = new ArrayList<>();
+                            monthItems = new ArrayList<>();
                             //添加
                             mData.add(memberIntegralTotalObj);
-                            number = 0;
+                            monthIntegral = 0;
                         }
-                        if (arrayList != null && memberIntegralTotalObj != null) {
-                            MemberIntegralObj memberIntegralObj1 = new MemberIntegralObj();
-                            memberIntegralObj1.setId(memberIntegralObj.getId());
-                            memberIntegralObj1.setIntegral(memberIntegralObj
+                        if (monthItems != null && memberIntegralTotalObj != null) {
+                            MemberIntegralObj item = new MemberIntegralObj();
+                            item.setId(entry.getId());
+                            item.setIntegral(entry
                                     .getIntegral());
-                            memberIntegralObj1
-                                    .setUser(memberIntegralObj.getUserObj());
-                            memberIntegralObj1.setActivityType(memberIntegralObj
+                            item
+                                    .setUser(entry.getUserObj());
+                            item.setActivityType(entry
                                     .getActivityType());
-                            number += Integer.valueOf(memberIntegralObj
+                            monthIntegral += Integer.valueOf(entry
                                     .getIntegral()).intValue();
-                            arrayList.add(memberIntegralObj1);
-                            memberIntegralTotalObj.setMonthintergral(number);
-                            memberIntegralTotalObj.setIntergral(arrayList);
+                            monthItems.add(item);
+                            memberIntegralTotalObj.setMonthintergral(monthIntegral);
+                            memberIntegralTotalObj.setIntergral(monthItems);
                         }
 
                     }
                 }
-                IntegralDetialListObj memberIntegralObj = data.get(0);
-                initHeadView(memberIntegralObj, totalintegral);
+                IntegralDetialListObj firstEntry = data.get(0);
+                initHeadView(firstEntry, totalintegral);
             }
         }
         memberIntegralTotalAdapter.notifyDataSetChanged();
@@ -242,65 +242,65 @@ public class IntegralDetialActivity extends PartyBaseActivity {
             ArrayList<BranchIntegralDetialListObj> data = response.getDataList();
             if (data != null && data.size() > 0) {
                 MemberIntegralTotalObj memberIntegralTotalObj = null;
-                ArrayList<MemberIntegralObj> arrayList = null;
-                int number = 0;
+                ArrayList<MemberIntegralObj> monthItems = null;
+                int monthIntegral = 0;
                 for (int i = 0; i < data.size(); i++) {
-                    BranchIntegralDetialListObj memberIntegralObj = data.get(i);
-                    String Integral = memberIntegralObj.getIntegral();
-                    int integral = Integer.valueOf(Integral)
+                    BranchIntegralDetialListObj entry = data.get(i);
+                    String integralText = entry.getIntegral();
+                    int integral = Integer.valueOf(integralText)
                             .intValue();
                     if (i == 0) {
                         //总集合
                         memberIntegralTotalObj = new MemberIntegralTotalObj();
                         memberIntegralTotalObj
-                                .setYearMarker(memberIntegralObj.getYearMarker());
+                                .setYearMarker(entry.getYearMarker());
                         memberIntegralTotalObj
-                                .setMonthMarker(memberIntegralObj.getMonthMarker());
-                        arrayList = new ArrayList<>();
+                                .setMonthMarker(entry.getMonthMarker());
+                        monthItems = new ArrayList<>();
                         //添加
-                        MemberIntegralObj memberIntegralObj1 = new MemberIntegralObj();
-                        memberIntegralObj1.setId(memberIntegralObj.getId());
-                        memberIntegralObj1.setIntegral(memberIntegralObj
+                        MemberIntegralObj item = new MemberIntegralObj();
+                        item.setId(entry.getId());
+                        item.setIntegral(entry
                                 .getIntegral());
-                        memberIntegralObj1
-                                .setPartyBranch(memberIntegralObj.getPartyBranch());
-                        memberIntegralObj1.setActivityType(memberIntegralObj
+                        item
+                                .setPartyBranch(entry.getPartyBranch());
+                        item.setActivityType(entry
                                 .getActivityType());
-                        arrayList.add(memberIntegralObj1);
-                        memberIntegralTotalObj.setIntergral(arrayList);
+                        monthItems.add(item);
+                        memberIntegralTotalObj.setIntergral(monthItems);
                         //月累计
-                        number += Integer.valueOf(memberIntegralObj
+                        monthIntegral += Integer.valueOf(entry
                                 .getIntegral()).intValue();
-                        memberIntegralTotalObj.setMonthintergral(number);
+                        memberIntegralTotalObj.setMonthintergral(monthIntegral);
                         mData.add(memberIntegralTotalObj);
                     } else {
-                        BranchIntegralDetialListObj memberIntegralObj2 = data.get(i - 1);
-                        if (memberIntegralObj.getYearMarker() != memberIntegralObj2
+                        BranchIntegralDetialListObj previousEntry = data.get(i - 1);
+                        if (entry.getYearMarker() != previousEntry
                                 .getYearMarker()
-                                || memberIntegralObj.getMonthMarker() != memberIntegralObj2
+                                || entry.getMonthMarker() != previousEntry
                                 .getMonthMarker()) {
                             //总集合
                             memberIntegralTotalObj = new MemberIntegralTotalObj();
-                            memberIntegralTotalObj.setYearMarker(memberIntegralObj.getYearMarker());
-                            memberIntegralTotalObj.setMonthMarker(memberIntegralObj.getMonthMarker());
-                            arrayList = new ArrayList<>();
+                            memberIntegralTotalObj.setYearMarker(entry.getYearMarker());
+                            memberIntegralTotalObj.setMonthMarker(entry.getMonthMarker());
+                            monthItems = new ArrayList<>();
                             //添加
                             mData.add(memberIntegralTotalObj);
-                            number = 0;
+                            monthIntegral = 0;
                         }
-                        if (arrayList != null && memberIntegralTotalObj != null) {
-                            MemberIntegralObj memberIntegralObj1 = new MemberIntegralObj();
-                            memberIntegralObj1.setId(memberIntegralObj.getId());
-                            memberIntegralObj1.setIntegral(memberIntegralObj
+                        if (monthItems != null && memberIntegralTotalObj != null) {
+                            MemberIntegralObj item = new MemberIntegralObj();
+                            item.setId(entry.getId());
+                            item.setIntegral(entry
                                     .getIntegral());
-                            memberIntegralObj1.setPartyBranch(memberIntegralObj.getPartyBranch());
-                            memberIntegralObj1.setActivityType(memberIntegralObj
+                            item.setPartyBranch(entry.getPartyBranch());
+                            item.setActivityType(entry
                                     .getActivityType());
-                            number += Integer.valueOf(memberIntegralObj
+                            monthIntegral += Integer.valueOf(entry
                                     .getIntegral()).intValue();
-                            arrayList.add(memberIntegralObj1);
-                            memberIntegralTotalObj.setMonthintergral(number);
-                            memberIntegralTotalObj.setIntergral(arrayList);
+                            monthItems.add(item);
+                            memberIntegralTotalObj.setMonthintergral(monthIntegral);
+                            memberIntegralTotalObj.setIntergral(monthItems);
                         }
                     }
                 }
