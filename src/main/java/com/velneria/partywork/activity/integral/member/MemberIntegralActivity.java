@@ -81,7 +81,7 @@ public class MemberIntegralActivity extends PartyBaseActivity {
 	private void initHeadView() {
 		headView = View.inflate(this, R.layout.layout_party_integral_list_head, null);
 	}
-	private void setData(MyIntegralResponseObj t) {
+	private void setData(MyIntegralResponseObj response) {
 		if (headView != null) {
 			if (ll_ami_top_view == null) {
 				return;
@@ -96,7 +96,7 @@ public class MemberIntegralActivity extends PartyBaseActivity {
 			TextView tv_total = (TextView) headView.findViewById(R.id.tv_loilh_total);
 			TextView tv_rank = (TextView) headView.findViewById(R.id.tv_loilh_rank);
 
-			UserTotalIntegralLogObj userTotalIntegralLog = t.getUserTotalIntegralLog();
+			UserTotalIntegralLogObj userTotalIntegralLog = response.getUserTotalIntegralLog();
 			if (userTotalIntegralLog != null) {
 				tv_total.setText(userTotalIntegralLog.getIntegral());
 				UserObj userObj = userTotalIntegralLog.getUser();
@@ -110,54 +110,54 @@ public class MemberIntegralActivity extends PartyBaseActivity {
 				}
 				ll_ami_top_view.addView(headView);
 			}
-			tv_rank.setText(t.getRank());
+			tv_rank.setText(response.getRank());
 		}
 	}
 	// groups consecutive entries by year and month, summing each month's integral
-	private void handleData(IntegralDetialResponseObj t){
-		if (t!=null){
-			ArrayList<IntegralDetialListObj> data=t.getDataList();
+	private void handleData(IntegralDetialResponseObj response){
+		if (response!=null){
+			ArrayList<IntegralDetialListObj> data=response.getDataList();
 			if (data!=null&&data.size()>0){
 				MemberIntegralTotalObj memberIntegralTotalObj=null;
-				ArrayList<MemberIntegralObj> memberIntegralObj=null;
-				int totalIntegral=0;
+				ArrayList<MemberIntegralObj> monthItems=null;
+				int monthIntegral=0;
 				for (int i=0;i<data.size();i++){
-					IntegralDetialListObj object=data.get(i);
+					IntegralDetialListObj entry=data.get(i);
 					if (i==0){
 						memberIntegralTotalObj=new MemberIntegralTotalObj();
-						memberIntegralTotalObj.setYearMarker(object.getYearMarker());
-						memberIntegralTotalObj.setMonthMarker(object.getMonthMarker());
-						memberIntegralObj=new ArrayList<>();
+						memberIntegralTotalObj.setYearMarker(entry.getYearMarker());
+						memberIntegralTotalObj.setMonthMarker(entry.getMonthMarker());
+						monthItems=new ArrayList<>();
 						MemberIntegralObj integralObj=new MemberIntegralObj();
-						integralObj.setId(object.getId());
-						integralObj.setIntegral(object.getIntegral());
-						integralObj.setUser(object.getUserObj());
-						integralObj.setActivityType(object.getActivityType());
-						memberIntegralObj.add(integralObj);
-						memberIntegralTotalObj.setIntergral(memberIntegralObj);
-						totalIntegral+=Integer.valueOf(object.getIntegral());
-						memberIntegralTotalObj.setMonthintergral(totalIntegral);
+						integralObj.setId(entry.getId());
+						integralObj.setIntegral(entry.getIntegral());
+						integralObj.setUser(entry.getUserObj());
+						integralObj.setActivityType(entry.getActivityType());
+						monthItems.add(integralObj);
+						memberIntegralTotalObj.setIntergral(monthItems);
+						monthIntegral+=Integer.valueOf(entry.getIntegral());
+						memberIntegralTotalObj.setMonthintergral(monthIntegral);
 						mData.add(memberIntegralTotalObj);
 					}else {
-						IntegralDetialListObj detialListObj=data.get(i-1);
-						if (object.getYearMarker()!=detialListObj.getYearMarker()||object.getMonthMarker()!=detialListObj.getMonthMarker()){
+						IntegralDetialListObj previousEntry=data.get(i-1);
+						if (entry.getYearMarker()!=previousEntry.getYearMarker()||entry.getMonthMarker()!=previousEntry.getMonthMarker()){
 							memberIntegralTotalObj=new MemberIntegralTotalObj();
-							memberIntegralTotalObj.setYearMarker(object.getYearMarker());
-							memberIntegralTotalObj.setMonthMarker(object.getMonthMarker());
-							memberIntegralObj=new ArrayList<>();
+							memberIntegralTotalObj.setYearMarker(entry.getYearMarker());
+							memberIntegralTotalObj.setMonthMarker(entry.getMonthMarker());
+							monthItems=new ArrayList<>();
 							mData.add(memberIntegralTotalObj);
-							totalIntegral=0;
+							monthIntegral=0;
 						}
-						if (memberIntegralTotalObj!=null&&memberIntegralObj!=null){
+						if (memberIntegralTotalObj!=null&&monthItems!=null){
 							MemberIntegralObj integralObj=new MemberIntegralObj();
-							integralObj.setId(object.getId());
-							integralObj.setIntegral(object.getIntegral());
-							integralObj.setUser(object.getUserObj());
-							integralObj.setActivityType(object.getActivityType());
-							totalIntegral+=Integer.valueOf(object.getIntegral());
-							memberIntegralObj.add(integralObj);
-							memberIntegralTotalObj.setMonthintergral(totalIntegral);
-							memberIntegralTotalObj.setIntergral(memberIntegralObj);
+							integralObj.setId(entry.getId());
+							integralObj.setIntegral(entry.getIntegral());
+							integralObj.setUser(entry.getUserObj());
+							integralObj.setActivityType(entry.getActivityType());
+							monthIntegral+=Integer.valueOf(entry.getIntegral());
+							monthItems.add(integralObj);
+							memberIntegralTotalObj.setMonthintergral(monthIntegral);
+							memberIntegralTotalObj.setIntergral(monthItems);
 						}
 					}
 				}
