@@ -231,12 +231,12 @@ public class IntegralRankActivity extends PartyBaseActivity {
                         tv_rank_frist_zan_num.setText(toPraiseCount + "");
                         iv_rank_frist_zan.setSelected(true);
                     } else if (dzID.equals(secondListId)) {
-                        int toPraiseCount1 = secondDZCount + 1;
-                        ll_rank_second_zan_number.setText(toPraiseCount1 + "");
+                        int toPraiseCount = secondDZCount + 1;
+                        ll_rank_second_zan_number.setText(toPraiseCount + "");
                         iv_rank_second_zan.setSelected(true);
                     } else if (dzID.equals(thirdListId)) {
-                        int toPraiseCount2 = thirdDZCount + 1;
-                        tv_rank_third_zan_num.setText(toPraiseCount2 + "");
+                        int toPraiseCount = thirdDZCount + 1;
+                        tv_rank_third_zan_num.setText(toPraiseCount + "");
                         iv_rank_third_zan.setSelected(true);
                     }
                     //同步修改两个列表的数据
@@ -279,12 +279,12 @@ public class IntegralRankActivity extends PartyBaseActivity {
                         tv_rank_frist_zan_num.setText(toPraiseCount + "");
                         iv_rank_frist_zan.setSelected(true);
                     } else if (dzID.equals(secondListId)) {
-                        int toPraiseCount1 = secondDZCount + 1;
-                        ll_rank_second_zan_number.setText(toPraiseCount1 + "");
+                        int toPraiseCount = secondDZCount + 1;
+                        ll_rank_second_zan_number.setText(toPraiseCount + "");
                         iv_rank_second_zan.setSelected(true);
                     } else if (dzID.equals(thirdListId)) {
-                        int toPraiseCount2 = thirdDZCount + 1;
-                        tv_rank_third_zan_num.setText(toPraiseCount2 + "");
+                        int toPraiseCount = thirdDZCount + 1;
+                        tv_rank_third_zan_num.setText(toPraiseCount + "");
                         iv_rank_third_zan.setSelected(true);
                     }
 
@@ -323,26 +323,26 @@ public class IntegralRankActivity extends PartyBaseActivity {
         switch (v.getId()) {
             case R.id.ll_rank_second_zan:
                 second = 2;
-                Message s = new Message();
-                s.obj = secondListId;
-                s.what = 35;
-                mHandler.sendMessage(s);
+                Message praiseSecond = new Message();
+                praiseSecond.obj = secondListId;
+                praiseSecond.what = 35;
+                mHandler.sendMessage(praiseSecond);
                 break;
             case R.id.ll_rank_frist_zan:
                 frist = 1;
-                Message f = new Message();
-                f.obj = fristListId;
-                f.what = 35;
-                mHandler.sendMessage(f);
+                Message praiseFirst = new Message();
+                praiseFirst.obj = fristListId;
+                praiseFirst.what = 35;
+                mHandler.sendMessage(praiseFirst);
 
                 break;
 
             case R.id.ll_rank_third_zan:
                 third = 3;
-                Message t = new Message();
-                t.obj = thirdListId;
-                t.what = 35;
-                mHandler.sendMessage(t);
+                Message praiseThird = new Message();
+                praiseThird.obj = thirdListId;
+                praiseThird.what = 35;
+                mHandler.sendMessage(praiseThird);
                 break;
         }
     }
