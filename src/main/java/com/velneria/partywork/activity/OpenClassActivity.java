@@ -46,7 +46,7 @@ public class OpenClassActivity extends PartyBaseActivity implements SmoothListVi
 
     private List<OpenClassBean> openClassList;
     private OpenClassAdapter openClassAdapter;
-    private String id, title;
+    private String subjectId, title;
     @LKViewInject(R.id.titel)
     private TextView tv_title;
     private long startLearnTime;
@@ -71,7 +71,7 @@ public class OpenClassActivity extends PartyBaseActivity implements SmoothListVi
                 openClassAdapter.notifyDataSetChanged();
             }
             int status = bean.getStatus();
-            String msg1 = bean.getMsg();
+            String serverMsg = bean.getMsg();
             switch (status) {
                 case StatusUtils.REQUEST_SUCCESS:
                     CurrentPageObjBean currentPageObj = bean.getCurrentPageObj();
@@ -98,7 +98,7 @@ public class OpenClassActivity extends PartyBaseActivity implements SmoothListVi
                     if (currnetPages > 1) {
                         currnetPages--;
                     }
-                    LKToastUtil.showToastShort(msg1);
+                    LKToastUtil.showToastShort(serverMsg);
                     break;
                 case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
@@ -173,10 +173,10 @@ public class OpenClassActivity extends PartyBaseActivity implements SmoothListVi
     public void initData() {
         Intent intent = getIntent();
         if (intent != null) {
-            OpenClassSubBean parcelableExtra = intent.getParcelableExtra("PUBLIC_DATA");
-            if (parcelableExtra != null) {
-                id = parcelableExtra.getId();
-                tv_title.setText(parcelableExtra.getName());
+            OpenClassSubBean subject = intent.getParcelableExtra("PUBLIC_DATA");
+            if (subject != null) {
+                subjectId = subject.getId();
+                tv_title.setText(subject.getName());
                 showLoder();
                 getList();
             }
@@ -209,7 +209,7 @@ public class OpenClassActivity extends PartyBaseActivity implements SmoothListVi
         HashMap<String, Object> map = new HashMap<>();
         map.put("SESSIONID", sessionId);
         map.put("pageNum", currnetPages);
-        map.put("subjectId", id);
+        map.put("subjectId", subjectId);
         map.put("title", title);
         String url = "http://203.0.113.9:8087/wn/mobile/findOpenClasss";
         LKPostRequest.getData(mHandler, url, map, OPenClassObj.class, false);
