@@ -46,7 +46,7 @@ public class TaskAssigenChoseBranchActivity extends PartyBaseActivity {
     private Node nodeObj;
     private int mPosition;
     private boolean isChose;
-    private ArrayList<ZtreeNodesObj> getBranchId;
+    private ArrayList<ZtreeNodesObj> chosenBranches;
     private Node branchCompanyNode;
     private HashMap<Node, ArrayList<ZtreeNodesObj>> companyBranchMap = new HashMap<>();
     @LKViewInject(R.id.back)
@@ -124,19 +124,19 @@ public class TaskAssigenChoseBranchActivity extends PartyBaseActivity {
                         ZtreeNodesObj obj = new ZtreeNodesObj();
                         obj.setId(list.get(i).ztreeNodesBean.getId());
                         obj.setName(list.get(i).ztreeNodesBean.getName());
-                        getBranchId.add(obj);
+                        chosenBranches.add(obj);
                     }
                 }
                 for (Node company : companyBranchMap.keySet()) {
                     if (company.ztreeNodesBean.isCheck()) {
-                        getBranchId.addAll(companyBranchMap.get(company));
+                        chosenBranches.addAll(companyBranchMap.get(company));
                     }
                 }
-                ArrayList<ZtreeNodesObj> ztrList = removeDistinct(getBranchId);
-                if (ztrList != null) {
-                    for (int i = 0; i < ztrList.size(); i++) {
-                        nodeIds.append(ztrList.get(i).getId()).append(",");
-                        nodeValue.append(ztrList.get(i).getName()).append(",");
+                ArrayList<ZtreeNodesObj> distinctBranches = removeDistinct(chosenBranches);
+                if (distinctBranches != null) {
+                    for (int i = 0; i < distinctBranches.size(); i++) {
+                        nodeIds.append(distinctBranches.get(i).getId()).append(",");
+                        nodeValue.append(distinctBranches.get(i).getName()).append(",");
                     }
                 }
 
@@ -161,7 +161,7 @@ public class TaskAssigenChoseBranchActivity extends PartyBaseActivity {
 
     @Override
     protected void initData() {
-        getBranchId = new ArrayList<ZtreeNodesObj>();
+        chosenBranches = new ArrayList<ZtreeNodesObj>();
         showLoder();
         requeData("", "");
         try {
@@ -218,18 +218,18 @@ public class TaskAssigenChoseBranchActivity extends PartyBaseActivity {
         super.getData(msg);
         dismissLoder();
         if (msg.obj instanceof OrgQueryListObj) {
-            OrgQueryListObj readySetDetailObj = null;
+            OrgQueryListObj orgNodesResponse = null;
             try {
-                readySetDetailObj = (OrgQueryListObj) msg.obj;
+                orgNodesResponse = (OrgQueryListObj) msg.obj;
             } catch (Exception e) {
-                readySetDetailObj = null;
+                orgNodesResponse = null;
             }
-            if (readySetDetailObj != null) {
-                int status = readySetDetailObj.getStatus();
-                String msg1 = readySetDetailObj.getMsg();
+            if (orgNodesResponse != null) {
+                int status = orgNodesResponse.getStatus();
+                String serverMsg = orgNodesResponse.getMsg();
                 switch (status) {
                     case StatusUtils.REQUEST_SUCCESS:
-                        ArrayList<ZtreeNodesBean> data = readySetDetailObj.getZtreeNodes();
+                        ArrayList<ZtreeNodesBean> data = orgNodesResponse.getZtreeNodes();
                         if (data != null && data.size() > 0) {
                             if (isChose) {
                                 for (int i = 0; i < data.size(); i++) {
@@ -253,23 +253,23 @@ public class TaskAssigenChoseBranchActivity extends PartyBaseActivity {
                         PartyApplication.getInstance().exitLogin();
                         break;
                     case StatusUtils.REQUEST_ABNORMAL:
-                        LKToastUtil.showToastShort(msg1);
+                        LKToastUtil.showToastShort(serverMsg);
                         break;
                 }
             }
         } else if (msg.obj instanceof GetAllBranchIdBean) {
-            GetAllBranchIdBean getAllBranchBean = null;
+            GetAllBranchIdBean companyBranchesResponse = null;
             try {
-                getAllBranchBean = (GetAllBranchIdBean) msg.obj;
+                companyBranchesResponse = (GetAllBranchIdBean) msg.obj;
             } catch (Exception e) {
-                getAllBranchBean = null;
+                companyBranchesResponse = null;
             }
-            if (getAllBranchBean != null) {
-                int status = getAllBranchBean.getStatus();
-                String msg1 = getAllBranchBean.getMsg();
+            if (companyBranchesResponse != null) {
+                int status = companyBranchesResponse.getStatus();
+                String serverMsg = companyBranchesResponse.getMsg();
                 switch (status) {
                     case StatusUtils.REQUEST_SUCCESS:
-                        ArrayList<ZtreeNodesObj> dataList = getAllBranchBean.dataList;
+                        ArrayList<ZtreeNodesObj> dataList = companyBranchesResponse.dataList;
                         if (dataList != null && dataList.size() > 0) {
                             companyBranchMap.put(branchCompanyNode, dataList);
                         }
@@ -279,7 +279,7 @@ public class TaskAssigenChoseBranchActivity extends PartyBaseActivity {
                         PartyApplication.getInstance().exitLogin();
                         break;
                     case StatusUtils.REQUEST_ABNORMAL:
-                        LKToastUtil.showToastShort(msg1);
+                        LKToastUtil.showToastShort(serverMsg);
                         break;
                 }
             }
@@ -293,20 +293,20 @@ public class TaskAssigenChoseBranchActivity extends PartyBaseActivity {
         LKToastUtil.showToastShort("网络异常");
     }
 
-    private void requeData(String PartyBranchcheckedIds, String type) {
-        String SESSIONID = LKPrefUtil.getString("SESSIONID", "");
+    private void requeData(String parentNodeId, String type) {
+        String sessionId = LKPrefUtil.getString("SESSIONID", "");
         HashMap<String, Object> map = new HashMap<>();
-        map.put("SESSIONID", SESSIONID);
+        map.put("SESSIONID", sessionId);
         map.put("type", type);
-        map.put("id", PartyBranchcheckedIds);
+        map.put("id", parentNodeId);
         LKPostRequest.getData(mHandler, "http://203.0.113.9:8087/wn/mobile/getPartyBranchNodesByPid", map, OrgQueryListObj.class, false);
     }
 
-    private void requeALLBaanchData(String id) {
-        String SESSIONID = LKPrefUtil.getString("SESSIONID", "");
+    private void requeALLBaanchData(String companyId) {
+        String sessionId = LKPrefUtil.getString("SESSIONID", "");
         HashMap<String, Object> map = new HashMap<>();
-        map.put("SESSIONID", SESSIONID);
-        map.put("companyId", id);
+        map.put("SESSIONID", sessionId);
+        map.put("companyId", companyId);
         LKPostRequest.getData(mHandler, "http://203.0.113.9:8087/wn/mobile/findPartyBranchsByCompanyId", map, GetAllBranchIdBean.class, false);
     }
 
