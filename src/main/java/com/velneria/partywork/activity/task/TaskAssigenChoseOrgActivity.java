@@ -321,27 +321,27 @@ public class TaskAssigenChoseOrgActivity extends IBaseActivity implements View.O
                 break;
             case R.id.titel_bar_right_rel:
                 Intent intent = new Intent(this, TaskAssignedActivity.class);
-                StringBuffer stringBuffer = new StringBuffer();
-                StringBuffer stringBufferName = new StringBuffer();
+                StringBuffer memberIds = new StringBuffer();
+                StringBuffer memberNames = new StringBuffer();
                 for (int i = 0; i < mDatas.size(); i++) {
                     ZtreeNodesBean ztreeNodesBean = mDatas.get(i).getZtreeNodesBean();
                     if (ztreeNodesBean != null && ztreeNodesBean.isCheck()){
                         if (ztreeNodesBean.getType()==11){
-                            stringBuffer.append(ztreeNodesBean.getId()).append(",");
-                            stringBufferName.append(ztreeNodesBean.getName()).append(",");
+                            memberIds.append(ztreeNodesBean.getId()).append(",");
+                            memberNames.append(ztreeNodesBean.getName()).append(",");
                         }
                     }
                 }
-                if (stringBuffer.length()<=0){
+                if (memberIds.length()<=0){
                     LKToastUtil.showToastShort("请选择内容");
                     return;
                 }
 
-                stringBuffer.delete(stringBuffer.length()-1, stringBuffer.length());
-                stringBufferName.delete(stringBufferName.length()-1, stringBufferName.length());
+                memberIds.delete(memberIds.length()-1, memberIds.length());
+                memberNames.delete(memberNames.length()-1, memberNames.length());
 
-                intent.putExtra(IntentKey.PARTY_MEMBER_NAME, stringBufferName.toString());
-                intent.putExtra(IntentKey.PARTY_MEMBER_ID, stringBuffer.toString());
+                intent.putExtra(IntentKey.PARTY_MEMBER_NAME, memberNames.toString());
+                intent.putExtra(IntentKey.PARTY_MEMBER_ID, memberIds.toString());
 
                 setResult(11, intent);
                 finish();
