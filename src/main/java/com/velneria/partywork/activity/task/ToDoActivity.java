@@ -82,13 +82,13 @@ public class ToDoActivity extends IBaseActivity implements View.OnClickListener,
 		map.put("taskId", id);
 		map.put("SESSIONID", SESSIONID);
 		LKHttp.post("http://203.0.113.9:8087/wn/mobile/addTaskFinish", map, DeleteDataObj.class,new BaseCallBack<DeleteDataObj>(this) {
-			public void onSuccess(String action,DeleteDataObj userObj) {
-				super.onSuccess(action,userObj);
-				if(userObj==null){
+			public void onSuccess(String action,DeleteDataObj response) {
+				super.onSuccess(action,response);
+				if(response==null){
 					return;
 				}
-				int status=userObj.getStatus();
-				String msg=userObj.getMsg();
+				int status=response.getStatus();
+				String msg=response.getMsg();
 				switch(status){
 				case StatusUtils.REQUEST_SUCCESS:
 					removeTask(id);
@@ -175,27 +175,27 @@ public class ToDoActivity extends IBaseActivity implements View.OnClickListener,
 		map.put("SESSIONID", SESSIONID);
 		map.put("pageNum", currnetPages);
 		LKHttp.post("http://203.0.113.9:8087/wn/mobile/findToMeTaskList", map, AgencyDocumentObj.class,new BaseCallBack<AgencyDocumentObj>(this) {
-			public void onSuccess(String action,AgencyDocumentObj userObj) {
-				super.onSuccess(action,userObj);
+			public void onSuccess(String action,AgencyDocumentObj response) {
+				super.onSuccess(action,response);
 				smoothListView.stopRefresh();
 				smoothListView.stopLoadMore();
 				if(currnetPages==1){
 					totelList.clear();
 					toDoAdapter.notifyDataSetChanged();
 				}
-				if(userObj==null){
+				if(response==null){
 					return;
 				}
-				int status=userObj.getStatus();
-				String msg=userObj.getMsg();
+				int status=response.getStatus();
+				String msg=response.getMsg();
 				switch(status){
 				case StatusUtils.REQUEST_SUCCESS:
 					// 返回当前页信息
-					CurrentPageObjBean pageObjBean=userObj.getCurrentPageObj();
+					CurrentPageObjBean pageObjBean=response.getCurrentPageObj();
 					if(pageObjBean!=null){
 						totalPage=pageObjBean.getPages();
 					}
-					ArrayList<AgencyDocumentBean> dataList=userObj.getDataList();
+					ArrayList<AgencyDocumentBean> dataList=response.getDataList();
 					if(dataList!=null&&dataList.size()>0){
 						totelList.addAll(dataList);
 					}
