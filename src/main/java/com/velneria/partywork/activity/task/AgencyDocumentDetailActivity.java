@@ -52,7 +52,7 @@ public class AgencyDocumentDetailActivity extends IBaseActivity implements View.
     private NoScrollgridView agency_image_grid;
     private TextView title_agency;
     private RelativeLayout back;
-    private AgencyDocumentBean dates;
+    private AgencyDocumentBean document;
     private TextView title_content;
     private TextView titel;
     private TextView read_btn;
@@ -69,7 +69,7 @@ public class AgencyDocumentDetailActivity extends IBaseActivity implements View.
     private ScrollView sv_document;
     private LinearLayout ll_assage_task_time;
     private TextView tv_remark;
-    private DocumentFileBean fileDates;
+    private DocumentFileBean fileDocument;
 
 
     @Override
@@ -114,92 +114,92 @@ public class AgencyDocumentDetailActivity extends IBaseActivity implements View.
 
                 sv_document.setVisibility(View.VISIBLE);
                 if (getIntent() != null)
-                    dates = (AgencyDocumentBean) getIntent().getSerializableExtra("TO_DO_OFFICE_DATA");
+                    document = (AgencyDocumentBean) getIntent().getSerializableExtra("TO_DO_OFFICE_DATA");
 
                 if (getIntent() != null)
-                    fileDates = (DocumentFileBean)getIntent().getSerializableExtra("DOCUMENT_DATA");
+                    fileDocument = (DocumentFileBean)getIntent().getSerializableExtra("DOCUMENT_DATA");
 
-                if (fileDates != null){
+                if (fileDocument != null){
 
                     read_btn.setVisibility(View.GONE);
-                    title_agency.setText(fileDates.getTaskName());
-                    title_content.setText(fileDates.getTaskName());
-                    imagePath = fileDates.getImgPaths();
-                    content_agency.setText("" + fileDates.getContent());
-                    if (TextUtils.isEmpty(fileDates.getContent())) {
+                    title_agency.setText(fileDocument.getTaskName());
+                    title_content.setText(fileDocument.getTaskName());
+                    imagePath = fileDocument.getImgPaths();
+                    content_agency.setText("" + fileDocument.getContent());
+                    if (TextUtils.isEmpty(fileDocument.getContent())) {
                         title_content.setVisibility(View.GONE);
                         content_agency.setVisibility(View.GONE);
                     }
-                    if (fileDates.getTaskType() == 1) {
+                    if (fileDocument.getTaskType() == 1) {
                         ll_assage_task_time.setVisibility(View.VISIBLE);
                         monitor_rel.setVisibility(View.GONE);
-                        assage_time.setText(FuzzyTimeUtils.handleTime(fileDates.getCreateTime(), "yyyy-MM-dd HH:mm"));
+                        assage_time.setText(FuzzyTimeUtils.handleTime(fileDocument.getCreateTime(), "yyyy-MM-dd HH:mm"));
 
-                        PartyBranchObj partyBranch = fileDates.getBelongPartyBranch();
+                        PartyBranchObj partyBranch = fileDocument.getBelongPartyBranch();
                         if (partyBranch != null) {
                             assage_branch.setText(partyBranch.getName());
                         }
-                        UserObj sponsor = fileDates.getSponsor();
+                        UserObj sponsor = fileDocument.getSponsor();
                         if (sponsor != null) {
                             assage_name.setText(sponsor.getName());
                         }
-                    } else if (fileDates.getTaskType() == 2) {
+                    } else if (fileDocument.getTaskType() == 2) {
                         monitor_rel.setVisibility(View.VISIBLE);
                         ll_assage_task_time.setVisibility(View.GONE);
-                        PartyBranchObj partyBranch = fileDates.getBelongPartyBranch();
+                        PartyBranchObj partyBranch = fileDocument.getBelongPartyBranch();
                         if (partyBranch != null) {
                             inspecbranchname.setText(partyBranch.getName());
                         }
-                        UserObj sponsor = fileDates.getSponsor();
+                        UserObj sponsor = fileDocument.getSponsor();
                         if (sponsor != null) {
                             inspecname.setText(sponsor.getName());
                         }
-                        inspetime.setText(FuzzyTimeUtils.handleTime(fileDates.getCreateTime(), "yyyy-MM-dd HH:mm"));
-                        tv_remark.setText(fileDates.getRemarks());
+                        inspetime.setText(FuzzyTimeUtils.handleTime(fileDocument.getCreateTime(), "yyyy-MM-dd HH:mm"));
+                        tv_remark.setText(fileDocument.getRemarks());
                     }
                 }
 
-                if (dates != null) {
-                    detialId = dates.getId();
-                    title_agency.setText(dates.getTaskName());
-                    title_content.setText(dates.getTaskName());
-                    imagePath = dates.getImgPaths();
-                    content_agency.setText("" + dates.getContent());
-                    if (TextUtils.isEmpty(dates.getContent())) {
+                if (document != null) {
+                    detialId = document.getId();
+                    title_agency.setText(document.getTaskName());
+                    title_content.setText(document.getTaskName());
+                    imagePath = document.getImgPaths();
+                    content_agency.setText("" + document.getContent());
+                    if (TextUtils.isEmpty(document.getContent())) {
                         title_content.setVisibility(View.GONE);
                         content_agency.setVisibility(View.GONE);
                     }
-                    if (dates.getIsDoed() != InfoFinlist.IS_NO) {
+                    if (document.getIsDoed() != InfoFinlist.IS_NO) {
                         read_btn.setBackgroundResource(R.drawable.select_graly_background);
                         read_btn.setClickable(false);
                     }
 
-                    if (dates.getTaskType() == 1) {
+                    if (document.getTaskType() == 1) {
                         ll_assage_task_time.setVisibility(View.VISIBLE);
                         monitor_rel.setVisibility(View.GONE);
-                        assage_time.setText(FuzzyTimeUtils.handleTime(dates.getCreateTime(), "yyyy-MM-dd HH:mm"));
+                        assage_time.setText(FuzzyTimeUtils.handleTime(document.getCreateTime(), "yyyy-MM-dd HH:mm"));
 
-                        PartyBranchObj partyBranch = dates.getBelongPartyBranch();
+                        PartyBranchObj partyBranch = document.getBelongPartyBranch();
                         if (partyBranch != null) {
                             assage_branch.setText(partyBranch.getName());
                         }
-                        UserObj sponsor = dates.getSponsor();
+                        UserObj sponsor = document.getSponsor();
                         if (sponsor != null) {
                             assage_name.setText(sponsor.getName());
                         }
-                    } else if (dates.getTaskType() == 2) {
+                    } else if (document.getTaskType() == 2) {
                         monitor_rel.setVisibility(View.VISIBLE);
-                        PartyBranchObj partyBranch = dates.getBelongPartyBranch();
+                        PartyBranchObj partyBranch = document.getBelongPartyBranch();
                         if (partyBranch != null) {
                             inspecbranchname.setText(partyBranch.getName());
                         }
-                        UserObj sponsor = dates.getSponsor();
+                        UserObj sponsor = document.getSponsor();
                         if (sponsor != null) {
                             inspecname.setText(sponsor.getName());
                         }
-                        inspetime.setText(FuzzyTimeUtils.handleTime(dates.getCreateTime(), "yyyy-MM-dd HH:mm"));
+                        inspetime.setText(FuzzyTimeUtils.handleTime(document.getCreateTime(), "yyyy-MM-dd HH:mm"));
                         ll_assage_task_time.setVisibility(View.GONE);
-                        tv_remark.setText(dates.getRemarks());
+                        tv_remark.setText(document.getRemarks());
                     }
                 }
                 if (imagePath != null && imagePath.size() > 0) {
@@ -213,47 +213,47 @@ public class AgencyDocumentDetailActivity extends IBaseActivity implements View.
 
     }
 
-    private void setData(AgencyDocumentBean dates) {
+    private void setData(AgencyDocumentBean document) {
         sv_document.setVisibility(View.VISIBLE);
-        title_agency.setText(dates.getTaskName());
-        title_content.setText(dates.getTaskName());
-        imagePath = dates.getImgPaths();
-        content_agency.setText("" + dates.getContent());
-        if (TextUtils.isEmpty(dates.getContent())) {
+        title_agency.setText(document.getTaskName());
+        title_content.setText(document.getTaskName());
+        imagePath = document.getImgPaths();
+        content_agency.setText("" + document.getContent());
+        if (TextUtils.isEmpty(document.getContent())) {
             title_content.setVisibility(View.GONE);
             content_agency.setVisibility(View.GONE);
         }
-        if (dates.getIsDoed() != InfoFinlist.IS_NO) {
+        if (document.getIsDoed() != InfoFinlist.IS_NO) {
             read_btn.setBackgroundResource(R.drawable.select_graly_background);
             read_btn.setClickable(false);
         }
 
-        if (dates.getTaskType() == 1) {
+        if (document.getTaskType() == 1) {
             ll_assage_task_time.setVisibility(View.VISIBLE);
             monitor_rel.setVisibility(View.GONE);
-            assage_time.setText(FuzzyTimeUtils.handleTime(dates.getCreateTime(), "yyyy-MM-dd HH:mm"));
+            assage_time.setText(FuzzyTimeUtils.handleTime(document.getCreateTime(), "yyyy-MM-dd HH:mm"));
 
-            PartyBranchObj partyBranch = dates.getBelongPartyBranch();
+            PartyBranchObj partyBranch = document.getBelongPartyBranch();
             if (partyBranch != null) {
                 assage_branch.setText(partyBranch.getName());
             }
-            UserObj sponsor = dates.getSponsor();
+            UserObj sponsor = document.getSponsor();
             if (sponsor != null) {
                 assage_name.setText(sponsor.getName());
             }
-        } else if (dates.getTaskType() == 2) {
+        } else if (document.getTaskType() == 2) {
             monitor_rel.setVisibility(View.VISIBLE);
-            PartyBranchObj partyBranch = dates.getBelongPartyBranch();
+            PartyBranchObj partyBranch = document.getBelongPartyBranch();
             if (partyBranch != null) {
                 inspecbranchname.setText(partyBranch.getName());
             }
-            UserObj sponsor = dates.getSponsor();
+            UserObj sponsor = document.getSponsor();
             if (sponsor != null) {
                 inspecname.setText(sponsor.getName());
             }
-            inspetime.setText(FuzzyTimeUtils.handleTime(dates.getCreateTime(), "yyyy-MM-dd HH:mm"));
+            inspetime.setText(FuzzyTimeUtils.handleTime(document.getCreateTime(), "yyyy-MM-dd HH:mm"));
             ll_assage_task_time.setVisibility(View.GONE);
-            tv_remark.setText(dates.getRemarks());
+            tv_remark.setText(document.getRemarks());
         }
         if (imagePath != null && imagePath.size() > 0) {
             AgencyDocumentdetailImageAdapter adapter = new AgencyDocumentdetailImageAdapter(AgencyDocumentDetailActivity.this, imagePath);
@@ -270,9 +270,9 @@ public class AgencyDocumentDetailActivity extends IBaseActivity implements View.
         content_agency.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                String trim = content_agency.getText().toString().trim();
-                if (!TextUtils.isEmpty(trim)) {
-                    ClipboardUtils.copy(trim, AgencyDocumentDetailActivity.this);
+                String content = content_agency.getText().toString().trim();
+                if (!TextUtils.isEmpty(content)) {
+                    ClipboardUtils.copy(content, AgencyDocumentDetailActivity.this);
                 }
                 return false;
             }
@@ -300,7 +300,7 @@ public class AgencyDocumentDetailActivity extends IBaseActivity implements View.
                 break;
             case R.id.read_btn:
                 showLoder();
-                getData(detialId);
+                markRead(detialId);
                 break;
         }
     }
@@ -339,9 +339,9 @@ public class AgencyDocumentDetailActivity extends IBaseActivity implements View.
                 String msg = obj.getMsg();
                 switch (status) {
                     case StatusUtils.REQUEST_SUCCESS:
-                        AgencyDocumentBean dates = obj.getTask();
+                        AgencyDocumentBean document = obj.getTask();
 
-                        if (dates != null) setData(dates);
+                        if (document != null) setData(document);
                         break;
                     case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
@@ -364,7 +364,7 @@ public class AgencyDocumentDetailActivity extends IBaseActivity implements View.
     }
 
 
-    private void getData(String id) {
+    private void markRead(String id) {
         String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         HashMap<String, Object> datas = new HashMap<String, Object>();
         datas.put("taskId", id);
