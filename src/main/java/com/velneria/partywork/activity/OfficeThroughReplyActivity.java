@@ -40,8 +40,8 @@ public class OfficeThroughReplyActivity extends IBaseActivity implements View.On
     private TextView titel, title_agency, reback_agency, content_agency, ok_btn;
 
     private String detialId;
-    private AgencyDocumentBean dates;
-    private DocumentFileBean fileDates;
+    private AgencyDocumentBean document;
+    private DocumentFileBean fileDocument;
 
     @Override
     protected void updateUI(Message msg) {
@@ -68,34 +68,34 @@ public class OfficeThroughReplyActivity extends IBaseActivity implements View.On
                 try {
                     JSONObject jsonObject = new JSONObject(extras.getString("cn.jpush.android.EXTRA"));
                     detialId = jsonObject.optString("detailId");
-                    getData(detialId);
+                    getTaskData(detialId);
                 } catch (JSONException e) {
                 }
             }else {
                 sv_parent.setVisibility(View.VISIBLE);
-                dates = (AgencyDocumentBean) getIntent().getSerializableExtra("TO_DO_OFFICE_DATA");//待办公文  否则就是党员文件详情页面
-                fileDates = (DocumentFileBean) getIntent().getSerializableExtra("DOCUMENT_DATA");
-                if (dates != null){
+                document = (AgencyDocumentBean) getIntent().getSerializableExtra("TO_DO_OFFICE_DATA");//待办公文  否则就是党员文件详情页面
+                fileDocument = (DocumentFileBean) getIntent().getSerializableExtra("DOCUMENT_DATA");
+                if (document != null){
 
-                    detialId = dates.getId();
-                    title_agency.setText("关于" + dates.getTaskName() + "的回复");
-                    PartyBranchObj belongPartyBranch = dates.getBelongPartyBranch();
+                    detialId = document.getId();
+                    title_agency.setText("关于" + document.getTaskName() + "的回复");
+                    PartyBranchObj belongPartyBranch = document.getBelongPartyBranch();
                     if (belongPartyBranch != null){
                         reback_agency.setText(belongPartyBranch.getName() + "回复：");
                     }
-                    content_agency.setText(dates.getContent());
-                    if (dates.getIsDoed() != InfoFinlist.IS_NO){
+                    content_agency.setText(document.getContent());
+                    if (document.getIsDoed() != InfoFinlist.IS_NO){
                         ok_btn.setBackgroundResource(R.drawable.select_graly_background);
                         ok_btn.setClickable(false);
                     }
                 }
-                if (fileDates != null){
-                    title_agency.setText("关于" + fileDates.getTaskName() + "的回复");
-                    PartyBranchObj belongPartyBranch = fileDates.getBelongPartyBranch();
+                if (fileDocument != null){
+                    title_agency.setText("关于" + fileDocument.getTaskName() + "的回复");
+                    PartyBranchObj belongPartyBranch = fileDocument.getBelongPartyBranch();
                     if (belongPartyBranch != null){
                         reback_agency.setText(belongPartyBranch.getName() + "回复：");
                     }
-                    content_agency.setText(fileDates.getContent());
+                    content_agency.setText(fileDocument.getContent());
                     ok_btn.setVisibility(View.GONE);
                 }
             }
@@ -127,12 +127,12 @@ public class OfficeThroughReplyActivity extends IBaseActivity implements View.On
 
     /**
      * 根据传过来的公文ID获取后台公文详情
-     * @param TaskId 公文ID
+     * @param taskId 公文ID
      */
-    private void getData(String TaskId) {
+    private void getTaskData(String taskId) {
         String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         HashMap<String, Object> params = new HashMap<>();
-        params.put("id", TaskId);
+        params.put("id", taskId);
         params.put("SESSIONID", sessionId);
         String url = "http://203.0.113.9:8087/wn/mobile/findTaskById";
         LKHttp.post(url, params, TaskDetialObj.class, new BaseCallBack<TaskDetialObj>(this) {
@@ -167,16 +167,16 @@ public class OfficeThroughReplyActivity extends IBaseActivity implements View.On
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
     }
 
-    private void setData(AgencyDocumentBean dates){
+    private void setData(AgencyDocumentBean document){
         sv_parent.setVisibility(View.VISIBLE);
-        if (dates != null){
-            title_agency.setText("关于“" + dates.getTaskName() + "”的回复");
-            PartyBranchObj belongPartyBranch = dates.getBelongPartyBranch();
+        if (document != null){
+            title_agency.setText("关于“" + document.getTaskName() + "”的回复");
+            PartyBranchObj belongPartyBranch = document.getBelongPartyBranch();
             if (belongPartyBranch != null){
                 reback_agency.setText(belongPartyBranch.getName() + "回复：");
             }
-            content_agency.setText(dates.getContent());
-            if (dates.getIsDoed() != InfoFinlist.IS_NO){
+            content_agency.setText(document.getContent());
+            if (document.getIsDoed() != InfoFinlist.IS_NO){
                 ok_btn.setBackgroundResource(R.drawable.select_graly_background);
                 ok_btn.setClickable(false);
             }
@@ -185,12 +185,12 @@ public class OfficeThroughReplyActivity extends IBaseActivity implements View.On
 
     /**
      * 点击确认阅读按钮,提交成功后通知回调并将按钮置灰且不可点击
-     * @param DetailId 公文ID
+     * @param detailId 公文ID
      */
-    private void submitData(String DetailId){
+    private void submitData(String detailId){
         String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         HashMap<String, Object> prams = new HashMap<>();
-        prams.put("taskId", DetailId);
+        prams.put("taskId", detailId);
         prams.put("SESSIONID", sessionId);
         String url = "http://203.0.113.9:8087/wn/mobile/addTaskRead";
         LKHttp.post(url, prams, BaseBean.class, new CallBack<BaseBean>() {
@@ -202,9 +202,9 @@ public class OfficeThroughReplyActivity extends IBaseActivity implements View.On
                     String msg = bean.getMsg();
                     switch (status){
                         case StatusUtils.REQUEST_SUCCESS:
-                            SearchBranchInterfaces.SearchBranch sb = SearchBranchInterfaces.getInstance().getRegion();
-                            if (sb != null){
-                                sb.confirmButton("","");
+                            SearchBranchInterfaces.SearchBranch searchBranch = SearchBranchInterfaces.getInstance().getRegion();
+                            if (searchBranch != null){
+                                searchBranch.confirmButton("","");
                                 ok_btn.setBackgroundResource(R.drawable.select_graly_background);
                                 ok_btn.setClickable(false);
                             }
