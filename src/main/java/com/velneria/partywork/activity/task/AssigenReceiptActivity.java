@@ -61,7 +61,7 @@ public class AssigenReceiptActivity extends IBaseActivity implements View.OnClic
     public void initEvent() {
         back.setOnClickListener(this);
     }
-    private void getList(final String id, boolean isCancelable){
+    private void getList(final String id, boolean isLoad){
         final String sessionid = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         HashMap hashMap = new HashMap();
         hashMap.put("id",id);
@@ -128,7 +128,7 @@ public class AssigenReceiptActivity extends IBaseActivity implements View.OnClic
                 }
                 LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly)+"");
             }
-        },isCancelable, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
+        },isLoad, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
     }
 
     @Override

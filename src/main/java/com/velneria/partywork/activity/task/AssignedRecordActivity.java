@@ -72,7 +72,7 @@ public class AssignedRecordActivity extends IBaseActivity implements View.OnClic
         });
     }
 
-    private void getList(boolean isCancleTime) {
+    private void getList(boolean isLoad) {
         final String sessionid = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         HashMap hashMap = new HashMap();
         hashMap.put("SESSIONID", sessionid);
@@ -138,7 +138,7 @@ public class AssignedRecordActivity extends IBaseActivity implements View.OnClic
                 }
                 LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly)+"");
             }
-        }, isCancleTime, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
+        }, isLoad, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
     }
 
     @Override
