@@ -146,10 +146,10 @@ public class IntegralExamineActivity extends PartyBaseActivity {
 	private void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.tv_aie_adopt:
-			getData("SAP");
+			submitExamine("SAP");
 			break;
 		case R.id.tv_aie_unadopt:
-			getData("SAN");
+			submitExamine("SAN");
 			break;
 		case R.id.ll_aie_get_integral_above:
 			integralNum++;
@@ -167,7 +167,7 @@ public class IntegralExamineActivity extends PartyBaseActivity {
 		}
 	}
 	
-	private void getData(String state){
+	private void submitExamine(String state){
 		if(integralObj==null)
 			return;
 		UserObj applyUser=integralObj.getApplyUser();
