@@ -107,8 +107,8 @@ public class IntegralAndExamineListActivity extends PartyBaseActivity {
         setTextTable(true);
     }
 
-    private void setTextTable(boolean isS) {
-        if (isS) {
+    private void setTextTable(boolean isLeftSelected) {
+        if (isLeftSelected) {
             tv_aiael_left.setSelected(true);
             tv_aiael_right.setSelected(false);
         } else {
@@ -141,9 +141,9 @@ public class IntegralAndExamineListActivity extends PartyBaseActivity {
                 }
                 break;
             case R.id.iv_ljtb_search:
-                Intent intent2 = new Intent(IntegralAndExamineListActivity.this, OrgIntegralChoseBranchActivity.class);
-                intent2.putExtra("IS_MEMBER_JF", true);
-                startActivity(intent2);
+                Intent intent = new Intent(IntegralAndExamineListActivity.this, OrgIntegralChoseBranchActivity.class);
+                intent.putExtra("IS_MEMBER_JF", true);
+                startActivity(intent);
                 break;
             default:
                 break;
