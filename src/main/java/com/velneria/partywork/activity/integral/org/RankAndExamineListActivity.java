@@ -91,8 +91,8 @@ public class RankAndExamineListActivity extends PartyBaseActivity {
     }
 
     //设置头部样式
-    private void setTextTable(boolean flag) {
-        if (flag) {
+    private void setTextTable(boolean isLeftSelected) {
+        if (isLeftSelected) {
             tv_arae_left.setSelected(true);
             tv_arae_right.setSelected(false);
         } else {
