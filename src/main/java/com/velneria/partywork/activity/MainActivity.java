@@ -98,8 +98,8 @@ public class MainActivity extends IBaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        boolean isbackground = ExitManager.getInstance().isAppOnForeground(this);
-        if (!isbackground) {
+        boolean isForeground = ExitManager.getInstance().isAppOnForeground(this);
+        if (!isForeground) {
             // 后台状态
             LPPrefUtils.putBoolean("ISLOGINING", false);
             LPPrefUtils.putBoolean("ISPROCESS", false);
@@ -231,8 +231,8 @@ public class MainActivity extends IBaseActivity {
         handler.removeCallbacksAndMessages(null);
         LPPrefUtils.putBoolean("ISOFFNOTIFY", true);
         unregisterReceiver(receir);
-        boolean isbackground = ExitManager.getInstance().isAppOnForeground(this);
-        if (!isbackground) {
+        boolean isForeground = ExitManager.getInstance().isAppOnForeground(this);
+        if (!isForeground) {
             // 后台状态
             Log.e("后台运行", "   =onderstory=======");
         }
