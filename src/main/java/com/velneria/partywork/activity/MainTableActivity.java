@@ -157,17 +157,17 @@ public class MainTableActivity extends PartyBaseActivity {
 		if(PartyApplication.getInstance() != null) {
 			Intent serviceIntent = new Intent();
 			serviceIntent.setClass(PartyApplication.getInstance(), PlayService.class);
-			Intent eintent = null;
+			Intent explicitIntent = null;
 			serviceConnection = new PlayServiceConnection();
 			try {
-				eintent = createExplicitFromImplicitIntent(PartyApplication.getInstance(), serviceIntent);
+				explicitIntent = createExplicitFromImplicitIntent(PartyApplication.getInstance(), serviceIntent);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			if (eintent != null) {
+			if (explicitIntent != null) {
 				try {
-					PartyApplication.getInstance().bindService(eintent, serviceConnection, Context.BIND_AUTO_CREATE);
+					PartyApplication.getInstance().bindService(explicitIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 				} catch (Exception e) {}
 			}
 		}
