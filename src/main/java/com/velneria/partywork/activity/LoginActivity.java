@@ -230,7 +230,7 @@ public class LoginActivity extends IBaseActivity implements View.OnClickListener
                                     LKPrefUtil.putString(InfoFinlist.USERID, user.getId());
                                 }
 
-                                getData();
+                                getTodayLearning();
                                 break;
                             case StatusUtils.LOGIN_OVERTIME:
                                 LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
@@ -357,7 +357,7 @@ public class LoginActivity extends IBaseActivity implements View.OnClickListener
         }
     }
 
-    private void getData() {
+    private void getTodayLearning() {
         String sessionid = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         Map<String, String> map = new HashMap<>();
         map.put("SESSIONID", sessionid);
