@@ -142,20 +142,20 @@ public class MailboxActvity extends IBaseActivity implements ZgxxAdapter.InnerIt
         });
     }
 
-    public void getData(int p, boolean showDialog) {
+    public void getData(int pageNum, boolean showDialog) {
         String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         String id = LKPrefUtil.getString(InfoFinlist.USERID, "");
 
         HashMap<String, Object> map = new HashMap<>();
         map.put("SESSIONID", sessionId);
-        map.put("pageNum", p);
+        map.put("pageNum", pageNum);
         map.put("ID", id);
 
         String url = "http://203.0.113.9:8087/wn/mobile/findZgxxList";
         LKHttp.post(url, map, ZGxxObj.class, new IBaseActivity.BaseCallBack<ZGxxObj>(this) {
             @Override
-            public void onSuccess(String tag, ZGxxObj bts) {
-                super.onSuccess(tag, bts);
+            public void onSuccess(String tag, ZGxxObj response) {
+                super.onSuccess(tag, response);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
                 if (currnetPages == 1) {
@@ -163,16 +163,16 @@ public class MailboxActvity extends IBaseActivity implements ZgxxAdapter.InnerIt
                     adapter.notifyDataSetChanged();
                 }
 
-                if (bts == null) {
+                if (response == null) {
                     return;
                 }
 
-                int status = bts.getStatus();
-                String msg = bts.getMsg();
+                int status = response.getStatus();
+                String msg = response.getMsg();
 
                 switch (status) {
                     case StatusUtils.REQUEST_SUCCESS:
-                        CurrentPageObjBean pageBean = bts.getCurrentPageObj();
+                        CurrentPageObjBean pageBean = response.getCurrentPageObj();
 
                         if (pageBean != null) {
                             totalPage = pageBean.getPages();
@@ -180,7 +180,7 @@ public class MailboxActvity extends IBaseActivity implements ZgxxAdapter.InnerIt
                             totalPage = 1;
                         }
 
-                        ArrayList<ZGxxEntity> zGxxList = bts.getDataList();
+                        ArrayList<ZGxxEntity> zGxxList = response.getDataList();
                         if (zGxxList != null && zGxxList.size() > 0) {
                             mData.addAll(zGxxList);
                         }
@@ -344,10 +344,10 @@ public class MailboxActvity extends IBaseActivity implements ZgxxAdapter.InnerIt
         String url = "http://203.0.113.9:8087/wn/mobile/replyMailbox";
         LKHttp.post(url, map, BaseBean.class, new CallBack<BaseBean>() {
             @Override
-            public void onSuccess(String tag, BaseBean bts) {
-                super.onSuccess(tag, bts);
-                int status = bts.getStatus();
-                String msg = bts.getMsg();
+            public void onSuccess(String tag, BaseBean response) {
+                super.onSuccess(tag, response);
+                int status = response.getStatus();
+                String msg = response.getMsg();
                 switch (status) {
                     case StatusUtils.REQUEST_SUCCESS:
                         LKToastUtil.showToastShort("回复成功!");
@@ -384,10 +384,10 @@ public class MailboxActvity extends IBaseActivity implements ZgxxAdapter.InnerIt
         String url = "http://203.0.113.9:8087/wn/mobile/deleteMailbox";
         LKHttp.post(url, map, BaseBean.class, new CallBack<BaseBean>() {
             @Override
-            public void onSuccess(String tag, BaseBean bts) {
-                super.onSuccess(tag, bts);
-                int status = bts.getStatus();
-                String msg = bts.getMsg();
+            public void onSuccess(String tag, BaseBean response) {
+                super.onSuccess(tag, response);
+                int status = response.getStatus();
+                String msg = response.getMsg();
                 switch (status) {
                     case StatusUtils.REQUEST_SUCCESS:
                         mData.remove(mail);
