@@ -69,30 +69,30 @@ public class MailBoxDetail extends PartyBaseActivity {
     @Override
     protected void initData() {
         ZGxxEntity zGxxEntity = (ZGxxEntity) getIntent().getSerializableExtra("data");
-        InputStream open = null;
+        InputStream input = null;
         try {
-            open = getAssets().open("index.html");
-            byte[] buffer = new byte[open.available()];
-            open.read(buffer);
-            open.close();
-            String json = new String(buffer);
-            json = json.replace("Content.newstitle", TextUtils.htmlEncode(zGxxEntity.getTitle()));
-            json = json.replace("Content.content", TextUtils.htmlEncode(zGxxEntity.getContent()));
-            json = json.replace("Content.username", TextUtils.htmlEncode(zGxxEntity.getUser().getName()));//用户名称
-            json = json.replace("Content.createTime", TextUtils.htmlEncode(zGxxEntity.getCreateTime()));//时间
+            input = getAssets().open("index.html");
+            byte[] buffer = new byte[input.available()];
+            input.read(buffer);
+            input.close();
+            String html = new String(buffer);
+            html = html.replace("Content.newstitle", TextUtils.htmlEncode(zGxxEntity.getTitle()));
+            html = html.replace("Content.content", TextUtils.htmlEncode(zGxxEntity.getContent()));
+            html = html.replace("Content.username", TextUtils.htmlEncode(zGxxEntity.getUser().getName()));//用户名称
+            html = html.replace("Content.createTime", TextUtils.htmlEncode(zGxxEntity.getCreateTime()));//时间
             if (zGxxEntity.getIsreply() == InfoFinlist.IS_YES) {//有回复
-                json = json.replace("%%%%", "visible");
-                json = json.replace("Content.replyContent", TextUtils.htmlEncode(zGxxEntity.getReplycontent()));//回复的信息
+                html = html.replace("%%%%", "visible");
+                html = html.replace("Content.replyContent", TextUtils.htmlEncode(zGxxEntity.getReplycontent()));//回复的信息
                 if (zGxxEntity.getReplyUser().getId().equals("ADMIN")) {
-                    json = json.replace("Content.replyUser", "admin");
+                    html = html.replace("Content.replyUser", "admin");
                 } else {
-                    json = json.replace("Content.replyUser", TextUtils.htmlEncode(zGxxEntity.getReplyUser().getName()));
+                    html = html.replace("Content.replyUser", TextUtils.htmlEncode(zGxxEntity.getReplyUser().getName()));
                 }
-                json = json.replace("Content.replytime", TextUtils.htmlEncode(zGxxEntity.getReplytime()));
+                html = html.replace("Content.replytime", TextUtils.htmlEncode(zGxxEntity.getReplytime()));
             } else {
-                json = json.replace("%%%%", "hidden");
+                html = html.replace("%%%%", "hidden");
             }
-            setWebView(json);
+            setWebView(html);
         } catch (IOException e) {
         }
 
@@ -122,7 +122,7 @@ public class MailBoxDetail extends PartyBaseActivity {
         }
     }
 
-    private void setWebView(String json) {
+    private void setWebView(String html) {
         WebSettings webSettings = wvWeb.getSettings();
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE); //加载模式
         webSettings.setJavaScriptEnabled(true);
@@ -130,7 +130,7 @@ public class MailBoxDetail extends PartyBaseActivity {
         webSettings.setDatabaseEnabled(true);
         webSettings.setNeedInitialFocus(true);
         webSettings.setLoadsImagesAutomatically(true);
-        wvWeb.loadData(json.replace("%", "%25").replace("#", "%23"), "text/html; charset=UTF-8", null);
+        wvWeb.loadData(html.replace("%", "%25").replace("#", "%23"), "text/html; charset=UTF-8", null);
 
         wvWeb.setWebViewClient(new WebViewClient() {
             @Override
