@@ -163,16 +163,16 @@ public class FloatingMembersActivity extends IBaseActivity implements View.OnCli
                 String msg = data.getMsg();
                 switch (status){
                     case StatusUtils.REQUEST_SUCCESS:
-                        CurrentPageObjBean bean = data.getPageInfo();
-                        if(bean!=null){
-                            totalPage = bean.getPages();
+                        CurrentPageObjBean pageInfo = data.getPageInfo();
+                        if(pageInfo!=null){
+                            totalPage = pageInfo.getPages();
                         }else{
                             totalPage = 1;
                         }
-                        ArrayList<FlowMemberListObj>beans = data.getDataList();
-                        if(beans!=null&&beans.size()>0){
+                        ArrayList<FlowMemberListObj>members = data.getDataList();
+                        if(members!=null&&members.size()>0){
                             boolean firstLoad = partyMemberList.isEmpty();
-                            partyMemberList.addAll(beans);
+                            partyMemberList.addAll(members);
                         if(firstLoad){
                         FlowMemberListObj flow = partyMemberList.get(0);
                         UserObj user = flow.getUser();
