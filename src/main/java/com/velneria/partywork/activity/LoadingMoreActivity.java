@@ -91,7 +91,7 @@ public class LoadingMoreActivity extends IBaseActivity implements SmoothListView
 
     }
 
-    public void getList(final boolean execute) {
+    public void getList(final boolean isLoad) {
         String SESSIONID = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         HashMap<String, Object> params = new HashMap<>();
         params.put("SESSIONID", SESSIONID);
@@ -157,7 +157,7 @@ public class LoadingMoreActivity extends IBaseActivity implements SmoothListView
                 }
                 LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly));
             }
-        }, execute, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
+        }, isLoad, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
     }
 
     @Override
