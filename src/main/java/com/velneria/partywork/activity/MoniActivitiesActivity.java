@@ -49,8 +49,8 @@ public class MoniActivitiesActivity extends IBaseActivity implements View.OnClic
     private BallSpinDialog dialog;
 
     //判断当前是哪一个支部活动
-    private String braId = null;
-    private String tyId = null;
+    private String branchId = null;
+    private String activityTypeId = null;
     private int currnetPages;
     private PullToRefreshView serialRefresh;
     private CurrentPageObjBean currentPageObjBean;
@@ -81,14 +81,14 @@ public class MoniActivitiesActivity extends IBaseActivity implements View.OnClic
     @Override
     public void initData() {
         intent = getIntent();
-        braId = intent.getStringExtra("Branch");
-        tyId = intent.getStringExtra("Type");
+        branchId = intent.getStringExtra("Branch");
+        activityTypeId = intent.getStringExtra("Type");
         currnetPages = 1;
         totelList = new ArrayList<>();
         mAdapter = new MoniActivitiesAdapter(MoniActivitiesActivity.this, handler, totelList, isCheck);
         smoothListView.setAdapter(mAdapter);
         dialog.show();
-        getList(currnetPages, braId, tyId);
+        getList(currnetPages, branchId, activityTypeId);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class MoniActivitiesActivity extends IBaseActivity implements View.OnClic
                     @Override
                     public void run() {
                         currnetPages = 1;
-                        getList(currnetPages, braId, tyId);
+                        getList(currnetPages, branchId, activityTypeId);
                     }
                 }, 1000);
             }
@@ -116,7 +116,7 @@ public class MoniActivitiesActivity extends IBaseActivity implements View.OnClic
                         @Override
                         public void run() {
                             currnetPages++;
-                            getList(currnetPages, braId, tyId);
+                            getList(currnetPages, branchId, activityTypeId);
                         }
                     }, 1000);
                 }
