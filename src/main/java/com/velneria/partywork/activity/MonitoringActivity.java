@@ -90,11 +90,11 @@ public class MonitoringActivity extends IBaseActivity implements View.OnClickLis
     private final static int GET_MON_OK = 2;
     private BallSpinDialog dialog;
     //支部id
-    private String branId;
+    private String branchId;
     //任务id
     private String taskId;
     private int position1;
-    private int textsize;
+    private int textLength;
     private String title;
 
     @Override
@@ -146,13 +146,13 @@ public class MonitoringActivity extends IBaseActivity implements View.OnClickLis
         monSummary.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
-                textsize = s.length();
+                textLength = s.length();
             }
 
             @Override
             public void onTextChanged(CharSequence s, int i, int i1, int i2) {
 
-                if (textsize >= 499) {
+                if (textLength >= 499) {
                     Toast toast = Toast.makeText(
                             MonitoringActivity.this, "不能超过500字", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
@@ -197,15 +197,15 @@ public class MonitoringActivity extends IBaseActivity implements View.OnClickLis
                 break;
             //提交
             case R.id.mon_ok_btn:
-                String res = monResult.getText().toString().trim();
-                String con = monSummary.getText().toString().trim();
+                String result = monResult.getText().toString().trim();
+                String summary = monSummary.getText().toString().trim();
                 if (TextUtils.isEmpty(taskId) || TextUtils.isEmpty(title)) {
                     Toast.makeText(this, "督查会议不能为空", Toast.LENGTH_SHORT).show();
-                } else if (TextUtils.isEmpty(res)) {
+                } else if (TextUtils.isEmpty(result)) {
                     Toast.makeText(this, "督查结果不能为空", Toast.LENGTH_SHORT).show();
                 } else {
                     dialog.show();
-                    submitContent(branId, taskId, res, con, title);
+                    submitContent(branchId, taskId, result, summary, title);
                 }
                 break;
         }
@@ -243,7 +243,7 @@ public class MonitoringActivity extends IBaseActivity implements View.OnClickLis
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 monBreach.setText(branchInfoList.get(position).name);
-                branId = branchInfoList.get(position).id;
+                branchId = branchInfoList.get(position).id;
                 queryBranchPop.dismiss();
             }
         });
@@ -257,7 +257,7 @@ public class MonitoringActivity extends IBaseActivity implements View.OnClickLis
             case MORE_BRANCH_BACK:
                 if (resultCode == RESULT_OK) {
                     monBreach.setText(data.getStringExtra("BranchName"));
-                    branId = data.getStringExtra("BranchId");
+                    branchId = data.getStringExtra("BranchId");
                 }
                 break;
             case GET_MON_ACTIVITIES:
@@ -301,7 +301,7 @@ public class MonitoringActivity extends IBaseActivity implements View.OnClickLis
                 monContent.setText(typesBeanList.get(position).getType());
                 taskId = typesBeanList.get(position).getId();
                 Intent intent = new Intent(MonitoringActivity.this, MoniActivitiesActivity.class);
-                intent.putExtra("Branch", branId);
+                intent.putExtra("Branch", branchId);
                 intent.putExtra("Type", taskId);
                 startActivityForResult(intent, GET_MON_ACTIVITIES);
                 monitorContentPop.dismiss();
@@ -398,16 +398,16 @@ public class MonitoringActivity extends IBaseActivity implements View.OnClickLis
     /**
      * 提交监督内容
      *
-     * @param bran
-     * @param task
+     * @param branchId
+     * @param typeId
      * @param result
      * @param content
      */
-    private void submitContent(String bran, String task, String result, String content, String title) {
+    private void submitContent(String branchId, String typeId, String result, String content, String title) {
         RequestParams params = new RequestParams();
         params.put("SESSIONID", SPUtils.getString(this, "SESSIONID", ""));
-        params.put("inspeBranchId", bran);
-        params.put("typeId", task);
+        params.put("inspeBranchId", branchId);
+        params.put("typeId", typeId);
         params.put("result", result);
         params.put("remarks", content);
         params.put("title", title);
