@@ -132,7 +132,7 @@ public class NewsDetailVideoActivity extends IBaseActivity implements View.OnCli
             if (isHeadNews) {//活动头条
                 path = getIntent().getStringArrayListExtra("VIDEO_PATH");
                 //是否已投票
-                if (isPraise == 1) {//已经参与
+                if (isPraise == InfoFinlist.IS_YES) {//已经参与
                     dianzanTv.setText("已投票");
                 } else {
                     dianzanTv.setText("投票");
