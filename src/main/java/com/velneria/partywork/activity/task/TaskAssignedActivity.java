@@ -550,8 +550,8 @@ public class TaskAssignedActivity extends IBaseActivity implements View.OnClickL
 
 
     @Override
-    public void confirmButton(String s, String branchName) {
-        this.branchId = s;
+    public void confirmButton(String branchId, String branchName) {
+        this.branchId = branchId;
         this.branchName = branchName;
         goal_chose_txt.setText(branchName);
     }
@@ -692,11 +692,11 @@ public class TaskAssignedActivity extends IBaseActivity implements View.OnClickL
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
     }
 
-    private void deleteImage(String imageUrl) {
+    private void deleteImage(String imageIdToDelete) {
         String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         HashMap<String, Object> params = new HashMap<>();
         params.put("SESSIONID", sessionId);
-        params.put("imageId", imageUrl);
+        params.put("imageId", imageIdToDelete);
         LKHttp.post("http://203.0.113.9:8087/wn/mobile/deleteImageById", params, DeleteDataObj.class,
                 new BaseCallBack<DeleteDataObj>(this) {
                     @Override
