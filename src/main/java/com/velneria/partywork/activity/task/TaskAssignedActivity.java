@@ -660,8 +660,7 @@ public class TaskAssignedActivity extends IBaseActivity implements View.OnClickL
                         if (successImageNum == (imagesShowPath.size() - 1)) {
                             dismissLoder();
                         }
-                        String imageId2 = response.getImageId();
-                        imageId.add(imageId2);
+                        imageId.add(response.getImageId());
                         UpiamgesObj obj = new UpiamgesObj();
                         obj.path = compressedPaths.get(upFile.getPath());
                         imagesShowSuccessPath.add(obj);
