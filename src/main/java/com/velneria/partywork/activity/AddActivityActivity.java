@@ -224,9 +224,9 @@ public class AddActivityActivity extends IBaseActivity implements View.OnClickLi
 		noAdd.setOnClickListener(this);
 		updatePhoto.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-				if (i != imagesShowSuccessPath.size()) {
-					mPosition = i;
+			public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
+				if (position != imagesShowSuccessPath.size()) {
+					mPosition = position;
 					if (mDeleteDialog != null) {
 						mDeleteDialog.show();
 					}
@@ -236,12 +236,12 @@ public class AddActivityActivity extends IBaseActivity implements View.OnClickLi
 		});
 		updatePhoto.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				if (arg2 == imagesShowSuccessPath.size()) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (position == imagesShowSuccessPath.size()) {
 					pickImage();
 				} else {
 					checkLocalImage.setImagePath(imagesShowSuccessPath);
-					checkLocalImage.setPositoin(arg2);
+					checkLocalImage.setPositoin(position);
 					checkLocalImage.show();
 				}
 			}
@@ -455,14 +455,14 @@ public class AddActivityActivity extends IBaseActivity implements View.OnClickLi
 	 * 提交活动信息
 	 */
 
-	public void putData(String ti, String id, String becount, String tocount, String nopar, String starttime, String content) {
+	public void putData(String title, String typeId, String expectedCount, String actualCount, String absentees, String starttime, String content) {
 		RequestParams params = new RequestParams();
 		params.put("SESSIONID", SPUtils.getString(this, "SESSIONID", ""));
-		params.put("title", ti);
-		params.put("typeId", id);
-		params.put("toBeCount", becount);
-		params.put("toCount", tocount);
-		params.put("noParticipant", nopar);
+		params.put("title", title);
+		params.put("typeId", typeId);
+		params.put("toBeCount", expectedCount);
+		params.put("toCount", actualCount);
+		params.put("noParticipant", absentees);
 		params.put("beginDateStr", starttime);
 		params.put("content", content);
 		if (imageId.size() > 0) {
@@ -613,10 +613,10 @@ public class AddActivityActivity extends IBaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void okButton(boolean[] is) {
+	public void okButton(boolean[] checked) {
 		StringBuilder stringBuilder = new StringBuilder();
-		for (int i = 0; i < is.length; i++) {
-			if (is[i]) {
+		for (int i = 0; i < checked.length; i++) {
+			if (checked[i]) {
 				stringBuilder.append(memberNameList.get(i)).append(",");
 			}
 		}
@@ -741,16 +741,16 @@ public class AddActivityActivity extends IBaseActivity implements View.OnClickLi
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			if (arg0 == imagesShowSuccessPath.size()) {
+		public Object getItem(int position) {
+			if (position == imagesShowSuccessPath.size()) {
 				return BitmapUtils.getBitmap(AddActivityActivity.this, R.mipmap.updata);
 			} else {
-				return imagesShowSuccessPath.get(arg0);
+				return imagesShowSuccessPath.get(position);
 			}
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
