@@ -832,8 +832,7 @@ public class AddActivityActivity extends IBaseActivity implements View.OnClickLi
 					String level = upFileObj.level;
 					String msgContent = upFileObj.msgContent;
 					if (level.equals("A")) {
-						String id = upFileObj.getImageId();
-						imageId.add(id);
+						imageId.add(upFileObj.getImageId());
 						UpiamgesObj upiamgesObj = new UpiamgesObj();
 						upiamgesObj.path = upPath;
 						imagesShowSuccessPath.add(upiamgesObj);
