@@ -83,7 +83,7 @@ public class ChatActivity extends IBaseActivity implements View.OnClickListener,
     private ImageView titelBarRightImg;
     private TextView titelBarRightText;
     private ChatReceiver receir;
-    private String id;
+    private String account;
     private ArrayList<String> newSDPathUP = new ArrayList<>();//发送的图片路径
     private int upPosition;
     private int position;
@@ -176,12 +176,12 @@ public class ChatActivity extends IBaseActivity implements View.OnClickListener,
     public void initData() {
        recorderUtil = new RecorderUtil(this);
 
-        id = LKPrefUtil.getString(InfoFinlist.ACCOUNT, "");
+        account = LKPrefUtil.getString(InfoFinlist.ACCOUNT, "");
         groupid = LKPrefUtil.getString(InfoFinlist.GROUP_ID, "");
-        if (invite.getMessagesList(groupid,id).size()>=10) {
-            currentPage = invite.getMessagesList(groupid,id).size() - 10;
+        if (invite.getMessagesList(groupid,account).size()>=10) {
+            currentPage = invite.getMessagesList(groupid,account).size() - 10;
 
-            List<InviteMessage> Historys = invite.getMessages(groupid,id, currentPage, 10);
+            List<InviteMessage> Historys = invite.getMessages(groupid,account, currentPage, 10);
             mEMMessages.addAll(Historys);
             chatAdapter.addDates(mEMMessages);
             handler.postDelayed(new Runnable() {
@@ -190,9 +190,9 @@ public class ChatActivity extends IBaseActivity implements View.OnClickListener,
                 }
             }, 200);
         }else {
-            currentPage = invite.getMessagesList(groupid,id).size();
+            currentPage = invite.getMessagesList(groupid,account).size();
 
-            List<InviteMessage> Historys = invite.getMessages(groupid,id, 0, currentPage);
+            List<InviteMessage> Historys = invite.getMessages(groupid,account, 0, currentPage);
             mEMMessages.addAll(Historys);
             chatAdapter.addDates(mEMMessages);
             handler.postDelayed(new Runnable() {
@@ -467,13 +467,13 @@ public class ChatActivity extends IBaseActivity implements View.OnClickListener,
     private void loadMoreHistoryMsg(int currentPage) {
         if (mEMMessages.size() > 0) {
             if (currentPage > 10) {
-                List<InviteMessage> frist = invite.getMessages(groupid,id, currentPage - 10, 10);
+                List<InviteMessage> frist = invite.getMessages(groupid,account, currentPage - 10, 10);
                 mEMMessages.addAll(0,frist);
                 chatAdapter.notifyDataSetChanged();
                 listChat.setSelection(frist.size());
             } else if (currentPage >= 0) {
-                List<InviteMessage> last = invite.getMessages(groupid,id, 0,currentPage);
-                if (isFristLoad && mEMMessages.size() >= invite.getMessagesList(groupid,id).size()) {
+                List<InviteMessage> last = invite.getMessages(groupid,account, 0,currentPage);
+                if (isFristLoad && mEMMessages.size() >= invite.getMessagesList(groupid,account).size()) {
                     LKToastUtil.showToastShort("暂无更多数据");
                     pullDown.setTopViewInitialize(false);
                     pullDown.setIsCloseTopAllowRefersh(true);
