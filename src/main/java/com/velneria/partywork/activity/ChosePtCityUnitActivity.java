@@ -119,12 +119,12 @@ public class ChosePtCityUnitActivity extends IBaseActivity implements View.OnCli
                 break;
             case R.id.iv_search_pt:
                 closeSoftWiodow();
-                String mPmSearch = et_pm_search.getText().toString().trim();
+                String searchName = et_pm_search.getText().toString().trim();
 
-                if (!TextUtils.isEmpty(mPmSearch)) {
+                if (!TextUtils.isEmpty(searchName)) {
                     isSearch = true;
                     dialog.show();
-                    getComPanys(mPmSearch);
+                    getComPanys(searchName);
                 }
                 break;
             case R.id.tv_chose_pm_city:
@@ -143,11 +143,11 @@ public class ChosePtCityUnitActivity extends IBaseActivity implements View.OnCli
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean handled = true;
         if(actionId==EditorInfo.IME_ACTION_SEARCH) {
-            String mPmSearch = v.getText().toString().trim();
-            if (!TextUtils.isEmpty(mPmSearch)) {
+            String searchName = v.getText().toString().trim();
+            if (!TextUtils.isEmpty(searchName)) {
                 isSearch = true;
                 dialog.show();
-                getComPanys(mPmSearch);
+                getComPanys(searchName);
             }
         }else{
             handled = false;
