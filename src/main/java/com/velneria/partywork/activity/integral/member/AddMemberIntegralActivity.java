@@ -382,8 +382,7 @@ public class AddMemberIntegralActivity extends PartyBaseActivity implements OnDa
 						dismissLoder();
 					}
 					// 记录上传图片返回的ID
-					String imageId = result.imageId;
-					imageID.add(imageId);
+					imageID.add(result.imageId);
 					// 获取到图片路径，填充到展示列表中
 					UpiamgesObj obj = new UpiamgesObj();
 					obj.path = file.getPath();
