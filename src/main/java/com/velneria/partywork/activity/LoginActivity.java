@@ -263,12 +263,12 @@ public class LoginActivity extends IBaseActivity implements View.OnClickListener
         LKPrefUtil.putString(FinalList.PAYStateForYear, data.getPayStateForYear());
         LKPrefUtil.putString(InfoFinlist.USER_NAME, data.getName());
         LKPrefUtil.putString(InfoFinlist.USER_PHOTO, data.getImgPath());
-        if (data.getIsJoinGroup() == InfoFinlist.IS_YES) {
+        if (data.getIsJoinGroup() == 1) {
             LKPrefUtil.putBoolean("ISJOINGROUP", true);
         } else {
             LKPrefUtil.putBoolean("ISJOINGROUP", false);
         }
-        if (data.getIsNonPublic() == InfoFinlist.IS_YES) {
+        if (data.getIsNonPublic() == 1) {
             LKPrefUtil.putBoolean(InfoFinlist.IS_NO_PUBLIC, true);
         } else {
             LKPrefUtil.putBoolean(InfoFinlist.IS_NO_PUBLIC, false);

@@ -80,7 +80,7 @@ public class MailBoxDetail extends PartyBaseActivity {
             html = html.replace("Content.content", TextUtils.htmlEncode(zGxxEntity.getContent()));
             html = html.replace("Content.username", TextUtils.htmlEncode(zGxxEntity.getUser().getName()));//用户名称
             html = html.replace("Content.createTime", TextUtils.htmlEncode(zGxxEntity.getCreateTime()));//时间
-            if (zGxxEntity.getIsreply() == InfoFinlist.IS_YES) {//有回复
+            if (zGxxEntity.getIsreply() == 1) {//有回复
                 html = html.replace("%%%%", "visible");
                 html = html.replace("Content.replyContent", TextUtils.htmlEncode(zGxxEntity.getReplycontent()));//回复的信息
                 if (zGxxEntity.getReplyUser().getId().equals("ADMIN")) {
