@@ -15,6 +15,7 @@ import com.velneria.partywork.adapter.OrgQureListAdapter;
 import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.OrgQueryListObj;
 import com.velneria.partywork.bean.ZtreeNodesBean;
 import com.velneria.partywork.bean.tree.Node;
@@ -206,7 +207,7 @@ public class OrgQueryListActivity extends IBaseActivity implements View.OnClickL
                 int status = orgQueryListObj.getStatus();
                 String msg = orgQueryListObj.getMsg();
                 switch (status) {
-                    case 200://查询成功
+                    case StatusUtils.REQUEST_SUCCESS://查询成功
                         ArrayList<ZtreeNodesBean> ztreeNodes = orgQueryListObj.getZtreeNodes();
                         if (null != ztreeNodes && ztreeNodes.size() > 0) {
                             for (int i = 0; i < ztreeNodes.size(); i++) {
@@ -218,11 +219,11 @@ public class OrgQueryListActivity extends IBaseActivity implements View.OnClickL
                             orgList.setSelection(mPosition);
                         }
                         break;
-                    case 201://token过期
+                    case StatusUtils.LOGIN_OVERTIME://token过期
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
 

@@ -22,6 +22,7 @@ import com.velneria.partywork.adapter.OrganizeQueryDetialAdapter;
 import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.OrgSearchObj;
 import com.velneria.partywork.bean.OrganizationInformationBean;
 import com.velneria.partywork.bean.QueryOrgDetialObj;
@@ -213,7 +214,7 @@ public class OrgSearchActivity extends IBaseActivity {
                 int status = obj.getStatus();
                 String msg = obj.getMsg();
                 switch (status) {
-                    case 200://查询成功
+                    case StatusUtils.REQUEST_SUCCESS://查询成功
                         ArrayList<UserObj> partyMembers = obj.partyMembers;
                         QueryOrgDetialObj.CurPartyBranchObj curPartyBranch = obj.curPartyBranch;
                         if (null != curPartyBranch) {
@@ -265,11 +266,11 @@ public class OrgSearchActivity extends IBaseActivity {
                             tv_member_num.setVisibility(View.GONE);
                         }
                         break;
-                    case 201://token过期
+                    case StatusUtils.LOGIN_OVERTIME://token过期
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
                 }
@@ -302,7 +303,7 @@ public class OrgSearchActivity extends IBaseActivity {
                 int status = orgSearchObj.getStatus();
                 String msg = orgSearchObj.getMsg();
                 switch (status) {
-                    case 200://查询成功
+                    case StatusUtils.REQUEST_SUCCESS://查询成功
                         ArrayList<OrganizationInformationBean> dataList = orgSearchObj.getDataList();
                         if (null != dataList && dataList.size() > 0) {
                             orgInfoBeanList.addAll(dataList);
@@ -313,11 +314,11 @@ public class OrgSearchActivity extends IBaseActivity {
                         }
                         listAdapter.notifyDataSetChanged();
                         break;
-                    case 201://token过期
+                    case StatusUtils.LOGIN_OVERTIME://token过期
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
                 }

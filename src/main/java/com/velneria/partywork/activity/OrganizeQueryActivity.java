@@ -13,6 +13,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BranchDataListObj;
 import com.velneria.partywork.bean.BranchDataObj;
 import com.velneria.partywork.bean.OrganizationInformationBean;
@@ -97,19 +98,19 @@ public class OrganizeQueryActivity extends IBaseActivity implements View.OnClick
 				int status = branchDataObj.getStatus();
 				String msg = branchDataObj.getMsg();
 				switch (status) {
-				case 200:
+				case StatusUtils.REQUEST_SUCCESS:
 					//请求成功
 					List<BranchDataListObj> dataList = branchDataObj.getDataList();
 					if (dataList == null || dataList.size() <= 0) {
 						LKToastUtil.showToastShort("暂无你要查询的数据!");
 					}
 					break;
-				case 201:
+				case StatusUtils.LOGIN_OVERTIME:
 					//登录超时需要重新登录
 					LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime)+"");
 					PartyApplication.getInstance().exitLogin();
 					break;
-				case 500:
+				case StatusUtils.REQUEST_ABNORMAL:
 					//服务器错误
 					LKToastUtil.showToastShort(msg);
 					break;
