@@ -11,6 +11,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.HomeGetPartyInfoObj;
 import com.velneria.partywork.bean.PartyBranchObj;
 import com.velneria.partywork.bean.UserObj;
@@ -263,16 +264,16 @@ public class PartyManagementActivity extends IBaseActivity implements View.OnCli
                         int status = obj.getStatus();
                         String msg = obj.getMsg();
                         switch (status) {
-                            case 200:
+                            case StatusUtils.REQUEST_SUCCESS:
                                 UserObj user = obj.getUser();
                                 if (user != null) {
                                     setData(user);
                                 }
                                 break;
-                            case 500:
+                            case StatusUtils.REQUEST_ABNORMAL:
                                 LKToastUtil.showToastShort(msg);
                                 break;
-                            case 201:
+                            case StatusUtils.LOGIN_OVERTIME:
                                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                                 PartyApplication.getInstance().exitLogin();
                                 break;

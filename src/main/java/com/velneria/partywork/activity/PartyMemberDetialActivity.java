@@ -13,6 +13,7 @@ import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.IntentKey;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.PartyMemberByDevelopObj;
 import com.velneria.partywork.bean.UserObj;
 
@@ -88,17 +89,17 @@ public class PartyMemberDetialActivity extends IBaseActivity implements View.OnC
                         int status = obj.getStatus();
                         String msg = obj.getMsg();
                         switch (status) {
-                            case 200:
+                            case StatusUtils.REQUEST_SUCCESS:
                                 ArrayList<UserObj> dataList = obj.getDataList();
                                 if (dataList != null && dataList.size() > 0) {
                                     mDataList.addAll(dataList);
                                 }
                                 adapter.notifyDataSetChanged();
                                 break;
-                            case 500:
+                            case StatusUtils.REQUEST_ABNORMAL:
                                 LKToastUtil.showToastShort(msg);
                                 break;
-                            case 201:
+                            case StatusUtils.LOGIN_OVERTIME:
                                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                                 PartyApplication.getInstance().exitLogin();
                                 break;

@@ -15,6 +15,7 @@ import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.IntentKey;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.PartyMemberStateObj;
 import com.velneria.partywork.util.SearchBranchInterfaces;
 
@@ -193,13 +194,13 @@ public class PartyMemberDevelopmentActivity extends IBaseActivity implements Vie
                         int status = obj.getStatus();
                         String msg = obj.getMsg();
                         switch (status) {
-                            case 200:
+                            case StatusUtils.REQUEST_SUCCESS:
                                 analysisJson(obj);
                                 break;
-                            case 500:
+                            case StatusUtils.REQUEST_ABNORMAL:
                                 LKToastUtil.showToastShort(msg);
                                 break;
-                            case 201:
+                            case StatusUtils.LOGIN_OVERTIME:
                                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                                 PartyApplication.getInstance().exitLogin();
                                 break;
