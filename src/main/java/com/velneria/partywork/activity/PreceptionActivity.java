@@ -14,6 +14,7 @@ import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.ExperienceObj;
 import com.velneria.partywork.bean.SubmitSuccessObj;
@@ -151,7 +152,7 @@ public class PreceptionActivity extends IBaseActivity implements View.OnClickLis
 				int status = obj.getStatus();
 				String msg = obj.getMsg();
 				switch (status) {
-				case 200:
+				case StatusUtils.REQUEST_SUCCESS:
 					CurrentPageObjBean currentPageObj = obj.getCurrentPageObj();
 					if (currentPageObj!=null) {
 						totalPage = currentPageObj.getPages();
@@ -172,12 +173,12 @@ public class PreceptionActivity extends IBaseActivity implements View.OnClickLis
 					}
 					adapter.notifyDataSetChanged();
 					break;
-				case 201:
+				case StatusUtils.LOGIN_OVERTIME:
 					LKToastUtil.showToastShort(getResources()
 							.getString(R.string.string_login_overtime));
 					PartyApplication.getInstance().exitLogin();
 					break;
-				case 500:
+				case StatusUtils.REQUEST_ABNORMAL:
 					if (currnetPages > 1) {
 						currnetPages -= 1;
 					}
@@ -266,7 +267,7 @@ public class PreceptionActivity extends IBaseActivity implements View.OnClickLis
 						int status = object.getStatus();
     					String msg = object.getMsg();
 						switch (status) {
-						case 200:
+						case StatusUtils.REQUEST_SUCCESS:
 							LKPrefUtil.clearSP(LKOtherFinalList.OPERATION_TIPS_TIME);
 							RefreshDataInterface.RefreshData mRefresh = 
 							RefreshDataInterface.getInstance().getmRefresh();
@@ -274,12 +275,12 @@ public class PreceptionActivity extends IBaseActivity implements View.OnClickLis
 								mRefresh.onRefreshData(null);
 							}
 							break;
-						case 201:
+						case StatusUtils.LOGIN_OVERTIME:
 							LKToastUtil.showToastShort(getResources()
 							.getString(R.string.string_login_overtime));
 							PartyApplication.getInstance().exitLogin();
 							break;
-						case 500:
+						case StatusUtils.REQUEST_ABNORMAL:
 							LKToastUtil.showToastShort(msg);
 							break;
 

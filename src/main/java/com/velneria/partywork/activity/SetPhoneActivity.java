@@ -13,6 +13,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BaseBean;
 import com.velneria.partywork.util.Validate;
 
@@ -125,15 +126,15 @@ public class SetPhoneActivity extends IBaseActivity implements View.OnClickListe
 						int status = object.getStatus();
 						String msg = object.getMsg();
 						switch (status) {
-						case 200:
+						case StatusUtils.REQUEST_SUCCESS:
 							LKPrefUtil.putString(InfoFinlist.USER_PHONE,phone);
 							SetPhoneActivity.this.finish();
 							break;
-						case 201:
+						case StatusUtils.LOGIN_OVERTIME:
 							LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime));
 							PartyApplication.getInstance().exitLogin();
 							break;
-						case 500:
+						case StatusUtils.REQUEST_ABNORMAL:
 							LKToastUtil.showToastShort(msg);
 							break;
 						default:

@@ -13,6 +13,7 @@ import com.velneria.partywork.adapter.SixAddXAdapter;
 import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.QrCodeBean;
 import com.velneria.partywork.bean.SixAddXObj;
 import com.velneria.partywork.view.BallSpinFadeLoading.BallSpinDialog;
@@ -136,7 +137,7 @@ public class SixAddXActivity extends IBaseActivity implements View.OnClickListen
                 int status = obj.getStatus();
                 String msg = obj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         QrCodeBean qrCodeBean = obj.getQrCode();
                         if (qrCodeBean != null) {
                             Intent in = new Intent(SixAddXActivity.this, SocialSecurityActivity.class);
@@ -146,11 +147,11 @@ public class SixAddXActivity extends IBaseActivity implements View.OnClickListen
                             LKToastUtil.showToastShort("平台构建中，敬请期待！");
                         }
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
                 }

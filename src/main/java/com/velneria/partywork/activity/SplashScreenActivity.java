@@ -13,6 +13,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.velneria.partywork.R;
 import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.TodayLearnObj;
 import com.velneria.partywork.bean.TodayLearningDataObj;
 import com.velneria.partywork.util.FinalList;
@@ -185,7 +186,7 @@ public class SplashScreenActivity extends IBaseActivity {
                 int status = obj.getStatus();
                 String msg = obj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         ArrayList<TodayLearningDataObj> list = obj.getContentInfo();
                         if (list!=null&&list.size()>0){
                             TodayLearningDataObj todayLearningDataObj = list.get(0);
