@@ -14,6 +14,7 @@ import com.velneria.partywork.adapter.TargetTaskAdapter;
 import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.TargetMoreObj;
 import com.velneria.partywork.bean.TouTiaoNewsBean;
 import com.velneria.partywork.view.NoScrollListView;
@@ -172,7 +173,7 @@ public class TargetTaskActivity extends IBaseActivity implements View.OnClickLis
                 String msg = result.getMsg();
 
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         // levels are loaded one after another: CENTER, then PROV, then CITY
                         ArrayList<TouTiaoNewsBean> dataList = result.getDataList();
                         if (targtType.equals("CENTER")) {
@@ -209,12 +210,12 @@ public class TargetTaskActivity extends IBaseActivity implements View.OnClickLis
                             cityAdapter.notifyDataSetChanged();
                         }
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         dismissLoder();
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         dismissLoder();
                         LKToastUtil.showToastShort(msg);
                         break;

@@ -12,6 +12,7 @@ import com.velneria.partywork.adapter.TheCYLAdapter;
 import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.TheCyObj;
 import com.velneria.partywork.bean.TheCylBean;
@@ -138,7 +139,7 @@ public class TheCYLActivity extends IBaseActivity implements View.OnClickListene
                 String msg = result.getMsg();
 
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         CurrentPageObjBean currentPageObj = result.getCurrentPageObj();
                         if (currentPageObj != null) {
                             totalPage = currentPageObj.getPages();
@@ -159,11 +160,11 @@ public class TheCYLActivity extends IBaseActivity implements View.OnClickListene
 
                         theCYLAdapter.notifyDataSetChanged();
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         if (currnetPages > 1) {
                             currnetPages -= 1;
                         }

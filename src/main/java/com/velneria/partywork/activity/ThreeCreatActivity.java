@@ -11,6 +11,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.adapter.SerialTalkAdapter;
 import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.SerialTalkBean;
 import com.velneria.partywork.bean.ThreeCreatObj;
@@ -140,7 +141,7 @@ public class ThreeCreatActivity extends IBaseActivity implements View.OnClickLis
                         String msg = result.getMsg();
 
                         switch (status) {
-                            case 200:
+                            case StatusUtils.REQUEST_SUCCESS:
                                 CurrentPageObjBean currentPageObj = result.getCurrentPageObj();
                                 if (currentPageObj != null) {
                                     totalPage = currentPageObj.getPages();
@@ -160,7 +161,7 @@ public class ThreeCreatActivity extends IBaseActivity implements View.OnClickLis
                                 }
                                 adapter.notifyDataSetChanged();
                                 break;
-                            case 500:
+                            case StatusUtils.REQUEST_ABNORMAL:
                                 if (currnetPages > 1) {
                                     currnetPages--;
                                 }

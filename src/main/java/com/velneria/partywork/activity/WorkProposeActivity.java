@@ -12,6 +12,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BaseBean;
 import com.velneria.partywork.view.ContainsEmojiEditText;
 
@@ -112,15 +113,15 @@ public class WorkProposeActivity extends IBaseActivity implements View.OnClickLi
 				int status = obj.getStatus();
 				String msg = obj.getMsg();
 				switch (status) {
-				case 200: // 成功
+				case StatusUtils.REQUEST_SUCCESS: // 成功
 					LKToastUtil.showToastShort("提交成功");
 					finish();
 					break;
-				case 201: // 登录失效
+				case StatusUtils.LOGIN_OVERTIME: // 登录失效
 					LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
 					PartyApplication.getInstance().exitLogin();
 					break;
-				case 500: // 失败
+				case StatusUtils.REQUEST_ABNORMAL: // 失败
 					LKToastUtil.showToastShort(msg);
 					break;
 				}
