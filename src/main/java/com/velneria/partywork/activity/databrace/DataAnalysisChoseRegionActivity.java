@@ -11,6 +11,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.adapter.DataAnalysisChoseRegionAdapter;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.OrgQueryListObj;
 import com.velneria.partywork.bean.ZtreeNodesBean;
 import com.velneria.partywork.bean.tree.Node;
@@ -103,7 +104,7 @@ public class DataAnalysisChoseRegionActivity extends PartyBaseActivity {
             int status = orgQueryListObj.getStatus();
             String msgg = orgQueryListObj.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     ArrayList<ZtreeNodesBean> ztreeNodesBeanList = orgQueryListObj.getZtreeNodes();
                     if (ztreeNodesBeanList != null && ztreeNodesBeanList.size() > 0) {
                         for (int i = 0; i < ztreeNodesBeanList.size(); i++) {
@@ -115,10 +116,10 @@ public class DataAnalysisChoseRegionActivity extends PartyBaseActivity {
                         lv_pmstatis_list.setSelection(mPosition);
                     }
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(msgg);
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;

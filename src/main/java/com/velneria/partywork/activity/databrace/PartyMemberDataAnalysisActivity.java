@@ -14,6 +14,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.StatisticalBean;
 import com.velneria.partywork.util.SearchBranchInterfaces;
 
@@ -109,14 +110,14 @@ public class PartyMemberDataAnalysisActivity extends PartyBaseActivity implement
             int status = bean.getStatus();
             String _msg = bean.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     setData(bean);
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort(""+getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(_msg);
                     break;
             }

@@ -15,6 +15,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.OutlineStatisBean;
 
 import java.util.HashMap;
@@ -84,7 +85,7 @@ public class PartyUnitStratisActivity extends PartyBaseActivity {
             int status = statisBean.getStatus();
             String statusMsg = statisBean.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     OutlineStatisBean.OutlineStatisDataBean statisSubject = statisBean.statistics;
                     if (statisSubject != null && !TextUtils.isEmpty(statisSubject.mobilHtmlPath)) {
                         setWebView("http://203.0.113.9:8087/res/" + statisSubject.mobilHtmlPath);
@@ -95,11 +96,11 @@ public class PartyUnitStratisActivity extends PartyBaseActivity {
                     break;
 
 //                登录过期
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(statusMsg);
                     break;
             }

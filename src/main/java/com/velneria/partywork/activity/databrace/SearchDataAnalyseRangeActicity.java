@@ -15,6 +15,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.adapter.PMSearchAdapter;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BranchDataListObj;
 import com.velneria.partywork.bean.BranchDataObj;
 import com.velneria.partywork.util.SearchBranchInterfaces;
@@ -71,14 +72,14 @@ public class SearchDataAnalyseRangeActicity extends PartyBaseActivity {
             int status = mData.getStatus();
             String msg = mData.getMsg();
             switch (status){
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort(""+getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(msg);
                     break;
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     ArrayList<BranchDataListObj> mDataList = mData.getDataList();
                     if(mDataList != null && mDataList.size()>0){
                         setInviteReward(mDataList.size()+"");

@@ -20,6 +20,7 @@ import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BZstatisticsEntity;
 import com.velneria.partywork.bean.PartyBranchObj;
 import com.velneria.partywork.bean.UserObj;
@@ -282,15 +283,15 @@ public class VillagePartyActivity extends IBaseActivity implements View.OnClickL
                 int status = bean.getStatus();
                 String water = bean.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         setData(bean);
                         break;
 
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         hideData();
                         LKToastUtil.showToastShort(water);
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(""+getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
