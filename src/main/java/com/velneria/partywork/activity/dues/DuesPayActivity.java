@@ -12,6 +12,7 @@ import com.velneria.partywork.adapter.DuesStaticalNoPayAdapter;
 import com.velneria.partywork.adapter.PartyDuesPayAdapter;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.DuesNoPayBean;
 import com.velneria.partywork.bean.DuesStatisalListBean;
@@ -135,7 +136,7 @@ public class DuesPayActivity extends PartyBaseActivity implements SmoothListView
             int status = bean.getStatus();
             String message = bean.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     CurrentPageObjBean pageInfo = bean.pageInfo;
                     if (pageInfo != null) {
                         totalPage = pageInfo.getSumPageCount();
@@ -158,11 +159,11 @@ public class DuesPayActivity extends PartyBaseActivity implements SmoothListView
                     if (mAdapter != null) mAdapter.notifyDataSetChanged();
 
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     if (currentPage > 1) currentPage -= 1;
                     LKToastUtil.showToastShort(message);
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort(""+this.getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
@@ -182,7 +183,7 @@ public class DuesPayActivity extends PartyBaseActivity implements SmoothListView
             String message = bean.getMsg();
 
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     partyCommitteeOrWorkCommitteeName = bean.companyName;
                     CurrentPageObjBean pageInfo = bean.pageInfo;
                     if (pageInfo != null) {
@@ -205,11 +206,11 @@ public class DuesPayActivity extends PartyBaseActivity implements SmoothListView
                     if(mNoPayAdapter != null) mNoPayAdapter.notifyDataSetChanged();
 
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     if (currentPage > 1) currentPage -= 1;
                     LKToastUtil.showToastShort(message);
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort(""+this.getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;

@@ -13,6 +13,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.DuesStaitcalBean;
 import com.velneria.partywork.widget.PieChartView;
 
@@ -104,7 +105,7 @@ public class DuesStatisticalActivity extends PartyBaseActivity {
             int status = bean.getStatus();
             String msgInfo = bean.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     modeUpCount = bean.modeUpCount;
                     modeDownCount = bean.modeDownCount;
                     noPayMentCount = bean.noPayMentCount;
@@ -127,11 +128,11 @@ public class DuesStatisticalActivity extends PartyBaseActivity {
                         PieChartView.getInstance().setData(integers, spread_pie_chart, totle + "人");
                     }
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(msgInfo);
                     break;
 

@@ -27,6 +27,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CompanyObj;
 import com.velneria.partywork.bean.DeleteDataObj;
 import com.velneria.partywork.bean.GetConpanyObj;
@@ -161,7 +162,7 @@ public class OfflinePayActivity extends PartyBaseActivity implements OnDateSetLi
                 int status = imagebean.getStatus();
                 String imageMsg = imagebean.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         if (successImageNum == imagePathUp.size() - 1) {
                             dismissLoder();
                         }
@@ -177,11 +178,11 @@ public class OfflinePayActivity extends PartyBaseActivity implements OnDateSetLi
                             compressAndUpload(imagePathUp.get(successImageNum).path);
                         }
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         dismissLoder();
                         LKToastUtil.showToastShort(imageMsg);
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         dismissLoder();
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
@@ -195,7 +196,7 @@ public class OfflinePayActivity extends PartyBaseActivity implements OnDateSetLi
                 int status = deleteDataObj.getStatus();
                 String imageMsg = deleteDataObj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         try {
                             imagePathSuccess.remove(mPosition);
                             imageID.remove(mPosition);
@@ -206,10 +207,10 @@ public class OfflinePayActivity extends PartyBaseActivity implements OnDateSetLi
                         horizontal_layout();
                         LKToastUtil.showToastShort("删除成功!");
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(imageMsg);
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
@@ -222,15 +223,15 @@ public class OfflinePayActivity extends PartyBaseActivity implements OnDateSetLi
                 int status = successObj.getStatus();
                 String submitMsg = successObj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         LKToastUtil.showToastShort("提交成功!");
                         setResult(55, new Intent(this, OfflinePayActivity.class));
                         finish();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(submitMsg);
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
@@ -243,16 +244,16 @@ public class OfflinePayActivity extends PartyBaseActivity implements OnDateSetLi
                 int status = conpanyObj.getStatus();
                 String companMsg = conpanyObj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         CompanyObj companyObj = conpanyObj.getConpany();
                         if (companyObj != null) {
                             tv_party.setText(companyObj.getName());
                         }
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(companMsg);
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;

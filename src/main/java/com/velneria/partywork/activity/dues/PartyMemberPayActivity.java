@@ -16,6 +16,7 @@ import com.example.elecpaysdk.PaySuccessCallback;
 import com.velneria.partywork.R;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.SubmitSuccessObj;
 import com.velneria.partywork.util.CashierInputFilter;
 import com.velneria.partywork.util.DateFormatUtil;
@@ -128,14 +129,14 @@ public class PartyMemberPayActivity extends PartyBaseActivity {
             dismissLoder();
             SubmitSuccessObj successObj = (SubmitSuccessObj) msg.obj;
             switch (successObj.getStatus()) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     LKToastUtil.showToastShort("缴费成功!");
                     finish();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(successObj.getMsg());
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;

@@ -16,6 +16,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CompanyObj;
 import com.velneria.partywork.bean.GetConpanyObj;
 import com.velneria.partywork.bean.ShowImagesObj;
@@ -143,17 +144,17 @@ public class PaymentDetailActivity extends PartyBaseActivity {
             int status = obj.getStatus();
             String statusMsg = obj.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     CompanyObj comObj = obj.getConpany();
                     if (comObj != null) {
                         tv_party.setText(comObj.getName());
                     }
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(statusMsg);
                     break;
             }

@@ -16,6 +16,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.adapter.PMSearchAdapter;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BranchDataListObj;
 import com.velneria.partywork.bean.BranchDataObj;
 import com.velneria.partywork.view.ContainsEmojiEditText;
@@ -70,7 +71,7 @@ public class SearchBranchActivity extends PartyBaseActivity {
             int status = obj.getStatus();
             String statusMsg = obj.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     ArrayList<BranchDataListObj> data = obj.getDataList();
                     if (data != null && data.size() > 0) {
                         setInviteReward("" + data.size());
@@ -84,11 +85,11 @@ public class SearchBranchActivity extends PartyBaseActivity {
                         LKToastUtil.showToastShort("暂无你要查询的数据!");
                     }
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(statusMsg);
                     break;
             }

@@ -10,6 +10,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.adapter.OrgQueryListAdapter;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.OrgQueryListObj;
 import com.velneria.partywork.bean.ZtreeNodesBean;
 import com.velneria.partywork.bean.tree.Node;
@@ -130,7 +131,7 @@ public class StatisticalRangeActivity extends PartyBaseActivity{
             int status = obj.getStatus();
             String statusMsg = obj.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     ArrayList<ZtreeNodesBean> bannerInfos = obj.getZtreeNodes();
                     if (bannerInfos == null || bannerInfos.size() <= 0) {
                         return;
@@ -143,10 +144,10 @@ public class StatisticalRangeActivity extends PartyBaseActivity{
                     mAdapter.notifyDataSetChanged();
                     lv_dues_statical_list.setSelection(mPosition);
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(statusMsg);
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
