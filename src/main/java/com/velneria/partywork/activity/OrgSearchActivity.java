@@ -251,7 +251,7 @@ public class OrgSearchActivity extends IBaseActivity {
                                         type = partyMembers.get(i).getRole().getType();
                                     }
                                     //角色类型为3004的成员排到第一位
-                                    if (type == 3004) {
+                                    if (type == InfoFinlist.ROLE_TYPE_PARTYBRANCH) {
                                         mPartyMembers.add(0, partyMembers.get(i));
                                     } else {
                                         mPartyMembers.add( partyMembers.get(i));

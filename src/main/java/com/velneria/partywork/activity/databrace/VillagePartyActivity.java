@@ -360,7 +360,7 @@ public class VillagePartyActivity extends IBaseActivity implements View.OnClickL
         boolean isVillage = false;
         if (partyBranchObj != null) {
             int level = partyBranchObj.getRegion().getLevel();
-            if (level == 13) {
+            if (level == InfoFinlist.LEVEL_TOWN) {
                 isVillage = true;
             } else {
                 isVillage = false;
