@@ -14,6 +14,7 @@ import com.velneria.partywork.activity.manager.PartyDevelopChoseBranchActivity;
 import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.IntentKey;
+import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.PartyMemberStateObj;
@@ -148,7 +149,7 @@ public class PartyMemberDevelopmentActivity extends IBaseActivity implements Vie
                 break;
             case R.id.party_memberbreach_rl:
                 Intent intent1 = new Intent(this, PartyDevelopChoseBranchActivity.class);
-                startActivityForResult(intent1, 34);
+                startActivityForResult(intent1, LKOtherFinalList.CHOSE_BRANCH_REQUEST_CODE);
                 break;
             case R.id.party_member_activist_content:
                 Intent intentActivist = new Intent(this, PartyMemberDetialActivity.class);
@@ -259,8 +260,8 @@ public class PartyMemberDevelopmentActivity extends IBaseActivity implements Vie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 34) {
-            if (requestCode == 34) {
+        if (requestCode == LKOtherFinalList.CHOSE_BRANCH_REQUEST_CODE) {
+            if (requestCode == LKOtherFinalList.CHOSE_BRANCH_REQUEST_CODE) {
                 if (null != data) {
                     branchId = data.getStringExtra("PARTY_BRANCH_ID");
                     String branchName = data.getStringExtra("PARTY_BRANCH_NAME");
