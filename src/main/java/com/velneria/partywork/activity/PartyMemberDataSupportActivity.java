@@ -22,6 +22,7 @@ import com.velneria.partywork.activity.databrace.PartyDatasBrokenChartActivity;
 import com.velneria.partywork.activity.databrace.PartyDatasLineChartActivity;
 import com.velneria.partywork.app.ExitManager;
 import com.velneria.partywork.app.IBaseActivity;
+import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.modle.PartyAgeStatisticBean;
 import com.velneria.partywork.modle.PartyEducationStatisBean;
 import com.velneria.partywork.util.SPUtils;
@@ -1045,7 +1046,7 @@ public class PartyMemberDataSupportActivity extends IBaseActivity implements Vie
                 }
                 break;
             case 14:
-                if(resultCode==125){
+                if(resultCode==LKOtherFinalList.PARTY_MEMBER_DATA_TYPE_CODE){
                     mType = data.getStringExtra("TYPE_DATA");
                     typeData = data.getIntExtra("MEMBER_TYPE", 0);
                     tv_pm_data_type.setText(""+mType);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.velneria.partywork.R;
 import com.velneria.partywork.adapter.PMDatasTypeAdapter;
 import com.velneria.partywork.app.IBaseActivity;
+import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.view.BallSpinFadeLoading.BallSpinDialog;
 import com.velneria.partywork.view.NoScrollListView;
@@ -67,7 +68,7 @@ public class ChoseDatasTypeActivity extends IBaseActivity implements View.OnClic
                 intent.putExtra("TYPE_DATA", list.get(position));
                 intent.putExtra("MEMBER_TYPE", position + 1);
 
-                setResult(125, intent);
+                setResult(LKOtherFinalList.PARTY_MEMBER_DATA_TYPE_CODE, intent);
                 finish();
             }
         });

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.velneria.partywork.R;
 import com.velneria.partywork.adapter.DataAnalysisChoseRegionAdapter;
+import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
 import com.velneria.partywork.app.StatusUtils;
@@ -171,7 +172,7 @@ public class DataAnalysisChoseRegionActivity extends PartyBaseActivity {
                     intentt.putExtra("COMPANY_TYPE", type);
                     intentt.putExtra("UNIT_STRATISE_NAME", strName);
                     intentt.putExtra("UNIT_STRATISE_ID", strId);
-                    setResult(124, intentt);
+                    setResult(LKOtherFinalList.PARTY_MEMBER_DATA_CODE, intentt);
                     finish();
                 }  else {
                     if (type == 1 || type == 2) {

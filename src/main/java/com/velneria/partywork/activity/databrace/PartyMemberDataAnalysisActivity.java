@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.velneria.partywork.R;
 import com.velneria.partywork.app.InfoFinlist;
+import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
 import com.velneria.partywork.app.StatusUtils;
@@ -358,11 +359,11 @@ public class PartyMemberDataAnalysisActivity extends PartyBaseActivity implement
             case R.id.rl_pm_villige_chose://选择范围
                 Intent intent=new Intent(PartyMemberDataAnalysisActivity.this,DataAnalysisChoseRegionActivity.class);
                 intent.putExtra("IS_PARTY_MEMBER_DATA",true);
-                startActivityForResult(intent,124);
+                startActivityForResult(intent,LKOtherFinalList.PARTY_MEMBER_DATA_CODE);
                 break;
             case R.id.rl_pm_data_type://选择类型
                 Intent intent1=new Intent(PartyMemberDataAnalysisActivity.this,ChoseDatasTypeActivity.class);
-                startActivityForResult(intent1,125);
+                startActivityForResult(intent1,LKOtherFinalList.PARTY_MEMBER_DATA_TYPE_CODE);
                 break;
             case R.id.tv_pm_btn://确认
                 String tv_range = tv_pm_villige_chose.getText().toString();
@@ -543,7 +544,7 @@ public class PartyMemberDataAnalysisActivity extends PartyBaseActivity implement
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
-            case 124:
+            case LKOtherFinalList.PARTY_MEMBER_DATA_CODE:
                 if (data!=null){
                     String rangeName=data.getStringExtra("UNIT_STRATISE_NAME");
                     String rangeId=data.getStringExtra("UNIT_STRATISE_ID");
@@ -554,7 +555,7 @@ public class PartyMemberDataAnalysisActivity extends PartyBaseActivity implement
                     tv_pm_villige_chose.setText(rangeName);
                 }
                 break;
-            case 125:
+            case LKOtherFinalList.PARTY_MEMBER_DATA_TYPE_CODE:
                 if (data!=null){
                     String typeName=data.getStringExtra("TYPE_DATA");
                     int type=data.getIntExtra("MEMBER_TYPE",1);
