@@ -32,7 +32,6 @@ import com.velneria.partywork.util.LKAppUtil;
 import com.velneria.partywork.view.ContainsEmojiEditText;
 import com.velneria.partywork.view.NoScrollListView;
 
-import java.io.Serializable;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -175,7 +174,7 @@ public class OrgSearchActivity extends IBaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(OrgSearchActivity.this, PartyManagementActivity.class);
-                intent.putExtra("PARTYMEMEBR_ORG_DATA", (Serializable) mPartyMembers.get(position));
+                intent.putExtra("PARTYMEMEBR_ORG_DATA", mPartyMembers.get(position));
                 intent.putExtra("ORG_QUERY_NAME", branchname);
                 startActivity(intent);
             }
