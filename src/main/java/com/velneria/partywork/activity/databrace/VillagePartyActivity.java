@@ -27,7 +27,6 @@ import com.velneria.partywork.bean.UserObj;
 import com.velneria.partywork.bean.modle.DatasCountArriesbean;
 import com.velneria.partywork.view.NoScrollgridView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -253,7 +252,7 @@ public class VillagePartyActivity extends IBaseActivity implements View.OnClickL
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
                 Intent intent = new Intent(VillagePartyActivity.this, PartyManagementActivity.class);
-                intent.putExtra("PARTYMEMEBR_DATA", (Serializable) headList.get(i));
+                intent.putExtra("PARTYMEMEBR_DATA", headList.get(i));
                 startActivity(intent);
             }
         });
@@ -261,7 +260,7 @@ public class VillagePartyActivity extends IBaseActivity implements View.OnClickL
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent = new Intent(VillagePartyActivity.this, PartyManagementActivity.class);
-                intent.putExtra("PARTYMEMEBR_DATA", (Serializable) headldbzList.get(i));
+                intent.putExtra("PARTYMEMEBR_DATA", headldbzList.get(i));
                 startActivity(intent);
             }
         });
