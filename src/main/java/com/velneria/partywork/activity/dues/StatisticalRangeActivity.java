@@ -178,10 +178,10 @@ public class StatisticalRangeActivity extends PartyBaseActivity{
         if(node.getChildren().size() > 0){
             for (int i = 0; i < node.getChildren().size(); i++){
                 for (int n = 0; n < list.size(); n++){
-                    if(list.get(n) != null && node.getChildren().get(i) != null && list.get(n).getId().equals(((Node) node.getChildren().get(i)).getId())){
+                    if(list.get(n) != null && node.getChildren().get(i) != null && list.get(n).getId().equals(node.getChildren().get(i).getId())){
                         if(!node.isExpand()){
                             list.remove(n);
-                            deleteNodes((Node) node.getChildren().get(i));
+                            deleteNodes(node.getChildren().get(i));
                         }
                     }
                 }
