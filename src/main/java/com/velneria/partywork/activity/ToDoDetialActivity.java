@@ -58,7 +58,7 @@ public class ToDoDetialActivity extends IBaseActivity {
 	@Override
 	public void initData() {
 		in=getIntent();
-		bean=(AssigendTaskBean) in.getParcelableExtra("AssigendTaskBean");
+		bean=in.getParcelableExtra("AssigendTaskBean");
 		toDoDetialTitel.setText(bean.getTaskName());
 		toDoDetialTime.setText(bean.getShowCreateTime());
 		toDoDetialContent.setText(bean.getContent());
