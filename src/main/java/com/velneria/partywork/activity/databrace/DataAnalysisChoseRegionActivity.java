@@ -103,7 +103,7 @@ public class DataAnalysisChoseRegionActivity extends PartyBaseActivity {
                 return;
             }
             int status = orgQueryListObj.getStatus();
-            String msgg = orgQueryListObj.getMsg();
+            String statusMsg = orgQueryListObj.getMsg();
             switch (status) {
                 case StatusUtils.REQUEST_SUCCESS:
                     ArrayList<ZtreeNodesBean> ztreeNodesBeanList = orgQueryListObj.getZtreeNodes();
@@ -118,7 +118,7 @@ public class DataAnalysisChoseRegionActivity extends PartyBaseActivity {
                     }
                     break;
                 case StatusUtils.REQUEST_ABNORMAL:
-                    LKToastUtil.showToastShort(msgg);
+                    LKToastUtil.showToastShort(statusMsg);
                     break;
                 case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime));
@@ -137,9 +137,9 @@ public class DataAnalysisChoseRegionActivity extends PartyBaseActivity {
     }
 
     private void requeData(String parentId, String type) {
-        String SESSION = LKPrefUtil.getString("SESSIONID", "");
+        String sessionId = LKPrefUtil.getString("SESSIONID", "");
         HashMap<String, Object> map = new HashMap<>();
-        map.put("SESSIONID", SESSION);
+        map.put("SESSIONID", sessionId);
         map.put("type", type);
         map.put("id", parentId);
         LKPostRequest.getData(mHandler, "http://203.0.113.9:8087/wn/mobile/getPartyBranchNodesByPid", map, OrgQueryListObj.class, false);
@@ -168,26 +168,26 @@ public class DataAnalysisChoseRegionActivity extends PartyBaseActivity {
                     }
                 }
                 if(isPartyMembr){
-                    Intent intentt = new Intent(this, PartyMemberDataAnalysisActivity.class);
-                    intentt.putExtra("COMPANY_TYPE", type);
-                    intentt.putExtra("UNIT_STRATISE_NAME", strName);
-                    intentt.putExtra("UNIT_STRATISE_ID", strId);
-                    setResult(LKOtherFinalList.PARTY_MEMBER_DATA_CODE, intentt);
+                    Intent resultIntent = new Intent(this, PartyMemberDataAnalysisActivity.class);
+                    resultIntent.putExtra("COMPANY_TYPE", type);
+                    resultIntent.putExtra("UNIT_STRATISE_NAME", strName);
+                    resultIntent.putExtra("UNIT_STRATISE_ID", strId);
+                    setResult(LKOtherFinalList.PARTY_MEMBER_DATA_CODE, resultIntent);
                     finish();
                 }  else {
                     if (type == 1 || type == 2) {
                         //如果是党组织　或是　支部
-                        Intent intentt = new Intent(this, PartyUnitStratisActivity.class);
-                        intentt.putExtra("COMPANY_TYPE", type);
-                        intentt.putExtra("UNIT_STRATISE_NAME", strName);
-                        intentt.putExtra("UNIT_STRATISE_ID", strId);
-                        startActivity(intentt);
+                        Intent unitIntent = new Intent(this, PartyUnitStratisActivity.class);
+                        unitIntent.putExtra("COMPANY_TYPE", type);
+                        unitIntent.putExtra("UNIT_STRATISE_NAME", strName);
+                        unitIntent.putExtra("UNIT_STRATISE_ID", strId);
+                        startActivity(unitIntent);
                     } else {
                         //农村基层党组织
-                        Intent intentt = new Intent(this, VillagePartyActivity.class);
-                        intentt.putExtra("UNIT_STRATISE_NAME", strName);
-                        intentt.putExtra("UNIT_STRATISE_ID", strId);
-                        startActivity(intentt);
+                        Intent villageIntent = new Intent(this, VillagePartyActivity.class);
+                        villageIntent.putExtra("UNIT_STRATISE_NAME", strName);
+                        villageIntent.putExtra("UNIT_STRATISE_ID", strId);
+                        startActivity(villageIntent);
                     }
                 }
 

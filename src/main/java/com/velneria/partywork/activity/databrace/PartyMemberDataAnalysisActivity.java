@@ -109,7 +109,7 @@ public class PartyMemberDataAnalysisActivity extends PartyBaseActivity implement
             if (bean==null)
                 return;
             int status = bean.getStatus();
-            String _msg = bean.getMsg();
+            String statusMsg = bean.getMsg();
             switch (status) {
                 case StatusUtils.REQUEST_SUCCESS:
                     setData(bean);
@@ -119,7 +119,7 @@ public class PartyMemberDataAnalysisActivity extends PartyBaseActivity implement
                     PartyApplication.getInstance().exitLogin();
                     break;
                 case StatusUtils.REQUEST_ABNORMAL:
-                    LKToastUtil.showToastShort(_msg);
+                    LKToastUtil.showToastShort(statusMsg);
                     break;
             }
         }

@@ -280,7 +280,7 @@ public class VillagePartyActivity extends IBaseActivity implements View.OnClickL
                     return;
                 }
                 int status = bean.getStatus();
-                String water = bean.getMsg();
+                String statusMsg = bean.getMsg();
                 switch (status) {
                     case StatusUtils.REQUEST_SUCCESS:
                         setData(bean);
@@ -288,7 +288,7 @@ public class VillagePartyActivity extends IBaseActivity implements View.OnClickL
 
                     case StatusUtils.REQUEST_ABNORMAL:
                         hideData();
-                        LKToastUtil.showToastShort(water);
+                        LKToastUtil.showToastShort(statusMsg);
                         break;
                     case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(""+getResources().getString(R.string.string_login_overtime));
@@ -298,8 +298,8 @@ public class VillagePartyActivity extends IBaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onFailure(String url, boolean byNetworkError, String water) {
-                super.onFailure(url, byNetworkError, water);
+            public void onFailure(String url, boolean byNetworkError, String errorMsg) {
+                super.onFailure(url, byNetworkError, errorMsg);
                 hideData();
                 LKToastUtil.showToastShort(""+getResources().getString(R.string.string_network_anomaly));
 
