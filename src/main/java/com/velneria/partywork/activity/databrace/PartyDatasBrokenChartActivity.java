@@ -34,10 +34,10 @@ public class PartyDatasBrokenChartActivity extends IBaseActivity implements View
 
     private TextView titleType,//标题
             title;//标题;
-    private ArrayList<Float> men = new ArrayList<>();//数据源
-    private ArrayList<Float> men1 = new ArrayList<>();//数据源
+    private ArrayList<Float> chartValues = new ArrayList<>();//数据源
+    private ArrayList<Float> sortedValues = new ArrayList<>();//数据源
     private ArrayList<Integer> dataCount;
-    private String[] AllData = {"0", "1", "2", "3", "4", "5"};
+    private String[] axisLabels = {"0", "1", "2", "3", "4", "5"};
     private int data;
 
     @Override
@@ -77,27 +77,27 @@ public class PartyDatasBrokenChartActivity extends IBaseActivity implements View
                 ContextCompat.getColor(this, R.color.activity_color_3)
         };
         if (getIntent() != null) {
-            int intExtra = getIntent().getIntExtra("MEMBER_TYPE", 0);
+            int memberType = getIntent().getIntExtra("MEMBER_TYPE", 0);
             dataCount = getIntent().getIntegerArrayListExtra("MEMBER_DATAS");
             text = getIntent().getStringArrayListExtra("MEMBER_DATAS_NAME");
             String country_name = getIntent().getStringExtra("COUNTRY_NAME");
 
             String title_name = null;
-            if (intExtra == 1) {
+            if (memberType == 1) {
                 title_name = "党员年龄统计详情";
-            } else if (intExtra == 2) {
+            } else if (memberType == 2) {
                 title_name = "党员性别比例统计详情";
-            } else if (intExtra == 3) {
+            } else if (memberType == 3) {
                 title_name = "党员文化程度统计详情";
-            } else if (intExtra == 4) {
+            } else if (memberType == 4) {
                 title_name = "民族统计详情";
-            } else if (intExtra == 5) {
+            } else if (memberType == 5) {
                 title_name = "职业统计详情";
-            } else if (intExtra == 6) {
+            } else if (memberType == 6) {
                 title_name = "党组织类型统计详情";
-            } else if (intExtra == 7) {
+            } else if (memberType == 7) {
                 title_name = "党组织党员数统计详情";
-            } else if (intExtra == 8) {
+            } else if (memberType == 8) {
                 title_name = "党员类型统计详情";
             }
 
@@ -115,33 +115,33 @@ public class PartyDatasBrokenChartActivity extends IBaseActivity implements View
      * @see 折线图
      */
     private void brokenChart() {
-        AllData = new String[6];
+        axisLabels = new String[6];
         for (int i = 0; i < dataCount.size(); i++) {
-            men.add(Float.valueOf(dataCount.get(i)));
+            chartValues.add(Float.valueOf(dataCount.get(i)));
         }
-        men1.addAll(men);
-        Collections.sort(men1);
+        sortedValues.addAll(chartValues);
+        Collections.sort(sortedValues);
 
-        if (men1.get(men1.size() - 1) <= 5) {
-            AllData[0] = "0";
-            AllData[1] = "1";
-            AllData[2] = "2";
-            AllData[3] = "3";
-            AllData[4] = "4";
-            AllData[5] = "5";
+        if (sortedValues.get(sortedValues.size() - 1) <= 5) {
+            axisLabels[0] = "0";
+            axisLabels[1] = "1";
+            axisLabels[2] = "2";
+            axisLabels[3] = "3";
+            axisLabels[4] = "4";
+            axisLabels[5] = "5";
         } else {
-            for (int i = 0; i < AllData.length; i++) {
+            for (int i = 0; i < axisLabels.length; i++) {
                 if (i == 0) {
-                    AllData[i] = "0";
+                    axisLabels[i] = "0";
                 } else {
-                    data += (10 - (men1.get(men1.size() - 1)) % 10 + men1.get(men1.size() - 1)) / 5;
+                    data += (10 - (sortedValues.get(sortedValues.size() - 1)) % 10 + sortedValues.get(sortedValues.size() - 1)) / 5;
                     Log.e("小时", data + "");
-                    AllData[i] = data + "";
+                    axisLabels[i] = data + "";
                 }
             }
         }
 
-        broken_chart.SetInfo(AllData, men);
+        broken_chart.SetInfo(axisLabels, chartValues);
     }
 
     @Override

@@ -34,11 +34,11 @@ public class PartyDatasLineChartActivity extends IBaseActivity implements View.O
     private int[] mPieColors;
     private ArrayList<String> text;
 
-    private ArrayList<Float> men = new ArrayList<>();//数据源
-    private ArrayList<Float> men1 = new ArrayList<>();//数据源
+    private ArrayList<Float> chartValues = new ArrayList<>();//数据源
+    private ArrayList<Float> sortedValues = new ArrayList<>();//数据源
     private ArrayList<Integer> dataCount;
     private String rangeName;//城市名称
-    private String[] AllData = {"0", "1", "2", "3", "4", "5"};
+    private String[] axisLabels = {"0", "1", "2", "3", "4", "5"};
     private int data;
 
     @Override
@@ -79,26 +79,26 @@ public class PartyDatasLineChartActivity extends IBaseActivity implements View.O
         };
 
         if (getIntent() != null) {
-            int intExtra = getIntent().getIntExtra("MEMBER_TYPE", 0);
+            int memberType = getIntent().getIntExtra("MEMBER_TYPE", 0);
             dataCount = getIntent().getIntegerArrayListExtra("MEMBER_DATAS");
             text = getIntent().getStringArrayListExtra("MEMBER_DATAS_NAME");
             rangeName = getIntent().getStringExtra("COUNTRY_NAME");
             String title_name = null;
-            if (intExtra == 1) {
+            if (memberType == 1) {
                 title_name = "党员年龄统计详情";
-            } else if (intExtra == 2) {
+            } else if (memberType == 2) {
                 title_name = "党员性别比例统计详情";
-            } else if (intExtra == 3) {
+            } else if (memberType == 3) {
                 title_name = "党员文化程度统计详情";
-            } else if (intExtra == 4) {
+            } else if (memberType == 4) {
                 title_name = "民族统计详情";
-            } else if (intExtra == 5) {
+            } else if (memberType == 5) {
                 title_name = "职业统计详情";
-            } else if (intExtra == 6) {
+            } else if (memberType == 6) {
                 title_name = "党组织类型统计详情";
-            } else if (intExtra == 7) {
+            } else if (memberType == 7) {
                 title_name = "党组织党员数统计详情";
-            } else if (intExtra == 8) {
+            } else if (memberType == 8) {
                 title_name = "党员类型统计详情";
             }
             line_country.setText(rangeName + ">柱状图");
@@ -115,34 +115,34 @@ public class PartyDatasLineChartActivity extends IBaseActivity implements View.O
      * @see 柱状图
      */
     private void lineData() {
-        men.add(0f);
+        chartValues.add(0f);
         for (int i = 0; i < dataCount.size(); i++) {
-            men.add(Float.valueOf(dataCount.get(i)));
+            chartValues.add(Float.valueOf(dataCount.get(i)));
         }
 
-        AllData = new String[6];
-        men1.addAll(men);
-        Collections.sort(men1);
+        axisLabels = new String[6];
+        sortedValues.addAll(chartValues);
+        Collections.sort(sortedValues);
 
-        if (men1.get(men1.size() - 1) <= 5) {
-            AllData[0] = "0";
-            AllData[1] = "1";
-            AllData[2] = "2";
-            AllData[3] = "3";
-            AllData[4] = "4";
-            AllData[5] = "5";
+        if (sortedValues.get(sortedValues.size() - 1) <= 5) {
+            axisLabels[0] = "0";
+            axisLabels[1] = "1";
+            axisLabels[2] = "2";
+            axisLabels[3] = "3";
+            axisLabels[4] = "4";
+            axisLabels[5] = "5";
         } else {
-            for (int i = 0; i < AllData.length; i++) {
+            for (int i = 0; i < axisLabels.length; i++) {
                 if (i == 0) {
-                    AllData[i] = "0";
+                    axisLabels[i] = "0";
                 } else {
-                    data += (10 - (men1.get(men1.size() - 1)) % 10 + men1.get(men1.size() - 1)) / 5;
+                    data += (10 - (sortedValues.get(sortedValues.size() - 1)) % 10 + sortedValues.get(sortedValues.size() - 1)) / 5;
                     Log.e("小时", data + "");
-                    AllData[i] = data + "";
+                    axisLabels[i] = data + "";
                 }
             }
         }
-        line_chart.SetInfo(AllData, men);
+        line_chart.SetInfo(axisLabels, chartValues);
     }
 
     @Override
