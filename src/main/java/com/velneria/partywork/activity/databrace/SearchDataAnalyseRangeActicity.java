@@ -50,7 +50,7 @@ public class SearchDataAnalyseRangeActicity extends PartyBaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        setInviteReward("0");
+        setSearchResultCount("0");
     }
 
     @Override
@@ -67,10 +67,10 @@ public class SearchDataAnalyseRangeActicity extends PartyBaseActivity {
         super.getData(message);
         dismissLoder();
         if(message.obj instanceof BranchDataObj){
-            BranchDataObj mData = (BranchDataObj)message.obj;
-            if(mData==null)return;
-            int status = mData.getStatus();
-            String msg = mData.getMsg();
+            BranchDataObj branchDataObj = (BranchDataObj)message.obj;
+            if(branchDataObj==null)return;
+            int status = branchDataObj.getStatus();
+            String msg = branchDataObj.getMsg();
             switch (status){
                 case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort(""+getResources().getString(R.string.string_login_overtime));
@@ -80,14 +80,14 @@ public class SearchDataAnalyseRangeActicity extends PartyBaseActivity {
                     LKToastUtil.showToastShort(msg);
                     break;
                 case StatusUtils.REQUEST_SUCCESS:
-                    ArrayList<BranchDataListObj> mDataList = mData.getDataList();
-                    if(mDataList != null && mDataList.size()>0){
-                        setInviteReward(mDataList.size()+"");
+                    ArrayList<BranchDataListObj> dataList = branchDataObj.getDataList();
+                    if(dataList != null && dataList.size()>0){
+                        setSearchResultCount(dataList.size()+"");
                         this.mData.clear();
-                        this.mData.addAll(mDataList);
+                        this.mData.addAll(dataList);
                         mAdapter.notifyDataSetChanged();
                     }else{
-                        setInviteReward("0");
+                        setSearchResultCount("0");
                         this.mData.clear();
                         mAdapter.notifyDataSetChanged();
                         LKToastUtil.showToastShort("暂无你要查询的数据!");
@@ -111,12 +111,12 @@ public class SearchDataAnalyseRangeActicity extends PartyBaseActivity {
                 finish();
                 break;
             case R.id.tv_search:
-                String charSequence = et_input_dues_branch.getText().toString();
-                if(TextUtils.isEmpty(charSequence)){
+                String branchName = et_input_dues_branch.getText().toString();
+                if(TextUtils.isEmpty(branchName)){
                     LKToastUtil.showToastShort("请输入支部名称");
                 }else{
                     showLoder();
-                    requestData(charSequence);
+                    requestData(branchName);
                 }
                 break;
         }
@@ -127,9 +127,9 @@ public class SearchDataAnalyseRangeActicity extends PartyBaseActivity {
      * 请求网络数据
      */
     private void requestData(String name) {
-        String SESSIONID = LKPrefUtil.getString("SESSIONID","");
+        String sessionId = LKPrefUtil.getString("SESSIONID","");
         HashMap<String,Object> map = new HashMap<>();
-        map.put("SESSIONID",SESSIONID);
+        map.put("SESSIONID",sessionId);
         map.put("name",name);
         map.put("isAuth","Y");
         LKPostRequest.getData(mHandler, "http://203.0.113.9:8087/wn/mobile/searchPartyBranchByName",map, BranchDataObj.class,false);
@@ -138,18 +138,18 @@ public class SearchDataAnalyseRangeActicity extends PartyBaseActivity {
     /**
      * 显示搜索结果数量
      */
-    private void setInviteReward(String reward) {
-        int len_num_space = reward.length();
+    private void setSearchResultCount(String count) {
+        int len_num_space = count.length();
         int start_num_space = getResources().getString(R.string.string_search_num).length();
         int end_num_space = getResources().getString(R.string.string_search_num_result).length();
-        String money = getResources().getString(R.string.string_search_num)+reward+getResources().getString(R.string.string_search_num_result);
-        SpannableString spannableString = new SpannableString(money.toString());
+        String text = getResources().getString(R.string.string_search_num)+count+getResources().getString(R.string.string_search_num_result);
+        SpannableString spannableString = new SpannableString(text.toString());
         ForegroundColorSpan span1 = new ForegroundColorSpan(getResources().getColor(R.color.color_9A9A9A));
         spannableString.setSpan(span1, 0, start_num_space, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan span2 = new ForegroundColorSpan(getResources().getColor(R.color.color_EE4E19));
         spannableString.setSpan(span2, start_num_space, len_num_space+start_num_space, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan span3 = new ForegroundColorSpan(getResources().getColor(R.color.color_9A9A9A));
-        spannableString.setSpan(span3, len_num_space+start_num_space, money.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(span3, len_num_space+start_num_space, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_search_num.setText(spannableString);
     }
 
