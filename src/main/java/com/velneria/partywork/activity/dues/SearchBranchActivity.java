@@ -50,7 +50,7 @@ public class SearchBranchActivity extends PartyBaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        setInviteReward("0");
+        setSearchResultCount("0");
     }
 
     @Override
@@ -74,12 +74,12 @@ public class SearchBranchActivity extends PartyBaseActivity {
                 case StatusUtils.REQUEST_SUCCESS:
                     ArrayList<BranchDataListObj> data = obj.getDataList();
                     if (data != null && data.size() > 0) {
-                        setInviteReward("" + data.size());
+                        setSearchResultCount("" + data.size());
                         mData.clear();
                         mData.addAll(data);
                         mAdapter.notifyDataSetChanged();
                     } else {
-                        setInviteReward("0");
+                        setSearchResultCount("0");
                         mData.clear();
                         mAdapter.notifyDataSetChanged();
                         LKToastUtil.showToastShort("暂无你要查询的数据!");
@@ -114,17 +114,17 @@ public class SearchBranchActivity extends PartyBaseActivity {
         LKPostRequest.getData(mHandler, "http://203.0.113.9:8087/wn/mobile/searchPartyBranchByName", params, BranchDataObj.class, false);
     }
 
-    private void setInviteReward(String balance) {
-        int payMoneyLength = balance.length();
+    private void setSearchResultCount(String count) {
+        int countLength = count.length();
         int topLength = getResources().getString(R.string.string_search_num).length();
         int bottomLength = getResources().getString(R.string.string_search_num_result).length();
-        String reward = getResources().getString(R.string.string_search_num) + balance + getResources().getString(R.string.string_search_num_result);
-        SpannableString balanceSpan = new SpannableString(reward);
+        String text = getResources().getString(R.string.string_search_num) + count + getResources().getString(R.string.string_search_num_result);
+        SpannableString textSpan = new SpannableString(text);
         //设置颜色
-        balanceSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_9A9A9A)), 0, topLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        balanceSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_EE4E19)), topLength, topLength + payMoneyLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        balanceSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_9A9A9A)), topLength + payMoneyLength, reward.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tv_search_num.setText(balanceSpan);
+        textSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_9A9A9A)), 0, topLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        textSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_EE4E19)), topLength, topLength + countLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        textSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_9A9A9A)), topLength + countLength, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tv_search_num.setText(textSpan);
     }
 
 
