@@ -57,10 +57,10 @@ public class DuesSituationActivity extends PartyBaseActivity {
 
     @Override
     protected void initData() {
-        PartyMemberDuesFragment mPartyMemberDuesFragment = new PartyMemberDuesFragment();
-        DateDuesFragment mDateDuesFragment = new DateDuesFragment();
-        mFragmentList.add(mPartyMemberDuesFragment);
-        mFragmentList.add(mDateDuesFragment);
+        PartyMemberDuesFragment partyMemberDuesFragment = new PartyMemberDuesFragment();
+        DateDuesFragment dateDuesFragment = new DateDuesFragment();
+        mFragmentList.add(partyMemberDuesFragment);
+        mFragmentList.add(dateDuesFragment);
 
         MyPagerAdapter adapter = new MyPagerAdapter(getSupportFragmentManager(),mFragmentList);
         vp_dues_content.setAdapter(adapter);
@@ -102,14 +102,14 @@ public class DuesSituationActivity extends PartyBaseActivity {
         }
     }
 
-    private void setTxtColor(int txt1,int txt2){
-        tv_dues_member.setTextColor(getResources().getColor(txt1));
-        tv_dues_time.setTextColor(getResources().getColor(txt2));
+    private void setTxtColor(int memberColor,int timeColor){
+        tv_dues_member.setTextColor(getResources().getColor(memberColor));
+        tv_dues_time.setTextColor(getResources().getColor(timeColor));
     }
 
-    private void setTxtBackground(boolean flag1 , boolean flag2){
-        tv_dues_member.setSelected(flag1);
-        tv_dues_time.setSelected(flag2);
+    private void setTxtBackground(boolean memberSelected , boolean timeSelected){
+        tv_dues_member.setSelected(memberSelected);
+        tv_dues_time.setSelected(timeSelected);
     }
 
     class MyPagerAdapter extends FragmentPagerAdapter{

@@ -53,7 +53,7 @@ public class DuesStatisticalActivity extends PartyBaseActivity {
     @LKViewInject(R.id.tv_date)
     private TextView tv_date;
 
-    private ArrayList<Integer> integers = new ArrayList<>();
+    private ArrayList<Integer> pieCounts = new ArrayList<>();
     private int[] colors;
     private int year;
     private int month;
@@ -75,16 +75,16 @@ public class DuesStatisticalActivity extends PartyBaseActivity {
         colors = new int[]{ContextCompat.getColor(this, R.color.color_ED7159), ContextCompat.getColor(this, R.color.color_57CFDD), ContextCompat.getColor(this, R.color.color_E1E1E1)};
         partyBranchId = getIntent().getStringExtra("PARTY_BRANCH_ID");
         partyBranchName = getIntent().getStringExtra("PARTY_BRANCH_NAME");
-        Calendar instance = Calendar.getInstance();
-        year = instance.get(Calendar.YEAR);
-        month = instance.get(Calendar.MONTH) + 1;
+        Calendar calendar = Calendar.getInstance();
+        year = calendar.get(Calendar.YEAR);
+        month = calendar.get(Calendar.MONTH) + 1;
 
         currentYear = year;
-        currentMonth = instance.get(Calendar.MONTH) + 1;
+        currentMonth = calendar.get(Calendar.MONTH) + 1;
         tv_date.setText(year + "年" + currentMonth + "月");
         showLoder();
         getListData(partyBranchId, year + "", currentMonth + "");
-        PieChartView.getInstance().excuteDues(spread_pie_chart, integers, colors, "0人", DuesStatisticalActivity.this);
+        PieChartView.getInstance().excuteDues(spread_pie_chart, pieCounts, colors, "0人", DuesStatisticalActivity.this);
     }
 
     @Override
@@ -121,11 +121,11 @@ public class DuesStatisticalActivity extends PartyBaseActivity {
                         tv_dues_online.setText(bean.modeUpCount + "(" + bean.modeUpCount * 100 / totle + "%)");
                         tv_dues_offline.setText(bean.modeDownCount + "(" + bean.modeDownCount * 100 / totle + "%)");
                         tv_dues_onpay.setText(bean.noPayMentCount + "(" + bean.noPayMentCount * 100 / totle + "%)");
-                        integers.clear();
-                        integers.add(bean.modeUpCount);
-                        integers.add(bean.modeDownCount);
-                        integers.add(bean.noPayMentCount);
-                        PieChartView.getInstance().setData(integers, spread_pie_chart, totle + "人");
+                        pieCounts.clear();
+                        pieCounts.add(bean.modeUpCount);
+                        pieCounts.add(bean.modeDownCount);
+                        pieCounts.add(bean.noPayMentCount);
+                        PieChartView.getInstance().setData(pieCounts, spread_pie_chart, totle + "人");
                     }
                     break;
                 case StatusUtils.LOGIN_OVERTIME:
@@ -143,13 +143,13 @@ public class DuesStatisticalActivity extends PartyBaseActivity {
 
 
     @LKEvent({R.id.iv_date_add, R.id.iv_date_minus, R.id.back, R.id.rl_pay_online, R.id.rl_pay_offline, R.id.rl_on_pay})
-    private void onClick(View Obj) {
+    private void onClick(View view) {
         Intent intent = new Intent(DuesStatisticalActivity.this, DuesPayActivity.class);
         intent.putExtra("PARTY_BRANCH_ID", partyBranchId);
         intent.putExtra("PARTY_BRANCH_NAME", partyBranchName);
         intent.putExtra("PAY_YEAR", year + "");
         intent.putExtra("PAY_MONTH", month + "");
-        switch (Obj.getId()) {
+        switch (view.getId()) {
             case R.id.back:
                 finish();
                 break;
@@ -200,9 +200,9 @@ public class DuesStatisticalActivity extends PartyBaseActivity {
     }
 
     private void getListData(String partyBranchId, String year, String month) {
-        String SessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
+        String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         HashMap<String, Object> param = new HashMap<>();
-        param.put("SESSIONID", SessionId);
+        param.put("SESSIONID", sessionId);
         param.put("partyBranchId", partyBranchId);
         param.put("year", year);
         param.put("month", month);
