@@ -93,7 +93,7 @@ public class PaymentDetailActivity extends PartyBaseActivity {
         if (TextUtils.isEmpty(partyMemberName)) {
             partyMemberName = LKPrefUtil.getString("NICK", "");
         }
-        String paytyBrandId = getIntent().getStringExtra("PATY_BRANCH_ID");
+        String partyBranchId = getIntent().getStringExtra("PATY_BRANCH_ID");
         String payeeName = getIntent().getStringExtra("PAYEE_NAME");
         String payMoney = getIntent().getStringExtra("PATY_MONEY");
         String paymentMonth = getIntent().getStringExtra("PAYEE_PAYMENTMONTH");
@@ -103,13 +103,13 @@ public class PaymentDetailActivity extends PartyBaseActivity {
         tv_pay_date.setText(paymentMonth);
         tv_collection_people.setText(payeeName);
         if (!TextUtils.isEmpty(payMoney)) {
-            double payIncome = Double.parseDouble(payMoney);
+            double payAmount = Double.parseDouble(payMoney);
             DecimalFormat df = new DecimalFormat("#.00");
-            df.format(payIncome);
-            if (payIncome >= 1) {
-                tv_pay_money.setText("" + df.format(payIncome));
-            } else if (payIncome > 0 && payIncome < 1) {
-                tv_pay_money.setText("0" + df.format(payIncome));
+            df.format(payAmount);
+            if (payAmount >= 1) {
+                tv_pay_money.setText("" + df.format(payAmount));
+            } else if (payAmount > 0 && payAmount < 1) {
+                tv_pay_money.setText("0" + df.format(payAmount));
             } else {
                 tv_pay_money.setText("0" + ".00");
             }
@@ -118,18 +118,18 @@ public class PaymentDetailActivity extends PartyBaseActivity {
         if (images != null && images.size() > 0) {
             ArrayList<ShowImagesObj> listImages = new ArrayList<>();
             for (int i = 0; i < images.size(); i++) {
-                ShowImagesObj sho = new ShowImagesObj();
-                sho.url = "http://203.0.113.9:8087/res/" + images.get(i);
-                listImages.add(sho);
+                ShowImagesObj imageObj = new ShowImagesObj();
+                imageObj.url = "http://203.0.113.9:8087/res/" + images.get(i);
+                listImages.add(imageObj);
                 mDataImage.add(images.get(i));
-                imgPathUrl.add(sho.url);
+                imgPathUrl.add(imageObj.url);
             }
-            ImagesDetialAdapter idadapter = new ImagesDetialAdapter(listImages, PaymentDetailActivity.this);
-            gv_image.setAdapter(idadapter);
+            ImagesDetialAdapter imagesAdapter = new ImagesDetialAdapter(listImages, PaymentDetailActivity.this);
+            gv_image.setAdapter(imagesAdapter);
         }
 
         showLoder();
-        getCompany(paytyBrandId);
+        getCompany(partyBranchId);
     }
 
     @Override
@@ -145,9 +145,9 @@ public class PaymentDetailActivity extends PartyBaseActivity {
             String statusMsg = obj.getMsg();
             switch (status) {
                 case StatusUtils.REQUEST_SUCCESS:
-                    CompanyObj comObj = obj.getConpany();
-                    if (comObj != null) {
-                        tv_party.setText(comObj.getName());
+                    CompanyObj company = obj.getConpany();
+                    if (company != null) {
+                        tv_party.setText(company.getName());
                     }
                     break;
                 case StatusUtils.LOGIN_OVERTIME:
@@ -169,11 +169,11 @@ public class PaymentDetailActivity extends PartyBaseActivity {
     }
 
     //获取从属单位数据
-    private void getCompany(String paytyBrandId) {
+    private void getCompany(String partyBranchId) {
         String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         HashMap<String, Object> params = new HashMap<>();
         params.put("SESSIONID", sessionId);
-        params.put("partyBranchId", paytyBrandId);
+        params.put("partyBranchId", partyBranchId);
         LKPostRequest.getData(mHandler, "http://203.0.113.9:8087/wn/mobile/findCompanyByPartyBranchId", params, GetConpanyObj.class, false);
     }
 
