@@ -144,9 +144,9 @@ public class DuesPayActivity extends PartyBaseActivity implements SmoothListView
                         totalPage = 1;
                     }
 
-                    ArrayList<DuesStatisalListBean.FinalRecordsBean> datas = bean.paymentRecords;
-                    if(datas != null && datas.size() > 0){
-                        mData.addAll(datas);
+                    ArrayList<DuesStatisalListBean.FinalRecordsBean> records = bean.paymentRecords;
+                    if(records != null && records.size() > 0){
+                        mData.addAll(records);
                     }
                     if(mData.size() == 0) {
                         LKToastUtil.showToastShort("暂无更多数据!");
@@ -191,9 +191,9 @@ public class DuesPayActivity extends PartyBaseActivity implements SmoothListView
                     } else {
                         totalPage = 1;
                     }
-                    ArrayList<PartyMemberInfoBean> mArr = bean.partyMembers;
-                    if(mArr != null && mArr.size() > 0){
-                        mDataNoPay.addAll(mArr);
+                    ArrayList<PartyMemberInfoBean> partyMembers = bean.partyMembers;
+                    if(partyMembers != null && partyMembers.size() > 0){
+                        mDataNoPay.addAll(partyMembers);
                     }
                     if(mDataNoPay.size() == 0){
                         LKToastUtil.showToastShort("暂无更多数据!");
@@ -270,9 +270,9 @@ public class DuesPayActivity extends PartyBaseActivity implements SmoothListView
      */
     private void getListData(int pageNum){
         LKLogUtil.e(year+"-"+month+"mode=="+mode+"partyBranchId=="+partyBranchId);
-        final String mSESSIONID = LKPrefUtil.getString("SESSIONID","");
+        final String sessionId = LKPrefUtil.getString("SESSIONID","");
         HashMap<String,Object> map = new HashMap<>();
-        map.put("SESSIONID",mSESSIONID);
+        map.put("SESSIONID",sessionId);
         map.put("pageNum",pageNum);
         map.put("year",year);
         map.put("month",month);
@@ -286,9 +286,9 @@ public class DuesPayActivity extends PartyBaseActivity implements SmoothListView
      */
     private void getListDownData(int pageNum){
         LKLogUtil.e(year+"-"+month+"mode=="+mode+"partyBranchId=="+partyBranchId);
-        final String mSESSIONID = LKPrefUtil.getString("SESSIONID","");
+        final String sessionId = LKPrefUtil.getString("SESSIONID","");
         HashMap<String,Object> map = new HashMap<>();
-        map.put("SESSIONID",mSESSIONID);
+        map.put("SESSIONID",sessionId);
         map.put("pageNum",pageNum);
         map.put("year",year);
         map.put("month",month);

@@ -18,12 +18,12 @@ public class GsonUtil {
 
     public static <T> T jsonToBean(String json, Class<T> clazz) {
         Gson gosn = new Gson();
-        T objClass = null;
+        T bean = null;
         try {
-            objClass = gosn.fromJson(json, clazz);
+            bean = gosn.fromJson(json, clazz);
         } catch (Exception e) {
         }
-        return objClass;
+        return bean;
 
     }
 
@@ -52,41 +52,41 @@ public class GsonUtil {
 
         T obj = clazz.newInstance();
 
-        Field[] fis = clazz.getDeclaredFields();
+        Field[] fields = clazz.getDeclaredFields();
 
-        Class f;
-        for (int i = 0; i < fis.length; i++) {
+        Class fieldType;
+        for (int i = 0; i < fields.length; i++) {
 
-            Field fi = fis[i];
-            fi.setAccessible(true);
+            Field field = fields[i];
+            field.setAccessible(true);
 
-            f = fi.getType();
+            fieldType = field.getType();
 
-            if (f.isPrimitive()) {
-                setProperty(obj, fi, js.opt(fi.getName()));
+            if (fieldType.isPrimitive()) {
+                setProperty(obj, field, js.opt(field.getName()));
             } else {
 
-                Object fo = f.newInstance();
+                Object fieldValue = fieldType.newInstance();
 
-                if (fo instanceof List) {
-                    ParameterizedType pt = ((ParameterizedType) fi
+                if (fieldValue instanceof List) {
+                    ParameterizedType pt = ((ParameterizedType) field
                             .getGenericType());
-                    Class a0 = (Class) pt.getActualTypeArguments()[0];
+                    Class elementClass = (Class) pt.getActualTypeArguments()[0];
 
-                    JSONArray jsonArray = js.getJSONArray(fi.getName());
+                    JSONArray jsonArray = js.getJSONArray(field.getName());
                     for (int k = 0; k < jsonArray.length(); k++) {
-                        ((List) fo).add(parseJson2Object(a0, js
-                                .getJSONArray(fi.getName()).getJSONObject(k)));
+                        ((List) fieldValue).add(parseJson2Object(elementClass, js
+                                .getJSONArray(field.getName()).getJSONObject(k)));
                     }
 
-                    setProperty(obj, fi, fo);
-                } else if (fo instanceof String) {
+                    setProperty(obj, field, fieldValue);
+                } else if (fieldValue instanceof String) {
 
-                    setProperty(obj, fi, js.opt(fi.getName()));
+                    setProperty(obj, field, js.opt(field.getName()));
 
                 } else {
-                    setProperty(obj, fi, parseJson2Object(f,
-                            js.getJSONObject(fi.getName())));
+                    setProperty(obj, field, parseJson2Object(fieldType,
+                            js.getJSONObject(field.getName())));
                 }
             }
 
