@@ -31,9 +31,7 @@ public class GsonUtil {
 
         Gson gson = new Gson();
 
-        String objectJson = gson.toJson(object);
-
-        return objectJson;
+        return gson.toJson(object);
     }
 
     public static <T> T parseJson2Object(Class<T> clazz, String json)
