@@ -85,12 +85,12 @@ public class OrganizeQueryActivity extends IBaseActivity implements View.OnClick
 	//获取支部信息
 	public void putData(String branchName) {
 
-		String loginStr = "http://203.0.113.9:8087/wn/mobile/searchPartyBranchByName";
+		String searchUrl = "http://203.0.113.9:8087/wn/mobile/searchPartyBranchByName";
 		Map<String,String> params = new HashMap<>();
 		String SESSIONID= LKPrefUtil.getString(InfoFinlist.SESSIONID,"");
 		params.put("SESSIONID", SESSIONID);
 		params.put("name", branchName);
-		LKHttp.post(loginStr, params, BranchDataObj.class, new BaseCallBack<BranchDataObj>(this) {
+		LKHttp.post(searchUrl, params, BranchDataObj.class, new BaseCallBack<BranchDataObj>(this) {
 			@Override
 			public void onSuccess(String url, BranchDataObj branchDataObj) {
 				super.onSuccess(url, branchDataObj);
