@@ -22,7 +22,7 @@ public class PRAndSTWebActivity extends IBaseActivity implements View.OnClickLis
     private LinearLayout ll_pr_web;
     private long starTime, timeZ;
 
-    private String logo;
+    private String pageType;
 
     @Override
     public int getContentView() {
@@ -45,7 +45,7 @@ public class PRAndSTWebActivity extends IBaseActivity implements View.OnClickLis
     public void initData() {
         //取出srcpath
         String url = "http://203.0.113.1:8080/pmc" + getIntent().getStringExtra("url");
-        logo = getIntent().getStringExtra("PARTY_REGULATION");
+        pageType = getIntent().getStringExtra("PARTY_REGULATION");
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setJavaScriptEnabled(true);
         //不使用缓存
@@ -69,7 +69,7 @@ public class PRAndSTWebActivity extends IBaseActivity implements View.OnClickLis
             public boolean onTouch(View v, MotionEvent event) {
                 //获取用户手指触摸时间
                 timeZ = System.currentTimeMillis() ;
-                if ("SERIALTALK".equals(logo)){
+                if ("SERIALTALK".equals(pageType)){
                     sendBroadcast(new Intent("LEARN_TIME_S"));
                 }else {
                     sendBroadcast(new Intent("LEARN_TIME"));
