@@ -536,9 +536,9 @@ public class PartyMemberDataSupportActivity extends IBaseActivity implements Vie
                         JsonParser jsonParser = new JsonParser();
                         JsonObject jo = (JsonObject) jsonParser.parse(contentString);
                         Gson gson = new Gson();
-                        PartyAgeStatisticBean CountryBean = gson.fromJson(jo, PartyAgeStatisticBean.class);
+                        PartyAgeStatisticBean ageBean = gson.fromJson(jo, PartyAgeStatisticBean.class);
 
-                        PartyAgeStatisticBean.AgeGroupStatisticsBean ageGroupStatisticsBean = CountryBean.getAgeGroupStatistics();
+                        PartyAgeStatisticBean.AgeGroupStatisticsBean ageGroupStatisticsBean = ageBean.getAgeGroupStatistics();
                         if(ageGroupStatisticsBean != null){
                             count.add(ageGroupStatisticsBean.getBelow35Count());
                             count.add(ageGroupStatisticsBean.getUpper36to45Count());
@@ -644,9 +644,9 @@ public class PartyMemberDataSupportActivity extends IBaseActivity implements Vie
                         JsonParser jsonParser = new JsonParser();
                         JsonObject jo = (JsonObject) jsonParser.parse(contentString);
                         Gson gson = new Gson();
-                        PartyEducationStatisBean CountryBean = gson.fromJson(jo, PartyEducationStatisBean.class);
+                        PartyEducationStatisBean educationBean = gson.fromJson(jo, PartyEducationStatisBean.class);
 
-                        PartyEducationStatisBean.EducationStatisticsBean educationStatistics = CountryBean.getEducationStatistics();
+                        PartyEducationStatisBean.EducationStatisticsBean educationStatistics = educationBean.getEducationStatistics();
                         if(educationStatistics !=null){
                             count.add(educationStatistics.getBelowJuniorCount());
                             count.add(educationStatistics.getHighSchCount());
@@ -699,9 +699,9 @@ public class PartyMemberDataSupportActivity extends IBaseActivity implements Vie
                     JSONObject jsonObject = new JSONObject(contentString);
                     String level=jsonObject.getString("level");
                     if(level.equals("A")){
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("nationStatistics");
-                        int minority = jsonObject1.getInt("minorityCount");
-                        int hanCount = jsonObject1.getInt("hanCount");
+                        JSONObject nationStatistics = jsonObject.getJSONObject("nationStatistics");
+                        int minority = nationStatistics.getInt("minorityCount");
+                        int hanCount = nationStatistics.getInt("hanCount");
                         count.add(minority);
                         count.add(hanCount);
                         countName.add("少数民族党员数量");
@@ -748,15 +748,15 @@ public class PartyMemberDataSupportActivity extends IBaseActivity implements Vie
                     JSONObject jsonObject = new JSONObject(contentString);
                     String level=jsonObject.getString("level");
                     if(level.equals("A")){
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("occupationStatistics");
-                        int partyOfficesCount = jsonObject1.getInt("partyOfficesCount");
-                        int studentCount = jsonObject1.getInt("studentCount");
-                        int skillCount = jsonObject1.getInt("skillCount");//企业技术党员数量
-                        int husbandryCount = jsonObject1.getInt("husbandryCount");
-                        int otherCount = jsonObject1.getInt("otherCount");
-                        int institCount = jsonObject1.getInt("institCount");//事业单位党员数量
-                        int workerCount = jsonObject1.getInt("workerCount");//工人
-                        int retireCount = jsonObject1.getInt("retireCount");
+                        JSONObject occupationStatistics = jsonObject.getJSONObject("occupationStatistics");
+                        int partyOfficesCount = occupationStatistics.getInt("partyOfficesCount");
+                        int studentCount = occupationStatistics.getInt("studentCount");
+                        int skillCount = occupationStatistics.getInt("skillCount");//企业技术党员数量
+                        int husbandryCount = occupationStatistics.getInt("husbandryCount");
+                        int otherCount = occupationStatistics.getInt("otherCount");
+                        int institCount = occupationStatistics.getInt("institCount");//事业单位党员数量
+                        int workerCount = occupationStatistics.getInt("workerCount");//工人
+                        int retireCount = occupationStatistics.getInt("retireCount");
 
                         count.add(workerCount);
                         count.add(husbandryCount);
@@ -818,14 +818,14 @@ public class PartyMemberDataSupportActivity extends IBaseActivity implements Vie
                     String level=jsonObject.getString("level");
                     if(level.equals("A")){
 
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("partyOrgTypeStatistics");
-                        int countForVille = jsonObject1.getInt("countForVille");
-                        int countForCom = jsonObject1.getInt("countForCom");
-                        int countForNoPub = jsonObject1.getInt("countForNoPub");
-                        int countForNewSoc = jsonObject1.getInt("countForNewSoc");
-                        int countForOffice = jsonObject1.getInt("countForOffice");
-                        int countForIns = jsonObject1.getInt("countForIns");
-                        int countForRetire = jsonObject1.getInt("countForRetire");
+                        JSONObject partyOrgTypeStatistics = jsonObject.getJSONObject("partyOrgTypeStatistics");
+                        int countForVille = partyOrgTypeStatistics.getInt("countForVille");
+                        int countForCom = partyOrgTypeStatistics.getInt("countForCom");
+                        int countForNoPub = partyOrgTypeStatistics.getInt("countForNoPub");
+                        int countForNewSoc = partyOrgTypeStatistics.getInt("countForNewSoc");
+                        int countForOffice = partyOrgTypeStatistics.getInt("countForOffice");
+                        int countForIns = partyOrgTypeStatistics.getInt("countForIns");
+                        int countForRetire = partyOrgTypeStatistics.getInt("countForRetire");
                         count.add(countForVille);
                         count.add(countForCom);
                         count.add(countForNoPub);
@@ -889,14 +889,14 @@ public class PartyMemberDataSupportActivity extends IBaseActivity implements Vie
                     JSONObject jsonObject = new JSONObject(contentString);
                     String level=jsonObject.getString("level");
                     if(level.equals("A")){
-                        JSONObject jsonObject1= jsonObject.getJSONObject("partyOrgUserStatistics");
-                        int userCountForVille = jsonObject1.getInt("userCountForVille");
-                        int userCountForCom = jsonObject1.getInt("userCountForCom");
-                        int userCountForNoPub = jsonObject1.getInt("userCountForNoPub");
-                        int userCountForNewSoc = jsonObject1.getInt("userCountForNewSoc");
-                        int userCountForOffice = jsonObject1.getInt("userCountForOffice");
-                        int userCountForIns = jsonObject1.getInt("userCountForIns");
-                        int userCountForRetire = jsonObject1.getInt("userCountForRetire");
+                        JSONObject partyOrgUserStatistics= jsonObject.getJSONObject("partyOrgUserStatistics");
+                        int userCountForVille = partyOrgUserStatistics.getInt("userCountForVille");
+                        int userCountForCom = partyOrgUserStatistics.getInt("userCountForCom");
+                        int userCountForNoPub = partyOrgUserStatistics.getInt("userCountForNoPub");
+                        int userCountForNewSoc = partyOrgUserStatistics.getInt("userCountForNewSoc");
+                        int userCountForOffice = partyOrgUserStatistics.getInt("userCountForOffice");
+                        int userCountForIns = partyOrgUserStatistics.getInt("userCountForIns");
+                        int userCountForRetire = partyOrgUserStatistics.getInt("userCountForRetire");
                         count.add(userCountForVille);
                         count.add(userCountForCom);
                         count.add(userCountForNoPub);
@@ -955,9 +955,9 @@ public class PartyMemberDataSupportActivity extends IBaseActivity implements Vie
                     JSONObject jsonObject = new JSONObject(contentString);
                     String level=jsonObject.getString("level");
                     if(level.equals("A")){
-                        JSONObject jsonObject1= jsonObject.getJSONObject("partyUserTypeStatistics");
-                        int floatingCount = jsonObject1.getInt("floatingCount");
-                        int jobingCount = jsonObject1.getInt("jobingCount");
+                        JSONObject partyUserTypeStatistics= jsonObject.getJSONObject("partyUserTypeStatistics");
+                        int floatingCount = partyUserTypeStatistics.getInt("floatingCount");
+                        int jobingCount = partyUserTypeStatistics.getInt("jobingCount");
                         count.add(floatingCount);
                         count.add(jobingCount);
 
