@@ -78,8 +78,7 @@ public class PartyDataAnalysisActivity extends IBaseActivity implements View.OnC
             titleType.setText(type);
             final PieChartView.PieItemBean pieItemBean[] = new PieChartView.PieItemBean[dataCount.size()];
             for (int i = 0; i < dataCount.size(); i++) {
-                PieChartView.PieItemBean pieItemBean1 = new PieChartView.PieItemBean(text.get(i), dataCount.get(i));
-                pieItemBean[i] = (pieItemBean1);
+                pieItemBean[i] = new PieChartView.PieItemBean(text.get(i), dataCount.get(i));
             }
             pie_view.setPieItems(pieItemBean);
             PartyDataAnalysisActivity.StatisticAdapter statisticAdapter = new PartyDataAnalysisActivity.StatisticAdapter();
