@@ -76,11 +76,11 @@ public class PartyDataAnalysisActivity extends IBaseActivity implements View.OnC
             }
             title.setText(name+">柱状图");
             titleType.setText(type);
-            final PieChartView.PieItemBean pieItemBean[] = new PieChartView.PieItemBean[dataCount.size()];
+            final PieChartView.PieItemBean pieItems[] = new PieChartView.PieItemBean[dataCount.size()];
             for (int i = 0; i < dataCount.size(); i++) {
-                pieItemBean[i] = new PieChartView.PieItemBean(text.get(i), dataCount.get(i));
+                pieItems[i] = new PieChartView.PieItemBean(text.get(i), dataCount.get(i));
             }
-            pie_view.setPieItems(pieItemBean);
+            pie_view.setPieItems(pieItems);
             PartyDataAnalysisActivity.StatisticAdapter statisticAdapter = new PartyDataAnalysisActivity.StatisticAdapter();
             color_pie_list.setAdapter(statisticAdapter);
         }
