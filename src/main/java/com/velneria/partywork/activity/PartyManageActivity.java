@@ -103,11 +103,11 @@ public class PartyManageActivity extends IBaseActivity implements View.OnClickLi
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if(position == 0){
-					Intent n = new Intent(PartyManageActivity.this,PartyManagementActivity.class);
-					startActivity(n);
+					Intent intent = new Intent(PartyManageActivity.this,PartyManagementActivity.class);
+					startActivity(intent);
 				}else if(position == 1){
-					Intent n = new Intent(PartyManageActivity.this,FActivitisListActivity.class);
-					startActivity(n);
+					Intent intent = new Intent(PartyManageActivity.this,FActivitisListActivity.class);
+					startActivity(intent);
 				}
 				
 			}
@@ -117,16 +117,16 @@ public class PartyManageActivity extends IBaseActivity implements View.OnClickLi
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 switch (position) {
                     case 0:
-                        Intent n = new Intent(PartyManageActivity.this,PartyManagementActivity.class);
-						startActivity(n);
+                        Intent managementIntent = new Intent(PartyManageActivity.this,PartyManagementActivity.class);
+						startActivity(managementIntent);
                         break;
                     case 1:
-                        Intent intent3 = new Intent(PartyManageActivity.this,PartyMemberDevelopmentActivity.class);
-                        startActivity(intent3);
+                        Intent developmentIntent = new Intent(PartyManageActivity.this,PartyMemberDevelopmentActivity.class);
+                        startActivity(developmentIntent);
                         break;
                     case 2:
-                        Intent intent4 = new Intent(PartyManageActivity.this,FloatPartyMemberListActivity.class);
-                        startActivity(intent4);
+                        Intent flowIntent = new Intent(PartyManageActivity.this,FloatPartyMemberListActivity.class);
+                        startActivity(flowIntent);
                         break;
                 }
             }
@@ -164,8 +164,8 @@ public class PartyManageActivity extends IBaseActivity implements View.OnClickLi
     		this.icon = icon;
     		this.name = name;
     		this.mInflater = LayoutInflater.from(context);
-    		WindowManager manage = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-			width = manage.getDefaultDisplay().getWidth();
+    		WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+			width = windowManager.getDefaultDisplay().getWidth();
 			AbsListView.LayoutParams params = new AbsListView.LayoutParams(width / 3- MyUtil.dip2px(context, 0.5f), width / 3);
     		this.params = params;
     	}
