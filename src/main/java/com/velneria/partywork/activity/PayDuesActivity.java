@@ -49,20 +49,20 @@ public class PayDuesActivity extends IBaseActivity implements View.OnClickListen
     @Override
     public void initData() {
 
-        Calendar c = Calendar.getInstance();
-        int mYear = c.get(Calendar.YEAR); // 获取当前年份
+        Calendar calendar = Calendar.getInstance();
+        int currentYear = calendar.get(Calendar.YEAR); // 获取当前年份
 
         dates = new ArrayList<Map<String, Object>>();
-        Map<String, Object> map1 = new HashMap<String, Object>();
-        map1.put("year", mYear + "年");
-        map1.put("money", "206元");
+        Map<String, Object> yearItem = new HashMap<String, Object>();
+        yearItem.put("year", currentYear + "年");
+        yearItem.put("money", "206元");
         String payStateForYear = (String) SPUtils.get(PayDuesActivity.this, "payStateForYear", "");
         if (payStateForYear.equals("N")) {
-            map1.put("state", 2);
+            yearItem.put("state", 2);
         } else if (payStateForYear.equals("Y")) {
-            map1.put("state", 1);
+            yearItem.put("state", 1);
         }
-        dates.add(map1);
+        dates.add(yearItem);
 
         payDuesAdapter.addDates(dates);
     }

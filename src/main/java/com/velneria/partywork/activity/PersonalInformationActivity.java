@@ -54,8 +54,8 @@ public class PersonalInformationActivity extends IBaseActivity implements View.O
 			if (memberDataListObj != null) {
 				Glide.with(this).load("http://203.0.113.10:8087/res/"+memberDataListObj.getImgPath()).apply(myImageOptions).into(perInfoHead);
 				perInfoName.setText(memberDataListObj.getName());
-				Calendar c = Calendar.getInstance();
-		        int nowYear = c.get(Calendar.YEAR);  
+				Calendar calendar = Calendar.getInstance();
+		        int nowYear = calendar.get(Calendar.YEAR);  
 		        String birthdayYear ="";
 		        if (!TextUtils.isEmpty(memberDataListObj.getBirthday())) {
 		        	try { 
