@@ -128,7 +128,7 @@ public class PreceptionActivity extends IBaseActivity implements View.OnClickLis
 		}
 	}
 
-	public void getData(int pageNum, boolean falg) {
+	public void getData(int pageNum, boolean isShowDialog) {
 		String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
 		final Map<String, Object> params = new HashMap<String, Object>();
 		params.put("SESSIONID", sessionId);
@@ -202,7 +202,7 @@ public class PreceptionActivity extends IBaseActivity implements View.OnClickLis
 				LKToastUtil.showToastShort(getResources()
 						.getString(R.string.string_network_anomaly));
 			}
-		}, falg, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
+		}, isShowDialog, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
 	}
 	@Override
 	public void onRefresh() {
