@@ -24,7 +24,7 @@ public class TwoLeanActivity extends IBaseActivity implements View.OnClickListen
 	private RelativeLayout back;
 	private GridView gridView;
 	private TextView titel;
-	private ArrayList<String> con = new ArrayList<String>();
+	private ArrayList<String> itemNames = new ArrayList<String>();
 	private MyGridAdapter adapter;
 	private int  width;
 	private int height;
@@ -44,15 +44,15 @@ public class TwoLeanActivity extends IBaseActivity implements View.OnClickListen
 
 	@Override
 	public void initData() {
-		con.add("党章党规学习");
-		con.add("系列讲话");
-		con.add("心得体会");
+		itemNames.add("党章党规学习");
+		itemNames.add("系列讲话");
+		itemNames.add("心得体会");
 		WindowManager manager = getWindowManager();
         DisplayMetrics outMetrics = new DisplayMetrics();
         manager.getDefaultDisplay().getMetrics(outMetrics);
         width = outMetrics.widthPixels;
         height = outMetrics.heightPixels;
-		adapter = new MyGridAdapter(TwoLeanActivity.this, con,width);
+		adapter = new MyGridAdapter(TwoLeanActivity.this, itemNames,width);
 		gridView.setAdapter(adapter);
 	}
 
