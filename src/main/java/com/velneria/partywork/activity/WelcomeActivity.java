@@ -123,8 +123,8 @@ public class WelcomeActivity extends IBaseActivity {
         if (!TextUtils.isEmpty(SPUtils.getString(this, "SESSIONID", ""))) {
             getData();
         }
-        t = new MyThread();
-        t.start();
+        delayThread = new MyThread();
+        delayThread.start();
     }
 
     @Override
@@ -165,8 +165,8 @@ public class WelcomeActivity extends IBaseActivity {
                     String level = jsonObject.getString("level");
                     if (level.equals("A")) {
                         JSONObject obj = jsonObject.getJSONObject("todayLearning");
-                        String[] date = obj.getString("showCreateTime").split(" ");
-                        creatDate = date[0];
+                        String[] createTimeParts = obj.getString("showCreateTime").split(" ");
+                        creatDate = createTimeParts[0];
                         mobilHtmlPath = obj.getString("mobilHtmlPath");
                         LPPrefUtils.putString("TODAR_LEARN_LOGIN", mobilHtmlPath);
                         LPPrefUtils.putString("TODAR_LEARN_TIME", creatDate);
@@ -207,14 +207,14 @@ public class WelcomeActivity extends IBaseActivity {
         }
     }
 
-    private MyThread t;
+    private MyThread delayThread;
 
     @Override
     protected void onDestroy() {
         if (mHandler != null) {
-            if (t != null) {
-                t.interrupt();
-                mHandler.removeCallbacks(t);
+            if (delayThread != null) {
+                delayThread.interrupt();
+                mHandler.removeCallbacks(delayThread);
             }
             mHandler.removeMessages(1);
         }
