@@ -126,10 +126,10 @@ public class SplashScreenActivity extends IBaseActivity {
 
     @Override
     public void initData() {
-        Calendar ca = Calendar.getInstance();
-        year = ca.get(Calendar.YEAR);           //获取年份
-        month = ca.get(Calendar.MONTH) + 1;     // 获取月份，因为默认从 0 开始，所以需要 +1
-        day = ca.get(Calendar.DAY_OF_MONTH);    //获取日
+        Calendar calendar = Calendar.getInstance();
+        year = calendar.get(Calendar.YEAR);           //获取年份
+        month = calendar.get(Calendar.MONTH) + 1;     // 获取月份，因为默认从 0 开始，所以需要 +1
+        day = calendar.get(Calendar.DAY_OF_MONTH);    //获取日
         if (month < 10) {
             if (day < 10) {
                 currentDate = year + "-0" + month + "-0" + day;
@@ -175,8 +175,8 @@ public class SplashScreenActivity extends IBaseActivity {
         String sessionid = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         Map<String, String> map = new HashMap<>();
         map.put("SESSIONID", sessionid);
-        String FINDTODAYLEARNING = "http://203.0.113.9:8087/wn/mobile/findTodayLearning";
-        LKHttp.post(FINDTODAYLEARNING, map, TodayLearnObj.class, new BaseCallBack<TodayLearnObj>(this) {
+        String todayLearningUrl = "http://203.0.113.9:8087/wn/mobile/findTodayLearning";
+        LKHttp.post(todayLearningUrl, map, TodayLearnObj.class, new BaseCallBack<TodayLearnObj>(this) {
             @Override
             public void onSuccess(String url, TodayLearnObj obj) {
                 super.onSuccess(url, obj);
