@@ -35,7 +35,7 @@ public class SixAddXActivity extends IBaseActivity implements View.OnClickListen
     private static final int UPDATA_VIEW = 0;
     private ListView listView;
     private SixAddXAdapter sixAddXAdapter;
-    private List<String> dates;
+    private List<String> platformNames;
     private BallSpinDialog dialog;
     private List<Integer> icons;
     //列表第1项起依次对应的平台编码
@@ -82,14 +82,14 @@ public class SixAddXActivity extends IBaseActivity implements View.OnClickListen
 
     @Override
     public void initData() {
-        dates = new ArrayList<>();
-        dates.add("一厅式办公服务平台");
-        dates.add("手机服务平台");
-        dates.add("网络化服务");
-        dates.add("志愿者服务队");
-        dates.add("“三官一律”服务平台");
-        dates.add("共驻共建服务平台");
-        dates.add("留守儿童托管中心");
+        platformNames = new ArrayList<>();
+        platformNames.add("一厅式办公服务平台");
+        platformNames.add("手机服务平台");
+        platformNames.add("网络化服务");
+        platformNames.add("志愿者服务队");
+        platformNames.add("“三官一律”服务平台");
+        platformNames.add("共驻共建服务平台");
+        platformNames.add("留守儿童托管中心");
         icons = new ArrayList<>();
         icons.add(R.mipmap.one_type_office);
         icons.add(R.mipmap.phone_ser);
@@ -98,7 +98,7 @@ public class SixAddXActivity extends IBaseActivity implements View.OnClickListen
         icons.add(R.mipmap.three_one);
         icons.add(R.mipmap.totel);
         icons.add(R.mipmap.child);
-        sixAddXAdapter.setDate(dates,icons);
+        sixAddXAdapter.setDate(platformNames,icons);
     }
 
     @Override
