@@ -72,10 +72,10 @@ public class SplashScreenFirstActivity extends Activity {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
-    private void SetPrivacyAccept(Boolean PrivacyAccept) {
+    private void SetPrivacyAccept(Boolean accepted) {
         SharedPreferences sp = getSharedPreferences("PlayerPrefs", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean("PrivacyAccepted", PrivacyAccept);
+        editor.putBoolean("PrivacyAccepted", accepted);
         editor.apply();
     }
 
