@@ -281,8 +281,8 @@ public class OfflinePayActivity extends PartyBaseActivity implements OnDateSetLi
             case R.id.tv_submit:
                 //提交
 
-                String partyTime = tv_party_date.getText().toString();
-                if (TextUtils.isEmpty(partyTime)) {
+                String paymentDate = tv_party_date.getText().toString();
+                if (TextUtils.isEmpty(paymentDate)) {
                     LKToastUtil.showToastShort("请选择党费缴纳日期!");
                     return;
                 }
@@ -296,12 +296,12 @@ public class OfflinePayActivity extends PartyBaseActivity implements OnDateSetLi
                     return;
                 }
                 showLoder();
-                getListData(userID, payeeID, partyTime, paymentMonth, payMoney);
+                submitPaymentRecord(userID, payeeID, paymentDate, paymentMonth, payMoney);
                 break;
         }
     }
 
-    private void getListData(String paymentMemberId, String receiveMemberID, String paymentDate, String paymentMonth, String money) {
+    private void submitPaymentRecord(String paymentMemberId, String receiveMemberID, String paymentDate, String paymentMonth, String money) {
         //提交缴费记录
         imageUPID.addAll(imageID);
         String sessionId = LKPrefUtil.getString("SESSIONID", "");
