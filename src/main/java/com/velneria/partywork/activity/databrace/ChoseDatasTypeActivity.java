@@ -25,7 +25,7 @@ public class ChoseDatasTypeActivity extends IBaseActivity implements View.OnClic
     private RelativeLayout back;
     private TextView titel;
     private PMDatasTypeAdapter pmDatasTypeAdapter;
-    private ArrayList<String> list;
+    private ArrayList<String> typeNames;
     private BallSpinDialog dialog;
     private NoScrollListView nv_chose_datas_type;
 
@@ -44,16 +44,16 @@ public class ChoseDatasTypeActivity extends IBaseActivity implements View.OnClic
 
     @Override
     public void initData() {
-        list = new ArrayList<>();
-        list.add("年龄统计");
-        list.add("性别统计");
-        list.add("文化程度统计");
-        list.add("民族统计");
-        list.add("职业统计");
-        list.add("党组织类型");
-        list.add("党员数量");
-        list.add("党员类型");
-        pmDatasTypeAdapter.setData(list);
+        typeNames = new ArrayList<>();
+        typeNames.add("年龄统计");
+        typeNames.add("性别统计");
+        typeNames.add("文化程度统计");
+        typeNames.add("民族统计");
+        typeNames.add("职业统计");
+        typeNames.add("党组织类型");
+        typeNames.add("党员数量");
+        typeNames.add("党员类型");
+        pmDatasTypeAdapter.setData(typeNames);
         pmDatasTypeAdapter.notifyDataSetChanged();
 
     }
@@ -65,7 +65,7 @@ public class ChoseDatasTypeActivity extends IBaseActivity implements View.OnClic
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(ChoseDatasTypeActivity.this, PartyMemberDataAnalysisActivity.class);
-                intent.putExtra("TYPE_DATA", list.get(position));
+                intent.putExtra("TYPE_DATA", typeNames.get(position));
                 intent.putExtra("MEMBER_TYPE", position + 1);
 
                 setResult(LKOtherFinalList.PARTY_MEMBER_DATA_TYPE_CODE, intent);
