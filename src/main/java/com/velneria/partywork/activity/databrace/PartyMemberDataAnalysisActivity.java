@@ -283,20 +283,20 @@ public class PartyMemberDataAnalysisActivity extends PartyBaseActivity implement
                         startActivity(intent);
                         break;
                     case 2:
-                        Intent intent1=new Intent(PartyMemberDataAnalysisActivity.this,PartyDatasLineChartActivity.class);
-                        intent1.putIntegerArrayListExtra("MEMBER_DATAS",count);
-                        intent1.putStringArrayListExtra("MEMBER_DATAS_NAME",countName);
-                        intent1.putExtra("COUNTRY_NAME",rangeName);
-                        intent1.putExtra("MEMBER_TYPE",type);
-                        startActivity(intent1);
+                        Intent lineChartIntent=new Intent(PartyMemberDataAnalysisActivity.this,PartyDatasLineChartActivity.class);
+                        lineChartIntent.putIntegerArrayListExtra("MEMBER_DATAS",count);
+                        lineChartIntent.putStringArrayListExtra("MEMBER_DATAS_NAME",countName);
+                        lineChartIntent.putExtra("COUNTRY_NAME",rangeName);
+                        lineChartIntent.putExtra("MEMBER_TYPE",type);
+                        startActivity(lineChartIntent);
                         break;
                     case 3:
-                        Intent intent2=new Intent(PartyMemberDataAnalysisActivity.this,PartyDatasBrokenChartActivity.class);
-                        intent2.putIntegerArrayListExtra("MEMBER_DATAS",count);
-                        intent2.putStringArrayListExtra("MEMBER_DATAS_NAME",countName);
-                        intent2.putExtra("COUNTRY_NAME",rangeName);
-                        intent2.putExtra("MEMBER_TYPE",type);
-                        startActivity(intent2);
+                        Intent brokenChartIntent=new Intent(PartyMemberDataAnalysisActivity.this,PartyDatasBrokenChartActivity.class);
+                        brokenChartIntent.putIntegerArrayListExtra("MEMBER_DATAS",count);
+                        brokenChartIntent.putStringArrayListExtra("MEMBER_DATAS_NAME",countName);
+                        brokenChartIntent.putExtra("COUNTRY_NAME",rangeName);
+                        brokenChartIntent.putExtra("MEMBER_TYPE",type);
+                        startActivity(brokenChartIntent);
                         break;
                 }
             }else{
@@ -362,16 +362,16 @@ public class PartyMemberDataAnalysisActivity extends PartyBaseActivity implement
                 startActivityForResult(intent,LKOtherFinalList.PARTY_MEMBER_DATA_CODE);
                 break;
             case R.id.rl_pm_data_type://选择类型
-                Intent intent1=new Intent(PartyMemberDataAnalysisActivity.this,ChoseDatasTypeActivity.class);
-                startActivityForResult(intent1,LKOtherFinalList.PARTY_MEMBER_DATA_TYPE_CODE);
+                Intent typeIntent=new Intent(PartyMemberDataAnalysisActivity.this,ChoseDatasTypeActivity.class);
+                startActivityForResult(typeIntent,LKOtherFinalList.PARTY_MEMBER_DATA_TYPE_CODE);
                 break;
             case R.id.tv_pm_btn://确认
-                String tv_range = tv_pm_villige_chose.getText().toString();
-                String tv_type = tv_pm_data_type.getText().toString();
-                if (TextUtils.isEmpty(tv_range)) {
+                String rangeText = tv_pm_villige_chose.getText().toString();
+                String typeText = tv_pm_data_type.getText().toString();
+                if (TextUtils.isEmpty(rangeText)) {
                     LKToastUtil.showToastShort("请选择范围");
                     return;
-                } else if(TextUtils.isEmpty(tv_type)){
+                } else if(TextUtils.isEmpty(typeText)){
                     LKToastUtil.showToastShort("请选择类别");
                     return;
                 } else {
@@ -381,21 +381,21 @@ public class PartyMemberDataAnalysisActivity extends PartyBaseActivity implement
         }
     }
 
-    private void setRelBackground(int one,int two,int three){
-        line_rel.setBackgroundResource(one);
-        pie_rel.setBackgroundResource(two);
-        broken_rel.setBackgroundResource(three);
+    private void setRelBackground(int lineRes,int pieRes,int brokenRes){
+        line_rel.setBackgroundResource(lineRes);
+        pie_rel.setBackgroundResource(pieRes);
+        broken_rel.setBackgroundResource(brokenRes);
     }
-    private void settextBackground(int one,int two,int three){
-        Drawable oneDrawable= ContextCompat.getDrawable(PartyMemberDataAnalysisActivity.this,one);
-        oneDrawable.setBounds(0,0,oneDrawable.getMinimumWidth(),oneDrawable.getMinimumHeight());
-        Drawable twoDrawable= ContextCompat.getDrawable(PartyMemberDataAnalysisActivity.this,two);
-        twoDrawable.setBounds(0,0,twoDrawable.getMinimumWidth(),twoDrawable.getMinimumHeight());
-        Drawable threeDrawable= ContextCompat.getDrawable(PartyMemberDataAnalysisActivity.this,three);
-        threeDrawable.setBounds(0,0,threeDrawable.getMinimumWidth(),threeDrawable.getMinimumHeight());
-        line_text.setCompoundDrawables(oneDrawable,null,null,null);
-        pie_text.setCompoundDrawables(twoDrawable,null,null,null);
-        broken_text.setCompoundDrawables(threeDrawable,null,null,null);
+    private void settextBackground(int lineRes,int pieRes,int brokenRes){
+        Drawable lineDrawable= ContextCompat.getDrawable(PartyMemberDataAnalysisActivity.this,lineRes);
+        lineDrawable.setBounds(0,0,lineDrawable.getMinimumWidth(),lineDrawable.getMinimumHeight());
+        Drawable pieDrawable= ContextCompat.getDrawable(PartyMemberDataAnalysisActivity.this,pieRes);
+        pieDrawable.setBounds(0,0,pieDrawable.getMinimumWidth(),pieDrawable.getMinimumHeight());
+        Drawable brokenDrawable= ContextCompat.getDrawable(PartyMemberDataAnalysisActivity.this,brokenRes);
+        brokenDrawable.setBounds(0,0,brokenDrawable.getMinimumWidth(),brokenDrawable.getMinimumHeight());
+        line_text.setCompoundDrawables(lineDrawable,null,null,null);
+        pie_text.setCompoundDrawables(pieDrawable,null,null,null);
+        broken_text.setCompoundDrawables(brokenDrawable,null,null,null);
     }
     private void requestAgeData(String type, String id) {
         String session = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
