@@ -51,7 +51,7 @@ public class VillagePartyActivity extends IBaseActivity implements View.OnClickL
     private TextView village_group;
     private TextView village_family_count;
     private TextView village_population;
-    private boolean isShow;
+    private boolean isMembersExpanded;
     private TextView tv_foot_load_more;
     private TextView village_area;
     private TextView villaeg_industry;
@@ -111,7 +111,7 @@ public class VillagePartyActivity extends IBaseActivity implements View.OnClickL
     private LinearLayout ll_ldbz_data;
     private TextView tv_bzList_foot_load_more;
     private NoScrollgridView gv_bzList_partymember;
-    private boolean isBzShow;
+    private boolean isBzExpanded;
     private ArrayList<UserObj> headldbzList;
     private ArrayList<UserObj> headldbzListAll;
     private ArrayList<UserObj> headldbzList10;
@@ -588,34 +588,34 @@ public class VillagePartyActivity extends IBaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.tv_foot_load_more:
-                if (!isShow) {
+                if (!isMembersExpanded) {
                     headList.clear();
                     headList.addAll(headListAll);
                     headAdapter.notifyDataSetChanged();
                     tv_foot_load_more.setText("点击收起");
-                    isShow = true;
+                    isMembersExpanded = true;
                 } else {
                     headList.clear();
                     headList.addAll(headList10);
                     headAdapter.notifyDataSetChanged();
                     tv_foot_load_more.setText("展开加载更多");
-                    isShow = false;
+                    isMembersExpanded = false;
                 }
                 break;
 
             case R.id.tv_bzList_foot_load_more:
-                if (!isBzShow) {
+                if (!isBzExpanded) {
                     headldbzList.clear();
                     headldbzList.addAll(headldbzListAll);
                     headBzAdapter.notifyDataSetChanged();
                     tv_bzList_foot_load_more.setText("点击收起");
-                    isBzShow = true;
+                    isBzExpanded = true;
                 } else {
                     headldbzList.clear();
                     headldbzList.addAll(headldbzList10);
                     headBzAdapter.notifyDataSetChanged();
                     tv_bzList_foot_load_more.setText("展开加载更多");
-                    isBzShow = false;
+                    isBzExpanded = false;
                 }
                 break;
 
