@@ -237,10 +237,10 @@ public class VillagePartyActivity extends IBaseActivity implements View.OnClickL
         headldbzList = new ArrayList<>();
         Intent intent = getIntent();
         if (intent != null) {
-            String unitstatname = intent.getStringExtra("UNIT_STRATISE_NAME");
-            String scopCode = intent.getStringExtra("UNIT_STRATISE_ID");
-            titel.setText(unitstatname);
-            getData(scopCode);
+            String unitName = intent.getStringExtra("UNIT_STRATISE_NAME");
+            String unitId = intent.getStringExtra("UNIT_STRATISE_ID");
+            titel.setText(unitName);
+            getData(unitId);
         }
     }
 
@@ -267,10 +267,10 @@ public class VillagePartyActivity extends IBaseActivity implements View.OnClickL
 
     }
 
-    private void getData(String unitstatscode) {
+    private void getData(String unitId) {
         String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         HashMap<String, String> params = new HashMap<>();
-        params.put("branchId", unitstatscode);
+        params.put("branchId", unitId);
         params.put("SESSIONID", sessionId);
         LKHttp.post("http://203.0.113.9:8087/wn/mobile/findBranchDetailStatisByVid", params, DatasCountArriesbean.class, new BaseCallBack<DatasCountArriesbean>(this) {
             @Override
