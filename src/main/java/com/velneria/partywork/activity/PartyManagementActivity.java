@@ -198,19 +198,19 @@ public class PartyManagementActivity extends IBaseActivity implements View.OnCli
             partManagementDuesState.setText(partyBranch.getShowType() + "");//缴费状态
         }
         //是否流动党员
-        if (user.getIsFlow() == -1) {
+        if (user.getIsFlow() == InfoFinlist.IS_NO) {
             partManagementFlowing.setText("否");
         } else {
             partManagementFlowing.setText("是");
         }
         //是否有表彰
-        if (user.getIsPraise() == -1) {
+        if (user.getIsPraise() == InfoFinlist.IS_NO) {
             partManagementCommend.setText("否");
         } else {
             partManagementCommend.setText("是");
         }
 
-        if (user.getIsPunish() == -1) {
+        if (user.getIsPunish() == InfoFinlist.IS_NO) {
             partManagementPunish.setText("否");
         } else {
             partManagementPunish.setText("是");
