@@ -147,16 +147,16 @@ public class PartyManagementActivity extends IBaseActivity implements View.OnCli
     public void initData() {
         Intent intent = getIntent();
         UserObj userObj = null;
-        UserObj userObjs = null;
+        UserObj orgUserObj = null;
         if (intent != null) {
             userObj = (UserObj) intent.getSerializableExtra("PARTYMEMEBR_DATA");
-            userObjs = (UserObj) intent.getSerializableExtra("PARTYMEMEBR_ORG_DATA");
+            orgUserObj = (UserObj) intent.getSerializableExtra("PARTYMEMEBR_ORG_DATA");
 
         }
         if (userObj != null) {
             setData(userObj);
-        } else if (userObjs != null) {
-            setData(userObjs);
+        } else if (orgUserObj != null) {
+            setData(orgUserObj);
         } else {
             getData();
         }
