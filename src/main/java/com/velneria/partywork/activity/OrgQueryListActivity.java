@@ -232,8 +232,8 @@ public class OrgQueryListActivity extends IBaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onFailure(String tag, boolean isNetWorkError, String errorMsg) {
-                super.onFailure(tag, isNetWorkError, errorMsg);
+            public void onFailure(String tag, boolean isLoad, String errorMsg) {
+                super.onFailure(tag, isLoad, errorMsg);
                 LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
 
             }

@@ -277,8 +277,8 @@ public class OrgSearchActivity extends IBaseActivity {
             }
 
             @Override
-            public void onFailure(String tag, boolean isNetWorkError, String errorMsg) {
-                super.onFailure(tag, isNetWorkError, errorMsg);
+            public void onFailure(String tag, boolean isLoad, String errorMsg) {
+                super.onFailure(tag, isLoad, errorMsg);
                 LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
             }
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
@@ -325,8 +325,8 @@ public class OrgSearchActivity extends IBaseActivity {
             }
 
             @Override
-            public void onFailure(String tag, boolean isNetWorkError, String errorMsg) {
-                super.onFailure(tag, isNetWorkError, errorMsg);
+            public void onFailure(String tag, boolean isLoad, String errorMsg) {
+                super.onFailure(tag, isLoad, errorMsg);
                 LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
             }
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

@@ -120,8 +120,8 @@ public class OrganizeQueryActivity extends IBaseActivity implements View.OnClick
 			}
 
 			@Override
-			public void onFailure(String url, boolean isNetError, String msg) {
-				super.onFailure(url, isNetError, msg);
+			public void onFailure(String url, boolean isLoad, String msg) {
+				super.onFailure(url, isLoad, msg);
 				LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly)+"");
 			}
 		}, true,new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
