@@ -210,9 +210,9 @@ public class PartyMemberDevelopmentActivity extends IBaseActivity implements Vie
                     }
 
                     @Override
-                    public void onFailure(String url, boolean isNetWorkError, String
+                    public void onFailure(String url, boolean isLoad, String
                             errorMsg) {
-                        super.onFailure(url, isNetWorkError, errorMsg);
+                        super.onFailure(url, isLoad, errorMsg);
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly));
                     }
                 }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
