@@ -192,8 +192,8 @@ public class PreceptionActivity extends IBaseActivity implements View.OnClickLis
 			}
 
 			@Override
-			public void onFailure(String url, boolean isCancel, String msg) {
-				super.onFailure(url, isCancel, msg);
+			public void onFailure(String url, boolean isLoad, String msg) {
+				super.onFailure(url, isLoad, msg);
 				smoothListView.stopRefresh();
 				smoothListView.stopLoadMore();
 				if (currnetPages > 1) {
@@ -290,9 +290,9 @@ public class PreceptionActivity extends IBaseActivity implements View.OnClickLis
 						
 					}
 					@Override
-					public void onFailure(String url, boolean isCancel,
+					public void onFailure(String url, boolean isLoad,
 							String msg) {
-						super.onFailure(url, isCancel, msg);
+						super.onFailure(url, isLoad, msg);
 						LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly));
 					}
 

@@ -142,8 +142,8 @@ public class SetPhoneActivity extends IBaseActivity implements View.OnClickListe
 						}
 					}
 					@Override
-					public void onFailure(String url, boolean isCancel, String msg) {
-						super.onFailure(url, isCancel, msg);
+					public void onFailure(String url, boolean isLoad, String msg) {
+						super.onFailure(url, isLoad, msg);
 						LKToastUtil.showToastShort(getResources().getString(
 								R.string.string_network_anomaly));
 					}
