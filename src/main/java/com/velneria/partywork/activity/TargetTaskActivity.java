@@ -226,8 +226,8 @@ public class TargetTaskActivity extends IBaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(String url, boolean netError, String msg) {
-                super.onFailure(url, netError, msg);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 dismissLoder();
                 LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
             }

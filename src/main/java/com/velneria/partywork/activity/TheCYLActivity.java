@@ -174,8 +174,8 @@ public class TheCYLActivity extends IBaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onFailure(String url, boolean netError, String msg) {
-                super.onFailure(url, netError, msg);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 if (currnetPages > 1) {
                     currnetPages -= 1;
                 }

@@ -172,8 +172,8 @@ public class ThreeCreatActivity extends IBaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onFailure(String url, boolean netError, String msg) {
-                        super.onFailure(url, netError, msg);
+                    public void onFailure(String url, boolean isLoad, String msg) {
+                        super.onFailure(url, isLoad, msg);
                         smoothListView.stopRefresh();
                         smoothListView.stopLoadMore();
                         if (currnetPages > 1) {

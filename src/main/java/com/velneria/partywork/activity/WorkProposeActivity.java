@@ -128,8 +128,8 @@ public class WorkProposeActivity extends IBaseActivity implements View.OnClickLi
 			}
 
 			@Override
-			public void onFailure(String tag, boolean isCancel, String exceptionMsg) {
-				super.onFailure(tag, isCancel, exceptionMsg);
+			public void onFailure(String tag, boolean isLoad, String exceptionMsg) {
+				super.onFailure(tag, isLoad, exceptionMsg);
 				LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
 			}
 
