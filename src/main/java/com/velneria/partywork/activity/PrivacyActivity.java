@@ -253,12 +253,12 @@ public class PrivacyActivity extends PartyBaseActivity {
 		dialog.setOnBtnClickListener((v) ->{
 			switch (v){
 			// refuse: close the dialog and leave
-			case 4:
+			case ShowAgreementDialog.NOT_ARGEE_BTN_CLICK:
 				dialog.dismiss();
 				finish();
 				break;
 				// agree: remember the consent and go on to the splash screen
-				case 3:
+				case ShowAgreementDialog.ARGEE_BTN_CLICK:
 				dialog.dismiss();
 				// The consent is written before the splash screen starts. apply() updates the
 				// in-memory preferences at once, so a read right after this in the same process

@@ -173,11 +173,11 @@ public class ServiceAgreementActivity extends PartyBaseActivity{
                     // Id 4 closes the dialog and then this page. Id 3 closes the dialog and opens
                     // login but keeps this page on the back stack. Any other id is ignored and the
                     // dialog stays open.
-                    case 4:
+                    case ShowAgreementDialog.NOT_ARGEE_BTN_CLICK:
                         dialog.dismiss();
                         finish();
                         break;
-                    case 3:
+                    case ShowAgreementDialog.ARGEE_BTN_CLICK:
                         dialog.dismiss();
                         startActivity(new Intent(ServiceAgreementActivity.this, LoginActivity.class));
                         break;

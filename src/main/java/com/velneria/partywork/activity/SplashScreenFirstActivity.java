@@ -47,13 +47,13 @@ public class SplashScreenFirstActivity extends Activity {
         agreeAlertDialog.show();
         agreeAlertDialog.setOnBtnClickListener(btnType -> {
             switch (btnType) {
-                case 3:
+                case ShowAgreementDialog.ARGEE_BTN_CLICK:
                     agreeAlertDialog.dismiss();
                     SetPrivacyAccept(true);
                     finish();
                     EnterSplashActivity();
                     break;
-                case 4:
+                case ShowAgreementDialog.NOT_ARGEE_BTN_CLICK:
                     agreeAlertDialog.dismiss();
                     finish();
                     break;
