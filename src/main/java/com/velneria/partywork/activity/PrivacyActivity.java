@@ -250,8 +250,8 @@ public class PrivacyActivity extends PartyBaseActivity {
 		ShowAgreementDialog dialog = new ShowAgreementDialog(this);
 		dialog.show();
 		// Only codes 4 and 3 are handled. Any other value leaves the dialog open.
-		dialog.setOnBtnClickListener((v) ->{
-			switch (v){
+		dialog.setOnBtnClickListener((btnType) ->{
+			switch (btnType){
 			// refuse: close the dialog and leave
 			case ShowAgreementDialog.NOT_ARGEE_BTN_CLICK:
 				dialog.dismiss();
