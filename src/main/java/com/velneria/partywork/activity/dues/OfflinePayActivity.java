@@ -436,7 +436,7 @@ public class OfflinePayActivity extends PartyBaseActivity implements OnDateSetLi
 
     private void pickImage() {
         ImageSelector.getInstance()
-                .setSelectModel(1)
+                .setSelectModel(ImageSelector.MODE_MULTI)
                 .setMaxCount(6 - imagePathSuccess.size())
                 .setGridColumns(3)
                 .setShowCamera(true)
@@ -446,7 +446,7 @@ public class OfflinePayActivity extends PartyBaseActivity implements OnDateSetLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 4132 && resultCode == RESULT_OK) {
+        if (requestCode == ImageSelector.REQUEST_CODE && resultCode == RESULT_OK) {
             ArrayList<String> resultList = data.getStringArrayListExtra("selected_result");
             if (resultList == null) {
                 return;
