@@ -183,16 +183,16 @@ public class RankingActivity extends IBaseActivity implements View.OnClickListen
                     JSONObject jsonObject = new JSONObject(contentString);
                     String levle = jsonObject.getString("level");
                     if (levle.equals("A")) {
-                        JSONArray array = jsonObject.getJSONArray("rankList");
-                        JSONArray branch = jsonObject.getJSONArray("branchRankList");
-                        if (array.length() > 0) {
-                            personRank(array);
+                        JSONArray rankList = jsonObject.getJSONArray("rankList");
+                        JSONArray branchRankList = jsonObject.getJSONArray("branchRankList");
+                        if (rankList.length() > 0) {
+                            personRank(rankList);
                             sc_rank.setVisibility(View.VISIBLE);
                         } else {
                             Toast.makeText(RankingActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
                         }
-                        if (branch.length() > 0) {
-                            personRankBranch(branch);
+                        if (branchRankList.length() > 0) {
+                            personRankBranch(branchRankList);
                         }
 
                     } else if (levle.equals("E")) {
