@@ -77,18 +77,18 @@ public class OrganizeQueryActivity extends IBaseActivity implements View.OnClick
 			@Override
 			public void afterTextChanged(Editable s) {
 				if (banrchName.getText().toString().length() > 1) {
-					putData(banrchName.getText().toString());
+					queryBranch(banrchName.getText().toString());
 				}
 			}
 		});
 	}
 	//获取支部信息
-	public void putData(String branchName) {
+	public void queryBranch(String branchName) {
 
 		String searchUrl = "http://203.0.113.9:8087/wn/mobile/searchPartyBranchByName";
 		Map<String,String> params = new HashMap<>();
-		String SESSIONID= LKPrefUtil.getString(InfoFinlist.SESSIONID,"");
-		params.put("SESSIONID", SESSIONID);
+		String sessionId= LKPrefUtil.getString(InfoFinlist.SESSIONID,"");
+		params.put("SESSIONID", sessionId);
 		params.put("name", branchName);
 		LKHttp.post(searchUrl, params, BranchDataObj.class, new BaseCallBack<BranchDataObj>(this) {
 			@Override
@@ -140,7 +140,7 @@ public class OrganizeQueryActivity extends IBaseActivity implements View.OnClick
 			finish();
 			break;
 		case R.id.query_banrch:
-				putData(banrchName.getText().toString());
+				queryBranch(banrchName.getText().toString());
 			break;
 		default:
 			break;
