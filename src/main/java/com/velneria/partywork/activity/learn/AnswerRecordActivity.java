@@ -12,6 +12,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.IntentKey;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.GetRecordBean;
 import com.velneria.partywork.bean.RecordList;
 import com.velneria.partywork.util.DateTimeComparator;
@@ -111,7 +112,7 @@ public class AnswerRecordActivity extends PartyBaseActivity implements SmoothLis
             int status = getRecordBean.getStatus();
             String msgs = getRecordBean.getMsg();
             switch (status) {
-                case 200://成功
+                case StatusUtils.REQUEST_SUCCESS://成功
                     List<GetRecordBean.RecordResult> result = getRecordBean.getResult();
                     if(result!=null&&result.size()>0){
                         recordLists.addAll(result);
@@ -122,11 +123,11 @@ public class AnswerRecordActivity extends PartyBaseActivity implements SmoothLis
                     }
                     mAdapter.notifyDataSetChanged();
                     break;
-                case 201://登录超时
+                case StatusUtils.LOGIN_OVERTIME://登录超时
                     LKToastUtil.showToastShort(""+getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500://失败
+                case StatusUtils.REQUEST_ABNORMAL://失败
                     LKToastUtil.showToastShort(msgs);
                     break;
             }

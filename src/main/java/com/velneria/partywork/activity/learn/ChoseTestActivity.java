@@ -15,6 +15,7 @@ import com.velneria.partywork.adapter.ChoseTestAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BookmarkerObj;
 import com.velneria.partywork.bean.ChoseTestListObj;
 import com.velneria.partywork.bean.ChoseTestObj;
@@ -167,7 +168,7 @@ public class ChoseTestActivity extends PartyBaseActivity implements SmoothListVi
                 int status = choseTestObj.getStatus();
                 String msgs = choseTestObj.getMsg();
                 switch (status) {
-                    case 200://成功
+                    case StatusUtils.REQUEST_SUCCESS://成功
                         CurrentPageObjBean currentPageObj = choseTestObj.getPageInfo();
                         if(currentPageObj!=null){
                             totalPage = currentPageObj.getPages();
@@ -195,11 +196,11 @@ public class ChoseTestActivity extends PartyBaseActivity implements SmoothListVi
                         }
                         mAdapter.notifyDataSetChanged();
                         break;
-                    case 201://登录超时
+                    case StatusUtils.LOGIN_OVERTIME://登录超时
                         LKToastUtil.showToastShort(""+getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500://失败
+                    case StatusUtils.REQUEST_ABNORMAL://失败
                         if (currentPage > 1) {
                             currentPage--;
                         }

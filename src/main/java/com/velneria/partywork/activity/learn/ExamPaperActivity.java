@@ -16,6 +16,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.IntentKey;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.ExamInfoBean;
 import com.velneria.partywork.bean.RecordList;
 
@@ -91,7 +92,7 @@ public class ExamPaperActivity extends PartyBaseActivity {
             int status = examInfoObj.getStatus();
             String errorStr = examInfoObj.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     ExamInfoBean.ResultInfo result = examInfoObj.getResult();
                     //上半部分
                     tv_exam_title.setText(result.getTitle());
@@ -178,12 +179,12 @@ public class ExamPaperActivity extends PartyBaseActivity {
                         }
                     }
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort(""
                             + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(errorStr);
                     break;
                 default:

@@ -9,6 +9,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.adapter.ExamStatisticalAdapter;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.ExamStatisticalDetialBean;
 import com.velneria.partywork.bean.PartyBranchObj;
@@ -91,11 +92,11 @@ public class ExamStatisticalActivity extends PartyBaseActivity implements Smooth
             }
             int status = obj.getStatus();
             String msgErro = obj.getMsg();
-            if (status != 200 && currentPage > 1) {
+            if (status != StatusUtils.REQUEST_SUCCESS && currentPage > 1) {
                 currentPage--;
             }
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     CurrentPageObjBean pageInfo = obj.pageInfo;
                     if (pageInfo != null) {
                         totalPage = pageInfo.getPages();
@@ -121,12 +122,12 @@ public class ExamStatisticalActivity extends PartyBaseActivity implements Smooth
                     }
                     mAdapter.notifyDataSetChanged();
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort(""
                             + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(msgErro);
                     break;
                 default:

@@ -7,6 +7,7 @@ import com.velneria.partywork.adapter.learn.ExperienceAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.ExperienceExamineEntity;
 import com.velneria.partywork.bean.response.ExperienceExamineResponseObj;
@@ -107,7 +108,7 @@ public class ExperienceActivity extends PartyBaseActivity
                         int status = obj.getStatus();
                         String errorStr = obj.getMsg();
                         switch (status) {
-                            case 200:
+                            case StatusUtils.REQUEST_SUCCESS:
                                 CurrentPageObjBean pageInfoObj = obj.getPageInfo();
                                 if (pageInfoObj != null) {
                                     totlePage = pageInfoObj.getPages();
@@ -128,12 +129,12 @@ public class ExperienceActivity extends PartyBaseActivity
                                 }
                                 mAdapter.notifyDataSetChanged();
                                 break;
-                            case 201:
+                            case StatusUtils.LOGIN_OVERTIME:
                                 LKToastUtil.showToastShort(""
                                         + getResources().getString(R.string.string_login_overtime));
                                 PartyApplication.getInstance().exitLogin();
                                 break;
-                            case 500:
+                            case StatusUtils.REQUEST_ABNORMAL:
                                 if (currentPage > 1) {
                                     currentPage--;
                                 }

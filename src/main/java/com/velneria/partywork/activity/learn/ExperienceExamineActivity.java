@@ -15,6 +15,7 @@ import com.velneria.partywork.adapter.ImagesDetialAdapter;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.ShowImagesObj;
 import com.velneria.partywork.bean.SubmitSuccessObj;
 import com.velneria.partywork.view.JniTopBar;
@@ -189,17 +190,17 @@ public class ExperienceExamineActivity extends PartyBaseActivity {
                 int status = result.getStatus();
                 String msg = result.getMsg();
                 switch (status) {
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         Intent intent=new Intent(ExperienceExamineActivity.this,ExperienceActivity.class);
                         setResult(500,intent);
                         LKToastUtil.showToastShort("提交成功!");
                         finish();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
                 }

@@ -18,6 +18,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.push.PartyConstitutionBean;
 import com.velneria.partywork.bean.push.SeriesSpeechBean;
 import com.velneria.partywork.util.RecordTimesUtils;
@@ -174,17 +175,17 @@ public class LearnWebActivity extends PartyBaseActivity {
             int status = result.getStatus();
             String msg = result.getMsg();
             switch ( status ) {
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(msg);
                     break;
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     PartyConstitutionBean.PartyConstitutionData patyConstitution = result.partyConstitution;
                     if ( null == patyConstitution ) {
                         return;
                     }
                     setWebView("http://203.0.113.10:8087/res/"+patyConstitution.mobilHtmlPath);
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
@@ -198,17 +199,17 @@ public class LearnWebActivity extends PartyBaseActivity {
             int status = result.getStatus();
             String msg = result.getMsg();
             switch ( status ) {
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(msg);
                     break;
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     SeriesSpeechBean.SeriesSpeechData seriesSpeech = result.seriesSpeech;
                     if ( null == seriesSpeech ) {
                         return;
                     }
                     setWebView("http://203.0.113.10:8087/res/"+seriesSpeech.mobilHtmlPath);
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;

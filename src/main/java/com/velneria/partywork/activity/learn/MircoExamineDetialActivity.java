@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.velneria.partywork.R;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.SubmitSuccessObj;
 import com.velneria.partywork.view.JniTopBar;
 
@@ -147,17 +148,17 @@ public class MircoExamineDetialActivity extends PartyBaseActivity {
                         int status = obj.getStatus();
                         String msg = obj.getMsg();
                         switch (status) {
-                            case 200:
+                            case StatusUtils.REQUEST_SUCCESS:
                                 Intent intent = new Intent(MircoExamineDetialActivity.this, MircoPerceptionExamineActivity.class);
                                 setResult(500, intent);
                                 LKToastUtil.showToastShort("提交成功!");
                                 finish();
                                 break;
-                            case 201:
+                            case StatusUtils.LOGIN_OVERTIME:
                                 LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
                                 PartyApplication.getInstance().exitLogin();
                                 break;
-                            case 500:
+                            case StatusUtils.REQUEST_ABNORMAL:
                                 LKToastUtil.showToastShort(msg);
                                 break;
                         }

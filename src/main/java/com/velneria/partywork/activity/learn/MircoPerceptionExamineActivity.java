@@ -7,6 +7,7 @@ import com.velneria.partywork.adapter.learn.MircoPerceptionExamineAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.MricoListEntity;
 import com.velneria.partywork.bean.response.MricoListResponseObj;
@@ -111,7 +112,7 @@ public class MircoPerceptionExamineActivity extends PartyBaseActivity implements
                         int status = obj.getStatus();
                         String msg = obj.getMsg();
                         switch (status) {
-                            case 200:
+                            case StatusUtils.REQUEST_SUCCESS:
                                 CurrentPageObjBean pageInfo = obj.getPageInfo();
                                 if (pageInfo != null) {
                                     totlePage = pageInfo.getPages();
@@ -132,11 +133,11 @@ public class MircoPerceptionExamineActivity extends PartyBaseActivity implements
                                 }
                                 mAdapter.notifyDataSetChanged();
                                 break;
-                            case 201:
+                            case StatusUtils.LOGIN_OVERTIME:
                                 LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
                                 PartyApplication.getInstance().exitLogin();
                                 break;
-                            case 500:
+                            case StatusUtils.REQUEST_ABNORMAL:
                                 if (currentPage > 1) {
                                     currentPage--;
                                 }

@@ -17,6 +17,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.AnswerBean;
 import com.velneria.partywork.bean.ErroExamBean;
 import com.velneria.partywork.bean.OnLineExaminObj;
@@ -199,7 +200,7 @@ public class OnlineExamActivity extends PartyBaseActivity {
             int status = mOnLineExaminObj.getStatus();
             String msxStr = mOnLineExaminObj.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     QuestionObj questionObj = mOnLineExaminObj.question;
                     QuestionBankObj mQuestionBankObj = mOnLineExaminObj.questionBank;
                     if (mQuestionBankObj != null) {
@@ -237,11 +238,11 @@ public class OnlineExamActivity extends PartyBaseActivity {
                         tv_look_error.setVisibility(View.GONE);
                     }
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(msxStr);
                     break;
             }
@@ -253,18 +254,18 @@ public class OnlineExamActivity extends PartyBaseActivity {
             int status = submitExamBean.getStatus();
             String msxStr = submitExamBean.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     if (examCount == examNum) {
                         statisExamData(LKPrefUtil.getString("BLANK_ID", ""));
                     } else {
                         requestExamData("");
                     }
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     if (saveExamin.size() > 0) {
                         questionNum = saveExamin.size() - 1;
                     }
@@ -279,7 +280,7 @@ public class OnlineExamActivity extends PartyBaseActivity {
             int status = statisQuestionObj.getStatus();
             String msxStr = statisQuestionObj.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     if ("Y".equals(statisQuestionObj.isAllEnd)) {
                         isAllEnd = true;
                         StatisQuestionObj.BookMarkerObj bookMarker = statisQuestionObj.bookmarker;
@@ -318,11 +319,11 @@ public class OnlineExamActivity extends PartyBaseActivity {
 
                     }
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(msxStr);
                     break;
             }
@@ -335,7 +336,7 @@ public class OnlineExamActivity extends PartyBaseActivity {
             int status = mErroExamBean.getStatus();
             String msxStr = mErroExamBean.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     iserro = true;
                     if (count == 0) {
                         rl_examin.setVisibility(View.GONE);
@@ -345,11 +346,11 @@ public class OnlineExamActivity extends PartyBaseActivity {
                         erroExamData(LKPrefUtil.getString("BLANK_ID", ""));
                     }
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     if (saveExamin.size() > 0) {
                         questionNum = saveExamin.size() - 1;
                     }
@@ -969,18 +970,18 @@ public class OnlineExamActivity extends PartyBaseActivity {
                 int status = submitServerStatus.getStatus();
                 String msxStr = submitServerStatus.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         LKPrefUtil.clearSP(LKOtherFinalList.OPERATION_EXAMINE_TIME);
                         RefreshDataInterface.RefreshData mRefreshData = RefreshDataInterface.getInstance().getmRefresh();
                         if (mRefreshData != null) {
                             mRefreshData.onRefreshData(null);
                         }
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort("" + OnlineExamActivity.this.getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msxStr);
                         break;
                     default:
