@@ -14,6 +14,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.PartyDisciplineBean;
 import com.velneria.partywork.bean.SubmitSuccessObj;
 import com.velneria.partywork.inter.RefreshDataInterface;
@@ -168,7 +169,7 @@ public class PartyDisciplineActivity extends PartyBaseActivity implements Smooth
             int status = obj.getStatus();
             String message = obj.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     PartyDisciplineBean.PageInfoDTO pageInfo = obj.getPageInfo();
                     if (pageInfo != null ) {
                         totalPage = pageInfo.getPages();
@@ -189,12 +190,12 @@ public class PartyDisciplineActivity extends PartyBaseActivity implements Smooth
                     }
                     mAdapter.notifyDataSetChanged();
                     break;
-                case 201://未经过验证
+                case StatusUtils.LOGIN_OVERTIME://未经过验证
                     LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
                     PartyApplication.getInstance().exitLogin();
 
                     break;
-                case 500://错误码
+                case StatusUtils.REQUEST_ABNORMAL://错误码
                     if (currentPage > 1) {
                         currentPage--;
                     }
@@ -258,7 +259,7 @@ public class PartyDisciplineActivity extends PartyBaseActivity implements Smooth
                         int status = obj.getStatus();
                         String msg = obj.getMsg();
                         switch (status) {
-                            case 200:
+                            case StatusUtils.REQUEST_SUCCESS:
                                 LKPrefUtil.clearSP(LKOtherFinalList.OPERATION_PARTY_DISCIPLINE_TIME);
                                 RefreshDataInterface.RefreshData mRefresh = RefreshDataInterface.getInstance().getmRefresh();
                                 if (mRefresh != null) {
@@ -266,11 +267,11 @@ public class PartyDisciplineActivity extends PartyBaseActivity implements Smooth
 
                                 }
                                 break;
-                            case 201:
+                            case StatusUtils.LOGIN_OVERTIME:
                                 LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
                                 PartyApplication.getInstance().exitLogin();
                                 break;
-                            case 500:
+                            case StatusUtils.REQUEST_ABNORMAL:
                                 LKToastUtil.showToastShort(msg);
                                 break;
                         }

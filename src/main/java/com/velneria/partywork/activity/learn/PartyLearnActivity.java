@@ -17,6 +17,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.SubmitSuccessObj;
 import com.velneria.partywork.fragement.learn.ElectiveFragment;
 import com.velneria.partywork.fragement.learn.ObligatoryFragment;
@@ -204,7 +205,7 @@ public class PartyLearnActivity extends PartyBaseActivity {
                 int status = response.getStatus();
                 String msg = response.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         if (TextUtils.equals(learningType, "RC")) {
                             LKPrefUtil.clearSP(LKOtherFinalList.OPERATION_REQUIRED_COURSE_TIME);
                         } else {
@@ -215,11 +216,11 @@ public class PartyLearnActivity extends PartyBaseActivity {
                             mRefresh.onRefreshData(null);
                         }
                         break;
-                    case 201://用户登录过期时
+                    case StatusUtils.LOGIN_OVERTIME://用户登录过期时
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
                 }

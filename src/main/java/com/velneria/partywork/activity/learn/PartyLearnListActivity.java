@@ -11,6 +11,7 @@ import com.velneria.partywork.adapter.learn.PartyLearnListAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.PartyLearnBean;
 import com.velneria.partywork.bean.PartyLearnDataObj;
@@ -153,7 +154,7 @@ public class PartyLearnListActivity extends PartyBaseActivity implements SmoothL
                 int status = response.getStatus();
                 String msg = response.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         CurrentPageObjBean pageInfo = response.getPageInfo();
                         if (null != pageInfo) {
                             totalPage = pageInfo.getPages();
@@ -175,11 +176,11 @@ public class PartyLearnListActivity extends PartyBaseActivity implements SmoothL
                         }
                         mAdapter.notifyDataSetChanged();
                         break;
-                    case 201://用户登录过期时
+                    case StatusUtils.LOGIN_OVERTIME://用户登录过期时
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         if (currentPage > 1) {
                             currentPage--;
                         }

@@ -14,6 +14,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.SerailTalkListObj;
 import com.velneria.partywork.bean.SerailTalkObj;
@@ -122,7 +123,7 @@ public class PartyRegulationActivity extends PartyBaseActivity implements Smooth
             int state=bean.getStatus();
             String statusmsg=bean.getMsg();
             switch (state) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     CurrentPageObjBean pageInfo=bean.getPageInfo();
                     if(null!=pageInfo){
                         totalPage=pageInfo.getPages();
@@ -141,11 +142,11 @@ public class PartyRegulationActivity extends PartyBaseActivity implements Smooth
                     }
                     mAdapter.notifyDataSetChanged();
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime)+"");
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     if(currentPage>1){
                         currentPage--;
                     }
@@ -235,18 +236,18 @@ public class PartyRegulationActivity extends PartyBaseActivity implements Smooth
                 int state=response.getStatus();
                 String msg=response.getMsg();
                 switch (state) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         LKPrefUtil.clearSP(LKOtherFinalList.OPERATION_PARTYREGULATION_TIME);
                         RefreshDataInterface.RefreshData refresh=RefreshDataInterface.getInstance().getmRefresh();
                         if(null!=refresh){
                             refresh.onRefreshData(null);
                         }
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(PartyRegulationActivity.this.getResources().getString(R.string.string_login_overtime)+"");
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
                 }

@@ -16,6 +16,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.OpenClassSubBean;
 import com.velneria.partywork.bean.PublicClassObj;
 import com.velneria.partywork.bean.SubmitSuccessObj;
@@ -113,7 +114,7 @@ public class PublicClassActivity extends PartyBaseActivity {
             int state=bean.getStatus();
             String statusmsg=bean.getMsg();
             switch (state) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     ArrayList<OpenClassSubBean> orderlist=bean.getDataList();
                     if(null!=orderlist&&orderlist.size()>0){
                         mData.addAll(orderlist);
@@ -123,11 +124,11 @@ public class PublicClassActivity extends PartyBaseActivity {
                         LKToastUtil.showToastShort("暂无数据");
                     }
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime)+"");
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(statusmsg);
                     break;
             }
@@ -178,18 +179,18 @@ public class PublicClassActivity extends PartyBaseActivity {
                 int state=response.getStatus();
                 String msg=response.getMsg();
                 switch (state) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         LKPrefUtil.clearSP(LKOtherFinalList.OPERATION_MICRO_ENCYCLOPEDIA_TIME);
                         RefreshDataInterface.RefreshData refresh=RefreshDataInterface.getInstance().getmRefresh();
                         if(null!=refresh){
                             refresh.onRefreshData(null);
                         }
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(PublicClassActivity.this.getResources().getString(R.string.string_login_overtime)+"");
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
                 }

@@ -14,6 +14,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.MicroPerceptionObj;
 import com.velneria.partywork.bean.RealLizeBean;
@@ -166,7 +167,7 @@ public class RealizeActivity extends PartyBaseActivity implements SmoothListView
             int status = microPerceptionObj.getStatus();
             String message = microPerceptionObj.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     CurrentPageObjBean currentPageObj = microPerceptionObj.getCurrentPageObj();
                     if (null != currentPageObj) {
                         totalPage = currentPageObj.getPages();
@@ -184,11 +185,11 @@ public class RealizeActivity extends PartyBaseActivity implements SmoothListView
                     }
                     adapter.notifyDataSetChanged();
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     if (currnetPages > 1) {
                         currnetPages--;
                     }
@@ -201,18 +202,18 @@ public class RealizeActivity extends PartyBaseActivity implements SmoothListView
             int status = submitSuccess.getStatus();
             String message = submitSuccess.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     //发送成功后请求数据
                     serial_content.setText("");
                     showLoder();
                     currnetPages = 1;
                     getList();
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(message);
                     break;
             }
@@ -341,18 +342,18 @@ public class RealizeActivity extends PartyBaseActivity implements SmoothListView
                 int status = submitSuccessObj.getStatus();
                 String message = submitSuccessObj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         LKPrefUtil.clearSP(LKOtherFinalList.OPERATION_FEELING_TIME);
                         RefreshDataInterface.RefreshData mData = RefreshDataInterface.getInstance().getmRefresh();
                         if (mData != null) {
                             mData.onRefreshData(null);
                         }
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort("" + RealizeActivity.this.getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(message);
                         break;
                 }

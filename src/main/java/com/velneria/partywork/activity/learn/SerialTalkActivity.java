@@ -14,6 +14,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.SerailTalkListObj;
 import com.velneria.partywork.bean.SerailTalkObj;
@@ -124,7 +125,7 @@ public class SerialTalkActivity extends PartyBaseActivity implements SmoothListV
 			int status = talkObj.getStatus();
 			String codeMsg = talkObj.getMsg();
 			switch (status) {
-			case 200:
+			case StatusUtils.REQUEST_SUCCESS:
 				CurrentPageObjBean pageInfo = talkObj.getPageInfo();
 				if (pageInfo != null) {
 					totalPage = pageInfo.getPages();
@@ -144,12 +145,12 @@ public class SerialTalkActivity extends PartyBaseActivity implements SmoothListV
 				}
 				mAdapter.notifyDataSetChanged();
 				break;
-				case 201:
+				case StatusUtils.LOGIN_OVERTIME:
 					LKToastUtil.showToastShort(getResources().getString(
 							R.string.string_login_overtime) + "");
 					PartyApplication.getInstance().exitLogin();
 					break;
-				case 500:
+				case StatusUtils.REQUEST_ABNORMAL:
 					if (currentPage > 1) {
 						currentPage -= 1;
 					}
@@ -252,7 +253,7 @@ public class SerialTalkActivity extends PartyBaseActivity implements SmoothListV
 				int status = t.getStatus();
 				String msg = t.getMsg();
 				switch (status) {
-				case 200:
+				case StatusUtils.REQUEST_SUCCESS:
 					LKPrefUtil.clearSP(LKOtherFinalList.OPERATION_SERIALTALK_TIME);
 					RefreshDataInterface mRefresh = RefreshDataInterface.getInstance();
 					RefreshDataInterface.RefreshData mRefreshData = mRefresh.getmRefresh();
@@ -260,12 +261,12 @@ public class SerialTalkActivity extends PartyBaseActivity implements SmoothListV
 						mRefreshData.onRefreshData(null);
 					}
 					break;
-				case 201:
+				case StatusUtils.LOGIN_OVERTIME:
 					LKToastUtil.showToastShort(getResources().getString(
 							R.string.string_login_overtime) + "");
 					PartyApplication.getInstance().exitLogin();
 					break;
-				case 500:
+				case StatusUtils.REQUEST_ABNORMAL:
 					LKToastUtil.showToastShort(msg);
 					break;
 				default:

@@ -17,6 +17,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.adapter.ListDropDownAdapter;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.ExamStaticalDayBean;
 import com.velneria.partywork.bean.ExamStaticalMonthBean;
 import com.velneria.partywork.bean.ExamStaticalYearBean;
@@ -306,7 +307,7 @@ public class StudyStatisticsActivity extends PartyBaseActivity {
             int status = bean.getStatus();
             String data = bean.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     LearnStaticalBean.LearningYearLong yearData = bean.learningYearLog;
                     if (null != yearData) {  //业务数据有
                         studyYearData(yearData);
@@ -315,11 +316,11 @@ public class StudyStatisticsActivity extends PartyBaseActivity {
                     }
 
                     break;
-                case 201:  //未登录
+                case StatusUtils.LOGIN_OVERTIME:  //未登录
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(data);
                     break;
             }
@@ -330,7 +331,7 @@ public class StudyStatisticsActivity extends PartyBaseActivity {
             int status = bean.getStatus();
             String data = bean.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     ArrayList<LearnStaticalMonthBean.LearnStaticalMonthLong> monthData = bean.cycleStaticss;
                     if (monthData != null && monthData.size() > 0) {
                         studyMonthData(monthData);
@@ -339,11 +340,11 @@ public class StudyStatisticsActivity extends PartyBaseActivity {
                     }
 
                     break;
-                case 201:  //未登录
+                case StatusUtils.LOGIN_OVERTIME:  //未登录
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(data);
                     break;
             }
@@ -354,7 +355,7 @@ public class StudyStatisticsActivity extends PartyBaseActivity {
             int status = bean.getStatus();
             String data = bean.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     ArrayList<LearnStaticalDayBean.LearnStaticalDayLong> dayData = bean.learningDayLogs;
                     if (dayData != null && dayData.size() > 0) {
                         studyDAYData(dayData);
@@ -363,11 +364,11 @@ public class StudyStatisticsActivity extends PartyBaseActivity {
                     }
 
                     break;
-                case 201:  //未登录
+                case StatusUtils.LOGIN_OVERTIME:  //未登录
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(data);
                     break;
             }
@@ -378,7 +379,7 @@ public class StudyStatisticsActivity extends PartyBaseActivity {
             int status = bean.getStatus();
             String data = bean.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     ExamStaticalYearBean.ExamYearLogBean examYearLogBean = bean.examYearLog;
                     if (null != examYearLogBean) {  //业务数据有
                         questionsYear(examYearLogBean);
@@ -392,11 +393,11 @@ public class StudyStatisticsActivity extends PartyBaseActivity {
                     }
 
                     break;
-                case 201:  //未登录
+                case StatusUtils.LOGIN_OVERTIME:  //未登录
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(data);
                     break;
             }
@@ -407,7 +408,7 @@ public class StudyStatisticsActivity extends PartyBaseActivity {
             int status = bean.getStatus();
             String data = bean.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     ArrayList<ExamStaticalMonthBean.ExamStaticalMonthLong> monthexamData = bean.examStaticss;
                     if (monthexamData != null && monthexamData.size() > 0) {
                         questionsMonth(monthexamData);
@@ -418,11 +419,11 @@ public class StudyStatisticsActivity extends PartyBaseActivity {
                     }
 
                     break;
-                case 201:  //未登录
+                case StatusUtils.LOGIN_OVERTIME:  //未登录
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(data);
                     break;
             }
@@ -433,7 +434,7 @@ public class StudyStatisticsActivity extends PartyBaseActivity {
             int status = bean.getStatus();
             String data = bean.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     ArrayList<ExamStaticalDayBean.ExamStaticalDayLong> examDayData = bean.examDayLogs;
                     if (examDayData != null && examDayData.size() > 0) {
                         questionsDay(examDayData);
@@ -446,11 +447,11 @@ public class StudyStatisticsActivity extends PartyBaseActivity {
                     }
 
                     break;
-                case 201:  //未登录
+                case StatusUtils.LOGIN_OVERTIME:  //未登录
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(data);
                     break;
             }

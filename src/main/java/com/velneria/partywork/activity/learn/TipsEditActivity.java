@@ -23,6 +23,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.DeleteDataObj;
 import com.velneria.partywork.bean.SubmitSuccessObj;
 import com.velneria.partywork.bean.UpiamgesObj;
@@ -246,7 +247,7 @@ public class TipsEditActivity extends PartyBaseActivity {
                 status = bean.getStatus();
                 errorMessage = bean.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         if (successImageNum == (imagePathUp.size() - 1)) {
                             dismissLoder();
                         }
@@ -264,12 +265,12 @@ public class TipsEditActivity extends PartyBaseActivity {
                         mAdpater.notifyDataSetChanged();
                         horizontal_layout();
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         dismissLoder();
                         LKToastUtil.showToastShort(""+getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         dismissLoder();
                         LKToastUtil.showToastShort(errorMessage);
                         break;
@@ -285,7 +286,7 @@ public class TipsEditActivity extends PartyBaseActivity {
                 status = bean.getStatus();
                 errorMessage = bean.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         try {
                             imagePathSuccess.remove(mPosition);
                             imageID.remove(mPosition);
@@ -296,11 +297,11 @@ public class TipsEditActivity extends PartyBaseActivity {
                         horizontal_layout();
                         LKToastUtil.showToastShort("删除成功!");
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(""+getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(errorMessage);
                         break;
                 }
@@ -315,16 +316,16 @@ public class TipsEditActivity extends PartyBaseActivity {
                 status = bean.getStatus();
                 errorMessage = bean.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         LKToastUtil.showToastShort("提交成功!");
                         //提交成功，关闭当前页面
                         finish();
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(""+getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(errorMessage);
                         break;
                 }
