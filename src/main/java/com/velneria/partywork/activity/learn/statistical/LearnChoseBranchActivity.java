@@ -13,6 +13,7 @@ import com.velneria.partywork.adapter.OrgQueryListAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.OrgQueryListObj;
 import com.velneria.partywork.bean.ZtreeNodesBean;
 import com.velneria.partywork.bean.tree.Node;
@@ -134,7 +135,7 @@ public class LearnChoseBranchActivity extends PartyBaseActivity {
                 int status = orgQueryListObj.getStatus();
                 String msg = orgQueryListObj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         ArrayList<ZtreeNodesBean> mData = orgQueryListObj.getZtreeNodes();
                         if (mData != null && mData.size() > 0) {
                             for (int i = 0; i < mData.size(); i++) {
@@ -146,10 +147,10 @@ public class LearnChoseBranchActivity extends PartyBaseActivity {
                             lv_pmstatis_list.setSelection(mPosition);
                         }
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
-                    case 201: //登录过期
+                    case StatusUtils.LOGIN_OVERTIME: //登录过期
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;

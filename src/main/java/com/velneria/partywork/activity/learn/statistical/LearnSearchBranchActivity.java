@@ -15,6 +15,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.adapter.PMSearchAdapter;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BranchDataListObj;
 import com.velneria.partywork.bean.BranchDataObj;
 import com.velneria.partywork.view.ContainsEmojiEditText;
@@ -65,7 +66,7 @@ public class LearnSearchBranchActivity extends PartyBaseActivity {
             int status = branchDataObj.getStatus();
             String msg = branchDataObj.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     ArrayList<BranchDataListObj> dataList = branchDataObj.getDataList();
                     if (dataList != null && dataList.size()>0) {
                         setInviteReward(""+dataList.size());
@@ -79,10 +80,10 @@ public class LearnSearchBranchActivity extends PartyBaseActivity {
                         LKToastUtil.showToastShort("暂无你要查询的数据!");
                     }
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(msg);
                     break;
-                case 201: //登录过期
+                case StatusUtils.LOGIN_OVERTIME: //登录过期
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;

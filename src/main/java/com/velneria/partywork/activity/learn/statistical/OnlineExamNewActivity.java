@@ -27,6 +27,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.IntentKey;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.AnswerBean;
 import com.velneria.partywork.bean.ExamBaseBean;
 import com.velneria.partywork.bean.GetRecordBean;
@@ -318,7 +319,7 @@ public class OnlineExamNewActivity extends PartyBaseActivity {
             int status = onlineExamObj.getStatus();
             String jsonText = onlineExamObj.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     saveExamin = onlineExamObj.getResult();
                     answer_progress_count.setText("/" + saveExamin.size());
                     //进度条
@@ -361,11 +362,11 @@ public class OnlineExamNewActivity extends PartyBaseActivity {
                     }
 
                     break;
-                case 201: // 无效用户
+                case StatusUtils.LOGIN_OVERTIME: // 无效用户
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(jsonText);
                     break;
                 default:
@@ -377,14 +378,14 @@ public class OnlineExamNewActivity extends PartyBaseActivity {
             int status = examBaseBean.getStatus();
             String jsonText = examBaseBean.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     LKToastUtil.showToastShort("提交成功");
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(jsonText);
                     break;
 

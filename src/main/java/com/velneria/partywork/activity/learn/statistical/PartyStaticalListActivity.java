@@ -13,6 +13,7 @@ import com.velneria.partywork.adapter.PartyLearnStaticalAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BranchMemberDataListObj;
 import com.velneria.partywork.bean.BranchPartyBean;
 import com.velneria.partywork.bean.CurrentPageObjBean;
@@ -95,7 +96,7 @@ public class PartyStaticalListActivity extends PartyBaseActivity implements Smoo
             int status = obj.getStatus();
             String msg = obj.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     CurrentPageObjBean pageInfo = obj.pageInfo;
                     if (pageInfo != null) {
                         totalPage = pageInfo.getPages();
@@ -117,13 +118,13 @@ public class PartyStaticalListActivity extends PartyBaseActivity implements Smoo
                     }
                     mAdapter.notifyDataSetChanged();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     if (currentPage > 1) {
                         currentPage--;
                     }
                     LKToastUtil.showToastShort(msg);
                     break;
-                case 201: //登录过期
+                case StatusUtils.LOGIN_OVERTIME: //登录过期
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
