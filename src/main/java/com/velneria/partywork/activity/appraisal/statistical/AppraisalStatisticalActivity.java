@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.velneria.partywork.R;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BranchDataListObj;
 import com.velneria.partywork.bean.KHStatisticalBean;
 import com.velneria.partywork.util.ChoseBranchDialog;
@@ -208,7 +209,7 @@ public class AppraisalStatisticalActivity extends PartyBaseActivity implements C
             int status = khStatisticalBean.getStatus();
             String msg1 = khStatisticalBean.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     mData.clear();
                     if (khStatisticalBean.count100 == 0 && khStatisticalBean.count90To100 == 0
                             && khStatisticalBean.count80To90 == 0 && khStatisticalBean.count70To80 == 0
@@ -236,11 +237,11 @@ public class AppraisalStatisticalActivity extends PartyBaseActivity implements C
                         startActivity(i1);
                     }
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(msg1);
                     break;
             }

@@ -13,6 +13,7 @@ import com.velneria.partywork.adapter.KHChoseAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.KHNameBean;
 
 import java.util.ArrayList;
@@ -83,7 +84,7 @@ public class ChoseAppraisalActivity extends PartyBaseActivity {
             int status = khNameBean.getStatus();
             String msg1 = khNameBean.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     ArrayList<KHNameBean.KHNameDataBean> dataList = khNameBean.dataList;
                     if (dataList != null && dataList.size() > 0) {
                         mData.addAll(dataList);
@@ -93,12 +94,12 @@ public class ChoseAppraisalActivity extends PartyBaseActivity {
                     mAdapter.notifyDataSetChanged();
                     break;
 
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort( ""+getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
 
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort( msg1);
             }
 

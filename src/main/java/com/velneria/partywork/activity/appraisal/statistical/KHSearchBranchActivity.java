@@ -14,6 +14,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.adapter.PMSearchAdapter;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BranchDataListObj;
 import com.velneria.partywork.bean.BranchDataObj;
 import com.velneria.partywork.util.SearchBranchInterfaces;
@@ -66,7 +67,7 @@ public class KHSearchBranchActivity extends PartyBaseActivity {
             int status = mBranchDataObj.getStatus();
             String msg = mBranchDataObj.getMsg();
             switch (status) {
-                case 200://请求成功
+                case StatusUtils.REQUEST_SUCCESS://请求成功
                     ArrayList<BranchDataListObj> dataList = mBranchDataObj.getDataList();
                     if (dataList != null && dataList.size() > 0) {
                         setInviteReward(dataList.size() + "");
@@ -80,11 +81,11 @@ public class KHSearchBranchActivity extends PartyBaseActivity {
                         LKToastUtil.showToastShort("暂无你要查询的数据!");
                     }
                     break;
-                case 201://登录超时，需要重新登录
+                case StatusUtils.LOGIN_OVERTIME://登录超时，需要重新登录
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(msg);
                     break;
             }

@@ -12,6 +12,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.adapter.KHChoseRangeAdapter;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.OrgQueryListObj;
 import com.velneria.partywork.bean.ZtreeNodesBean;
 import com.velneria.partywork.bean.tree.Node;
@@ -130,7 +131,7 @@ public class KHStatisticalRangeActivity extends PartyBaseActivity {
             int status = bean.getStatus();
             String msg = bean.getMsg();
             switch (status) {
-                case 200://成功
+                case StatusUtils.REQUEST_SUCCESS://成功
                     ArrayList<ZtreeNodesBean> ztreeNodes = bean.getZtreeNodes();
                     if (null != ztreeNodes && ztreeNodes.size() > 0) {
                         for (int i = 0; i < ztreeNodes.size(); i++) {
@@ -143,11 +144,11 @@ public class KHStatisticalRangeActivity extends PartyBaseActivity {
                         lv_dues_statical_list.setSelection(mPosition);
                     }
                     break;
-                case 201://登出
+                case StatusUtils.LOGIN_OVERTIME://登出
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500://异常
+                case StatusUtils.REQUEST_ABNORMAL://异常
                     LKToastUtil.showToastShort(msg);
                     break;
                 default:

@@ -18,6 +18,7 @@ import com.velneria.partywork.adapter.KHPartyMemberListAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.KHPartyMemberBean;
 import com.velneria.partywork.bean.UserObj;
@@ -129,7 +130,7 @@ public class PartymemberStatiscalListActivity extends PartyBaseActivity implemen
             int status = bean.getStatus();
             String msg = bean.getMsg();
             switch (status) {
-                case 200://成功
+                case StatusUtils.REQUEST_SUCCESS://成功
                     CurrentPageObjBean pageInfo = bean.pageInfo;
                     if (pageInfo != null) {
                         totalPage = pageInfo.getSumPageCount();
@@ -151,11 +152,11 @@ public class PartymemberStatiscalListActivity extends PartyBaseActivity implemen
                     mAdapter.notifyDataSetChanged();
 
                     break;
-                case 201://登出
+                case StatusUtils.LOGIN_OVERTIME://登出
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500://异常
+                case StatusUtils.REQUEST_ABNORMAL://异常
                     if (currentPage > 1) {
                         currentPage--;
                     }
