@@ -16,6 +16,7 @@ import com.velneria.partywork.activity.appraisal.statistical.AppraisalStatistica
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.KHHomeDataObj;
 
 import java.util.HashMap;
@@ -116,14 +117,14 @@ public class KHHomePageActivity extends PartyBaseActivity {
 			int status = obj.getStatus();
 			String msgs = obj.getMsg();
 			switch (status) {
-				case 200://请求成功
+				case StatusUtils.REQUEST_SUCCESS://请求成功
 					setData(obj);
 					break;
-				case 201://sessionId失效
+				case StatusUtils.LOGIN_OVERTIME://sessionId失效
 					LKToastUtil.showToastShort(""+getResources().getString(R.string.string_login_overtime));
 					PartyApplication.getInstance().exitLogin();
 					break;
-				case 500://服务器错误
+				case StatusUtils.REQUEST_ABNORMAL://服务器错误
 					LKToastUtil.showToastShort(msgs);
 					break;
 			}

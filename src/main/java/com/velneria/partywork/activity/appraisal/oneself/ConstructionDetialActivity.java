@@ -15,6 +15,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.adapter.CounstructionDetialADapter;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.AchievementsItemsBean;
 
 import java.util.ArrayList;
@@ -129,7 +130,7 @@ public class ConstructionDetialActivity extends PartyBaseActivity implements Vie
             int status = mBase.getStatus();
             String errorMsg = mBase.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     ArrayList<AchievementsItemsBean.AchievementsItemsDataBean> inoutList = mBase.achievementsItems;
                     if (inoutList != null && inoutList.size() > 0) {
                         mData.addAll(inoutList);
@@ -138,11 +139,11 @@ public class ConstructionDetialActivity extends PartyBaseActivity implements Vie
                     }
                     mAdapter.notifyDataSetChanged();
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(errorMsg);
                     break;
             }

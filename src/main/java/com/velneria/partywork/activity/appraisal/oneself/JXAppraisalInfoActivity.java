@@ -12,6 +12,7 @@ import com.velneria.partywork.adapter.CompleteAssessmentDetialAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.AchievementsItemsBean;
 import com.velneria.partywork.bean.MyFinalAssessmentDetialBean;
 import com.velneria.partywork.bean.PartyBranchObj;
@@ -115,7 +116,7 @@ public class JXAppraisalInfoActivity extends PartyBaseActivity {
             int status = base.getStatus();
             String errorMsg = base.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     MyFinalAssessmentDetialBean.AchievementsFormBean achievementsFormBean = base.achievementsForm;
                     if (achievementsFormBean != null) {
                         setData(achievementsFormBean);
@@ -142,11 +143,11 @@ public class JXAppraisalInfoActivity extends PartyBaseActivity {
                         LKToastUtil.showToastShort("暂无数据");
                     }
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(errorMsg);
                     break;
             }
@@ -157,14 +158,14 @@ public class JXAppraisalInfoActivity extends PartyBaseActivity {
             int status = successObj.getStatus();
             String errorMsg = successObj.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     LKToastUtil.showToastShort("提交成功!");
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(errorMsg);
                     break;
             }
@@ -176,7 +177,7 @@ public class JXAppraisalInfoActivity extends PartyBaseActivity {
             int status = families.getStatus();
             String errorMsg = families.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     ArrayList<AchievementsItemsBean.AchievementsItemsDataBean> achievementsItems = families.achievementsItems;
                     if (achievementsItems != null && achievementsItems.size() > 0) {
                         mData.get(mPosition).achievementsItems = achievementsItems;
@@ -185,11 +186,11 @@ public class JXAppraisalInfoActivity extends PartyBaseActivity {
                         LKToastUtil.showToastShort("暂无数据");
                     }
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(errorMsg);
                     break;
             }

@@ -15,6 +15,7 @@ import com.velneria.partywork.adapter.SubmitAppraisalJSAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.SelfAssessmentDetailBean;
 import com.velneria.partywork.bean.SubmitSuccessObj;
 import com.velneria.partywork.view.NoScrollListView;
@@ -140,7 +141,7 @@ public class SubmitAppraisalActivity extends PartyBaseActivity {
             int status = selfAssessmentDetailBean.getStatus();
             String mag = selfAssessmentDetailBean.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     if(selfAssessmentDetailBean.achievementsForm != null){
                         setData(selfAssessmentDetailBean.achievementsForm);
                     }
@@ -153,11 +154,11 @@ public class SubmitAppraisalActivity extends PartyBaseActivity {
                         LKToastUtil.showToastShort("暂无数据");
                     }
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(mag);
                     break;
                 default:
@@ -171,17 +172,17 @@ public class SubmitAppraisalActivity extends PartyBaseActivity {
             int status = submitSuccessObj.getStatus();
             String msg = submitSuccessObj.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     //保存成功之后。删除SharePreference中的保存数据。
                     LKPrefUtil.clearSP("SAVE_DATA" + userID + listId);
                     setResult(63,new Intent(this,OneselfAppraisalActivity.class));
                     finish();
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(msg);
                     break;
                 default:
