@@ -14,6 +14,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.adapter.FinalContructionDetialAdapter;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.AchievementsItemsBean;
 
 import java.util.ArrayList;
@@ -143,7 +144,7 @@ public class FinalContructionDetialActivity extends PartyBaseActivity implements
             int status = bean.getStatus();
             String msgg = bean.getMsg();
             switch (status) {
-                case 200://请求成功
+                case StatusUtils.REQUEST_SUCCESS://请求成功
                     ArrayList<AchievementsItemsBean.AchievementsItemsDataBean> dataBeans=bean.achievementsItems;
                     if (dataBeans!=null&&dataBeans.size()>0){
                         mData.addAll(dataBeans);
@@ -152,11 +153,11 @@ public class FinalContructionDetialActivity extends PartyBaseActivity implements
                         LKToastUtil.showToastShort("暂无数据");
                     }
                     break;
-                case 201://sessionId失效
+                case StatusUtils.LOGIN_OVERTIME://sessionId失效
                     LKToastUtil.showToastShort(""+getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500://服务器错误
+                case StatusUtils.REQUEST_ABNORMAL://服务器错误
                     LKToastUtil.showToastShort(msgg);
                     break;
             }

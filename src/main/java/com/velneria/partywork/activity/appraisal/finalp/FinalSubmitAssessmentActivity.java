@@ -14,6 +14,7 @@ import com.velneria.partywork.adapter.FinalAssessmentDetialAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.PartyBranchObj;
 import com.velneria.partywork.bean.StayFinalAssessmentBean;
 import com.velneria.partywork.bean.StayFinalAssessmentBean.AchievementsFormBean;
@@ -158,7 +159,7 @@ public class FinalSubmitAssessmentActivity extends PartyBaseActivity {
             int status = entity.getStatus();
             String statusMsg = entity.getMsg();
             switch (status) {
-                case 200: // 成功
+                case StatusUtils.REQUEST_SUCCESS: // 成功
                     AchievementsFormRecordBean achievementsFormRecord = entity.achievementsFormRecord;
                     if (achievementsFormRecord != null) {
                         setBranchData(achievementsFormRecord);
@@ -185,11 +186,11 @@ public class FinalSubmitAssessmentActivity extends PartyBaseActivity {
                         LKToastUtil.showToastShort("暂无数据");
                     }
                     break;
-                case 201: // 登录超时
+                case StatusUtils.LOGIN_OVERTIME: // 登录超时
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500: // 失败
+                case StatusUtils.REQUEST_ABNORMAL: // 失败
                     LKToastUtil.showToastShort(statusMsg);
                     break;
                 default:
@@ -203,17 +204,17 @@ public class FinalSubmitAssessmentActivity extends PartyBaseActivity {
             int status = entity.getStatus();
             String statusMsg = entity.getMsg();
             switch (status) {
-                case 200: // 成功
+                case StatusUtils.REQUEST_SUCCESS: // 成功
                     LKPrefUtil.clearSP("FINAL_SAVE_DATA" + userID + listId);
                     LKToastUtil.showToastShort("提交成功!");
                     setResult(64, new Intent(this, KHPartyMemberListActivity.class));
                     finish();
                     break;
-                case 201: // 登录超时
+                case StatusUtils.LOGIN_OVERTIME: // 登录超时
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500: // 失败
+                case StatusUtils.REQUEST_ABNORMAL: // 失败
                     LKToastUtil.showToastShort(statusMsg);
                     break;
                 default:

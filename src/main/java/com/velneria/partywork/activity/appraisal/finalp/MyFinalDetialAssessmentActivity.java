@@ -10,6 +10,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.adapter.MyFinalAssessmentAdapter;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.AchievementsItemsBean;
 import com.velneria.partywork.bean.MyFinalAssessmentDetialBean;
 import com.velneria.partywork.bean.PartyBranchObj;
@@ -114,7 +115,7 @@ public class MyFinalDetialAssessmentActivity extends PartyBaseActivity {
             int status = mData.getStatus();
             String mMsg = mData.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     MyFinalAssessmentDetialBean.AchievementsFormBean achievementsForm = mData.achievementsForm;
                     if (achievementsForm != null) {
                         setData(achievementsForm);
@@ -136,11 +137,11 @@ public class MyFinalDetialAssessmentActivity extends PartyBaseActivity {
                         LKToastUtil.showToastShort("暂无数据");
                     }
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(mMsg);
                     break;
             }
@@ -150,14 +151,14 @@ public class MyFinalDetialAssessmentActivity extends PartyBaseActivity {
             int status = mData.getStatus();
             String mMsg = mData.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     LKToastUtil.showToastShort("提交成功!");
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(mMsg);
                     break;
             }
@@ -167,7 +168,7 @@ public class MyFinalDetialAssessmentActivity extends PartyBaseActivity {
             int status = mData.getStatus();
             String mMsg = mData.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     ArrayList<AchievementsItemsBean.AchievementsItemsDataBean> achievementsItems = mData.achievementsItems;
                     if (achievementsItems != null && achievementsItems.size() > 0) {
                         this.mData.get(mPosition).achievementsItems = achievementsItems;
@@ -176,11 +177,11 @@ public class MyFinalDetialAssessmentActivity extends PartyBaseActivity {
                     }
                     mAdapter.notifyDataSetChanged();
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(mMsg);
                     break;
             }

@@ -13,6 +13,7 @@ import com.velneria.partywork.activity.appraisal.oneself.JXAppraisalInfoActivity
 import com.velneria.partywork.adapter.KHPartyMemberListAdapter;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.JXAppraisForm;
 import com.velneria.partywork.bean.KHPartyMemberBean;
@@ -90,7 +91,7 @@ public class KHPartyMemberListActivity extends PartyBaseActivity implements Smoo
             int status = khPartyMemberBean.getStatus();
             String mgs = khPartyMemberBean.getMsg();
             switch (status){
-                case 200://成功
+                case StatusUtils.REQUEST_SUCCESS://成功
                     CurrentPageObjBean pageInfo = khPartyMemberBean.pageInfo;
                     if(pageInfo != null){
                         totalPage = pageInfo.getPages();
@@ -111,11 +112,11 @@ public class KHPartyMemberListActivity extends PartyBaseActivity implements Smoo
                     }
                     mAdapter.notifyDataSetChanged();
                     break;
-                case 201://登陆异常，重新登陆
+                case StatusUtils.LOGIN_OVERTIME://登陆异常，重新登陆
                     LKToastUtil.showToastShort(""+ getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500://失败提示
+                case StatusUtils.REQUEST_ABNORMAL://失败提示
                     if(currentPage > 1){
                         currentPage -= 1;
                     }
