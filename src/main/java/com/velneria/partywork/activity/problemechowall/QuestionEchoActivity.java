@@ -16,6 +16,7 @@ import com.velneria.partywork.activity.problemechowall.question.ProblemWallActiv
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.response.HomeProblemWallResponseObj;
 import com.velneria.partywork.view.JniTopBar;
 
@@ -149,7 +150,7 @@ public class QuestionEchoActivity extends PartyBaseActivity {
                 int status = data.getStatus();
                 String msg = data.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         tv_aqe_my_number.setText(data.getQuizCount() + "");
                         tv_aqe_my_echo_number.setText(data.getReplyCount() + "");
 
@@ -158,12 +159,12 @@ public class QuestionEchoActivity extends PartyBaseActivity {
 
 
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
                         PartyApplication.getInstance().exitLogin();
                         break;
 
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
                 }

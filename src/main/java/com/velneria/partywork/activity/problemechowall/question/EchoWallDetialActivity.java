@@ -19,6 +19,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.EchoWallReplyObj;
 import com.velneria.partywork.bean.PartyBranchObj;
 import com.velneria.partywork.bean.QuestionDetialBean;
@@ -177,7 +178,7 @@ public class EchoWallDetialActivity extends PartyBaseActivity {
             int status = result.getStatus();
             String message = result.getMsg();
             switch (status){
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     QuestionDetialBean.QuestionDetialDataBean problem = result.problemWall;
                     if (problem != null){
                         setData(problem);
@@ -190,11 +191,11 @@ public class EchoWallDetialActivity extends PartyBaseActivity {
                     }
 
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(message);
                     break;
             }
@@ -203,18 +204,18 @@ public class EchoWallDetialActivity extends PartyBaseActivity {
             int status = submitSuccessObj.getStatus();
             String message = submitSuccessObj.getMsg();
             switch (status){
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     v_line.setVisibility(View.GONE);
                     tv_title_logo.setVisibility(View.GONE);
                     rb_normal.setVisibility(View.GONE);
                     tv_send.setVisibility(View.GONE);
                     LKToastUtil.showToastShort("提交成功!");
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(message);
                     break;
             }

@@ -9,6 +9,7 @@ import com.velneria.partywork.adapter.MyEchowallAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.MyEchoWallObj;
 import com.velneria.partywork.bean.UserObj;
@@ -115,7 +116,7 @@ public class MyPartyEchoWallActivity extends PartyBaseActivity implements
             int status = response.getStatus();
             String msg = response.getMsg();
             switch (status) {
-              case 200://成功
+              case StatusUtils.REQUEST_SUCCESS://成功
 
                 CurrentPageObjBean pageInfo = response
                     .getPageInfo();
@@ -140,14 +141,14 @@ public class MyPartyEchoWallActivity extends PartyBaseActivity implements
                 }
                 mAdapter.notifyDataSetChanged();
                 break;
-              case 201://未登录
+              case StatusUtils.LOGIN_OVERTIME://未登录
 
                 LKToastUtil.showToastShort(
                     "" + getResources().getString(R.string.string_login_overtime));
                 PartyApplication.getInstance().exitLogin();
                 break;
 
-              case 500://失败
+              case StatusUtils.REQUEST_ABNORMAL://失败
                 if (currentPage > 1) {
                   currentPage = currentPage - 1;
                 }

@@ -16,6 +16,7 @@ import com.velneria.partywork.adapter.PMSearchAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BranchDataListObj;
 import com.velneria.partywork.bean.BranchDataObj;
 import com.velneria.partywork.util.SearchBranchInterfaces;
@@ -76,7 +77,7 @@ public class PWAreaSerachActivity extends PartyBaseActivity {
         int status = branchDataObj.getStatus();
         String message = branchDataObj.getMsg();
         switch (status) {
-          case 200://成功
+          case StatusUtils.REQUEST_SUCCESS://成功
             ArrayList<BranchDataListObj> branchDataListObj = branchDataObj
                 .getDataList();
             if (null != branchDataListObj && branchDataListObj.size() > 0) {
@@ -92,13 +93,13 @@ public class PWAreaSerachActivity extends PartyBaseActivity {
             }
             break;
 
-          case 201://未登录
+          case StatusUtils.LOGIN_OVERTIME://未登录
             LKToastUtil.showToastShort(
                 "" + getResources().getString(R.string.string_login_overtime));
             PartyApplication.getInstance().exitLogin();
             break;
 
-          case 500://失败
+          case StatusUtils.REQUEST_ABNORMAL://失败
             LKToastUtil.showToastShort(message);
             break;
 

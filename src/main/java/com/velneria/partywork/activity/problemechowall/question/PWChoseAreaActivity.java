@@ -11,6 +11,7 @@ import com.velneria.partywork.adapter.ChoseAreaAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.AreaNodeObj;
 import com.velneria.partywork.bean.ZtreeNodesBean;
 import com.velneria.partywork.bean.tree.Node;
@@ -128,7 +129,7 @@ public class PWChoseAreaActivity extends PartyBaseActivity {
             int status = obj.getStatus();
             String msg = obj.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     ArrayList<AreaNodeObj.AreaNodeListBean> ztreeNodes = obj.ztreeNodes;
                     // A null or empty node list leaves the current tree unchanged.
                     if (ztreeNodes != null && ztreeNodes.size() > 0) {
@@ -139,7 +140,7 @@ public class PWChoseAreaActivity extends PartyBaseActivity {
                         mAdapter.notifyDataSetChanged();
                     }
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil
                             .showToastShort(""
                                     + getResources()
@@ -147,7 +148,7 @@ public class PWChoseAreaActivity extends PartyBaseActivity {
                                             R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(msg);
                     break;
             }

@@ -13,6 +13,7 @@ import com.velneria.partywork.adapter.TypeAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.ProblemWallStatisticasBean;
 import com.velneria.partywork.bean.TypeBean;
 import com.velneria.partywork.util.SearchBranchInterfaces;
@@ -97,7 +98,7 @@ public class PWTypeChoseActivity extends PartyBaseActivity implements SearchBran
             int mStatus = mBean.getStatus();
             String mMsg = mBean.getMsg();
             switch (mStatus) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     mData.clear();
                     ArrayList<Integer> mListData = mBean.dataList;
                     if (mListData != null && mListData.size() > 0) {
@@ -110,11 +111,11 @@ public class PWTypeChoseActivity extends PartyBaseActivity implements SearchBran
                         LKToastUtil.showToastShort("暂无统计!");
                     }
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(mMsg);
                     break;
             }

@@ -19,6 +19,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.PartyBranchObj;
 import com.velneria.partywork.bean.QuestionDetialBean;
 import com.velneria.partywork.bean.ShowImagesObj;
@@ -142,18 +143,18 @@ public class ProblemDetialActivity extends PartyBaseActivity {
             int mStatus = mBean.getStatus();
             String mMsg = mBean.getMsg();
             switch (mStatus) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     QuestionDetialBean.QuestionDetialDataBean mDataBean = mBean.problemWall;
                     if (mDataBean != null) {
                         setData(mDataBean);
                     }
 
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(mMsg);
                     break;
             }
@@ -162,16 +163,16 @@ public class ProblemDetialActivity extends PartyBaseActivity {
             int mStatus = mBean.getStatus();
             String mMsg = mBean.getMsg();
             switch (mStatus) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     et_problem_content.setText("");
                     et_problem_content.setHint("回复...");
                     LKToastUtil.showToastShort("提交成功!");
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(mMsg);
                     break;
             }

@@ -13,6 +13,7 @@ import com.velneria.partywork.adapter.QuestionChoseRegionAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.AreaNodeObj;
 import com.velneria.partywork.bean.ZtreeNodesBean;
 import com.velneria.partywork.bean.tree.Node;
@@ -164,17 +165,17 @@ public class QuestionChoseRegionActivity extends PartyBaseActivity {
             int status = areaNodeObj.getStatus();
             String msg1 = areaNodeObj.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     ArrayList<AreaNodeObj.AreaNodeListBean> ztreeNodes = areaNodeObj.ztreeNodes;
                     if (ztreeNodes != null && ztreeNodes.size() > 0) {
                         setData(ztreeNodes, parentId);
                     }
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(msg1);
                     break;
             }

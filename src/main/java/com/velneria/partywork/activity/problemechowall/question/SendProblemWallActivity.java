@@ -28,6 +28,7 @@ import com.velneria.partywork.adapter.UpImageAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.DeleteDataObj;
 import com.velneria.partywork.bean.SubmitSuccessObj;
 import com.velneria.partywork.bean.UpiamgesObj;
@@ -385,7 +386,7 @@ public class SendProblemWallActivity extends PartyBaseActivity
                 int status = bean.getStatus();
                 msgs = bean.getMsg();
                 switch (status) {
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         dismissLoder();
                         successImageNum++;
                         if (successImageNum < imagePathUp.size()) {
@@ -393,7 +394,7 @@ public class SendProblemWallActivity extends PartyBaseActivity
                         }
                         LKToastUtil.showToastShort(msgs);
                         break;
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         if (successImageNum == imagePathUp.size() - 1) {
                             dismissLoder();
                         }
@@ -409,7 +410,7 @@ public class SendProblemWallActivity extends PartyBaseActivity
                         mAdpater.notifyDataSetChanged();
                         horizontal_layout();
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         dismissLoder();
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
                         PartyApplication.getInstance().exitLogin();
@@ -423,10 +424,10 @@ public class SendProblemWallActivity extends PartyBaseActivity
                 int status = obj.getStatus();
                 msgs = obj.getMsg();
                 switch (status) {
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msgs);
                         break;
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         try {
                             imagePathSuccess.remove(mPosition);
                             imageID.remove(mPosition);
@@ -436,7 +437,7 @@ public class SendProblemWallActivity extends PartyBaseActivity
                         horizontal_layout();
                         LKToastUtil.showToastShort("删除成功!");
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
                         PartyApplication.getInstance().exitLogin();
                         break;
@@ -449,10 +450,10 @@ public class SendProblemWallActivity extends PartyBaseActivity
                 int status = obj.getStatus();
                 msgs = obj.getMsg();
                 switch (status) {
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msgs);
                         break;
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         LKToastUtil.showToastShort("提交成功!");
                         LKCommonUtil.runOnUIThread(new Runnable() {
                             @Override
@@ -463,7 +464,7 @@ public class SendProblemWallActivity extends PartyBaseActivity
                         setResult(123, new Intent(this, PartyActivitiesActivity.class));
                         finish();
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
                         PartyApplication.getInstance().exitLogin();
                         break;
