@@ -13,6 +13,7 @@ import com.velneria.partywork.activity.threeclass.plan.ThreeClassPlanActivity;
 import com.velneria.partywork.adapter.OrgQueryListAdapter;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.OrgChoseBean;
 import com.velneria.partywork.bean.ZtreeNodesBean;
 import com.velneria.partywork.bean.tree.Node;
@@ -100,7 +101,7 @@ public class ChosePartyOrgActivity extends PartyBaseActivity {
             int status = obj.getStatus();
             String messageMsg = obj.getMsg();
             switch (status){
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     ArrayList<ZtreeNodesBean> ztreeNodes = obj.ztreeNodes;
                     if (ztreeNodes!=null&&ztreeNodes.size()>0){
                         for (int i = 0; i < ztreeNodes.size(); i++) {
@@ -112,11 +113,11 @@ public class ChosePartyOrgActivity extends PartyBaseActivity {
                         lv_pmstatis_list.setSelection(mPosition);
                     }
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime)+"");
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(messageMsg);
                     break;
             }

@@ -31,6 +31,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BranchMemberDataListObj;
 import com.velneria.partywork.bean.BranchMemberListObj;
 import com.velneria.partywork.bean.DeleteDataObj;
@@ -207,17 +208,17 @@ public class EditTMCActivity extends PartyBaseActivity implements OnDateSetListe
                 int status = obj.getStatus();
                 String info = obj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         ArrayList<BranchMemberDataListObj> dataList = obj.getDataList();
                         if (dataList != null && dataList.size() > 0) {
                             mData.addAll(dataList);
                         }
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(info);
                         break;
                 }
@@ -229,7 +230,7 @@ public class EditTMCActivity extends PartyBaseActivity implements OnDateSetListe
                 int status = obj.getStatus();
                 String info = obj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         if (successImageNum == imagePathUp.size() - 1) {
                             dismissLoder();
                         }
@@ -246,12 +247,12 @@ public class EditTMCActivity extends PartyBaseActivity implements OnDateSetListe
                         horizontal_layout();
                         break;
 
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         dismissLoder();
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         dismissLoder();
                         LKToastUtil.showToastShort(info);
                         break;
@@ -264,7 +265,7 @@ public class EditTMCActivity extends PartyBaseActivity implements OnDateSetListe
                 int status = obj.getStatus();
                 String info = obj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         //移除一条数据
                         try {
                             imagePathSuccess.remove(mPosition);
@@ -277,12 +278,12 @@ public class EditTMCActivity extends PartyBaseActivity implements OnDateSetListe
                         LKToastUtil.showToastShort("删除成功!");
                         break;
 
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
 
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(info);
                         break;
                 }
@@ -296,7 +297,7 @@ public class EditTMCActivity extends PartyBaseActivity implements OnDateSetListe
                 int status = obj.getStatus();
                 String info = obj.getMsg();
                 switch (status){
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         videoID = obj.videoId;
                         videoName = obj.videoName;
 
@@ -312,12 +313,12 @@ public class EditTMCActivity extends PartyBaseActivity implements OnDateSetListe
 
                         break;
 
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
 
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(info);
                         break;
                 }
@@ -330,7 +331,7 @@ public class EditTMCActivity extends PartyBaseActivity implements OnDateSetListe
                 int status = obj.getStatus();
                 String info = obj.getMsg();
                 switch (status){
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         LKToastUtil.showToastShort("删除成功!");
                         iv_video.setImageResource(R.mipmap.icon_video_image);
                         iv_player.setVisibility(View.GONE);
@@ -347,12 +348,12 @@ public class EditTMCActivity extends PartyBaseActivity implements OnDateSetListe
                         });
                         break;
 
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
 
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(info);
                         break;
                 }
@@ -365,7 +366,7 @@ public class EditTMCActivity extends PartyBaseActivity implements OnDateSetListe
                 int status = obj.getStatus();
                 String info = obj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         LKCommonUtil.runOnUIThread(new Runnable() {
                             @Override
                             public void run() {
@@ -382,12 +383,12 @@ public class EditTMCActivity extends PartyBaseActivity implements OnDateSetListe
                         finish();
                         break;
 
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
 
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(info);
                         break;
                 }

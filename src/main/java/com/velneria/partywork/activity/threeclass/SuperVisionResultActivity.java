@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.velneria.partywork.R;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.SubmitSuccessObj;
 import com.velneria.partywork.util.HideSoftInputUtil;
 import com.velneria.partywork.view.ContainsEmojiEditText;
@@ -94,16 +95,16 @@ public class SuperVisionResultActivity extends PartyBaseActivity {
                 int status = successObj.getStatus();
                 String messageMsg = successObj.getMsg();
                 switch (status){
-                    case 200://请求成功
+                    case StatusUtils.REQUEST_SUCCESS://请求成功
                         setResult(125);
                         finish();
                         LKToastUtil.showToastShort("提交成功!");
                         break;
-                    case 201://登录超时
+                    case StatusUtils.LOGIN_OVERTIME://登录超时
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime)+"");
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(messageMsg);
                         break;
                 }

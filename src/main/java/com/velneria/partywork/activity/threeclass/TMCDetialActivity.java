@@ -25,6 +25,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BranchActivitisDetialObj;
 import com.velneria.partywork.bean.BranchActivitisTypeObj;
 import com.velneria.partywork.bean.PartyBranchObj;
@@ -198,7 +199,7 @@ public class TMCDetialActivity extends PartyBaseActivity {
                 int status = tmcDetialBean.getStatus();
                 String msg = tmcDetialBean.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         ThreelessonsObj threelessonsObj = tmcDetialBean.getThreelessons();
                         if (threelessonsObj != null) {
                             setData(threelessonsObj);
@@ -206,11 +207,11 @@ public class TMCDetialActivity extends PartyBaseActivity {
                             LKToastUtil.showToastShort("暂无数据");
                         }
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(""+getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
 
@@ -223,7 +224,7 @@ public class TMCDetialActivity extends PartyBaseActivity {
                 int status = branchActivitisDetialObj.getStatus();
                 String msg = branchActivitisDetialObj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         ThreelessonsObj threelessonsObj = branchActivitisDetialObj.getBranchActivitie();
                         if (threelessonsObj != null) {
                             setData(threelessonsObj);
@@ -232,11 +233,11 @@ public class TMCDetialActivity extends PartyBaseActivity {
                             LKToastUtil.showToastShort("暂无数据");
                         }
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(""+getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
 

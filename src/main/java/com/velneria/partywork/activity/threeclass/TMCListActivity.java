@@ -14,6 +14,7 @@ import com.velneria.partywork.adapter.TMCListAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.TMCDataListObj;
 import com.velneria.partywork.bean.TMCListsBean;
@@ -129,7 +130,7 @@ public class TMCListActivity extends PartyBaseActivity implements SearchBranchIn
                 int stat = obj.getStatus();
                 String msg = obj.getMsg();
                 switch (stat) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         CurrentPageObjBean CurrentPageObjBean = obj.pageInfo;
                         if (CurrentPageObjBean != null) {
                             totalPage = CurrentPageObjBean.getPages();
@@ -148,11 +149,11 @@ public class TMCListActivity extends PartyBaseActivity implements SearchBranchIn
                         }
                         mAdapter.notifyDataSetChanged();
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         if (currentPage > 1) {
                             currentPage--;
                         }

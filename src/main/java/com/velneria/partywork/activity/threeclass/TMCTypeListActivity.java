@@ -15,6 +15,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BranchActivitisTyepObj;
 import com.velneria.partywork.bean.BranchActivitisTypeObj;
 import com.velneria.partywork.bean.CurrentPageObjBean;
@@ -141,7 +142,7 @@ public class TMCTypeListActivity extends PartyBaseActivity implements SmoothList
             int stat = mObj.getStatus();
             String msg = mObj.getMsg();
             switch (stat) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     CurrentPageObjBean pageInfo = mObj.getPageInfo();
                     if (pageInfo != null) {
                         totlePage = pageInfo.getPages();
@@ -157,11 +158,11 @@ public class TMCTypeListActivity extends PartyBaseActivity implements SmoothList
                     }
                     mAdapter.notifyDataSetChanged();
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     if (currentPage > 1) {
                         currentPage = currentPage - 1;
                     }

@@ -11,6 +11,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.SubmitSuccessObj;
 import com.velneria.partywork.util.ChoseQuestionRegion;
 import com.velneria.partywork.util.DateFormatUtil;
@@ -158,7 +159,7 @@ public class PlanReportActivity extends PartyBaseActivity implements OnDateSetLi
                         int status = bean.getStatus();
                         String msg = bean.getMsg();
                         switch (status) {
-                            case 200:
+                            case StatusUtils.REQUEST_SUCCESS:
 
                                 if (ChoseQuestionRegion.getInstance().getRegion() != null) {
                                     ChoseQuestionRegion.getInstance().getRegion().confirmButton("", "");
@@ -166,12 +167,12 @@ public class PlanReportActivity extends PartyBaseActivity implements OnDateSetLi
                                 LKToastUtil.showToastShort("提交成功!");
                                 break;
 
-                            case 201:
+                            case StatusUtils.LOGIN_OVERTIME:
                                 LKToastUtil.showToastShort(PlanReportActivity.this.getResources().getString(R.string.string_login_overtime) + "");
                                 PartyApplication.getInstance().exitLogin();
                                 break;
 
-                            case 500:
+                            case StatusUtils.REQUEST_ABNORMAL:
                                 LKToastUtil.showToastShort(msg);
 
                                 break;

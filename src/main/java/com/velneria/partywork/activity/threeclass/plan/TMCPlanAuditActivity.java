@@ -11,6 +11,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BranchActivitisTypeObj;
 import com.velneria.partywork.bean.SubmitSuccessObj;
 import com.velneria.partywork.bean.tmc.TMCPlanListEntity;
@@ -191,19 +192,19 @@ public class TMCPlanAuditActivity extends PartyBaseActivity implements OnDateSet
                         int status = bean.getStatus();
                         String msg = bean.getMsg();
                         switch (status) {
-                            case 200:
+                            case StatusUtils.REQUEST_SUCCESS:
                                 if (ChoseQuestionRegion.getInstance().getRegion() != null) {
                                     ChoseQuestionRegion.getInstance().getRegion().confirmButton("", "");
                                 }
                                 finish();
                                 break;
 
-                            case 201:
+                            case StatusUtils.LOGIN_OVERTIME:
                                 LKToastUtil.showToastShort(TMCPlanAuditActivity.this.getResources().getString(R.string.string_login_overtime) + "");
                                 PartyApplication.getInstance().exitLogin();
                                 break;
 
-                            case 500:
+                            case StatusUtils.REQUEST_ABNORMAL:
                                 LKToastUtil.showToastShort(msg);
 
                                 break;

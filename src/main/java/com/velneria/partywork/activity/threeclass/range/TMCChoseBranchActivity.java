@@ -16,6 +16,7 @@ import com.velneria.partywork.activity.threeclass.plan.ThreeClassPlanActivity;
 import com.velneria.partywork.adapter.OrgQueryListAdapter;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.OrgQueryListObj;
 import com.velneria.partywork.bean.ZtreeNodesBean;
 import com.velneria.partywork.bean.tree.Node;
@@ -125,7 +126,7 @@ public class TMCChoseBranchActivity extends PartyBaseActivity {
                     String msg = orgQueryListObj.getMsg();//消息
                     switch (statis)
                     {
-                        case 200:
+                        case StatusUtils.REQUEST_SUCCESS:
                             ArrayList<ZtreeNodesBean> ztreeNodesBeen = orgQueryListObj.getZtreeNodes();
                             if(ztreeNodesBeen != null && ztreeNodesBeen.size() > 0)
                             {
@@ -139,11 +140,11 @@ public class TMCChoseBranchActivity extends PartyBaseActivity {
                                 lv_pmstatis_list.setSelection(mPosition);
                             }
                             break;
-                        case 201:
+                        case StatusUtils.LOGIN_OVERTIME:
                             LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
                             PartyApplication.getInstance().exitLogin();
                             break;
-                        case 500:
+                        case StatusUtils.REQUEST_ABNORMAL:
                             LKToastUtil.showToastShort(msg);
                             break;
                     }

@@ -17,6 +17,7 @@ import com.velneria.partywork.adapter.PMSearchAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BranchDataListObj;
 import com.velneria.partywork.bean.BranchDataObj;
 import com.velneria.partywork.util.SearchBranchInterfaces;
@@ -81,7 +82,7 @@ public class TMCSearchBranchActicity extends PartyBaseActivity {
                 String msg = branchDataObj.getMsg();//消息
                 switch (statis)
                 {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         ArrayList<BranchDataListObj> data = branchDataObj.getDataList();
                         if(data != null && data.size() > 0)
                         {
@@ -98,11 +99,11 @@ public class TMCSearchBranchActicity extends PartyBaseActivity {
                             LKToastUtil.showToastShort("暂无你要查询的数据!");
                         }
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
                 }
