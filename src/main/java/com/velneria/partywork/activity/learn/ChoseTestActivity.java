@@ -13,6 +13,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.activity.learn.statistical.OnlineExamNewActivity;
 import com.velneria.partywork.adapter.ChoseTestAdapter;
 import com.velneria.partywork.app.InfoFinlist;
+import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
 import com.velneria.partywork.app.StatusUtils;
@@ -115,7 +116,7 @@ public class ChoseTestActivity extends PartyBaseActivity implements SmoothListVi
         } else {
             Intent intent = new Intent(this, OnlineExamNewActivity.class);
             intent.putExtra("BLANK_ID", mData.get(mPosition).getId());
-            setResult(126, intent);
+            setResult(LKOtherFinalList.TEST_ONLINE_CODE, intent);
             finish();
         }
     }

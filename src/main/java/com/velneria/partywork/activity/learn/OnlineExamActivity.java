@@ -571,7 +571,7 @@ public class OnlineExamActivity extends PartyBaseActivity {
                 } else {
                     testIntent.putExtra("TEST_BLANK_NUM", examNum);
                 }
-                startActivityForResult(testIntent, 126);
+                startActivityForResult(testIntent, LKOtherFinalList.TEST_ONLINE_CODE);
                 break;
             case R.id.tv_next_btn:
                 touchTime = System.currentTimeMillis();
@@ -1000,7 +1000,7 @@ public class OnlineExamActivity extends PartyBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 126 && data != null) {
+        if (requestCode == LKOtherFinalList.TEST_ONLINE_CODE && data != null) {
             isAgain = true;
             starTime = System.currentTimeMillis();
             isClickable = false;
