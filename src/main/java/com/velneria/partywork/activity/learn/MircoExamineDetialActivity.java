@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velneria.partywork.R;
+import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
 import com.velneria.partywork.app.StatusUtils;
@@ -150,7 +151,7 @@ public class MircoExamineDetialActivity extends PartyBaseActivity {
                         switch (status) {
                             case StatusUtils.REQUEST_SUCCESS:
                                 Intent intent = new Intent(MircoExamineDetialActivity.this, MircoPerceptionExamineActivity.class);
-                                setResult(500, intent);
+                                setResult(LKOtherFinalList.SUBMIT_MIRCO_STATUS_CODE, intent);
                                 LKToastUtil.showToastShort("提交成功!");
                                 finish();
                                 break;

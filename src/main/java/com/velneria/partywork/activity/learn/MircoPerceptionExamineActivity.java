@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.velneria.partywork.R;
 import com.velneria.partywork.adapter.learn.MircoPerceptionExamineAdapter;
 import com.velneria.partywork.app.InfoFinlist;
+import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
 import com.velneria.partywork.app.StatusUtils;
@@ -163,7 +164,7 @@ public class MircoPerceptionExamineActivity extends PartyBaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 500 && resultCode == 500) {
+        if (requestCode == LKOtherFinalList.SUBMIT_MIRCO_STATUS_CODE && resultCode == LKOtherFinalList.SUBMIT_MIRCO_STATUS_CODE) {
             currentPage = 1;
             getData(true);
         }
