@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velneria.partywork.R;
+import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
 import com.velneria.partywork.app.StatusUtils;
@@ -264,7 +265,7 @@ public class AppraisalStatisticalActivity extends PartyBaseActivity implements C
 
             case R.id.rl_appraiscal_range:
                 Intent intent0 = new Intent(this, KHStatisticalRangeActivity.class);
-                startActivityForResult(intent0, 77);
+                startActivityForResult(intent0, LKOtherFinalList.ASSESSMENT_STATISAL_RANGE_REQUEST_CODE);
                 break;
 
             case R.id.rl_appraisal_type:
@@ -294,7 +295,7 @@ public class AppraisalStatisticalActivity extends PartyBaseActivity implements C
                 intent.putExtra("ASSESSMENT_STATISAL_RANGE_ID", rangeID);
                 intent.putExtra("ASSESSMENT_STATISAL_BRANCH_TYPE", orgTypeID);
                 intent.putExtra("ASSESSMENT_STATISAL_KHZQ", kHZQID);
-                startActivityForResult(intent, 67);
+                startActivityForResult(intent, LKOtherFinalList.CHOSE_KH_NAME_REQUEST_CODE);
                 break;
 
             case R.id.rl_sex:
@@ -370,8 +371,8 @@ public class AppraisalStatisticalActivity extends PartyBaseActivity implements C
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 77:
-                if (resultCode == 77) {
+            case LKOtherFinalList.ASSESSMENT_STATISAL_RANGE_REQUEST_CODE:
+                if (resultCode == LKOtherFinalList.ASSESSMENT_STATISAL_RANGE_REQUEST_CODE) {
                     if (data == null) {
                         return;
                     }
@@ -394,8 +395,8 @@ public class AppraisalStatisticalActivity extends PartyBaseActivity implements C
                 }
                 break;
 
-            case 67:
-                if (resultCode == 67) {
+            case LKOtherFinalList.CHOSE_KH_NAME_REQUEST_CODE:
+                if (resultCode == LKOtherFinalList.CHOSE_KH_NAME_REQUEST_CODE) {
                     if (data == null) {
                         return;
                     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.velneria.partywork.R;
 import com.velneria.partywork.adapter.KHChoseAdapter;
 import com.velneria.partywork.app.InfoFinlist;
+import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
 import com.velneria.partywork.app.StatusUtils;
@@ -118,7 +119,7 @@ public class ChoseAppraisalActivity extends PartyBaseActivity {
         Intent intent = new Intent(this, AppraisalStatisticalActivity.class);
         intent.putExtra("KH_NAME",mData.get(position).name);
         intent.putExtra("KH_NAME_ID",mData.get(position).id);
-        setResult(67,intent);
+        setResult(LKOtherFinalList.CHOSE_KH_NAME_REQUEST_CODE,intent);
         finish();
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.velneria.partywork.R;
 import com.velneria.partywork.adapter.KHChoseRangeAdapter;
+import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
 import com.velneria.partywork.app.StatusUtils;
@@ -215,7 +216,7 @@ public class KHStatisticalRangeActivity extends PartyBaseActivity {
                 intent.putExtra("ASSESSMENT_STATISAL_RANGE_NAME", branchName);
                 intent.putExtra("ASSESSMENT_STATISAL_RANGE_TYPE", types);
                 intent.putExtra("ASSESSMENT_STATISAL_RANGE_LEVEL", orgLevle);
-                setResult(77, intent);
+                setResult(LKOtherFinalList.ASSESSMENT_STATISAL_RANGE_REQUEST_CODE, intent);
                 finish();
             }
 
