@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.velneria.partywork.R;
 import com.velneria.partywork.adapter.CounstructionDetialADapter;
+import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
 import com.velneria.partywork.app.StatusUtils;
@@ -92,7 +93,7 @@ public class ConstructionDetialActivity extends PartyBaseActivity implements Vie
                         } else {
                             intent.putExtra("IS_COMPLETE_ASSESSMENT_SCORE", false);
                         }
-                        setResult(61, intent);
+                        setResult(LKOtherFinalList.SELF_PLATE_ASSESSMENT_REQUEST_CODE, intent);
                         LKLogUtil.e("数据分数======" + mContent.toString());
                         finish();
                     } else {

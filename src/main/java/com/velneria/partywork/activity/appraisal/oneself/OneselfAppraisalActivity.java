@@ -272,7 +272,7 @@ public class OneselfAppraisalActivity extends PartyBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 63 && resultCode  == 63){
+        if(requestCode == LKOtherFinalList.SELF_ASSESSMENT_REFESH_REQUEST_CODE && resultCode  == LKOtherFinalList.SELF_ASSESSMENT_REFESH_REQUEST_CODE){
             isSelf  = true;
             isEnd = true;
             isComplete = true;

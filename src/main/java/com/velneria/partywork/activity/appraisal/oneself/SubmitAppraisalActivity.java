@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.velneria.partywork.R;
 import com.velneria.partywork.adapter.SubmitAppraisalJSAdapter;
 import com.velneria.partywork.app.InfoFinlist;
+import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
 import com.velneria.partywork.app.StatusUtils;
@@ -175,7 +176,7 @@ public class SubmitAppraisalActivity extends PartyBaseActivity {
                 case StatusUtils.REQUEST_SUCCESS:
                     //保存成功之后。删除SharePreference中的保存数据。
                     LKPrefUtil.clearSP("SAVE_DATA" + userID + listId);
-                    setResult(63,new Intent(this,OneselfAppraisalActivity.class));
+                    setResult(LKOtherFinalList.SELF_ASSESSMENT_REFESH_REQUEST_CODE,new Intent(this,OneselfAppraisalActivity.class));
                     finish();
                     break;
                 case StatusUtils.LOGIN_OVERTIME:
@@ -291,7 +292,7 @@ public class SubmitAppraisalActivity extends PartyBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 61 && 61 == resultCode){
+        if(requestCode == LKOtherFinalList.SELF_PLATE_ASSESSMENT_REQUEST_CODE && LKOtherFinalList.SELF_PLATE_ASSESSMENT_REQUEST_CODE == resultCode){
             mSelfItemsAndScores.delete(0,mSelfItemsAndScores.length());
             int selfScole = data.getIntExtra("SELF_SELF_ASSESSMENT_SCORE",0);
             String items =  data.getStringExtra("SELF_ASSESSMENT_SCORE_SUB");
