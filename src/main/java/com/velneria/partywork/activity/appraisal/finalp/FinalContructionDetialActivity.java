@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.velneria.partywork.R;
 import com.velneria.partywork.adapter.FinalContructionDetialAdapter;
+import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
 import com.velneria.partywork.app.StatusUtils;
@@ -107,7 +108,7 @@ public class FinalContructionDetialActivity extends PartyBaseActivity implements
                                intent.putExtra("IS_COMPLETE_ASSESSMENT_SCORE", false);
                            }
                            intent.putExtra("SELF_ASSESSMENT_SCORE_SUB", mContent.toString());
-                           setResult(62, intent);
+                           setResult(LKOtherFinalList.FINAL_PLATE_ASSESSMENT_REQUEST_CODE, intent);
                            finish();
                        }else {
                            LKToastUtil.showToastShort("终评分不得大于基础分数");

@@ -12,6 +12,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.activity.appraisal.finalp.last.KHPartyMemberListActivity;
 import com.velneria.partywork.adapter.FinalAssessmentDetialAdapter;
 import com.velneria.partywork.app.InfoFinlist;
+import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
 import com.velneria.partywork.app.StatusUtils;
@@ -207,7 +208,7 @@ public class FinalSubmitAssessmentActivity extends PartyBaseActivity {
                 case StatusUtils.REQUEST_SUCCESS: // 成功
                     LKPrefUtil.clearSP("FINAL_SAVE_DATA" + userID + listId);
                     LKToastUtil.showToastShort("提交成功!");
-                    setResult(64, new Intent(this, KHPartyMemberListActivity.class));
+                    setResult(LKOtherFinalList.FINAL_ASSESSMENT_REFESH_REQUEST_CODE, new Intent(this, KHPartyMemberListActivity.class));
                     finish();
                     break;
                 case StatusUtils.LOGIN_OVERTIME: // 登录超时
@@ -381,7 +382,7 @@ public class FinalSubmitAssessmentActivity extends PartyBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (62 == requestCode && 62 == resultCode) {
+        if (LKOtherFinalList.FINAL_PLATE_ASSESSMENT_REQUEST_CODE == requestCode && LKOtherFinalList.FINAL_PLATE_ASSESSMENT_REQUEST_CODE == resultCode) {
             mSelfItemsAndScores.delete(0, mSelfItemsAndScores.length());
             int finalScore = data.getIntExtra("SELF_SELF_ASSESSMENT_SCORE", 0);
             String finalItemsAndScores = data.getStringExtra("SELF_ASSESSMENT_SCORE_SUB");

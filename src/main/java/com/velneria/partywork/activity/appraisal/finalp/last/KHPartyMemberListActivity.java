@@ -11,6 +11,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.activity.appraisal.finalp.FinalSubmitAssessmentActivity;
 import com.velneria.partywork.activity.appraisal.oneself.JXAppraisalInfoActivity;
 import com.velneria.partywork.adapter.KHPartyMemberListAdapter;
+import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
 import com.velneria.partywork.app.StatusUtils;
@@ -153,14 +154,14 @@ public class KHPartyMemberListActivity extends PartyBaseActivity implements Smoo
                 intent.putExtra("FINAL_ASSESSMENT_PM_ID",form.getId());
                 intent.putExtra("FINAL_ASSESSMENT_ID",mData.get(position-1).id);
                 intent.putExtra("FINAL_ASSESSMENT_MEMBER_ID",user.getId());
-                startActivityForResult(intent,64);
+                startActivityForResult(intent,LKOtherFinalList.FINAL_ASSESSMENT_REFESH_REQUEST_CODE);
             }
         }
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 64 && resultCode == 64){
+        if(requestCode == LKOtherFinalList.FINAL_ASSESSMENT_REFESH_REQUEST_CODE && resultCode == LKOtherFinalList.FINAL_ASSESSMENT_REFESH_REQUEST_CODE){
             mData.clear();
             mAdapter.notifyDataSetChanged();
             showLoder();
