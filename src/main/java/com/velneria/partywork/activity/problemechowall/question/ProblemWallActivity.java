@@ -158,7 +158,7 @@ public class ProblemWallActivity extends PartyBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 14 && resultCode == 14) {
+        if (requestCode == LKOtherFinalList.QUESTION_WALL_REQUEST && resultCode == LKOtherFinalList.QUESTION_WALL_REQUEST) {
             String queationWallName = data.getStringExtra("QUESTION_WALL_DATA");
             String queationWallId = data.getStringExtra("QUESTION_WALL_ID");
             ChoseQuestionRegion.getInstance().getRegion().confirmButton(queationWallId, queationWallName);
