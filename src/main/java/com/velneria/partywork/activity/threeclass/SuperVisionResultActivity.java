@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velneria.partywork.R;
+import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
 import com.velneria.partywork.app.StatusUtils;
@@ -96,7 +97,7 @@ public class SuperVisionResultActivity extends PartyBaseActivity {
                 String messageMsg = successObj.getMsg();
                 switch (status){
                     case StatusUtils.REQUEST_SUCCESS://请求成功
-                        setResult(125);
+                        setResult(LKOtherFinalList.REFRESH_REQUEST_CODE);
                         finish();
                         LKToastUtil.showToastShort("提交成功!");
                         break;

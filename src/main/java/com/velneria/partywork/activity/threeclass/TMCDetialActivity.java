@@ -379,7 +379,7 @@ public class TMCDetialActivity extends PartyBaseActivity {
                 intent.putExtra("TMC_ACTIVITY_ID",activeId);
                 intent.putExtra("TMC_DETIAL_TITLE",listName);
                 intent.putExtra("IS_ACTIVITIS",isTMC);
-                startActivityForResult(intent,125);
+                startActivityForResult(intent,LKOtherFinalList.REFRESH_REQUEST_CODE);
                 break;
         }
     }
@@ -429,7 +429,7 @@ public class TMCDetialActivity extends PartyBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 125 && resultCode == 125) {
+        if (requestCode == LKOtherFinalList.REFRESH_REQUEST_CODE && resultCode == LKOtherFinalList.REFRESH_REQUEST_CODE) {
             showLoder();
             if(isTMC){   //如果成功将刷新数据
                 requestData(listID);
