@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.velneria.partywork.R;
 import com.velneria.partywork.activity.threeclass.plan.ThreeClassPlanActivity;
 import com.velneria.partywork.adapter.OrgQueryListAdapter;
+import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
 import com.velneria.partywork.app.StatusUtils;
@@ -150,7 +151,7 @@ public class ChosePartyOrgActivity extends PartyBaseActivity {
                 Intent intent = new Intent(this,ThreeClassPlanActivity.class);
                 intent.putExtra("TMC_ORG_ID",orgId);
                 intent.putExtra("TMC_ORG_NAME",orgName);
-                setResult(124, intent);
+                setResult(LKOtherFinalList.TMC_ORG_REQUEST_CODE, intent);
                 finish();
                 }else {
                     LKToastUtil.showToastShort("所选内容不能为空");

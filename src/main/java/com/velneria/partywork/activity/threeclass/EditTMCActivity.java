@@ -379,7 +379,7 @@ public class EditTMCActivity extends PartyBaseActivity implements OnDateSetListe
                         }
 
                         LKToastUtil.showToastShort("提交成功!");
-                        setResult(123, new Intent(EditTMCActivity.this, TMCListActivity.class));
+                        setResult(LKOtherFinalList.TMC_REQUEST_REFASH, new Intent(EditTMCActivity.this, TMCListActivity.class));
                         finish();
                         break;
 
@@ -651,7 +651,7 @@ public class EditTMCActivity extends PartyBaseActivity implements OnDateSetListe
             }
         } else if (i == R.id.rl_meet_type) {
             Intent intent = new Intent(this, TMCTypeListActivity.class);
-            startActivityForResult(intent, 98);
+            startActivityForResult(intent, LKOtherFinalList.TMC_TYPE_REQUEST_CODE);
         } else if (i == R.id.rl_no_join) {
             noJoinPeopleNum = 0;
             String yJoin = tv_meet_yjoin_num.getText().toString().trim();
@@ -724,7 +724,7 @@ public class EditTMCActivity extends PartyBaseActivity implements OnDateSetListe
             @Override
             public void onClick(View v) {
                 bottomDialog.cancel();
-                VideoUtil.ChoseVideo(EditTMCActivity.this, 330);
+                VideoUtil.ChoseVideo(EditTMCActivity.this, LKOtherFinalList.VIDEO_CHOSE_REQUEST);
             }
         });
 
@@ -732,7 +732,7 @@ public class EditTMCActivity extends PartyBaseActivity implements OnDateSetListe
             @Override
             public void onClick(View v) {
                 bottomDialog.cancel();
-                startActivityForResult(new Intent(EditTMCActivity.this, VideoActivity.class), 331);
+                startActivityForResult(new Intent(EditTMCActivity.this, VideoActivity.class), LKOtherFinalList.VIDEO_PLAY_REQUEST);
             }
         });
 
@@ -847,7 +847,7 @@ public class EditTMCActivity extends PartyBaseActivity implements OnDateSetListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 330:
+            case LKOtherFinalList.VIDEO_CHOSE_REQUEST:
                 //选取完毕，做界面的更新操作
 
                 VideoPath = VideoUtil.handleVideoResult(EditTMCActivity.this, resultCode, data, contentResolver);
@@ -864,9 +864,9 @@ public class EditTMCActivity extends PartyBaseActivity implements OnDateSetListe
                 }
                 break;
 
-            case 331:
+            case LKOtherFinalList.VIDEO_PLAY_REQUEST:
                 //拍摄视频返回
-                if (resultCode == 331) {
+                if (resultCode == LKOtherFinalList.VIDEO_PLAY_REQUEST) {
                     VideoPath = data.getStringExtra(LKOtherFinalList.PATH_VIDEO_PATH);
                     LKLogUtil.e("视频地址==" + VideoPath);
                     if (TextUtils.isEmpty(VideoPath)) {
@@ -898,9 +898,9 @@ public class EditTMCActivity extends PartyBaseActivity implements OnDateSetListe
                     }
                 }
                 break;
-            case 98:
+            case LKOtherFinalList.TMC_TYPE_REQUEST_CODE:
                 //更新会议类型
-                if (resultCode == 98) {
+                if (resultCode == LKOtherFinalList.TMC_TYPE_REQUEST_CODE) {
                     String supervisionTypeName = data.getStringExtra(LKOtherFinalList.SUPERVISION_TYPE_NAME);
                     typeID = data.getStringExtra(LKOtherFinalList.SUPERVISION_TYPE_ID);
                     tv_meet_type.setText(supervisionTypeName);

@@ -12,6 +12,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.activity.threeclass.range.TMCChoseBranchActivity;
 import com.velneria.partywork.adapter.TMCListAdapter;
 import com.velneria.partywork.app.InfoFinlist;
+import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
 import com.velneria.partywork.app.StatusUtils;
@@ -183,10 +184,10 @@ public class TMCListActivity extends PartyBaseActivity implements SearchBranchIn
                 finish();
                 break;
             case R.id.titel_bar_right_img:
-                startActivityForResult(new Intent(this, TMCChoseBranchActivity.class),34);
+                startActivityForResult(new Intent(this, TMCChoseBranchActivity.class),LKOtherFinalList.CHOSE_BRANCH_REQUEST_CODE);
                 break;
             case R.id.iv_add:
-                startActivityForResult(new Intent(this,EditTMCActivity.class),123);
+                startActivityForResult(new Intent(this,EditTMCActivity.class),LKOtherFinalList.TMC_REQUEST_REFASH);
                 break;
         }
     }
@@ -194,8 +195,8 @@ public class TMCListActivity extends PartyBaseActivity implements SearchBranchIn
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
-            case 34:
-                if (34==resultCode){
+            case LKOtherFinalList.CHOSE_BRANCH_REQUEST_CODE:
+                if (LKOtherFinalList.CHOSE_BRANCH_REQUEST_CODE==resultCode){
                     branchID = data.getStringExtra("PARTY_BRANCH_ID");
                     String mName = data.getStringExtra("PARTY_BRANCH_NAME");
                     tv_branch.setText(mName);
@@ -204,8 +205,8 @@ public class TMCListActivity extends PartyBaseActivity implements SearchBranchIn
                     requestData(currentPage,branchID);
                 }
                 break;
-            case 123:
-                if (resultCode==123){
+            case LKOtherFinalList.TMC_REQUEST_REFASH:
+                if (resultCode==LKOtherFinalList.TMC_REQUEST_REFASH){
                     currentPage = 1;
                     showLoder();
                     requestData(currentPage,branchID);

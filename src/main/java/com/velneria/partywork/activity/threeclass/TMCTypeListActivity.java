@@ -209,13 +209,13 @@ public class TMCTypeListActivity extends PartyBaseActivity implements SmoothList
                         Intent intent = new Intent(this, PlanReportActivity.class);
                         intent.putExtra(LKOtherFinalList.SUPERVISION_TYPE_ID, mId);
                         intent.putExtra(LKOtherFinalList.SUPERVISION_TYPE_NAME, name);
-                        setResult(98, intent);
+                        setResult(LKOtherFinalList.TMC_TYPE_REQUEST_CODE, intent);
                         finish();
                     } else {
                         Intent intent = new Intent(this, EditTMCActivity.class);
                         intent.putExtra(LKOtherFinalList.SUPERVISION_TYPE_ID, mId);
                         intent.putExtra(LKOtherFinalList.SUPERVISION_TYPE_NAME, name);
-                        setResult(98, intent);
+                        setResult(LKOtherFinalList.TMC_TYPE_REQUEST_CODE, intent);
                         finish();
                     }
 

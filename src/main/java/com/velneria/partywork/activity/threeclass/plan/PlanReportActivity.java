@@ -112,7 +112,7 @@ public class PlanReportActivity extends PartyBaseActivity implements OnDateSetLi
 
                 Intent intent = new Intent(PlanReportActivity.this, TMCTypeListActivity.class);
                 intent.putExtra("IS_REPORT", true);
-                startActivityForResult(intent, 98);
+                startActivityForResult(intent, LKOtherFinalList.TMC_TYPE_REQUEST_CODE);
                 break;
             case R.id.rl_apr_chose_time:
                 mPickerDialog.show(getFragmentManager(), "tag");
@@ -190,7 +190,7 @@ public class PlanReportActivity extends PartyBaseActivity implements OnDateSetLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 98 && resultCode == 98) {
+        if (requestCode == LKOtherFinalList.TMC_TYPE_REQUEST_CODE && resultCode == LKOtherFinalList.TMC_TYPE_REQUEST_CODE) {
             String typeName = data.getStringExtra(LKOtherFinalList.SUPERVISION_TYPE_NAME);
             typeID = data.getStringExtra(LKOtherFinalList.SUPERVISION_TYPE_ID);
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.velneria.partywork.R;
 import com.velneria.partywork.activity.threeclass.range.TMCChoseBranchActivity;
 import com.velneria.partywork.app.InfoFinlist;
+import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyBaseActivity;
 import com.velneria.partywork.fragement.tmc.TMCActivitisListFragment;
 import com.velneria.partywork.fragement.tmc.TmcPlanFragment;
@@ -81,7 +82,7 @@ public class ThreeClassPlanActivity extends PartyBaseActivity implements SearchB
             public void rightOnClick() {
                 Intent intent = new Intent(ThreeClassPlanActivity.this,TMCChoseBranchActivity.class);
                 intent.putExtra("IS_TMC_PLAN",true);
-                startActivityForResult(intent, 34);
+                startActivityForResult(intent, LKOtherFinalList.CHOSE_BRANCH_REQUEST_CODE);
             }
         });
         setTxtColor(R.color.color_EF511A, R.color.color_434343);
@@ -226,10 +227,10 @@ public class ThreeClassPlanActivity extends PartyBaseActivity implements SearchB
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 34:
+            case LKOtherFinalList.CHOSE_BRANCH_REQUEST_CODE:
 
                 switch (resultCode) {
-                    case 34:
+                    case LKOtherFinalList.CHOSE_BRANCH_REQUEST_CODE:
                         String id = data.getStringExtra("PARTY_BRANCH_ID");
                         String name = data.getStringExtra("PARTY_BRANCH_NAME");
 

@@ -14,6 +14,7 @@ import com.velneria.partywork.activity.activitis.TMCAndActivitisActivity;
 import com.velneria.partywork.activity.threeclass.TMCListActivity;
 import com.velneria.partywork.activity.threeclass.plan.ThreeClassPlanActivity;
 import com.velneria.partywork.adapter.OrgQueryListAdapter;
+import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
 import com.velneria.partywork.app.StatusUtils;
@@ -184,7 +185,7 @@ public class TMCChoseBranchActivity extends PartyBaseActivity {
                         Intent intent = new Intent(TMCChoseBranchActivity.this,TMCAndActivitisActivity.class);
                         intent.putExtra("PARTY_BRANCH_ID",id);
                         intent.putExtra("PARTY_BRANCH_NAME",name);
-                        setResult(34,intent);
+                        setResult(LKOtherFinalList.CHOSE_BRANCH_REQUEST_CODE,intent);
                         finish();
                     }else {
                         LKToastUtil.showToastShort("选择内容不能为空");
@@ -197,7 +198,7 @@ public class TMCChoseBranchActivity extends PartyBaseActivity {
                         Intent intent = new Intent(TMCChoseBranchActivity.this,PartyActivitiesActivity.class);
                         intent.putExtra("PARTY_BRANCH_ID",id);
                         intent.putExtra("PARTY_BRANCH_NAME",name);
-                        setResult(34,intent);
+                        setResult(LKOtherFinalList.CHOSE_BRANCH_REQUEST_CODE,intent);
                         finish();
                     }else {
                         LKToastUtil.showToastShort("选择内容不能为空");
@@ -209,7 +210,7 @@ public class TMCChoseBranchActivity extends PartyBaseActivity {
                         Intent intent = new Intent(TMCChoseBranchActivity.this,ThreeClassPlanActivity.class);
                         intent.putExtra("PARTY_BRANCH_ID",id);
                         intent.putExtra("PARTY_BRANCH_NAME",name);
-                        setResult(34,intent);
+                        setResult(LKOtherFinalList.CHOSE_BRANCH_REQUEST_CODE,intent);
                         finish();
                     }else {
                         LKToastUtil.showToastShort("选择内容不能为空");
@@ -221,7 +222,7 @@ public class TMCChoseBranchActivity extends PartyBaseActivity {
                         Intent intent = new Intent(TMCChoseBranchActivity.this,TMCListActivity.class);
                         intent.putExtra("PARTY_BRANCH_ID",id);
                         intent.putExtra("PARTY_BRANCH_NAME",name);
-                        setResult(34,intent);
+                        setResult(LKOtherFinalList.CHOSE_BRANCH_REQUEST_CODE,intent);
                         finish();
                     }else {
                         LKToastUtil.showToastShort("选择内容不能为空");
