@@ -263,7 +263,7 @@ public class SendProblemWallActivity extends PartyBaseActivity
     private void setRangeData() {
         int level = LKPrefUtil.getInt(InfoFinlist.LEVEL, 0);
         String Ag = "本单位";
-        if (level == 12 || level == 13) {
+        if (level == InfoFinlist.LEVEL_DISTRICT || level == InfoFinlist.LEVEL_TOWN) {
             VisibleRangeObj obj1 = new VisibleRangeObj();
             obj1.setRangeId("1");
             obj1.setRangeName("全市");
@@ -278,7 +278,7 @@ public class SendProblemWallActivity extends PartyBaseActivity
             sourceRange.add(obj1);
             sourceRange.add(obj2);
             sourceRange.add(obj3);
-        } else if (level == 11) {
+        } else if (level == InfoFinlist.LEVEL_CITY) {
             VisibleRangeObj obj1 = new VisibleRangeObj();
             obj1.setRangeId("1");
             obj1.setRangeName("全市");
