@@ -88,7 +88,7 @@ public class TMCListActivity extends PartyBaseActivity implements SearchBranchIn
         mAdapter = new TMCListAdapter(mList,this);
         smoothListView.setAdapter(mAdapter);
         int role_id = LKPrefUtil.getInt(InfoFinlist.ROLE_TYPR, 0);
-        if(role_id == 3004){
+        if(role_id == InfoFinlist.ROLE_TYPE_PARTYBRANCH){
             iv_add.setVisibility(View.VISIBLE);
         }else{
             iv_add.setVisibility(View.GONE);

@@ -98,7 +98,7 @@ public class TMCPlanAuditActivity extends PartyBaseActivity implements OnDateSet
                 if (obj != null) {
                     setData(obj);
                     id = obj.getId();
-                    if (roleType != 0 && roleType != 3004 && TextUtils.equals(obj.getState(), "SWA")) {
+                    if (roleType != 0 && roleType != InfoFinlist.ROLE_TYPE_PARTYBRANCH && TextUtils.equals(obj.getState(), "SWA")) {
                         ll_aatp_submit.setVisibility(View.VISIBLE);
                     } else {
                         ll_aatp_submit.setVisibility(View.GONE);
