@@ -153,7 +153,7 @@ public class EchoWallDetialActivity extends PartyBaseActivity {
     protected void dataUpdating(Message msg) {
         super.dataUpdating(msg);
         switch (msg.what){
-            case 10031:
+            case LKOtherFinalList.RP_DOWNLOAD_FILE:
                 if (msg.obj instanceof File) {
                     File currentGalleryFile = (File) msg.obj;
                     if (!currentGalleryFile.exists()) {

@@ -115,7 +115,7 @@ public class ProblemDetialActivity extends PartyBaseActivity {
     @Override
     protected void dataUpdating(Message msg) {
         super.dataUpdating(msg);
-        if (msg.what == 10031 && msg.obj instanceof File) {
+        if (msg.what == LKOtherFinalList.RP_DOWNLOAD_FILE && msg.obj instanceof File) {
             File file = (File) msg.obj;
             if (file.exists()) {
                 if (Build.VERSION.SDK_INT >= 19) {
