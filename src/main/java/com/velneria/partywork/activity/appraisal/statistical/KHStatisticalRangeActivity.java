@@ -231,10 +231,10 @@ public class KHStatisticalRangeActivity extends PartyBaseActivity {
             for (int i = 0; i < node.getChildren().size(); i++) {
                 for (int j = 0; j < list.size(); j++) {
                     if (list.get(j) != null && node.getChildren().get(i) != null) {
-                        if (list.get(j).getId().equals(((Node) node.getChildren().get(i)).getId()) && node.isExpand() == false) {
+                        if (list.get(j).getId().equals(node.getChildren().get(i).getId()) && node.isExpand() == false) {
                             list.remove(j);
                             //删除二级下面的items
-                            deleteNodes((Node) node.getChildren().get(i));
+                            deleteNodes(node.getChildren().get(i));
                         }
                     }
                 }
