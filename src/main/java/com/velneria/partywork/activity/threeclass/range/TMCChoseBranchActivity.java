@@ -257,10 +257,10 @@ public class TMCChoseBranchActivity extends PartyBaseActivity {
         if (node.getChildren().size() > 0) {
             for (int i = 0; i < node.getChildren().size(); i++) {
                 for (int k = 0; k < mDatas.size(); k++) {
-                    if(mDatas.get(k) != null &&  node.getChildren().get(i) != null && mDatas.get(k).getId().equals(((Node) node.getChildren().get(i)).getId())){
+                    if(mDatas.get(k) != null &&  node.getChildren().get(i) != null && mDatas.get(k).getId().equals(node.getChildren().get(i).getId())){
                         if(!node.isExpand()){
                             mDatas.remove(k);
-                            deleteNodes((Node) node.getChildren().get(i));
+                            deleteNodes(node.getChildren().get(i));
                         }
                     }
                 }
