@@ -290,8 +290,8 @@ public class OnlineExamActivity extends PartyBaseActivity {
                             tv_score.setText(bookMarker.successCount + "");
                             tv_test_score.setText(bookMarker.successCount + "分");
                             tv_text_all_num.setText((bookMarker.successCount + bookMarker.errorCount) + "道");
-                            tv_test_time.setText("" + formatLongToTimeStr((long) bookMarker.intervalTime * 1000));
-                            tv_text_date.setText("" + formatLongToTimeStr((long) bookMarker.intervalTime * 1000));
+                            tv_test_time.setText("" + formatLongToTimeStr(bookMarker.intervalTime * 1000));
+                            tv_text_date.setText("" + formatLongToTimeStr(bookMarker.intervalTime * 1000));
                             rl_examin.setVisibility(View.GONE);
                             tv_next_btn.setVisibility(View.GONE);
                             ll_complete_examin.setVisibility(View.VISIBLE);
@@ -307,8 +307,8 @@ public class OnlineExamActivity extends PartyBaseActivity {
                             tv_score.setText(bookMarker.successCount + "");
                             tv_test_score.setText(bookMarker.successCount + "分");
                             tv_text_all_num.setText((bookMarker.successCount + bookMarker.errorCount) + "道");
-                            tv_test_time.setText("" + formatLongToTimeStr((long) bookMarker.intervalTime * 1000));
-                            tv_text_date.setText("" + formatLongToTimeStr((long) bookMarker.intervalTime * 1000));
+                            tv_test_time.setText("" + formatLongToTimeStr(bookMarker.intervalTime * 1000));
+                            tv_text_date.setText("" + formatLongToTimeStr(bookMarker.intervalTime * 1000));
                             tv_continue.setText("  继续答题");
                             rl_examin.setVisibility(View.GONE);
                             tv_next_btn.setVisibility(View.GONE);
