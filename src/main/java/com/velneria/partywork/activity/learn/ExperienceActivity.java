@@ -146,8 +146,8 @@ public class ExperienceActivity extends PartyBaseActivity
                     }
 
                     @Override
-                    public void onFailure(String tag, boolean isCancelled, String message) {
-                        super.onFailure(tag, isCancelled, message);
+                    public void onFailure(String tag, boolean isLoad, String message) {
+                        super.onFailure(tag, isLoad, message);
                         lv_ampe.stopRefresh();
                         lv_ampe.stopLoadMore();
                         if (currentPage > 1) {

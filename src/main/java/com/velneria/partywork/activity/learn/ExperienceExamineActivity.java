@@ -207,8 +207,8 @@ public class ExperienceExamineActivity extends PartyBaseActivity {
             }
 
             @Override
-            public void onFailure(String requestUrl, boolean isUserCanceled, String errorMsg) {
-                super.onFailure(requestUrl, isUserCanceled, errorMsg);
+            public void onFailure(String requestUrl, boolean isLoad, String errorMsg) {
+                super.onFailure(requestUrl, isLoad, errorMsg);
                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
             }
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

@@ -166,8 +166,8 @@ public class MircoExamineDetialActivity extends PartyBaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String tag, boolean isNetworkError, String message) {
-                        super.onFailure(tag, isNetworkError, message);
+                    public void onFailure(String tag, boolean isLoad, String message) {
+                        super.onFailure(tag, isLoad, message);
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
                     }
                 }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

@@ -148,8 +148,8 @@ public class MircoPerceptionExamineActivity extends PartyBaseActivity implements
                     }
 
                     @Override
-                    public void onFailure(String tag, boolean isNetworkError, String message) {
-                        super.onFailure(tag, isNetworkError, message);
+                    public void onFailure(String tag, boolean isLoad, String message) {
+                        super.onFailure(tag, isLoad, message);
                         lv_ampe.stopRefresh();
                         lv_ampe.stopLoadMore();
                         if (currentPage > 1) {

@@ -990,8 +990,8 @@ public class OnlineExamActivity extends PartyBaseActivity {
             }
 
             @Override
-            public void onFailure(String tag, boolean netWorkError, String httpErrorMessage) {
-                super.onFailure(tag, netWorkError, httpErrorMessage);
+            public void onFailure(String tag, boolean isLoad, String httpErrorMessage) {
+                super.onFailure(tag, isLoad, httpErrorMessage);
                 LKToastUtil.showToastShort("" + OnlineExamActivity.this.getResources().getString(R.string.string_network_anomaly));
             }
         }, false, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

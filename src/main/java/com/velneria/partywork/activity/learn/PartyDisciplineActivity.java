@@ -278,8 +278,8 @@ public class PartyDisciplineActivity extends PartyBaseActivity implements Smooth
                     }
 
                     @Override
-                    public void onFailure(String tag, boolean isNetworkError, String message) {
-                        super.onFailure(tag, isNetworkError, message);
+                    public void onFailure(String tag, boolean isLoad, String message) {
+                        super.onFailure(tag, isLoad, message);
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
                     }
                 }, false, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

@@ -227,8 +227,8 @@ public class PartyLearnActivity extends PartyBaseActivity {
             }
 
             @Override
-            public void onFailure(String tag, boolean isNetWorkError, String errorNo) {
-                super.onFailure(tag, isNetWorkError, errorNo);
+            public void onFailure(String tag, boolean isLoad, String errorInfo) {
+                super.onFailure(tag, isLoad, errorInfo);
                 LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
             }
         }, false, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

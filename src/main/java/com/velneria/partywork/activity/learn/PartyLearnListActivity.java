@@ -190,8 +190,8 @@ public class PartyLearnListActivity extends PartyBaseActivity implements SmoothL
             }
 
             @Override
-            public void onFailure(String tag, boolean isNetWorkError, String errorNo) {
-                super.onFailure(tag, isNetWorkError, errorNo);
+            public void onFailure(String tag, boolean isLoad, String errorInfo) {
+                super.onFailure(tag, isLoad, errorInfo);
                 if (currentPage > 1) {
                     currentPage--;
                 }

@@ -253,8 +253,8 @@ public class PartyRegulationActivity extends PartyBaseActivity implements Smooth
                 }
             }
             @Override
-            public void onFailure(String tag, boolean flag, String msg) {
-                super.onFailure(tag, flag, msg);
+            public void onFailure(String tag, boolean isLoad, String msg) {
+                super.onFailure(tag, isLoad, msg);
                 LKToastUtil.showToastShort(PartyRegulationActivity.this.getResources().getString(R.string.string_network_anomaly)+"");
             }
         },false,new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

@@ -196,8 +196,8 @@ public class PublicClassActivity extends PartyBaseActivity {
                 }
             }
             @Override
-            public void onFailure(String tag, boolean flag, String msg) {
-                super.onFailure(tag, flag, msg);
+            public void onFailure(String tag, boolean isLoad, String msg) {
+                super.onFailure(tag, isLoad, msg);
                 LKToastUtil.showToastShort(PublicClassActivity.this.getResources().getString(R.string.string_network_anomaly)+"");
             }
         },false,new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

@@ -360,8 +360,8 @@ public class RealizeActivity extends PartyBaseActivity implements SmoothListView
             }
 
             @Override
-            public void onFailure(String url, boolean isNetworkError, String msg) {
-                super.onFailure(url, isNetworkError, msg);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort("" + RealizeActivity.this.getResources().getString(R.string.string_network_anomaly));
             }
         }, false, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
