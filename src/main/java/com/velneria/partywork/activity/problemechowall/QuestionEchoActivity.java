@@ -171,8 +171,8 @@ public class QuestionEchoActivity extends PartyBaseActivity {
             }
 
             @Override
-            public void onFailure(String url, boolean isOnCache, String msg) {
-                super.onFailure(url, isOnCache, msg);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
 
             }

@@ -152,8 +152,8 @@ public class MyQuestionWallActivity extends PartyBaseActivity implements
 
       @Override
       public void onFailure(String url,
-              boolean isCancelled, String errMsg) {
-        super.onFailure(url, isCancelled, errMsg);
+              boolean isLoad, String errMsg) {
+        super.onFailure(url, isLoad, errMsg);
         smoothListView.stopRefresh();
         smoothListView.stopLoadMore();
         if (currentPage > 1) currentPage--;
