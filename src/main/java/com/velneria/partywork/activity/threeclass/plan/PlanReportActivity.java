@@ -180,8 +180,8 @@ public class PlanReportActivity extends PartyBaseActivity implements OnDateSetLi
                     }
 
                     @Override
-                    public void onFailure(String tag, boolean offLine, String content) {
-                        super.onFailure(tag, offLine, content);
+                    public void onFailure(String tag, boolean isLoad, String content) {
+                        super.onFailure(tag, isLoad, content);
                         LKToastUtil.showToastShort(PlanReportActivity.this.getResources().getString(R.string.string_network_anomaly) + "");
                     }
                 }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

@@ -212,8 +212,8 @@ public class TMCPlanAuditActivity extends PartyBaseActivity implements OnDateSet
                     }
 
                     @Override
-                    public void onFailure(String tag, boolean offLine, String content) {
-                        super.onFailure(tag, offLine, content);
+                    public void onFailure(String tag, boolean isLoad, String content) {
+                        super.onFailure(tag, isLoad, content);
                         LKToastUtil.showToastShort(TMCPlanAuditActivity.this.getResources().getString(R.string.string_network_anomaly) + "");
                     }
                 }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
