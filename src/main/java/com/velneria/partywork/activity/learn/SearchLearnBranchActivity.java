@@ -53,7 +53,7 @@ public class SearchLearnBranchActivity extends PartyBaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        setInviteReward("0");
+        setResultCount("0");
     }
 
     @Override
@@ -81,12 +81,12 @@ public class SearchLearnBranchActivity extends PartyBaseActivity {
                 case StatusUtils.REQUEST_SUCCESS:
                     ArrayList<BranchDataListObj> dataList = props.getDataList();
                     if (dataList != null && dataList.size() > 0) {
-                        setInviteReward("" + dataList.size());
+                        setResultCount("" + dataList.size());
                         mData.clear();
                         mData.addAll(dataList);
                         mAdapter.notifyDataSetChanged();
                     } else {
-                        setInviteReward("0");
+                        setResultCount("0");
                         mData.clear();
                         mAdapter.notifyDataSetChanged();
                         LKToastUtil.showToastShort("暂无你要查询的数据!");
@@ -124,23 +124,23 @@ public class SearchLearnBranchActivity extends PartyBaseActivity {
 
 
     //设置搜索结果数量的文字
-    private void setInviteReward(String number_item) {
-        int size = number_item.length();
-        int stringLength = getResources().getString(R.string.string_search_num).length();
-        int stringLength1 = getResources().getString(R.string.string_search_num_result).length();
-        String content = getResources().getString(R.string.string_search_num) +
-                number_item + getResources().getString(R.string.string_search_num_result);
-        SpannableString spannableString = new SpannableString(content);
+    private void setResultCount(String count) {
+        int countLength = count.length();
+        int prefixLength = getResources().getString(R.string.string_search_num).length();
+        int suffixLength = getResources().getString(R.string.string_search_num_result).length();
+        String text = getResources().getString(R.string.string_search_num) +
+                count + getResources().getString(R.string.string_search_num_result);
+        SpannableString spannableString = new SpannableString(text);
         ForegroundColorSpan foregroundColorSpan =
                 new ForegroundColorSpan(getResources().getColor(R.color.color_9A9A9A));
-        spannableString.setSpan(foregroundColorSpan, 0, stringLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(foregroundColorSpan, 0, prefixLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         ForegroundColorSpan foregroundColorSpan1 =
                 new ForegroundColorSpan(getResources().getColor(R.color.color_EE4E19));
-        spannableString.setSpan(foregroundColorSpan1, stringLength, size + stringLength,
+        spannableString.setSpan(foregroundColorSpan1, prefixLength, countLength + prefixLength,
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         ForegroundColorSpan foregroundColorSpan2 =
                 new ForegroundColorSpan(getResources().getColor(R.color.color_9A9A9A));
-        spannableString.setSpan(foregroundColorSpan2, size + stringLength, content.length(),
+        spannableString.setSpan(foregroundColorSpan2, countLength + prefixLength, text.length(),
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         tv_search_num.setText(spannableString);
     }

@@ -47,7 +47,7 @@ public class LearnSearchBranchActivity extends PartyBaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        setInviteReward("" + 0);
+        setResultCount("" + 0);
     }
 
     @Override
@@ -69,12 +69,12 @@ public class LearnSearchBranchActivity extends PartyBaseActivity {
                 case StatusUtils.REQUEST_SUCCESS:
                     ArrayList<BranchDataListObj> dataList = branchDataObj.getDataList();
                     if (dataList != null && dataList.size()>0) {
-                        setInviteReward(""+dataList.size());
+                        setResultCount(""+dataList.size());
                         mData.clear();
                         mData.addAll(dataList);
                         mAdapter.notifyDataSetChanged();
                     }else{
-                        setInviteReward("" + 0);
+                        setResultCount("" + 0);
                         mData.clear();
                         mAdapter.notifyDataSetChanged();
                         LKToastUtil.showToastShort("暂无你要查询的数据!");
@@ -111,18 +111,18 @@ public class LearnSearchBranchActivity extends PartyBaseActivity {
         LKPostRequest.getData(mHandler, "http://203.0.113.10:8087/wn/mobile/searchPartyBranchByName", param, BranchDataObj.class, false);
     }
 
-    private void setInviteReward(String userIndex) {
-        int indexNum = userIndex.length();
-        int indexFirst = getResources().getString(R.string.string_search_num).length();
-        int indexSecond = getResources().getString(R.string.string_search_num_result).length();
-        String count = getResources().getString(R.string.string_search_num) + userIndex + getResources().getString(R.string.string_search_num_result);
-        SpannableString builder = new SpannableString(count);
+    private void setResultCount(String count) {
+        int countLength = count.length();
+        int prefixLength = getResources().getString(R.string.string_search_num).length();
+        int suffixLength = getResources().getString(R.string.string_search_num_result).length();
+        String text = getResources().getString(R.string.string_search_num) + count + getResources().getString(R.string.string_search_num_result);
+        SpannableString builder = new SpannableString(text);
         ForegroundColorSpan blackSpan = new ForegroundColorSpan(getResources().getColor(R.color.color_9A9A9A));
-        builder.setSpan(blackSpan, 0, indexFirst, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(blackSpan, 0, prefixLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan redSpan = new ForegroundColorSpan(getResources().getColor(R.color.color_EE4E19));
-        builder.setSpan(redSpan, indexFirst, indexFirst + indexNum, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(redSpan, prefixLength, prefixLength + countLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan blackSpanUnit = new ForegroundColorSpan(getResources().getColor(R.color.color_9A9A9A));
-        builder.setSpan(blackSpanUnit, indexFirst + indexNum, count.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(blackSpanUnit, prefixLength + countLength, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_search_num.setText(builder);
     }
 
