@@ -47,7 +47,7 @@ public class KHSearchBranchActivity extends PartyBaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        setInviteReward("0");
+        setResultCount("0");
     }
 
     @Override
@@ -70,12 +70,12 @@ public class KHSearchBranchActivity extends PartyBaseActivity {
                 case StatusUtils.REQUEST_SUCCESS://请求成功
                     ArrayList<BranchDataListObj> dataList = mBranchDataObj.getDataList();
                     if (dataList != null && dataList.size() > 0) {
-                        setInviteReward(dataList.size() + "");
+                        setResultCount(dataList.size() + "");
                         mData.clear();
                         mData.addAll(dataList);
                         mAdapter.notifyDataSetChanged();
                     } else {
-                        setInviteReward("0");
+                        setResultCount("0");
                         mData.clear();
                         mAdapter.notifyDataSetChanged();
                         LKToastUtil.showToastShort("暂无你要查询的数据!");
@@ -108,20 +108,20 @@ public class KHSearchBranchActivity extends PartyBaseActivity {
                 BranchDataObj.class, false);
     }
 
-    private void setInviteReward(String reward) {
-        int rewardLength = reward.length();
+    private void setResultCount(String count) {
+        int countLength = count.length();
         int titleLength = getResources().getString(R.string.string_search_num).length();
         titleLength = titleLength + getResources().getString(R.string.string_search_num_result).length();
-        String registTitle = getResources().getString(R.string.string_search_num).toString() + reward
+        String text = getResources().getString(R.string.string_search_num).toString() + count
                 + getResources().getString(R.string.string_search_num_result).toString();
-        SpannableString musicLengthStyle = new SpannableString(registTitle);
-        musicLengthStyle.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_9A9A9A)), 0
+        SpannableString styledText = new SpannableString(text);
+        styledText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_9A9A9A)), 0
                 , getResources().getString(R.string.string_search_num).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        musicLengthStyle.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_EE4E19)), getResources().getString(R.string.string_search_num).length()
-                , getResources().getString(R.string.string_search_num).length() + reward.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        musicLengthStyle.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_9A9A9A)), getResources().getString(R.string.string_search_num).length() + rewardLength
-                , registTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tv_search_num.setText(musicLengthStyle);
+        styledText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_EE4E19)), getResources().getString(R.string.string_search_num).length()
+                , getResources().getString(R.string.string_search_num).length() + count.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        styledText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_9A9A9A)), getResources().getString(R.string.string_search_num).length() + countLength
+                , text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tv_search_num.setText(styledText);
     }
 
     @LKEvent(type = AdapterView.OnItemClickListener.class, value = R.id.lv_search_result)

@@ -140,7 +140,7 @@ public class PartymemberStatiscalListActivity extends PartyBaseActivity implemen
                     ArrayList<KHPartyMemberBean.KHPartyMemberDataBean> dataList = bean.dataList;
                     if (dataList != null && dataList.size() > 0) {
                         mData.addAll(dataList);
-                        setInviteReward(mData.size() + "");
+                        setResultCount(mData.size() + "");
                     } else {
                         LKToastUtil.showToastShort("暂无数据");
                     }
@@ -172,18 +172,18 @@ public class PartymemberStatiscalListActivity extends PartyBaseActivity implemen
     /**
      * 设置结果数量文字
      */
-    private void setInviteReward(String s) {
-        int length = s.length();
+    private void setResultCount(String count) {
+        int length = count.length();
         int length1 = getResources().getString(R.string.string_gong_num).length();
-        String string = getResources().getString(R.string.string_search_num) + s + getResources().getString(R.string.string_search_num_result);
+        String text = getResources().getString(R.string.string_search_num) + count + getResources().getString(R.string.string_search_num_result);
 
-        SpannableString to_string_byId = new SpannableString(string);
+        SpannableString styledText = new SpannableString(text);
         //设置颜色
-        to_string_byId.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_9A9A9A)), 0, length1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//前缀灰色
-        to_string_byId.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_EE4E19)), length1, length + length1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//数量橙色
-        to_string_byId.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_9A9A9A)), length + length1, string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//后缀灰色
+        styledText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_9A9A9A)), 0, length1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//前缀灰色
+        styledText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_EE4E19)), length1, length + length1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//数量橙色
+        styledText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_9A9A9A)), length + length1, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//后缀灰色
         //控件上实现
-        tv_kh_num.setText(to_string_byId);
+        tv_kh_num.setText(styledText);
     }
 
     @Override
