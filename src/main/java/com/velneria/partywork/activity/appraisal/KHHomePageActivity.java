@@ -153,7 +153,7 @@ public class KHHomePageActivity extends PartyBaseActivity {
 		if (taskAchievementsCount==0){
 			tv_khself_state.setText(getResources().getString(R.string.string_kh_no_self_jx));
 		}else {
-			setInviteReward(taskAchievementsCount+"");
+			setSelfKHNum(taskAchievementsCount+"");
 		}
 		if (taskAchievementsTypeCount==0){
 			tv_kh_state.setText(getResources().getString(R.string.string_kh_no_jx));
@@ -167,7 +167,7 @@ public class KHHomePageActivity extends PartyBaseActivity {
 	 * 设置绩效考核待办文本
 	 * @param num
 	 */
-	private void setInviteReward(String num) {
+	private void setSelfKHNum(String num) {
 		int len = num.length();
 		int beginLen1 = (getResources().getString(R.string.string_kh_start_text)+" ").length();
 		String str = getResources().getString(R.string.string_kh_start_text) + " "+num+" "+
