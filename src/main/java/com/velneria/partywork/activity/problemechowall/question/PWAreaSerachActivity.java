@@ -51,7 +51,7 @@ public class PWAreaSerachActivity extends PartyBaseActivity {
   protected void initView()
   {
     super.initView();
-    setInviteReward("0");
+    setResultCount("0");
   }
 
   @Override
@@ -81,12 +81,12 @@ public class PWAreaSerachActivity extends PartyBaseActivity {
             ArrayList<BranchDataListObj> branchDataListObj = branchDataObj
                 .getDataList();
             if (null != branchDataListObj && branchDataListObj.size() > 0) {
-              setInviteReward(branchDataListObj.size() + "");
+              setResultCount(branchDataListObj.size() + "");
               mData.clear();
               mData.addAll(branchDataListObj);
               mAdapter.notifyDataSetChanged();
             } else {
-              setInviteReward("0");
+              setResultCount("0");
               mData.clear();
               mAdapter.notifyDataSetChanged();
               LKToastUtil.showToastShort("暂无你要查询的数据!");
@@ -125,23 +125,23 @@ public class PWAreaSerachActivity extends PartyBaseActivity {
         false);
   }
 
-  private void setInviteReward(String countLeve) {
+  private void setResultCount(String count) {
 
 
-    int countlength = countLeve.length();
+    int countlength = count.length();
     String searchNum = getResources().getString(R.string.string_search_num);
     int searchNumLength = searchNum.length();
     String searchResult = getResources().getString(R.string.string_search_num_result);
     int searchResultlength = searchResult.length();
-    String searchAllResult = searchNum + countLeve + searchResult;
+    String searchAllResult = searchNum + count + searchResult;
     SpannableString spannableString = new SpannableString(searchAllResult);
 
     ForegroundColorSpan searchNumSpan = new ForegroundColorSpan(getResources().getColor(R.color.color_9A9A9A));
     spannableString.setSpan(searchNumSpan, 0, searchNumLength,
         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-    ForegroundColorSpan levelSpan = new ForegroundColorSpan(
+    ForegroundColorSpan countSpan = new ForegroundColorSpan(
         getResources().getColor(R.color.color_EE4E19));
-    spannableString.setSpan(levelSpan, searchNumLength, searchNumLength + countlength,
+    spannableString.setSpan(countSpan, searchNumLength, searchNumLength + countlength,
         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     ForegroundColorSpan searchResultSpan = new ForegroundColorSpan(
         getResources().getColor(R.color.color_9A9A9A));
