@@ -55,7 +55,7 @@ public class TMCSearchBranchActicity extends PartyBaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        setInviteReward("0");
+        setResultCount("0");
     }
 
     @Override
@@ -87,13 +87,13 @@ public class TMCSearchBranchActicity extends PartyBaseActivity {
                         if(data != null && data.size() > 0)
                         {
 
-                            setInviteReward(data.size()+"");
+                            setResultCount(data.size()+"");
                             mData.clear();
                             mData.addAll(data);
                             mAdapter.notifyDataSetChanged();
 
                         }else {
-                            setInviteReward("0");
+                            setResultCount("0");
                             mData.clear();
                             mAdapter.notifyDataSetChanged();
                             LKToastUtil.showToastShort("暂无你要查询的数据!");
@@ -134,20 +134,20 @@ public class TMCSearchBranchActicity extends PartyBaseActivity {
      * 统计搜索的数量
      *
      */
-    private void setInviteReward(String result_num) {
+    private void setResultCount(String count) {
 
-        int serach_num = result_num.length();
-        int search_result = getResources().getString(R.string.string_search_num).length();
-        int search_result_result = getResources().getString(R.string.string_search_num_result).length();
+        int countLength = count.length();
+        int prefixLength = getResources().getString(R.string.string_search_num).length();
+        int suffixLength = getResources().getString(R.string.string_search_num_result).length();
 
-        String serach_result_num = getResources().getString(R.string.string_search_num) + result_num + getResources().getString(R.string.string_search_num_result);
+        String text = getResources().getString(R.string.string_search_num) + count + getResources().getString(R.string.string_search_num_result);
 
-        SpannableString spannableString = new SpannableString(serach_result_num);
+        SpannableString spannableString = new SpannableString(text);
 
         //设置搜索里面的颜色
-        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_9A9A9A)), 0, search_result, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_EE4E19)), search_result, serach_num + search_result, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_9A9A9A)), serach_num + search_result, serach_result_num.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_9A9A9A)), 0, prefixLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_EE4E19)), prefixLength, countLength + prefixLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_9A9A9A)), countLength + prefixLength, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tv_search_num.setText(spannableString);
     }
