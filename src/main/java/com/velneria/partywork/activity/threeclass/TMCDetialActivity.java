@@ -170,7 +170,7 @@ public class TMCDetialActivity extends PartyBaseActivity {
     /**
      * 设置记录条数文本，改变指定颜色文字
      */
-    private void setInviteReward(String count) {
+    private void setSupervisionCount(String count) {
         int countLength = count.length();
         String textTarget = "共" + count + "条记录";
         SpannableString spannableString = new SpannableString(textTarget);
