@@ -180,9 +180,9 @@ public class TipsEditActivity extends PartyBaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int selectLocalVideo, int requestCode, Intent data) {
-        super.onActivityResult(selectLocalVideo, requestCode, data);
-        if(selectLocalVideo == 4132 && requestCode == RESULT_OK){
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if(requestCode == 4132 && resultCode == RESULT_OK){
             final ArrayList<String> list = data.getStringArrayListExtra("selected_result");
             if (null != list) {
                 imagePathUp.clear();
