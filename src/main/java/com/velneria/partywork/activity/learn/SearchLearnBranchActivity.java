@@ -148,13 +148,13 @@ public class SearchLearnBranchActivity extends PartyBaseActivity {
 
     @LKEvent(type = AdapterView.OnItemClickListener.class, value = {R.id.lv_search_result})
     private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        SearchSecondBranchInterface.SearchBranch mData = SearchSecondBranchInterface.getInstance().getRegion();
-        SearchBranchInterfaces.SearchBranch mData2 = SearchBranchInterfaces.getInstance().getRegion();
-        if (mData2 != null) {
-            if (mData != null) {
-                mData.confirmButton(this.mData.get(position).getId(), this.mData.get(position).getName());
+        SearchSecondBranchInterface.SearchBranch secondBranchCallback = SearchSecondBranchInterface.getInstance().getRegion();
+        SearchBranchInterfaces.SearchBranch branchCallback = SearchBranchInterfaces.getInstance().getRegion();
+        if (branchCallback != null) {
+            if (secondBranchCallback != null) {
+                secondBranchCallback.confirmButton(this.mData.get(position).getId(), this.mData.get(position).getName());
             }
-            mData2.confirmButton(this.mData.get(position).getId(), this.mData.get(position).getName());
+            branchCallback.confirmButton(this.mData.get(position).getId(), this.mData.get(position).getName());
             finish();
         }
     }
