@@ -167,10 +167,10 @@ public class PartyRegulationActivity extends PartyBaseActivity implements Smooth
     @LKEvent(value = R.id.lv_party_regulation,type = AdapterView.OnItemClickListener.class)
     private void onItemClick(AdapterView<?> parent, View view, int position,
                              long id) {
-        int temp=position-1;
+        int index=position-1;
         Intent intent=new Intent(this, LearnWebActivity.class);
-        intent.putExtra("MSG_NOTICE_WEB_URL", mDataList.get(temp).getMobilHtmlPath());
-        intent.putExtra("CONSTIT_LIST_ID", mDataList.get(temp).getId());
+        intent.putExtra("MSG_NOTICE_WEB_URL", mDataList.get(index).getMobilHtmlPath());
+        intent.putExtra("CONSTIT_LIST_ID", mDataList.get(index).getId());
         startActivity(intent);
     }
     private void requestData(){
