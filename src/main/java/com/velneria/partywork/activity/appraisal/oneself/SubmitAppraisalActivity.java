@@ -71,7 +71,7 @@ public class SubmitAppraisalActivity extends PartyBaseActivity {
     private int totalSelfScole;
     private int baseScore;
 
-    private SelfAssessmentDetailBean.AchievementsFormBean vachievementsForm;
+    private SelfAssessmentDetailBean.AchievementsFormBean achievementsForm;
     //listView数据是否是完整的。
     private SparseBooleanArray isComplete  = new SparseBooleanArray();
     private boolean isContain = true;
@@ -194,7 +194,7 @@ public class SubmitAppraisalActivity extends PartyBaseActivity {
     }
 
     private void setData(SelfAssessmentDetailBean.AchievementsFormBean achievementsFormBean){
-        vachievementsForm = achievementsFormBean;
+        achievementsForm = achievementsFormBean;
         tv_apprisal_name.setText(achievementsFormBean.name);
         setClassType(tv_apprisal_type,achievementsFormBean.classType);
         tv_self_base_score.setText(achievementsFormBean.score + "");
@@ -233,10 +233,10 @@ public class SubmitAppraisalActivity extends PartyBaseActivity {
                     LKToastUtil.showToastShort("自评总分不得大于基础分");
                     return;
                 }
-                SelfAssessmentDetailBean temp = new SelfAssessmentDetailBean();
-                temp.achievementsPlates = mData;
-                temp.achievementsForm = vachievementsForm;
-                LKPrefUtil.putObject("SAVE_DATA" + userID + listId,temp);
+                SelfAssessmentDetailBean draft = new SelfAssessmentDetailBean();
+                draft.achievementsPlates = mData;
+                draft.achievementsForm = achievementsForm;
+                LKPrefUtil.putObject("SAVE_DATA" + userID + listId,draft);
                 LKToastUtil.showToastShort("保存成功!");
             }
                 break;
@@ -300,8 +300,8 @@ public class SubmitAppraisalActivity extends PartyBaseActivity {
             mData.get(mPosition).selfItemsAndScores = items;
             mAdapter.notifyDataSetChanged();
             countSelfScores();
-            vachievementsForm.selfScore = totalSelfScole;
-            vachievementsForm.selfItemsAndScores = mSelfItemsAndScores.toString();
+            achievementsForm.selfScore = totalSelfScole;
+            achievementsForm.selfItemsAndScores = mSelfItemsAndScores.toString();
         }
 
     }
