@@ -72,7 +72,7 @@ public class PWStatisticalFigureActivity extends PartyBaseActivity {
      */
     private int totalNum;
     private ArrayList<ImageTxtObj> mList = new ArrayList<ImageTxtObj>();
-    private boolean isSource;
+    private boolean isType;
     @Override
     protected void initView() {
         super.initView();
@@ -145,10 +145,10 @@ public class PWStatisticalFigureActivity extends PartyBaseActivity {
         String regionName =  getIntent().getStringExtra("REGION_STATISCAL");
         // When the flag is absent it defaults to false, which selects the source labels and
         // pieData.
-        isSource =  getIntent().getBooleanExtra("QUESTION_WALL_ISTYPE",false);
+        isType =  getIntent().getBooleanExtra("QUESTION_WALL_ISTYPE",false);
         if(mdata!=null&&mdata.size()>0){
             tv_region_dsc.setText(regionName);
-            if(isSource){
+            if(isType){
                 tv_desc.setText("问题类别");
 
             }else{
@@ -156,7 +156,7 @@ public class PWStatisticalFigureActivity extends PartyBaseActivity {
             }
             String reionName = getIntent().getStringExtra("REGION_STATISCAL");
             tv_region_dsc.setText(reionName);
-            if(isSource){
+            if(isType){
                 pieTypeData();
             }else{
                 pieData();
@@ -198,7 +198,7 @@ public class PWStatisticalFigureActivity extends PartyBaseActivity {
         /**
          * 构造对应的数据
          */
-        if(isSource){
+        if(isType){
             ImageTxtObj objItem1 = new ImageTxtObj();
             objItem1.setTextContent("组织建设" + String.valueOf(mdata.get(0)) + "("
                     + new BigDecimal((double) mdata.get(0) * 100 / totalNum)

@@ -47,7 +47,7 @@ public class PWTypeChoseActivity extends PartyBaseActivity implements SearchBran
     private String regionId;//区域的ID
     private String regionName;
     private int regionType;
-    private boolean type;
+    private boolean isType;
 
     @Override
     protected void initView() {
@@ -104,7 +104,7 @@ public class PWTypeChoseActivity extends PartyBaseActivity implements SearchBran
                     if (mListData != null && mListData.size() > 0) {
                         Intent mIntent = new Intent(PWTypeChoseActivity.this, PWStatisticalFigureActivity.class);
                         mIntent.putExtra("QUESTION_WALL_STATISTISC",mListData);
-                        mIntent.putExtra("QUESTION_WALL_ISTYPE",type);
+                        mIntent.putExtra("QUESTION_WALL_ISTYPE",isType);
                         mIntent.putExtra("REGION_STATISCAL",regionName);
                        startActivity(mIntent);
                     }else{
@@ -142,7 +142,7 @@ public class PWTypeChoseActivity extends PartyBaseActivity implements SearchBran
                     LKToastUtil.showToastShort("请选择统计范围");
                     return;
                 }
-                if(type){
+                if(isType){
                     if(regionType == 1){
                         showLoder();
                         requeData(regionId, "classify");
@@ -196,9 +196,9 @@ public class PWTypeChoseActivity extends PartyBaseActivity implements SearchBran
                 }
                 mDataType.get(position).isChose = true;
                 if(position == 1){
-                    type = true;
+                    isType = true;
                 }else{
-                    type = false;
+                    isType = false;
                 }
                 mAdapter.notifyDataSetChanged();
                 break;
