@@ -165,15 +165,15 @@ public class EchoWallActivity extends PartyBaseActivity {
     }
 
     // the county tab is hidden, so countyColor is not applied
-    private void setTxtColor(int centerColor,int provnceColor,int city,int countyColor){
+    private void setTxtColor(int centerColor,int provnceColor,int cityColor,int countyColor){
         tv_center.setTextColor(getResources().getColor(centerColor));
         tv_provnce.setTextColor(getResources().getColor(provnceColor));
-        tv_city.setTextColor(getResources().getColor(city));
+        tv_city.setTextColor(getResources().getColor(cityColor));
     }
-    private void setBGColor(int centerColor,int provnceColor,int city,int countyColor){
+    private void setBGColor(int centerColor,int provnceColor,int cityColor,int countyColor){
         v_center.setBackgroundColor(getResources().getColor(centerColor));
         v_provnce.setBackgroundColor(getResources().getColor(provnceColor));
-        v_city.setBackgroundColor(getResources().getColor(city));
+        v_city.setBackgroundColor(getResources().getColor(cityColor));
     }
 
 
