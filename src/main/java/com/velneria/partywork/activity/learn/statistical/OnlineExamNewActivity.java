@@ -1080,8 +1080,7 @@ public class OnlineExamNewActivity extends PartyBaseActivity {
 
     private String recordTime() {
         long startTime = System.currentTimeMillis();
-        String timeStr = FuzzyTimeUtils.getStrTime(startTime, "yyyy-MM-dd HH:mm:ss");
-        return timeStr;
+        return FuzzyTimeUtils.getStrTime(startTime, "yyyy-MM-dd HH:mm:ss");
     }
 
 
