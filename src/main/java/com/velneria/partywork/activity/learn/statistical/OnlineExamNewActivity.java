@@ -824,7 +824,7 @@ public class OnlineExamNewActivity extends PartyBaseActivity {
                     processMultipleAnswers(mData, saveExamin.get(mPosition).getAnswer());
                     mAdapter.notifyDataSetChanged();
                     tv_right_answer.setText(saveExamin.get(mPosition).getAnswer());
-                    tv_right_answer.setTextColor(-65536);
+                    tv_right_answer.setTextColor(Color.RED);
                     tv_user_answer.setText(saveExamin.get(mPosition).getAnswerUser());
                     ll_look_error.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(resultBean.getAnswerUser())) {
@@ -1036,9 +1036,9 @@ public class OnlineExamNewActivity extends PartyBaseActivity {
         tv_user_answer.setText(saveExamin.get(position).getAnswerUser()); //用户答案
 
         if (saveExamin.get(position).getAnswer().equals(saveExamin.get(position).getAnswerUser())) {
-            tv_right_answer.setTextColor(-16711936);//Color.GREEN
+            tv_right_answer.setTextColor(Color.GREEN);
         } else {
-            tv_right_answer.setTextColor(-65536); //Color.RED
+            tv_right_answer.setTextColor(Color.RED);
         }
 
         ll_look_error.setVisibility(View.VISIBLE);
