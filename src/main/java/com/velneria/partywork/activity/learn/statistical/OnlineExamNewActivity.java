@@ -1079,8 +1079,8 @@ public class OnlineExamNewActivity extends PartyBaseActivity {
     }
 
     private String recordTime() {
-        long startTime = System.currentTimeMillis();
-        return FuzzyTimeUtils.getStrTime(startTime, "yyyy-MM-dd HH:mm:ss");
+        long now = System.currentTimeMillis();
+        return FuzzyTimeUtils.getStrTime(now, "yyyy-MM-dd HH:mm:ss");
     }
 
 
