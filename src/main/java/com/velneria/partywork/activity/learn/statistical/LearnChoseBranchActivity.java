@@ -78,10 +78,10 @@ public class LearnChoseBranchActivity extends PartyBaseActivity {
                     }
                 }
                 if (!TextUtils.isEmpty(partyId)) {
-                    Intent brandSelect = new Intent(this, PartyStaticalListActivity.class);
-                    brandSelect.putExtra("PARTY_BRANCH_NAME", partyName);
-                    brandSelect.putExtra("PARTY_BRANCH_ID", partyId);
-                    startActivity(brandSelect);
+                    Intent branchIntent = new Intent(this, PartyStaticalListActivity.class);
+                    branchIntent.putExtra("PARTY_BRANCH_NAME", partyName);
+                    branchIntent.putExtra("PARTY_BRANCH_ID", partyId);
+                    startActivity(branchIntent);
                 }
                 break;
         }
