@@ -106,8 +106,8 @@ public class ChosePartyOrgActivity extends PartyBaseActivity {
                     ArrayList<ZtreeNodesBean> ztreeNodes = obj.ztreeNodes;
                     if (ztreeNodes!=null&&ztreeNodes.size()>0){
                         for (int i = 0; i < ztreeNodes.size(); i++) {
-                        Node ztreeNodesBean = new Node(ztreeNodes.get(i).getId(), parentId, ztreeNodes.get(i));
-                            list.add(ztreeNodesBean);
+                        Node node = new Node(ztreeNodes.get(i).getId(), parentId, ztreeNodes.get(i));
+                            list.add(node);
                         }
                         mAdapter.setNodeData(list, 4);
                         mAdapter.notifyDataSetChanged();
