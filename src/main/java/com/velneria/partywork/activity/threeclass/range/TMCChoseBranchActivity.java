@@ -123,9 +123,9 @@ public class TMCChoseBranchActivity extends PartyBaseActivity {
                 }
                 if(orgQueryListObj != null)
                 {
-                    int statis = orgQueryListObj.getStatus();
+                    int status = orgQueryListObj.getStatus();
                     String msg = orgQueryListObj.getMsg();//消息
-                    switch (statis)
+                    switch (status)
                     {
                         case StatusUtils.REQUEST_SUCCESS:
                             ArrayList<ZtreeNodesBean> ztreeNodesBeen = orgQueryListObj.getZtreeNodes();

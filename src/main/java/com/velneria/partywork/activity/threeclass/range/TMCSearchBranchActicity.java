@@ -78,9 +78,9 @@ public class TMCSearchBranchActicity extends PartyBaseActivity {
             }
             if(branchDataObj != null)
             {
-                int statis = branchDataObj.getStatus();
+                int status = branchDataObj.getStatus();
                 String msg = branchDataObj.getMsg();//消息
-                switch (statis)
+                switch (status)
                 {
                     case StatusUtils.REQUEST_SUCCESS:
                         ArrayList<BranchDataListObj> data = branchDataObj.getDataList();
