@@ -177,13 +177,13 @@ public class KHStatisticalRangeActivity extends PartyBaseActivity {
 
     @LKEvent({R.id.et_input_dues_statical, R.id.tv_ensure, R.id.iv_click})
     private void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.et_input_dues_statical) {
+        int viewId = v.getId();
+        if (viewId == R.id.et_input_dues_statical) {
             // 搜索
             Intent intent = new Intent(this, KHSearchBranchActivity.class);
             startActivity(intent);
 
-        } else if (i == R.id.iv_click) {
+        } else if (viewId == R.id.iv_click) {
             for (int j = 0; j < list.size(); j++) {
                 if (list.get(j).getZtreeNodesBean().isCheck()) {
                     //如果是选中的项
@@ -194,7 +194,7 @@ public class KHStatisticalRangeActivity extends PartyBaseActivity {
             mAdapter.setNodeData(list, 8);
             mAdapter.notifyDataSetChanged();
             iv_click.setSelected(true);
-        } else if (i == R.id.tv_ensure) {
+        } else if (viewId == R.id.tv_ensure) {
             String id = "";
             String branchName = "";
             int types = 1;

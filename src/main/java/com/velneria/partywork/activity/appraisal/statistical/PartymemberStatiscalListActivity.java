@@ -260,8 +260,8 @@ public class PartymemberStatiscalListActivity extends PartyBaseActivity implemen
     @LKEvent({R.id.back})
     private void onClick(View v) {
 
-        int i = v.getId();
-        if (i == R.id.back) {
+        int viewId = v.getId();
+        if (viewId == R.id.back) {
             finish();
         }
 
