@@ -585,11 +585,11 @@ public class EditTMCActivity extends PartyBaseActivity implements OnDateSetListe
 
     @LKEvent({2131297679, 2131296988, 2131297722, 2131297721, 2131297727, 2131298611, 2131296362, 2131296737})
     private void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.back) {
+        int viewId = view.getId();
+        if (viewId == R.id.back) {
             //返回
             finish();
-        } else if (i == R.id.tv_submit) {
+        } else if (viewId == R.id.tv_submit) {
             //提交
             String name = et_meet_name.getText().toString();
             String yJoin = tv_meet_yjoin_num.getText().toString();
@@ -632,11 +632,11 @@ public class EditTMCActivity extends PartyBaseActivity implements OnDateSetListe
 
             showLoder();
             submitData(name,typeID,yJoin,sJoin,meetTime,noJionPeopleS,noJionPeopleSId,content,videoID,videoName,place);
-        } else if (i == R.id.iv_video) {
-            boolean reult = LKPermissionUtil.getInstance().requestCamera(EditTMCActivity.this);
-            boolean result3 = LKPermissionUtil.getInstance().requestSD(EditTMCActivity.this);
-            boolean result1 = LKPermissionUtil.getInstance().requestAudio(EditTMCActivity.this);
-            if(reult&&result3&&result1){
+        } else if (viewId == R.id.iv_video) {
+            boolean cameraGranted = LKPermissionUtil.getInstance().requestCamera(EditTMCActivity.this);
+            boolean sdGranted = LKPermissionUtil.getInstance().requestSD(EditTMCActivity.this);
+            boolean audioGranted = LKPermissionUtil.getInstance().requestAudio(EditTMCActivity.this);
+            if(cameraGranted&&sdGranted&&audioGranted){
                 if(isComlpete){
                     if(TextUtils.isEmpty(VideoPath)){
                         return;
@@ -649,10 +649,10 @@ public class EditTMCActivity extends PartyBaseActivity implements OnDateSetListe
             }else{
                 LKToastUtil.showToastLong(this, "请检查拍照/SD卡管理权限是否开启!");
             }
-        } else if (i == R.id.rl_meet_type) {
+        } else if (viewId == R.id.rl_meet_type) {
             Intent intent = new Intent(this, TMCTypeListActivity.class);
             startActivityForResult(intent, LKOtherFinalList.TMC_TYPE_REQUEST_CODE);
-        } else if (i == R.id.rl_no_join) {
+        } else if (viewId == R.id.rl_no_join) {
             noJoinPeopleNum = 0;
             String yJoin = tv_meet_yjoin_num.getText().toString().trim();
             String sJoin = tv_meet_sjoin_num.getText().toString().trim();
@@ -678,7 +678,7 @@ public class EditTMCActivity extends PartyBaseActivity implements OnDateSetListe
             mNoJoinPeopleDialog.setMemberData(mData, noJoinPeople);
             mNoJoinPeopleDialog.show();
 
-        } else if (i == R.id.rl_meet_time) {
+        } else if (viewId == R.id.rl_meet_time) {
             mPickerDialog.show(getFragmentManager(), "tag");
         }
     }
