@@ -223,19 +223,19 @@ public class AppraisalStatisticalActivity extends PartyBaseActivity implements C
                         mData.add(khStatisticalBean.count70To80);
                         mData.add(khStatisticalBean.count60To70);
                         mData.add(khStatisticalBean.count60);
-                        Intent i1 = new Intent(this, KHResultActivity.class);
-                        i1.putIntegerArrayListExtra("KH_NAME_STATICAL_DATA", mData);
-                        i1.putExtra("KH_NAME", khName);
-                        i1.putExtra("ASSESSMENT_STATISAL_RANGE_TYPE", rangeTYPE);
-                        i1.putExtra("ASSESSMENT_STATISAL_RANGE_ID", rangeID);
-                        i1.putExtra("ASSESSMENT_STATISAL_BRANCH_TYPE", orgTypeID);
-                        i1.putExtra("ASSESSMENT_STATISAL_KHZQ", kHZQID);
-                        i1.putExtra("ASSESSMENT_STATISAL_RANGE_LEVEL", rangeLevel);
-                        i1.putExtra("ASSESSMENT_STATISAL_SEX", sexID);
-                        i1.putExtra("ASSESSMENT_STATISAL_MAXAGE", maxAgetr);
-                        i1.putExtra("ASSESSMENT_STATISAL_MINAGE", minAgestr);
-                        i1.putExtra("KH_NAME_ID", kHNameID);
-                        startActivity(i1);
+                        Intent resultIntent = new Intent(this, KHResultActivity.class);
+                        resultIntent.putIntegerArrayListExtra("KH_NAME_STATICAL_DATA", mData);
+                        resultIntent.putExtra("KH_NAME", khName);
+                        resultIntent.putExtra("ASSESSMENT_STATISAL_RANGE_TYPE", rangeTYPE);
+                        resultIntent.putExtra("ASSESSMENT_STATISAL_RANGE_ID", rangeID);
+                        resultIntent.putExtra("ASSESSMENT_STATISAL_BRANCH_TYPE", orgTypeID);
+                        resultIntent.putExtra("ASSESSMENT_STATISAL_KHZQ", kHZQID);
+                        resultIntent.putExtra("ASSESSMENT_STATISAL_RANGE_LEVEL", rangeLevel);
+                        resultIntent.putExtra("ASSESSMENT_STATISAL_SEX", sexID);
+                        resultIntent.putExtra("ASSESSMENT_STATISAL_MAXAGE", maxAgetr);
+                        resultIntent.putExtra("ASSESSMENT_STATISAL_MINAGE", minAgestr);
+                        resultIntent.putExtra("KH_NAME_ID", kHNameID);
+                        startActivity(resultIntent);
                     }
                     break;
                 case StatusUtils.LOGIN_OVERTIME:
@@ -308,11 +308,11 @@ public class AppraisalStatisticalActivity extends PartyBaseActivity implements C
                 break;
 
             case R.id.tv_confirm:
-                String branrce = tv_range.getText().toString();
+                String rangeName = tv_range.getText().toString();
                 String appType = tv_appraisal_type.getText().toString();
-                String appstaTime = tv_cycle.getText().toString();
+                String cycleName = tv_cycle.getText().toString();
                 String appraisalName = tv_appraisal_name.getText().toString();
-                if (TextUtils.isEmpty(branrce)) {
+                if (TextUtils.isEmpty(rangeName)) {
                     LKToastUtil.showToastShort("考核范围不能为空");
                 } else if (TextUtils.isEmpty(appraisalName)) {
                     LKToastUtil.showToastShort("考核名称不能为空");
