@@ -145,10 +145,10 @@ public class KHPartyMemberListActivity extends PartyBaseActivity implements Smoo
         UserObj user = mData.get(position-1).user;
         if(form != null && user != null){
             if(mState.equals("Y")){
-                Intent jxAppraisal1 = new Intent(KHPartyMemberListActivity.this, JXAppraisalInfoActivity.class);
-                jxAppraisal1.putExtra("FINAL_ASSESSMENT_ID",form.getId());
-                jxAppraisal1.putExtra("FINAL_ASSESSMENT_MEMBER_ID",user.getId());
-                startActivity(jxAppraisal1);
+                Intent infoIntent = new Intent(KHPartyMemberListActivity.this, JXAppraisalInfoActivity.class);
+                infoIntent.putExtra("FINAL_ASSESSMENT_ID",form.getId());
+                infoIntent.putExtra("FINAL_ASSESSMENT_MEMBER_ID",user.getId());
+                startActivity(infoIntent);
             }else{
                 Intent intent = new Intent(KHPartyMemberListActivity.this, FinalSubmitAssessmentActivity.class);
                 intent.putExtra("FINAL_ASSESSMENT_PM_ID",form.getId());
