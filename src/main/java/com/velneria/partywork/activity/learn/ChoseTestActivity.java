@@ -179,9 +179,9 @@ public class ChoseTestActivity extends PartyBaseActivity implements SmoothListVi
                             mData.addAll(choseTestLis);
                         }
                         for(int i=0 ; i<mData.size() ; i++){
-                            BookmarkerObj juge2 = mData.get(i).getBookmarker();
-                            if(juge2!=null){
-                                if(juge2.getIsEnd()==-1){
+                            BookmarkerObj bookmarker = mData.get(i).getBookmarker();
+                            if(bookmarker!=null){
+                                if(bookmarker.getIsEnd()==-1){
                                     isContantNo = true;
                                     break;
                                 }
