@@ -652,9 +652,9 @@ public class OnlineExamActivity extends PartyBaseActivity {
                         submitErrorExamin(recordId);
                     } else {
                         Long endTime = System.currentTimeMillis();
-                        Long twoSecond = (endTime - starTime) / 1000;
+                        Long elapsedSeconds = (endTime - starTime) / 1000;
                         if (saveExamin.get(questionNum - 1) != null && !TextUtils.isEmpty(saveExamin.get(questionNum - 1).id)) {
-                            if ((twoSecond / 60) >= 10) {
+                            if ((elapsedSeconds / 60) >= 10) {
                                 Long intervalTime = 600L;
                                 Log.e("考试答案提交1", saveExamin.get(questionNum - 1).userAnswer);
                                 showLoder();
@@ -662,7 +662,7 @@ public class OnlineExamActivity extends PartyBaseActivity {
                             } else {
                                 Log.e("考试答案提交2", saveExamin.get(questionNum - 1).userAnswer);
                                 showLoder();
-                                submitExamData(saveExamin.get(questionNum - 1).id, saveExamin.get(questionNum - 1).userAnswer, twoSecond);
+                                submitExamData(saveExamin.get(questionNum - 1).id, saveExamin.get(questionNum - 1).userAnswer, elapsedSeconds);
                             }
                         }
                     }
