@@ -1438,9 +1438,9 @@ public class StudyStatisticsActivity extends PartyBaseActivity {
      * 获得月份最大值
      */
     public int getLastDay(int year, int month) {
-        Calendar a = Calendar.getInstance();
-        a.set(year, month - 1, 1);
-        return a.getActualMaximum(Calendar.DAY_OF_MONTH);
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(year, month - 1, 1);
+        return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
     /**
