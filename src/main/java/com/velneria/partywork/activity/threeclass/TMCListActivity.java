@@ -132,9 +132,9 @@ public class TMCListActivity extends PartyBaseActivity implements SearchBranchIn
                 String msg = obj.getMsg();
                 switch (stat) {
                     case StatusUtils.REQUEST_SUCCESS:
-                        CurrentPageObjBean CurrentPageObjBean = obj.pageInfo;
-                        if (CurrentPageObjBean != null) {
-                            totalPage = CurrentPageObjBean.getPages();
+                        CurrentPageObjBean pageInfo = obj.pageInfo;
+                        if (pageInfo != null) {
+                            totalPage = pageInfo.getPages();
                         }
                         ArrayList<TMCDataListObj> dataList = obj.dataList;
                         if (dataList != null && dataList.size() > 0) {
@@ -169,12 +169,12 @@ public class TMCListActivity extends PartyBaseActivity implements SearchBranchIn
      * 获取网络数据
      */
     private void requestData(int num,String bId) {
-        String sstionID = LKPrefUtil.getString("SESSIONID", "");
-        HashMap<String,Object> mHp = new HashMap<>();
-        mHp.put("SESSIONID",sstionID);
-        mHp.put("pageNum",num);
-        mHp.put("partyBranchId",bId);
-        LKPostRequest.getData(mHandler, "http://203.0.113.9:8087/wn/mobile/findThreelessonsList", mHp, TMCListsBean.class, false);
+        String sessionId = LKPrefUtil.getString("SESSIONID", "");
+        HashMap<String,Object> params = new HashMap<>();
+        params.put("SESSIONID",sessionId);
+        params.put("pageNum",num);
+        params.put("partyBranchId",bId);
+        LKPostRequest.getData(mHandler, "http://203.0.113.9:8087/wn/mobile/findThreelessonsList", params, TMCListsBean.class, false);
     }
 
     @LKEvent(value = {R.id.back,R.id.iv_add,R.id.titel_bar_right_img})

@@ -180,11 +180,11 @@ public class TMCTypeListActivity extends PartyBaseActivity implements SmoothList
      * 获取网络数据
      */
     private void requestPData(int num) {
-        String sstionID = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
-        HashMap<String, Object> mHp = new HashMap<>();
-        mHp.put("SESSIONID", sstionID);
-        mHp.put("pageNum", num);
-        LKPostRequest.getData(mHandler, "http://203.0.113.9:8087/wn/mobile/findThreelessonsTypeList", mHp, BranchActivitisTyepObj.class, false);
+        String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("SESSIONID", sessionId);
+        params.put("pageNum", num);
+        LKPostRequest.getData(mHandler, "http://203.0.113.9:8087/wn/mobile/findThreelessonsTypeList", params, BranchActivitisTyepObj.class, false);
     }
 
     @LKEvent(value = {R.id.back, R.id.titel_bar_right_text})
