@@ -136,12 +136,12 @@ public class TipsEditActivity extends PartyBaseActivity {
      * @return: void
      */
     private void initDialog() {
-        View fal = LayoutInflater.from(this).inflate(R.layout.dailog_theme, null);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dailog_theme, null);
         mDialog = new Dialog(this, R.style.Dialog);
-        mDialog.setContentView(fal);
-        TextView dailog_neirong = (TextView) fal.findViewById(R.id.dailog_neirong);
-        TextView dailog_ok = (TextView) fal.findViewById(R.id.dailog_ok);
-        TextView dailog_cancel = (TextView) fal.findViewById(R.id.dailog_cancel);
+        mDialog.setContentView(dialogView);
+        TextView dailog_neirong = (TextView) dialogView.findViewById(R.id.dailog_neirong);
+        TextView dailog_ok = (TextView) dialogView.findViewById(R.id.dailog_ok);
+        TextView dailog_cancel = (TextView) dialogView.findViewById(R.id.dailog_cancel);
         dailog_neirong.setText("确定要删除该照片？");
         dailog_ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -252,8 +252,8 @@ public class TipsEditActivity extends PartyBaseActivity {
                             dismissLoder();
                         }
                         // 上传成功
-                        String uPurl = bean.imageId ;
-                        imageID.add(uPurl);
+                        String uploadedImageId = bean.imageId ;
+                        imageID.add(uploadedImageId);
                         //显示
                         UpiamgesObj upiamgesObj = new UpiamgesObj();
                         upiamgesObj.path = imagePathUp.get(successImageNum);
