@@ -218,7 +218,7 @@ public class SendProblemWallActivity extends PartyBaseActivity
                 String content = et_question_content.getText().toString().trim();//问题内容
                 String quName = tv_question_source_con.getText().toString().trim();//问题来源
                 String quType = tv_type.getText().toString().trim();//问题类别
-                String rangeq = tv_range.getText().toString().trim();//可见范围
+                String rangeText = tv_range.getText().toString().trim();//可见范围
                 String questioner = et_questioner.getText().toString().trim();//提问人
                 String measuresPeople = et_send_rectify_response_people.getText().toString().trim();//经 办 人
                 String measuresContent = et_send_rectify_measures_content.getText().toString().trim();//整改措施
@@ -228,7 +228,7 @@ public class SendProblemWallActivity extends PartyBaseActivity
                     LKToastUtil.showToastShort("请选择问题来源!");
                 } else if (TextUtils.isEmpty(quType)) {
                     LKToastUtil.showToastShort("请选择问题类别!");
-                } else if (TextUtils.isEmpty(rangeq)) {
+                } else if (TextUtils.isEmpty(rangeText)) {
                     LKToastUtil.showToastShort("请选择问题范围!");
                 } else if (TextUtils.isEmpty(title)) {
                     LKToastUtil.showToastShort("请输入标题!");
@@ -262,7 +262,7 @@ public class SendProblemWallActivity extends PartyBaseActivity
      */
     private void setRangeData() {
         int level = LKPrefUtil.getInt(InfoFinlist.LEVEL, 0);
-        String Ag = "本单位";
+        String ownUnit = "本单位";
         if (level == InfoFinlist.LEVEL_DISTRICT || level == InfoFinlist.LEVEL_TOWN) {
             VisibleRangeObj obj1 = new VisibleRangeObj();
             obj1.setRangeId("1");
@@ -274,7 +274,7 @@ public class SendProblemWallActivity extends PartyBaseActivity
 
             VisibleRangeObj obj3 = new VisibleRangeObj();
             obj3.setRangeId("3");
-            obj3.setRangeName(Ag);
+            obj3.setRangeName(ownUnit);
             sourceRange.add(obj1);
             sourceRange.add(obj2);
             sourceRange.add(obj3);
@@ -285,13 +285,13 @@ public class SendProblemWallActivity extends PartyBaseActivity
 
             VisibleRangeObj obj2 = new VisibleRangeObj();
             obj2.setRangeId("3");
-            obj2.setRangeName(Ag);
+            obj2.setRangeName(ownUnit);
             sourceRange.add(obj1);
             sourceRange.add(obj2);
         }
 
-        tv_range.setText(Ag);
-        rangeName = Ag;
+        tv_range.setText(ownUnit);
+        rangeName = ownUnit;
         rangeID = "3";
     }
 
