@@ -160,9 +160,9 @@ public class EditTMCActivity extends PartyBaseActivity implements OnDateSetListe
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!TextUtils.isEmpty(s.toString())) {
-                    String listFra = tv_meet_yjoin_num.getText().toString().trim();
-                    if (!TextUtils.isEmpty(listFra)) {
-                        if (s.toString().equals(listFra)) {
+                    String yJoin = tv_meet_yjoin_num.getText().toString().trim();
+                    if (!TextUtils.isEmpty(yJoin)) {
+                        if (s.toString().equals(yJoin)) {
                             tv_no_join.setText("");
                             noJionPeopleS = "";
                             noJionPeopleSId = "";
