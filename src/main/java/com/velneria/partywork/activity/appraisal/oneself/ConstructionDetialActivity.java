@@ -132,9 +132,9 @@ public class ConstructionDetialActivity extends PartyBaseActivity implements Vie
             String errorMsg = mBase.getMsg();
             switch (status) {
                 case StatusUtils.REQUEST_SUCCESS:
-                    ArrayList<AchievementsItemsBean.AchievementsItemsDataBean> inoutList = mBase.achievementsItems;
-                    if (inoutList != null && inoutList.size() > 0) {
-                        mData.addAll(inoutList);
+                    ArrayList<AchievementsItemsBean.AchievementsItemsDataBean> items = mBase.achievementsItems;
+                    if (items != null && items.size() > 0) {
+                        mData.addAll(items);
                     } else {
                         LKToastUtil.showToastShort("暂无数据");
                     }

@@ -140,7 +140,7 @@ public class SubmitAppraisalActivity extends PartyBaseActivity {
                 return;
             }
             int status = selfAssessmentDetailBean.getStatus();
-            String mag = selfAssessmentDetailBean.getMsg();
+            String errorMsg = selfAssessmentDetailBean.getMsg();
             switch (status) {
                 case StatusUtils.REQUEST_SUCCESS:
                     if(selfAssessmentDetailBean.achievementsForm != null){
@@ -160,7 +160,7 @@ public class SubmitAppraisalActivity extends PartyBaseActivity {
                     PartyApplication.getInstance().exitLogin();
                     break;
                 case StatusUtils.REQUEST_ABNORMAL:
-                    LKToastUtil.showToastShort(mag);
+                    LKToastUtil.showToastShort(errorMsg);
                     break;
                 default:
                     break;
@@ -273,17 +273,17 @@ public class SubmitAppraisalActivity extends PartyBaseActivity {
     }
 
     private void requestData(String foId) {
-        String sesstion = LKPrefUtil.getString("SESSIONID","");
+        String sessionId = LKPrefUtil.getString("SESSIONID","");
         HashMap<String,Object> hashMap = new HashMap<>();
-        hashMap.put("SESSIONID",sesstion);
+        hashMap.put("SESSIONID",sessionId);
         hashMap.put("id",foId);
         LKPostRequest.getData(mHandler, "http://203.0.113.9:8087/wn/mobile/findMySelfAchievementsFormDetailInfo", hashMap, SelfAssessmentDetailBean.class, false);
     }
 
     private void submitData(String formId,String data){
-        String sesstion = LKPrefUtil.getString("SESSIONID","");
+        String sessionId = LKPrefUtil.getString("SESSIONID","");
         HashMap<String,Object> hashMap = new HashMap<>();
-        hashMap.put("SESSIONID",sesstion);
+        hashMap.put("SESSIONID",sessionId);
         hashMap.put("id",formId);
         hashMap.put("selfItemsAndScores",data);
         LKPostRequest.getData(mHandler, "http://203.0.113.9:8087/wn/mobile/saveMySelfAchievements", hashMap, SubmitSuccessObj.class, false);
