@@ -143,7 +143,7 @@ public class FinalContructionDetialActivity extends PartyBaseActivity implements
             if (bean==null)
                 return;
             int status = bean.getStatus();
-            String msgg = bean.getMsg();
+            String errorMsg = bean.getMsg();
             switch (status) {
                 case StatusUtils.REQUEST_SUCCESS://请求成功
                     ArrayList<AchievementsItemsBean.AchievementsItemsDataBean> dataBeans=bean.achievementsItems;
@@ -159,7 +159,7 @@ public class FinalContructionDetialActivity extends PartyBaseActivity implements
                     PartyApplication.getInstance().exitLogin();
                     break;
                 case StatusUtils.REQUEST_ABNORMAL://服务器错误
-                    LKToastUtil.showToastShort(msgg);
+                    LKToastUtil.showToastShort(errorMsg);
                     break;
             }
         }
