@@ -144,8 +144,8 @@ public class LearnWebActivity extends PartyBaseActivity {
             } catch (JSONException e) {
             }
         } else {
-            String teUrl = getIntent().getStringExtra("MSG_NOTICE_WEB_URL");
-            setWebView("http://203.0.113.10:8087/res/" + teUrl);
+            String htmlPath = getIntent().getStringExtra("MSG_NOTICE_WEB_URL");
+            setWebView("http://203.0.113.10:8087/res/" + htmlPath);
             // 判断是哪个啊
             if (getIntent() != null && !TextUtils.isEmpty(getIntent().getStringExtra("CONSTIT_LIST_ID"))) {
                 getIntent().getStringExtra("CONSTIT_LIST_ID");

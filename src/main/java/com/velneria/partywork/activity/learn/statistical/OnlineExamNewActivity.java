@@ -679,9 +679,9 @@ public class OnlineExamNewActivity extends PartyBaseActivity {
                         LKToastUtil.showToastShort("请填写答案！");
                         return;
                     }
-                    String Answer = et_fill_blank.getText().toString();
+                    String blankAnswer = et_fill_blank.getText().toString();
                     if (StringUtils.isEmpty(saveExamin.get(mPosition).getAnswerUser())) {
-                        saveExamin.get(mPosition).setAnswerUser(Answer);
+                        saveExamin.get(mPosition).setAnswerUser(blankAnswer);
                     }
                     //如果相等，选择题提交答案就算对了（等于1表示答对了）
                     if (saveExamin.get(mPosition).getAnswer().equals(saveExamin.get(mPosition).getAnswerUser())) {
