@@ -312,17 +312,17 @@ public class EchoWallDetialActivity extends PartyBaseActivity {
     }
 
     private void requestData(String echoID) {
-        String sESSIONID = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
+        String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         HashMap<String ,Object> param = new HashMap<>();
-        param.put("SESSIONID",sESSIONID);
+        param.put("SESSIONID",sessionId);
         param.put("id",echoID);
         LKPostRequest.getData(mHandler, "http://203.0.113.9:8087/wn/mobile/findProblemWallDetailInfo", param, QuestionDetialBean.class, false);
     }
 
     private void SubmitData(String echoID,int statisfy) {
-        String sESSIONID = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
+        String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         HashMap<String, Object> params = new HashMap<>();
-        params.put("SESSIONID", sESSIONID);
+        params.put("SESSIONID", sessionId);
         params.put("id", echoID);
         params.put("satisfaction", statisfy);
         LKPostRequest.getData(mHandler, "http://203.0.113.9:8087/wn/mobile/submitEchoWallEvaluate", params, SubmitSuccessObj.class, false);

@@ -191,10 +191,10 @@ public class QuestionChoseRegionActivity extends PartyBaseActivity {
 
     // 发送请求
     private void requeData(String departmentId, String type) {
-        String string = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
+        String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
 
         HashMap<String, Object> map = new HashMap<>();
-        map.put("SESSIONID", string);
+        map.put("SESSIONID", sessionId);
         map.put("type", type);
         map.put("id", departmentId);
         LKPostRequest.getData(mHandler, "http://203.0.113.9:8087/wn/mobile/getPartyBranchNodesByPid", map,
