@@ -122,9 +122,9 @@ public class TMCSearchBranchActicity extends PartyBaseActivity {
      * 请求数据
      */
     private void requestData(String name) {
-        String resultTime = LKPrefUtil.getString(InfoFinlist.SESSIONID,"");
+        String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID,"");
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("SESSIONID", resultTime);
+        params.put("SESSIONID", sessionId);
         params.put("name", name);
         LKPostRequest.getData(mHandler, "http://203.0.113.9:8087/wn/mobile/searchPartyBranchByName",params, BranchDataObj.class, false);
     }
