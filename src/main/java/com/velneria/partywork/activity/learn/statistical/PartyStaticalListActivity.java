@@ -63,7 +63,7 @@ public class PartyStaticalListActivity extends PartyBaseActivity implements Smoo
             String partyBranchName = getIntent().getStringExtra("PARTY_BRANCH_NAME");
             tv_title.setText(partyBranchName);
             showLoder();
-            requestNoJoinMemberData(1, partyBranchId);
+            requestMemberData(1, partyBranchId);
             mAdapter = new PartyLearnStaticalAdapter(mDataList, this,partyBranchName);
             smoothListView.setAdapter(mAdapter);
         }
@@ -151,7 +151,7 @@ public class PartyStaticalListActivity extends PartyBaseActivity implements Smoo
     /**
      * 获取支部党员列表
      */
-    private void requestNoJoinMemberData(int pageNum, String partyBranchId) {
+    private void requestMemberData(int pageNum, String partyBranchId) {
         String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
 
         HashMap<String, Object> param = new HashMap<>();
@@ -168,7 +168,7 @@ public class PartyStaticalListActivity extends PartyBaseActivity implements Smoo
             @Override
             public void run() {
                 currentPage = 1;
-                requestNoJoinMemberData(currentPage, partyBranchId);
+                requestMemberData(currentPage, partyBranchId);
             }
         }, 1000);
     }
@@ -179,7 +179,7 @@ public class PartyStaticalListActivity extends PartyBaseActivity implements Smoo
             @Override
             public void run() {
                 currentPage++;
-                requestNoJoinMemberData(currentPage, partyBranchId);
+                requestMemberData(currentPage, partyBranchId);
             }
         }, 1000);
     }
