@@ -181,7 +181,7 @@ public class ChoseTestActivity extends PartyBaseActivity implements SmoothListVi
                         for(int i=0 ; i<mData.size() ; i++){
                             BookmarkerObj bookmarker = mData.get(i).getBookmarker();
                             if(bookmarker!=null){
-                                if(bookmarker.getIsEnd()==-1){
+                                if(bookmarker.getIsEnd()==InfoFinlist.IS_NO){
                                     isContantNo = true;
                                     break;
                                 }
