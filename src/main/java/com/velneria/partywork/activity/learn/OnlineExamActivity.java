@@ -396,17 +396,17 @@ public class OnlineExamActivity extends PartyBaseActivity {
     /**
      * 添加答案
      *
-     * @param port
+     * @param position
      */
-    private void userAnswer(int port) {
-        if (port == 0) {
-            mData.get(port).userAnswer = "A";
-        } else if (port == 1) {
-            mData.get(port).userAnswer = "B";
-        } else if (port == 2) {
-            mData.get(port).userAnswer = "C";
-        } else if (port == 3) {
-            mData.get(port).userAnswer = "D";
+    private void userAnswer(int position) {
+        if (position == 0) {
+            mData.get(position).userAnswer = "A";
+        } else if (position == 1) {
+            mData.get(position).userAnswer = "B";
+        } else if (position == 2) {
+            mData.get(position).userAnswer = "C";
+        } else if (position == 3) {
+            mData.get(position).userAnswer = "D";
         }
     }
 
