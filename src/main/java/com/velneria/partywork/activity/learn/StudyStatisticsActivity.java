@@ -228,20 +228,20 @@ public class StudyStatisticsActivity extends PartyBaseActivity {
     /**
      * pop年
      */
-    public void setyearPopupWindData(ArrayList<Integer> data, RelativeLayout itargetView) {
-        View layoutInflater = LayoutInflater.from(this).inflate(R.layout.layout_popupwindow, null);
-        lv_year = layoutInflater.findViewById(R.id.tv_baranch_list);
+    public void setyearPopupWindData(ArrayList<Integer> data, RelativeLayout anchorView) {
+        View popupView = LayoutInflater.from(this).inflate(R.layout.layout_popupwindow, null);
+        lv_year = popupView.findViewById(R.id.tv_baranch_list);
         yearAdapter = new ListDropDownAdapter(this, data);
         lv_year.setAdapter(yearAdapter);
         yearAdapter.notifyDataSetChanged();
 
-        popupWindow = new PopupWindow(layoutInflater, itargetView.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow = new PopupWindow(popupView, anchorView.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);   //设置焦点，并且消费触摸事件，无法分发点击穿透
         popupWindow.setOutsideTouchable(true);  //可以在窗口外点击
         //点击事件生效的必要条件
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         //弹出窗口
-        popupWindow.showAsDropDown(itargetView, 0, 0);
+        popupWindow.showAsDropDown(anchorView, 0, 0);
         lv_year.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -461,20 +461,20 @@ public class StudyStatisticsActivity extends PartyBaseActivity {
     /**
      * 月请求
      */
-    public void setmonthPopupWindData(ArrayList<Integer> data, RelativeLayout itargetView) {
-        View layoutInflater = LayoutInflater.from(this).inflate(R.layout.layout_popupwindow, null);
-        lv_month = layoutInflater.findViewById(R.id.tv_baranch_list);
+    public void setmonthPopupWindData(ArrayList<Integer> data, RelativeLayout anchorView) {
+        View popupView = LayoutInflater.from(this).inflate(R.layout.layout_popupwindow, null);
+        lv_month = popupView.findViewById(R.id.tv_baranch_list);
         monthAdapter = new ListDropDownAdapter(this, data);
         lv_month.setAdapter(monthAdapter);
         monthAdapter.notifyDataSetChanged();
 
-        popupWindow = new PopupWindow(layoutInflater, itargetView.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow = new PopupWindow(popupView, anchorView.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);   //设置焦点，并且消费触摸事件，无法分发点击穿透
         popupWindow.setOutsideTouchable(true);  //可以在窗口外点击
         //点击事件生效的必要条件
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         //弹出窗口
-        popupWindow.showAsDropDown(itargetView, 0, 0);
+        popupWindow.showAsDropDown(anchorView, 0, 0);
         lv_month.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -513,20 +513,20 @@ public class StudyStatisticsActivity extends PartyBaseActivity {
     /**
      * 天数1
      */
-    public void setstartPopupWindData(ArrayList<Integer> data, RelativeLayout itargetView) {
-        View layoutInflater = LayoutInflater.from(this).inflate(R.layout.layout_popupwindow, null);
-        lv_startDay = layoutInflater.findViewById(R.id.tv_baranch_list);
+    public void setstartPopupWindData(ArrayList<Integer> data, RelativeLayout anchorView) {
+        View popupView = LayoutInflater.from(this).inflate(R.layout.layout_popupwindow, null);
+        lv_startDay = popupView.findViewById(R.id.tv_baranch_list);
         startDayAdapter = new ListDropDownAdapter(this, data);
         lv_startDay.setAdapter(startDayAdapter);
         startDayAdapter.notifyDataSetChanged();
 
-        popupWindow = new PopupWindow(layoutInflater, itargetView.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow = new PopupWindow(popupView, anchorView.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);   //设置焦点，并且消费触摸事件，无法分发点击穿透
         popupWindow.setOutsideTouchable(true);  //可以在窗口外点击
         //点击事件生效的必要条件
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         //弹出窗口
-        popupWindow.showAsDropDown(itargetView, 0, 0);
+        popupWindow.showAsDropDown(anchorView, 0, 0);
         lv_startDay.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -586,20 +586,20 @@ public class StudyStatisticsActivity extends PartyBaseActivity {
     /**
      * 天数2
      */
-    public void setendPopupWindData(ArrayList<Integer> data, RelativeLayout itargetView) {
-        View layoutInflater = LayoutInflater.from(this).inflate(R.layout.layout_popupwindow, null);
-        lv_endDay = layoutInflater.findViewById(R.id.tv_baranch_list);
+    public void setendPopupWindData(ArrayList<Integer> data, RelativeLayout anchorView) {
+        View popupView = LayoutInflater.from(this).inflate(R.layout.layout_popupwindow, null);
+        lv_endDay = popupView.findViewById(R.id.tv_baranch_list);
         endDayAdapter = new ListDropDownAdapter(this, data);
         lv_endDay.setAdapter(endDayAdapter);
         endDayAdapter.notifyDataSetChanged();
 
-        popupWindow = new PopupWindow(layoutInflater, itargetView.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow = new PopupWindow(popupView, anchorView.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);   //设置焦点，并且消费触摸事件，无法分发点击穿透
         popupWindow.setOutsideTouchable(true);  //可以在窗口外点击
         //点击事件生效的必要条件
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         //弹出窗口
-        popupWindow.showAsDropDown(itargetView, 0, 0);
+        popupWindow.showAsDropDown(anchorView, 0, 0);
         lv_endDay.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
