@@ -90,8 +90,8 @@ public class MircoExamineDetialActivity extends PartyBaseActivity {
     }
 
     //设置按钮点击效果 true 同意 false拒绝
-    private void setBtnClick(boolean isA) {
-        if (isA) {
+    private void setBtnClick(boolean isAgree) {
+        if (isAgree) {
             ll_amed_agree.setSelected(true);
             ll_amed_refuse.setSelected(false);
             iv_amed_agree.setVisibility(View.VISIBLE);
@@ -132,11 +132,11 @@ public class MircoExamineDetialActivity extends PartyBaseActivity {
     /**
      * 提交审核结果 参数 微感知主键id sessionId state 状态(同意:SAP/拒绝:SAN)
      */
-    private void submitData(String ids, String state) {
+    private void submitData(String id, String state) {
         String sessionId = LKPrefUtil.getString("SESSIONID", "");
         HashMap mapdata = new HashMap<>();
         mapdata.put("SESSIONID", sessionId);
-        mapdata.put("id", ids);
+        mapdata.put("id", id);
         mapdata.put("state", state);
         LKHttp.post("http://203.0.113.10:8087/wn/mobile/updateFeeling", mapdata, SubmitSuccessObj.class,
                 new BaseCallBack<SubmitSuccessObj>(this) {
