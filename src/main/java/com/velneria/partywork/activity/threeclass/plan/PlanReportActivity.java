@@ -132,13 +132,13 @@ public class PlanReportActivity extends PartyBaseActivity implements OnDateSetLi
                     LKToastUtil.showToastShort("请选择召开时间");
                     return;
                 }
-                getData(typeID, beginTime, desc, title);
+                submitData(typeID, beginTime, desc, title);
                 break;
         }
     }
 
 
-    private void getData(String typeId, String beginDateStr, String depict, String title) {
+    private void submitData(String typeId, String beginDateStr, String depict, String title) {
         String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
 
         Map<String, String> map = new HashMap<>();
