@@ -324,12 +324,10 @@ public class TMCDetialActivity extends PartyBaseActivity {
         }
 
         String beginDate = threelessonsObj.getBeginDate();
-        String formatDateTime = FuzzyTimeUtils.handleTime(beginDate, "yyyy-MM-dd HH:mm");
-        tv_time.setText(formatDateTime);
+        tv_time.setText(FuzzyTimeUtils.handleTime(beginDate, "yyyy-MM-dd HH:mm"));
 
         String createTime = threelessonsObj.getCreateTime();
-        String formatDateTime2 = FuzzyTimeUtils.handleTime(createTime, "yyyy-MM-dd HH:mm");
-        tv_date.setText(formatDateTime2);
+        tv_date.setText(FuzzyTimeUtils.handleTime(createTime, "yyyy-MM-dd HH:mm"));
 
         tv_people_num.setText(threelessonsObj.getToBeCount() + "/" + threelessonsObj.getToCount());
         if(!TextUtils.isEmpty(threelessonsObj.getNoParticipant())){
