@@ -611,8 +611,7 @@ public class OnlineExamNewActivity extends PartyBaseActivity {
                     setAnswerTips(mPosition);
                     ResultBean resultBean = saveExamin.get(mPosition);
                     addAnswer(resultBean);
-                    String titleStr = String.format("          %s", resultBean.getQuestions());
-                    tv_online_examin_title.setText(titleStr);
+                    tv_online_examin_title.setText(String.format("          %s", resultBean.getQuestions()));
                     tv_question_type.setText(resultBean.getQuestionType());
                     mAdapter.setIsSingleChose(resultBean.getQuestionType());
                     setVisibleNew(resultBean);
@@ -644,8 +643,7 @@ public class OnlineExamNewActivity extends PartyBaseActivity {
                     } else {
                         btn_next_question.setText("下一题");
                     }
-                    String titleStr = String.format("          %s", resultBean.getQuestions());
-                    tv_online_examin_title.setText(titleStr);
+                    tv_online_examin_title.setText(String.format("          %s", resultBean.getQuestions()));
                     tv_question_type.setText(resultBean.getQuestionType());//试题题型
                     mAdapter.setIsSingleChose(saveExamin.get(mPosition).getQuestionType());
                     setVisibleNew(resultBean);
@@ -815,8 +813,7 @@ public class OnlineExamNewActivity extends PartyBaseActivity {
                 if (mPosition < saveExamin.size()) {
                     ResultBean resultBean = saveExamin.get(mPosition);
                     addAnswer(resultBean);
-                    String titleStr = String.format("          %s", resultBean.getQuestions());
-                    tv_online_examin_title.setText(titleStr);//题目
+                    tv_online_examin_title.setText(String.format("          %s", resultBean.getQuestions()));//题目
                     tv_question_type.setText(resultBean.getQuestionType());//题目类型
                     mAdapter.setIsSingleChose(resultBean.getQuestionType());
                     setVisibleNew(resultBean);
