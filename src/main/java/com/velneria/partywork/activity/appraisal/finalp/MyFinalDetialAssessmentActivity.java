@@ -209,8 +209,7 @@ public class MyFinalDetialAssessmentActivity extends PartyBaseActivity {
 
     private void setData(MyFinalAssessmentDetialBean.AchievementsFormBean data) {
         tv_apprisal_name.setText(data.name);
-        String mClassType = data.classType;
-        setClassType(mClassType);
+        setClassType(data.classType);
         tv_self_base_score.setText(""+data.score);
         tv_submit_time.setText(data.showCreateTime);
 
