@@ -334,8 +334,7 @@ public class EchoWallDetialActivity extends PartyBaseActivity {
 
             case R.id.tv_send:
                 showLoder();
-                    int getcurStar =  (int) rb_normal.getLogic().getCurStarNum();
-                    SubmitData(echoID,getcurStar);
+                    SubmitData(echoID,(int) rb_normal.getLogic().getCurStarNum());
                     break;
         }
     }

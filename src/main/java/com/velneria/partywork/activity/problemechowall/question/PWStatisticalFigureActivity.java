@@ -154,8 +154,7 @@ public class PWStatisticalFigureActivity extends PartyBaseActivity {
             }else{
                 tv_desc.setText("问题来源");
             }
-            String reionName = getIntent().getStringExtra("REGION_STATISCAL");
-            tv_region_dsc.setText(reionName);
+            tv_region_dsc.setText(getIntent().getStringExtra("REGION_STATISCAL"));
             if(isType){
                 pieTypeData();
             }else{
