@@ -212,13 +212,13 @@ public class ProblemDetialActivity extends PartyBaseActivity {
         }
         id = bean.id;
         tv_problem_title.setText(bean.title);
-        PartyBranchObj mTaskObj = bean.quizBranch;
-        if(mTaskObj != null){
-            tv_task_branch.setText(mTaskObj.getName());
+        PartyBranchObj quizBranch = bean.quizBranch;
+        if(quizBranch != null){
+            tv_task_branch.setText(quizBranch.getName());
         }
-        UserObj mAskObj = bean.quizMember;
-        if(mAskObj != null){
-            tv_ask_problem.setText(mAskObj.getName());
+        UserObj quizMember = bean.quizMember;
+        if(quizMember != null){
+            tv_ask_problem.setText(quizMember.getName());
         }
         tv_problem_dsc.setText(bean.content);
         tv_range.setText(bean.regionName);
