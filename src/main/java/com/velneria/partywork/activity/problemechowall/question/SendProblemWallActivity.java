@@ -344,13 +344,13 @@ public class SendProblemWallActivity extends PartyBaseActivity
     }
 
     private void initDialog() {
-        View inflate = LayoutInflater.from(SendProblemWallActivity.this)
+        View dialogView = LayoutInflater.from(SendProblemWallActivity.this)
                 .inflate(R.layout.dailog_theme, null);
         mDialog = new Dialog(SendProblemWallActivity.this, R.style.Dialog);
-        mDialog.setContentView(inflate);
-        TextView neirong = (TextView) inflate.findViewById(R.id.dailog_neirong);//内容
-        TextView dialogOk = (TextView) inflate.findViewById(R.id.dailog_ok);//确定
-        TextView dialogCancel = (TextView) inflate.findViewById(R.id.dailog_cancel);//取消
+        mDialog.setContentView(dialogView);
+        TextView neirong = (TextView) dialogView.findViewById(R.id.dailog_neirong);//内容
+        TextView dialogOk = (TextView) dialogView.findViewById(R.id.dailog_ok);//确定
+        TextView dialogCancel = (TextView) dialogView.findViewById(R.id.dailog_cancel);//取消
 
         neirong.setText("确定要删除该照片？");
         dialogOk.setOnClickListener(new View.OnClickListener() {
