@@ -773,11 +773,11 @@ public class EditTMCActivity extends PartyBaseActivity implements OnDateSetListe
         mVideoDeleteDialog.setContentView(view);
 
         TextView mNeirong = (TextView) view.findViewById(R.id.dailog_neirong);
-        TextView mLogoutOk = (TextView) view.findViewById(R.id.dailog_ok);
-        TextView mLogoutCancle = (TextView) view.findViewById(R.id.dailog_cancel);
+        TextView dialogOk = (TextView) view.findViewById(R.id.dailog_ok);
+        TextView dialogCancel = (TextView) view.findViewById(R.id.dailog_cancel);
         mNeirong.setText("确定要删除该视频？");
 
-        mLogoutOk.setOnClickListener(new View.OnClickListener() {
+        dialogOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mVideoDeleteDialog.cancel();
@@ -789,7 +789,7 @@ public class EditTMCActivity extends PartyBaseActivity implements OnDateSetListe
             }
         });
 
-        mLogoutCancle.setOnClickListener(new View.OnClickListener() {
+        dialogCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mVideoDeleteDialog.cancel();
@@ -803,11 +803,11 @@ public class EditTMCActivity extends PartyBaseActivity implements OnDateSetListe
         mDialog.setContentView(view);
 
         TextView mNeirong = (TextView) view.findViewById(R.id.dailog_neirong);
-        TextView mLogoutOk = (TextView) view.findViewById(R.id.dailog_ok);
-        TextView mLogoutCancle = (TextView) view.findViewById(R.id.dailog_cancel);
+        TextView dialogOk = (TextView) view.findViewById(R.id.dailog_ok);
+        TextView dialogCancel = (TextView) view.findViewById(R.id.dailog_cancel);
         mNeirong.setText("确定要删除该照片？");
 
-        mLogoutOk.setOnClickListener(new View.OnClickListener() {
+        dialogOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mDialog.cancel();
@@ -823,7 +823,7 @@ public class EditTMCActivity extends PartyBaseActivity implements OnDateSetListe
             }
         });
 
-        mLogoutCancle.setOnClickListener(new View.OnClickListener() {
+        dialogCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mDialog.cancel();
