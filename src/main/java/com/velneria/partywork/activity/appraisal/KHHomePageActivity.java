@@ -148,17 +148,17 @@ public class KHHomePageActivity extends PartyBaseActivity {
 	 * @param obj
 	 */
 	private void setData(KHHomeDataObj obj){
-		int taskAchievementsCount = obj.getToSelfTaskCount();
-		int taskAchievementsTypeCount = obj.getToFinalTaskCount();
-		if (taskAchievementsCount==0){
+		int selfTaskCount = obj.getToSelfTaskCount();
+		int finalTaskCount = obj.getToFinalTaskCount();
+		if (selfTaskCount==0){
 			tv_khself_state.setText(getResources().getString(R.string.string_kh_no_self_jx));
 		}else {
-			setSelfKHNum(taskAchievementsCount+"");
+			setSelfKHNum(selfTaskCount+"");
 		}
-		if (taskAchievementsTypeCount==0){
+		if (finalTaskCount==0){
 			tv_kh_state.setText(getResources().getString(R.string.string_kh_no_jx));
 		}else {
-			setKHNum(taskAchievementsTypeCount+"");
+			setKHNum(finalTaskCount+"");
 		}
 	}
 
