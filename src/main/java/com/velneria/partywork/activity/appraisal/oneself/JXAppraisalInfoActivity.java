@@ -127,17 +127,17 @@ public class JXAppraisalInfoActivity extends PartyBaseActivity {
                         setBranchData(achievementsFormRecord);
                     }
                     //按照章节名称数据填充
-                    ArrayList<MyFinalAssessmentDetialBean.AchievementsPlatesBean> inforList = base.achievementsPlates;
-                    if (inforList != null && inforList.size() > 0) {
+                    ArrayList<MyFinalAssessmentDetialBean.AchievementsPlatesBean> plates = base.achievementsPlates;
+                    if (plates != null && plates.size() > 0) {
                         int allBaseScore = 0;
                         int endScore = 0;
-                        for (int i = 0; i < inforList.size(); i++) {
-                            allBaseScore += inforList.get(i).selfScore;
-                            endScore += inforList.get(i).finalScore;
+                        for (int i = 0; i < plates.size(); i++) {
+                            allBaseScore += plates.get(i).selfScore;
+                            endScore += plates.get(i).finalScore;
                         }
                         tv_score.setText("" + allBaseScore);
                         tv_end_score.setText("" + endScore);
-                        mData.addAll(inforList);
+                        mData.addAll(plates);
                         mAdapter.notifyDataSetChanged();
                     } else {
                         LKToastUtil.showToastShort("暂无数据");
@@ -171,14 +171,14 @@ public class JXAppraisalInfoActivity extends PartyBaseActivity {
             }
 
         } else if (msg.obj instanceof AchievementsItemsBean) {
-            AchievementsItemsBean families = (AchievementsItemsBean) msg.obj;
-            if (families == null)
+            AchievementsItemsBean itemsBean = (AchievementsItemsBean) msg.obj;
+            if (itemsBean == null)
                 return;
-            int status = families.getStatus();
-            String errorMsg = families.getMsg();
+            int status = itemsBean.getStatus();
+            String errorMsg = itemsBean.getMsg();
             switch (status) {
                 case StatusUtils.REQUEST_SUCCESS:
-                    ArrayList<AchievementsItemsBean.AchievementsItemsDataBean> achievementsItems = families.achievementsItems;
+                    ArrayList<AchievementsItemsBean.AchievementsItemsDataBean> achievementsItems = itemsBean.achievementsItems;
                     if (achievementsItems != null && achievementsItems.size() > 0) {
                         mData.get(mPosition).achievementsItems = achievementsItems;
                         mAdapter.notifyDataSetChanged();
