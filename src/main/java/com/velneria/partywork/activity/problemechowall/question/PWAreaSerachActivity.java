@@ -178,11 +178,11 @@ public class PWAreaSerachActivity extends PartyBaseActivity {
     }
   }
   private void closeSoftWiodow() {
-    View windowToken = getWindow().peekDecorView();
-    if (null != windowToken) {
+    View view = getWindow().peekDecorView();
+    if (null != view) {
       InputMethodManager inputmanger = (InputMethodManager) getSystemService(
           INPUT_METHOD_SERVICE);
-      inputmanger.hideSoftInputFromWindow(windowToken.getWindowToken(), 0);
+      inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
   }
 
