@@ -128,9 +128,9 @@ public class PartyRegulationActivity extends PartyBaseActivity implements Smooth
                     if(null!=pageInfo){
                         totalPage=pageInfo.getPages();
                     }
-                    ArrayList<SerailTalkListObj> orderlist=bean.getDataList();
-                    if(null!=orderlist&&orderlist.size()>0){
-                        mDataList.addAll(orderlist);
+                    ArrayList<SerailTalkListObj> dataList=bean.getDataList();
+                    if(null!=dataList&&dataList.size()>0){
+                        mDataList.addAll(dataList);
                     }
                     if(mDataList.size()==0){
                         LKToastUtil.showToastShort("暂无数据");
@@ -175,10 +175,10 @@ public class PartyRegulationActivity extends PartyBaseActivity implements Smooth
     }
     private void requestData(){
         String sessionId=LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
-        HashMap<String, Object> requject = new HashMap<>();
-        requject.put("SESSIONID", sessionId);
-        requject.put("pageNum", currentPage);
-        LKPostRequest.getData(mHandler,"http://203.0.113.9:8087/wn/mobile/findPartyConstits", requject, SerailTalkObj.class,false);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("SESSIONID", sessionId);
+        params.put("pageNum", currentPage);
+        LKPostRequest.getData(mHandler,"http://203.0.113.9:8087/wn/mobile/findPartyConstits", params, SerailTalkObj.class,false);
     }
     @Override
     public void onRefresh() {
@@ -219,14 +219,14 @@ public class PartyRegulationActivity extends PartyBaseActivity implements Smooth
     }
     public void recordTime(String studyRecord,long diff){
         String sessionId=LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
-        HashMap<String, Object> requject = new HashMap<>();
-        requject.put("SESSIONID", sessionId);
-        requject.put("app","Android");
-        requject.put("learningType", studyRecord);
-        requject.put("diff", diff);//单位：秒
-        requject.put("version",SystemUtil.checkVersionCode()+"");//当前版本号
-        requject.put("device",SystemUtil.getSystemModel());//机型
-        LKHttp.post("http://203.0.113.9:8087/wn/mobile/submitLearningStatistics",requject, SubmitSuccessObj.class,new BaseCallBack<SubmitSuccessObj>(this){
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("SESSIONID", sessionId);
+        params.put("app","Android");
+        params.put("learningType", studyRecord);
+        params.put("diff", diff);//单位：秒
+        params.put("version",SystemUtil.checkVersionCode()+"");//当前版本号
+        params.put("device",SystemUtil.getSystemModel());//机型
+        LKHttp.post("http://203.0.113.9:8087/wn/mobile/submitLearningStatistics",params, SubmitSuccessObj.class,new BaseCallBack<SubmitSuccessObj>(this){
             @Override
             public void onSuccess(String tag, SubmitSuccessObj response) {
                 super.onSuccess(tag, response);

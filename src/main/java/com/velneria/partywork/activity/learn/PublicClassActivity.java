@@ -115,9 +115,9 @@ public class PublicClassActivity extends PartyBaseActivity {
             String statusmsg=bean.getMsg();
             switch (state) {
                 case StatusUtils.REQUEST_SUCCESS:
-                    ArrayList<OpenClassSubBean> orderlist=bean.getDataList();
-                    if(null!=orderlist&&orderlist.size()>0){
-                        mData.addAll(orderlist);
+                    ArrayList<OpenClassSubBean> dataList=bean.getDataList();
+                    if(null!=dataList&&dataList.size()>0){
+                        mData.addAll(dataList);
                         mAdapter.notifyDataSetChanged();
 
                     }else{
@@ -137,9 +137,9 @@ public class PublicClassActivity extends PartyBaseActivity {
 
     private void requestData(){
         String sessionId=LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
-        HashMap<String, Object> requject = new HashMap<>();
-        requject.put("SESSIONID", sessionId);
-        LKPostRequest.getData(mHandler,"http://203.0.113.9:8087/wn/mobile/findOpenClassSubjects", requject, PublicClassObj.class,false);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("SESSIONID", sessionId);
+        LKPostRequest.getData(mHandler,"http://203.0.113.9:8087/wn/mobile/findOpenClassSubjects", params, PublicClassObj.class,false);
     }
 
     @Override
@@ -162,14 +162,14 @@ public class PublicClassActivity extends PartyBaseActivity {
     }
     public void recordTime(String studyRecord,long diff){
         String sessionId=LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
-        HashMap<String, Object> requject = new HashMap<>();
-        requject.put("SESSIONID", sessionId);
-        requject.put("app","Android");
-        requject.put("learningType", studyRecord);
-        requject.put("diff", diff);//单位：秒
-        requject.put("version",SystemUtil.checkVersionCode()+"");//当前版本号
-        requject.put("device",SystemUtil.getSystemModel());//机型
-        LKHttp.post("http://203.0.113.9:8087/wn/mobile/submitLearningStatistics",requject, SubmitSuccessObj.class,new BaseCallBack<SubmitSuccessObj>(this){
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("SESSIONID", sessionId);
+        params.put("app","Android");
+        params.put("learningType", studyRecord);
+        params.put("diff", diff);//单位：秒
+        params.put("version",SystemUtil.checkVersionCode()+"");//当前版本号
+        params.put("device",SystemUtil.getSystemModel());//机型
+        LKHttp.post("http://203.0.113.9:8087/wn/mobile/submitLearningStatistics",params, SubmitSuccessObj.class,new BaseCallBack<SubmitSuccessObj>(this){
             @Override
             public void onSuccess(String tag, SubmitSuccessObj response) {
                 super.onSuccess(tag, response);
