@@ -73,8 +73,8 @@ public class SerialTalkActivity extends PartyBaseActivity implements SmoothListV
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		touchTime = System.currentTimeMillis();
 		/**操作时间大于3分钟，执行此判断，上传3分钟时间*/
-		long touchTime2 = touchTime - startTime;
-		long min = touchTime2/(1000L*60);
+		long elapsedTime = touchTime - startTime;
+		long min = elapsedTime/(1000L*60);
 		if(min>=3){
 			RecordTimesUtils.operatingSerialTalkTime(180);
 			startTime = System.currentTimeMillis();
@@ -220,11 +220,11 @@ public class SerialTalkActivity extends PartyBaseActivity implements SmoothListV
 	@Override
 	protected void onPause() {
 		super.onPause();
-		long currentTime = 0;
+		long elapsedSeconds = 0;
 		long endTime = System.currentTimeMillis();
-		currentTime = (endTime - startTime)/1000;
-		if (currentTime > 0){
-			RecordTimesUtils.operatingSerialTalkTime(currentTime);
+		elapsedSeconds = (endTime - startTime)/1000;
+		if (elapsedSeconds > 0){
+			RecordTimesUtils.operatingSerialTalkTime(elapsedSeconds);
 		}
 		long time = LKPrefUtil.getLong(LKOtherFinalList.OPERATION_SERIALTALK_TIME,0);
 		if(time !=0 && time/60 >=1){
@@ -234,9 +234,9 @@ public class SerialTalkActivity extends PartyBaseActivity implements SmoothListV
 
 	/**系列讲话 SS*/
 	public void recordTime(final String learningTaype, long diff){
-		String sessionIds = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
+		String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
 		HashMap<String,Object> map = new HashMap<>();
-		map.put("SESSIONID",sessionIds);
+		map.put("SESSIONID",sessionId);
 		map.put("app", "Android");
 		map.put("learningType", learningTaype);
 		map.put("diff", diff);
