@@ -77,8 +77,8 @@ public class PartyDisciplineActivity extends PartyBaseActivity implements Smooth
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         touchTime = System.currentTimeMillis();
-        long textTime = (touchTime-startTime)/60000;
-        if (textTime >= 3) {
+        long minutes = (touchTime-startTime)/60000;
+        if (minutes >= 3) {
 //超过三分钟记录三分钟时长
             RecordTimesUtils.operatingPartyRegulationTime(180);
 
