@@ -50,7 +50,7 @@ public class SuperVisionResultActivity extends PartyBaseActivity {
     private String typeId;//三会一课类型
     private String ListName;//父页面文本名称
 
-    private boolean isActivitis;
+    private boolean isTMC;
 
     @Override
     protected void initView() {
@@ -127,7 +127,7 @@ public class SuperVisionResultActivity extends PartyBaseActivity {
                     return;
                 }
                 showLoder();
-                if (isActivitis){
+                if (isTMC){
                 submitData(ListName,partyBranchId,partyBranchName,typeId,content);
                 }else {
                     submitActivitisData(ListName, partyBranchId, partyBranchName, typeId, content);
@@ -145,7 +145,7 @@ public class SuperVisionResultActivity extends PartyBaseActivity {
             typeId= getIntent().getStringExtra("TMC_TYP_ID");
             ListName= getIntent().getStringExtra("TMC_DETIAL_TITLE");
             activeId= getIntent().getStringExtra("TMC_ACTIVITY_ID");
-            isActivitis=getIntent().getBooleanExtra("IS_ACTIVITIS",false);
+            isTMC=getIntent().getBooleanExtra("IS_ACTIVITIS",false);
         }
     }
 
