@@ -14,6 +14,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BranchActivitisTyepObj;
 import com.velneria.partywork.bean.BranchActivitisTypeObj;
 import com.velneria.partywork.bean.CurrentPageObjBean;
@@ -133,7 +134,7 @@ public class BranchActivitisTypeActivity extends PartyBaseActivity implements Sm
 			int status = obj.getStatus();
 			String msgStrign = obj.getMsg();
 			switch (status) {
-			case 200: // 成功
+			case StatusUtils.REQUEST_SUCCESS: // 成功
 				CurrentPageObjBean pageInfo = obj.getPageInfo();
 				if(pageInfo != null)
 				{
@@ -152,11 +153,11 @@ public class BranchActivitisTypeActivity extends PartyBaseActivity implements Sm
 				}
 				mAdapter.notifyDataSetChanged();
 				break;
-			case 201: // 登录失效
+			case StatusUtils.LOGIN_OVERTIME: // 登录失效
 				LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
 				PartyApplication.getInstance().exitLogin();
 				break;
-			case 500: // 失败
+			case StatusUtils.REQUEST_ABNORMAL: // 失败
 				if (currentPage > 1) {
 					currentPage--;
 				}

@@ -17,6 +17,7 @@ import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.IntentKey;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BranchActivitisListObj;
 import com.velneria.partywork.bean.BranchActivitisObj;
 import com.velneria.partywork.bean.CurrentPageObjBean;
@@ -165,7 +166,7 @@ public class PartyActivitiesActivity extends IBaseActivity implements View.OnCli
 				int status = obj.getStatus();
 				String msg = obj.getMsg();
 				switch (status) {
-				case 200: // 成功
+				case StatusUtils.REQUEST_SUCCESS: // 成功
 					CurrentPageObjBean pageInfo = obj.getPageInfo();
 					if(pageInfo != null)
 					{
@@ -187,11 +188,11 @@ public class PartyActivitiesActivity extends IBaseActivity implements View.OnCli
 					}
 					partyActivitiesAdapter.notifyDataSetChanged();
 					break;
-				case 201: // 登录失效
+				case StatusUtils.LOGIN_OVERTIME: // 登录失效
 					LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
 					PartyApplication.getInstance().exitLogin();
 					break;
-				case 500: // 失败
+				case StatusUtils.REQUEST_ABNORMAL: // 失败
 					if (currentPage > 1) {
 						currentPage--;
 					}

@@ -19,6 +19,7 @@ import com.velneria.partywork.app.IntentKey;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BranchActivitisDetialObj;
 import com.velneria.partywork.bean.BranchActivitisTypeObj;
 import com.velneria.partywork.bean.PartyBranchObj;
@@ -123,7 +124,7 @@ public class PartyActivitsDetailActivity extends PartyBaseActivity {
 				int status = detialObj.getStatus();
 				String mag = detialObj.getMsg();
 				switch (status) {
-				case 200:
+				case StatusUtils.REQUEST_SUCCESS:
 					ThreelessonsObj branchActivitie = detialObj.getBranchActivitie();
 					if(branchActivitie  != null){
 						setData(branchActivitie);
@@ -132,11 +133,11 @@ public class PartyActivitsDetailActivity extends PartyBaseActivity {
 					}
 					
 					break;
-				case 201:
+				case StatusUtils.LOGIN_OVERTIME:
 					LKToastUtil.showToastShort(""+getResources().getString(R.string.string_login_overtime));
 					PartyApplication.getInstance().exitLogin();
 					break;
-				case 500:
+				case StatusUtils.REQUEST_ABNORMAL:
 					LKToastUtil.showToastShort(mag);
 					break;
 				default:
@@ -150,7 +151,7 @@ public class PartyActivitsDetailActivity extends PartyBaseActivity {
 				int status = tmcDetialBean.getStatus();
 				String mag = tmcDetialBean.getMsg();
 				switch (status) {
-					case 200:
+					case StatusUtils.REQUEST_SUCCESS:
 						ThreelessonsObj threelessons = tmcDetialBean.getThreelessons();
 						if (null != threelessons){
 							setData(threelessons);
@@ -158,11 +159,11 @@ public class PartyActivitsDetailActivity extends PartyBaseActivity {
 							LKToastUtil.showToastShort("暂无数据");
 						}
 						break;
-					case 201:
+					case StatusUtils.LOGIN_OVERTIME:
 						LKToastUtil.showToastShort(""+getResources().getString(R.string.string_login_overtime));
 						PartyApplication.getInstance().exitLogin();
 						break;
-					case 500:
+					case StatusUtils.REQUEST_ABNORMAL:
 						LKToastUtil.showToastShort(mag);
 						break;
 					default:

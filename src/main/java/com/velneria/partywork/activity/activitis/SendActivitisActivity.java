@@ -32,6 +32,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BranchMemberDataListObj;
 import com.velneria.partywork.bean.BranchMemberListObj;
 import com.velneria.partywork.bean.DeleteDataObj;
@@ -504,17 +505,17 @@ public class SendActivitisActivity extends PartyBaseActivity implements OnDateSe
                 int status = obj.getStatus();
                 String message = obj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         ArrayList<BranchMemberDataListObj> datas = obj.getDataList();
                         if (datas != null && datas.size() > 0) {
                             mData.addAll(datas);
                         }
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(message);
                         break;
                 }
@@ -525,7 +526,7 @@ public class SendActivitisActivity extends PartyBaseActivity implements OnDateSe
                 int status = obj.getStatus();
                 String message = obj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         if (successImageNum == imagePathUp.size() - 1) {
                             dismissLoder();
                         }
@@ -541,12 +542,12 @@ public class SendActivitisActivity extends PartyBaseActivity implements OnDateSe
                         mAdpater.notifyDataSetChanged();
                         horizontal_layout();
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         dismissLoder();
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         dismissLoder();
                         LKToastUtil.showToastShort(message);
                         break;
@@ -559,7 +560,7 @@ public class SendActivitisActivity extends PartyBaseActivity implements OnDateSe
                 int status = obj.getStatus();
                 String message = obj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         try {
                             imagePathSuccess.remove(mPosition);
                             imageID.remove(mPosition);
@@ -569,11 +570,11 @@ public class SendActivitisActivity extends PartyBaseActivity implements OnDateSe
                         horizontal_layout();
                         LKToastUtil.showToastShort("删除成功!");
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(message);
                         break;
                 }
@@ -587,7 +588,7 @@ public class SendActivitisActivity extends PartyBaseActivity implements OnDateSe
                 int status = obj.getStatus();
                 String message = obj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         videoID = obj.videoId;
                         videoName = obj.videoName;
                         if (!TextUtils.isEmpty(VideoPath)) {
@@ -598,11 +599,11 @@ public class SendActivitisActivity extends PartyBaseActivity implements OnDateSe
                             LKToastUtil.showToastShort("上传成功!");
                         }
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(message);
                         break;
                 }
@@ -614,7 +615,7 @@ public class SendActivitisActivity extends PartyBaseActivity implements OnDateSe
                 int status = obj.getStatus();
                 String message = obj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         LKToastUtil.showToastShort("删除成功!");
                         iv_video.setImageResource(R.mipmap.icon_video_image);
                         iv_player.setVisibility(View.GONE);
@@ -630,11 +631,11 @@ public class SendActivitisActivity extends PartyBaseActivity implements OnDateSe
                             }
                         });
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(message);
                         break;
                 }
@@ -646,7 +647,7 @@ public class SendActivitisActivity extends PartyBaseActivity implements OnDateSe
                 int status = obj.getStatus();
                 String message = obj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         LKToastUtil.showToastShort("提交成功!");
                         LKCommonUtil.runOnUIThread(new Runnable() {
                             @Override
@@ -657,11 +658,11 @@ public class SendActivitisActivity extends PartyBaseActivity implements OnDateSe
                         setResult(123, new Intent(SendActivitisActivity.this, PartyActivitiesActivity.class));
                         finish();
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(message);
                         break;
                 }
