@@ -14,6 +14,7 @@ import com.velneria.partywork.activity.threeclass.range.TMCSearchBranchActicity;
 import com.velneria.partywork.adapter.OrgQueryListAdapter;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.OrgQueryListObj;
 import com.velneria.partywork.bean.ZtreeNodesBean;
 import com.velneria.partywork.bean.tree.Node;
@@ -147,14 +148,14 @@ public class DoubleChoseBranchActivity extends PartyBaseActivity {
             int status = mData.getStatus();
             String msg = mData.getMsg();
             switch (status){
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort(""+getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(msg);
                     break;
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     ArrayList<ZtreeNodesBean> ztreeNodes = mData.getZtreeNodes();
                     if(ztreeNodes != null && ztreeNodes.size()>0){
                         for(int i = 0;i<ztreeNodes.size();i++){

@@ -14,6 +14,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BranchActivitisTyepObj;
 import com.velneria.partywork.bean.BranchActivitisTypeObj;
 import com.velneria.partywork.bean.CurrentPageObjBean;
@@ -127,15 +128,15 @@ public class DoubleChoseTypeActivity extends PartyBaseActivity implements Smooth
             int status = mData.getStatus();
             String msg = mData.getMsg();
             switch (status){
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort(""+getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     if(currentPage > 1)currentPage--;
                     LKToastUtil.showToastShort(msg);
                     break;
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     CurrentPageObjBean pageInfo = mData.getPageInfo();
                     if(pageInfo != null)totlePage = pageInfo.getPages();
                     ArrayList<BranchActivitisTypeObj> activitieType = mData.getActivitieType();

@@ -24,6 +24,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.DoubleGraspPromotionDetialDataObj;
 import com.velneria.partywork.bean.DoubleGraspPromotionDetialObj;
 import com.velneria.partywork.bean.PartyBranchObj;
@@ -147,7 +148,7 @@ public class DoubleGraspPromotionDetialActivity extends PartyBaseActivity {
                 int status = dataObj.getStatus();
                 String message = dataObj.getMsg();
                 switch (status) {
-                    case 200://请求成功
+                    case StatusUtils.REQUEST_SUCCESS://请求成功
                         DoubleGraspPromotionDetialObj obj = dataObj.getDoublePromotion();
                         if (obj != null) {
                             setData(obj);
@@ -155,12 +156,12 @@ public class DoubleGraspPromotionDetialActivity extends PartyBaseActivity {
                             LKToastUtil.showToastShort("暂无数据");
                         }
                         break;
-                    case 201://超时
+                    case StatusUtils.LOGIN_OVERTIME://超时
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
 
-                    case 500://后台返回错误
+                    case StatusUtils.REQUEST_ABNORMAL://后台返回错误
                         LKToastUtil.showToastShort(message);
                         break;
                 }
@@ -312,11 +313,11 @@ public class DoubleGraspPromotionDetialActivity extends PartyBaseActivity {
                 String msg = successObj.getMsg();
                 switch (status) {
 
-                    case 201://超时
+                    case StatusUtils.LOGIN_OVERTIME://超时
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500://后台返回错误
+                    case StatusUtils.REQUEST_ABNORMAL://后台返回错误
                         LKToastUtil.showToastShort(msg);
                         break;
                 }

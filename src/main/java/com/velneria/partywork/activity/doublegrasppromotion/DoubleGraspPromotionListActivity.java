@@ -11,6 +11,7 @@ import com.velneria.partywork.adapter.doublegrasppromotion.DoubleGraspPromotionL
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.DoubleGraspPromotionDataEntity;
 import com.velneria.partywork.bean.DoubleGraspPromotionListObj;
@@ -151,7 +152,7 @@ public class DoubleGraspPromotionListActivity extends PartyBaseActivity implemen
                 String msg = entity.getMsg();
                 switch (status) {
 
-                    case 200://正确
+                    case StatusUtils.REQUEST_SUCCESS://正确
                         CurrentPageObjBean currentPageObjBean = entity.getCurrentPageObj();
                         if (currentPageObjBean != null) {
                             totlePage = currentPageObjBean.getPages();
@@ -175,11 +176,11 @@ public class DoubleGraspPromotionListActivity extends PartyBaseActivity implemen
                         mAdapter.notifyDataSetChanged();
                         break;
 
-                    case 201://超时
+                    case StatusUtils.LOGIN_OVERTIME://超时
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500://后台返回错误
+                    case StatusUtils.REQUEST_ABNORMAL://后台返回错误
                         if (currentPage > 1) {
                             currentPage--;
                         }

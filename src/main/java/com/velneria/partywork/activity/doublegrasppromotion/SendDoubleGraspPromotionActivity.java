@@ -30,6 +30,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BranchMemberDataListObj;
 import com.velneria.partywork.bean.BranchMemberListObj;
 import com.velneria.partywork.bean.DeleteDataObj;
@@ -220,7 +221,7 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
                 String msg = uploadImageBean.getMsg();
 
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         if (successImageNum == imagePathUp.size() - 1) {
                             dismissLoder();
                         }
@@ -234,12 +235,12 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
                         mAdpater.notifyDataSetChanged();
                         horizontal_layout();
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
 
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         dismissLoder();
                         LKToastUtil.showToastShort(msg);
                         break;
@@ -273,7 +274,7 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
                 String msg = deleteDataObj.getMsg();
 
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         try {
                             imagePathSuccess.remove(mPosition);
                             imageID.remove(mPosition);
@@ -284,11 +285,11 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
                         horizontal_layout();
                         LKToastUtil.showToastShort("删除成功!");
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
                 }
@@ -321,7 +322,7 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
                 String msg = uploadVideoBean.getMsg();
 
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         videoID = uploadVideoBean.videoId;
                         videoName = uploadVideoBean.videoName;
                         if (!TextUtils.isEmpty(VideoPath)) {
@@ -331,11 +332,11 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
                             LKToastUtil.showToastShort("上传成功!");
                         }
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
                 }
@@ -368,7 +369,7 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
                 String msg = deleteVideoFileBean.getMsg();
 
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         LKToastUtil.showToastShort("删除成功!");
                         iv_asdgp_video.setImageResource(R.mipmap.icon_video_image);
                         iv_asdgp_player.setVisibility(View.GONE);
@@ -384,11 +385,11 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
                             }
                         });
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
                 }
@@ -417,18 +418,18 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
                 String msg = branchMemberListObj.getMsg();
 
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         ArrayList<BranchMemberDataListObj> dataList = branchMemberListObj.getDataList();
                         if (dataList == null || dataList.size() <= 0) {
                             return;
                         }
                         mData.addAll(dataList);
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
                 }
@@ -529,7 +530,7 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
                 String msg = submitDataObj.getMsg();
 
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         LKCommonUtil.runOnUIThread(new Runnable() {
                             @Override
                             public void run() {
@@ -543,11 +544,11 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
                         }
                         finish();
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
                 }
