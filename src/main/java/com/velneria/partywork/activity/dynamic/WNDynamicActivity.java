@@ -11,6 +11,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.RedRevolutionListDataObj;
 import com.velneria.partywork.bean.RedRevolutionListObj;
@@ -198,7 +199,7 @@ public class WNDynamicActivity extends PartyBaseActivity implements SmoothListVi
                 int status = revolutionListObj.getStatus();
                 String msg = revolutionListObj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         CurrentPageObjBean currentPageObjBean = revolutionListObj.getPageInfo();
                         if (currentPageObjBean != null) {
                             totlePage = currentPageObjBean.getPages();
@@ -219,11 +220,11 @@ public class WNDynamicActivity extends PartyBaseActivity implements SmoothListVi
                         }
                         mAdapter.notifyDataSetChanged();
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         if (currentPage > 1) {
                             currentPage--;
                         }
@@ -336,7 +337,7 @@ public class WNDynamicActivity extends PartyBaseActivity implements SmoothListVi
                 int status = submitSuccess.getStatus();
                 String msg = submitSuccess.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         if (isWNDynamic) {//动态
                             LKPrefUtil.clearSP(LKOtherFinalList.WN_DYNAMIC_TIME);
                         } else if (isWNLearn) {//学习交流
@@ -349,11 +350,11 @@ public class WNDynamicActivity extends PartyBaseActivity implements SmoothListVi
                             refreshData.onRefreshData(null);
                         }
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
                 }

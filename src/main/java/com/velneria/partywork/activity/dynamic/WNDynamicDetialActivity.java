@@ -23,6 +23,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.PartyBranchObj;
 import com.velneria.partywork.bean.RedRevolutionListObj;
 import com.velneria.partywork.bean.SubmitSuccessObj;
@@ -673,11 +674,11 @@ public class WNDynamicDetialActivity extends PartyBaseActivity implements JKMedi
                 int status = response.getStatus();
                 String msg = response.getMsg();
                 switch (status) {
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
                 }
