@@ -21,6 +21,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BaseBean;
 import com.velneria.partywork.bean.DeleteDataObj;
 import com.velneria.partywork.bean.UpiamgesObj;
@@ -342,18 +343,18 @@ public class FloatAddActivitisActivity extends PartyBaseActivity implements OnDa
                 int status = data.getStatus();
                 String msg = data.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         if (ChoseRegionUtil.getInstance().getRegion() != null) {
                             ChoseRegionUtil.getInstance().getRegion().confirmButton("", "", 0);
                         }
                         LKToastUtil.showToastShort("提交成功!");
                         finish();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         dismissLoder();
                         LKToastUtil.showToastShort(msg);
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         dismissLoder();
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
@@ -391,7 +392,7 @@ public class FloatAddActivitisActivity extends PartyBaseActivity implements OnDa
                 int status = data.getStatus();
                 String msg = data.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         if (successImageNum == imagePathUp.size() - 1) {
                             dismissLoder();
                         }
@@ -404,11 +405,11 @@ public class FloatAddActivitisActivity extends PartyBaseActivity implements OnDa
                         mAdpater.notifyDataSetChanged();
                         horizontal_layout();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         dismissLoder();
                         LKToastUtil.showToastShort(msg);
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         dismissLoder();
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
@@ -446,7 +447,7 @@ public class FloatAddActivitisActivity extends PartyBaseActivity implements OnDa
                 int status = data.getStatus();
                 String msg = data.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         try {
                             imagePathSuccess.remove(mPosition);
                             imageID.remove(mPosition);
@@ -455,11 +456,11 @@ public class FloatAddActivitisActivity extends PartyBaseActivity implements OnDa
                         mAdpater.notifyDataSetChanged();
                         horizontal_layout();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         dismissLoder();
                         LKToastUtil.showToastShort(msg);
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         dismissLoder();
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();

@@ -9,6 +9,7 @@ import com.velneria.partywork.adapter.FloatPartyMemberListAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.FloatMemberObj;
 import com.velneria.partywork.bean.FlowMemberListObj;
@@ -114,7 +115,7 @@ public class FloatPartyMemberListActivity extends PartyBaseActivity implements S
 						int status = t.getStatus();
 						String msg = t.getMsg();
 						switch (status) {
-						case 200:
+						case StatusUtils.REQUEST_SUCCESS:
 							// 总页数
 							CurrentPageObjBean pageInfo = t.getPageInfo();
 							if (pageInfo != null) {
@@ -136,12 +137,12 @@ public class FloatPartyMemberListActivity extends PartyBaseActivity implements S
 							}
 							floatPartyMemberListAdapter.notifyDataSetChanged();
 							break;
-						case 201:
+						case StatusUtils.LOGIN_OVERTIME:
 							LKToastUtil
 									.showToastShort("" + getResources().getString(R.string.string_login_overtime));
 							PartyApplication.getInstance().exitLogin();
 							break;
-						case 500:
+						case StatusUtils.REQUEST_ABNORMAL:
 							if (currentPage > 1) {
 								currentPage--;
 							}
