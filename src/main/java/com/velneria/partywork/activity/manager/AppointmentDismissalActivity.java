@@ -14,6 +14,7 @@ import com.velneria.partywork.adapter.AppintmentDissalCityAdapter;
 import com.velneria.partywork.adapter.AppointmentDissalAdapter;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.AppintmentCBean;
 import com.velneria.partywork.bean.AppoinmentDataBean;
 import com.velneria.partywork.bean.AppointmentPBean;
@@ -111,7 +112,7 @@ public class AppointmentDismissalActivity extends PartyBaseActivity {
 			int status = data.getStatus();
 			String errorMessage = data.getMsg();
 			switch (status) {
-				case 200:
+				case StatusUtils.REQUEST_SUCCESS:
 					ArrayList<AppoinmentDataBean> dataList = data.dataList;
 					if (dataList != null && dataList.size() > 0) {
 						if (dataList.size() > 5) {
@@ -130,12 +131,12 @@ public class AppointmentDismissalActivity extends PartyBaseActivity {
 					requestCData(1, "CITY");
 
 					break;
-				case 500:
+				case StatusUtils.REQUEST_ABNORMAL:
 					LKToastUtil.showToastShort(errorMessage);
 					requestCData(1, "CITY");
 
 					break;
-				case 201:
+				case StatusUtils.LOGIN_OVERTIME:
 					dismissLoder();
 					LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
 					PartyApplication.getInstance().exitLogin();
@@ -153,7 +154,7 @@ public class AppointmentDismissalActivity extends PartyBaseActivity {
 			int status = data.getStatus();
 			String errorMessage = data.getMsg();
 			switch (status) {
-				case 200:
+				case StatusUtils.REQUEST_SUCCESS:
 					ArrayList<AppoinmentDataBean> dataList = data.dataList;
 					if (dataList != null && dataList.size() > 0) {
 						iv_city_title.setVisibility(View.VISIBLE);
@@ -171,11 +172,11 @@ public class AppointmentDismissalActivity extends PartyBaseActivity {
 						LKToastUtil.showToastShort("暂无本市数据");
 					}
 					break;
-				case 500:
+				case StatusUtils.REQUEST_ABNORMAL:
 					LKToastUtil.showToastShort(errorMessage);
 
 					break;
-				case 201:
+				case StatusUtils.LOGIN_OVERTIME:
 					LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
 					PartyApplication.getInstance().exitLogin();
 					break;

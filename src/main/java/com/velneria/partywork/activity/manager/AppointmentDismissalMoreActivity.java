@@ -13,6 +13,7 @@ import com.velneria.partywork.adapter.AppointmentDissalAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.AppoinmentDataBean;
 import com.velneria.partywork.bean.AppointmentPBean;
 import com.velneria.partywork.bean.CurrentPageObjBean;
@@ -108,7 +109,7 @@ public class AppointmentDismissalMoreActivity extends PartyBaseActivity implemen
 			int status = data.getStatus();
 			String errorMessage = data.getMsg();
 			switch (status) {
-				case 200:
+				case StatusUtils.REQUEST_SUCCESS:
 					CurrentPageObjBean pageObj = data.pageInfo;
 					if (pageObj != null) {
 						totalPage = pageObj.getPages();// 获取页数
@@ -127,14 +128,14 @@ public class AppointmentDismissalMoreActivity extends PartyBaseActivity implemen
 					}
 					mAdapter.notifyDataSetChanged();
 					break;
-				case 500:
+				case StatusUtils.REQUEST_ABNORMAL:
 					if (currentPage > 1) {
 						currentPage--;
 					}
 					LKToastUtil.showToastShort(errorMessage);
 
 					break;
-				case 201:
+				case StatusUtils.LOGIN_OVERTIME:
 					if (currentPage > 1) {
 						currentPage--;
 					}

@@ -14,6 +14,7 @@ import com.velneria.partywork.adapter.OrgQueryListAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.OrgQueryListObj;
 import com.velneria.partywork.bean.ZtreeNodesBean;
 import com.velneria.partywork.bean.tree.Node;
@@ -144,7 +145,7 @@ public class PartyDevelopChoseBranchActivity extends PartyBaseActivity {
 			int status = data.getStatus();
 			String errorMessage = data.getMsg();
 			switch (status) {
-				case 200:
+				case StatusUtils.REQUEST_SUCCESS:
 					ArrayList<ZtreeNodesBean> ztreeList = data.getZtreeNodes();
 					if (ztreeList == null || ztreeList.size() == 0){
 						return;
@@ -160,11 +161,11 @@ public class PartyDevelopChoseBranchActivity extends PartyBaseActivity {
 
 
 					break;
-				case 500:
+				case StatusUtils.REQUEST_ABNORMAL:
 					LKToastUtil.showToastShort(errorMessage);
 
 					break;
-				case 201:
+				case StatusUtils.LOGIN_OVERTIME:
 					LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
 					PartyApplication.getInstance().exitLogin();
 					break;

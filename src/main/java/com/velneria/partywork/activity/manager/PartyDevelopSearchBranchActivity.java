@@ -14,6 +14,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.adapter.PMSearchAdapter;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BranchDataListObj;
 import com.velneria.partywork.bean.BranchDataObj;
 import com.velneria.partywork.util.SearchBranchInterfaces;
@@ -67,7 +68,7 @@ public class PartyDevelopSearchBranchActivity extends PartyBaseActivity {
             int status = obj.getStatus();
             String message = obj.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     ArrayList<BranchDataListObj> data = obj.getDataList();
 
                     if (data != null && data.size() > 0) {
@@ -82,11 +83,11 @@ public class PartyDevelopSearchBranchActivity extends PartyBaseActivity {
                         LKToastUtil.showToastShort("暂无你要查询的数据!");
                     }
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(message);
                     break;
             }
