@@ -22,6 +22,7 @@ import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.IntentKey;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BaseBean;
 import com.velneria.partywork.bean.BranchListBean;
 import com.velneria.partywork.bean.BranchListObj;
@@ -359,7 +360,7 @@ public class AddImportNotifyActivity extends IBaseActivity implements View.OnCli
                         int status = baseBean.getStatus();
                         String msg = baseBean.getMsg();
                         switch (status) {
-                            case 200://请求成功
+                            case StatusUtils.REQUEST_SUCCESS://请求成功
                                 LKToastUtil.showToastShort("发送成功");
                                 RefreshDataInterface.RefreshData region = RefreshDataInterface.getInstance().getRegion();
                                 if (region!=null){
@@ -367,11 +368,11 @@ public class AddImportNotifyActivity extends IBaseActivity implements View.OnCli
                                 }
                                 finish();
                                 break;
-                            case 201://登录失效
+                            case StatusUtils.LOGIN_OVERTIME://登录失效
                                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                                 PartyApplication.getInstance().exitLogin();
                                 break;
-                            case 500://请求失败
+                            case StatusUtils.REQUEST_ABNORMAL://请求失败
                                 LKToastUtil.showToastShort(msg);
                                 break;
                         }
@@ -404,17 +405,17 @@ public class AddImportNotifyActivity extends IBaseActivity implements View.OnCli
                         int status = obj.getStatus();
                         String msg = obj.getMsg();
                         switch (status) {
-                            case 200://请求成功
+                            case StatusUtils.REQUEST_SUCCESS://请求成功
                                 ArrayList<BranchListBean> dataList = obj.getDataList();
                                 if (dataList != null&&dataList.size()>0) {
                                     branchList.addAll(dataList);
                                 }
                                 break;
-                            case 201://登录失效
+                            case StatusUtils.LOGIN_OVERTIME://登录失效
                                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                                 PartyApplication.getInstance().exitLogin();
                                 break;
-                            case 500:
+                            case StatusUtils.REQUEST_ABNORMAL:
                                 LKToastUtil.showToastShort(msg);
                                 break;
                         }

@@ -11,6 +11,7 @@ import com.velneria.partywork.adapter.CheckReceiptAdapter;
 import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CheckReceiptObj;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.modle.NotifyReceiptBean;
@@ -153,7 +154,7 @@ public class CheckReceiptActivity extends IBaseActivity implements SmoothListVie
                 String msg = obj.getMsg();
 
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         CurrentPageObjBean currentPageObj = obj.getCurrentPageObj();
 
                         if (currentPageObj!=null){
@@ -178,11 +179,11 @@ public class CheckReceiptActivity extends IBaseActivity implements SmoothListVie
 
                         mAdapter.notifyDataSetChanged();
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         if (currnetPages > 1) {
                             currnetPages--;
                         }

@@ -14,6 +14,7 @@ import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.IntentKey;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.OrgQueryListObj;
 import com.velneria.partywork.bean.ZtreeNodesBean;
 import com.velneria.partywork.bean.tree.Node;
@@ -176,7 +177,7 @@ public class ChoseNotifyOrgMemberActivity extends IBaseActivity implements View.
                 String msg = obj.getMsg();
 
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         ArrayList<ZtreeNodesBean> ztreeNodesObjs = obj.getZtreeNodes();
 
                         if (ztreeNodesObjs != null && ztreeNodesObjs.size() > 0) {
@@ -190,11 +191,11 @@ public class ChoseNotifyOrgMemberActivity extends IBaseActivity implements View.
                         }
 
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
 

@@ -13,6 +13,7 @@ import com.velneria.partywork.adapter.NotifyReCordAdapter;
 import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.ImportNotifyObj;
 import com.velneria.partywork.bean.TheCylBean;
@@ -136,7 +137,7 @@ public class NotifyReleaseRecordActivity extends IBaseActivity implements Smooth
                         String msg = bean.getMsg();
 
                         switch (status) {
-                            case 200:
+                            case StatusUtils.REQUEST_SUCCESS:
                                 CurrentPageObjBean currentPageObj = bean.getCurrentPageObj();
                                 if (currentPageObj != null) {
                                     totalPage = currentPageObj.getPages();
@@ -155,11 +156,11 @@ public class NotifyReleaseRecordActivity extends IBaseActivity implements Smooth
                                 }
                                 mAdapter.notifyDataSetChanged();
                                 break;
-                            case 201:
+                            case StatusUtils.LOGIN_OVERTIME:
                                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                                 PartyApplication.getInstance().exitLogin();
                                 break;
-                            case 500:
+                            case StatusUtils.REQUEST_ABNORMAL:
                                 if (currnetPages > 1) {
                                     currnetPages--;
                                 }

@@ -15,6 +15,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BaseBean;
 import com.velneria.partywork.bean.push.NotifyNoticeDetialDataObj;
 import com.velneria.partywork.bean.push.NotifyNoticeDetialObj;
@@ -104,10 +105,10 @@ public class NotifyWebViewActivity extends IBaseActivity implements View.OnClick
                         int status = entity.getStatus();
                         String msg = entity.getMsg();
                         switch (status) {
-                            case 500:
+                            case StatusUtils.REQUEST_ABNORMAL:
                                 LKToastUtil.showToastShort(msg);
                                 break;
-                            case 200:
+                            case StatusUtils.REQUEST_SUCCESS:
                                 NotifyNoticeDetialDataObj msgNotify = entity.getMsgNotify();
                                 if (msgNotify != null) {
                                     changeState(detialId);
@@ -115,7 +116,7 @@ public class NotifyWebViewActivity extends IBaseActivity implements View.OnClick
                                     mWebView.loadUrl(noticeUrl);
                                 }
                                 break;
-                            case 201:
+                            case StatusUtils.LOGIN_OVERTIME:
                                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                                 PartyApplication.getInstance().exitLogin();
                                 break;
@@ -172,13 +173,13 @@ public class NotifyWebViewActivity extends IBaseActivity implements View.OnClick
                         int status = entity.getStatus();
                         String msg = entity.getMsg();
                         switch (status) {
-                            case 500:
+                            case StatusUtils.REQUEST_ABNORMAL:
                                 LKToastUtil.showToastShort(msg);
                                 break;
-                            case 200:
+                            case StatusUtils.REQUEST_SUCCESS:
 
                                 break;
-                            case 201:
+                            case StatusUtils.LOGIN_OVERTIME:
                                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                                 PartyApplication.getInstance().exitLogin();
                                 break;
