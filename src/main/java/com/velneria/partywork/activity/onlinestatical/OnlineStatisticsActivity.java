@@ -10,6 +10,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.OnlineSaticalBean;
 import com.velneria.partywork.view.JniTopBar;
 import com.velneria.partywork.view.OnlineStaticalChartView;
@@ -100,10 +101,10 @@ public class OnlineStatisticsActivity extends PartyBaseActivity implements OnDat
             int status = onlineSaticalBean.getStatus();
             String msg1 = onlineSaticalBean.getMsg();
             switch (status) {
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(msg1);
                     break;
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     ArrayList<OnlineSaticalBean.OnLineUserBean> onLineUsers = onlineSaticalBean.onLineUsers;
                     if (onLineUsers != null && onLineUsers.size() > 0) {
                         setData(onLineUsers);
@@ -128,7 +129,7 @@ public class OnlineStatisticsActivity extends PartyBaseActivity implements OnDat
                         LKToastUtil.showToastShort("暂无数据");
                     }
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
