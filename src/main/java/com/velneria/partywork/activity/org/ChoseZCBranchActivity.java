@@ -12,6 +12,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.adapter.ChoseZCBranchAdapter;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.OrgQueryListObj;
 import com.velneria.partywork.bean.ZtreeNodesBean;
 import com.velneria.partywork.bean.tree.Node;
@@ -113,7 +114,7 @@ public class ChoseZCBranchActivity extends PartyBaseActivity {
             int status = object.getStatus();
             String mes = object.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     ArrayList<ZtreeNodesBean> ztreeNodes = object.getZtreeNodes();
                     if (ztreeNodes != null && ztreeNodes.size() > 0) {
                         for (int i = 0; i < ztreeNodes.size(); i++) {
@@ -125,11 +126,11 @@ public class ChoseZCBranchActivity extends PartyBaseActivity {
                         lv_task_org_list.setSelection(mPosition);
                     }
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(mes);
                     break;
             }

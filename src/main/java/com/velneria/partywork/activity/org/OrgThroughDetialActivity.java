@@ -14,6 +14,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CompanyObj;
 import com.velneria.partywork.bean.GetConpanyObj;
 import com.velneria.partywork.bean.GetThroughOutObj;
@@ -100,17 +101,17 @@ public class OrgThroughDetialActivity extends PartyBaseActivity{
                 int status = obj.getStatus();
                 String message = obj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         CompanyObj cObj = obj.getConpany();
                         if(cObj != null) {
                             tv_into_working.setText(cObj.getName());
                         }
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort("" + this.getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(message);
                         break;
                 }
@@ -122,17 +123,17 @@ public class OrgThroughDetialActivity extends PartyBaseActivity{
                 int status = obj.getStatus();
                 String message = obj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         CompanyObj cOutObj = obj.getConpany();
                         if(cOutObj != null) {
                             tv_working.setText(cOutObj.getName());
                         }
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort("" + this.getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(message);
                         break;
                 }

@@ -27,6 +27,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BranchMemberDataListObj;
 import com.velneria.partywork.bean.BranchPartyBean;
 import com.velneria.partywork.bean.CompanyObj;
@@ -158,17 +159,17 @@ public class OrganizeThroughActivity extends PartyBaseActivity implements ChoseM
             int status = p.getStatus();
             String message = p.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     if (null != p.dataList && p.dataList.size() > 0) {
                         mData.addAll(p.dataList);
                         mDialogMember.setMemberData(mData);
                     }
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(message);
                     break;
             }
@@ -179,7 +180,7 @@ public class OrganizeThroughActivity extends PartyBaseActivity implements ChoseM
                 int status = imageBean.getStatus();
                 String message = imageBean.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         if (successImageNum == imagePathUp.size() - 1) {
                             dismissLoder();
                         }
@@ -193,12 +194,12 @@ public class OrganizeThroughActivity extends PartyBaseActivity implements ChoseM
                         horizontal_layout();
                         uploadNext();
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         dismissLoder();
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         dismissLoder();
                         LKToastUtil.showToastShort(message);
                         uploadNext();
@@ -214,7 +215,7 @@ public class OrganizeThroughActivity extends PartyBaseActivity implements ChoseM
                 int status = delete.getStatus();
                 String messge = delete.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         try {
                             imagePathSuccess.remove(mPosition);
                             imageID.remove(mPosition);
@@ -224,11 +225,11 @@ public class OrganizeThroughActivity extends PartyBaseActivity implements ChoseM
                         horizontal_layout();
                         LKToastUtil.showToastShort("删除成功!");
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(messge);
                         break;
                 }
@@ -242,15 +243,15 @@ public class OrganizeThroughActivity extends PartyBaseActivity implements ChoseM
                 int status = imageBean.getStatus();
                 String message = imageBean.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         LKToastUtil.showToastShort("提交成功!");
                         finish();
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(message);
                         break;
                 }
@@ -263,18 +264,18 @@ public class OrganizeThroughActivity extends PartyBaseActivity implements ChoseM
                 int status = is.getStatus();
                 String message = is.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         if (is.isCan.equals("Y")) {
                             tv_member.setText(memberName);
                         } else {
                             LKToastUtil.showToastShort("该党员正在转接中不能进行转接!");
                         }
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(message);
                         break;
                 }
@@ -287,17 +288,17 @@ public class OrganizeThroughActivity extends PartyBaseActivity implements ChoseM
                 int status = c.getStatus();
                 String message = c.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         CompanyObj co = c.getConpany();
                         if (null != co) {
                             tv_working.setText(co.getName());
                         }
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime) + "");
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(message);
                         break;
                 }

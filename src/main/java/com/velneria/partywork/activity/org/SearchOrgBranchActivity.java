@@ -19,6 +19,7 @@ import com.velneria.partywork.adapter.PMSearchAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BranchDataListObj;
 import com.velneria.partywork.bean.BranchDataObj;
 import com.velneria.partywork.view.ContainsEmojiEditText;
@@ -79,7 +80,7 @@ public class SearchOrgBranchActivity extends PartyBaseActivity {
                 int status = dataObj.getStatus();
                 String msgStr = dataObj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         ArrayList<BranchDataListObj> data = dataObj.getDataList();
                         if (data != null && data.size() > 0) {
                             this.setInviteReward(data.size() + "");
@@ -93,11 +94,11 @@ public class SearchOrgBranchActivity extends PartyBaseActivity {
                             LKToastUtil.showToastShort("暂无你要查询的数据!");
                         }
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msgStr);
                         break;
                 }
