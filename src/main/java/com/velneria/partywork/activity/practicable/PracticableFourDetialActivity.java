@@ -24,6 +24,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.DoubleGraspPromotionDetialObj;
 import com.velneria.partywork.bean.PartyBranchObj;
 import com.velneria.partywork.bean.PracticableFourDetialDataObj;
@@ -134,7 +135,7 @@ public class PracticableFourDetialActivity extends PartyBaseActivity {
                 int status = dataObj.getStatus();
                 String msgStr = dataObj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         DoubleGraspPromotionDetialObj graspPromotionDetialObj = dataObj.getDoublePromotion();
                         if (graspPromotionDetialObj != null) {
                             this.setData(graspPromotionDetialObj);
@@ -142,11 +143,11 @@ public class PracticableFourDetialActivity extends PartyBaseActivity {
                             LKToastUtil.showToastShort("暂无数据");
                         }
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msgStr);
                         break;
                 }
@@ -277,11 +278,11 @@ public class PracticableFourDetialActivity extends PartyBaseActivity {
                     int status = failurObj.getStatus();
                     String msg = failurObj.getMsg();
                     switch (status) {
-                        case 201:
+                        case StatusUtils.LOGIN_OVERTIME:
                             LKToastUtil.showToastShort(PracticableFourDetialActivity.this.getResources().getString(R.string.string_login_overtime));
                             PartyApplication.getInstance().exitLogin();
                             break;
-                        case 500:
+                        case StatusUtils.REQUEST_ABNORMAL:
                             LKToastUtil.showToastShort(msg);
                             break;
                     }

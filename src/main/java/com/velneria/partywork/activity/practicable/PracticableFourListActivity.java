@@ -12,6 +12,7 @@ import com.velneria.partywork.adapter.doublegrasppromotion.DoubleGraspPromotionL
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.DoubleGraspPromotionDataEntity;
 import com.velneria.partywork.bean.DoubleGraspPromotionListObj;
@@ -154,7 +155,7 @@ public class PracticableFourListActivity extends PartyBaseActivity implements Sm
                 int status = response.getStatus();
                 String msg = response.getMsg();
                 switch (status){
-                    case 200://获取成功
+                    case StatusUtils.REQUEST_SUCCESS://获取成功
                         CurrentPageObjBean currentPageObj = response.getCurrentPageObj();
                         if (currentPageObj != null) {
                             totlePage = currentPageObj.getPages();
@@ -175,13 +176,13 @@ public class PracticableFourListActivity extends PartyBaseActivity implements Sm
                         }
                         mAdapter.notifyDataSetChanged();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         if(currentPage > 1){
                             currentPage--;
                         }
                         LKToastUtil.showToastShort(msg);
                         break;
-                    case 201://重新登陆
+                    case StatusUtils.LOGIN_OVERTIME://重新登陆
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;

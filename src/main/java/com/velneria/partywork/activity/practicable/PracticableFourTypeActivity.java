@@ -14,6 +14,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BranchActivitisTyepObj;
 import com.velneria.partywork.bean.BranchActivitisTypeObj;
 import com.velneria.partywork.bean.CurrentPageObjBean;
@@ -141,7 +142,7 @@ public class PracticableFourTypeActivity extends PartyBaseActivity implements Sm
             int status = entity.getStatus();
             String msgContnt = entity.getMsg();
             switch (status){
-                case 200://返回成功
+                case StatusUtils.REQUEST_SUCCESS://返回成功
                     CurrentPageObjBean pageInfo = entity.getPageInfo();
                     if(pageInfo != null){
                         totlePage = pageInfo.getPages();
@@ -158,13 +159,13 @@ public class PracticableFourTypeActivity extends PartyBaseActivity implements Sm
                     }
                     mAdapter.notifyDataSetChanged();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     if(currentPage > 1){
                         currentPage -- ;
                     }
                     LKToastUtil.showToastShort(msgContnt);
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;

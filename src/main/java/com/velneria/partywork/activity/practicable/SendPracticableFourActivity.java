@@ -29,6 +29,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BranchMemberDataListObj;
 import com.velneria.partywork.bean.BranchMemberListObj;
 import com.velneria.partywork.bean.DeleteDataObj;
@@ -268,7 +269,7 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
                 int status = imagepath.getStatus();
                 String msg = imagepath.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         if (successImageNum == imagePathUp.size() - 1) {
                             dismissLoder();
                         }
@@ -284,11 +285,11 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
                         horizontal_layout();
 
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         dismissLoder();
                         LKToastUtil.showToastShort(msg);
                         break;
@@ -322,7 +323,7 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
                 int status = obj.getStatus();
                 String msg = obj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
 
                         try {
                             imagePathSuccess.remove(mPosition);
@@ -334,11 +335,11 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
                         horizontal_layout();
                         LKToastUtil.showToastShort("删除成功!");
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
                 }
@@ -372,7 +373,7 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
                 int status = bean.getStatus();
                 String msg = bean.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         videoID = bean.videoId;
                         videoName = bean.videoName;
                         if (!TextUtils.isEmpty(VideoPath)) {
@@ -382,11 +383,11 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
                             LKToastUtil.showToastShort("上传成功!");
                         }
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
                 }
@@ -420,7 +421,7 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
                 int status = obj.getStatus();
                 String msg = obj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         ArrayList<BranchMemberDataListObj> dataList = obj.getDataList();
                         if (dataList != null && dataList.size() > 0) {
 
@@ -428,11 +429,11 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
                         }
 
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
                 }
@@ -524,7 +525,7 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
                 int status = obj.getStatus();
                 String msg = obj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         /**
                          * 清理视频缓存
                          */
@@ -541,11 +542,11 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
                         }
                         finish();
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
                 }
@@ -579,7 +580,7 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
                 int status = bean.getStatus();
                 String msg = bean.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         LKToastUtil.showToastShort("删除成功!");
                         iv_asdgp_video.setImageResource(R.mipmap.icon_video_image);
                         iv_asdgp_player.setVisibility(View.GONE);
@@ -597,11 +598,11 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
                             }
                         });
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
                 }
