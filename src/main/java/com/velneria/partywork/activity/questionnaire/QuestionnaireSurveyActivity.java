@@ -11,6 +11,7 @@ import com.velneria.partywork.adapter.questionnaire.QuestionnaireSurveyAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BaseBean;
 import com.velneria.partywork.bean.QuestionnaireObj;
 import com.velneria.partywork.bean.QuestionnaireSurveyAnswerObj;
@@ -193,15 +194,15 @@ public class QuestionnaireSurveyActivity extends PartyBaseActivity {
                         String msg = obj.getMsg();
 
                         switch (stutus) {
-                            case 200:
+                            case StatusUtils.REQUEST_SUCCESS:
                                 handleAnswer(obj);
                                 mAdapter.notifyDataSetChanged();
                                 break;
-                            case 201:
+                            case StatusUtils.LOGIN_OVERTIME:
                                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                                 PartyApplication.getInstance().exitLogin();
                                 break;
-                            case 500:
+                            case StatusUtils.REQUEST_ABNORMAL:
                                 LKToastUtil.showToastShort(msg);
                                 break;
                         }
@@ -236,18 +237,18 @@ public class QuestionnaireSurveyActivity extends PartyBaseActivity {
                         String msg = obj.getMsg();
 
                         switch (stutus) {
-                            case 200:
+                            case StatusUtils.REQUEST_SUCCESS:
                                 RefreshDataInterface.RefreshData mRefresh = RefreshDataInterface.getInstance().getmRefresh();
                                 if (null != mRefresh) {
                                     mRefresh.onRefreshData(true);
                                 }
                                 finish();
                                 break;
-                            case 201:
+                            case StatusUtils.LOGIN_OVERTIME:
                                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                                 PartyApplication.getInstance().exitLogin();
                                 break;
-                            case 500:
+                            case StatusUtils.REQUEST_ABNORMAL:
                                 LKToastUtil.showToastShort(msg);
                                 break;
                         }

@@ -10,6 +10,7 @@ import com.velneria.partywork.adapter.questionnaire.QuestionnaireSurveyListAdapt
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.QuestionnaireSurveyDataObj;
 import com.velneria.partywork.bean.QuestionnaireSurveyListObj;
@@ -132,7 +133,7 @@ public class QuestionnaireSurveyListActivity extends PartyBaseActivity implement
                 String msg = obj.getMsg();
 
                 switch (stutus) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         CurrentPageObjBean bean = obj.getPageInfo();
                         if (null != bean) {
                             totlePage = bean.getPages();
@@ -155,11 +156,11 @@ public class QuestionnaireSurveyListActivity extends PartyBaseActivity implement
                         }
                         mAdapter.notifyDataSetChanged();
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         if (currentPage > 1) {
                             currentPage--;
                         }
