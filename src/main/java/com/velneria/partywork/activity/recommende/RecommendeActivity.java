@@ -12,6 +12,7 @@ import com.velneria.partywork.adapter.RecommendeAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.RecommendBean;
 import com.velneria.partywork.util.RefreshDataInterface;
@@ -100,7 +101,7 @@ public class RecommendeActivity extends PartyBaseActivity implements RefreshData
         int mStatus = mRecommendBean.getStatus();
         final String msgStr = mRecommendBean.getMsg();
         switch (mStatus){
-            case 200:
+            case StatusUtils.REQUEST_SUCCESS:
                 CurrentPageObjBean mPageObj = mRecommendBean.pageInfo;
                 if (mPageObj!=null){
 
@@ -125,11 +126,11 @@ public class RecommendeActivity extends PartyBaseActivity implements RefreshData
                 }
 
                 break;
-            case 201:
+            case StatusUtils.LOGIN_OVERTIME:
                 LKToastUtil.showToastShort(""+getResources().getString(R.string.string_login_overtime));
                 PartyApplication.getInstance().exitLogin();
                 break;
-            case 500:
+            case StatusUtils.REQUEST_ABNORMAL:
                 if (currentPage > 1){
                     currentPage--;
                 }

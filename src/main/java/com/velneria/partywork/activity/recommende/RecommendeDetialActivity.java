@@ -18,6 +18,7 @@ import com.velneria.partywork.adapter.RecommendeDetailAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BannerBean;
 import com.velneria.partywork.bean.PartyBranchObj;
 import com.velneria.partywork.bean.RecommendDetialBean;
@@ -273,7 +274,7 @@ public class RecommendeDetialActivity extends PartyBaseActivity {
             int status = obj.getStatus();
             String text = obj.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     shareDialog = ShareDialog.newIntance();
                     shareDialog.setShareTitle("渭南先锋风采");
                     shareDialog.setShareUrl("http://203.0.113.10:8087/wn/mobile/findVoteDetailInfo");
@@ -311,11 +312,11 @@ public class RecommendeDetialActivity extends PartyBaseActivity {
 
                     break;
 
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(text);
                     break;
 
@@ -329,16 +330,16 @@ public class RecommendeDetialActivity extends PartyBaseActivity {
             int status = obj.getStatus();
             String text = obj.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
 
                     break;
 
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
 
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(text);
                     break;
 
@@ -355,7 +356,7 @@ public class RecommendeDetialActivity extends PartyBaseActivity {
             String text = obj.getMsg();
 
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     for (int i = 0; i < mData.size(); i++) {
                         if (i == mPosition) {
                             mData.get(i).isCanVote = true;
@@ -374,12 +375,12 @@ public class RecommendeDetialActivity extends PartyBaseActivity {
 
                     break;
 
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
 
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     LKToastUtil.showToastShort(text);
                     break;
 
