@@ -23,6 +23,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.PartyBranchObj;
 import com.velneria.partywork.bean.RedRevolutionListObj;
 import com.velneria.partywork.bean.SubmitSuccessObj;
@@ -491,10 +492,10 @@ public class RedEducationDetialActivity extends PartyBaseActivity implements JKM
                         }
                         int status = submitSuccessObj.getStatus();
                         String msg = submitSuccessObj.getMsg();
-                        if (status == 201) {
+                        if (status == StatusUtils.LOGIN_OVERTIME) {
                             LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                             PartyApplication.getInstance().exitLogin();
-                        } else if (status == 500) {
+                        } else if (status == StatusUtils.REQUEST_ABNORMAL) {
                             LKToastUtil.showToastShort(msg);
                         }
                     }
