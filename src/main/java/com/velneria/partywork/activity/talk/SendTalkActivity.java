@@ -26,6 +26,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.DeleteDataObj;
 import com.velneria.partywork.bean.SubmitSuccessObj;
 import com.velneria.partywork.bean.UpiamgesObj;
@@ -156,7 +157,7 @@ public class SendTalkActivity extends PartyBaseActivity implements ShowPopupWind
                 int status = obj.getStatus();
                 String msg1 = obj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         if(successImageNum == imagesShowPath.size()-1){
                             dismissLoder();
                         }
@@ -168,12 +169,12 @@ public class SendTalkActivity extends PartyBaseActivity implements ShowPopupWind
                         mAdpater.notifyDataSetChanged();
                         horizontal_layout();
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         dismissLoder();
                         LKToastUtil.showToastShort("" + this.getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         successImageNum++;
                         dismissLoder();
                         LKToastUtil.showToastShort(msg1);
@@ -188,7 +189,7 @@ public class SendTalkActivity extends PartyBaseActivity implements ShowPopupWind
                 int status = obj.getStatus();
                 String msg1 = obj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         try {
                             imagesShowSuccessPath.remove(mPosition);
                             imageID.remove(mPosition);
@@ -198,11 +199,11 @@ public class SendTalkActivity extends PartyBaseActivity implements ShowPopupWind
                         horizontal_layout();
                         LKToastUtil.showToastShort("删除成功!");
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort("" + this.getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg1);
                         break;
                 }
@@ -214,16 +215,16 @@ public class SendTalkActivity extends PartyBaseActivity implements ShowPopupWind
                 int status = obj.getStatus();
                 String msg1 = obj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         LKToastUtil.showToastShort("提交成功!");
                         setResult(122, new Intent(this, TalkAboutListActivity.class));
                         finish();
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort("" + this.getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg1);
                         break;
                 }

@@ -26,6 +26,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BranchActivitisTypeObj;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.DisCussDetialObj;
@@ -228,7 +229,7 @@ public class TalkAboutDetialActivity extends PartyBaseActivity implements Smooth
                 int status = object.getStatus();
                 String errorCodeString = object.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         /**
                          * 赋值
                          */
@@ -240,11 +241,11 @@ public class TalkAboutDetialActivity extends PartyBaseActivity implements Smooth
                         requestDataCommenyts(id);
                         submitDegree();
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(errorCodeString);
                         break;
                 }
@@ -262,7 +263,7 @@ public class TalkAboutDetialActivity extends PartyBaseActivity implements Smooth
                 int status = object.getStatus();
                 String errorCodeString = object.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         CurrentPageObjBean bean = object.pageInfo;
                         if (bean != null) {
                             totalPage = bean.getPages();
@@ -289,11 +290,11 @@ public class TalkAboutDetialActivity extends PartyBaseActivity implements Smooth
                         }
                         mAdapter.notifyDataSetChanged();
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         if (currentPage > 1) {
                             currentPage -= 1;
                         }
@@ -307,15 +308,15 @@ public class TalkAboutDetialActivity extends PartyBaseActivity implements Smooth
                 int status = object.getStatus();
                 String errorCodeString = object.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         et_send_content.setText("");
                         LKToastUtil.showToastShort("提交成功");
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(errorCodeString);
                         break;
                 }
@@ -326,13 +327,13 @@ public class TalkAboutDetialActivity extends PartyBaseActivity implements Smooth
                 int status = object.getStatus();
                 String errorCodeString = object.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(errorCodeString);
                         break;
                 }

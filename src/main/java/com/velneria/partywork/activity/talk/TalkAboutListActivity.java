@@ -11,6 +11,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.adapter.TalkAboutListAdapter;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.CurrentPageObjBean;
 import com.velneria.partywork.bean.TalkAboutDataListObj;
 import com.velneria.partywork.bean.TalkAboutListObj;
@@ -72,7 +73,7 @@ public class TalkAboutListActivity extends PartyBaseActivity implements SmoothLi
                 int status = object.getStatus();
                 String errorCodeString = object.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         CurrentPageObjBean bean=object.getPageInfo();
                         if(bean!=null){
                             totalPage=bean.getPages();
@@ -91,13 +92,13 @@ public class TalkAboutListActivity extends PartyBaseActivity implements SmoothLi
                         }
                         talkAboutListAdapter.notifyDataSetChanged();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         if (currentPage > 1) {
                             currentPage -= 1;
                         }
                         LKToastUtil.showToastShort(errorCodeString);
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;

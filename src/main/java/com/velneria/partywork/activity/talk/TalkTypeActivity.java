@@ -13,6 +13,7 @@ import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BranchActivitisTyepObj;
 import com.velneria.partywork.bean.BranchActivitisTypeObj;
 import com.velneria.partywork.bean.CurrentPageObjBean;
@@ -139,7 +140,7 @@ public class TalkTypeActivity extends PartyBaseActivity implements SmoothListVie
             int status = obj.getStatus();
             String text = obj.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
 
                     CurrentPageObjBean pageInfo = obj.getPageInfo();
                     if (pageInfo != null) {
@@ -156,11 +157,11 @@ public class TalkTypeActivity extends PartyBaseActivity implements SmoothListVie
                     }
                     mAdapter.notifyDataSetChanged();
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     if (currentPage > 1) {
                         currentPage--;
                     }
