@@ -17,6 +17,7 @@ import com.velneria.partywork.adapter.theme.ThemeEduListAdapter;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.theme.ThemeEduListBean;
 import com.velneria.partywork.view.SmoothListView.SmoothListView;
 
@@ -169,7 +170,7 @@ public class SearchThemeEduActivity extends PartyBaseActivity implements SmoothL
             int status = themeEduListBean.getStatus();
             String desc = themeEduListBean.getMsg();
             switch (status) {
-                case 200:
+                case StatusUtils.REQUEST_SUCCESS:
                     ThemeEduListBean.ThemeListResult result = themeEduListBean.getResult();
                     List<ThemeEduListBean.ThemeListResult.RecordBean> listRecords = result.getRecords();
                     if (listRecords != null && listRecords.size() > 0) {
@@ -182,11 +183,11 @@ public class SearchThemeEduActivity extends PartyBaseActivity implements SmoothL
 
                     themeEduListAdapter.notifyDataSetChanged();
                     break;
-                case 201:
+                case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                     PartyApplication.getInstance().exitLogin();
                     break;
-                case 500:
+                case StatusUtils.REQUEST_ABNORMAL:
                     if (currentPage > 1) {
                         currentPage--;
                     }

@@ -22,6 +22,7 @@ import com.velneria.partywork.activity.MainTableActivity;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.theme.ThemeEduObj;
 import com.velneria.partywork.bean.theme.ThemeEduResult;
 import com.velneria.partywork.fragement.theme.ThemeEduFragment;
@@ -146,7 +147,7 @@ public class ThemeEduActivity extends PartyBaseActivity implements View.OnClickL
                 int status = result.getStatus();
                 String desc = result.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         List<ThemeEduResult> listResult = result.getResult();
                         if (listResult != null && listResult.size() > 0) {
                             themeEduResults.addAll(listResult);
@@ -214,11 +215,11 @@ public class ThemeEduActivity extends PartyBaseActivity implements View.OnClickL
                             }
                         }
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_login_overtime));
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(desc);
                         break;
                 }

@@ -24,6 +24,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.ExamBaseBean;
 import com.velneria.partywork.bean.theme.ThemeEduDetailBean;
 
@@ -134,16 +135,16 @@ public class ThemeEduDetailActivity extends PartyBaseActivity implements JKMedia
                 int status = obj.getStatus();
                 String msg = obj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         ThemeEduDetailBean.ThemeEduDetailResult themeEduDetailResult = obj.getResult();
                         setDetailData(themeEduDetailResult);
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime));
                         srl_ared_refresh.setRefreshing(false);
                         PartyApplication.getInstance().exitLogin();
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         srl_ared_refresh.setRefreshing(false);
                         LKToastUtil.showToastShort(msg);
                         break;
@@ -180,13 +181,13 @@ public class ThemeEduDetailActivity extends PartyBaseActivity implements JKMedia
                 int status = obj.getStatus();
                 String msg = obj.getMsg();
                 switch (status) {
-                    case 200:
+                    case StatusUtils.REQUEST_SUCCESS:
                         Log.e("REQUEST_SUCCESS", "请求成功");
                         break;
-                    case 201:
+                    case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime));
                         break;
-                    case 500:
+                    case StatusUtils.REQUEST_ABNORMAL:
                         LKToastUtil.showToastShort(msg);
                         break;
                 }
