@@ -80,7 +80,7 @@ public class PartyActivitiesActivity extends IBaseActivity implements View.OnCli
 			titel_bar_right_img.setVisibility(View.VISIBLE);
 			titel_bar_right_img.setImageResource(R.mipmap.icon_wsearch);
 		}
-		if(role == 3004){
+		if(role == InfoFinlist.ROLE_TYPE_PARTYBRANCH){
 			addActivity.setVisibility(View.VISIBLE);
 		}else{
 			addActivity.setVisibility(View.GONE);

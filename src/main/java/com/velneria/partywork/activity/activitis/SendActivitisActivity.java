@@ -196,7 +196,7 @@ public class SendActivitisActivity extends PartyBaseActivity implements OnDateSe
     // 设置可见范围数据
     private void setData() {
         int level = LKPrefUtil.getInt(InfoFinlist.LEVEL, 0);
-        if (level == 12 || level == 13) {
+        if (level == InfoFinlist.LEVEL_DISTRICT || level == InfoFinlist.LEVEL_TOWN) {
             VisibleRangeObj rangeOneObj = new VisibleRangeObj();
             rangeOneObj.setRangeId("1");
             rangeOneObj.setRangeName("全市");
@@ -211,7 +211,7 @@ public class SendActivitisActivity extends PartyBaseActivity implements OnDateSe
             rangeList.add(rangeOneObj);
             rangeList.add(rangeTwoObj);
             rangeList.add(rangeThreeObj);
-        } else if (level == 11) {
+        } else if (level == InfoFinlist.LEVEL_CITY) {
             VisibleRangeObj rangeOneObj = new VisibleRangeObj();
             rangeOneObj.setRangeId("1");
             rangeOneObj.setRangeName("全市");
