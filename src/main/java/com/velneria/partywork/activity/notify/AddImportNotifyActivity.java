@@ -183,7 +183,7 @@ public class AddImportNotifyActivity extends IBaseActivity implements View.OnCli
      * 权限判断
      */
     private void setPermissions() {
-        if (roleMarker == 1000 || roleMarker == 2000) {
+        if (roleMarker == InfoFinlist.ROLE_TYPE_CITY || roleMarker == InfoFinlist.ROLE_TYPE_COUNTY) {
             if ("CYMR".equals(duties) || "CYNTMR".equals(duties) || "CYSN".equals(duties) ||
                     "CYNTSN".equals(duties) || "CYCK".equals(duties) || "CYDR".equals(duties) ||
                     "CYNDR".equals(duties) || "CYITR".equals(duties) || "CYNITR".equals(duties) ||
@@ -242,7 +242,7 @@ public class AddImportNotifyActivity extends IBaseActivity implements View.OnCli
     }
 
     private void setCityPermissions() {
-        if (roleMarker == 1000 || roleMarker == 2000) {
+        if (roleMarker == InfoFinlist.ROLE_TYPE_CITY || roleMarker == InfoFinlist.ROLE_TYPE_COUNTY) {
             isOrg = false;
             setOrgOrCityChose(R.drawable.whitebg_grayline, R.drawable.whitebg_redline,
                     R.color.color_323232, R.color.color_DD381C, false);
@@ -306,7 +306,7 @@ public class AddImportNotifyActivity extends IBaseActivity implements View.OnCli
                             add_notify_fanwei.setText(regionNames);
                         }
                     } else {
-                        if (roleMarker==1000) {
+                        if (roleMarker==InfoFinlist.ROLE_TYPE_CITY) {
                             if (regionIds.length() > 0) {
                                 regionIds.delete(regionIds.length() - 1, regionIds.length());
                                 regionNames.delete(regionNames.length() - 1, regionNames.length());

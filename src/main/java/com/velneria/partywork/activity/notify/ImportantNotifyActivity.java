@@ -132,7 +132,7 @@ public class ImportantNotifyActivity extends IBaseActivity implements View.OnCli
     public void initData() {
         String mOrgDuties = LKPrefUtil.getString("ORG_DUTIES", "");
         int mSys_role_Type = LKPrefUtil.getInt(InfoFinlist.ROLE_TYPR, 0);
-        if (mSys_role_Type == 1000 || mSys_role_Type == 2000 || "CYMR".equals(mOrgDuties) || "CYNTMR".equals(mOrgDuties) || "CYSN".equals(mOrgDuties) || "CYNTSN".equals(mOrgDuties) ||
+        if (mSys_role_Type == InfoFinlist.ROLE_TYPE_CITY || mSys_role_Type == InfoFinlist.ROLE_TYPE_COUNTY || "CYMR".equals(mOrgDuties) || "CYNTMR".equals(mOrgDuties) || "CYSN".equals(mOrgDuties) || "CYNTSN".equals(mOrgDuties) ||
                 "CYCK".equals(mOrgDuties)
                 || "CYDR".equals(mOrgDuties) || "CYNDR".equals(mOrgDuties)
                 || "CYITR".equals(mOrgDuties) || "CYNITR".equals(mOrgDuties) || "CYDCK".equals(mOrgDuties) || "CYBDCK".equals(mOrgDuties)
