@@ -98,7 +98,7 @@ public class OrgRelationActivity extends PartyBaseActivity {
         }
         LKPrefUtil.putInt(LKOtherFinalList.ORG_THOUGH_MSG_NUM, 0);
         int rolId = LKPrefUtil.getInt(InfoFinlist.ROLE_TYPR, 0);
-        if (rolId == 3004) {
+        if (rolId == InfoFinlist.ROLE_TYPE_PARTYBRANCH) {
             iv_add.setVisibility(View.VISIBLE);
         }
         OrgRelationOutFragment outFragment = new OrgRelationOutFragment();
