@@ -125,7 +125,7 @@ public class SendTalkActivity extends PartyBaseActivity implements ShowPopupWind
         //可见范围
         int user_level = LKPrefUtil.getInt(InfoFinlist.LEVEL, 0);
 
-        if(user_level == 12 || user_level == 13){
+        if(user_level == InfoFinlist.LEVEL_DISTRICT || user_level == InfoFinlist.LEVEL_TOWN){
             VisibleRangeObj cityobj = new VisibleRangeObj();
             cityobj.setRangeId("2");
             cityobj.setRangeName("本市");
