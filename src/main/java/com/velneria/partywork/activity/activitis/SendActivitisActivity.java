@@ -855,7 +855,7 @@ public class SendActivitisActivity extends PartyBaseActivity implements OnDateSe
                 }
                 break;
             // choose pic
-            case 4132:
+            case ImageSelector.REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     ArrayList<String> images = data.getStringArrayListExtra("selected_result");
                     if (images == null) {

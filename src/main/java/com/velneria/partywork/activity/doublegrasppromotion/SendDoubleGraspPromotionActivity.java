@@ -730,7 +730,7 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
                     }
                 }
                 break;
-            case 4132:
+            case ImageSelector.REQUEST_CODE:
 
                 if (resultCode == RESULT_OK) {
                     ArrayList<String> selectList = data.getStringArrayListExtra("selected_result");

@@ -233,7 +233,7 @@ public class FloatAddActivitisActivity extends PartyBaseActivity implements OnDa
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 4132 && resultCode == RESULT_OK) {
+        if (requestCode == ImageSelector.REQUEST_CODE && resultCode == RESULT_OK) {
             ArrayList<String> pathList = data.getStringArrayListExtra("selected_result");
             if (pathList != null) {
                 imagePathUp.clear();

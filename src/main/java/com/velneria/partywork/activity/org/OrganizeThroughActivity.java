@@ -561,7 +561,7 @@ public class OrganizeThroughActivity extends PartyBaseActivity implements ChoseM
                     tv_into_branch.setText(branchName);
                 }// 转入
                 break;
-            case 4132:
+            case ImageSelector.REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     ArrayList<String> path = data.getStringArrayListExtra("selected_result");
                     if (path != null) {

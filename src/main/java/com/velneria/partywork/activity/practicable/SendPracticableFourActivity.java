@@ -955,7 +955,7 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
                     }
                 }
                 break;
-            case 4132:
+            case ImageSelector.REQUEST_CODE:
                 //图片获取
                 if (resultCode == RESULT_OK) {
                     ArrayList<String> pathList = data.getStringArrayListExtra("selected_result");

@@ -316,7 +316,7 @@ public class SendTalkActivity extends PartyBaseActivity implements ShowPopupWind
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 4132) {
+        if (requestCode == ImageSelector.REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 ArrayList<String> list = data.getStringArrayListExtra("selected_result");
                 if(list == null){
