@@ -198,7 +198,7 @@ public class BranchActivitisTypeActivity extends PartyBaseActivity implements Sm
 				Intent intent=new Intent(this,SendActivitisActivity.class);
 				intent.putExtra(LKOtherFinalList.SUPERVISION_TYPE_ID, id);
 				intent.putExtra(LKOtherFinalList.SUPERVISION_TYPE_NAME, type);
-				setResult(99, intent);
+				setResult(LKOtherFinalList.ACTIVITS_TYPE_REQUEST_CODE, intent);
 				finish();
 			}
 			break;

@@ -16,6 +16,7 @@ import com.velneria.partywork.app.ClearCacheUtils;
 import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.IntentKey;
+import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BranchActivitisListObj;
@@ -137,7 +138,7 @@ public class PartyActivitiesActivity extends IBaseActivity implements View.OnCli
 		case R.id.titel_bar_right_rel:
 			Intent intent1=new Intent(this, TMCChoseBranchActivity.class);
 			intent1.putExtra("IS_ACTIVITIS", true);
-			startActivityForResult(intent1, 34);
+			startActivityForResult(intent1, LKOtherFinalList.CHOSE_BRANCH_REQUEST_CODE);
 			break;
 		default:
 			break;
@@ -218,7 +219,7 @@ public class PartyActivitiesActivity extends IBaseActivity implements View.OnCli
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(34==requestCode&&34==resultCode)
+		if(LKOtherFinalList.CHOSE_BRANCH_REQUEST_CODE==requestCode&&LKOtherFinalList.CHOSE_BRANCH_REQUEST_CODE==resultCode)
 		{
 			braId=data.getStringExtra("PARTY_BRANCH_ID");
 			String partyBranchName=data.getStringExtra("PARTY_BRANCH_NAME");

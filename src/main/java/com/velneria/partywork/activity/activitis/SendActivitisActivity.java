@@ -262,7 +262,7 @@ public class SendActivitisActivity extends PartyBaseActivity implements OnDateSe
                 break;
             case R.id.rl_meet_type:
                 Intent meetType = new Intent(SendActivitisActivity.this, BranchActivitisTypeActivity.class);
-                startActivityForResult(meetType, 99);
+                startActivityForResult(meetType, LKOtherFinalList.ACTIVITS_TYPE_REQUEST_CODE);
                 break;
             case R.id.rl_no_join:
                 noJoinPeopleNum = 0;
@@ -695,7 +695,7 @@ public class SendActivitisActivity extends PartyBaseActivity implements OnDateSe
             @Override
             public void onClick(View v) {
                 bottomDialog.cancel();
-                VideoUtil.ChoseVideo(SendActivitisActivity.this, 330);
+                VideoUtil.ChoseVideo(SendActivitisActivity.this, LKOtherFinalList.VIDEO_CHOSE_REQUEST);
             }
         });
         camera.setOnClickListener(new View.OnClickListener() {
@@ -843,7 +843,7 @@ public class SendActivitisActivity extends PartyBaseActivity implements OnDateSe
                     }
                 }
                 break;
-            case 330:
+            case LKOtherFinalList.VIDEO_CHOSE_REQUEST:
                 VideoPath = VideoUtil.handleVideoResult(SendActivitisActivity.this, resultCode, data, contentResolver);
                 if (TextUtils.isEmpty(VideoPath)) {
                     return;
@@ -872,8 +872,8 @@ public class SendActivitisActivity extends PartyBaseActivity implements OnDateSe
                     compressAndUpload(0);
                 }
                 break;
-            case 99:
-                if (resultCode == 99) {
+            case LKOtherFinalList.ACTIVITS_TYPE_REQUEST_CODE:
+                if (resultCode == LKOtherFinalList.ACTIVITS_TYPE_REQUEST_CODE) {
                     String typeName = data.getStringExtra(LKOtherFinalList.SUPERVISION_TYPE_NAME);
                     typeID = data.getStringExtra(LKOtherFinalList.SUPERVISION_TYPE_ID);
                     tv_meet_type.setText(typeName);

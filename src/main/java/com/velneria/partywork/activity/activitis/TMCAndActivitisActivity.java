@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.velneria.partywork.R;
 import com.velneria.partywork.activity.threeclass.range.TMCChoseBranchActivity;
 import com.velneria.partywork.app.InfoFinlist;
+import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyBaseActivity;
 import com.velneria.partywork.fragement.tmcandactivitis.BranchActivitisFragment;
 import com.velneria.partywork.fragement.tmcandactivitis.TMCListFragment;
@@ -64,7 +65,7 @@ public class TMCAndActivitisActivity extends PartyBaseActivity implements Search
             case R.id.titel_bar_right_rel:
                 Intent intent = new Intent(this, TMCChoseBranchActivity.class);
                 intent.putExtra("IS_SUPERVISION_JUMP",true);
-                startActivityForResult(intent, 34);
+                startActivityForResult(intent, LKOtherFinalList.CHOSE_BRANCH_REQUEST_CODE);
                 break;
             case R.id.tv_left:
                 setTxtColor(R.color.color_FFFFFF,R.color.color_323232);
@@ -152,7 +153,7 @@ public class TMCAndActivitisActivity extends PartyBaseActivity implements Search
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 34 && resultCode == 34){
+        if (requestCode == LKOtherFinalList.CHOSE_BRANCH_REQUEST_CODE && resultCode == LKOtherFinalList.CHOSE_BRANCH_REQUEST_CODE){
             String branchId = data.getStringExtra("PARTY_BRANCH_ID");
             String branchName = data.getStringExtra("PARTY_BRANCH_NAME");
             tv_branch.setText(branchName);
