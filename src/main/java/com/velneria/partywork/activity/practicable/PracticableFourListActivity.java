@@ -10,6 +10,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.activity.doublegrasppromotion.DoubleChoseBranchActivity;
 import com.velneria.partywork.adapter.doublegrasppromotion.DoubleGraspPromotionListAdapter;
 import com.velneria.partywork.app.InfoFinlist;
+import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
 import com.velneria.partywork.app.StatusUtils;
@@ -73,7 +74,7 @@ public class PracticableFourListActivity extends PartyBaseActivity implements Sm
             public void rightOnClick() {
                 Intent intentBranch = new Intent(PracticableFourListActivity.this, DoubleChoseBranchActivity.class);
                 intentBranch.putExtra("IS_PRACTICABLE",true);
-                startActivityForResult(intentBranch, 34);
+                startActivityForResult(intentBranch, LKOtherFinalList.CHOSE_BRANCH_REQUEST_CODE);
             }
         });
         initEvent();
@@ -117,8 +118,8 @@ public class PracticableFourListActivity extends PartyBaseActivity implements Sm
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
-            case 34:
-                if(resultCode == 34){
+            case LKOtherFinalList.CHOSE_BRANCH_REQUEST_CODE:
+                if(resultCode == LKOtherFinalList.CHOSE_BRANCH_REQUEST_CODE){
                     partyBranchId = data.getStringExtra("PARTY_BRANCH_ID");
                     String partyBranchName = data.getStringExtra("PARTY_BRANCH_NAME");
                     currentPage = 1;

@@ -803,7 +803,7 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
             @Override
             public void onClick(View v) {
                 bottomDialog.cancel();
-                VideoUtil.ChoseVideo(SendPracticableFourActivity.this, 330);
+                VideoUtil.ChoseVideo(SendPracticableFourActivity.this, LKOtherFinalList.VIDEO_CHOSE_REQUEST);
             }
         });
         tv_camera.setOnClickListener(new View.OnClickListener() {
@@ -929,7 +929,7 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
                 }
 
                 break;
-            case 330://本地选择视频
+            case LKOtherFinalList.VIDEO_CHOSE_REQUEST://本地选择视频
                 if (TextUtils.isEmpty(VideoPath = VideoUtil.handleVideoResult(this, resultCode, data, contentResolver))) {
                     return;
                 } else {
