@@ -12,6 +12,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.activity.practicable.PracticableFourListActivity;
 import com.velneria.partywork.activity.threeclass.range.TMCSearchBranchActicity;
 import com.velneria.partywork.adapter.OrgQueryListAdapter;
+import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
 import com.velneria.partywork.app.StatusUtils;
@@ -82,12 +83,12 @@ public class DoubleChoseBranchActivity extends PartyBaseActivity {
                         Intent intent1 = new Intent(this, PracticableFourListActivity.class);
                         intent1.putExtra("PARTY_BRANCH_ID", id);
                         intent1.putExtra("PARTY_BRANCH_NAME", name);
-                        setResult(34, intent1);
+                        setResult(LKOtherFinalList.CHOSE_BRANCH_REQUEST_CODE, intent1);
                     }else{
                         Intent intent1 = new Intent(this, DoubleGraspPromotionListActivity.class);
                         intent1.putExtra("PARTY_BRANCH_ID", id);
                         intent1.putExtra("PARTY_BRANCH_NAME", name);
-                        setResult(34, intent1);
+                        setResult(LKOtherFinalList.CHOSE_BRANCH_REQUEST_CODE, intent1);
                     }
                     finish();
                 }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.velneria.partywork.R;
 import com.velneria.partywork.adapter.doublegrasppromotion.DoubleGraspPromotionListAdapter;
 import com.velneria.partywork.app.InfoFinlist;
+import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
 import com.velneria.partywork.app.StatusUtils;
@@ -72,7 +73,7 @@ public class DoubleGraspPromotionListActivity extends PartyBaseActivity implemen
             @Override
             public void rightOnClick() {
                 Intent intent = new Intent(DoubleGraspPromotionListActivity.this, DoubleChoseBranchActivity.class);
-                startActivityForResult(intent, 34);
+                startActivityForResult(intent, LKOtherFinalList.CHOSE_BRANCH_REQUEST_CODE);
             }
         });
         initEvent();
@@ -112,8 +113,8 @@ public class DoubleGraspPromotionListActivity extends PartyBaseActivity implemen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 34:
-                if (resultCode == 34) {
+            case LKOtherFinalList.CHOSE_BRANCH_REQUEST_CODE:
+                if (resultCode == LKOtherFinalList.CHOSE_BRANCH_REQUEST_CODE) {
                     partyBranchId = data.getStringExtra("PARTY_BRANCH_ID");
                     data.getStringExtra("PARTY_BRANCH_NAME");
                     currentPage = 1;//搜索支部后从第一页开始加载

@@ -705,7 +705,7 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 330:
+            case LKOtherFinalList.VIDEO_CHOSE_REQUEST:
                 VideoPath = VideoUtil.handleVideoResult(this, resultCode, data, contentResolver);
                 if (TextUtils.isEmpty(VideoPath)) {
                     return;
@@ -808,7 +808,7 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
             @Override
             public void onClick(View v) {
                 bottomDialog.cancel();
-                VideoUtil.ChoseVideo(SendDoubleGraspPromotionActivity.this, 330);
+                VideoUtil.ChoseVideo(SendDoubleGraspPromotionActivity.this, LKOtherFinalList.VIDEO_CHOSE_REQUEST);
             }
         });
         tv_camera.setOnClickListener(new View.OnClickListener() {
