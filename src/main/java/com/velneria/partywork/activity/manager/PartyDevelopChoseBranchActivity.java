@@ -12,6 +12,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.activity.PartyMemberDevelopmentActivity;
 import com.velneria.partywork.adapter.OrgQueryListAdapter;
 import com.velneria.partywork.app.InfoFinlist;
+import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
 import com.velneria.partywork.app.StatusUtils;
@@ -80,7 +81,7 @@ public class PartyDevelopChoseBranchActivity extends PartyBaseActivity {
 					Intent intentSure = new Intent(PartyDevelopChoseBranchActivity.this,PartyMemberDevelopmentActivity.class);
 					intentSure.putExtra("PARTY_BRANCH_ID",orgId);
 					intentSure.putExtra("PARTY_BRANCH_NAME",orgName);
-					PartyDevelopChoseBranchActivity.this.setResult(34,intentSure);
+					PartyDevelopChoseBranchActivity.this.setResult(LKOtherFinalList.CHOSE_BRANCH_REQUEST_CODE,intentSure);
 					finish();
 				} else {
 					LKToastUtil.showToastShort("请选择支部");
