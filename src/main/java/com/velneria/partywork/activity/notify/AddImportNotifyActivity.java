@@ -21,6 +21,7 @@ import com.velneria.partywork.activity.BranchListActivity;
 import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.IntentKey;
+import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.BaseBean;
@@ -129,12 +130,12 @@ public class AddImportNotifyActivity extends IBaseActivity implements View.OnCli
             case R.id.add_notify_rl://范围
                 if (isOrg) {
                     Intent intent = new Intent(this, ChoseNotifyOrgMemberActivity.class);
-                    startActivityForResult(intent, 13);
+                    startActivityForResult(intent, LKOtherFinalList.NOTICE_ORG_REQUEST);
                 } else {
                     if (branchList != null&&branchList.size()>0) {
                         Intent intent = new Intent(this, BranchListActivity.class);
                         intent.putExtra("REGION_DODES_DATA", branchList);
-                        startActivityForResult(intent, 12);
+                        startActivityForResult(intent, LKOtherFinalList.NOTICE_REQUEST);
                     }else {
                         LKToastUtil.showToastShort("暂无下发目标");
 
@@ -278,8 +279,8 @@ public class AddImportNotifyActivity extends IBaseActivity implements View.OnCli
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 12) {
-            if (resultCode == 12) {
+        if (requestCode == LKOtherFinalList.NOTICE_REQUEST) {
+            if (resultCode == LKOtherFinalList.NOTICE_REQUEST) {
                 if (data != null) {
                     resultBranchList = (ArrayList<BranchListBean>) data.getSerializableExtra("REGION_DODES_DATA");
                     regionIds = new StringBuffer();
@@ -325,8 +326,8 @@ public class AddImportNotifyActivity extends IBaseActivity implements View.OnCli
                     Log.e("选择节点=======", regionIds.toString());
                 }
             }
-        } else if (requestCode == 13) {
-            if (resultCode == 13) {
+        } else if (requestCode == LKOtherFinalList.NOTICE_ORG_REQUEST) {
+            if (resultCode == LKOtherFinalList.NOTICE_ORG_REQUEST) {
                 if (data != null) {
                     nameOrg = data.getStringExtra(IntentKey.PARTY_MEMBER_NAME);
                     idOrg = data.getStringExtra(IntentKey.PARTY_MEMBER_ID);

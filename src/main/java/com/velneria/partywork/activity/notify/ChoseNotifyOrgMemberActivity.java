@@ -13,6 +13,7 @@ import com.velneria.partywork.adapter.ChoseAssigenAdapter;
 import com.velneria.partywork.app.IBaseActivity;
 import com.velneria.partywork.app.InfoFinlist;
 import com.velneria.partywork.app.IntentKey;
+import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.OrgQueryListObj;
@@ -241,7 +242,7 @@ public class ChoseNotifyOrgMemberActivity extends IBaseActivity implements View.
 
                     intent.putExtra(IntentKey.PARTY_MEMBER_NAME, selectUser.toString());
                     intent.putExtra(IntentKey.PARTY_MEMBER_ID, selectUserId.toString());
-                    setResult(13, intent);
+                    setResult(LKOtherFinalList.NOTICE_ORG_REQUEST, intent);
 
                     finish();
 
