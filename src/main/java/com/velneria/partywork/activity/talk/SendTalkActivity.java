@@ -217,7 +217,7 @@ public class SendTalkActivity extends PartyBaseActivity implements ShowPopupWind
                 switch (status) {
                     case StatusUtils.REQUEST_SUCCESS:
                         LKToastUtil.showToastShort("提交成功!");
-                        setResult(122, new Intent(this, TalkAboutListActivity.class));
+                        setResult(LKOtherFinalList.TALK_REQUEST_REFASH, new Intent(this, TalkAboutListActivity.class));
                         finish();
                         break;
                     case StatusUtils.LOGIN_OVERTIME:
@@ -335,7 +335,7 @@ public class SendTalkActivity extends PartyBaseActivity implements ShowPopupWind
                 uploadNext();
 
             }
-        } else if (requestCode == 100 && resultCode == 100) {
+        } else if (requestCode == LKOtherFinalList.TALK_TYPE_REQUEST_CODE && resultCode == LKOtherFinalList.TALK_TYPE_REQUEST_CODE) {
             String typeName = data.getStringExtra(LKOtherFinalList.SUPERVISION_TYPE_NAME);
             typeID = data.getStringExtra(LKOtherFinalList.SUPERVISION_TYPE_ID);
             tv_ast_type.setText(typeName);
@@ -518,7 +518,7 @@ public class SendTalkActivity extends PartyBaseActivity implements ShowPopupWind
                 showRange.showDown();
                 break;
             case R.id.tv_ast_type:
-                startActivityForResult(new Intent(this, TalkTypeActivity.class), 100);
+                startActivityForResult(new Intent(this, TalkTypeActivity.class), LKOtherFinalList.TALK_TYPE_REQUEST_CODE);
                 break;
             case R.id.tv_submit:{
                 String title = et_ast_title.getText().toString().trim();

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.velneria.partywork.R;
 import com.velneria.partywork.adapter.TalkAboutListAdapter;
+import com.velneria.partywork.app.LKOtherFinalList;
 import com.velneria.partywork.app.PartyApplication;
 import com.velneria.partywork.app.PartyBaseActivity;
 import com.velneria.partywork.app.StatusUtils;
@@ -143,7 +144,7 @@ public class TalkAboutListActivity extends PartyBaseActivity implements SmoothLi
                 finish();
                 break;
             case R.id.iv_add:
-                startActivityForResult(new Intent(TalkAboutListActivity.this, SendTalkActivity.class), 122);
+                startActivityForResult(new Intent(TalkAboutListActivity.this, SendTalkActivity.class), LKOtherFinalList.TALK_REQUEST_REFASH);
                 break;
         }
     }
@@ -181,7 +182,7 @@ public class TalkAboutListActivity extends PartyBaseActivity implements SmoothLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode==122&&resultCode==122){
+        if(requestCode==LKOtherFinalList.TALK_REQUEST_REFASH&&resultCode==LKOtherFinalList.TALK_REQUEST_REFASH){
             currentPage=1;
             requestData();
         }

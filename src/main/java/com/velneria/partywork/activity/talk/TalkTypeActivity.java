@@ -206,7 +206,7 @@ public class TalkTypeActivity extends PartyBaseActivity implements SmoothListVie
                 Intent intent = new Intent(this, SendTalkActivity.class);
                 intent.putExtra(LKOtherFinalList.SUPERVISION_TYPE_ID, id);
                 intent.putExtra(LKOtherFinalList.SUPERVISION_TYPE_NAME, name);
-                setResult(100, intent);
+                setResult(LKOtherFinalList.TALK_TYPE_REQUEST_CODE, intent);
                 finish();
                 break;
         }
