@@ -129,7 +129,7 @@ public class PictureNetPreviewActivity extends PartyBaseActivity implements Matr
 		}
 		showLoder();
 		Message msg = new Message();
-		msg.what = 10031;
+		msg.what = LKOtherFinalList.RP_DOWNLOAD_FILE;
 		LKDownloadRequest.downloadImg(mHandler, msg, url, saveFile.getAbsolutePath(), false, 0);
 	}
 
@@ -143,7 +143,7 @@ public class PictureNetPreviewActivity extends PartyBaseActivity implements Matr
 	@Override
 	protected void dataUpdating(Message msg) {
 		super.dataUpdating(msg);
-		if (msg.what == 10031) {
+		if (msg.what == LKOtherFinalList.RP_DOWNLOAD_FILE) {
 			dismissLoder();
 			if (msg.obj instanceof File) {
 				File imgFile = (File) msg.obj;
