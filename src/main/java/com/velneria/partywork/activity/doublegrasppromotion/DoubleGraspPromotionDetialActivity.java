@@ -260,7 +260,7 @@ public class DoubleGraspPromotionDetialActivity extends PartyBaseActivity {
      */
     private void requestData(String promotionID){
 
-        String sessionId = (String) LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
+        String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         HashMap<String,Object> hashMap = new HashMap<String,Object>();
         hashMap.put("SESSIONID", sessionId);
         hashMap.put("id", promotionID);
@@ -298,7 +298,7 @@ public class DoubleGraspPromotionDetialActivity extends PartyBaseActivity {
 
     //浏览量数据上传
     private void submitData(String promotionID) {
-        String sessionId = (String) LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
+        String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         HashMap paramer = new HashMap();
         paramer.put("SESSIONID", sessionId);
         paramer.put("id", promotionID);

@@ -86,7 +86,7 @@ public class DoubleGraspPromotionListActivity extends PartyBaseActivity implemen
         mAdapter = new DoubleGraspPromotionListAdapter(mData, this);
         smoothListView.setAdapter(mAdapter);
 
-        partyBranchId = (String) LKPrefUtil.getString(InfoFinlist.BRANCH_ID, "");
+        partyBranchId = LKPrefUtil.getString(InfoFinlist.BRANCH_ID, "");
         getData(true);
 
     }
@@ -126,7 +126,7 @@ public class DoubleGraspPromotionListActivity extends PartyBaseActivity implemen
 
 
     private void getData(boolean loader) {
-        String sessionId = (String) LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
+        String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         HashMap paramer = new HashMap();
         paramer.put("SESSIONID", sessionId);
         paramer.put("pageNum", currentPage);
