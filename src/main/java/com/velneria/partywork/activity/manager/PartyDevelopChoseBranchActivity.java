@@ -198,12 +198,12 @@ public class PartyDevelopChoseBranchActivity extends PartyBaseActivity {
 		if (node.getChildren().size() > 0) {
 			for (int i = 0; i < node.getChildren().size(); i++) {
 				for (int j = 0; j < mDatas.size(); j++) {
-					if (mDatas.get(j).getId().equals(((Node) node.getChildren().get(i)).getId())) {
+					if (mDatas.get(j).getId().equals(node.getChildren().get(i).getId())) {
 						if (!node.isExpand()) {
 							mDatas.remove(j);
 							mAdapter.setNodeData(mDatas, 8);
 							mAdapter.notifyDataSetChanged();
-							deleteNodes((Node) node.getChildren().get(i));
+							deleteNodes(node.getChildren().get(i));
 						}
 
 					}
