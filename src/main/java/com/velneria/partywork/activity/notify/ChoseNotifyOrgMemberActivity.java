@@ -122,10 +122,10 @@ public class ChoseNotifyOrgMemberActivity extends IBaseActivity implements View.
         if (node.getChildren().size() > 0) {
             for (int i = 0; i < node.getChildren().size(); i++) {
                 for (int j = 0; j < mDatas.size(); j++) {
-                    if (mDatas.get(j) != null && node.getChildren().get(i) != null && mDatas.get(j).getId().equals(((Node) node.getChildren().get(i)).getId())) {
+                    if (mDatas.get(j) != null && node.getChildren().get(i) != null && mDatas.get(j).getId().equals(node.getChildren().get(i).getId())) {
                         if (!node.isExpand()) {
                             mDatas.remove(j);
-                            deleteNodes((Node) node.getChildren().get(i));
+                            deleteNodes(node.getChildren().get(i));
                         }
                     }
                 }
