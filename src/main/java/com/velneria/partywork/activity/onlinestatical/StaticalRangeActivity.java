@@ -130,12 +130,12 @@ public class StaticalRangeActivity extends PartyBaseActivity {
         if (n.getChildren().size() > 0) {
             for (int i = 0; i < n.getChildren().size(); i++) {
                 for (int j = 0; j < mData.size(); j++) {
-                    if (mData.get(j) != null && n.getChildren().get(i) != null && mData.get(j).getId().equals(((Node) n.getChildren().get(i)).getId())) {
+                    if (mData.get(j) != null && n.getChildren().get(i) != null && mData.get(j).getId().equals(n.getChildren().get(i).getId())) {
                         if (n.isExpand()) {
 
                         } else {
                             mData.remove(j);
-                            deleteNodes((Node) n.getChildren().get(i));
+                            deleteNodes(n.getChildren().get(i));
                         }
                     }
                 }
