@@ -197,12 +197,12 @@ public class ChoseZCBranchActivity extends PartyBaseActivity {
         if (n.getChildren().size() > 0) {
             for (int i = 0; i < n.getChildren().size(); i++) {
                 for (int j = 0; j < list.size(); j++) {
-                    if (list.get(j).getId().equals(((Node) n.getChildren().get(i)).getId())) {
+                    if (list.get(j).getId().equals(n.getChildren().get(i).getId())) {
                         if (n.isExpand()) {
 
                         } else {
                             list.remove(j);
-                            deleteNodes((Node) n.getChildren().get(i));
+                            deleteNodes(n.getChildren().get(i));
                         }
                     }
                 }
