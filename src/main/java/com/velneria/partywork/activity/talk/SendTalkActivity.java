@@ -499,7 +499,7 @@ public class SendTalkActivity extends PartyBaseActivity implements ShowPopupWind
         float densityDpi = dm.density;
         int gridviewWidth = (int) (length * 70 * (densityDpi));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                (int) (gridviewWidth), LinearLayout.LayoutParams.MATCH_PARENT);
+                gridviewWidth, LinearLayout.LayoutParams.MATCH_PARENT);
         gv_up_image.setLayoutParams(params); // 重点
         gv_up_image.setColumnWidth((int) ((70) * densityDpi)); // 重点
         gv_up_image.setHorizontalSpacing(LKCommonUtil.dip2px(this, 5)); // 间距
