@@ -203,8 +203,8 @@ public class PartyActivitiesActivity extends IBaseActivity implements View.OnCli
 			}
 
 			@Override
-			public void onFailure(String tag, boolean isCancel, String exceptionMsg) {
-				super.onFailure(tag, isCancel, exceptionMsg);
+			public void onFailure(String tag, boolean isLoad, String exceptionMsg) {
+				super.onFailure(tag, isLoad, exceptionMsg);
 				smoothListView.stopRefresh();
 				smoothListView.stopLoadMore();
 				if (currentPage > 1) {
