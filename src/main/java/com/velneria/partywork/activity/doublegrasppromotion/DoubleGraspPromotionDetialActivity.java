@@ -324,8 +324,8 @@ public class DoubleGraspPromotionDetialActivity extends PartyBaseActivity {
             }
 
             @Override
-            public void onFailure(String tag, boolean canRetry, String msg) {
-                super.onFailure(tag, canRetry, msg);
+            public void onFailure(String tag, boolean isLoad, String msg) {
+                super.onFailure(tag, isLoad, msg);
                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
             }
         }, false, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

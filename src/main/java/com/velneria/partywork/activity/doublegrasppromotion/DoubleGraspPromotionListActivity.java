@@ -192,8 +192,8 @@ public class DoubleGraspPromotionListActivity extends PartyBaseActivity implemen
             }
 
             @Override
-            public void onFailure(String tag, boolean canRetry, String msg) {
-                super.onFailure(tag, canRetry, msg);
+            public void onFailure(String tag, boolean isLoad, String msg) {
+                super.onFailure(tag, isLoad, msg);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
                 if (currentPage > 1) {

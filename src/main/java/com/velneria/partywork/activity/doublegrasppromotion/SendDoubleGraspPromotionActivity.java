@@ -248,8 +248,8 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
             }
 
             @Override
-            public void onFailure(String requestUrl, boolean isOnCanceled, String desc) {
-                super.onFailure(requestUrl, isOnCanceled, desc);
+            public void onFailure(String requestUrl, boolean isLoad, String desc) {
+                super.onFailure(requestUrl, isLoad, desc);
                 dismissLoder();
                 LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
             }
@@ -296,8 +296,8 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
             }
 
             @Override
-            public void onFailure(String requestUrl, boolean isOnCanceled, String desc) {
-                super.onFailure(requestUrl, isOnCanceled, desc);
+            public void onFailure(String requestUrl, boolean isLoad, String desc) {
+                super.onFailure(requestUrl, isLoad, desc);
                 LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
             }
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
@@ -343,8 +343,8 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
             }
 
             @Override
-            public void onFailure(String requestUrl, boolean isOnCanceled, String desc) {
-                super.onFailure(requestUrl, isOnCanceled, desc);
+            public void onFailure(String requestUrl, boolean isLoad, String desc) {
+                super.onFailure(requestUrl, isLoad, desc);
                 LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
                 progressDialog.cancel();
             }
@@ -396,8 +396,8 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
             }
 
             @Override
-            public void onFailure(String requestUrl, boolean isOnCanceled, String desc) {
-                super.onFailure(requestUrl, isOnCanceled, desc);
+            public void onFailure(String requestUrl, boolean isLoad, String desc) {
+                super.onFailure(requestUrl, isLoad, desc);
                 LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
             }
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
@@ -436,8 +436,8 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
             }
 
             @Override
-            public void onFailure(String requestUrl, boolean isOnCanceled, String desc) {
-                super.onFailure(requestUrl, isOnCanceled, desc);
+            public void onFailure(String requestUrl, boolean isLoad, String desc) {
+                super.onFailure(requestUrl, isLoad, desc);
                 LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
             }
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
@@ -556,8 +556,8 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
             }
 
             @Override
-            public void onFailure(String requestUrl, boolean isOnCanceled, String desc) {
-                super.onFailure(requestUrl, isOnCanceled, desc);
+            public void onFailure(String requestUrl, boolean isLoad, String desc) {
+                super.onFailure(requestUrl, isLoad, desc);
                 LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
             }
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
