@@ -234,8 +234,8 @@ public class WNDynamicActivity extends PartyBaseActivity implements SmoothListVi
             }
 
             @Override
-            public void onFailure(String tag, boolean hasInternet, String error) {
-                super.onFailure(tag, hasInternet, error);
+            public void onFailure(String tag, boolean isLoad, String error) {
+                super.onFailure(tag, isLoad, error);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
                 if (currentPage > 1) {
@@ -361,8 +361,8 @@ public class WNDynamicActivity extends PartyBaseActivity implements SmoothListVi
             }
 
             @Override
-            public void onFailure(String tag, boolean hasInternet, String error) {
-                super.onFailure(tag, hasInternet, error);
+            public void onFailure(String tag, boolean isLoad, String error) {
+                super.onFailure(tag, isLoad, error);
                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
             }
         }, false, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

@@ -666,8 +666,8 @@ public class WNDynamicDetialActivity extends PartyBaseActivity implements JKMedi
         params.put("id", dynamicId);
         LKHttp.post("http://203.0.113.1:8087/wn/mobile/saveRemainAspirationDegreeCount", params, SubmitSuccessObj.class, new BaseCallBack<SubmitSuccessObj>(this) {
             @Override
-            public void onSuccess(String requestCode, SubmitSuccessObj response) {
-                super.onSuccess(requestCode, response);
+            public void onSuccess(String url, SubmitSuccessObj response) {
+                super.onSuccess(url, response);
                 if (response == null) {
                     return;
                 }
@@ -685,8 +685,8 @@ public class WNDynamicDetialActivity extends PartyBaseActivity implements JKMedi
             }
 
             @Override
-            public void onFailure(String requestCode, boolean isNetworkError, String error) {
-                super.onFailure(requestCode, isNetworkError, error);
+            public void onFailure(String url, boolean isLoad, String error) {
+                super.onFailure(url, isLoad, error);
                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
             }
         }, false, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
