@@ -152,8 +152,8 @@ public class FloatPartyMemberListActivity extends PartyBaseActivity implements S
 					};
 
 					@Override
-					public void onFailure(String url, boolean disposable, String info) {
-						super.onFailure(url, disposable, info);
+					public void onFailure(String url, boolean isLoad, String info) {
+						super.onFailure(url, isLoad, info);
 						smoothListView.stopRefresh();
 						smoothListView.stopLoadMore();
 						if (currentPage > 1) {
