@@ -195,8 +195,8 @@ public class CheckReceiptActivity extends IBaseActivity implements SmoothListVie
             }
 
             @Override
-            public void onFailure(String tag, boolean hasNetwork, String errorMsg) {
-                super.onFailure(tag, hasNetwork, errorMsg);
+            public void onFailure(String tag, boolean isLoad, String errorMsg) {
+                super.onFailure(tag, isLoad, errorMsg);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
                 if (currnetPages > 1) {

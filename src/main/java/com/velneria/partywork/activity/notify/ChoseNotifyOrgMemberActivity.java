@@ -204,8 +204,8 @@ public class ChoseNotifyOrgMemberActivity extends IBaseActivity implements View.
             }
 
             @Override
-            public void onFailure(String tag, boolean hasNetwork, String errorMsg) {
-                super.onFailure(tag, hasNetwork, errorMsg);
+            public void onFailure(String tag, boolean isLoad, String errorMsg) {
+                super.onFailure(tag, isLoad, errorMsg);
                 LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
             }
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

@@ -122,8 +122,8 @@ public class NotifyReleaseRecordActivity extends IBaseActivity implements Smooth
                 paramsMap, ImportNotifyObj.class, new BaseCallBack<ImportNotifyObj>(this) {
 
                     @Override
-                    public void onSuccess(String message, ImportNotifyObj bean) {
-                        super.onSuccess(message, bean);
+                    public void onSuccess(String url, ImportNotifyObj bean) {
+                        super.onSuccess(url, bean);
                         smoothListView.stopRefresh();
                         smoothListView.stopLoadMore();
                         if (currnetPages == 1) {
@@ -171,8 +171,8 @@ public class NotifyReleaseRecordActivity extends IBaseActivity implements Smooth
                     }
 
                     @Override
-                    public void onFailure(String message, boolean isNetworkError, String errorDetail) {
-                        super.onFailure(message, isNetworkError, errorDetail);
+                    public void onFailure(String url, boolean isLoad, String errorDetail) {
+                        super.onFailure(url, isLoad, errorDetail);
                         if (currnetPages > 1) {
                             currnetPages--;
                         }

@@ -125,8 +125,8 @@ public class NotifyWebViewActivity extends IBaseActivity implements View.OnClick
                     }
 
                     @Override
-                    public void onFailure(String tag, boolean fromCache, String reason) {
-                        super.onFailure(tag, fromCache, reason);
+                    public void onFailure(String tag, boolean isLoad, String reason) {
+                        super.onFailure(tag, isLoad, reason);
 
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
                     }
@@ -188,8 +188,8 @@ public class NotifyWebViewActivity extends IBaseActivity implements View.OnClick
                     }
 
                     @Override
-                    public void onFailure(String tag, boolean fromCache, String reason) {
-                        super.onFailure(tag, fromCache, reason);
+                    public void onFailure(String tag, boolean isLoad, String reason) {
+                        super.onFailure(tag, isLoad, reason);
 
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
                     }
