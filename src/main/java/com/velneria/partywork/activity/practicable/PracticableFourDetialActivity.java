@@ -290,8 +290,8 @@ public class PracticableFourDetialActivity extends PartyBaseActivity {
             }
 
             @Override
-            public void onFailure(String requestUrl, boolean isCacheHit, String t) {
-                super.onFailure(requestUrl, isCacheHit, t);
+            public void onFailure(String requestUrl, boolean isLoad, String error) {
+                super.onFailure(requestUrl, isLoad, error);
                 LKToastUtil.showToastShort(PracticableFourDetialActivity.this.getResources().getString(R.string.string_network_anomaly));
             }
         }, false, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

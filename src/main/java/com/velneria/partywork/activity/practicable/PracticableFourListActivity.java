@@ -191,8 +191,8 @@ public class PracticableFourListActivity extends PartyBaseActivity implements Sm
 
             }
             @Override
-            public void onFailure(String url, boolean expired, String error) {
-                super.onFailure(url, expired, error);
+            public void onFailure(String url, boolean isLoad, String error) {
+                super.onFailure(url, isLoad, error);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
                 if(currentPage > 1){

@@ -261,8 +261,8 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
         params.put("img", file);
         LKHttp.upLoad("http://203.0.113.10:8087/wn/mobile/uploadImage", params, UploadImageBean.class, new BaseCallBack<UploadImageBean>(this) {
             @Override
-            public void onSuccess(String s, UploadImageBean imagepath) {
-                super.onSuccess(s, imagepath);
+            public void onSuccess(String url, UploadImageBean imagepath) {
+                super.onSuccess(url, imagepath);
                 if (null == imagepath) {
                     return;
                 }
@@ -298,8 +298,8 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
             }
 
             @Override
-            public void onFailure(String s, boolean cancel, String strPromt) {
-                super.onFailure(s, cancel, strPromt);
+            public void onFailure(String url, boolean isLoad, String strPromt) {
+                super.onFailure(url, isLoad, strPromt);
                 dismissLoder();
                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
             }
@@ -315,8 +315,8 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
         params.setImageId(imageId);
         LKHttp.post("http://203.0.113.10:8087/wn/mobile/deleteImageById", params, DeleteDataObj.class, new BaseCallBack<DeleteDataObj>(this) {
             @Override
-            public void onSuccess(String s, DeleteDataObj obj) {
-                super.onSuccess(s, obj);
+            public void onSuccess(String url, DeleteDataObj obj) {
+                super.onSuccess(url, obj);
                 if (null == obj) {
                     return;
                 }
@@ -346,8 +346,8 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
             }
 
             @Override
-            public void onFailure(String s, boolean cancel, String strPromt) {
-                super.onFailure(s, cancel, strPromt);
+            public void onFailure(String url, boolean isLoad, String strPromt) {
+                super.onFailure(url, isLoad, strPromt);
                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
             }
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
@@ -364,8 +364,8 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
 
         LKHttp.upLoad("http://203.0.113.10:8087/wn/mobile/uploadVideo", params, UploadVideoBean.class, new BaseCallBack<UploadVideoBean>(this) {
             @Override
-            public void onSuccess(String s, UploadVideoBean bean) {
-                super.onSuccess(s, bean);
+            public void onSuccess(String url, UploadVideoBean bean) {
+                super.onSuccess(url, bean);
                 if (null == bean) {
                     return;
                 }
@@ -395,8 +395,8 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
             }
 
             @Override
-            public void onFailure(String s, boolean cancel, String strPromt) {
-                super.onFailure(s, cancel, strPromt);
+            public void onFailure(String url, boolean isLoad, String strPromt) {
+                super.onFailure(url, isLoad, strPromt);
                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
                 progressDialog.cancel();
             }
@@ -413,8 +413,8 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
         params.setPartyBranchId(branchId);
         LKHttp.post("http://203.0.113.10:8087/wn/mobile/findMemberListByPartyBranchId", params, BranchMemberListObj.class, new BaseCallBack<BranchMemberListObj>(this) {
             @Override
-            public void onSuccess(String s, BranchMemberListObj obj) {
-                super.onSuccess(s, obj);
+            public void onSuccess(String url, BranchMemberListObj obj) {
+                super.onSuccess(url, obj);
                 if (null == obj) {
                     return;
                 }
@@ -440,8 +440,8 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
             }
 
             @Override
-            public void onFailure(String s, boolean cancel, String strPromt) {
-                super.onFailure(s, cancel, strPromt);
+            public void onFailure(String url, boolean isLoad, String strPromt) {
+                super.onFailure(url, isLoad, strPromt);
                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
             }
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
@@ -517,8 +517,8 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
 
         LKHttp.post("http://203.0.113.10:8087/wn/mobile/addFourModer", params1, SubmitSuccessObj.class, new BaseCallBack<SubmitSuccessObj>(this) {
             @Override
-            public void onSuccess(String s, SubmitSuccessObj obj) {
-                super.onSuccess(s, obj);
+            public void onSuccess(String url, SubmitSuccessObj obj) {
+                super.onSuccess(url, obj);
                 if (null == obj) {
                     return;
                 }
@@ -553,8 +553,8 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
             }
 
             @Override
-            public void onFailure(String s, boolean cancel, String strPromt) {
-                super.onFailure(s, cancel, strPromt);
+            public void onFailure(String url, boolean isLoad, String strPromt) {
+                super.onFailure(url, isLoad, strPromt);
                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
             }
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
@@ -572,8 +572,8 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
         params.setVideoId(videoId);
         LKHttp.post("http://203.0.113.10:8087/wn/mobile/deleteTempVideoById", params, DeleteVideoFileBean.class, new BaseCallBack<DeleteVideoFileBean>(this) {
             @Override
-            public void onSuccess(String s, DeleteVideoFileBean bean) {
-                super.onSuccess(s, bean);
+            public void onSuccess(String url, DeleteVideoFileBean bean) {
+                super.onSuccess(url, bean);
                 if (null == bean) {
                     return;
                 }
@@ -609,8 +609,8 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
             }
 
             @Override
-            public void onFailure(String s, boolean cancel, String strPromt) {
-                super.onFailure(s, cancel, strPromt);
+            public void onFailure(String url, boolean isLoad, String strPromt) {
+                super.onFailure(url, isLoad, strPromt);
                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
             }
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
