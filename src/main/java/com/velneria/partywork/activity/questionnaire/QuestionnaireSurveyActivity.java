@@ -209,8 +209,8 @@ public class QuestionnaireSurveyActivity extends PartyBaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String tag, boolean isNetworkError, String content) {
-                        super.onFailure(tag, isNetworkError, content);
+                    public void onFailure(String tag, boolean isLoad, String error) {
+                        super.onFailure(tag, isLoad, error);
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
                     }
                 }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
@@ -255,8 +255,8 @@ public class QuestionnaireSurveyActivity extends PartyBaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String tag, boolean isNetworkError, String content) {
-                        super.onFailure(tag, isNetworkError, content);
+                    public void onFailure(String tag, boolean isLoad, String error) {
+                        super.onFailure(tag, isLoad, error);
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
                     }
                 }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

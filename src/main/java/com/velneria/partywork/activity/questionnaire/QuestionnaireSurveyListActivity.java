@@ -170,8 +170,8 @@ public class QuestionnaireSurveyListActivity extends PartyBaseActivity implement
             }
 
             @Override
-            public void onFailure(String tag, boolean isNetworkError, String content) {
-                super.onFailure(tag, isNetworkError, content);
+            public void onFailure(String tag, boolean isLoad, String error) {
+                super.onFailure(tag, isLoad, error);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
                 if (currentPage > 1) {
