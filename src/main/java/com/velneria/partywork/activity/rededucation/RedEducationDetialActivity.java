@@ -485,8 +485,8 @@ public class RedEducationDetialActivity extends PartyBaseActivity implements JKM
         params.put("id", id);
         LKHttp.post("http://203.0.113.9:8087/wn/mobile/saveRedRevolutionDegreeCount ", params, SubmitSuccessObj.class, new BaseCallBack<SubmitSuccessObj>(this) {
                     @Override
-                    public void onSuccess(String result, SubmitSuccessObj submitSuccessObj) {
-                        super.onSuccess(result, submitSuccessObj);
+                    public void onSuccess(String url, SubmitSuccessObj submitSuccessObj) {
+                        super.onSuccess(url, submitSuccessObj);
                         if (submitSuccessObj == null) {
                             return;
                         }
@@ -501,8 +501,8 @@ public class RedEducationDetialActivity extends PartyBaseActivity implements JKM
                     }
 
                     @Override
-                    public void onFailure(String result, boolean isCancel, String errorMsg) {
-                        super.onFailure(result, isCancel, errorMsg);
+                    public void onFailure(String url, boolean isLoad, String errorMsg) {
+                        super.onFailure(url, isLoad, errorMsg);
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
                     }
                 }
