@@ -140,8 +140,8 @@ public class ThemeEduActivity extends PartyBaseActivity implements View.OnClickL
         requestParams.put("SESSIONID", sessionid);
         LKHttp.post("http://203.0.113.1:8087/wn/mobile/themeEducation/getTypeList", requestParams, ThemeEduObj.class, new BaseCallBack<ThemeEduObj>(this) {
             @Override
-            public void onSuccess(String reqId, ThemeEduObj result) {
-                super.onSuccess(reqId, result);
+            public void onSuccess(String url, ThemeEduObj result) {
+                super.onSuccess(url, result);
                 if (result == null)
                     return;
                 int status = result.getStatus();
@@ -226,8 +226,8 @@ public class ThemeEduActivity extends PartyBaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onFailure(String reqId, boolean aClass, String result) {
-                super.onFailure(reqId, aClass, result);
+            public void onFailure(String url, boolean isLoad, String error) {
+                super.onFailure(url, isLoad, error);
                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
             }
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

@@ -152,8 +152,8 @@ public class ThemeEduDetailActivity extends PartyBaseActivity implements JKMedia
             }
 
             @Override
-            public void onFailure(String url, boolean isNetWorkErr, String errMsg) {
-                super.onFailure(url, isNetWorkErr, errMsg);
+            public void onFailure(String url, boolean isLoad, String errMsg) {
+                super.onFailure(url, isLoad, errMsg);
                 srl_ared_refresh.setRefreshing(false);
                 LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly));
             }
