@@ -795,7 +795,7 @@ public class SendActivitisActivity extends PartyBaseActivity implements OnDateSe
      * 选择图片
      */
     private void pickImage() {
-        ImageSelector.getInstance().setSelectModel(1)
+        ImageSelector.getInstance().setSelectModel(ImageSelector.MODE_MULTI)
                 .setMaxCount(8 - imagePathSuccess.size()).setGridColumns(3)
                 .setShowCamera(true).startSelect(SendActivitisActivity.this);
     }

@@ -694,7 +694,7 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
 
     private void pickImage() {
         ImageSelector.getInstance()
-                .setSelectModel(1)
+                .setSelectModel(ImageSelector.MODE_MULTI)
                 .setMaxCount(8 - imagePathSuccess.size())
                 .setGridColumns(3)
                 .setShowCamera(true)

@@ -223,7 +223,7 @@ public class FloatAddActivitisActivity extends PartyBaseActivity implements OnDa
 
     private void pickImage() {
         ImageSelector.getInstance()
-                .setSelectModel(1)
+                .setSelectModel(ImageSelector.MODE_MULTI)
                 .setMaxCount(8 - imagePathSuccess.size())
                 .setGridColumns(3)
                 .setShowCamera(true)

@@ -510,7 +510,7 @@ public class OrganizeThroughActivity extends PartyBaseActivity implements ChoseM
 
     private void pickImage() {
         ImageSelector.getInstance()
-                .setSelectModel(1)
+                .setSelectModel(ImageSelector.MODE_MULTI)
                 .setMaxCount(6 - imagePathSuccess.size())
                 .setGridColumns(3)
                 .setShowCamera(true)

@@ -907,7 +907,7 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
     private void pickImage() {
 
         ImageSelector.getInstance()
-                .setSelectModel(1)
+                .setSelectModel(ImageSelector.MODE_MULTI)
                 .setMaxCount(8 - imagePathSuccess.size())
                 .setGridColumns(3)
                 .setShowCamera(true)

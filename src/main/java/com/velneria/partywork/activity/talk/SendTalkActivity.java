@@ -305,7 +305,7 @@ public class SendTalkActivity extends PartyBaseActivity implements ShowPopupWind
     private void pickImage() {
 
         ImageSelector.getInstance()
-                .setSelectModel(1)
+                .setSelectModel(ImageSelector.MODE_MULTI)
                 .setMaxCount(6 - imagesShowSuccessPath.size())
                 .setGridColumns(3)
                 .setShowCamera(true)
