@@ -366,8 +366,7 @@ public class RecommendeDetialActivity extends PartyBaseActivity {
 
                     mAdapter.notifyDataSetChanged();
 
-                    int count = voteCount;
-                    voteCount = count + 1;
+                    voteCount = voteCount + 1;
                     //更新页面数据
                     if (RefreshDataInterface.getInstance().getRegion() != null) {
                         RefreshDataInterface.getInstance().getRegion().confirmButton(0, 0, voteCount, 0, listID);
