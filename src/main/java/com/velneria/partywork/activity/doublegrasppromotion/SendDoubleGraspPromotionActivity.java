@@ -451,13 +451,13 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
                             String noAttendanceMember,
                             String noAttendanceMemberId,
                             String meetingContent,
-                            String vioceFileName,
+                            String videoId,
                             String videoRealName,
                             String address) {
         imageUPID.addAll(imageID);
-        String string = LKPrefUtil.getString("SESSIONID", "");
+        String sessionId = LKPrefUtil.getString("SESSIONID", "");
         HashMap<String, String> map = new HashMap<>();
-        map.put("SESSIONID", string);
+        map.put("SESSIONID", sessionId);
         map.put("title", meetingName);
         map.put("typeId", meetingTypeId);
         map.put("toCount", actualAttendanceNumber);
@@ -465,7 +465,7 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
         map.put("beginDate", meetingTime);
         map.put("noParticipant", noAttendanceMember);
         map.put("noParticipantIds", noAttendanceMemberId);
-        map.put("videoId", vioceFileName);
+        map.put("videoId", videoId);
         map.put("meetingPlace", address);
 
         map.put("videoRealName", videoRealName);
@@ -622,11 +622,11 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
                     LKToastUtil.showToastShort("请输入会议地址");
                     return;
                 }
-                int i;
-                int i1;
+                int toBeCount;
+                int toCount;
                 try {
-                    i = Integer.parseInt(yJoin);
-                    i1 = Integer.parseInt(sJoin);
+                    toBeCount = Integer.parseInt(yJoin);
+                    toCount = Integer.parseInt(sJoin);
                 } catch (NumberFormatException e) {
                     LKToastUtil.showToastShort("请输入正确的人数");
                     return;
@@ -669,15 +669,15 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
      * 添加/预览图片
      */
     @LKEvent(type = AdapterView.OnItemClickListener.class, value = R.id.gv_asdgp_up_image)
-    private void onItemClick(AdapterView<?> view, View view1, int index, long id) {
-        if (index == imagePathSuccess.size()) {
+    private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position == imagePathSuccess.size()) {
             pickImage();
         } else {
             if (imagePathSuccess != null) {
                 Intent intent = new Intent(this, PicturepreviewActivity.class);
                 // 传递数据
                 intent.putParcelableArrayListExtra(LKOtherFinalList.IMAGE_PATH, imagePathSuccess);
-                intent.putExtra(LKOtherFinalList.IMAGE_POSITION, index);
+                intent.putExtra(LKOtherFinalList.IMAGE_POSITION, position);
                 startActivity(intent);
             }
         }
