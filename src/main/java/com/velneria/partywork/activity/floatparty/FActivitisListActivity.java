@@ -80,8 +80,8 @@ public class FActivitisListActivity extends PartyBaseActivity {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                if (i == 0) {
+            public void onPageSelected(int position) {
+                if (position == 0) {
                     //体验预约
                     setTab(true);
                 } else {
@@ -150,8 +150,8 @@ public class FActivitisListActivity extends PartyBaseActivity {
      * true selects the left tab (page 0) and false the right tab (page 1). INVISIBLE keeps the
      * hidden underline's space, so the layout does not shift.
      */
-    private void setTab(boolean b) {
-        if (b) {
+    private void setTab(boolean selectLeft) {
+        if (selectLeft) {
             tv_afl_left.setSelected(true);
             tv_afl_right.setSelected(false);
             v_afl_left_bottom_line.setVisibility(View.VISIBLE);
