@@ -179,7 +179,7 @@ public class FloatAddActivitisActivity extends PartyBaseActivity implements OnDa
                         return;
                     }
                 }
-                submitImageData(title, content, activityTime);
+                submitActivity(title, content, activityTime);
                 break;
             case R.id.tv_afaa_activitis_time:
                 if (mPickerDialog != null) {
@@ -253,11 +253,11 @@ public class FloatAddActivitisActivity extends PartyBaseActivity implements OnDa
                             .load(imagePath) // 待 Flora 处理的图片路径
                             .compress(new com.syranor.flora.callback.Callback<String>() {
                                 @Override
-                                public void callback(String file) {
-                                    File mFile = new File(file);
-                                    if (mFile.exists()) {
-                                        compressedPathMap.put(mFile.getPath(), imagePath);
-                                        upImage(mFile);
+                                public void callback(String path) {
+                                    File file = new File(path);
+                                    if (file.exists()) {
+                                        compressedPathMap.put(file.getPath(), imagePath);
+                                        upImage(file);
                                     } else {
                                         dismissLoder();
                                         LKToastUtil.showToastShort("图片选择失败");
@@ -276,11 +276,11 @@ public class FloatAddActivitisActivity extends PartyBaseActivity implements OnDa
      * @param content
      * @param activityDate
      */
-    private void submitImageData(String title, String content, String activityDate) {
+    private void submitActivity(String title, String content, String activityDate) {
         imageUpID.addAll(imageID);
-        String SESSIONID = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
+        String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         HashMap<String, Object> submitFlowActivityMap = new HashMap<>();
-        submitFlowActivityMap.put("SESSIONID", SESSIONID);
+        submitFlowActivityMap.put("SESSIONID", sessionId);
         submitFlowActivityMap.put("theme", title);
         submitFlowActivityMap.put("content", content);
         submitFlowActivityMap.put("activityDate", activityDate);
@@ -377,9 +377,9 @@ public class FloatAddActivitisActivity extends PartyBaseActivity implements OnDa
      * 上传图片
      */
     private void upImage(final File file) {
-        String SESSIONID = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
+        String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         HashMap<String, Object> uploadImageMap = new HashMap<>();
-        uploadImageMap.put("SESSIONID", SESSIONID);
+        uploadImageMap.put("SESSIONID", sessionId);
         uploadImageMap.put("img", file);
 
         LKHttp.upLoad("http://203.0.113.9:8087/wn/mobile/uploadImage", uploadImageMap, UploadImageBean.class, new CallBack<UploadImageBean>() {
@@ -433,9 +433,9 @@ public class FloatAddActivitisActivity extends PartyBaseActivity implements OnDa
      * @param imageId
      */
     private void deleteImage(String imageId) {
-        String SESSIONID = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
+        String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         HashMap<String, Object> deleteImageByIdMap = new HashMap<>();
-        deleteImageByIdMap.put("SESSIONID", SESSIONID);
+        deleteImageByIdMap.put("SESSIONID", sessionId);
         deleteImageByIdMap.put("imageId", imageId);
         LKHttp.post("http://203.0.113.9:8087/wn/mobile/deleteImageById", deleteImageByIdMap, DeleteDataObj.class, new BaseCallBack<DeleteDataObj>(this) {
             @Override
