@@ -101,27 +101,27 @@ public class FloatPartyMemberListActivity extends PartyBaseActivity implements S
 		LKHttp.post("http://203.0.113.10:8087/wn/mobile/getFlowPartyMembers", map, FloatMemberObj.class,
 				new BaseCallBack<FloatMemberObj>(FloatPartyMemberListActivity.this) {
 					@Override
-					public void onSuccess(String url, FloatMemberObj t) {
-						super.onSuccess(url, t);
+					public void onSuccess(String url, FloatMemberObj floatMemberObj) {
+						super.onSuccess(url, floatMemberObj);
 						smoothListView.stopRefresh();
 						smoothListView.stopLoadMore();
 						if (currentPage == 1) {
 							objList.clear();
 							floatPartyMemberListAdapter.notifyDataSetChanged();
 						}
-						if (t == null) {
+						if (floatMemberObj == null) {
 							return;
 						}
-						int status = t.getStatus();
-						String msg = t.getMsg();
+						int status = floatMemberObj.getStatus();
+						String msg = floatMemberObj.getMsg();
 						switch (status) {
 						case StatusUtils.REQUEST_SUCCESS:
 							// 总页数
-							CurrentPageObjBean pageInfo = t.getPageInfo();
+							CurrentPageObjBean pageInfo = floatMemberObj.getPageInfo();
 							if (pageInfo != null) {
 								totlePage = pageInfo.getPages();
 							}
-							ArrayList<FlowMemberListObj> dataList = t.getDataList();
+							ArrayList<FlowMemberListObj> dataList = floatMemberObj.getDataList();
 							if (dataList != null && dataList.size() > 0) {
 								objList.addAll(dataList);
 							}
