@@ -116,10 +116,10 @@ public class PracticableFourDetialActivity extends PartyBaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (PracticableFourDetialActivity.this.imgPaths != null && PracticableFourDetialActivity.this.imgPaths.size() > 0) {
-                    Intent dismissIntent = new Intent(PracticableFourDetialActivity.this, PictureNetPreviewActivity.class);
-                    dismissIntent.putStringArrayListExtra(LKOtherFinalList.IMAGE_PATH, PracticableFourDetialActivity.this.imgPaths);
-                    dismissIntent.putExtra(LKOtherFinalList.IMAGE_POSITION, position);
-                    PracticableFourDetialActivity.this.startActivity(dismissIntent);
+                    Intent previewIntent = new Intent(PracticableFourDetialActivity.this, PictureNetPreviewActivity.class);
+                    previewIntent.putStringArrayListExtra(LKOtherFinalList.IMAGE_PATH, PracticableFourDetialActivity.this.imgPaths);
+                    previewIntent.putExtra(LKOtherFinalList.IMAGE_POSITION, position);
+                    PracticableFourDetialActivity.this.startActivity(previewIntent);
                 }
             }
         });
@@ -178,11 +178,11 @@ public class PracticableFourDetialActivity extends PartyBaseActivity {
     private void setData(DoubleGraspPromotionDetialObj data) {
         if (this.headView!=null){
 
-            PartyBranchObj pbt= data.getPartyBranch();
-            if (pbt!=null){
-                this.partyBranchId = pbt.getId();
-                this.partyBranchName = pbt.getName();
-                this.tv_branch.setText(pbt.getName());
+            PartyBranchObj partyBranch= data.getPartyBranch();
+            if (partyBranch!=null){
+                this.partyBranchId = partyBranch.getId();
+                this.partyBranchName = partyBranch.getName();
+                this.tv_branch.setText(partyBranch.getName());
             }
             this.listName=data.getTitle();
             this.tv_detial_title.setText(data.getTitle());
@@ -272,11 +272,11 @@ public class PracticableFourDetialActivity extends PartyBaseActivity {
         params.put("id", campaignId);
         LKHttp.post("http://203.0.113.10:8087/wn/mobile/saveFourModerDegreeCount", params, SubmitSuccessObj.class, new BaseCallBack<SubmitSuccessObj>(this) {
             @Override
-            public void onSuccess(String requestUrl, SubmitSuccessObj failurObj) {
-                super.onSuccess(requestUrl, failurObj);
-                if (failurObj != null) {
-                    int status = failurObj.getStatus();
-                    String msg = failurObj.getMsg();
+            public void onSuccess(String requestUrl, SubmitSuccessObj submitSuccessObj) {
+                super.onSuccess(requestUrl, submitSuccessObj);
+                if (submitSuccessObj != null) {
+                    int status = submitSuccessObj.getStatus();
+                    String msg = submitSuccessObj.getMsg();
                     switch (status) {
                         case StatusUtils.LOGIN_OVERTIME:
                             LKToastUtil.showToastShort(PracticableFourDetialActivity.this.getResources().getString(R.string.string_login_overtime));
