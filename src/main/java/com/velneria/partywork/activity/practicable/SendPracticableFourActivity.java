@@ -261,19 +261,19 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
         params.put("img", file);
         LKHttp.upLoad("http://203.0.113.10:8087/wn/mobile/uploadImage", params, UploadImageBean.class, new BaseCallBack<UploadImageBean>(this) {
             @Override
-            public void onSuccess(String url, UploadImageBean imagepath) {
-                super.onSuccess(url, imagepath);
-                if (null == imagepath) {
+            public void onSuccess(String url, UploadImageBean uploadImageBean) {
+                super.onSuccess(url, uploadImageBean);
+                if (null == uploadImageBean) {
                     return;
                 }
-                int status = imagepath.getStatus();
-                String msg = imagepath.getMsg();
+                int status = uploadImageBean.getStatus();
+                String msg = uploadImageBean.getMsg();
                 switch (status) {
                     case StatusUtils.REQUEST_SUCCESS:
                         if (successImageNum == imagePathUp.size() - 1) {
                             dismissLoder();
                         }
-                        String imageId = imagepath.imageId;
+                        String imageId = uploadImageBean.imageId;
 
                         imageID.add(imageId);
                         UpiamgesObj imgs = new UpiamgesObj();
@@ -453,69 +453,69 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
     private void submitData(String title, String typeId, String toBeCount, String toCount, String beginDate, String noParticipant, String noParticipantIds, String content, String videoId, String videoRealName, String meetingPlace) {
         imageUPID.addAll(imageID);
         String sessionId = LKPrefUtil.getString("SESSIONID", "");
-        HashMap<String, Object> params1 = new HashMap<String, Object>();
-        params1.put("SESSIONID", sessionId);
-        params1.put("title", title);
-        params1.put("typeId", typeId);
-        params1.put("toCount", toCount);
-        params1.put("toBeCount", toBeCount);
-        params1.put("beginDate", beginDate);
-        params1.put("noParticipant", noParticipant);
-        params1.put("noParticipantIds", noParticipantIds);
-        params1.put("videoId", videoId);
-        params1.put("meetingPlace", meetingPlace);
-        params1.put("videoRealName", videoRealName);
-        params1.put("content", content);
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("SESSIONID", sessionId);
+        params.put("title", title);
+        params.put("typeId", typeId);
+        params.put("toCount", toCount);
+        params.put("toBeCount", toBeCount);
+        params.put("beginDate", beginDate);
+        params.put("noParticipant", noParticipant);
+        params.put("noParticipantIds", noParticipantIds);
+        params.put("videoId", videoId);
+        params.put("meetingPlace", meetingPlace);
+        params.put("videoRealName", videoRealName);
+        params.put("content", content);
         if (imageUPID.size() > 0) {
             if (imageUPID.size() < 2) {
-                params1.put("imgId1", imageUPID.get(0));
+                params.put("imgId1", imageUPID.get(0));
             } else if (imageUPID.size() < 3) {
-                params1.put("imgId1", imageUPID.get(0));
-                params1.put("imgId2", imageUPID.get(1));
+                params.put("imgId1", imageUPID.get(0));
+                params.put("imgId2", imageUPID.get(1));
             } else if (imageUPID.size() < 4) {
-                params1.put("imgId1", imageUPID.get(0));
-                params1.put("imgId2", imageUPID.get(1));
-                params1.put("imgId3", imageUPID.get(2));
+                params.put("imgId1", imageUPID.get(0));
+                params.put("imgId2", imageUPID.get(1));
+                params.put("imgId3", imageUPID.get(2));
             } else if (imageUPID.size() < 5) {
-                params1.put("imgId1", imageUPID.get(0));
-                params1.put("imgId2", imageUPID.get(1));
-                params1.put("imgId3", imageUPID.get(2));
-                params1.put("imgId4", imageUPID.get(3));
+                params.put("imgId1", imageUPID.get(0));
+                params.put("imgId2", imageUPID.get(1));
+                params.put("imgId3", imageUPID.get(2));
+                params.put("imgId4", imageUPID.get(3));
             } else if (imageUPID.size() < 6) {
-                params1.put("imgId1", imageUPID.get(0));
-                params1.put("imgId2", imageUPID.get(1));
-                params1.put("imgId3", imageUPID.get(2));
-                params1.put("imgId4", imageUPID.get(3));
-                params1.put("imgId5", imageUPID.get(4));
+                params.put("imgId1", imageUPID.get(0));
+                params.put("imgId2", imageUPID.get(1));
+                params.put("imgId3", imageUPID.get(2));
+                params.put("imgId4", imageUPID.get(3));
+                params.put("imgId5", imageUPID.get(4));
             } else if (imageUPID.size() < 7) {
-                params1.put("imgId1", imageUPID.get(0));
-                params1.put("imgId2", imageUPID.get(1));
-                params1.put("imgId3", imageUPID.get(2));
-                params1.put("imgId4", imageUPID.get(3));
-                params1.put("imgId5", imageUPID.get(4));
-                params1.put("imgId6", imageUPID.get(5));
+                params.put("imgId1", imageUPID.get(0));
+                params.put("imgId2", imageUPID.get(1));
+                params.put("imgId3", imageUPID.get(2));
+                params.put("imgId4", imageUPID.get(3));
+                params.put("imgId5", imageUPID.get(4));
+                params.put("imgId6", imageUPID.get(5));
             } else if (imageUPID.size() < 8) {
-                params1.put("imgId1", imageUPID.get(0));
-                params1.put("imgId2", imageUPID.get(1));
-                params1.put("imgId3", imageUPID.get(2));
-                params1.put("imgId4", imageUPID.get(3));
-                params1.put("imgId5", imageUPID.get(4));
-                params1.put("imgId6", imageUPID.get(5));
-                params1.put("imgId7", imageUPID.get(6));
+                params.put("imgId1", imageUPID.get(0));
+                params.put("imgId2", imageUPID.get(1));
+                params.put("imgId3", imageUPID.get(2));
+                params.put("imgId4", imageUPID.get(3));
+                params.put("imgId5", imageUPID.get(4));
+                params.put("imgId6", imageUPID.get(5));
+                params.put("imgId7", imageUPID.get(6));
             } else if (imageUPID.size() < 9) {
-                params1.put("imgId1", imageUPID.get(0));
-                params1.put("imgId2", imageUPID.get(1));
-                params1.put("imgId3", imageUPID.get(2));
-                params1.put("imgId4", imageUPID.get(3));
-                params1.put("imgId5", imageUPID.get(4));
-                params1.put("imgId6", imageUPID.get(5));
-                params1.put("imgId7", imageUPID.get(6));
-                params1.put("imgId8", imageUPID.get(7));
+                params.put("imgId1", imageUPID.get(0));
+                params.put("imgId2", imageUPID.get(1));
+                params.put("imgId3", imageUPID.get(2));
+                params.put("imgId4", imageUPID.get(3));
+                params.put("imgId5", imageUPID.get(4));
+                params.put("imgId6", imageUPID.get(5));
+                params.put("imgId7", imageUPID.get(6));
+                params.put("imgId8", imageUPID.get(7));
             }
 
         }
 
-        LKHttp.post("http://203.0.113.10:8087/wn/mobile/addFourModer", params1, SubmitSuccessObj.class, new BaseCallBack<SubmitSuccessObj>(this) {
+        LKHttp.post("http://203.0.113.10:8087/wn/mobile/addFourModer", params, SubmitSuccessObj.class, new BaseCallBack<SubmitSuccessObj>(this) {
             @Override
             public void onSuccess(String url, SubmitSuccessObj obj) {
                 super.onSuccess(url, obj);
@@ -1002,13 +1002,13 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
     public void horizontal_layout() {
         // 图片数达到8张时只多留一列，否则多留三列
         int all_length = 0;
-        int noJoinTextLength = 0;
+        int numColumns = 0;
         if (imagePathSuccess.size() == 8) {
             all_length = imagePathSuccess.size() + 1;
-            noJoinTextLength = imagePathSuccess.size() + 1;
+            numColumns = imagePathSuccess.size() + 1;
         } else {
             all_length = imagePathSuccess.size() + 3;
-            noJoinTextLength = imagePathSuccess.size() + 3;
+            numColumns = imagePathSuccess.size() + 3;
 
         }
 
@@ -1025,7 +1025,7 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
         gv_asdgp_up_image.setColumnWidth(item_width);
         gv_asdgp_up_image.setHorizontalSpacing(LKCommonUtil.dip2px(this, 5));
         gv_asdgp_up_image.setStretchMode(GridView.NO_STRETCH);
-        gv_asdgp_up_image.setNumColumns(noJoinTextLength);
+        gv_asdgp_up_image.setNumColumns(numColumns);
     }
 
     @Override
