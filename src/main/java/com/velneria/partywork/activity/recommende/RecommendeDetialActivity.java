@@ -575,14 +575,14 @@ public class RecommendeDetialActivity extends PartyBaseActivity {
             banner.removePriority();
         }
         if (thread != null) {
-            thread.flag = false;
+            thread.running = false;
             thread.interrupt();
         }
     }
 
     class TimerLeftThread extends Thread {
         private long leftTime;
-        boolean flag = true;
+        boolean running = true;
 
         TimerLeftThread(long time) {
             this.leftTime = time;
@@ -593,9 +593,9 @@ public class RecommendeDetialActivity extends PartyBaseActivity {
             super.run();
 
             try {
-                while (flag) {
+                while (running) {
                     if (leftTime <= 0) {
-                        flag = !flag;
+                        running = !running;
                     }
                     Thread.sleep(1000);
                     leftTime = leftTime - 1000;
