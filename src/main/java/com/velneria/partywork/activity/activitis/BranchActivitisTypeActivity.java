@@ -171,9 +171,9 @@ public class BranchActivitisTypeActivity extends PartyBaseActivity implements Sm
 	}
 	
 	private void requestPData(int pageNumber){
-		String SESSIONID = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
+		String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
 		HashMap<String, Object> tempMap = new HashMap<>();
-		tempMap.put("SESSIONID", SESSIONID);
+		tempMap.put("SESSIONID", sessionId);
 		tempMap.put("pageNum", pageNumber);
 		LKPostRequest.getData(mHandler, "http://203.0.113.10:8087/wn/mobile/findBranchActivitieTypeList", tempMap, BranchActivitisTyepObj.class, false);
 	}

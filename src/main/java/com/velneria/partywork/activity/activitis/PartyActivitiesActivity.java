@@ -146,9 +146,9 @@ public class PartyActivitiesActivity extends IBaseActivity implements View.OnCli
 	}
 	
 	public void getList(int pageNumber,String branchId,String typeId,boolean isShow){
-		String SESSIONID = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
+		String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
 		HashMap<String, Object> map = new HashMap<>();
-		map.put("SESSIONID", SESSIONID);
+		map.put("SESSIONID", sessionId);
 		map.put("pageNum", pageNumber);
 		map.put("partyBranchId", branchId);
 		map.put("typeId", typeId);

@@ -369,9 +369,9 @@ public class SendActivitisActivity extends PartyBaseActivity implements OnDateSe
                             String beginDate, String noParticipant, String noParticipantIds, String content, String videoId,
                             String videoRealName, String meetingPlace) {
         imageUPID.addAll(imageID);
-        String SESSIONID = LKPrefUtil.getString("SESSIONID", "");
+        String sessionId = LKPrefUtil.getString("SESSIONID", "");
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("SESSIONID", SESSIONID);
+        params.put("SESSIONID", sessionId);
         params.put("title", title);
         params.put("typeId", typeId);
         params.put("toCount", toCount);
@@ -440,9 +440,9 @@ public class SendActivitisActivity extends PartyBaseActivity implements OnDateSe
      * 删除视频
      */
     private void deleteVideoFile(String videoId) {
-        String SESSIONID = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
+        String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("SESSIONID", SESSIONID);
+        params.put("SESSIONID", sessionId);
         params.put("videoId", videoId);
         LKPostRequest.getData(mHandler, "http://203.0.113.10:8087/wn/mobile/deleteTempVideoById", params, DeleteVideoFileBean.class, false);
     }
@@ -451,9 +451,9 @@ public class SendActivitisActivity extends PartyBaseActivity implements OnDateSe
      * 上传视频文件
      */
     private void updateVideoFile(File file) {
-        String SESSIONID = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
+        String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         HashMap<String, Object> params = new HashMap<>();
-        params.put("SESSIONID", SESSIONID);
+        params.put("SESSIONID", sessionId);
         params.put("videoFile", file);
         LKPostRequest.getData(mHandler, "http://203.0.113.10:8087/wn/mobile/uploadVideo", params, UploadVideoBean.class, false);
 
@@ -464,10 +464,10 @@ public class SendActivitisActivity extends PartyBaseActivity implements OnDateSe
      */
     private void requestNoJoinMemberData(String branchId) {
         String userId = LKPrefUtil.getString(InfoFinlist.USER_ID, "");
-        String SESSIONID = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
+        String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         String branchID = LKPrefUtil.getString(InfoFinlist.BRANCH_ID, "");
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("SESSIONID", SESSIONID);
+        params.put("SESSIONID", sessionId);
         params.put("id", userId);
         params.put("partyBranchId", branchID);
         LKPostRequest.getData(mHandler, "http://203.0.113.10:8087/wn/mobile/findMemberListByPartyBranchId", params, BranchMemberListObj.class, false);
@@ -477,9 +477,9 @@ public class SendActivitisActivity extends PartyBaseActivity implements OnDateSe
      * 上传文件
      */
     private void updateFile(File f) {
-        String SESSIONID = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
+        String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("SESSIONID", SESSIONID);
+        params.put("SESSIONID", sessionId);
         params.put("img", f);
         LKPostRequest.getData(mHandler, "http://203.0.113.10:8087/wn/mobile/uploadImage", params, UploadImageBean.class, false);
     }
@@ -488,9 +488,9 @@ public class SendActivitisActivity extends PartyBaseActivity implements OnDateSe
      * 删除上传的图片
      */
     private void deleteImage(String imageId) {
-        String SESSIONID = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
+        String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("SESSIONID", SESSIONID);
+        params.put("SESSIONID", sessionId);
         params.put("imageId", imageId);
         LKPostRequest.getData(mHandler, "http://203.0.113.10:8087/wn/mobile/deleteImageById", params, DeleteDataObj.class, false);
     }
