@@ -205,9 +205,9 @@ public class AppointmentDismissalActivity extends PartyBaseActivity {
 	}
 
 	private void requestPData(int curnum, String proviece) {
-		String SESSIONID = LKPrefUtil.getString("SESSIONID", "");
+		String sessionId = LKPrefUtil.getString("SESSIONID", "");
 		HashMap<String, Object> body = new HashMap<String, Object>();
-		body.put("SESSIONID", SESSIONID);
+		body.put("SESSIONID", sessionId);
 		body.put("currentPage", curnum );
 		body.put("level", proviece);
 		LKPostRequest.getData(mHandler, "http://203.0.113.10:8087/wn/mobile/findCadreAppointList", body, AppointmentPBean.class, false);
@@ -215,9 +215,9 @@ public class AppointmentDismissalActivity extends PartyBaseActivity {
 	}
 
 	private void requestCData(int curnum, String proviece) {
-		String SESSIONID = LKPrefUtil.getString("SESSIONID", "");
+		String sessionId = LKPrefUtil.getString("SESSIONID", "");
 		HashMap<String, Object> body = new HashMap<String, Object>();
-		body.put("SESSIONID", SESSIONID);
+		body.put("SESSIONID", sessionId);
 		body.put("currentPage", curnum );
 		body.put("level", proviece);
 		LKPostRequest.getData(mHandler, "http://203.0.113.10:8087/wn/mobile/findCadreAppointList", body, AppintmentCBean.class, false);

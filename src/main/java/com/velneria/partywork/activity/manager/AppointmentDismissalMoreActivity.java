@@ -165,10 +165,10 @@ public class AppointmentDismissalMoreActivity extends PartyBaseActivity implemen
 	 * 干部任免列表请求
 	 */
 	private void getList() {
-		String SESSIONID = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
+		String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
 
 		HashMap<String, Object> body = new HashMap<>();
-		body.put("SESSIONID", SESSIONID);
+		body.put("SESSIONID", sessionId);
 		body.put("pageNum", currentPage);
 		body.put("level", pcLogo);
 		LKPostRequest.getData(mHandler, "http://203.0.113.10:8087/wn/mobile/findCadreAppointList", body, AppointmentPBean.class, false);

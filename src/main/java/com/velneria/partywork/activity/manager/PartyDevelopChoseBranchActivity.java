@@ -181,9 +181,9 @@ public class PartyDevelopChoseBranchActivity extends PartyBaseActivity {
 	}
 
 	private void requeData(String pId, String parentType) {
-		String SESSIONID = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
+		String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
 		HashMap<String, Object> body = new HashMap<String, Object>();
-		body.put("SESSIONID", SESSIONID);
+		body.put("SESSIONID", sessionId);
 		body.put("type", parentType);
 		body.put("id", pId);
 		LKPostRequest.getData(mHandler, "http://203.0.113.10:8087/wn/mobile/getPartyBranchNodesByPid", body, OrgQueryListObj.class, false);
