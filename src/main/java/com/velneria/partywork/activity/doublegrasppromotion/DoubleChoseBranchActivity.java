@@ -80,15 +80,15 @@ public class DoubleChoseBranchActivity extends PartyBaseActivity {
                     LKToastUtil.showToastShort("选择内容不能为空");
                 }else{
                     if(isPracticable){
-                        Intent intent1 = new Intent(this, PracticableFourListActivity.class);
-                        intent1.putExtra("PARTY_BRANCH_ID", id);
-                        intent1.putExtra("PARTY_BRANCH_NAME", name);
-                        setResult(LKOtherFinalList.CHOSE_BRANCH_REQUEST_CODE, intent1);
+                        Intent intent = new Intent(this, PracticableFourListActivity.class);
+                        intent.putExtra("PARTY_BRANCH_ID", id);
+                        intent.putExtra("PARTY_BRANCH_NAME", name);
+                        setResult(LKOtherFinalList.CHOSE_BRANCH_REQUEST_CODE, intent);
                     }else{
-                        Intent intent1 = new Intent(this, DoubleGraspPromotionListActivity.class);
-                        intent1.putExtra("PARTY_BRANCH_ID", id);
-                        intent1.putExtra("PARTY_BRANCH_NAME", name);
-                        setResult(LKOtherFinalList.CHOSE_BRANCH_REQUEST_CODE, intent1);
+                        Intent intent = new Intent(this, DoubleGraspPromotionListActivity.class);
+                        intent.putExtra("PARTY_BRANCH_ID", id);
+                        intent.putExtra("PARTY_BRANCH_NAME", name);
+                        setResult(LKOtherFinalList.CHOSE_BRANCH_REQUEST_CODE, intent);
                     }
                     finish();
                 }
@@ -141,13 +141,13 @@ public class DoubleChoseBranchActivity extends PartyBaseActivity {
         super.getData(message);
         dismissLoder();
         if(message.obj instanceof OrgQueryListObj){
-            OrgQueryListObj mData = null;
+            OrgQueryListObj orgQueryListObj = null;
             try {
-                mData = (OrgQueryListObj)message.obj;
+                orgQueryListObj = (OrgQueryListObj)message.obj;
             }catch (Exception e){}
-            if(mData==null)return;
-            int status = mData.getStatus();
-            String msg = mData.getMsg();
+            if(orgQueryListObj==null)return;
+            int status = orgQueryListObj.getStatus();
+            String msg = orgQueryListObj.getMsg();
             switch (status){
                 case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort(""+getResources().getString(R.string.string_login_overtime));
@@ -157,7 +157,7 @@ public class DoubleChoseBranchActivity extends PartyBaseActivity {
                     LKToastUtil.showToastShort(msg);
                     break;
                 case StatusUtils.REQUEST_SUCCESS:
-                    ArrayList<ZtreeNodesBean> ztreeNodes = mData.getZtreeNodes();
+                    ArrayList<ZtreeNodesBean> ztreeNodes = orgQueryListObj.getZtreeNodes();
                     if(ztreeNodes != null && ztreeNodes.size()>0){
                         for(int i = 0;i<ztreeNodes.size();i++){
                             Node node =new Node(ztreeNodes.get(i).getId(),parentId, ztreeNodes.get(i));
@@ -179,9 +179,9 @@ public class DoubleChoseBranchActivity extends PartyBaseActivity {
     }
 
     private void requeData(String id,String type) {
-        String SESSIONID = LKPrefUtil.getString("SESSIONID","");
+        String sessionId = LKPrefUtil.getString("SESSIONID","");
         HashMap<String,Object> map = new HashMap<>();
-        map.put("SESSIONID",SESSIONID);
+        map.put("SESSIONID",sessionId);
         map.put("type",type);
         map.put("id",id);
         LKPostRequest.getData(mHandler, "http://203.0.113.9:8087/wn/mobile/getPartyBranchNodesByPid",map, OrgQueryListObj.class,false);

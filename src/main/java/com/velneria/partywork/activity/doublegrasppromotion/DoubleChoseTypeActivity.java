@@ -123,10 +123,10 @@ public class DoubleChoseTypeActivity extends PartyBaseActivity implements Smooth
                 this.mList.clear();
                 mAdapter.notifyDataSetChanged();
             }
-            BranchActivitisTyepObj mData = (BranchActivitisTyepObj)message.obj;
-            if(mData==null)return;
-            int status = mData.getStatus();
-            String msg = mData.getMsg();
+            BranchActivitisTyepObj entity = (BranchActivitisTyepObj)message.obj;
+            if(entity==null)return;
+            int status = entity.getStatus();
+            String msg = entity.getMsg();
             switch (status){
                 case StatusUtils.LOGIN_OVERTIME:
                     LKToastUtil.showToastShort(""+getResources().getString(R.string.string_login_overtime));
@@ -137,9 +137,9 @@ public class DoubleChoseTypeActivity extends PartyBaseActivity implements Smooth
                     LKToastUtil.showToastShort(msg);
                     break;
                 case StatusUtils.REQUEST_SUCCESS:
-                    CurrentPageObjBean pageInfo = mData.getPageInfo();
+                    CurrentPageObjBean pageInfo = entity.getPageInfo();
                     if(pageInfo != null)totlePage = pageInfo.getPages();
-                    ArrayList<BranchActivitisTypeObj> activitieType = mData.getActivitieType();
+                    ArrayList<BranchActivitisTypeObj> activitieType = entity.getActivitieType();
                     if(activitieType != null && activitieType.size()>0)mList.addAll(activitieType);
                     if(totlePage <= currentPage) smoothListView.setLoadMoreEnable(false);
                     else smoothListView.setLoadMoreEnable(true);
@@ -149,11 +149,11 @@ public class DoubleChoseTypeActivity extends PartyBaseActivity implements Smooth
         }
     }
 
-    private void requestPData(int index) {
-        String SESSIONID = LKPrefUtil.getString(InfoFinlist.SESSIONID,"");
+    private void requestPData(int pageNum) {
+        String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID,"");
         HashMap<String,Object> map = new HashMap<>();
-        map.put("SESSIONID",SESSIONID);
-        map.put("pageNum",index);
+        map.put("SESSIONID",sessionId);
+        map.put("pageNum",pageNum);
         LKPostRequest.getData(mHandler, "http://203.0.113.9:8087/wn/mobile/findDoublePromotionTypeList",map, BranchActivitisTyepObj.class,false);
     }
 
