@@ -178,14 +178,14 @@ public class DoubleGraspPromotionDetialActivity extends PartyBaseActivity {
     /**
      * 设置内容
      *
-     * @param scriptment
-     * @param tvcontent
+     * @param content
+     * @param textView
      */
-    private void setTextContent(String scriptment, TextView tvcontent) {
-        if (TextUtils.isEmpty(scriptment)) {
+    private void setTextContent(String content, TextView textView) {
+        if (TextUtils.isEmpty(content)) {
             return;
         }
-        RichText.from(scriptment)
+        RichText.from(content)
                 .clickable(true)
                 .urlClick((new OnUrlClickListener() {
                     @Override
@@ -193,7 +193,7 @@ public class DoubleGraspPromotionDetialActivity extends PartyBaseActivity {
                         return false;
                     }
                 }))
-                .into(tvcontent);
+                .into(textView);
     }
 
 
