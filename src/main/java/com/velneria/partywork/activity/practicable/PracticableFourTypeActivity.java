@@ -173,11 +173,11 @@ public class PracticableFourTypeActivity extends PartyBaseActivity implements Sm
         }
     }
 
-    private void requestPData(int index){
+    private void requestPData(int pageNum){
         String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID,"");
         HashMap<String, Object> map = new HashMap<>();
         map.put("SESSIONID",sessionId);
-        map.put("pageNum",index);
+        map.put("pageNum",pageNum);
         LKPostRequest.getData(mHandler, "http://203.0.113.10:8087/wn/mobile/findFourModerTypeList",map,BranchActivitisTyepObj.class,false);
     }
 
