@@ -123,18 +123,18 @@ public class CheckReceiptActivity extends IBaseActivity implements SmoothListVie
         }
     }
 
-    private void getList(String id,boolean b) {
+    private void getList(String id,boolean showLoading) {
         String sessionid = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
 
 
 
-        Map<String, Object> vjoinParams = new HashMap<>();
-        vjoinParams.put("SESSIONID", sessionid);
-        vjoinParams.put("pageNum",currnetPages);
-        vjoinParams.put("id",id);
+        Map<String, Object> params = new HashMap<>();
+        params.put("SESSIONID", sessionid);
+        params.put("pageNum",currnetPages);
+        params.put("id",id);
 
 
-        LKHttp.post("http://203.0.113.9:8087/wn/mobile/findUserMsgNotifyReceiptList", vjoinParams, CheckReceiptObj.class, new BaseCallBack<CheckReceiptObj>(this) {
+        LKHttp.post("http://203.0.113.9:8087/wn/mobile/findUserMsgNotifyReceiptList", params, CheckReceiptObj.class, new BaseCallBack<CheckReceiptObj>(this) {
 
             @Override
             public void onSuccess(String tag, CheckReceiptObj obj) {
@@ -204,6 +204,6 @@ public class CheckReceiptActivity extends IBaseActivity implements SmoothListVie
                 }
                 LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
             }
-        },b, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
+        },showLoading, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
     }
 }

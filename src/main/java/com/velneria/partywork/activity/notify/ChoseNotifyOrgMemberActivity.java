@@ -158,14 +158,14 @@ public class ChoseNotifyOrgMemberActivity extends IBaseActivity implements View.
     private void getRgionData(String nodeId, String nodeType) {
         String sessionid = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
 
-        Map<String, Object> vjoinParams = new HashMap<String, Object>();
-        vjoinParams.put("SESSIONID", sessionid);
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("SESSIONID", sessionid);
 
-        vjoinParams.put("nodeId", nodeId);
-        vjoinParams.put("nodeType", nodeType);
-        vjoinParams.put("action", "MSG");
+        params.put("nodeId", nodeId);
+        params.put("nodeType", nodeType);
+        params.put("action", "MSG");
 
-        LKHttp.post("http://203.0.113.9:8087/wn/mobile/getTreeNodesByPid", vjoinParams, OrgQueryListObj.class, new CallBack<OrgQueryListObj>() {
+        LKHttp.post("http://203.0.113.9:8087/wn/mobile/getTreeNodesByPid", params, OrgQueryListObj.class, new CallBack<OrgQueryListObj>() {
 
             @Override
             public void onSuccess(String tag, OrgQueryListObj obj) {
