@@ -81,13 +81,13 @@ public class ImportantNotifyActivity extends IBaseActivity implements View.OnCli
         addNoticeRel = findViewById(R.id.add_notice_rel);
         seeNoticeRel = findViewById(R.id.see_notice_rel);
         improtantNoticeViewpager = findViewById(R.id.improtant_notice_viewpager);
-        TodayMsgNotifyFragement fragement = new TodayMsgNotifyFragement();
+        TodayMsgNotifyFragement todayFragement = new TodayMsgNotifyFragement();
         YesterdayNotifyFragement yesterdayFragement = new YesterdayNotifyFragement();
         NotifyFragment notifyFragment = new NotifyFragment();
 
 
         //todaynofity, yesterdaynotify, morenotify
-        fragments.add(fragement);
+        fragments.add(todayFragement);
         fragments.add(yesterdayFragement);
         fragments.add(notifyFragment);
         initLineView();
@@ -131,8 +131,8 @@ public class ImportantNotifyActivity extends IBaseActivity implements View.OnCli
     @Override
     public void initData() {
         String mOrgDuties = LKPrefUtil.getString("ORG_DUTIES", "");
-        int mSys_role_Type = LKPrefUtil.getInt(InfoFinlist.ROLE_TYPR, 0);
-        if (mSys_role_Type == InfoFinlist.ROLE_TYPE_CITY || mSys_role_Type == InfoFinlist.ROLE_TYPE_COUNTY || "CYMR".equals(mOrgDuties) || "CYNTMR".equals(mOrgDuties) || "CYSN".equals(mOrgDuties) || "CYNTSN".equals(mOrgDuties) ||
+        int roleType = LKPrefUtil.getInt(InfoFinlist.ROLE_TYPR, 0);
+        if (roleType == InfoFinlist.ROLE_TYPE_CITY || roleType == InfoFinlist.ROLE_TYPE_COUNTY || "CYMR".equals(mOrgDuties) || "CYNTMR".equals(mOrgDuties) || "CYSN".equals(mOrgDuties) || "CYNTSN".equals(mOrgDuties) ||
                 "CYCK".equals(mOrgDuties)
                 || "CYDR".equals(mOrgDuties) || "CYNDR".equals(mOrgDuties)
                 || "CYITR".equals(mOrgDuties) || "CYNITR".equals(mOrgDuties) || "CYDCK".equals(mOrgDuties) || "CYBDCK".equals(mOrgDuties)
@@ -155,9 +155,9 @@ public class ImportantNotifyActivity extends IBaseActivity implements View.OnCli
             int two = one * 2;// 页卡1 -> 页卡3 偏移量
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 resetColor();
-                switch (arg0) {
+                switch (position) {
                     //今天
                     case 0:
                         if (currentItem == 1) {
@@ -187,7 +187,7 @@ public class ImportantNotifyActivity extends IBaseActivity implements View.OnCli
                         improtantNoticeTabMoreTv.setTextColor(getResources().getColor(R.color.txt_red));
                         break;
                 }
-                currentItem = arg0;
+                currentItem = position;
                 Log.e("位置==", currentItem + "");
                 improtantNoticeViewpager.setCurrentItem(currentItem);
                 animation.setFillAfter(true);// 图片停在动画结束位置
