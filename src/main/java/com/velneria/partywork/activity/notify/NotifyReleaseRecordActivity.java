@@ -69,9 +69,9 @@ public class NotifyReleaseRecordActivity extends IBaseActivity implements Smooth
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mPosition=position-1;
-                Intent mIntent=new Intent(NotifyReleaseRecordActivity.this, WebViewActivity.class);
-                mIntent.putExtra("WEB_URL",beanList.get(mPosition).getMobilHtmlPath());
-                startActivity(mIntent);
+                Intent intent=new Intent(NotifyReleaseRecordActivity.this, WebViewActivity.class);
+                intent.putExtra("WEB_URL",beanList.get(mPosition).getMobilHtmlPath());
+                startActivity(intent);
             }
         });
     }

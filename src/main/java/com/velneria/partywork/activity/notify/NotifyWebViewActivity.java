@@ -89,10 +89,10 @@ public class NotifyWebViewActivity extends IBaseActivity implements View.OnClick
     }
 
     private void getDetialData(String id) {
-        String mSession = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
+        String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         HashMap<String, Object> params = new HashMap<>(2);
         params.put("id", id);
-        params.put("SESSIONID", mSession);
+        params.put("SESSIONID", sessionId);
         LKHttp.post("http://203.0.113.9:8087/wn/mobile/findMsgNotifyById",
                 params, NotifyNoticeDetialObj.class,
                 new BaseCallBack<NotifyNoticeDetialObj>(this) {
@@ -133,9 +133,9 @@ public class NotifyWebViewActivity extends IBaseActivity implements View.OnClick
                 }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
     }
 
-    private void initWebView(WebView mWebView) {
+    private void initWebView(WebView webView) {
         //声明WebSettings子类
-        WebSettings webSettings = mWebView.getSettings();
+        WebSettings webSettings = webView.getSettings();
         //如果访问的页面中要与Javascript交互，则webview必须设置支持Javascript
         webSettings.setJavaScriptEnabled(true);
         webSettings.setUseWideViewPort(false);
@@ -145,9 +145,9 @@ public class NotifyWebViewActivity extends IBaseActivity implements View.OnClick
         webSettings.setAllowUniversalAccessFromFileURLs(false);
         //设置缓存模式
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        mWebView.setVerticalScrollBarEnabled(false);
-        mWebView.requestFocusFromTouch();
-        mWebView.setWebViewClient(new WebViewClient() {
+        webView.setVerticalScrollBarEnabled(false);
+        webView.requestFocusFromTouch();
+        webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 dismissLoder();
@@ -157,9 +157,9 @@ public class NotifyWebViewActivity extends IBaseActivity implements View.OnClick
 
     //  回传当前用户查看了那几条信息
     public void changeState(String id) {
-        String mSession = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
+        String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         HashMap<String, Object> params = new HashMap<>(2);
-        params.put("SESSIONID", mSession);
+        params.put("SESSIONID", sessionId);
         params.put("msgNotifyId", id);
         LKHttp.post("http://203.0.113.9:8087/wn/mobile/addMsgNotifyReadedRecord",
                 params, BaseBean.class,
