@@ -57,7 +57,7 @@ public class AddImportNotifyActivity extends IBaseActivity implements View.OnCli
     private TextView add_notify_channel_city_tv;
     private ImageView add_notify_channel_city_img;
     private LinearLayout org_chose;
-    private int roleMarker;
+    private int roleType;
     private String duties;//当前用户职务
     private ContainsEmojiEditText add_notify_title;//标题
     private RelativeLayout add_notify_rl;//范围
@@ -145,11 +145,11 @@ public class AddImportNotifyActivity extends IBaseActivity implements View.OnCli
                 break;
             case R.id.add_notify_ok_btn://确定提交
                 String title = add_notify_title.getText().toString();
-                String importance = add_notify_fanwei.getText().toString();
+                String range = add_notify_fanwei.getText().toString();
                 String content = add_notify_content.getText().toString();
                 if (TextUtils.isEmpty(title)) {
                     LKToastUtil.showToastShort("标题不能为空");
-                } else if (TextUtils.isEmpty(importance)) {
+                } else if (TextUtils.isEmpty(range)) {
                     LKToastUtil.showToastShort("范围不能为空");
                 } else if (TextUtils.isEmpty(content)) {
                     LKToastUtil.showToastShort("内容不能为空");
@@ -170,7 +170,7 @@ public class AddImportNotifyActivity extends IBaseActivity implements View.OnCli
     public void initData() {
         branchList = new ArrayList<>();
         duties = LKPrefUtil.getString("ORG_DUTIES", "");
-        roleMarker = LKPrefUtil.getInt(InfoFinlist.ROLE_TYPR, 0);
+        roleType = LKPrefUtil.getInt(InfoFinlist.ROLE_TYPR, 0);
         setPermissions();
 
     }
@@ -184,7 +184,7 @@ public class AddImportNotifyActivity extends IBaseActivity implements View.OnCli
      * 权限判断
      */
     private void setPermissions() {
-        if (roleMarker == InfoFinlist.ROLE_TYPE_CITY || roleMarker == InfoFinlist.ROLE_TYPE_COUNTY) {
+        if (roleType == InfoFinlist.ROLE_TYPE_CITY || roleType == InfoFinlist.ROLE_TYPE_COUNTY) {
             if ("CYMR".equals(duties) || "CYNTMR".equals(duties) || "CYSN".equals(duties) ||
                     "CYNTSN".equals(duties) || "CYCK".equals(duties) || "CYDR".equals(duties) ||
                     "CYNDR".equals(duties) || "CYITR".equals(duties) || "CYNITR".equals(duties) ||
@@ -243,7 +243,7 @@ public class AddImportNotifyActivity extends IBaseActivity implements View.OnCli
     }
 
     private void setCityPermissions() {
-        if (roleMarker == InfoFinlist.ROLE_TYPE_CITY || roleMarker == InfoFinlist.ROLE_TYPE_COUNTY) {
+        if (roleType == InfoFinlist.ROLE_TYPE_CITY || roleType == InfoFinlist.ROLE_TYPE_COUNTY) {
             isOrg = false;
             setOrgOrCityChose(R.drawable.whitebg_grayline, R.drawable.whitebg_redline,
                     R.color.color_323232, R.color.color_DD381C, false);
@@ -307,7 +307,7 @@ public class AddImportNotifyActivity extends IBaseActivity implements View.OnCli
                             add_notify_fanwei.setText(regionNames);
                         }
                     } else {
-                        if (roleMarker==InfoFinlist.ROLE_TYPE_CITY) {
+                        if (roleType==InfoFinlist.ROLE_TYPE_CITY) {
                             if (regionIds.length() > 0) {
                                 regionIds.delete(regionIds.length() - 1, regionIds.length());
                                 regionNames.delete(regionNames.length() - 1, regionNames.length());
