@@ -150,13 +150,13 @@ public class SendActivitisActivity extends PartyBaseActivity implements OnDateSe
         // 实到人数改变，缺席人员清空
         tv_meet_sjoin_num.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-                if (TextUtils.isEmpty(arg0.toString())) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (TextUtils.isEmpty(s.toString())) {
                     return;
                 } else {
                     String yjoinStr = tv_meet_yjoin_num.getText().toString().trim();
                     if (!TextUtils.isEmpty(yjoinStr)) {
-                        if (arg0.toString().equals(yjoinStr)) {
+                        if (s.toString().equals(yjoinStr)) {
                             tv_no_join.setText("");
                             noJionPeopleS = "";
                             noJoinPeopleBuf = "";
@@ -337,10 +337,10 @@ public class SendActivitisActivity extends PartyBaseActivity implements OnDateSe
             pickImage();
         } else {
             if (imagePathSuccess != null) {
-                Intent mIntent = new Intent(SendActivitisActivity.this, PicturepreviewActivity.class);
-                mIntent.putParcelableArrayListExtra(LKOtherFinalList.IMAGE_PATH, imagePathSuccess);
-                mIntent.putExtra(LKOtherFinalList.IMAGE_POSITION, position);
-                startActivity(mIntent);
+                Intent intent = new Intent(SendActivitisActivity.this, PicturepreviewActivity.class);
+                intent.putParcelableArrayListExtra(LKOtherFinalList.IMAGE_PATH, imagePathSuccess);
+                intent.putExtra(LKOtherFinalList.IMAGE_POSITION, position);
+                startActivity(intent);
             }
         }
     }
@@ -476,11 +476,11 @@ public class SendActivitisActivity extends PartyBaseActivity implements OnDateSe
     /**
      * 上传文件
      */
-    private void updateFile(File f) {
+    private void updateFile(File file) {
         String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("SESSIONID", sessionId);
-        params.put("img", f);
+        params.put("img", file);
         LKPostRequest.getData(mHandler, "http://203.0.113.10:8087/wn/mobile/uploadImage", params, UploadImageBean.class, false);
     }
 
@@ -530,8 +530,8 @@ public class SendActivitisActivity extends PartyBaseActivity implements OnDateSe
                         if (successImageNum == imagePathUp.size() - 1) {
                             dismissLoder();
                         }
-                        String imageID = obj.imageId;
-                        this.imageID.add(imageID);
+                        String imageId = obj.imageId;
+                        this.imageID.add(imageId);
                         UpiamgesObj image = new UpiamgesObj();
                         image.path = imagePathUp.get(successImageNum);
                         imagePathSuccess.add(image);
@@ -683,11 +683,11 @@ public class SendActivitisActivity extends PartyBaseActivity implements OnDateSe
      * 初始化选择视频弹框
      */
     private void initVideoDialog() {
-        View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_personal_head, null);
-        bottomDialog = LKDialogUtil.getBottomDialog(this, inflate, R.style.main_menu_animstyle);
-        TextView select_photo = (TextView) inflate.findViewById(R.id.tv_gallery);
-        TextView camera = (TextView) inflate.findViewById(R.id.tv_camera);
-        TextView cancel = (TextView) inflate.findViewById(R.id.tv_cancel);
+        View view = LayoutInflater.from(this).inflate(R.layout.dialog_personal_head, null);
+        bottomDialog = LKDialogUtil.getBottomDialog(this, view, R.style.main_menu_animstyle);
+        TextView select_photo = (TextView) view.findViewById(R.id.tv_gallery);
+        TextView camera = (TextView) view.findViewById(R.id.tv_camera);
+        TextView cancel = (TextView) view.findViewById(R.id.tv_cancel);
         select_photo.setText("本地选择视频");
         camera.setText("本地拍摄视频");
         select_photo.setOnClickListener(new View.OnClickListener() {
@@ -803,23 +803,23 @@ public class SendActivitisActivity extends PartyBaseActivity implements OnDateSe
     /**
      * 依次压缩并上传图片
      */
-    private void compressAndUpload(final int i) {
-        if (i >= imagePathUp.size()) {
+    private void compressAndUpload(final int position) {
+        if (position >= imagePathUp.size()) {
             dismissLoder();
             return;
         }
         Flora.with(SendActivitisActivity.this).bitmapConfig(Bitmap.Config.RGB_565).maxFileSize(1).compressTaskNum(1).safeMemory(2)
-                .diskDirectory(FileUtil.getDefaultFileCompressDirectory()).load(imagePathUp.get(i))
+                .diskDirectory(FileUtil.getDefaultFileCompressDirectory()).load(imagePathUp.get(position))
                 .compress(new Callback<String>() {
                     @Override
-                    public void callback(String entity) {
-                        File f = new File(entity);
-                        if (f.exists()) {
-                            updateFile(f);
+                    public void callback(String path) {
+                        File file = new File(path);
+                        if (file.exists()) {
+                            updateFile(file);
                         } else {
                             LKToastUtil.showToastShort("图片选择失败");
-                            imagePathUp.remove(i);
-                            compressAndUpload(i);
+                            imagePathUp.remove(position);
+                            compressAndUpload(position);
                         }
                     }
                 });
@@ -934,8 +934,8 @@ public class SendActivitisActivity extends PartyBaseActivity implements OnDateSe
     }
 
     @Override
-    public void noJionId(String nameId) {
-        noJionPeopleSId = nameId;
+    public void noJionId(String memberIds) {
+        noJionPeopleSId = memberIds;
     }
 
     @Override
