@@ -94,12 +94,12 @@ public class PartyActivitsDetailActivity extends PartyBaseActivity {
 
 	@Override
 	protected void initData() {
-		Intent activitis_data = getIntent();
-		if(activitis_data != null){
-			String id = activitis_data.getStringExtra(IntentKey.BRANCH_ACTIVITIS_DATA_ID);
-			boolean IS_TMC = getIntent().getBooleanExtra("IS_TMC", false);
+		Intent intent = getIntent();
+		if(intent != null){
+			String id = intent.getStringExtra(IntentKey.BRANCH_ACTIVITIS_DATA_ID);
+			boolean isTmc = getIntent().getBooleanExtra("IS_TMC", false);
 			showLoder();
-			if (IS_TMC){
+			if (isTmc){
 				requestTmcData(id);
 			}else {
 				requestData(id);
