@@ -181,11 +181,10 @@ public class PartyActivitsDetailActivity extends PartyBaseActivity {
 	}
 	/**
 	 * 设置内容
-	 * @param conect
+	 * @param content
 	 * @param view
 	 */
-	private void setTextContent(String conect ,TextView view){
-		String content = conect;
+	private void setTextContent(String content ,TextView view){
 		if(TextUtils.isEmpty(content)) return;
 		RichText.from(content)
 		.clickable(true)
