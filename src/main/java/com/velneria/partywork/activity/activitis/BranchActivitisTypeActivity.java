@@ -172,10 +172,10 @@ public class BranchActivitisTypeActivity extends PartyBaseActivity implements Sm
 	
 	private void requestPData(int pageNumber){
 		String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
-		HashMap<String, Object> tempMap = new HashMap<>();
-		tempMap.put("SESSIONID", sessionId);
-		tempMap.put("pageNum", pageNumber);
-		LKPostRequest.getData(mHandler, "http://203.0.113.10:8087/wn/mobile/findBranchActivitieTypeList", tempMap, BranchActivitisTyepObj.class, false);
+		HashMap<String, Object> params = new HashMap<>();
+		params.put("SESSIONID", sessionId);
+		params.put("pageNum", pageNumber);
+		LKPostRequest.getData(mHandler, "http://203.0.113.10:8087/wn/mobile/findBranchActivitieTypeList", params, BranchActivitisTyepObj.class, false);
 	}
 	
 	@LKEvent({R.id.back,R.id.titel_bar_right_text})

@@ -145,7 +145,7 @@ public class PartyActivitiesActivity extends IBaseActivity implements View.OnCli
 		}
 	}
 	
-	public void getList(int pageNumber,String branchId,String typeId,boolean isShow){
+	public void getList(int pageNumber,String branchId,String typeId,boolean showLoading){
 		String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
 		HashMap<String, Object> map = new HashMap<>();
 		map.put("SESSIONID", sessionId);
@@ -213,7 +213,7 @@ public class PartyActivitiesActivity extends IBaseActivity implements View.OnCli
 				LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
 			}
 			
-		}, isShow, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
+		}, showLoading, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
 	}
 
 	@Override

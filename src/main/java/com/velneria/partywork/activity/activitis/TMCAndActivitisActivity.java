@@ -108,8 +108,8 @@ public class TMCAndActivitisActivity extends PartyBaseActivity implements Search
 
     @Override
     protected void initData() {
-        int rule = LKPrefUtil.getInt(InfoFinlist.ROLE_TYPR, 0);
-        if (rule == 0){
+        int roleType = LKPrefUtil.getInt(InfoFinlist.ROLE_TYPR, 0);
+        if (roleType == 0){
             iv_rignt.setVisibility(View.GONE);
             rl_right_btn.setClickable(false);
         }
