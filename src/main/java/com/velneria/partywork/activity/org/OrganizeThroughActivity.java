@@ -152,16 +152,16 @@ public class OrganizeThroughActivity extends PartyBaseActivity implements ChoseM
         if (msg.obj instanceof BranchPartyBean) {
             //根据支部id请求成员列表
             dismissLoder();
-            BranchPartyBean p = (BranchPartyBean) msg.obj;
-            if (p == null) {
+            BranchPartyBean branchPartyBean = (BranchPartyBean) msg.obj;
+            if (branchPartyBean == null) {
                 return;
             }
-            int status = p.getStatus();
-            String message = p.getMsg();
+            int status = branchPartyBean.getStatus();
+            String message = branchPartyBean.getMsg();
             switch (status) {
                 case StatusUtils.REQUEST_SUCCESS:
-                    if (null != p.dataList && p.dataList.size() > 0) {
-                        mData.addAll(p.dataList);
+                    if (null != branchPartyBean.dataList && branchPartyBean.dataList.size() > 0) {
+                        mData.addAll(branchPartyBean.dataList);
                         mDialogMember.setMemberData(mData);
                     }
                     break;
@@ -175,16 +175,16 @@ public class OrganizeThroughActivity extends PartyBaseActivity implements ChoseM
             }
         } else if (msg.obj instanceof UploadImageBean) {
             //图片上传
-            UploadImageBean imageBean = (UploadImageBean) msg.obj;
-            if (null != imageBean) {
-                int status = imageBean.getStatus();
-                String message = imageBean.getMsg();
+            UploadImageBean uploadImageBean = (UploadImageBean) msg.obj;
+            if (null != uploadImageBean) {
+                int status = uploadImageBean.getStatus();
+                String message = uploadImageBean.getMsg();
                 switch (status) {
                     case StatusUtils.REQUEST_SUCCESS:
                         if (successImageNum == imagePathUp.size() - 1) {
                             dismissLoder();
                         }
-                        String imageId = imageBean.imageId;
+                        String imageId = uploadImageBean.imageId;
                         imageID.add(imageId);
                         UpiamgesObj upiamgesObj = new UpiamgesObj();
                         upiamgesObj.path = uploadingPath;
@@ -210,10 +210,10 @@ public class OrganizeThroughActivity extends PartyBaseActivity implements ChoseM
         } else if (msg.obj instanceof DeleteDataObj) {
             //删除图片
             dismissLoder();
-            DeleteDataObj delete = (DeleteDataObj) msg.obj;
-            if (null != delete) {
-                int status = delete.getStatus();
-                String messge = delete.getMsg();
+            DeleteDataObj deleteDataObj = (DeleteDataObj) msg.obj;
+            if (null != deleteDataObj) {
+                int status = deleteDataObj.getStatus();
+                String messge = deleteDataObj.getMsg();
                 switch (status) {
                     case StatusUtils.REQUEST_SUCCESS:
                         try {
@@ -238,10 +238,10 @@ public class OrganizeThroughActivity extends PartyBaseActivity implements ChoseM
         } else if (msg.obj instanceof SubmitSuccessObj) {
             //数据提交成功
             dismissLoder();
-            SubmitSuccessObj imageBean = (SubmitSuccessObj) msg.obj;
-            if (null != imageBean) {
-                int status = imageBean.getStatus();
-                String message = imageBean.getMsg();
+            SubmitSuccessObj submitSuccessObj = (SubmitSuccessObj) msg.obj;
+            if (null != submitSuccessObj) {
+                int status = submitSuccessObj.getStatus();
+                String message = submitSuccessObj.getMsg();
                 switch (status) {
                     case StatusUtils.REQUEST_SUCCESS:
                         LKToastUtil.showToastShort("提交成功!");
@@ -259,13 +259,13 @@ public class OrganizeThroughActivity extends PartyBaseActivity implements ChoseM
         } else if (msg.obj instanceof OrgISThroughBean) {
             //判断成员是否能转接
             dismissLoder();
-            OrgISThroughBean is = (OrgISThroughBean) msg.obj;
-            if (null != is) {
-                int status = is.getStatus();
-                String message = is.getMsg();
+            OrgISThroughBean throughBean = (OrgISThroughBean) msg.obj;
+            if (null != throughBean) {
+                int status = throughBean.getStatus();
+                String message = throughBean.getMsg();
                 switch (status) {
                     case StatusUtils.REQUEST_SUCCESS:
-                        if (is.isCan.equals("Y")) {
+                        if (throughBean.isCan.equals("Y")) {
                             tv_member.setText(memberName);
                         } else {
                             LKToastUtil.showToastShort("该党员正在转接中不能进行转接!");
@@ -283,15 +283,15 @@ public class OrganizeThroughActivity extends PartyBaseActivity implements ChoseM
         } else if (msg.obj instanceof GetConpanyObj) {
             requestBranchData(outBranchId);
             dismissLoder();
-            GetConpanyObj c = (GetConpanyObj) msg.obj;
-            if (null != c) {
-                int status = c.getStatus();
-                String message = c.getMsg();
+            GetConpanyObj companyResult = (GetConpanyObj) msg.obj;
+            if (null != companyResult) {
+                int status = companyResult.getStatus();
+                String message = companyResult.getMsg();
                 switch (status) {
                     case StatusUtils.REQUEST_SUCCESS:
-                        CompanyObj co = c.getConpany();
-                        if (null != co) {
-                            tv_working.setText(co.getName());
+                        CompanyObj company = companyResult.getConpany();
+                        if (null != company) {
+                            tv_working.setText(company.getName());
                         }
                         break;
                     case StatusUtils.LOGIN_OVERTIME:
@@ -314,10 +314,10 @@ public class OrganizeThroughActivity extends PartyBaseActivity implements ChoseM
 
     private void getCompany(String branchId) {
         String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
-        HashMap<String, Object> mData = new HashMap<>();
-        mData.put("SESSIONID", sessionId);
-        mData.put("partyBranchId", branchId);
-        LKPostRequest.getData(mHandler, "http://203.0.113.1:8087/wn/mobile/findCompanyByPartyBranchId", mData, GetConpanyObj.class, false);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("SESSIONID", sessionId);
+        params.put("partyBranchId", branchId);
+        LKPostRequest.getData(mHandler, "http://203.0.113.1:8087/wn/mobile/findCompanyByPartyBranchId", params, GetConpanyObj.class, false);
     }
 
     private void updateFile(File file) {
@@ -350,11 +350,11 @@ public class OrganizeThroughActivity extends PartyBaseActivity implements ChoseM
     private void requestBranchData(String branchId) {
         String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         String userId = LKPrefUtil.getString(InfoFinlist.USER_ID, "");
-        HashMap<String, Object> mData = new HashMap<>();
-        mData.put("SESSIONID", sessionId);
-        mData.put("partyBranchId", branchId);
-        mData.put("id", userId);
-        LKPostRequest.getData(mHandler, "http://203.0.113.1:8087/wn/mobile/findMemberListByPartyBranchId", mData, BranchPartyBean.class, false);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("SESSIONID", sessionId);
+        params.put("partyBranchId", branchId);
+        params.put("id", userId);
+        LKPostRequest.getData(mHandler, "http://203.0.113.1:8087/wn/mobile/findMemberListByPartyBranchId", params, BranchPartyBean.class, false);
     }
 
     /**
@@ -563,8 +563,8 @@ public class OrganizeThroughActivity extends PartyBaseActivity implements ChoseM
                 break;
             case ImageSelector.REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
-                    ArrayList<String> path = data.getStringArrayListExtra("selected_result");
-                    if (path != null) {
+                    ArrayList<String> pathList = data.getStringArrayListExtra("selected_result");
+                    if (pathList != null) {
                         imagePathUp.clear();
                         pendingPaths.clear();
                         pendingFiles.clear();
@@ -572,10 +572,10 @@ public class OrganizeThroughActivity extends PartyBaseActivity implements ChoseM
                         index = 0;
                         successImageNum = 0;
                         showLoder();
-                        for (int i = 0; i < path.size(); i++) {
+                        for (int i = 0; i < pathList.size(); i++) {
                             index = i;//记录被压缩的图片序列
-                            imagePathUp.add(path.get(i));
-                            final String imagePath = path.get(i);
+                            imagePathUp.add(pathList.get(i));
+                            final String imagePath = pathList.get(i);
                             Flora.with(this)
                                     .bitmapConfig(Bitmap.Config.RGB_565)
                                     .maxFileSize(1.0f)//单位：m
@@ -586,10 +586,10 @@ public class OrganizeThroughActivity extends PartyBaseActivity implements ChoseM
                                     .compress(new Callback<String>() {
                                         @Override
                                         public void callback(String path) {
-                                            File fil = new File(path);
-                                            if (fil.exists()) {
+                                            File file = new File(path);
+                                            if (file.exists()) {
                                                 pendingPaths.add(imagePath);
-                                                pendingFiles.add(fil);
+                                                pendingFiles.add(file);
                                                 if (uploadingPath == null) {
                                                     uploadNext();
                                                 }
@@ -608,20 +608,20 @@ public class OrganizeThroughActivity extends PartyBaseActivity implements ChoseM
     }
 
     public void horizontal_layout() {
-        int i;
+        int numColumns;
         if(imagePathSuccess.size() == 6){
-            i = imagePathSuccess.size()+1;
+            numColumns = imagePathSuccess.size()+1;
         }else {
-            i = imagePathSuccess.size()+3;
+            numColumns = imagePathSuccess.size()+3;
         }
-        int a = LKCommonUtil.getScreenWidth(this);
-        int b = LKCommonUtil.getScreenWidth(this) * 1 / 4 - LKCommonUtil.dip2px(this, 10);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(a, ViewGroup.LayoutParams.FILL_PARENT);
+        int screenWidth = LKCommonUtil.getScreenWidth(this);
+        int itemWidth = LKCommonUtil.getScreenWidth(this) * 1 / 4 - LKCommonUtil.dip2px(this, 10);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.FILL_PARENT);
         gv_images.setLayoutParams(params);
-        gv_images.setColumnWidth(b);
+        gv_images.setColumnWidth(itemWidth);
         gv_images.setHorizontalSpacing(LKCommonUtil.dip2px(this, 5)); // 间距
         gv_images.setStretchMode(GridView.NO_STRETCH);
-        gv_images.setNumColumns(i);
+        gv_images.setNumColumns(numColumns);
     }
 
     @Override
