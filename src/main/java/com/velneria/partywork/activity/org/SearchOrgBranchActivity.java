@@ -54,7 +54,7 @@ public class SearchOrgBranchActivity extends PartyBaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        setInviteReward("0");
+        setSearchCount("0");
     }
 
     @Override
@@ -83,12 +83,12 @@ public class SearchOrgBranchActivity extends PartyBaseActivity {
                     case StatusUtils.REQUEST_SUCCESS:
                         ArrayList<BranchDataListObj> data = dataObj.getDataList();
                         if (data != null && data.size() > 0) {
-                            this.setInviteReward(data.size() + "");
+                            this.setSearchCount(data.size() + "");
                             this.mData.clear();
                             this.mData.addAll(data);
                             this.mAdapter.notifyDataSetChanged();
                         } else {
-                            this.setInviteReward("0");
+                            this.setSearchCount("0");
                             this.mData.clear();
                             this.mAdapter.notifyDataSetChanged();
                             LKToastUtil.showToastShort("暂无你要查询的数据!");
@@ -122,20 +122,20 @@ public class SearchOrgBranchActivity extends PartyBaseActivity {
                 false);
     }
 
-    private void setInviteReward(String reward) {
-        int rewardLength = reward.length();
+    private void setSearchCount(String count) {
+        int countLength = count.length();
         int start = getResources().getString(R.string.string_search_num).length();
         int end = getResources().getString(R.string.string_search_num_result).length();
         StringBuilder sb = new StringBuilder();
         sb.append(getResources().getString(R.string.string_search_num));
-        sb.append(reward);
+        sb.append(count);
         sb.append(getResources().getString(R.string.string_search_num_result));
         String str = sb.toString();
         SpannableString spannableString = new SpannableString(str);
         spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_9A9A9A)), 0, start, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_EE4E19)), start, rewardLength + start, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_EE4E19)), start, countLength + start, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_9A9A9A)),
-                reward.length() + start, str.length(),
+                count.length() + start, str.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         this.tv_search_num.setText(spannableString);
@@ -145,10 +145,10 @@ public class SearchOrgBranchActivity extends PartyBaseActivity {
     private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         BranchDataListObj branchObj = this.mData.get(position);
         if (branchObj != null) {
-            Intent dismissIntent = new Intent(this, OrgSearchActivity.class);
-            dismissIntent.putExtra("QUERY_BRANCH_ID", branchObj.getId());
-            dismissIntent.putExtra("QUERY_BRANCH_NAME", branchObj.getName());
-            startActivity(dismissIntent);
+            Intent intent = new Intent(this, OrgSearchActivity.class);
+            intent.putExtra("QUERY_BRANCH_ID", branchObj.getId());
+            intent.putExtra("QUERY_BRANCH_NAME", branchObj.getName());
+            startActivity(intent);
         }
     }
 
