@@ -140,11 +140,11 @@ public class ChosePartyGWActivity extends PartyBaseActivity {
         LKToastUtil.showToastShort("网络异常");
     }
 
-    private void requeData(String id, String pid) {
+    private void requeData(String id, String type) {
         String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("SESSIONID", sessionId);
-        map.put("type", pid);
+        map.put("type", type);
         map.put("id", id);
         map.put("isRelation", 1);
         LKPostRequest.getData(mHandler, "http://203.0.113.10:8087/wn/mobile/getPartyBranchNodesNoAuthByPid", map, OrgQueryListObj.class, false);
@@ -195,16 +195,16 @@ public class ChosePartyGWActivity extends PartyBaseActivity {
         }
     }
 
-    private void deleteNodes(Node n) {
-        if (n.getChildren().size() > 0) {
-            for (int i = 0; i < n.getChildren().size(); i++) {
+    private void deleteNodes(Node node) {
+        if (node.getChildren().size() > 0) {
+            for (int i = 0; i < node.getChildren().size(); i++) {
                 for (int j = 0; j < list.size(); j++) {
-                    if (list.get(j) != null && n.getChildren().get(i) != null && list.get(j).getId().equals(n.getChildren().get(i).getId())) {
-                        if (n.isExpand()) {
+                    if (list.get(j) != null && node.getChildren().get(i) != null && list.get(j).getId().equals(node.getChildren().get(i).getId())) {
+                        if (node.isExpand()) {
 
                         } else {
                             list.remove(j);
-                            deleteNodes(n.getChildren().get(i));
+                            deleteNodes(node.getChildren().get(i));
                         }
                     }
                 }

@@ -193,16 +193,16 @@ public class ChoseZCBranchActivity extends PartyBaseActivity {
         }
     }
 
-    private void deleteNodes(Node n) {
-        if (n.getChildren().size() > 0) {
-            for (int i = 0; i < n.getChildren().size(); i++) {
+    private void deleteNodes(Node node) {
+        if (node.getChildren().size() > 0) {
+            for (int i = 0; i < node.getChildren().size(); i++) {
                 for (int j = 0; j < list.size(); j++) {
-                    if (list.get(j).getId().equals(n.getChildren().get(i).getId())) {
-                        if (n.isExpand()) {
+                    if (list.get(j).getId().equals(node.getChildren().get(i).getId())) {
+                        if (node.isExpand()) {
 
                         } else {
                             list.remove(j);
-                            deleteNodes(n.getChildren().get(i));
+                            deleteNodes(node.getChildren().get(i));
                         }
                     }
                 }
