@@ -126,16 +126,16 @@ public class StaticalRangeActivity extends PartyBaseActivity {
         }
     }
 
-    private void deleteNodes(Node n) {
-        if (n.getChildren().size() > 0) {
-            for (int i = 0; i < n.getChildren().size(); i++) {
+    private void deleteNodes(Node node) {
+        if (node.getChildren().size() > 0) {
+            for (int i = 0; i < node.getChildren().size(); i++) {
                 for (int j = 0; j < mData.size(); j++) {
-                    if (mData.get(j) != null && n.getChildren().get(i) != null && mData.get(j).getId().equals(n.getChildren().get(i).getId())) {
-                        if (n.isExpand()) {
+                    if (mData.get(j) != null && node.getChildren().get(i) != null && mData.get(j).getId().equals(node.getChildren().get(i).getId())) {
+                        if (node.isExpand()) {
 
                         } else {
                             mData.remove(j);
-                            deleteNodes(n.getChildren().get(i));
+                            deleteNodes(node.getChildren().get(i));
                         }
                     }
                 }
