@@ -97,16 +97,16 @@ public class OrgRelationActivity extends PartyBaseActivity {
             }
         }
         LKPrefUtil.putInt(LKOtherFinalList.ORG_THOUGH_MSG_NUM, 0);
-        int rolId = LKPrefUtil.getInt(InfoFinlist.ROLE_TYPR, 0);
-        if (rolId == InfoFinlist.ROLE_TYPE_PARTYBRANCH) {
+        int roleType = LKPrefUtil.getInt(InfoFinlist.ROLE_TYPR, 0);
+        if (roleType == InfoFinlist.ROLE_TYPE_PARTYBRANCH) {
             iv_add.setVisibility(View.VISIBLE);
         }
         OrgRelationOutFragment outFragment = new OrgRelationOutFragment();
         OrgRelationIntoFragment intoFragment = new OrgRelationIntoFragment();
         mFragmentList.add(outFragment);
         mFragmentList.add(intoFragment);
-        OrgRelationFmAdapter ntfmAdapter = new OrgRelationFmAdapter(getSupportFragmentManager(), mFragmentList);
-        vp_org_relation.setAdapter(ntfmAdapter);
+        OrgRelationFmAdapter pagerAdapter = new OrgRelationFmAdapter(getSupportFragmentManager(), mFragmentList);
+        vp_org_relation.setAdapter(pagerAdapter);
     }
 
     @LKEvent({R.id.back, R.id.iv_add, R.id.ll_out, R.id.ll_into})
@@ -199,13 +199,13 @@ public class OrgRelationActivity extends PartyBaseActivity {
         }
     }
 
-    private void setTxtColor(int i, int j) {
-        tv_out.setTextColor(getResources().getColor(i));
-        tv_into.setTextColor(getResources().getColor(j));
+    private void setTxtColor(int outColorId, int intoColorId) {
+        tv_out.setTextColor(getResources().getColor(outColorId));
+        tv_into.setTextColor(getResources().getColor(intoColorId));
     }
 
-    private void setBGColor(int i, int j) {
-        v_out.setBackgroundColor(getResources().getColor(i));
-        v_into.setBackgroundColor(getResources().getColor(j));
+    private void setBGColor(int outColorId, int intoColorId) {
+        v_out.setBackgroundColor(getResources().getColor(outColorId));
+        v_into.setBackgroundColor(getResources().getColor(intoColorId));
     }
 }
