@@ -102,9 +102,9 @@ public class OrgThroughDetialActivity extends PartyBaseActivity{
                 String message = obj.getMsg();
                 switch (status) {
                     case StatusUtils.REQUEST_SUCCESS:
-                        CompanyObj cObj = obj.getConpany();
-                        if(cObj != null) {
-                            tv_into_working.setText(cObj.getName());
+                        CompanyObj company = obj.getConpany();
+                        if(company != null) {
+                            tv_into_working.setText(company.getName());
                         }
                         break;
                     case StatusUtils.LOGIN_OVERTIME:
@@ -124,9 +124,9 @@ public class OrgThroughDetialActivity extends PartyBaseActivity{
                 String message = obj.getMsg();
                 switch (status) {
                     case StatusUtils.REQUEST_SUCCESS:
-                        CompanyObj cOutObj = obj.getConpany();
-                        if(cOutObj != null) {
-                            tv_working.setText(cOutObj.getName());
+                        CompanyObj company = obj.getConpany();
+                        if(company != null) {
+                            tv_working.setText(company.getName());
                         }
                         break;
                     case StatusUtils.LOGIN_OVERTIME:
@@ -148,27 +148,27 @@ public class OrgThroughDetialActivity extends PartyBaseActivity{
     }
 
     /**设置数据*/
-    private void setData(OrgRelationBean.OrgRelationDataBean mData){
+    private void setData(OrgRelationBean.OrgRelationDataBean data){
         //接收方支部
-        PartyBranchObj afterBranch = mData.afterBranch;
+        PartyBranchObj afterBranch = data.afterBranch;
         if(afterBranch != null){
             tv_into_branch.setText(afterBranch.getName());
             showLoder();
             getCompany(afterBranch.getId());
         }
         //转出方支部
-        PartyBranchObj beforeBranch = mData.beforeBranch;
+        PartyBranchObj beforeBranch = data.beforeBranch;
         if(beforeBranch != null){
             tv_branch.setText(beforeBranch.getName());
             showLoder();
             getOutCompany(beforeBranch.getId());
         }
         //转接党员
-        UserObj user = mData.transferUser;
+        UserObj user = data.transferUser;
         if(user != null){
             tv_member.setText(user.getName());
         }
-        ArrayList<String> paths = mData.imgPaths;
+        ArrayList<String> paths = data.imgPaths;
         //图片集合
         if(paths != null && paths.size() > 0){
             ArrayList<ShowImagesObj> entities = new ArrayList<>();
