@@ -144,12 +144,12 @@ public class StaticalRangeActivity extends PartyBaseActivity {
         }
     }
 
-    private void httpData(final String id, final String pid) {
+    private void httpData(final String id, final String type) {
 
         String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         HashMap<String, Object> map = new HashMap<>();
         map.put("SESSIONID", sessionId);
-        map.put("type", pid);
+        map.put("type", type);
         map.put("id", id);
 
         String url = "http://203.0.113.10:8087/wn/mobile/getPartyBranchNodesByPid";
