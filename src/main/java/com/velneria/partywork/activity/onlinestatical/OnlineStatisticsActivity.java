@@ -140,10 +140,10 @@ public class OnlineStatisticsActivity extends PartyBaseActivity implements OnDat
 
     @Override
     protected void initData() {
-        Calendar instance = Calendar.getInstance();
-        int year = instance.get(Calendar.YEAR);
-        int month = instance.get(Calendar.MONTH) + 1;
-        currentDay = instance.get(Calendar.DAY_OF_MONTH);
+        Calendar calendar = Calendar.getInstance();
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH) + 1;
+        currentDay = calendar.get(Calendar.DAY_OF_MONTH);
         id = getIntent().getStringExtra("REQUEST_ID");
         String branchName = getIntent().getStringExtra("REQUEST_NAME");
         tv_aos_branch.setText(branchName + "党员在线统计");
@@ -279,9 +279,9 @@ public class OnlineStatisticsActivity extends PartyBaseActivity implements OnDat
     }
 
     private void requestData(String regionId, String partyBranchId, String companyId, String startDate, String endDate) {
-        String mSession = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
+        String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         HashMap<String, Object> params = new HashMap<>(2);
-        params.put("SESSIONID", mSession);
+        params.put("SESSIONID", sessionId);
         params.put("regionId", regionId);
         params.put("partyBranchId", partyBranchId);
         params.put("companyId", companyId);
@@ -317,27 +317,27 @@ public class OnlineStatisticsActivity extends PartyBaseActivity implements OnDat
         ArrayList<OnlineStaticalChartView.BrokenItemBean> smartBrokenItems = new ArrayList<>();
         ArrayList<Float> numberPc = new ArrayList<>();
         ArrayList<Float> numberMobile = new ArrayList<>();
-        String[] answerNumber = new String[dataMemberSummary.size()];
+        String[] dayMarkers = new String[dataMemberSummary.size()];
         for (int i = 0; i < dataMemberSummary.size(); i++) {
             //电脑在线
             numberPc.add(Float.valueOf(dataMemberSummary.get(i).pcUserCount));
             numberMobile.add(Float.valueOf(dataMemberSummary.get(i).appUserCount));
-            answerNumber[i] = dataMemberSummary.get(i).dayMarker;
+            dayMarkers[i] = dataMemberSummary.get(i).dayMarker;
             OnlineStaticalChartView.BrokenItemBean pcItemBean = new OnlineStaticalChartView.BrokenItemBean(dataMemberSummary.get(i).pcUserCount);
             pcBrokenItems.add(pcItemBean);
             OnlineStaticalChartView.BrokenItemBean smartItemBean = new OnlineStaticalChartView.BrokenItemBean(dataMemberSummary.get(i).appUserCount);
             smartBrokenItems.add(smartItemBean);
         }
-        String[] itemVar = new String[6];
+        String[] axisLabels = new String[6];
         int maxPc = reMax(numberPc);
         int maxMobile = reMax(numberMobile);
         int max = maxPc > maxMobile ? maxPc : maxMobile;
-        int i1 = 0;
-        for (int i = 0; i < itemVar.length; i++) {
-            itemVar[i] = "" + i1;
-            i1 += max / 5;
+        int axisValue = 0;
+        for (int i = 0; i < axisLabels.length; i++) {
+            axisLabels[i] = "" + axisValue;
+            axisValue += max / 5;
         }
-        oscv_aos_view.setPieItems(this, pcBrokenItems, smartBrokenItems, itemVar, answerNumber);
+        oscv_aos_view.setPieItems(this, pcBrokenItems, smartBrokenItems, axisLabels, dayMarkers);
     }
 
     /**
@@ -362,18 +362,18 @@ public class OnlineStatisticsActivity extends PartyBaseActivity implements OnDat
 
     @Override
     public void onDateSet(TimePickerDialog timePickerView, long millseconds) {
-        String s = LKTimeUtil.getStrTime(millseconds, "yyyy.MM.dd");
+        String dateText = LKTimeUtil.getStrTime(millseconds, "yyyy.MM.dd");
 
         if (isStartTime) {
             startMill = millseconds;
             startDate = LKTimeUtil.getStrTime(millseconds, "yyyy-MM-dd");
-            tv_aos_start_time.setText("" + s);
+            tv_aos_start_time.setText("" + dateText);
             tv_aso_end_time.setText("");
             endMill = 0;
         } else {
             endMill = millseconds;
             endDate = LKTimeUtil.getStrTime(millseconds, "yyyy-MM-dd");
-            tv_aso_end_time.setText("" + s);
+            tv_aso_end_time.setText("" + dateText);
         }
     }
 }
