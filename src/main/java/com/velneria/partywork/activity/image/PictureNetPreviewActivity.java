@@ -76,15 +76,15 @@ public class PictureNetPreviewActivity extends PartyBaseActivity implements Matr
 		showViewPager(mPosition);
 	}
 
-	private void showViewPager(int mPosition) {
-		this.mPosition = mPosition;
+	private void showViewPager(int position) {
+		this.mPosition = position;
 		if (imgPaths != null && imgPaths.size() <= 0) {
 			return;
 		}
 		AlbumViewPager.ViewPagerAdapter adapter = albumviewpager.new ViewPagerAdapter(this, imgPaths);
 		pagerview.setVisibility(View.VISIBLE);
 		albumviewpager.setAdapter(adapter);
-		albumviewpager.setCurrentItem(mPosition);
+		albumviewpager.setCurrentItem(position);
 		AnimationSet animationSet = new AnimationSet(true);
 		ScaleAnimation scaleAnimation = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, pagerview.getWidth() / 2,
 				pagerview.getHeight() / 2);
@@ -115,11 +115,11 @@ public class PictureNetPreviewActivity extends PartyBaseActivity implements Matr
 	}
 
 	private void saveImage(String url) {
-		File file = new File(LKOtherFinalList.PATH_CAMERA_DCIM);
-		if (!file.exists()) {
-			file.mkdirs();
+		File dir = new File(LKOtherFinalList.PATH_CAMERA_DCIM);
+		if (!dir.exists()) {
+			dir.mkdirs();
 		}
-		File saveFile = new File(file, System.currentTimeMillis() + ".jpg");
+		File saveFile = new File(dir, System.currentTimeMillis() + ".jpg");
 		if (!saveFile.exists()) {
 			try {
 				saveFile.createNewFile();

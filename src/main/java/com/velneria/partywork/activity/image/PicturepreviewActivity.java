@@ -58,8 +58,8 @@ public class PicturepreviewActivity extends PartyBaseActivity implements MatrixI
 		showViewPager(mPosition);
 	}
 
-	private void showViewPager(int mPosition) {
-		this.mPosition = mPosition;
+	private void showViewPager(int position) {
+		this.mPosition = position;
 		if (imgPaths != null && imgPaths.size() <= 0) {
 			return;
 		}
@@ -67,7 +67,7 @@ public class PicturepreviewActivity extends PartyBaseActivity implements MatrixI
 		AlbumViewPager.LocalViewPagerAdapter adapter = albumviewpager.new LocalViewPagerAdapter(this, imgPaths);
 		pagerview.setVisibility(View.VISIBLE);
 		albumviewpager.setAdapter(adapter);
-		albumviewpager.setCurrentItem(mPosition);
+		albumviewpager.setCurrentItem(position);
 		AnimationSet animationSet = new AnimationSet(true);
 		ScaleAnimation scaleAnimation = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, pagerview.getWidth() / 2,
 				pagerview.getHeight() / 2);
