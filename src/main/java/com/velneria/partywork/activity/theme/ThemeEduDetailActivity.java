@@ -209,8 +209,8 @@ public class ThemeEduDetailActivity extends PartyBaseActivity implements JKMedia
         List<String> videoPaths = obj.getVideoPaths();//换成视频路径数组
         if (videoPaths != null && videoPaths.size() > 0) {
             vps_ared_video.setVisibility(View.VISIBLE);
-            String VideoUrl = "http://203.0.113.10:8087/res/" + videoPaths.get(0);
-            vps_ared_video.setUp(VideoUrl, 0, TextUtils.isEmpty(" ") ? "" : " ");
+            String videoUrl = "http://203.0.113.10:8087/res/" + videoPaths.get(0);
+            vps_ared_video.setUp(videoUrl, 0, TextUtils.isEmpty(" ") ? "" : " ");
         } else {
             vps_ared_video.setVisibility(View.GONE);
         }
