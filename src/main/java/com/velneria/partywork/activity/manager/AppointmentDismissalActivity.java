@@ -204,22 +204,22 @@ public class AppointmentDismissalActivity extends PartyBaseActivity {
 		startActivity(intent);
 	}
 
-	private void requestPData(int curnum, String proviece) {
+	private void requestPData(int currentPage, String level) {
 		String sessionId = LKPrefUtil.getString("SESSIONID", "");
 		HashMap<String, Object> body = new HashMap<String, Object>();
 		body.put("SESSIONID", sessionId);
-		body.put("currentPage", curnum );
-		body.put("level", proviece);
+		body.put("currentPage", currentPage );
+		body.put("level", level);
 		LKPostRequest.getData(mHandler, "http://203.0.113.10:8087/wn/mobile/findCadreAppointList", body, AppointmentPBean.class, false);
 
 	}
 
-	private void requestCData(int curnum, String proviece) {
+	private void requestCData(int currentPage, String level) {
 		String sessionId = LKPrefUtil.getString("SESSIONID", "");
 		HashMap<String, Object> body = new HashMap<String, Object>();
 		body.put("SESSIONID", sessionId);
-		body.put("currentPage", curnum );
-		body.put("level", proviece);
+		body.put("currentPage", currentPage );
+		body.put("level", level);
 		LKPostRequest.getData(mHandler, "http://203.0.113.10:8087/wn/mobile/findCadreAppointList", body, AppintmentCBean.class, false);
 
 	}

@@ -56,7 +56,7 @@ public class AppointmentDismissalMoreActivity extends PartyBaseActivity implemen
 	private AppointmentDissalAdapter mAdapter;
 	// 列表数据
 	private ArrayList<AppoinmentDataBean> mDataList = new ArrayList<>();
-	private String pcLogo;
+	private String level;
 
 	@Override
 	protected void initView() {
@@ -72,7 +72,7 @@ public class AppointmentDismissalMoreActivity extends PartyBaseActivity implemen
 	protected void initData() {
 		showLoder();
 		if (getIntent() != null) {
-			pcLogo = getIntent().getStringExtra("PROV");
+			level = getIntent().getStringExtra("PROV");
 		}
 		showLoder();
 		getList();
@@ -155,9 +155,9 @@ public class AppointmentDismissalMoreActivity extends PartyBaseActivity implemen
 	}
 
 	@LKEvent(type = AdapterView.OnItemClickListener.class, value = R.id.lv_party_serial)
-	private void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+	private void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 		Intent intent = new Intent(this, WebViewActivity.class);
-		intent.putExtra("WEB_URL", mDataList.get(i - 1).mobilHtmlPath);
+		intent.putExtra("WEB_URL", mDataList.get(position - 1).mobilHtmlPath);
 		startActivity(intent);
 	}
 
@@ -170,7 +170,7 @@ public class AppointmentDismissalMoreActivity extends PartyBaseActivity implemen
 		HashMap<String, Object> body = new HashMap<>();
 		body.put("SESSIONID", sessionId);
 		body.put("pageNum", currentPage);
-		body.put("level", pcLogo);
+		body.put("level", level);
 		LKPostRequest.getData(mHandler, "http://203.0.113.10:8087/wn/mobile/findCadreAppointList", body, AppointmentPBean.class, false);
 	}
 
