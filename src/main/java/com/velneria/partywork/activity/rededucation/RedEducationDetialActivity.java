@@ -211,17 +211,17 @@ public class RedEducationDetialActivity extends PartyBaseActivity implements JKM
     /**
      * 设置音频数据
      */
-    private void setPublicAudioData(RedRevolutionListObj redRevOutsionListObj) {
-        if (redRevOutsionListObj == null) {
+    private void setPublicAudioData(RedRevolutionListObj redRevolutionListObj) {
+        if (redRevolutionListObj == null) {
             return;
         }
-        String id = redRevOutsionListObj.getId();
+        String id = redRevolutionListObj.getId();
         submitData(id);
-        setWebView("http://203.0.113.9:8087/res/" + redRevOutsionListObj.getMobilHtmlPath());
-        tv_ared_title.setText(redRevOutsionListObj.getTitle());
-        tv_ared_time.setText(redRevOutsionListObj.getShowCreateTime());
-        tv_ared_drgree.setText("浏览量：" + redRevOutsionListObj.getDegreeCount());
-        UserObj user = redRevOutsionListObj.getUser();
+        setWebView("http://203.0.113.9:8087/res/" + redRevolutionListObj.getMobilHtmlPath());
+        tv_ared_title.setText(redRevolutionListObj.getTitle());
+        tv_ared_time.setText(redRevolutionListObj.getShowCreateTime());
+        tv_ared_drgree.setText("浏览量：" + redRevolutionListObj.getDegreeCount());
+        UserObj user = redRevolutionListObj.getUser();
         if (user != null) {
             PartyBranchObj partyBranch = user.getPartyBranch();
             if (partyBranch != null) {
@@ -230,10 +230,10 @@ public class RedEducationDetialActivity extends PartyBaseActivity implements JKM
             }
         }
 
-        if (!TextUtils.isEmpty(redRevOutsionListObj.getVoicePath())) {
+        if (!TextUtils.isEmpty(redRevolutionListObj.getVoicePath())) {
             av_ared_audio.setVisibility(View.VISIBLE);
-            String musicAudioPath = "http://203.0.113.9:8087/res/" + redRevOutsionListObj.getVoicePath();
-            int duration = redRevOutsionListObj.getVoiceDuration();
+            String musicAudioPath = "http://203.0.113.9:8087/res/" + redRevolutionListObj.getVoicePath();
+            int duration = redRevolutionListObj.getVoiceDuration();
             Music music = new Music();
             music.setPath(musicAudioPath);
             if (duration > 0) {
@@ -242,14 +242,14 @@ public class RedEducationDetialActivity extends PartyBaseActivity implements JKM
 
             av_ared_audio.setMusic(music);
             av_ared_audio.initImpl(music);
-            String voiceRealName = redRevOutsionListObj.getVoiceRealName();
+            String voiceRealName = redRevolutionListObj.getVoiceRealName();
             if (!TextUtils.isEmpty(voiceRealName)) {
                 String[] parts = voiceRealName.split("\\.");
                 if (parts != null && parts.length > 0) {
-                    String substring = parts[0];
-                    if (!TextUtils.isEmpty(substring)) {
-                        music.setTitle(substring);
-                        av_ared_audio.setTitle(substring);
+                    String title = parts[0];
+                    if (!TextUtils.isEmpty(title)) {
+                        music.setTitle(title);
+                        av_ared_audio.setTitle(title);
                     }
                 }
             }
@@ -270,7 +270,7 @@ public class RedEducationDetialActivity extends PartyBaseActivity implements JKM
                 av_ared_audio.setBranchName("来自" + partyBranch.getName());
             }
         }
-        ArrayList<String> videoPaths = redRevOutsionListObj.getVideoPaths();
+        ArrayList<String> videoPaths = redRevolutionListObj.getVideoPaths();
         if (videoPaths != null && videoPaths.size() > 0) {
             vps_ared_video.setVisibility(View.VISIBLE);
             vps_ared_video.setUp("http://203.0.113.9:8087/res/" + videoPaths.get(0)
@@ -283,51 +283,51 @@ public class RedEducationDetialActivity extends PartyBaseActivity implements JKM
     /**
      * 设置音频数据
      *
-     * @param redRevOutsionListObj
+     * @param redRevolutionListObj
      */
-    private void setCommunicationAudioData(RedRevolutionListObj redRevOutsionListObj) {
-        if (redRevOutsionListObj == null || av_ared_audio == null) {
+    private void setCommunicationAudioData(RedRevolutionListObj redRevolutionListObj) {
+        if (redRevolutionListObj == null || av_ared_audio == null) {
             return;
         }
         av_ared_audio.setLearnType("HW_UPRISING");
-        String id = redRevOutsionListObj.getId();
+        String id = redRevolutionListObj.getId();
         submitData(id);
-        setWebView("http://203.0.113.9:8087/res/" + redRevOutsionListObj.getMobilHtmlPath());
-        tv_ared_title.setText(redRevOutsionListObj.getTitle());
-        tv_ared_time.setText(redRevOutsionListObj.getShowCreateTime());
-        tv_ared_drgree.setText("浏览量：" + redRevOutsionListObj.getDegreeCount());
-        if (redRevOutsionListObj.getUser() != null) {
-            PartyBranchObj partyBranch = redRevOutsionListObj.getUser().getPartyBranch();
+        setWebView("http://203.0.113.9:8087/res/" + redRevolutionListObj.getMobilHtmlPath());
+        tv_ared_title.setText(redRevolutionListObj.getTitle());
+        tv_ared_time.setText(redRevolutionListObj.getShowCreateTime());
+        tv_ared_drgree.setText("浏览量：" + redRevolutionListObj.getDegreeCount());
+        if (redRevolutionListObj.getUser() != null) {
+            PartyBranchObj partyBranch = redRevolutionListObj.getUser().getPartyBranch();
             if (partyBranch != null) {
                 tv_ared_branch.setText(partyBranch.getName());
             }
         }
-        int duration = redRevOutsionListObj.getVoiceDuration();
-        if (TextUtils.isEmpty(redRevOutsionListObj.getVoicePath()) || duration <= 0) {
+        int duration = redRevolutionListObj.getVoiceDuration();
+        if (TextUtils.isEmpty(redRevolutionListObj.getVoicePath()) || duration <= 0) {
             av_ared_audio.setVisibility(View.GONE);
         } else {
             av_ared_audio.setVisibility(View.VISIBLE);
-            String musicAudioPath = "http://203.0.113.9:8087/res/" + redRevOutsionListObj.getVoicePath();
-            if (TextUtils.isEmpty(redRevOutsionListObj.getNotifyType())) {//正常点击
+            String musicAudioPath = "http://203.0.113.9:8087/res/" + redRevolutionListObj.getVoicePath();
+            if (TextUtils.isEmpty(redRevolutionListObj.getNotifyType())) {//正常点击
                 Music playMusic = AudioPlayer.get().getPlayMusic();
                 Music music = new Music();
                 music.setPath(musicAudioPath);
                 music.setDuration(duration * 1000);
-                music.setWnDynamic(redRevOutsionListObj);
+                music.setWnDynamic(redRevolutionListObj);
                 music.setWnDynamicType("HW_UPRISING");
-                String voiceRealName = redRevOutsionListObj.getVoiceRealName();
+                String voiceRealName = redRevolutionListObj.getVoiceRealName();
                 if (!TextUtils.isEmpty(voiceRealName)) {
                     String[] parts = voiceRealName.split("\\.");
                     if (parts != null && parts.length > 0) {
-                        String substring = parts[0];
-                        if (!TextUtils.isEmpty(substring)) {
-                            music.setTitle(substring);
-                            av_ared_audio.setTitle(substring);
+                        String title = parts[0];
+                        if (!TextUtils.isEmpty(title)) {
+                            music.setTitle(title);
+                            av_ared_audio.setTitle(title);
                         }
                     }
                 }
-                if (redRevOutsionListObj.getUser() != null) {
-                    PartyBranchObj partyBranch = redRevOutsionListObj.getUser().getPartyBranch();
+                if (redRevolutionListObj.getUser() != null) {
+                    PartyBranchObj partyBranch = redRevolutionListObj.getUser().getPartyBranch();
                     if (partyBranch != null) {
                         music.setArtist(partyBranch.getName());
                         tv_ared_branch.setText(partyBranch.getName());
@@ -349,13 +349,13 @@ public class RedEducationDetialActivity extends PartyBaseActivity implements JKM
             } else {//通知进来的
                 Music playMusic = AudioPlayer.get().getPlayMusic();
                 if (playMusic != null) {
-                    String voiceRealName = redRevOutsionListObj.getVoiceRealName();
+                    String voiceRealName = redRevolutionListObj.getVoiceRealName();
                     if (!TextUtils.isEmpty(voiceRealName)) {
                         String[] parts = voiceRealName.split("\\.");
                         if (parts != null && parts.length > 0) {
-                            String substring = parts[0];
-                            if (!TextUtils.isEmpty(substring)) {
-                                av_ared_audio.setTitle(substring);
+                            String title = parts[0];
+                            if (!TextUtils.isEmpty(title)) {
+                                av_ared_audio.setTitle(title);
                             }
                         }
                     }
@@ -365,13 +365,13 @@ public class RedEducationDetialActivity extends PartyBaseActivity implements JKM
                 }
             }
         }
-        if (redRevOutsionListObj.getUser() != null) {
-            PartyBranchObj partyBranch = redRevOutsionListObj.getUser().getPartyBranch();
+        if (redRevolutionListObj.getUser() != null) {
+            PartyBranchObj partyBranch = redRevolutionListObj.getUser().getPartyBranch();
             if (partyBranch != null) {
                 av_ared_audio.setBranchName("来自" + partyBranch.getName());
             }
         }
-        ArrayList<String> videoPaths = redRevOutsionListObj.getVideoPaths();
+        ArrayList<String> videoPaths = redRevolutionListObj.getVideoPaths();
         if (videoPaths != null && videoPaths.size() > 0) {
             vps_ared_video.setVisibility(View.VISIBLE);
             vps_ared_video.setUp("http://203.0.113.9:8087/res/" + videoPaths.get(0)
@@ -402,11 +402,11 @@ public class RedEducationDetialActivity extends PartyBaseActivity implements JKM
     public void onVideoSizeChanged(MediaPlayer iMediaPlayer, int width, int height) {
     }
 
-    private long videoTimeOption;
+    private long lastVideoRecordTime;
 
     @Override
     public void onPrepared() {
-        videoTimeOption = System.currentTimeMillis();
+        lastVideoRecordTime = System.currentTimeMillis();
         if (av_ared_audio != null) {
             av_ared_audio.stopPlayer();
             Music playMusic = AudioPlayer.get().getPlayMusic();
@@ -449,15 +449,15 @@ public class RedEducationDetialActivity extends PartyBaseActivity implements JKM
         // 视频播放期间每满10秒记录一次学习时长
         if (isXLSpirit) {
             long currentTimeMillis = System.currentTimeMillis();
-            if (videoTimeOption > 0 && currentTimeMillis - videoTimeOption >= 10 * 1000) {
+            if (lastVideoRecordTime > 0 && currentTimeMillis - lastVideoRecordTime >= 10 * 1000) {
                 RecordTimesUtils.operatingXLSpiritTime(10);
-                videoTimeOption = System.currentTimeMillis();
+                lastVideoRecordTime = System.currentTimeMillis();
             }
         } else {
             long currentTimeMillis = System.currentTimeMillis();
-            if (videoTimeOption > 0 && currentTimeMillis - videoTimeOption >= 10 * 1000) {
+            if (lastVideoRecordTime > 0 && currentTimeMillis - lastVideoRecordTime >= 10 * 1000) {
                 RecordTimesUtils.operatingUPrisingTime(10);
-                videoTimeOption = System.currentTimeMillis();
+                lastVideoRecordTime = System.currentTimeMillis();
             }
         }
 
