@@ -72,7 +72,7 @@ public class WNDynamicDetialActivity extends PartyBaseActivity implements JKMedi
     private boolean isWNDynamic;
     private boolean isWNLearn;
     private boolean isWNMind;
-    private long videoTimeOption;
+    private long lastVideoRecordTime;
 
     @Override
     protected void onResume() {
@@ -115,9 +115,9 @@ public class WNDynamicDetialActivity extends PartyBaseActivity implements JKMedi
         if (isWNDynamic) {
             if (!AudioPlayer.get().isPlaying()) {
                 touchTime = System.currentTimeMillis();
-                long d = touchTime - startTime;
-                long l = d / (1000 * 60);
-                if (l >= 3) {
+                long elapsed = touchTime - startTime;
+                long minutes = elapsed / (1000 * 60);
+                if (minutes >= 3) {
                     RecordTimesUtils.operatingWNDynamicTime(3 * 60);
                     startTime = System.currentTimeMillis();
                 } else {
@@ -131,9 +131,9 @@ public class WNDynamicDetialActivity extends PartyBaseActivity implements JKMedi
         } else if (isWNLearn) {
             if (!AudioPlayer.get().isPlaying()) {
                 touchTime = System.currentTimeMillis();
-                long d = touchTime - startTime;
-                long l = d / (1000 * 60);
-                if (l >= 3) {
+                long elapsed = touchTime - startTime;
+                long minutes = elapsed / (1000 * 60);
+                if (minutes >= 3) {
                     RecordTimesUtils.operatingCommunicationTime(3 * 60);
                     startTime = System.currentTimeMillis();
                 } else {
@@ -147,9 +147,9 @@ public class WNDynamicDetialActivity extends PartyBaseActivity implements JKMedi
         } else if (isWNMind) {
             if (!AudioPlayer.get().isPlaying()) {
                 touchTime = System.currentTimeMillis();
-                long d = touchTime - startTime;
-                long l = d / (1000 * 60);
-                if (l >= 3) {
+                long elapsed = touchTime - startTime;
+                long minutes = elapsed / (1000 * 60);
+                if (minutes >= 3) {
                     RecordTimesUtils.operatingPartyMindTime(3 * 60);
                     startTime = System.currentTimeMillis();
                 } else {
@@ -236,8 +236,8 @@ public class WNDynamicDetialActivity extends PartyBaseActivity implements JKMedi
             return;
         }
         av_awndd_audio.setLearnType("WN_DYNAMIC");
-        String remainDegreeId = redObj.getId();
-        submitData(remainDegreeId);
+        String id = redObj.getId();
+        submitData(id);
         setWebView("http://203.0.113.1:8087/res/" + redObj.getMobilHtmlPath());
         tv_awndd_title.setText(redObj.getTitle());
         tv_awndd_date.setText(redObj.getShowCreateTime());
@@ -256,7 +256,7 @@ public class WNDynamicDetialActivity extends PartyBaseActivity implements JKMedi
             av_awndd_audio.setVisibility(View.VISIBLE);
             String audioPath = "http://203.0.113.1:8087/res/" + voicePath;
             if (TextUtils.isEmpty(redObj.getNotifyType())) {
-                Music ms = AudioPlayer.get().getPlayMusic();
+                Music playMusic = AudioPlayer.get().getPlayMusic();
                 Music music = new Music();
                 music.setPath(audioPath);
                 music.setDuration(duration * 1000);
@@ -264,9 +264,9 @@ public class WNDynamicDetialActivity extends PartyBaseActivity implements JKMedi
                 music.setWnDynamicType("WN_DYNAMIC");
                 String voiceRealName = redObj.getVoiceRealName();
                 if (!TextUtils.isEmpty(voiceRealName)) {
-                    String[] metaName = voiceRealName.split("\\.");
-                    if (metaName != null && metaName.length > 0) {
-                        String name = metaName[0];
+                    String[] parts = voiceRealName.split("\\.");
+                    if (parts != null && parts.length > 0) {
+                        String name = parts[0];
                         if (!TextUtils.isEmpty(name)) {
                             music.setTitle(name);
                             av_awndd_audio.setTitle(name);
@@ -280,33 +280,33 @@ public class WNDynamicDetialActivity extends PartyBaseActivity implements JKMedi
                         tv_awndd_branch.setText(branchObj.getName());
                     }
                 }
-                if (ms == null) {
+                if (playMusic == null) {
                     av_awndd_audio.setMusic(music);
                     av_awndd_audio.initImpl(music);
                 } else {
-                    if (TextUtils.equals(music.getPath(), ms.getPath())) {
-                        av_awndd_audio.setMusic(ms);
-                        av_awndd_audio.onChange(ms);
+                    if (TextUtils.equals(music.getPath(), playMusic.getPath())) {
+                        av_awndd_audio.setMusic(playMusic);
+                        av_awndd_audio.onChange(playMusic);
                     } else {
                         av_awndd_audio.setMusic(music);
                         av_awndd_audio.initImpl(music);
                     }
                 }
             } else {
-                Music ms = AudioPlayer.get().getPlayMusic();
-                if (ms != null) {
+                Music playMusic = AudioPlayer.get().getPlayMusic();
+                if (playMusic != null) {
                     String voiceRealName = redObj.getVoiceRealName();
                     if (!TextUtils.isEmpty(voiceRealName)) {
-                        String[] metaName = voiceRealName.split("\\.");
-                        if (metaName != null && metaName.length > 0) {
-                            String name = metaName[0];
+                        String[] parts = voiceRealName.split("\\.");
+                        if (parts != null && parts.length > 0) {
+                            String name = parts[0];
                             if (!TextUtils.isEmpty(name)) {
                                 av_awndd_audio.setTitle(name);
                             }
                         }
                     }
-                    av_awndd_audio.setMusic(ms);
-                    av_awndd_audio.onChange(ms);
+                    av_awndd_audio.setMusic(playMusic);
+                    av_awndd_audio.onChange(playMusic);
                 }
             }
         }
@@ -334,8 +334,8 @@ public class WNDynamicDetialActivity extends PartyBaseActivity implements JKMedi
             return;
         }
         av_awndd_audio.setLearnType("PARTY_VOICE");
-        String remainDegreeId = redObj.getId();
-        submitData(remainDegreeId);
+        String id = redObj.getId();
+        submitData(id);
         setWebView("http://203.0.113.1:8087/res/" + redObj.getMobilHtmlPath());
         tv_awndd_title.setText(redObj.getTitle());
         tv_awndd_date.setText(redObj.getShowCreateTime());
@@ -354,7 +354,7 @@ public class WNDynamicDetialActivity extends PartyBaseActivity implements JKMedi
             av_awndd_audio.setVisibility(View.VISIBLE);
             String audioPath = "http://203.0.113.1:8087/res/" + voicePath;
             if (TextUtils.isEmpty(redObj.getNotifyType())) {
-                Music ms = AudioPlayer.get().getPlayMusic();
+                Music playMusic = AudioPlayer.get().getPlayMusic();
                 Music music = new Music();
                 music.setPath(audioPath);
                 music.setDuration(duration * 1000);
@@ -362,9 +362,9 @@ public class WNDynamicDetialActivity extends PartyBaseActivity implements JKMedi
                 music.setWnDynamicType("PARTY_VOICE");
                 String voiceRealName = redObj.getVoiceRealName();
                 if (!TextUtils.isEmpty(voiceRealName)) {
-                    String[] metaName = voiceRealName.split("\\.");
-                    if (metaName != null && metaName.length > 0) {
-                        String name = metaName[0];
+                    String[] parts = voiceRealName.split("\\.");
+                    if (parts != null && parts.length > 0) {
+                        String name = parts[0];
                         if (!TextUtils.isEmpty(name)) {
                             music.setTitle(name);
                             av_awndd_audio.setTitle(name);
@@ -378,33 +378,33 @@ public class WNDynamicDetialActivity extends PartyBaseActivity implements JKMedi
                         tv_awndd_branch.setText(branchObj.getName());
                     }
                 }
-                if (ms == null) {
+                if (playMusic == null) {
                     av_awndd_audio.setMusic(music);
                     av_awndd_audio.initImpl(music);
                 } else {
-                    if (TextUtils.equals(music.getPath(), ms.getPath())) {
-                        av_awndd_audio.setMusic(ms);
-                        av_awndd_audio.onChange(ms);
+                    if (TextUtils.equals(music.getPath(), playMusic.getPath())) {
+                        av_awndd_audio.setMusic(playMusic);
+                        av_awndd_audio.onChange(playMusic);
                     } else {
                         av_awndd_audio.setMusic(music);
                         av_awndd_audio.initImpl(music);
                     }
                 }
             } else {
-                Music ms = AudioPlayer.get().getPlayMusic();
-                if (ms != null) {
+                Music playMusic = AudioPlayer.get().getPlayMusic();
+                if (playMusic != null) {
                     String voiceRealName = redObj.getVoiceRealName();
                     if (!TextUtils.isEmpty(voiceRealName)) {
-                        String[] metaName = voiceRealName.split("\\.");
-                        if (metaName != null && metaName.length > 0) {
-                            String name = metaName[0];
+                        String[] parts = voiceRealName.split("\\.");
+                        if (parts != null && parts.length > 0) {
+                            String name = parts[0];
                             if (!TextUtils.isEmpty(name)) {
                                 av_awndd_audio.setTitle(name);
                             }
                         }
                     }
-                    av_awndd_audio.setMusic(ms);
-                    av_awndd_audio.onChange(ms);
+                    av_awndd_audio.setMusic(playMusic);
+                    av_awndd_audio.onChange(playMusic);
                 }
             }
         }
@@ -432,8 +432,8 @@ public class WNDynamicDetialActivity extends PartyBaseActivity implements JKMedi
             return;
         }
         av_awndd_audio.setLearnType("LEARN_COMMNICATION");
-        String remainDegreeId = redObj.getId();
-        submitData(remainDegreeId);
+        String id = redObj.getId();
+        submitData(id);
         setWebView("http://203.0.113.1:8087/res/" + redObj.getMobilHtmlPath());
         tv_awndd_title.setText(redObj.getTitle());
         tv_awndd_date.setText(redObj.getShowCreateTime());
@@ -452,7 +452,7 @@ public class WNDynamicDetialActivity extends PartyBaseActivity implements JKMedi
             av_awndd_audio.setVisibility(View.VISIBLE);
             String audioPath = "http://203.0.113.1:8087/res/" + voicePath;
             if (TextUtils.isEmpty(redObj.getNotifyType())) {
-                Music ms = AudioPlayer.get().getPlayMusic();
+                Music playMusic = AudioPlayer.get().getPlayMusic();
                 Music music = new Music();
                 music.setPath(audioPath);
                 music.setDuration(duration * 1000);
@@ -460,9 +460,9 @@ public class WNDynamicDetialActivity extends PartyBaseActivity implements JKMedi
                 music.setWnDynamicType("LEARN_COMMNICATION");
                 String voiceRealName = redObj.getVoiceRealName();
                 if (!TextUtils.isEmpty(voiceRealName)) {
-                    String[] metaName = voiceRealName.split("\\.");
-                    if (metaName != null && metaName.length > 0) {
-                        String name = metaName[0];
+                    String[] parts = voiceRealName.split("\\.");
+                    if (parts != null && parts.length > 0) {
+                        String name = parts[0];
                         if (!TextUtils.isEmpty(name)) {
                             music.setTitle(name);
                             av_awndd_audio.setTitle(name);
@@ -476,33 +476,33 @@ public class WNDynamicDetialActivity extends PartyBaseActivity implements JKMedi
                         tv_awndd_branch.setText(branchObj.getName());
                     }
                 }
-                if (ms == null) {
+                if (playMusic == null) {
                     av_awndd_audio.setMusic(music);
                     av_awndd_audio.initImpl(music);
                 } else {
-                    if (TextUtils.equals(music.getPath(), ms.getPath())) {
-                        av_awndd_audio.setMusic(ms);
-                        av_awndd_audio.onChange(ms);
+                    if (TextUtils.equals(music.getPath(), playMusic.getPath())) {
+                        av_awndd_audio.setMusic(playMusic);
+                        av_awndd_audio.onChange(playMusic);
                     } else {
                         av_awndd_audio.setMusic(music);
                         av_awndd_audio.initImpl(music);
                     }
                 }
             } else {
-                Music ms = AudioPlayer.get().getPlayMusic();
-                if (ms != null) {
+                Music playMusic = AudioPlayer.get().getPlayMusic();
+                if (playMusic != null) {
                     String voiceRealName = redObj.getVoiceRealName();
                     if (!TextUtils.isEmpty(voiceRealName)) {
-                        String[] metaName = voiceRealName.split("\\.");
-                        if (metaName != null && metaName.length > 0) {
-                            String name = metaName[0];
+                        String[] parts = voiceRealName.split("\\.");
+                        if (parts != null && parts.length > 0) {
+                            String name = parts[0];
                             if (!TextUtils.isEmpty(name)) {
                                 av_awndd_audio.setTitle(name);
                             }
                         }
                     }
-                    av_awndd_audio.setMusic(ms);
-                    av_awndd_audio.onChange(ms);
+                    av_awndd_audio.setMusic(playMusic);
+                    av_awndd_audio.onChange(playMusic);
                 }
             }
         }
@@ -566,12 +566,12 @@ public class WNDynamicDetialActivity extends PartyBaseActivity implements JKMedi
 
     @Override
     public void onPrepared() {
-        videoTimeOption = System.currentTimeMillis();
+        lastVideoRecordTime = System.currentTimeMillis();
         if (av_awndd_audio != null) {
             av_awndd_audio.stopPlayer();
-            Music ms = AudioPlayer.get().getPlayMusic();
-            if (ms != null) {
-                av_awndd_audio.onChangeImpl(ms);
+            Music playMusic = AudioPlayer.get().getPlayMusic();
+            if (playMusic != null) {
+                av_awndd_audio.onChangeImpl(playMusic);
             }
         }
     }
@@ -588,22 +588,22 @@ public class WNDynamicDetialActivity extends PartyBaseActivity implements JKMedi
     public void onTimeChenge(int currentProgress, int duration, int percent) {
         startTime = System.currentTimeMillis();
         if (isWNDynamic) {
-            long optionTime = System.currentTimeMillis();
-            if (videoTimeOption > 0 && optionTime - videoTimeOption >= 10000) {
+            long now = System.currentTimeMillis();
+            if (lastVideoRecordTime > 0 && now - lastVideoRecordTime >= 10000) {
                 RecordTimesUtils.operatingWNDynamicTime(10);
-                videoTimeOption = System.currentTimeMillis();
+                lastVideoRecordTime = System.currentTimeMillis();
             }
         } else if (isWNLearn) {
-            long optionTime = System.currentTimeMillis();
-            if (videoTimeOption > 0 && optionTime - videoTimeOption >= 10000) {
+            long now = System.currentTimeMillis();
+            if (lastVideoRecordTime > 0 && now - lastVideoRecordTime >= 10000) {
                 RecordTimesUtils.operatingCommunicationTime(10);
-                videoTimeOption = System.currentTimeMillis();
+                lastVideoRecordTime = System.currentTimeMillis();
             }
         } else if (isWNMind) {
-            long optionTime = System.currentTimeMillis();
-            if (videoTimeOption > 0 && optionTime - videoTimeOption >= 10000) {
+            long now = System.currentTimeMillis();
+            if (lastVideoRecordTime > 0 && now - lastVideoRecordTime >= 10000) {
                 RecordTimesUtils.operatingPartyMindTime(10);
-                videoTimeOption = System.currentTimeMillis();
+                lastVideoRecordTime = System.currentTimeMillis();
             }
         }
     }
