@@ -206,9 +206,9 @@ public class WNDynamicActivity extends PartyBaseActivity implements SmoothListVi
                         } else {
                             totlePage = 1;
                         }
-                        ArrayList<RedRevolutionListObj> class_list = revolutionListObj.getDataList();
-                        if (class_list != null && class_list.size() > 0) {
-                            mData.addAll(class_list);
+                        ArrayList<RedRevolutionListObj> dataList = revolutionListObj.getDataList();
+                        if (dataList != null && dataList.size() > 0) {
+                            mData.addAll(dataList);
                         }
                         if (mData.size() == 0) {
                             LKToastUtil.showToastShort("暂无更多数据!");
