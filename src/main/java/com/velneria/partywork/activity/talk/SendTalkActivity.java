@@ -113,8 +113,8 @@ public class SendTalkActivity extends PartyBaseActivity implements ShowPopupWind
 
         setData();
 
-        String our_user_name  = LKPrefUtil.getString(InfoFinlist.USER_NAME,"");
-        et_aq_name.setText(our_user_name);
+        String userName  = LKPrefUtil.getString(InfoFinlist.USER_NAME,"");
+        et_aq_name.setText(userName);
 
         editTextScroll(et_ast_content, sv_scrollview);
         editTextScroll(et_ast_abstract, sv_scrollview);
@@ -272,12 +272,12 @@ public class SendTalkActivity extends PartyBaseActivity implements ShowPopupWind
                 R.layout.dailog_theme, null);
         mDeleteDialog = new Dialog(this, R.style.Dialog);
         mDeleteDialog.setContentView(dialog_content);
-        TextView delete = (TextView) dialog_content
+        TextView tvContent = (TextView) dialog_content
                 .findViewById(R.id.dailog_neirong);
         TextView ok = (TextView) dialog_content.findViewById(R.id.dailog_ok);
         TextView cancel = (TextView) dialog_content
                 .findViewById(R.id.dailog_cancel);
-        delete.setText("确定要删除该照片？");
+        tvContent.setText("确定要删除该照片？");
         ok.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -362,8 +362,8 @@ public class SendTalkActivity extends PartyBaseActivity implements ShowPopupWind
                 .load(imgPath)
                 .compress(new com.syranor.flora.callback.Callback<String>() {
                     @Override
-                    public void callback(String t) {
-                        File file = new File(t);
+                    public void callback(String path) {
+                        File file = new File(path);
                         if(file.exists()){
                             updateFile(file);
                         }else{
@@ -382,9 +382,9 @@ public class SendTalkActivity extends PartyBaseActivity implements ShowPopupWind
      * @param file
      */
     private void updateFile(File file) {
-        String session_id = LKPrefUtil.getString("SESSIONID","");
+        String sessionId = LKPrefUtil.getString("SESSIONID","");
         HashMap<String, Object> parMap = new HashMap<>();
-        parMap.put("SESSIONID", session_id);
+        parMap.put("SESSIONID", sessionId);
         parMap.put("img", file);
         LKPostRequest.getData(mHandler, "http://203.0.113.10:8087/wn/mobile/uploadImage",
                 parMap, UploadImageBean.class, false);
@@ -393,11 +393,11 @@ public class SendTalkActivity extends PartyBaseActivity implements ShowPopupWind
     /**
      * 删除图片
      */
-    private void deleteImage(String imageID) {
-        String session_id = LKPrefUtil.getString("SESSIONID","");
+    private void deleteImage(String imageId) {
+        String sessionId = LKPrefUtil.getString("SESSIONID","");
         HashMap<String, Object> parMap = new HashMap<>();
-        parMap.put("SESSIONID", session_id);
-        parMap.put("imageId", imageID);
+        parMap.put("SESSIONID", sessionId);
+        parMap.put("imageId", imageId);
 
         LKPostRequest.getData(mHandler, "http://203.0.113.10:8087/wn/mobile/deleteImageById",
                 parMap, DeleteDataObj.class, false);
@@ -414,9 +414,9 @@ public class SendTalkActivity extends PartyBaseActivity implements ShowPopupWind
      */
     private void submitData(String title, String rangeId, String typeID, String content, String snippet) {
         imageUPID.addAll(imageID);
-        String session_id = LKPrefUtil.getString("SESSIONID","");
+        String sessionId = LKPrefUtil.getString("SESSIONID","");
         HashMap parMap = new HashMap<>();
-        parMap.put("SESSIONID", session_id);
+        parMap.put("SESSIONID", sessionId);
         parMap.put("title", title);
         parMap.put("typeId", typeID);
         parMap.put("content", content);
@@ -527,10 +527,10 @@ public class SendTalkActivity extends PartyBaseActivity implements ShowPopupWind
                 }else if(TextUtils.isEmpty(tv_ast_type.getText().toString().trim())){
                     LKToastUtil.showToastShort("请选择话题类别");
                 }else{
-                    String abstract1 = et_ast_abstract.getText().toString().trim();
-                    if(TextUtils.isEmpty(abstract1)){
+                    String snippetText = et_ast_abstract.getText().toString().trim();
+                    if(TextUtils.isEmpty(snippetText)){
                         LKToastUtil.showToastShort("请输入摘要内容");
-                    }else if(abstract1.length() < 10){
+                    }else if(snippetText.length() < 10){
                         LKToastUtil.showToastShort("摘要内容不得少于10个字");
                     }else{
                         String content = et_ast_content.getText().toString().trim();
@@ -539,10 +539,10 @@ public class SendTalkActivity extends PartyBaseActivity implements ShowPopupWind
                         }else{
                             if(imagesShowSuccessPath.size() > 0){
                                 showLoder();
-                                submitData(title, rangeId, typeID, content, abstract1);
+                                submitData(title, rangeId, typeID, content, snippetText);
                             }else {
                                 showLoder();
-                                submitData(title, rangeId, typeID, content, abstract1);
+                                submitData(title, rangeId, typeID, content, snippetText);
                             }
                         }
 
@@ -554,8 +554,8 @@ public class SendTalkActivity extends PartyBaseActivity implements ShowPopupWind
     }
 
     @Override
-    public void itemClick(int mPosition) {
-        VisibleRangeObj rangeObj = rangeList.get(mPosition);
+    public void itemClick(int position) {
+        VisibleRangeObj rangeObj = rangeList.get(position);
         tv_range.setText(rangeObj.getRangeName());
         rangeId = rangeObj.getRangeId();
     }
