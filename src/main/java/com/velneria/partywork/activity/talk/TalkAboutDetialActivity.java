@@ -181,15 +181,15 @@ public class TalkAboutDetialActivity extends PartyBaseActivity implements Smooth
 
     }
 
-    private void setWebView(String content, WebView mWebView) {
-        WebSettings webSettings = mWebView.getSettings();
+    private void setWebView(String pageUrl, WebView webView) {
+        WebSettings webSettings = webView.getSettings();
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setAllowFileAccess(true);
         webSettings.setDatabaseEnabled(true);
         webSettings.setNeedInitialFocus(true);
         webSettings.setLoadsImagesAutomatically(true);
-        mWebView.loadUrl(content);
-        mWebView.setWebViewClient(new WebViewClient() {
+        webView.loadUrl(pageUrl);
+        webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
@@ -201,7 +201,7 @@ public class TalkAboutDetialActivity extends PartyBaseActivity implements Smooth
                 super.onPageFinished(view, url);
             }
         });
-        mWebView.setWebChromeClient(new WebChromeClient() {
+        webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
             }
@@ -210,7 +210,7 @@ public class TalkAboutDetialActivity extends PartyBaseActivity implements Smooth
 
     private void initHeadView() {
         View view = LayoutInflater.from(this).inflate(R.layout.layout_graphic_preview_head, null);
-        WebView mWebView = (WebView) view.findViewById(R.id.web_view);
+        WebView webView = (WebView) view.findViewById(R.id.web_view);
         tv_content = (TextView) view.findViewById(R.id.tv_content);
         tv_tda_title = (TextView) view.findViewById(R.id.tv_tda_title);
         tv_tda_label = (TextView) view.findViewById(R.id.tv_tda_label);
@@ -227,7 +227,7 @@ public class TalkAboutDetialActivity extends PartyBaseActivity implements Smooth
             DisCussDetialObj object = (DisCussDetialObj) msg.obj;
             if (object != null) {
                 int status = object.getStatus();
-                String errorCodeString = object.getMsg();
+                String message = object.getMsg();
                 switch (status) {
                     case StatusUtils.REQUEST_SUCCESS:
                         /**
@@ -246,7 +246,7 @@ public class TalkAboutDetialActivity extends PartyBaseActivity implements Smooth
                         PartyApplication.getInstance().exitLogin();
                         break;
                     case StatusUtils.REQUEST_ABNORMAL:
-                        LKToastUtil.showToastShort(errorCodeString);
+                        LKToastUtil.showToastShort(message);
                         break;
                 }
             }
@@ -261,7 +261,7 @@ public class TalkAboutDetialActivity extends PartyBaseActivity implements Smooth
             TalkAboutCommentsObj object = (TalkAboutCommentsObj) msg.obj;
             if (object != null) {
                 int status = object.getStatus();
-                String errorCodeString = object.getMsg();
+                String message = object.getMsg();
                 switch (status) {
                     case StatusUtils.REQUEST_SUCCESS:
                         CurrentPageObjBean bean = object.pageInfo;
@@ -269,9 +269,9 @@ public class TalkAboutDetialActivity extends PartyBaseActivity implements Smooth
                             totalPage = bean.getPages();
                         }
 
-                        ArrayList<TalkAboutCommentListObj> arrayList = object.dataList;
-                        if (arrayList != null && arrayList.size() > 0) {
-                            mData.addAll(arrayList);
+                        ArrayList<TalkAboutCommentListObj> comments = object.dataList;
+                        if (comments != null && comments.size() > 0) {
+                            mData.addAll(comments);
                         }
                         /**
                          * 判读评论
@@ -298,7 +298,7 @@ public class TalkAboutDetialActivity extends PartyBaseActivity implements Smooth
                         if (currentPage > 1) {
                             currentPage -= 1;
                         }
-                        LKToastUtil.showToastShort(errorCodeString);
+                        LKToastUtil.showToastShort(message);
                         break;
                 }
             }
@@ -306,7 +306,7 @@ public class TalkAboutDetialActivity extends PartyBaseActivity implements Smooth
             SubmitSuccessObj object = (SubmitSuccessObj) msg.obj;
             if (object != null) {
                 int status = object.getStatus();
-                String errorCodeString = object.getMsg();
+                String message = object.getMsg();
                 switch (status) {
                     case StatusUtils.REQUEST_SUCCESS:
                         et_send_content.setText("");
@@ -317,7 +317,7 @@ public class TalkAboutDetialActivity extends PartyBaseActivity implements Smooth
                         PartyApplication.getInstance().exitLogin();
                         break;
                     case StatusUtils.REQUEST_ABNORMAL:
-                        LKToastUtil.showToastShort(errorCodeString);
+                        LKToastUtil.showToastShort(message);
                         break;
                 }
             }
@@ -325,7 +325,7 @@ public class TalkAboutDetialActivity extends PartyBaseActivity implements Smooth
             SubmitDegreeCountObj object = (SubmitDegreeCountObj) msg.obj;
             if (object != null) {
                 int status = object.getStatus();
-                String errorCodeString = object.getMsg();
+                String message = object.getMsg();
                 switch (status) {
                     case StatusUtils.REQUEST_SUCCESS:
                         break;
@@ -334,7 +334,7 @@ public class TalkAboutDetialActivity extends PartyBaseActivity implements Smooth
                         PartyApplication.getInstance().exitLogin();
                         break;
                     case StatusUtils.REQUEST_ABNORMAL:
-                        LKToastUtil.showToastShort(errorCodeString);
+                        LKToastUtil.showToastShort(message);
                         break;
                 }
             }
@@ -391,35 +391,35 @@ public class TalkAboutDetialActivity extends PartyBaseActivity implements Smooth
     }
 
     private void requestData(String id) {
-        String SessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
+        String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         HashMap<String, Object> params = new HashMap<>();
-        params.put("SESSIONID", SessionId);
+        params.put("SESSIONID", sessionId);
         params.put("id", id);
         LKPostRequest.getData(mHandler, "http://203.0.113.9:8087/wn/mobile/findDiscussBusinessById", params, DisCussDetialObj.class, false);
     }
 
     private void requestDataCommenyts(String id) {
-        String SessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
+        String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         HashMap<String, Object> params = new HashMap<>();
-        params.put("SESSIONID", SessionId);
+        params.put("SESSIONID", sessionId);
         params.put("discussBusinessId", id);
         params.put("currentPage", currentPage);
         LKPostRequest.getData(mHandler, "http://203.0.113.9:8087/wn/mobile/findDiscussCommentList", params, TalkAboutCommentsObj.class, false);
     }
 
     private void submitDataCommenyts(String content) {
-        String SessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
+        String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         HashMap<String, Object> params = new HashMap<>();
-        params.put("SESSIONID", SessionId);
+        params.put("SESSIONID", sessionId);
         params.put("discussBusinessId", id);
         params.put("content", content);
         LKPostRequest.getData(mHandler, "http://203.0.113.9:8087/wn/mobile/submitDiscussComment", params, SubmitSuccessObj.class, false);
     }
 
     private void submitDegree() {
-        String SessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
+        String sessionId = LKPrefUtil.getString(InfoFinlist.SESSIONID, "");
         HashMap<String, Object> params = new HashMap<>();
-        params.put("SESSIONID", SessionId);
+        params.put("SESSIONID", sessionId);
         params.put("id", id);
         LKPostRequest.getData(mHandler, "http://203.0.113.9:8087/wn/mobile/addDegreeCount", params, SubmitDegreeCountObj.class, false);
     }
