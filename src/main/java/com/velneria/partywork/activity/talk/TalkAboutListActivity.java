@@ -72,7 +72,7 @@ public class TalkAboutListActivity extends PartyBaseActivity implements SmoothLi
             TalkAboutListObj object = (TalkAboutListObj) msg.obj;
             if (object != null) {
                 int status = object.getStatus();
-                String errorCodeString = object.getMsg();
+                String message = object.getMsg();
                 switch (status) {
                     case StatusUtils.REQUEST_SUCCESS:
                         CurrentPageObjBean bean=object.getPageInfo();
@@ -97,7 +97,7 @@ public class TalkAboutListActivity extends PartyBaseActivity implements SmoothLi
                         if (currentPage > 1) {
                             currentPage -= 1;
                         }
-                        LKToastUtil.showToastShort(errorCodeString);
+                        LKToastUtil.showToastShort(message);
                         break;
                     case StatusUtils.LOGIN_OVERTIME:
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_login_overtime));
@@ -150,9 +150,9 @@ public class TalkAboutListActivity extends PartyBaseActivity implements SmoothLi
     }
 
     private void requestData() {
-        String SessionId = LKPrefUtil.getString("SESSIONID", "");
+        String sessionId = LKPrefUtil.getString("SESSIONID", "");
         HashMap<String, Object> params = new HashMap<>();
-        params.put("SESSIONID", SessionId);
+        params.put("SESSIONID", sessionId);
         params.put("pageNum", currentPage);
         LKPostRequest.getData(mHandler, "http://203.0.113.9:8087/wn/mobile/findDiscussBusinessList", params, TalkAboutListObj.class, false);
     }
