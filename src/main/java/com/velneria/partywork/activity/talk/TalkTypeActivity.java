@@ -191,8 +191,7 @@ public class TalkTypeActivity extends PartyBaseActivity implements SmoothListVie
                 String id = null;
                 String name = null;
                 for (int i = 0; i < mList.size(); i++) {
-                    boolean check = mList.get(i).isCheck();
-                    if (check) {
+                    if (mList.get(i).isCheck()) {
                         id = mList.get(i).getId();
                         name = mList.get(i).getType();
                     }
