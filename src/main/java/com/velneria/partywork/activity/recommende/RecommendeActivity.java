@@ -94,26 +94,26 @@ public class RecommendeActivity extends PartyBaseActivity implements RefreshData
             mAdapter.notifyDataSetChanged();
         }
 
-        RecommendBean mRecommendBean = (RecommendBean) msg.obj;
-        if (mRecommendBean == null){
+        RecommendBean recommendBean = (RecommendBean) msg.obj;
+        if (recommendBean == null){
             return;
         }
-        int mStatus = mRecommendBean.getStatus();
-        final String msgStr = mRecommendBean.getMsg();
-        switch (mStatus){
+        int status = recommendBean.getStatus();
+        final String msgStr = recommendBean.getMsg();
+        switch (status){
             case StatusUtils.REQUEST_SUCCESS:
-                CurrentPageObjBean mPageObj = mRecommendBean.pageInfo;
-                if (mPageObj!=null){
+                CurrentPageObjBean pageObj = recommendBean.pageInfo;
+                if (pageObj!=null){
 
-                    totalPage = mPageObj.getPages();
+                    totalPage = pageObj.getPages();
                 }else {
                     totalPage =1;
                 }
 
-                ArrayList<RecommendBean.RecommendListDataBean> mListData = mRecommendBean.dataList;
+                ArrayList<RecommendBean.RecommendListDataBean> listData = recommendBean.dataList;
 
-                if (mListData != null && mListData.size()>0){
-                    mData.addAll(mListData);
+                if (listData != null && listData.size()>0){
+                    mData.addAll(listData);
                     mAdapter.notifyDataSetChanged();
                 }else {
 
