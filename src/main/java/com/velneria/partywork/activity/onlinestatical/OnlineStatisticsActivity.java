@@ -113,19 +113,19 @@ public class OnlineStatisticsActivity extends PartyBaseActivity implements OnDat
                         ArrayList<OnlineStaticalChartView.BrokenItemBean> smartBrokenItems = new ArrayList<>();
                         ArrayList<Float> numberPc = new ArrayList<>();
                         ArrayList<Float> numberMobile = new ArrayList<>();
-                        String[] answerNumber = new String[onLineUsers == null ? 0 : onLineUsers.size()];
+                        String[] dayMarkers = new String[onLineUsers == null ? 0 : onLineUsers.size()];
 
-                        String[] itemVar = new String[6];
+                        String[] axisLabels = new String[6];
                         int maxPc = reMax(numberPc);
                         int maxMobile = reMax(numberMobile);
                         int max = maxPc > maxMobile ? maxPc : maxMobile;
 
-                        int i1 = 0;
-                        for (int i = 0; i < itemVar.length; i++) {
-                            itemVar[i] = "" + i1;
-                            i1 += max / 5;
+                        int axisValue = 0;
+                        for (int i = 0; i < axisLabels.length; i++) {
+                            axisLabels[i] = "" + axisValue;
+                            axisValue += max / 5;
                         }
-                        oscv_aos_view.setPieItems(this, pcBrokenItems, smartBrokenItems, itemVar, answerNumber);
+                        oscv_aos_view.setPieItems(this, pcBrokenItems, smartBrokenItems, axisLabels, dayMarkers);
                         LKToastUtil.showToastShort("暂无数据");
                     }
                     break;
