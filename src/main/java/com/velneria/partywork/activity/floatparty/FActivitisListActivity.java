@@ -125,8 +125,8 @@ public class FActivitisListActivity extends PartyBaseActivity {
             fragmentList.add(experienceFragment);
             fragmentList.add(flowActivitisFragemnt);
 
-            FragmentAdapter mAdapter = new FragmentAdapter(getSupportFragmentManager(), fragmentList);
-            vp_afl_content.setAdapter(mAdapter);
+            FragmentAdapter adapter = new FragmentAdapter(getSupportFragmentManager(), fragmentList);
+            vp_afl_content.setAdapter(adapter);
         }
     }
 

@@ -130,15 +130,15 @@ public class ImportantNotifyActivity extends IBaseActivity implements View.OnCli
 
     @Override
     public void initData() {
-        String mOrgDuties = LKPrefUtil.getString("ORG_DUTIES", "");
+        String orgDuties = LKPrefUtil.getString("ORG_DUTIES", "");
         int roleType = LKPrefUtil.getInt(InfoFinlist.ROLE_TYPR, 0);
-        if (roleType == InfoFinlist.ROLE_TYPE_CITY || roleType == InfoFinlist.ROLE_TYPE_COUNTY || "CYMR".equals(mOrgDuties) || "CYNTMR".equals(mOrgDuties) || "CYSN".equals(mOrgDuties) || "CYNTSN".equals(mOrgDuties) ||
-                "CYCK".equals(mOrgDuties)
-                || "CYDR".equals(mOrgDuties) || "CYNDR".equals(mOrgDuties)
-                || "CYITR".equals(mOrgDuties) || "CYNITR".equals(mOrgDuties) || "CYDCK".equals(mOrgDuties) || "CYBDCK".equals(mOrgDuties)
-                || "CYNCMM".equals(mOrgDuties) || "CYNOTM".equals(mOrgDuties) || "CTMR".equals(mOrgDuties) || "CTNTMR".equals(mOrgDuties)
-                || "CTSN".equals(mOrgDuties) || "CTNTSN".equals(mOrgDuties) || "CTDR".equals(mOrgDuties) || "CTNDR".equals(mOrgDuties)
-                || "CTGLR".equals(mOrgDuties) || "CTCK".equals(mOrgDuties)) {
+        if (roleType == InfoFinlist.ROLE_TYPE_CITY || roleType == InfoFinlist.ROLE_TYPE_COUNTY || "CYMR".equals(orgDuties) || "CYNTMR".equals(orgDuties) || "CYSN".equals(orgDuties) || "CYNTSN".equals(orgDuties) ||
+                "CYCK".equals(orgDuties)
+                || "CYDR".equals(orgDuties) || "CYNDR".equals(orgDuties)
+                || "CYITR".equals(orgDuties) || "CYNITR".equals(orgDuties) || "CYDCK".equals(orgDuties) || "CYBDCK".equals(orgDuties)
+                || "CYNCMM".equals(orgDuties) || "CYNOTM".equals(orgDuties) || "CTMR".equals(orgDuties) || "CTNTMR".equals(orgDuties)
+                || "CTSN".equals(orgDuties) || "CTNTSN".equals(orgDuties) || "CTDR".equals(orgDuties) || "CTNDR".equals(orgDuties)
+                || "CTGLR".equals(orgDuties) || "CTCK".equals(orgDuties)) {
             improtantNoticeFooter.setVisibility(View.VISIBLE);
         } else {
             improtantNoticeFooter.setVisibility(View.GONE);

@@ -238,9 +238,9 @@ public class QuestionnaireSurveyActivity extends PartyBaseActivity {
 
                         switch (stutus) {
                             case StatusUtils.REQUEST_SUCCESS:
-                                RefreshDataInterface.RefreshData mRefresh = RefreshDataInterface.getInstance().getmRefresh();
-                                if (null != mRefresh) {
-                                    mRefresh.onRefreshData(true);
+                                RefreshDataInterface.RefreshData refreshData = RefreshDataInterface.getInstance().getmRefresh();
+                                if (null != refreshData) {
+                                    refreshData.onRefreshData(true);
                                 }
                                 finish();
                                 break;
