@@ -83,7 +83,7 @@ public class RecommendeDetailAdapter extends LKBaseAdapter<RecommendDetialBean.V
                 LK.image().bind(holder.iv_ard_recomende, "http://203.0.113.9:8087/res/" + obj.imgPath, LKImageOptions.getOptions(R.drawable.defout));
             }
             holder.tv_ard_recommend_people.setText(obj.name);
-            setInviteReward(holder.tv_ard_votes_num, obj.voteCount+"");
+            setVoteCount(holder.tv_ard_votes_num, obj.voteCount+"");
             holder.tv_ard_serial_number.setText("编号：" + obj.sortNum);
             // The listener is rebound on every bind so it carries this row's option id and
             // position.
@@ -99,7 +99,7 @@ public class RecommendeDetailAdapter extends LKBaseAdapter<RecommendDetialBean.V
             }
             RecommendeWordDetialHolder holder = RecommendeWordDetialHolder.getHolder(convertView);
             holder.tv_avw_recommend_people.setText(obj.name);
-            setInviteReward(holder.tv_avw_votes_num, obj.voteCount+"");
+            setVoteCount(holder.tv_avw_votes_num, obj.voteCount+"");
             holder.tv_avw_serial_number.setText("编号：" + obj.sortNum);
             setClick(holder.tv_avw_votes_btn, obj.id, position);
             if (obj.isCanVote) {
@@ -116,7 +116,7 @@ public class RecommendeDetailAdapter extends LKBaseAdapter<RecommendDetialBean.V
      * Count digits in one colour and the trailing 票 in another. For example, "12" becomes "12票",
      * with 0–2 orange and 2–3 grey.
      */
-    private void setInviteReward(TextView votesView, String votes) {
+    private void setVoteCount(TextView votesView, String votes) {
         //需要修改颜色的字符位置信息
         int end = votes.length();
         SpannableString sp = new SpannableString(votes + "票");

@@ -53,7 +53,7 @@ public class SearchLearnBranchActivity extends PartyBaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        setResultCount("0");
+        setSearchResultCount("0");
     }
 
     @Override
@@ -81,12 +81,12 @@ public class SearchLearnBranchActivity extends PartyBaseActivity {
                 case StatusUtils.REQUEST_SUCCESS:
                     ArrayList<BranchDataListObj> dataList = props.getDataList();
                     if (dataList != null && dataList.size() > 0) {
-                        setResultCount("" + dataList.size());
+                        setSearchResultCount("" + dataList.size());
                         mData.clear();
                         mData.addAll(dataList);
                         mAdapter.notifyDataSetChanged();
                     } else {
-                        setResultCount("0");
+                        setSearchResultCount("0");
                         mData.clear();
                         mAdapter.notifyDataSetChanged();
                         LKToastUtil.showToastShort("暂无你要查询的数据!");
@@ -124,7 +124,7 @@ public class SearchLearnBranchActivity extends PartyBaseActivity {
 
 
     //设置搜索结果数量的文字
-    private void setResultCount(String count) {
+    private void setSearchResultCount(String count) {
         int countLength = count.length();
         int prefixLength = getResources().getString(R.string.string_search_num).length();
         int suffixLength = getResources().getString(R.string.string_search_num_result).length();

@@ -46,7 +46,7 @@ public class PartyDevelopSearchBranchActivity extends PartyBaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        setSearchCount("0");
+        setSearchResultCount("0");
 
     }
 
@@ -72,12 +72,12 @@ public class PartyDevelopSearchBranchActivity extends PartyBaseActivity {
                     ArrayList<BranchDataListObj> data = obj.getDataList();
 
                     if (data != null && data.size() > 0) {
-                        setSearchCount("" + data.size());
+                        setSearchResultCount("" + data.size());
                         mData.clear();
                         mData.addAll(data);
                         mAdapter.notifyDataSetChanged();
                     } else {
-                        setSearchCount("0");
+                        setSearchResultCount("0");
                         mData.clear();
                         mAdapter.notifyDataSetChanged();
                         LKToastUtil.showToastShort("暂无你要查询的数据!");
@@ -114,7 +114,7 @@ public class PartyDevelopSearchBranchActivity extends PartyBaseActivity {
                 param, BranchDataObj.class, false);
     }
 
-    private void setSearchCount(String num) {
+    private void setSearchResultCount(String num) {
         int NumLen = num.length();
         int LabelLen = getResources().getString(R.string.string_search_num).length();
         int LabelLen1 = getResources().getString(R.string.string_search_num_result).length();

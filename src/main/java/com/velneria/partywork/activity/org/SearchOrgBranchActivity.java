@@ -54,7 +54,7 @@ public class SearchOrgBranchActivity extends PartyBaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        setSearchCount("0");
+        setSearchResultCount("0");
     }
 
     @Override
@@ -83,12 +83,12 @@ public class SearchOrgBranchActivity extends PartyBaseActivity {
                     case StatusUtils.REQUEST_SUCCESS:
                         ArrayList<BranchDataListObj> data = dataObj.getDataList();
                         if (data != null && data.size() > 0) {
-                            this.setSearchCount(data.size() + "");
+                            this.setSearchResultCount(data.size() + "");
                             this.mData.clear();
                             this.mData.addAll(data);
                             this.mAdapter.notifyDataSetChanged();
                         } else {
-                            this.setSearchCount("0");
+                            this.setSearchResultCount("0");
                             this.mData.clear();
                             this.mAdapter.notifyDataSetChanged();
                             LKToastUtil.showToastShort("暂无你要查询的数据!");
@@ -122,7 +122,7 @@ public class SearchOrgBranchActivity extends PartyBaseActivity {
                 false);
     }
 
-    private void setSearchCount(String count) {
+    private void setSearchResultCount(String count) {
         int countLength = count.length();
         int start = getResources().getString(R.string.string_search_num).length();
         int end = getResources().getString(R.string.string_search_num_result).length();

@@ -49,7 +49,7 @@ public class TaskAssigenSearchBranchActivity extends PartyBaseActivity {
 	@Override
 	protected void initView() {
 		super.initView();
-		setInviteReward("0");
+		setSearchResultCount("0");
 	}
 	@Override
 	protected void initData() {
@@ -74,12 +74,12 @@ public class TaskAssigenSearchBranchActivity extends PartyBaseActivity {
 				case StatusUtils.REQUEST_SUCCESS:
 					ArrayList<BranchDataListObj> dataList=branchBean.getDataList();
 					if (dataList != null&&dataList.size()>0) {
-						setInviteReward(dataList.size()+"");
+						setSearchResultCount(dataList.size()+"");
 						mData.clear();
 						mData.addAll(dataList);
 						mAdapter.notifyDataSetChanged();
 					}else {
-						setInviteReward("0");
+						setSearchResultCount("0");
 						mData.clear();
 						mAdapter.notifyDataSetChanged();
 						LKToastUtil.showToastShort("暂无你要查询的数据!");
@@ -123,7 +123,7 @@ public class TaskAssigenSearchBranchActivity extends PartyBaseActivity {
 	 * 显示搜索结果数量
 	 * @param count 结果数量
 	 */
-	private void setInviteReward(String count) {
+	private void setSearchResultCount(String count) {
 		int countLength=count.length();
 		int prefixLength=getResources().getString(R.string.string_search_num).length();
 		int suffixLength=getResources().getString(R.string.string_search_num_result).length();

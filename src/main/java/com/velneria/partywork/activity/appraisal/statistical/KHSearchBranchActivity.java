@@ -47,7 +47,7 @@ public class KHSearchBranchActivity extends PartyBaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        setResultCount("0");
+        setSearchResultCount("0");
     }
 
     @Override
@@ -70,12 +70,12 @@ public class KHSearchBranchActivity extends PartyBaseActivity {
                 case StatusUtils.REQUEST_SUCCESS://请求成功
                     ArrayList<BranchDataListObj> dataList = mBranchDataObj.getDataList();
                     if (dataList != null && dataList.size() > 0) {
-                        setResultCount(dataList.size() + "");
+                        setSearchResultCount(dataList.size() + "");
                         mData.clear();
                         mData.addAll(dataList);
                         mAdapter.notifyDataSetChanged();
                     } else {
-                        setResultCount("0");
+                        setSearchResultCount("0");
                         mData.clear();
                         mAdapter.notifyDataSetChanged();
                         LKToastUtil.showToastShort("暂无你要查询的数据!");
@@ -108,7 +108,7 @@ public class KHSearchBranchActivity extends PartyBaseActivity {
                 BranchDataObj.class, false);
     }
 
-    private void setResultCount(String count) {
+    private void setSearchResultCount(String count) {
         int countLength = count.length();
         int titleLength = getResources().getString(R.string.string_search_num).length();
         titleLength = titleLength + getResources().getString(R.string.string_search_num_result).length();

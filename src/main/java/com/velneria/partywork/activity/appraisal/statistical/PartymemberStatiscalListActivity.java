@@ -140,7 +140,7 @@ public class PartymemberStatiscalListActivity extends PartyBaseActivity implemen
                     ArrayList<KHPartyMemberBean.KHPartyMemberDataBean> dataList = bean.dataList;
                     if (dataList != null && dataList.size() > 0) {
                         mData.addAll(dataList);
-                        setResultCount(mData.size() + "");
+                        setSearchResultCount(mData.size() + "");
                     } else {
                         LKToastUtil.showToastShort("暂无数据");
                     }
@@ -172,7 +172,7 @@ public class PartymemberStatiscalListActivity extends PartyBaseActivity implemen
     /**
      * 设置结果数量文字
      */
-    private void setResultCount(String count) {
+    private void setSearchResultCount(String count) {
         int length = count.length();
         int length1 = getResources().getString(R.string.string_gong_num).length();
         String text = getResources().getString(R.string.string_search_num) + count + getResources().getString(R.string.string_search_num_result);

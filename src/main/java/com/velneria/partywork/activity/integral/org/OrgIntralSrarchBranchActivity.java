@@ -70,7 +70,7 @@ public class OrgIntralSrarchBranchActivity extends PartyBaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        setInviteReward("0");
+        setSearchResultCount("0");
     }
 
     @Override
@@ -123,12 +123,12 @@ public class OrgIntralSrarchBranchActivity extends PartyBaseActivity {
                 case StatusUtils.REQUEST_SUCCESS:
                     ArrayList<BranchDataListObj> list = obj.getDataList();
                     if (list != null && list.size() > 0) {
-                        setInviteReward(list.size() + "");
+                        setSearchResultCount(list.size() + "");
                         mData.clear();
                         mData.addAll(list);
                         mAdapter.notifyDataSetChanged();
                     } else {
-                        setInviteReward("0");
+                        setSearchResultCount("0");
                         mData.clear();
                         mAdapter.notifyDataSetChanged();
                         LKToastUtil.showToastShort("暂无你要查询的数据!");
@@ -165,7 +165,7 @@ public class OrgIntralSrarchBranchActivity extends PartyBaseActivity {
         LKPostRequest.getData(mHandler, "http://203.0.113.9:8087/wn/mobile/searchPartyBranchByName", params, BranchDataObj.class, false);
     }
 
-    private void setInviteReward(String count) {
+    private void setSearchResultCount(String count) {
         int countLength = count.length();
         int prefixLength = getResources().getString(R.string.string_search_num).length();
         int suffixLength = getResources().getString(R.string.string_search_num_result).length();

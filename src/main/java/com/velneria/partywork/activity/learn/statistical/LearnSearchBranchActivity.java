@@ -47,7 +47,7 @@ public class LearnSearchBranchActivity extends PartyBaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        setResultCount("" + 0);
+        setSearchResultCount("" + 0);
     }
 
     @Override
@@ -69,12 +69,12 @@ public class LearnSearchBranchActivity extends PartyBaseActivity {
                 case StatusUtils.REQUEST_SUCCESS:
                     ArrayList<BranchDataListObj> dataList = branchDataObj.getDataList();
                     if (dataList != null && dataList.size()>0) {
-                        setResultCount(""+dataList.size());
+                        setSearchResultCount(""+dataList.size());
                         mData.clear();
                         mData.addAll(dataList);
                         mAdapter.notifyDataSetChanged();
                     }else{
-                        setResultCount("" + 0);
+                        setSearchResultCount("" + 0);
                         mData.clear();
                         mAdapter.notifyDataSetChanged();
                         LKToastUtil.showToastShort("暂无你要查询的数据!");
@@ -111,7 +111,7 @@ public class LearnSearchBranchActivity extends PartyBaseActivity {
         LKPostRequest.getData(mHandler, "http://203.0.113.10:8087/wn/mobile/searchPartyBranchByName", param, BranchDataObj.class, false);
     }
 
-    private void setResultCount(String count) {
+    private void setSearchResultCount(String count) {
         int countLength = count.length();
         int prefixLength = getResources().getString(R.string.string_search_num).length();
         int suffixLength = getResources().getString(R.string.string_search_num_result).length();

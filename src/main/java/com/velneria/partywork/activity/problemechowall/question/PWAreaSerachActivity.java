@@ -51,7 +51,7 @@ public class PWAreaSerachActivity extends PartyBaseActivity {
   protected void initView()
   {
     super.initView();
-    setResultCount("0");
+    setSearchResultCount("0");
   }
 
   @Override
@@ -81,12 +81,12 @@ public class PWAreaSerachActivity extends PartyBaseActivity {
             ArrayList<BranchDataListObj> branchDataListObj = branchDataObj
                 .getDataList();
             if (null != branchDataListObj && branchDataListObj.size() > 0) {
-              setResultCount(branchDataListObj.size() + "");
+              setSearchResultCount(branchDataListObj.size() + "");
               mData.clear();
               mData.addAll(branchDataListObj);
               mAdapter.notifyDataSetChanged();
             } else {
-              setResultCount("0");
+              setSearchResultCount("0");
               mData.clear();
               mAdapter.notifyDataSetChanged();
               LKToastUtil.showToastShort("暂无你要查询的数据!");
@@ -125,7 +125,7 @@ public class PWAreaSerachActivity extends PartyBaseActivity {
         false);
   }
 
-  private void setResultCount(String count) {
+  private void setSearchResultCount(String count) {
 
 
     int countlength = count.length();

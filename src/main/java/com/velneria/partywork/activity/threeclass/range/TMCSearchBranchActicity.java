@@ -55,7 +55,7 @@ public class TMCSearchBranchActicity extends PartyBaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        setResultCount("0");
+        setSearchResultCount("0");
     }
 
     @Override
@@ -87,13 +87,13 @@ public class TMCSearchBranchActicity extends PartyBaseActivity {
                         if(data != null && data.size() > 0)
                         {
 
-                            setResultCount(data.size()+"");
+                            setSearchResultCount(data.size()+"");
                             mData.clear();
                             mData.addAll(data);
                             mAdapter.notifyDataSetChanged();
 
                         }else {
-                            setResultCount("0");
+                            setSearchResultCount("0");
                             mData.clear();
                             mAdapter.notifyDataSetChanged();
                             LKToastUtil.showToastShort("暂无你要查询的数据!");
@@ -134,7 +134,7 @@ public class TMCSearchBranchActicity extends PartyBaseActivity {
      * 统计搜索的数量
      *
      */
-    private void setResultCount(String count) {
+    private void setSearchResultCount(String count) {
 
         int countLength = count.length();
         int prefixLength = getResources().getString(R.string.string_search_num).length();
