@@ -288,9 +288,9 @@ public class LoginActivity extends IBaseActivity implements View.OnClickListener
             RegionObj region = partyBranch.getRegion();
             if (region != null) {
                 LKPrefUtil.putInt(InfoFinlist.LEVEL, region.getLevel());
-                isSec(partyBranch.getId(), region.getId(), data.getId());
+                setPushTags(partyBranch.getId(), region.getId(), data.getId());
             } else {
-                isSec(partyBranch.getId(), "", data.getId());
+                setPushTags(partyBranch.getId(), "", data.getId());
             }
         }
         RoleObj role = data.getRole();
@@ -305,7 +305,7 @@ public class LoginActivity extends IBaseActivity implements View.OnClickListener
         }
     }
 
-    public void isSec(String partyBranchId, String regionId, String userId) {
+    public void setPushTags(String partyBranchId, String regionId, String userId) {
         Set<String> tagList = new HashSet<String>(); // 作为tag：组织ID，本人，行政区划，行政区划+"A"
         tagList.add(partyBranchId);
         tagList.add(userId);

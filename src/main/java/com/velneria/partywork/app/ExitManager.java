@@ -194,7 +194,7 @@ public class ExitManager extends LKApplication {
         JPushInterface.stopPush(getInstance().getApplicationContext());
         LPPrefUtils.putBoolean("ISEXITLOGIN", true);
         LPPrefUtils.putBoolean("ISLOGINING", false);//登录状态存储
-        isSec("", "", "", "");
+        setPushAliasAndTags("", "", "", "");
         notiManager.cancel(1);
         AppManager.getAppManager().AppExit();
         Intent intent = new Intent(this, LoginActivity.class);
@@ -204,7 +204,7 @@ public class ExitManager extends LKApplication {
         startActivity(intent);
     }
 
-    public void isSec(String com, String city, String xiaoquName, String account) {
+    public void setPushAliasAndTags(String com, String city, String xiaoquName, String account) {
         Set<String> sets = new HashSet<String>();
         sets.add(com);
         sets.add(city);

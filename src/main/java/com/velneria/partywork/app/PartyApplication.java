@@ -190,7 +190,7 @@ public class PartyApplication extends ExitManager {
 
             JPushInterface.clearAllNotifications(PartyApplication.getInstance().getApplicationContext());
             JPushInterface.stopPush(PartyApplication.getInstance().getApplicationContext());
-            isSec();
+            cleanPushTags();
             AppManager.getAppManager().AppExit();
             // Everything kept must be read before clearSP below; any key not read here and written
             // back is lost on logout.
@@ -249,7 +249,7 @@ public class PartyApplication extends ExitManager {
     /**
      * Clears all JPush tags bound to this device.
      */
-    public void isSec(){
+    public void cleanPushTags(){
         JPushInterface.cleanTags(getContext(), 20);
     }
 }

@@ -118,7 +118,7 @@ public class AnotherPlaceLoginManager implements ECDevice.OnECDeviceConnectListe
     }
     private void anotherPlaceLoginDialog(){
         Log.e("异地登录",""+ LKPrefUtil.getBoolean("ISPROCESS",false));
-        isSec("","","","");
+        setPushAliasAndTags("","","","");
         JPushInterface.clearAllNotifications(PartyApplication.getInstance().getApplicationContext());
         JPushInterface.stopPush(PartyApplication.getInstance().getApplicationContext());
         getInstance().loginOut(false);//注销容联云平台
@@ -241,7 +241,7 @@ public class AnotherPlaceLoginManager implements ECDevice.OnECDeviceConnectListe
      * @param gro_ress_text  标签，为空时不添加
      * @param sec1_text      别名，同时作为标签
      */
-    public void isSec(String sec_text,String gro_text,String gro_ress_text,String sec1_text){
+    public void setPushAliasAndTags(String sec_text,String gro_text,String gro_ress_text,String sec1_text){
         //调用JPush的API，绑定别名和标签
         Set<String> groTags = new HashSet<String>();
         groTags.add(sec_text);
