@@ -222,7 +222,7 @@ public class LKOtherFinalList {
      */
     public static final int PARTY_MEMBER_DATA_TYPE_CODE = 125;
     public static final int VIDEO_CHOSE_REQUEST = 330;
-    public static final int VIDEO_PLAY_REQUEST = 331;
+    public static final int VIDEO_RECORD_REQUEST = 331;
     public static final String VIDEO_DEMAND_LIST_DATA = "VIDEO_DEMAND_LIST_DATA";
     public static final String VIDEO_DEMAND_LIST_ID = "VIDEO_DEMAND_LIST_ID";
     public static final String VIDEO_DEMAND_LIST_VIDEO = "VIDEO_DEMAND_LIST_VIDEO";

@@ -702,7 +702,7 @@ public class SendActivitisActivity extends PartyBaseActivity implements OnDateSe
             @Override
             public void onClick(View v) {
                 bottomDialog.cancel();
-                startActivityForResult(new Intent(SendActivitisActivity.this, VideoActivity.class), 331);
+                startActivityForResult(new Intent(SendActivitisActivity.this, VideoActivity.class), LKOtherFinalList.VIDEO_RECORD_REQUEST);
             }
         });
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -829,8 +829,8 @@ public class SendActivitisActivity extends PartyBaseActivity implements OnDateSe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 331:
-                if (resultCode == 331) {
+            case LKOtherFinalList.VIDEO_RECORD_REQUEST:
+                if (resultCode == LKOtherFinalList.VIDEO_RECORD_REQUEST) {
                     VideoPath = data.getStringExtra(LKOtherFinalList.PATH_VIDEO_PATH);
                     LKLogUtil.e("视频地址==" + VideoPath);
                     if (TextUtils.isEmpty(VideoPath)) {

@@ -716,8 +716,8 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
                     updateVideoFile(file);
                 }
                 break;
-            case 331:
-                if (resultCode == 331) {
+            case LKOtherFinalList.VIDEO_RECORD_REQUEST:
+                if (resultCode == LKOtherFinalList.VIDEO_RECORD_REQUEST) {
                     VideoPath = data.getStringExtra(LKOtherFinalList.PATH_VIDEO_PATH);
                     LKLogUtil.e("视频地址==" + VideoPath);
                     if (TextUtils.isEmpty(VideoPath)) {
@@ -816,7 +816,7 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
             public void onClick(View v) {
                 bottomDialog.cancel();
                 Intent intent = new Intent(SendDoubleGraspPromotionActivity.this, VideoActivity.class);
-                startActivityForResult(intent, 331);
+                startActivityForResult(intent, LKOtherFinalList.VIDEO_RECORD_REQUEST);
             }
         });
         tv_cancel.setOnClickListener(new View.OnClickListener() {

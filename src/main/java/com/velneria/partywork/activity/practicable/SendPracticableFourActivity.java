@@ -811,7 +811,7 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
             public void onClick(View v) {
                 bottomDialog.cancel();
                 Intent intent = new Intent(SendPracticableFourActivity.this, VideoActivity.class);
-                startActivityForResult(intent, 331);
+                startActivityForResult(intent, LKOtherFinalList.VIDEO_RECORD_REQUEST);
             }
         });
         tv_cancel.setOnClickListener(new View.OnClickListener() {
@@ -940,8 +940,8 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
                     }
                 }
                 break;
-            case 331://拍摄视频返回
-                if (resultCode == 331) {
+            case LKOtherFinalList.VIDEO_RECORD_REQUEST://拍摄视频返回
+                if (resultCode == LKOtherFinalList.VIDEO_RECORD_REQUEST) {
                     VideoPath = data.getStringExtra(LKOtherFinalList.PATH_VIDEO_PATH);
                     LKLogUtil.e("视频地址==" + VideoPath);
                     if (TextUtils.isEmpty(VideoPath)) {

@@ -732,7 +732,7 @@ public class EditTMCActivity extends PartyBaseActivity implements OnDateSetListe
             @Override
             public void onClick(View v) {
                 bottomDialog.cancel();
-                startActivityForResult(new Intent(EditTMCActivity.this, VideoActivity.class), LKOtherFinalList.VIDEO_PLAY_REQUEST);
+                startActivityForResult(new Intent(EditTMCActivity.this, VideoActivity.class), LKOtherFinalList.VIDEO_RECORD_REQUEST);
             }
         });
 
@@ -864,9 +864,9 @@ public class EditTMCActivity extends PartyBaseActivity implements OnDateSetListe
                 }
                 break;
 
-            case LKOtherFinalList.VIDEO_PLAY_REQUEST:
+            case LKOtherFinalList.VIDEO_RECORD_REQUEST:
                 //拍摄视频返回
-                if (resultCode == LKOtherFinalList.VIDEO_PLAY_REQUEST) {
+                if (resultCode == LKOtherFinalList.VIDEO_RECORD_REQUEST) {
                     VideoPath = data.getStringExtra(LKOtherFinalList.PATH_VIDEO_PATH);
                     LKLogUtil.e("视频地址==" + VideoPath);
                     if (TextUtils.isEmpty(VideoPath)) {

@@ -46,7 +46,7 @@ public class VideoActivity extends PartyBaseActivity {
                 intent.putExtra(LKOtherFinalList.PATH_VIDEO_PATH, url);
                 // The caller gets the file path under PATH_VIDEO_PATH together with result code
                 // 331.
-                setResult(331, intent);
+                setResult(LKOtherFinalList.VIDEO_RECORD_REQUEST, intent);
                 finish();
             }
 
