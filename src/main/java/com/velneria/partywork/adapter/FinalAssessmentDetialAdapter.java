@@ -12,6 +12,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.activity.appraisal.finalp.FinalContructionDetialActivity;
 import com.velneria.partywork.adapter.holder.ConsructionScoreEndHolder;
 import com.velneria.partywork.bean.StayFinalAssessmentBean;
+import com.velneria.partywork.app.LKOtherFinalList;
 
 import java.util.ArrayList;
 
@@ -63,7 +64,7 @@ public class FinalAssessmentDetialAdapter extends LKBaseAdapter<StayFinalAssessm
                 intent.putExtra("FINAL_PLATE_ASSESSMENT_ID",id);
                 // The value sent under this key is the plate's selfScore.
                 intent.putExtra("FINAL_BASE_ASSESSMENT_SCORE",score);
-                mActivity.startActivityForResult(intent,62);
+                mActivity.startActivityForResult(intent,LKOtherFinalList.FINAL_PLATE_ASSESSMENT_REQUEST_CODE);
             }
         });
     }

@@ -12,6 +12,7 @@ import com.velneria.partywork.R;
 import com.velneria.partywork.activity.appraisal.oneself.ConstructionDetialActivity;
 import com.velneria.partywork.adapter.holder.ConstructionScoreHolder;
 import com.velneria.partywork.bean.SelfAssessmentDetailBean;
+import com.velneria.partywork.app.LKOtherFinalList;
 
 import java.util.ArrayList;
 
@@ -82,7 +83,7 @@ public class SubmitAppraisalJSAdapter extends LKBaseAdapter<SelfAssessmentDetail
                 detial.putExtra("SELF_PLATE_ASSESSMENT_ID", id);
                 detial.putExtra("SELF_PLATE_ASSESSMENT_SCORE", score);
 
-                mActivity.startActivityForResult(detial, 61);
+                mActivity.startActivityForResult(detial, LKOtherFinalList.SELF_PLATE_ASSESSMENT_REQUEST_CODE);
             }
         });
     }

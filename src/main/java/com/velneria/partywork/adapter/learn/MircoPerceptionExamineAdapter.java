@@ -14,6 +14,7 @@ import com.velneria.partywork.adapter.holder.learn.MircoPerceptionExamineHolder;
 import com.velneria.partywork.bean.MricoListEntity;
 import com.velneria.partywork.bean.PartyBranchObj;
 import com.velneria.partywork.bean.UserObj;
+import com.velneria.partywork.app.LKOtherFinalList;
 
 import java.util.ArrayList;
 
@@ -56,7 +57,7 @@ public class MircoPerceptionExamineAdapter extends LKBaseAdapter<MricoListEntity
                 intent.putExtra("MRICO_CONTENT", content);
                 intent.putExtra("MRICO_STATE", state);
                 intent.putExtra("MIRCO_ID", id);
-                mActivity.startActivityForResult(intent, 500);
+                mActivity.startActivityForResult(intent, LKOtherFinalList.SUBMIT_MIRCO_STATUS_CODE);
             }
         });
         return convertView;
