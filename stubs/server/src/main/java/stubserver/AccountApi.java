@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 /**
- * The start and account endpoints (issue S1 to S9): today's learning item ("todayLearnings":
+ * The start and account endpoints: today's learning item ("todayLearnings":
  * title, mobilHtmlPath, createTime), the member card with its learning profile and rank (counted
  * from LearnApi's "learningRecords"), the newest app version ("appVersions": verNum, content,
  * imgPath), the changes of one's own profile, picture and password in "users", and where a

@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Theme education (L7: "themeTypes", "themeEducations" with typeId, state 1 = published, title,
- * imgPath, mobilHtmlPath, videoPaths, viewNum) and red education (L8: "redRevolutions" with type
+ * Theme education ("themeTypes", "themeEducations" with typeId, state 1 = published, title,
+ * imgPath, mobilHtmlPath, videoPaths, viewNum) and red education ("redRevolutions" with type
  * 1 spirit or 2 revolution, voicePath and voiceDuration or videoPaths, degreeCount, userId).
  */
 final class EduApi {

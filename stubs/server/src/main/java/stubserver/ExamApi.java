@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The online exam (L2): papers ("examPapers": title, publicUnit, startTime, endTime, duration in
+ * The online exam: papers ("examPapers": title, publicUnit, startTime, endTime, duration in
  * minutes, num = attempts a day, 0 for any, judgement 0 = answers shown, questionRand 1 = fixed
  * order), their questions ("examQuestions": paperId, questionType, questions, optionss as
  * "A&text^B&text", answer) and the answer records ("examRecords", one per handed-in paper, named as

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The headline and post endpoints (issue N1 to N10): the four headline lists and their banners,
+ * The headline and post endpoints: the four headline lists and their banners,
  * activity votes, three-creations and mass-organisation articles, two-learn-one-do and practice
  * posts, discussions with comments, pioneer votes, and the dynamics / learning exchange / party
  * voice lists. Counts (praises, comments, votes) are counted from their tables; a composed post
@@ -25,21 +25,21 @@ public final class HeadlinePostApi {
     }
 
     static void register() {
-        // N1: headline lists, banners of each plate
+        // headline lists, banners of each plate
         Api.wn("findBanners", req -> Api.pageUnderBoth(Store.where(Store.all("banners"), "plateName", req.param("plateName")), req));
         Api.wn("findTodayHeadlinesList", req -> headlines("today", req));
         Api.wn("findOrgHeadlinesList", req -> headlines("org", req));
         Api.wn("findSpeechHeadlinesList", req -> headlines("speech", req));
         Api.wn("findActivityHeadlinesList", HeadlinePostApi::activityHeadlines);
-        // N2: vote for an activity headline
+        // vote for an activity headline
         Api.wn("pointPraiseBranchActivity", HeadlinePostApi::praiseActivity);
-        // N3, N4
+        // three-creations and mass-organisation articles
         Api.wn("findTCThemes", req -> Api.pageUnderBoth(newestFirst(Store.all("tcThemes")), req));
         Api.wn("findCommunistTeamList", req -> Api.pageUnderBoth(newestFirst(Store.all("communistTeams")), req));
-        // N5: two-learn-one-do; N8: practice activities (same shape, own tables)
+        // two-learn-one-do; practice activities (same shape, own tables)
         registerPosts("DoublePromotion", "doublePromotions", "doublePromotionTypes", "doublePromotion");
         registerPosts("FourModer", "fourModers", "fourModerTypes", "fourModer");
-        // N6: discuss people and affairs
+        // discuss people and affairs
         Api.wn("findDiscussBusinessTypeList", req -> Api.pageUnderBoth(Store.all("discussTypes"), req));
         Api.wn("findDiscussBusinessList", HeadlinePostApi::discussList);
         Api.wn("findDiscussBusinessById", HeadlinePostApi::discussDetail);
@@ -47,17 +47,17 @@ public final class HeadlinePostApi {
         Api.wn("submitDiscussComment", HeadlinePostApi::submitDiscussComment);
         Api.wn("addDegreeCount", req -> countView("discussBusinesses", req));
         Api.wn("addDiscussBusiness", HeadlinePostApi::addDiscuss);
-        // N7: pioneer votes
+        // pioneer votes
         Api.wn("findVotes", HeadlinePostApi::votes);
         Api.wn("findVoteDetailInfo", HeadlinePostApi::voteDetail);
         Api.wn("submitVoteDegree", req -> countView("votes", req.param("voteId", "")));
         Api.wn("submitVoteOption", HeadlinePostApi::submitVote);
-        // N9: dynamics (type 1), learning exchange (2), party voice (3)
+        // dynamics (type 1), learning exchange (2), party voice (3)
         Api.wn("findRemainAspirationList", HeadlinePostApi::aspirations);
         Api.wn("saveRemainAspirationDegreeCount", req -> countView("remainAspirations", req));
     }
 
-    /* ------------------------------------------------------------------ N1, N2 */
+    /* -------------------------------------------- headlines and activity votes */
 
     private static JsonObject headlines(String kind, Req req) {
         List<JsonObject> list = new ArrayList<>();
@@ -106,7 +106,7 @@ public final class HeadlinePostApi {
         return Api.ok("投票成功");
     }
 
-    /* ------------------------------------------------------------------ N5, N8 */
+    /* ------------------------------------- two-learn-one-do and practice posts */
 
     private static void registerPosts(String name, String table, String typeTable, String detailKey) {
         Api.wn("find" + name + "TypeList", req -> Api.pageUnderBoth(Store.all(typeTable), req));
@@ -201,7 +201,7 @@ public final class HeadlinePostApi {
         return paths;
     }
 
-    /* ------------------------------------------------------------------ N6 */
+    /* ------------------------------------------------------------- discussions */
 
     /** The topics the user may see: range 4 own branch, 3 own region, 2 the whole city. */
     private static JsonObject discussList(Req req) {
@@ -310,7 +310,7 @@ public final class HeadlinePostApi {
         return Api.ok("提交成功");
     }
 
-    /* ------------------------------------------------------------------ N7 */
+    /* ----------------------------------------------------------- pioneer votes */
 
     private static JsonObject votes(Req req) {
         List<JsonObject> list = new ArrayList<>();
@@ -404,7 +404,7 @@ public final class HeadlinePostApi {
         return Api.ok("投票成功");
     }
 
-    /* ------------------------------------------------------------------ N9 */
+    /* -------------------------------- dynamics, learning exchange, party voice */
 
     private static JsonObject aspirations(Req req) {
         String type = req.param("type", "");

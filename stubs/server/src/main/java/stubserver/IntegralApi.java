@@ -123,7 +123,7 @@ final class IntegralApi {
         return sum;
     }
 
-    // ---- I4 ranking and likes
+    // ---- ranking and likes
 
     private static JsonObject rankList(Req req) {
         JsonArray all = new JsonArray();
@@ -157,7 +157,7 @@ final class IntegralApi {
         return Api.ok("点赞成功");
     }
 
-    // ---- I5 apply and review
+    // ---- apply and review
 
     private static JsonObject apply(Req req) {
         String type = req.param("activityType", "").trim();
@@ -266,7 +266,7 @@ final class IntegralApi {
         return Api.ok("审核成功");
     }
 
-    // ---- I5 member and branch integral
+    // ---- member and branch integral
 
     private static JsonObject memberList(Req req) {
         String branchId = req.param("partyBranchId", Store.str(req.user(), "partyBranchId"));

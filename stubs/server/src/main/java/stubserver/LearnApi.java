@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The learning endpoints (issue L1 to L13): member courses and study time, exams, insights, open
+ * The learning endpoints: member courses and study time, exams, insights, open
  * classes, rules and speeches, experiences, theme and red education, statistics, ranks and
  * questionnaires. Study time is kept in "learningRecords" (userId, learningType, diff in seconds,
  * createTime); the statistics and ranks are counted from it.
@@ -26,7 +26,7 @@ public final class LearnApi {
         EduApi.register();
         StatsApi.register();
         RankApi.register();
-        // L13: the older learning hub (LearnEducationActivity) reads the same records over /pmc.
+        // The older learning hub (LearnEducationActivity) reads the same records over /pmc.
         Api.pmc("findOpenClassSubjects", req -> {
             JsonObject reply = Api.levelA();
             reply.add("dataList", Store.array(Store.all("openClassSubjects")));
@@ -82,7 +82,7 @@ public final class LearnApi {
         });
     }
 
-    /** L1: the course types of a level ("lr" compulsory, "le" elective). */
+    /** The course types of a level ("lr" compulsory, "le" elective). */
     private static JsonObject learnTypes(Req req) {
         List<JsonObject> types = Store.where(Store.all("learnTypes"), "level", req.param("level"));
         JsonObject reply = Api.ok();
@@ -90,7 +90,7 @@ public final class LearnApi {
         return reply;
     }
 
-    /** L1: one page of the courses of a type and level; paging under pageInfo. */
+    /** One page of the courses of a type and level; paging under pageInfo. */
     private static JsonObject memberLearns(Req req) {
         List<JsonObject> courses = Store.where(Store.all("memberLearns"), "typeId", req.param("typeId"));
         courses = Store.where(courses, "level", req.param("level"));
@@ -179,7 +179,7 @@ public final class LearnApi {
         return views;
     }
 
-    /** L3: the insights a member reads: the passed ones and his own. */
+    /** The insights a member reads: the passed ones and his own. */
     private static JsonObject feelings(Req req) {
         List<JsonObject> shown = Store.find("feelings",
                 f -> "SAP".equals(Store.str(f, "state")) || req.userId().equals(Store.str(f, "userId")));
@@ -200,7 +200,7 @@ public final class LearnApi {
         return Api.ok("发表成功，等待审核");
     }
 
-    /** L3: the insights of the branches the manager looks after. */
+    /** The insights of the branches the manager looks after. */
     private static JsonObject feelingsToReview(Req req) {
         List<String> branches = managedBranchIds(req.user());
         if (branches.isEmpty()) {
@@ -256,7 +256,7 @@ public final class LearnApi {
         return reply;
     }
 
-    /** L5: party discipline articles, by title and state, paged under pageInfo {pages, list}. */
+    /** Party discipline articles, by title and state, paged under pageInfo {pages, list}. */
     private static JsonObject disciplines(Req req) {
         List<JsonObject> items = Store.contains(Store.all("partyDisciplines"), "title", req.param("title"));
         items = newestFirst(Store.where(items, "state", req.param("state")));
@@ -270,7 +270,7 @@ public final class LearnApi {
     }
 
     /**
-     * L6: the experiences a member reads (findExperienceList, registered in MemberOrgApi): the
+     * The experiences a member reads (findExperienceList, registered in MemberOrgApi): the
      * passed ones and his own.
      */
     static List<JsonObject> experiencesShownTo(String userId) {
@@ -278,7 +278,7 @@ public final class LearnApi {
                 e -> "SAP".equals(Store.str(e, "state")) || userId.equals(Store.str(e, "userId")));
     }
 
-    /** L6: an experience with a title and a text, or with pictures uploaded before (imageId1..8). */
+    /** An experience with a title and a text, or with pictures uploaded before (imageId1..8). */
     private static JsonObject submitExperience(Req req, boolean withImages) {
         String title = req.param("title", "").trim();
         String content = req.param("content", "").trim();
@@ -312,7 +312,7 @@ public final class LearnApi {
         return Api.ok("提交成功");
     }
 
-    /** L12: the questionnaires, newest first, with isComplete "1" once the user answered. */
+    /** The questionnaires, newest first, with isComplete "1" once the user answered. */
     private static JsonObject questionnaires(Req req) {
         List<JsonObject> list = newestFirst(Store.all("questionnaires"));
         for (JsonObject item : list) {

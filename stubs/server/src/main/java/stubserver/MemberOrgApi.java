@@ -29,7 +29,7 @@ final class MemberOrgApi {
         Api.wn("getFlowPartyMembers", MemberOrgApi::flowMembers);
         Api.wn("getFlowActivitys", req -> entries(req, "flowActivities", Store.where(
                 Store.all("flowActivities"), "userId", req.param("userId", req.userId()))));
-        // With a userId: that member's (flow) experiences; without (PreceptionActivity, L6): what
+        // With a userId: that member's (flow) experiences; without (PreceptionActivity): what
         // the session's user may read, see LearnApi.experiencesShownTo.
         Api.wn("findExperienceList", req -> entries(req, "experiences", req.param("userId", "").isEmpty()
                 ? LearnApi.experiencesShownTo(req.userId()) : Store.where(Store.where(

@@ -76,7 +76,7 @@ final class OfficeApi {
         });
         Api.wn("findTaskById", req -> {
             if (req.param("id") == null) {
-                // M7: OneDepartmentActivity sends no id and reads the one-hall desks
+                // OneDepartmentActivity sends no id and reads the one-hall desks
                 return MemberOrgApi.oneHallDesks(req);
             }
             JsonObject task = Store.get("tasks", req.param("id", ""));

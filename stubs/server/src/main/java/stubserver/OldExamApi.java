@@ -8,7 +8,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * The older stack's exam page (L13, OnlineExaminFragement in LearnEducationActivity): question
+ * The older stack's exam page (OnlineExaminFragement in LearnEducationActivity): question
  * banks ("oldExamBanks": title) whose questions ("oldExamQuestions": bankId, num from 1,
  * questions, optionA to optionD, answer as letters, "ABC" for several) are asked one at a time.
  * A member's round through a bank is a bookmark ("oldExamMarkers": userId, blankId, isReset "Y"

@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Learning ranks (L10, L11): members and branches ordered by the study seconds of a period
+ * Learning ranks: members and branches ordered by the study seconds of a period
  * (today, this week from Monday, this month, or all time) in "learningRecords", with the likes of
  * "praises" (fromUserId, toUserId, type D/W/M day, week or month, T the older total rank), one a
  * period from one member to another; and a member's own study time per learning type.
@@ -111,7 +111,7 @@ final class RankApi {
         return list;
     }
 
-    /** L10: the day, week or month rank. */
+    /** The day, week or month rank. */
     private static JsonObject rank(Req req, String period) {
         JsonArray list = new JsonArray();
         for (JsonObject user : rankedUsers(period)) {
@@ -134,7 +134,7 @@ final class RankApi {
         return reply;
     }
 
-    /** L11: the all-time rank of the older screen (pmc). */
+    /** The all-time rank of the older screen (pmc). */
     private static JsonObject totalRank(Req req) {
         JsonArray list = new JsonArray();
         for (JsonObject user : rankedUsers("T")) {
@@ -178,7 +178,7 @@ final class RankApi {
         return Api.ok("点赞成功");
     }
 
-    /** L11: the session's user's study seconds per learning type (column), all time. */
+    /** The session's user's study seconds per learning type (column), all time. */
     private static JsonObject myStatistics(Req req) {
         Map<String, Integer> byType = new TreeMap<>();
         for (JsonObject record : Store.where(Store.all("learningRecords"), "userId", req.userId())) {

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Learning and exam statistics (L9), computed from "learningRecords" (study seconds) and
+ * Learning and exam statistics, computed from "learningRecords" (study seconds) and
  * "examRecords" (handed-in papers). A member sees his own branch; a manager the branches he looks
  * after (LearnApi.managedBranchIds).
  */
@@ -163,7 +163,7 @@ final class StatsApi {
     }
 
     /**
-     * The charts of one member (L9): per month of a year (Y), per day of a month (M, cycle
+     * The charts of one member: per month of a year (Y), per day of a month (M, cycle
      * "MM-dd") or per day from beginDay to endDay (D, dayMarker the day); study seconds, or exam
      * questions answered, wrong and right.
      */
