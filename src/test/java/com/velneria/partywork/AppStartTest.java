@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertTrue;
 
 /**
- * S1 start: the manifest's Application and launcher come up, and a first start asks for the privacy terms.
+ * The start: the manifest's Application and launcher come up, and a first start asks for the privacy terms.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * S2 (log in, wrong password refused) at the level of the two http stacks: a real request to the
+ * Logging in, and a wrong password refused, at the level of the two http stacks: a real request to the
  * stand-in through the proxy setting, once through LKHttp (OkHttp) and once through LPRequestUtils.
  */
 @RunWith(RobolectricTestRunner.class)

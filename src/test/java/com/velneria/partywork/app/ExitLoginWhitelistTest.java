@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import tech.galvirix.lkclasslib.common.util.LKPrefUtil;
 
 /**
- * S8: logging out (also what a 201 "session expired" answer does) drops the session and the
+ * Logging out (also what a 201 "session expired" answer does) drops the session and the
  * login state but keeps the whitelisted account, user id and study times, then opens login.
  */
 @RunWith(RobolectricTestRunner.class)

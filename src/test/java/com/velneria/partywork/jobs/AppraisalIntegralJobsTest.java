@@ -82,7 +82,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The appraisal, integral and problem-wall jobs I1 to I7 (shared/JOBS.md), driven through the real
+ * Appraisal, integral and the problem wall, driven through the real
  * screens against the backend stand-in. The screen is tall, so that every row of the short lists
  * is laid out at once.
  */

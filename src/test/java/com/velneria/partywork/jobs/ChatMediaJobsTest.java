@@ -51,7 +51,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Chat, media and service jobs C1 to C4 against the backend stand-in and the IM and location stand-ins.
+ * The branch chat, audio playback and the location label against the backend stand-in and the IM
+ * and location stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMediaJobsTest {

@@ -71,7 +71,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Data-analysis jobs D1 to D5: the data-support hub of tab 1, branch and village profiles and unit
+ * Data analysis: the data-support hub of tab 1, branch and village profiles and unit
  * distribution, the member charts, online-user statistics and the older screens by region, against
  * the backend stand-in. Expected counts are taken from the stand-in's stored users.
  */

@@ -49,7 +49,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Dues jobs F1 to F5, from tab 1's party-affairs grid, against the backend stand-in.
+ * Dues (recording, statistics, paying online, my dues, the query), from tab 1's party-affairs
+ * grid, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DuesJobsTest {

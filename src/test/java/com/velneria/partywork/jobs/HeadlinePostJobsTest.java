@@ -83,7 +83,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Headline and post jobs N1 to N10, through the real screens against the backend stand-in.
+ * Headlines and posts, through the real screens against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HeadlinePostJobsTest {

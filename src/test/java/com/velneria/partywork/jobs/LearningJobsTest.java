@@ -92,8 +92,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The learning jobs L1 to L13 (shared/JOBS.md), driven through the real screens against the
- * backend stand-in.
+ * Member learning (courses and study time, online exams, insights, open classes, rules and
+ * speeches, experiences, theme and red education, questionnaires and the older learning hub),
+ * driven through the real screens against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 // These screens count study time with System.currentTimeMillis: instrumented, they follow the

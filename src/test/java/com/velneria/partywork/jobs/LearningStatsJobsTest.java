@@ -49,8 +49,7 @@ import static com.velneria.partywork.jobs.LearningJobsTest.waitForCount;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The learning statistics, ranking and count jobs (L9 to L11, shared/JOBS.md), driven through the
- * real screens against the backend stand-in.
+ * Learning statistics, ranks and counts, driven through the real screens against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LearningStatsJobsTest {

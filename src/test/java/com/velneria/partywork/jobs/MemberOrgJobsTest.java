@@ -72,7 +72,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Member and organisation jobs M1 to M7, from tab 1's party-affairs grid (FloatingMembersActivity,
+ * Member and organisation management, from tab 1's party-affairs grid (FloatingMembersActivity,
  * which nothing starts, from the host), against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

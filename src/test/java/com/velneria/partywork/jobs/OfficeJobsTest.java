@@ -80,7 +80,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Office jobs O1 to O12 (shared/JOBS.md): notices, the daily office hub and its documents and
+ * Office work: notices, the daily office hub and its documents and
  * tasks, the org-work mailbox, opinions and the branch hub, driven through the real screens
  * against the backend stand-in.
  */

@@ -86,7 +86,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Organisation-life jobs A1 to A6 (branch activities, three meetings and one lesson, plans,
+ * Organisation life (branch activities, three meetings and one lesson, plans,
  * supervision, the older supervision screens, short videos), through the real screens against the
  * backend stand-in. The camera is the device's: ShadowCamera stands in for it, and the recorder
  * below writes the clip that a real one would.

@@ -80,7 +80,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start and account jobs S1 to S9 (shared/JOBS.md), driven through the real screens against the
+ * The start and the account (privacy terms, login, today's item, the main screen, profile,
+ * password, policies, logging out, the old home page), driven through the real screens against the
  * backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import tech.galvirix.lkclasslib.view.annotation.LKEvent;
 import tech.galvirix.lkclasslib.view.annotation.LKViewInject;
 
 /**
- * A2 and A1: EditTMCActivity and SendActivitisActivity bind their buttons with @LKEvent on
+ * EditTMCActivity and SendActivitisActivity bind their buttons with @LKEvent on
  * literal view ids (2131297679 is one of EditTMCActivity's) and private handler methods.
  */
 @RunWith(RobolectricTestRunner.class)
