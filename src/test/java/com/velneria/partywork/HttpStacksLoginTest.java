@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 import com.telratix.lpclasslibraries.http.LPNetCallBack;
 import com.telratix.lpclasslibraries.http.LPRequestUtils;
 import com.telratix.lpclasslibraries.http.async.RequestParams;
+import com.velneria.partywork.app.StatusUtils;
 import com.velneria.partywork.bean.LoginBeanObj;
 
 import org.apache.http.Header;
@@ -50,23 +51,23 @@ public class HttpStacksLoginTest {
         List<String> events = new ArrayList<>();
         LoginBeanObj ok = lkLogin("member", "123456", events);
         assertEquals("[start true, success, finish 200]", events.toString());
-        assertEquals(200, ok.getStatus());
+        assertEquals(StatusUtils.REQUEST_SUCCESS, ok.getStatus());
         assertFalse(ok.getSESSIONID().isEmpty());
         assertEquals("张明", ok.getUSER().getName());
 
         LoginBeanObj refused = lkLogin("member", "654321", new ArrayList<String>());
-        assertEquals(500, refused.getStatus());
+        assertEquals(StatusUtils.REQUEST_ABNORMAL, refused.getStatus());
         assertEquals("账号或密码错误", refused.getMsg());
     }
 
     @Test
     public void lpRequestUtilsLogsInAndRefusesAWrongPassword() {
         JsonObject ok = lpLogin("hcmember", "123456");
-        assertEquals(200, ok.get("status").getAsInt());
+        assertEquals(StatusUtils.REQUEST_SUCCESS, ok.get("status").getAsInt());
         assertEquals("610581", ok.getAsJsonObject("REGION").get("id").getAsString());
 
         JsonObject refused = lpLogin("hcmember", "wrong");
-        assertEquals(500, refused.get("status").getAsInt());
+        assertEquals(StatusUtils.REQUEST_ABNORMAL, refused.get("status").getAsInt());
     }
 
     private static LoginBeanObj lkLogin(String account, String password, final List<String> events) {

@@ -149,7 +149,7 @@ public class StartAccountJobsTest {
         AppDriver.next(MainTableActivity.class);
         assertTrue(LKPrefUtil.getBoolean(InfoFinlist.LOGINING_STATE, false));
         assertEquals("u3", LKPrefUtil.getString(InfoFinlist.USER_ID, ""));
-        assertEquals(3004, LKPrefUtil.getInt(InfoFinlist.ROLE_TYPR, 0));
+        assertEquals(InfoFinlist.ROLE_TYPE_PARTYBRANCH, LKPrefUtil.getInt(InfoFinlist.ROLE_TYPR, 0));
         assertEquals("branch-1", LKPrefUtil.getString(InfoFinlist.BRANCH_ID, ""));
     }
 
