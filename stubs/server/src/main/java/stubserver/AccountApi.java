@@ -91,7 +91,7 @@ final class AccountApi {
         }
         for (JsonObject record : Store.all("learningRecords")) {
             String owner = Store.str(record, "userId");
-            long diff = (long) Store.num(record, "diff", 0);
+            long diff = Store.num(record, "diff", 0);
             totals.merge(owner, diff, Long::sum);
             String time = Store.str(record, "createTime");
             if (userId.equals(owner) && time != null && time.startsWith(today)) {
