@@ -83,12 +83,12 @@ public class ElecPay {
 	}
 
 	private void showInstallDialog(final Activity activity) {
-		AlertDialog.Builder dia = new AlertDialog.Builder(activity);
-		dia.setTitle("暂未安装电子钱包，是否前往下载？");
-		dia.setPositiveButton("去下载",
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setTitle("暂未安装电子钱包，是否前往下载？");
+		builder.setPositiveButton("去下载",
 				new DownloadClickListener(this,activity));
-		dia.setNeutralButton("取消", new CancelClickListener(this));
-		dia.show();
+		builder.setNeutralButton("取消", new CancelClickListener(this));
+		builder.show();
 	}
 
 }
