@@ -69,12 +69,12 @@ public final class MeetingStorage extends BaseStorage {
             statement = database.compileStatement("INSERT INTO meetings (meetingNo , type , listen , meetingNoUnlisten , reserved2) VALUES (?,?,?,?,?)");
 
             for (int i = 0; i < meetingInfos.size(); i++) {
-                MeetingInfo rmi = meetingInfos.get(i);
-                statement.bindString(1, rmi.meetingNo);
-                statement.bindLong(2, rmi.type);
-                statement.bindLong(3, rmi.listen);
-                statement.bindString(4, rmi.meetingNoUnlisten);
-                statement.bindString(5, rmi.reserved2);
+                MeetingInfo meetingInfo = meetingInfos.get(i);
+                statement.bindString(1, meetingInfo.meetingNo);
+                statement.bindLong(2, meetingInfo.type);
+                statement.bindLong(3, meetingInfo.listen);
+                statement.bindString(4, meetingInfo.meetingNoUnlisten);
+                statement.bindString(5, meetingInfo.reserved2);
                 statement.executeInsert();
             }
             // Reached only after every row is inserted; any exception skips this, logs, and
