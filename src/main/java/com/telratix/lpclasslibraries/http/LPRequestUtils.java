@@ -37,11 +37,11 @@ public class LPRequestUtils {
             return;
         }
 
-        RequestParams rp = new RequestParams();
+        RequestParams params = new RequestParams();
         try {
             // The file is sent under the form key "uploadfile".
-            rp.put("uploadfile",file);
-            client.post(accessPath,rp,lpUploadCallBack);
+            params.put("uploadfile",file);
+            client.post(accessPath,params,lpUploadCallBack);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }

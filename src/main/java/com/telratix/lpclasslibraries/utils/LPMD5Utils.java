@@ -32,11 +32,11 @@ public class LPMD5Utils {
                 int temp = b & 255; //取无符号字节值
                 // e.g. byte -1 & 255 = 255 gives "ff"; byte 10 gives "a", padded to "0a", so the
                 // result is always 32 hex chars.
-                String str2 = Integer.toHexString(temp);
-                if (str2.length() == 1) {//补0
-                    result += "0" + str2;
+                String hex = Integer.toHexString(temp);
+                if (hex.length() == 1) {//补0
+                    result += "0" + hex;
                 } else {
-                    result += str2;
+                    result += hex;
                 }
             }
             return result;
