@@ -41,16 +41,16 @@ public class ExifCompat {
     }
 
     public static int getOrientation(String filePath) {
-        int rotate = ExifInterface.ORIENTATION_NORMAL;
+        int orientation = ExifInterface.ORIENTATION_NORMAL;
         try {
             ExifInterface exifInterface = new ExifInterface(filePath);
-            rotate = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+            orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);
         } catch (Exception e) {
             e.printStackTrace();
         }
         int degree = 0;
-        switch (rotate) {
+        switch (orientation) {
             case ExifInterface.ORIENTATION_ROTATE_90:
                 degree = 90;
                 break;
@@ -139,13 +139,13 @@ public class ExifCompat {
                 if (tag == 0x0112) {
                     int orientation = pack(jpeg, offset + 8, 2, littleEndian);
                     switch (orientation) {
-                        case 1:
+                        case ExifInterface.ORIENTATION_NORMAL:
                             return 0;
-                        case 3:
+                        case ExifInterface.ORIENTATION_ROTATE_180:
                             return 180;
-                        case 6:
+                        case ExifInterface.ORIENTATION_ROTATE_90:
                             return 90;
-                        case 8:
+                        case ExifInterface.ORIENTATION_ROTATE_270:
                             return 270;
                     }
                     Logger.e("Unsupported orientation");
