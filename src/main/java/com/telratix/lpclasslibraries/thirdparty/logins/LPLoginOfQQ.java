@@ -13,8 +13,8 @@ public class LPLoginOfQQ {
     private final int LOGIN = 0;
     private static String permission = "all";
 
-    public LPLoginOfQQ(Activity context) {
+    public LPLoginOfQQ(Activity activity) {
         // mActivity belongs to this instance only, so other instances keep their own activity.
-        mActivity = context;
+        mActivity = activity;
     }
 }
