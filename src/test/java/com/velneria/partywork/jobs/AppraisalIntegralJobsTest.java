@@ -97,7 +97,7 @@ public class AppraisalIntegralJobsTest {
         StubServerRule.reset();
     }
 
-    /** I1: O4, appraisal hub, my appraisal, a form; each plate scored item by item, submitted, result shown. */
+    /** I1: the daily office hub, appraisal hub, my appraisal, a form; each plate scored item by item, submitted, result shown. */
     @Test
     public void i1_selfAppraisalScoredSubmittedAndShown() {
         KHHomePageActivity hub = appraisalHub("member", 4);

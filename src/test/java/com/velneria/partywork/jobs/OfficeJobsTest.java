@@ -526,7 +526,7 @@ public class OfficeJobsTest {
 
     // ---- the routes ----
 
-    /** Logs in and opens the old home page (S9: the host starts WelcomeActivity, which opens MainActivity). */
+    /** Logs in and opens the old home page (the host starts WelcomeActivity, which opens MainActivity). */
     private static MainActivity oldHome(String account) {
         AppDriver.logIn(account);
         startedSomething();
