@@ -12,14 +12,12 @@ public class LKImageOptions {
      * failure.
      */
     public static ImageOptions getOptions(int resId, int width, int height) {
-        ImageOptions options = new ImageOptions.Builder().setSize(width, height).setCrop(true).
+        return new ImageOptions.Builder().setSize(width, height).setCrop(true).
                 setImageScaleType(ImageView.ScaleType.CENTER_CROP).setLoadingDrawableId(resId).setFailureDrawableId(resId).build();
-        return options;
     }
 
     public static ImageOptions getOptions(int resId) {
-        ImageOptions options = new ImageOptions.Builder().setLoadingDrawableId(resId).setFailureDrawableId(resId).build();
-        return options;
+        return new ImageOptions.Builder().setLoadingDrawableId(resId).setFailureDrawableId(resId).build();
     }
 
     /**
@@ -27,9 +25,8 @@ public class LKImageOptions {
      * pixels.
      */
     public static ImageOptions getOptions(int resId, int radiusPx) {
-        ImageOptions options = new ImageOptions.Builder().setRadius(DensityUtil.dip2px(radiusPx)).setCrop(true).
+        return new ImageOptions.Builder().setRadius(DensityUtil.dip2px(radiusPx)).setCrop(true).
                 setImageScaleType(ImageView.ScaleType.CENTER_CROP).setLoadingDrawableId(resId).setFailureDrawableId(resId).build();
-        return options;
     }
     /**
      * 圆形图片
@@ -38,7 +35,7 @@ public class LKImageOptions {
     public static ImageOptions getCircleOptions(int resId) {
         // Circular and square, with GIF animation ignored and the memory cache on. FIT_XY fills
         // the square without keeping the aspect ratio.
-        ImageOptions options = new ImageOptions.Builder()
+        return new ImageOptions.Builder()
                 .setImageScaleType(ImageView.ScaleType.FIT_XY)
                 .setLoadingDrawableId(resId)
                 .setFailureDrawableId(resId)
@@ -47,6 +44,5 @@ public class LKImageOptions {
                 .setCircular(true)
                 .setSquare(true)
                 .build();
-        return options;
     }
 }
