@@ -21,11 +21,11 @@ public class LKImageOptions {
     }
 
     /**
-     * radiusPx goes through DensityUtil.dip2px, so it is read as a dp value and converted to
+     * radiusDp goes through DensityUtil.dip2px, so it is read as a dp value and converted to
      * pixels.
      */
-    public static ImageOptions getOptions(int resId, int radiusPx) {
-        return new ImageOptions.Builder().setRadius(DensityUtil.dip2px(radiusPx)).setCrop(true).
+    public static ImageOptions getOptions(int resId, int radiusDp) {
+        return new ImageOptions.Builder().setRadius(DensityUtil.dip2px(radiusDp)).setCrop(true).
                 setImageScaleType(ImageView.ScaleType.CENTER_CROP).setLoadingDrawableId(resId).setFailureDrawableId(resId).build();
     }
     /**
