@@ -108,8 +108,8 @@ public class BranchMemberActivity extends IBaseActivity implements View.OnClickL
         LKHttp.post("http://203.0.113.20:8087/wn/mobile/findMemberListByPartyBranchId", map,
                 BranchMemberListObj.class, new BaseCallBack<BranchMemberListObj>(BranchMemberActivity.this) {
                     @Override
-                    public void onSuccess(String tag, BranchMemberListObj bean) {
-                        super.onSuccess(tag, bean);
+                    public void onSuccess(String url, BranchMemberListObj bean) {
+                        super.onSuccess(url, bean);
                         if (bean == null) {
                             return;
                         }
@@ -133,8 +133,8 @@ public class BranchMemberActivity extends IBaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onFailure(String tag, boolean isCancell, String errorMsg) {
-                        super.onFailure(tag, isCancell, errorMsg);
+                    public void onFailure(String url, boolean isLoad, String msg) {
+                        super.onFailure(url, isLoad, msg);
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
                     }
                 }, true,

@@ -98,8 +98,8 @@ public class ChangeMottoActivity extends IBaseActivity implements View.OnClickLi
         pramMap.put("motto", motto);
         LKHttp.post("http://203.0.113.9:8087/wn/mobile/updatePartyMember", pramMap, BaseBean.class, new BaseCallBack<BaseBean>(this) {
             @Override
-            public void onSuccess(String sign, BaseBean response) {
-                super.onSuccess(sign, response);
+            public void onSuccess(String url, BaseBean response) {
+                super.onSuccess(url, response);
                 if (response == null) {
                     return;
                 }
@@ -124,8 +124,8 @@ public class ChangeMottoActivity extends IBaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(String sign, boolean isImmed, String msg) {
-                super.onFailure(sign, isImmed, msg);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort(""+getResources().getString(R.string.string_network_anomaly));
             }
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

@@ -96,8 +96,8 @@ public class ChangeNameActivity extends IBaseActivity implements View.OnClickLis
         pramMap.put("name", name);
         LKHttp.post("http://203.0.113.9:8087/wn/mobile/updatePartyMember", pramMap, BaseBean.class, new BaseCallBack<BaseBean>(this) {
             @Override
-            public void onSuccess(String sign, BaseBean response) {
-                super.onSuccess(sign, response);
+            public void onSuccess(String url, BaseBean response) {
+                super.onSuccess(url, response);
                 if (response == null) {
                     return;
                 }
@@ -126,8 +126,8 @@ public class ChangeNameActivity extends IBaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(String sign, boolean isImmed, String msg) {
-                super.onFailure(sign, isImmed, msg);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort(""+getResources().getString(R.string.string_network_anomaly));
             }
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

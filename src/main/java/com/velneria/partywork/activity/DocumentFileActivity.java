@@ -152,8 +152,8 @@ date_chose_learn.setOnClickListener(this);
 
         LKHttp.post(url, mParams,DocumentFileObj.class,new IBaseActivity.BaseCallBack<DocumentFileObj>(this){
             @Override
-            public void onSuccess(String tag, DocumentFileObj data) {
-                super.onSuccess(tag, data);
+            public void onSuccess(String url, DocumentFileObj data) {
+                super.onSuccess(url, data);
                 if(data==null){
                     return;
                 }
@@ -213,8 +213,8 @@ date_chose_learn.setOnClickListener(this);
                 }
             }
             @Override
-            public void onFailure(String tag, boolean error, String errMsg) {
-                super.onFailure(tag, error, errMsg);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly)+"");
             }
         },true,new Settings( MediaTypeWrap.MEDIA_TYPE_FORM));

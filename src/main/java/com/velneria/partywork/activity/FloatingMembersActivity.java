@@ -154,8 +154,8 @@ public class FloatingMembersActivity extends IBaseActivity implements View.OnCli
 
         LKHttp.post(url, mParams,FloatMemberObj.class,new BaseCallBack<FloatMemberObj>(this){
             @Override
-            public void onSuccess(String tag, FloatMemberObj data) {
-                super.onSuccess(tag, data);
+            public void onSuccess(String url, FloatMemberObj data) {
+                super.onSuccess(url, data);
                 if(data==null){
                     return;
                 }
@@ -211,8 +211,8 @@ public class FloatingMembersActivity extends IBaseActivity implements View.OnCli
             }
 
             @Override
-            public void onFailure(String tag, boolean error, String errMsg) {
-                super.onFailure(tag, error, errMsg);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 if(currentPage>1){
                     --currentPage;
                 }

@@ -72,8 +72,8 @@ public class LearnCountActivity extends IBaseActivity implements View.OnClickLis
         params.put("SESSIONID", SESSIONID);
         LKHttp.post("http://203.0.113.10:8087/wn/mobile/findLearningStatisticss", params, LearnStatisticsObj.class, new BaseCallBack<LearnStatisticsObj>(this) {
             @Override
-            public void onSuccess(String apiName, LearnStatisticsObj obj) {
-                super.onSuccess(apiName, obj);
+            public void onSuccess(String url, LearnStatisticsObj obj) {
+                super.onSuccess(url, obj);
                 if (obj == null) {
                     return;
                 }
@@ -100,8 +100,8 @@ public class LearnCountActivity extends IBaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(String apiName, boolean execute, String msg) {
-                super.onFailure(apiName, execute, msg);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 setNoDataView();
                 LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly));
             }

@@ -99,8 +99,8 @@ public class LoadingMoreActivity extends IBaseActivity implements SmoothListView
         params.put("level", level);
         LKHttp.post("http://203.0.113.10:8087/wn/mobile/findTargetTaskList", params, TargetMoreObj.class, new BaseCallBack<TargetMoreObj>(this) {
             @Override
-            public void onSuccess(String apiName, TargetMoreObj obj) {
-                super.onSuccess(apiName, obj);
+            public void onSuccess(String url, TargetMoreObj obj) {
+                super.onSuccess(url, obj);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
                 if (currnetPages == 1) {
@@ -148,8 +148,8 @@ public class LoadingMoreActivity extends IBaseActivity implements SmoothListView
             }
 
             @Override
-            public void onFailure(String apiName, boolean execute, String msg) {
-                super.onFailure(apiName, execute, msg);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
                 if (currnetPages > 1) {

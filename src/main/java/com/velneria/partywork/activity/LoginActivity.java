@@ -192,8 +192,8 @@ public class LoginActivity extends IBaseActivity implements View.OnClickListener
         LKHttp.post("http://203.0.113.10:8087/wn/mobile/login", map,
                 LoginBeanObj.class, new BaseCallBack<LoginBeanObj>(this) {
                     @Override
-                    public void onSuccess(String requestId, LoginBeanObj response) {
-                        super.onSuccess(requestId, response);
+                    public void onSuccess(String url, LoginBeanObj response) {
+                        super.onSuccess(url, response);
                         if (response == null)
                             return;
                         int code = response.getStatus();
@@ -243,8 +243,8 @@ public class LoginActivity extends IBaseActivity implements View.OnClickListener
                     }
 
                     @Override
-                    public void onFailure(String requestId, boolean isTimeOut, String exception) {
-                        super.onFailure(requestId, isTimeOut, exception);
+                    public void onFailure(String url, boolean isLoad, String msg) {
+                        super.onFailure(url, isLoad, msg);
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
                     }
                 }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
@@ -364,8 +364,8 @@ public class LoginActivity extends IBaseActivity implements View.OnClickListener
         LKHttp.post("http://203.0.113.10:8087/wn/mobile/findTodayLearning", map,
                 TodayLearnObj.class, new BaseCallBack<TodayLearnObj>(this) {
                     @Override
-                    public void onSuccess(String requestId, TodayLearnObj response) {
-                        super.onSuccess(requestId, response);
+                    public void onSuccess(String url, TodayLearnObj response) {
+                        super.onSuccess(url, response);
                         if (response == null)  //没有今日学习数据
                         {
                             LKPrefUtil.putBoolean(InfoFinlist.LOGINING_STATE, true);    //是否登录状态
@@ -392,8 +392,8 @@ public class LoginActivity extends IBaseActivity implements View.OnClickListener
                     }
 
                     @Override
-                    public void onFailure(String requestId, boolean isTimeOut, String exception) {
-                        super.onFailure(requestId, isTimeOut, exception);
+                    public void onFailure(String url, boolean isLoad, String msg) {
+                        super.onFailure(url, isLoad, msg);
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
                     }
                 }, false, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

@@ -154,8 +154,8 @@ public class MailboxActvity extends IBaseActivity implements ZgxxAdapter.InnerIt
         String url = "http://203.0.113.9:8087/wn/mobile/findZgxxList";
         LKHttp.post(url, map, ZGxxObj.class, new IBaseActivity.BaseCallBack<ZGxxObj>(this) {
             @Override
-            public void onSuccess(String tag, ZGxxObj response) {
-                super.onSuccess(tag, response);
+            public void onSuccess(String url, ZGxxObj response) {
+                super.onSuccess(url, response);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
                 if (currnetPages == 1) {
@@ -209,8 +209,8 @@ public class MailboxActvity extends IBaseActivity implements ZgxxAdapter.InnerIt
             }
 
             @Override
-            public void onFailure(String tag, boolean isCache, String msg) {
-                super.onFailure(tag, isCache, msg);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
@@ -344,8 +344,8 @@ public class MailboxActvity extends IBaseActivity implements ZgxxAdapter.InnerIt
         String url = "http://203.0.113.9:8087/wn/mobile/replyMailbox";
         LKHttp.post(url, map, BaseBean.class, new CallBack<BaseBean>() {
             @Override
-            public void onSuccess(String tag, BaseBean response) {
-                super.onSuccess(tag, response);
+            public void onSuccess(String url, BaseBean response) {
+                super.onSuccess(url, response);
                 int status = response.getStatus();
                 String msg = response.getMsg();
                 switch (status) {
@@ -364,8 +364,8 @@ public class MailboxActvity extends IBaseActivity implements ZgxxAdapter.InnerIt
             }
 
             @Override
-            public void onFailure(String tag, boolean isCache, String msg) {
-                super.onFailure(tag, isCache, msg);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort("网络异常");
             }
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
@@ -384,8 +384,8 @@ public class MailboxActvity extends IBaseActivity implements ZgxxAdapter.InnerIt
         String url = "http://203.0.113.9:8087/wn/mobile/deleteMailbox";
         LKHttp.post(url, map, BaseBean.class, new CallBack<BaseBean>() {
             @Override
-            public void onSuccess(String tag, BaseBean response) {
-                super.onSuccess(tag, response);
+            public void onSuccess(String url, BaseBean response) {
+                super.onSuccess(url, response);
                 int status = response.getStatus();
                 String msg = response.getMsg();
                 switch (status) {
@@ -405,8 +405,8 @@ public class MailboxActvity extends IBaseActivity implements ZgxxAdapter.InnerIt
             }
 
             @Override
-            public void onFailure(String tag, boolean isCache, String msg) {
-                super.onFailure(tag, isCache, msg);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort("网络异常");
             }
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

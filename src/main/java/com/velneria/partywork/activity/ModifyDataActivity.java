@@ -230,8 +230,8 @@ public class ModifyDataActivity extends IBaseActivity implements View.OnClickLis
 		params.put("imgFile",file);
 		LKHttp.upLoad("http://203.0.113.1:8087/wn/mobile/updatePartyMemberPicture", params, BaseBean.class, new BaseCallBack<BaseBean>(this) {
 			@Override
-			public void onSuccess(String requestTag, BaseBean bean) {
-				super.onSuccess(requestTag, bean);
+			public void onSuccess(String url, BaseBean bean) {
+				super.onSuccess(url, bean);
 				if(bean == null)
 					return;
 				int respstatus = bean.getStatus();
@@ -262,8 +262,8 @@ public class ModifyDataActivity extends IBaseActivity implements View.OnClickLis
 			}
 
 			@Override
-			public void onFailure(String requestTag, boolean isExcuteSuccess, String exceptionMsg) {
-				super.onFailure(requestTag, isExcuteSuccess, exceptionMsg);
+			public void onFailure(String url, boolean isLoad, String msg) {
+				super.onFailure(url, isLoad, msg);
 				LKToastUtil.showToastShort(""+ getResources().getString(R.string.string_network_anomaly));
 			}
 		},true,new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

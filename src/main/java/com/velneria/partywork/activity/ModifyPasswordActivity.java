@@ -113,8 +113,8 @@ public class ModifyPasswordActivity extends IBaseActivity{
 		params.put("newPassword", newPassword);
 		LKHttp.post("http://203.0.113.1:8087/wn/mobile/updatePassword", params, TodayLearnObj.class, new BaseCallBack<TodayLearnObj>(this) {
 			@Override
-			public void onSuccess(String requestTag, TodayLearnObj obj) {
-				super.onSuccess(requestTag, obj);
+			public void onSuccess(String url, TodayLearnObj obj) {
+				super.onSuccess(url, obj);
 				if(obj == null)
 					return;
 
@@ -138,8 +138,8 @@ public class ModifyPasswordActivity extends IBaseActivity{
 			}
 
 			@Override
-			public void onFailure(String requestTag, boolean isExcuteSuccess, String exceptionMsg) {
-				super.onFailure(requestTag, isExcuteSuccess, exceptionMsg);
+			public void onFailure(String url, boolean isLoad, String msg) {
+				super.onFailure(url, isLoad, msg);
 				LKToastUtil.showToastShort(""+ getResources().getString(R.string.string_network_anomaly));
 			}
 		}, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

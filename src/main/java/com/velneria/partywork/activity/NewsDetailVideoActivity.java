@@ -239,8 +239,8 @@ public class NewsDetailVideoActivity extends IBaseActivity implements View.OnCli
         params.put("SESSIONID", sessionId);
         LKHttp.post("http://203.0.113.9:8087/wn/mobile/findPartyMemberLearnDetailById", params, PartyMemberLearnObj.class, new BaseCallBack<PartyMemberLearnObj>(NewsDetailVideoActivity.this) {
             @Override
-            public void onSuccess(String resCode, PartyMemberLearnObj resData) {
-                super.onSuccess(resCode, resData);
+            public void onSuccess(String url, PartyMemberLearnObj resData) {
+                super.onSuccess(url, resData);
                 if (resData == null) {
                     return;
                 }
@@ -266,8 +266,8 @@ public class NewsDetailVideoActivity extends IBaseActivity implements View.OnCli
             }
 
             @Override
-            public void onFailure(String resCode, boolean fromNet, String errorMsg) {
-                super.onFailure(resCode, fromNet, errorMsg);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
             }
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
@@ -283,8 +283,8 @@ public class NewsDetailVideoActivity extends IBaseActivity implements View.OnCli
         params.put("branchActivityId", id);
         LKHttp.post("http://203.0.113.9:8087/wn/mobile/pointPraiseBranchActivity", params, SubmitSuccessObj.class, new BaseCallBack<SubmitSuccessObj>(NewsDetailVideoActivity.this) {
             @Override
-            public void onSuccess(String resCode, SubmitSuccessObj resData) {
-                super.onSuccess(resCode, resData);
+            public void onSuccess(String url, SubmitSuccessObj resData) {
+                super.onSuccess(url, resData);
                 if (resData == null) return;
                 int status = resData.getStatus();
                 String msg = resData.getMsg();
@@ -303,8 +303,8 @@ public class NewsDetailVideoActivity extends IBaseActivity implements View.OnCli
             }
 
             @Override
-            public void onFailure(String resCode, boolean fromNet, String errorMsg) {
-                super.onFailure(resCode, fromNet, errorMsg);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
             }
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));// 访问网络

@@ -160,8 +160,8 @@ public class OfficeThroughReplyActivity extends IBaseActivity implements View.On
                 }
             }
             @Override
-            public void onFailure(String url, boolean b, String s) {
-                super.onFailure(url, b, s);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort(OfficeThroughReplyActivity.this.getResources().getString(R.string.string_network_anomaly) + "");
             }
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
@@ -221,8 +221,8 @@ public class OfficeThroughReplyActivity extends IBaseActivity implements View.On
             }
 
             @Override
-            public void onFailure(String url, boolean b, String s) {
-                super.onFailure(url, b, s);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort(OfficeThroughReplyActivity.this.getResources().getString(R.string.string_network_anomaly) + "");
             }
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

@@ -110,8 +110,8 @@ public class OneDepartmentActivity extends IBaseActivity implements View.OnClick
                 }
             }
             @Override
-            public void onFailure(String s, boolean b, String s1) {
-                super.onFailure(s, b, s1);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort(OneDepartmentActivity.this.getResources().getString(R.string.string_network_anomaly) + "");
             }
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

@@ -199,8 +199,8 @@ public class OrgQueryListActivity extends IBaseActivity implements View.OnClickL
         map.put("id", ids);
         LKHttp.post(url, map, OrgQueryListObj.class, new BaseCallBack<OrgQueryListObj>(this) {
             @Override
-            public void onSuccess(String tag, OrgQueryListObj orgQueryListObj) {
-                super.onSuccess(tag, orgQueryListObj);
+            public void onSuccess(String url, OrgQueryListObj orgQueryListObj) {
+                super.onSuccess(url, orgQueryListObj);
                 if (null == orgQueryListObj) {
                     return;
                 }
@@ -232,8 +232,8 @@ public class OrgQueryListActivity extends IBaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onFailure(String tag, boolean isLoad, String errorMsg) {
-                super.onFailure(tag, isLoad, errorMsg);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
 
             }

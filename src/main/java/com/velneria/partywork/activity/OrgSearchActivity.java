@@ -205,8 +205,8 @@ public class OrgSearchActivity extends IBaseActivity {
         map.put("branchId", branchId);
         LKHttp.post("http://203.0.113.1:8087/wn/mobile/findBranchAndMembersForBranchId", map, QueryOrgDetialObj.class, new BaseCallBack<QueryOrgDetialObj>(this) {
             @Override
-            public void onSuccess(String tag, QueryOrgDetialObj obj) {
-                super.onSuccess(tag, obj);
+            public void onSuccess(String url, QueryOrgDetialObj obj) {
+                super.onSuccess(url, obj);
                 if (null == obj) {
                     return;
                 }
@@ -277,8 +277,8 @@ public class OrgSearchActivity extends IBaseActivity {
             }
 
             @Override
-            public void onFailure(String tag, boolean isLoad, String errorMsg) {
-                super.onFailure(tag, isLoad, errorMsg);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
             }
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
@@ -294,8 +294,8 @@ public class OrgSearchActivity extends IBaseActivity {
         map.put("name", name);
         LKHttp.post("http://203.0.113.1:8087/wn/mobile/searchPartyBranchByName", map, OrgSearchObj.class, new CallBack<OrgSearchObj>() {
             @Override
-            public void onSuccess(String tag, OrgSearchObj orgSearchObj) {
-                super.onSuccess(tag, orgSearchObj);
+            public void onSuccess(String url, OrgSearchObj orgSearchObj) {
+                super.onSuccess(url, orgSearchObj);
                 if (null == orgSearchObj) {
                     return;
                 }
@@ -325,8 +325,8 @@ public class OrgSearchActivity extends IBaseActivity {
             }
 
             @Override
-            public void onFailure(String tag, boolean isLoad, String errorMsg) {
-                super.onFailure(tag, isLoad, errorMsg);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
             }
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

@@ -109,8 +109,8 @@ public class PartyMemberDetialActivity extends IBaseActivity implements View.OnC
 
                     @Override
                     public void onFailure(String url, boolean isLoad, String
-                            errorMsg) {
-                        super.onFailure(url, isLoad, errorMsg);
+                            msg) {
+                        super.onFailure(url, isLoad, msg);
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly));
                     }
                 }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

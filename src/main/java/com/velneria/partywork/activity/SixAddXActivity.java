@@ -158,8 +158,8 @@ public class SixAddXActivity extends IBaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(String uri, boolean isLoad, String msg) {
-                super.onFailure(uri, isLoad, msg);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 dialog.dismiss();
                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
             }

@@ -205,8 +205,8 @@ public class SplashScreenActivity extends IBaseActivity {
             }
 
             @Override
-            public void onFailure(String uri, boolean isLoad, String msg) {
-                super.onFailure(uri, isLoad, msg);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
             }
         }, false, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

@@ -107,8 +107,8 @@ public class WorkProposeActivity extends IBaseActivity implements View.OnClickLi
 		LKHttp.post("http://203.0.113.10:8087/wn/mobile/submitOpinionPolls", map, BaseBean.class, new BaseCallBack<BaseBean>(this) {
 
 			@Override
-			public void onSuccess(String tag, BaseBean obj) {
-				super.onSuccess(tag, obj);
+			public void onSuccess(String url, BaseBean obj) {
+				super.onSuccess(url, obj);
 				if (obj == null) return;
 				int status = obj.getStatus();
 				String msg = obj.getMsg();
@@ -128,8 +128,8 @@ public class WorkProposeActivity extends IBaseActivity implements View.OnClickLi
 			}
 
 			@Override
-			public void onFailure(String tag, boolean isLoad, String exceptionMsg) {
-				super.onFailure(tag, isLoad, exceptionMsg);
+			public void onFailure(String url, boolean isLoad, String msg) {
+				super.onFailure(url, isLoad, msg);
 				LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
 			}
 

@@ -155,8 +155,8 @@ public class PartyActivitiesActivity extends IBaseActivity implements View.OnCli
 		LKHttp.post("http://203.0.113.10:8087/wn/mobile/findBranchActivitieList", map, BranchActivitisObj.class, new BaseCallBack<BranchActivitisObj>(PartyActivitiesActivity.this) {
 
 			@Override
-			public void onSuccess(String tag, BranchActivitisObj obj) {
-				super.onSuccess(tag, obj);
+			public void onSuccess(String url, BranchActivitisObj obj) {
+				super.onSuccess(url, obj);
 				smoothListView.stopRefresh();
 				smoothListView.stopLoadMore();
 				if(currentPage == 1){
@@ -203,8 +203,8 @@ public class PartyActivitiesActivity extends IBaseActivity implements View.OnCli
 			}
 
 			@Override
-			public void onFailure(String tag, boolean isLoad, String exceptionMsg) {
-				super.onFailure(tag, isLoad, exceptionMsg);
+			public void onFailure(String url, boolean isLoad, String msg) {
+				super.onFailure(url, isLoad, msg);
 				smoothListView.stopRefresh();
 				smoothListView.stopLoadMore();
 				if (currentPage > 1) {

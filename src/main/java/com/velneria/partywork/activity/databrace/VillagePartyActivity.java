@@ -298,8 +298,8 @@ public class VillagePartyActivity extends IBaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onFailure(String url, boolean isLoad, String errorMsg) {
-                super.onFailure(url, isLoad, errorMsg);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 hideData();
                 LKToastUtil.showToastShort(""+getResources().getString(R.string.string_network_anomaly));
 

@@ -304,8 +304,8 @@ public class DoubleGraspPromotionDetialActivity extends PartyBaseActivity {
         paramer.put("id", promotionID);
         LKHttp.post("http://203.0.113.9:8087/wn/mobile/saveDoublePromotionDegreeCount", paramer, SubmitSuccessObj.class, new BaseCallBack<SubmitSuccessObj>(this) {
             @Override
-            public void onSuccess(String tag, SubmitSuccessObj successObj) {
-                super.onSuccess(tag, successObj);
+            public void onSuccess(String url, SubmitSuccessObj successObj) {
+                super.onSuccess(url, successObj);
                 if (successObj == null) {
                     return;
                 }
@@ -324,8 +324,8 @@ public class DoubleGraspPromotionDetialActivity extends PartyBaseActivity {
             }
 
             @Override
-            public void onFailure(String tag, boolean isLoad, String msg) {
-                super.onFailure(tag, isLoad, msg);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
             }
         }, false, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

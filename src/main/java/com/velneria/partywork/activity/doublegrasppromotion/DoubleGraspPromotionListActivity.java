@@ -133,8 +133,8 @@ public class DoubleGraspPromotionListActivity extends PartyBaseActivity implemen
         paramer.put("partyBranchId", partyBranchId);
         LKHttp.post("http://203.0.113.9:8087/wn/mobile/findDoublePromotionList", paramer, DoubleGraspPromotionDataEntity.class, new BaseCallBack<DoubleGraspPromotionDataEntity>(this) {
             @Override
-            public void onSuccess(String tag, DoubleGraspPromotionDataEntity entity) {
-                super.onSuccess(tag, entity);
+            public void onSuccess(String url, DoubleGraspPromotionDataEntity entity) {
+                super.onSuccess(url, entity);
 
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
@@ -192,8 +192,8 @@ public class DoubleGraspPromotionListActivity extends PartyBaseActivity implemen
             }
 
             @Override
-            public void onFailure(String tag, boolean isLoad, String msg) {
-                super.onFailure(tag, isLoad, msg);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
                 if (currentPage > 1) {

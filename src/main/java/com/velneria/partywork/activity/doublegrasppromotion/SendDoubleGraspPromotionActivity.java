@@ -211,8 +211,8 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
         obj.setImg(file);
         LKHttp.upLoad("http://203.0.113.10:8087/wn/mobile/uploadImage", obj, UploadImageBean.class, new BaseCallBack<UploadImageBean>(this) {
             @Override
-            public void onSuccess(String requestUrl, UploadImageBean uploadImageBean) {
-                super.onSuccess(requestUrl, uploadImageBean);
+            public void onSuccess(String url, UploadImageBean uploadImageBean) {
+                super.onSuccess(url, uploadImageBean);
                 if (uploadImageBean == null) {
                     return;
                 }
@@ -248,8 +248,8 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
             }
 
             @Override
-            public void onFailure(String requestUrl, boolean isLoad, String desc) {
-                super.onFailure(requestUrl, isLoad, desc);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 dismissLoder();
                 LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
             }
@@ -264,8 +264,8 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
         obj.setImageId(imageId);
         LKHttp.post("http://203.0.113.10:8087/wn/mobile/deleteImageById", obj, DeleteDataObj.class, new BaseCallBack<DeleteDataObj>(this) {
             @Override
-            public void onSuccess(String requestUrl, DeleteDataObj deleteDataObj) {
-                super.onSuccess(requestUrl, deleteDataObj);
+            public void onSuccess(String url, DeleteDataObj deleteDataObj) {
+                super.onSuccess(url, deleteDataObj);
                 if (deleteDataObj == null) {
                     return;
                 }
@@ -296,8 +296,8 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
             }
 
             @Override
-            public void onFailure(String requestUrl, boolean isLoad, String desc) {
-                super.onFailure(requestUrl, isLoad, desc);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
             }
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
@@ -311,9 +311,9 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
         obj.setVideoFile(file);
         LKHttp.upLoad("http://203.0.113.10:8087/wn/mobile/uploadVideo", obj, UploadVideoBean.class, new BaseCallBack<UploadVideoBean>(this) {
             @Override
-            public void onSuccess(String requestUrl, UploadVideoBean uploadVideoBean) {
+            public void onSuccess(String url, UploadVideoBean uploadVideoBean) {
                 progressDialog.cancel();
-                super.onSuccess(requestUrl, uploadVideoBean);
+                super.onSuccess(url, uploadVideoBean);
                 if (uploadVideoBean == null) {
                     return;
                 }
@@ -343,8 +343,8 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
             }
 
             @Override
-            public void onFailure(String requestUrl, boolean isLoad, String desc) {
-                super.onFailure(requestUrl, isLoad, desc);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
                 progressDialog.cancel();
             }
@@ -359,8 +359,8 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
         obj.setVideoId(videoId);
         LKHttp.post("http://203.0.113.10:8087/wn/mobile/deleteTempVideoById", obj, DeleteVideoFileBean.class, new BaseCallBack<DeleteVideoFileBean>(this) {
             @Override
-            public void onSuccess(String requestUrl, DeleteVideoFileBean deleteVideoFileBean) {
-                super.onSuccess(requestUrl, deleteVideoFileBean);
+            public void onSuccess(String url, DeleteVideoFileBean deleteVideoFileBean) {
+                super.onSuccess(url, deleteVideoFileBean);
                 if (deleteVideoFileBean == null) {
                     return;
                 }
@@ -396,8 +396,8 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
             }
 
             @Override
-            public void onFailure(String requestUrl, boolean isLoad, String desc) {
-                super.onFailure(requestUrl, isLoad, desc);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
             }
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
@@ -409,8 +409,8 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
         obj.setPartyBranchId(branchId);
         LKHttp.post("http://203.0.113.10:8087/wn/mobile/findMemberListByPartyBranchId", obj, BranchMemberListObj.class, new BaseCallBack<BranchMemberListObj>(this) {
             @Override
-            public void onSuccess(String requestUrl, BranchMemberListObj branchMemberListObj) {
-                super.onSuccess(requestUrl, branchMemberListObj);
+            public void onSuccess(String url, BranchMemberListObj branchMemberListObj) {
+                super.onSuccess(url, branchMemberListObj);
                 if (branchMemberListObj == null) {
                     return;
                 }
@@ -436,8 +436,8 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
             }
 
             @Override
-            public void onFailure(String requestUrl, boolean isLoad, String desc) {
-                super.onFailure(requestUrl, isLoad, desc);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
             }
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
@@ -520,8 +520,8 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
 
         LKHttp.post("http://203.0.113.10:8087/wn/mobile/addDoublePromotion", map, SubmitSuccessObj.class, new BaseCallBack<SubmitSuccessObj>(this) {
             @Override
-            public void onSuccess(String requestUrl, SubmitSuccessObj submitDataObj) {
-                super.onSuccess(requestUrl, submitDataObj);
+            public void onSuccess(String url, SubmitSuccessObj submitDataObj) {
+                super.onSuccess(url, submitDataObj);
                 if (submitDataObj == null) {
                     return;
                 }
@@ -556,8 +556,8 @@ public class SendDoubleGraspPromotionActivity extends PartyBaseActivity implemen
             }
 
             @Override
-            public void onFailure(String requestUrl, boolean isLoad, String desc) {
-                super.onFailure(requestUrl, isLoad, desc);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
             }
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

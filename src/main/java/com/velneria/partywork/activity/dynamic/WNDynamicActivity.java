@@ -187,8 +187,8 @@ public class WNDynamicActivity extends PartyBaseActivity implements SmoothListVi
         data.put("type", type);//请求数据的类型
         LKHttp.post("http://203.0.113.1:8087/wn/mobile/findRemainAspirationList", data, RedRevolutionListDataObj.class, new BaseCallBack<RedRevolutionListDataObj>(this) {
             @Override
-            public void onSuccess(String tag, RedRevolutionListDataObj revolutionListObj) {
-                super.onSuccess(tag, revolutionListObj);
+            public void onSuccess(String url, RedRevolutionListDataObj revolutionListObj) {
+                super.onSuccess(url, revolutionListObj);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
                 if (currentPage == 1) {
@@ -234,8 +234,8 @@ public class WNDynamicActivity extends PartyBaseActivity implements SmoothListVi
             }
 
             @Override
-            public void onFailure(String tag, boolean isLoad, String error) {
-                super.onFailure(tag, isLoad, error);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
                 if (currentPage > 1) {
@@ -331,8 +331,8 @@ public class WNDynamicActivity extends PartyBaseActivity implements SmoothListVi
         data.put("device", SystemUtil.getSystemModel());
         LKHttp.post("http://203.0.113.1:8087/wn/mobile/submitLearningStatistics", data, SubmitSuccessObj.class, new BaseCallBack<SubmitSuccessObj>(this) {
             @Override
-            public void onSuccess(String tag, SubmitSuccessObj submitSuccess) {
-                super.onSuccess(tag, submitSuccess);
+            public void onSuccess(String url, SubmitSuccessObj submitSuccess) {
+                super.onSuccess(url, submitSuccess);
                 if (submitSuccess == null) return;
                 int status = submitSuccess.getStatus();
                 String msg = submitSuccess.getMsg();
@@ -361,8 +361,8 @@ public class WNDynamicActivity extends PartyBaseActivity implements SmoothListVi
             }
 
             @Override
-            public void onFailure(String tag, boolean isLoad, String error) {
-                super.onFailure(tag, isLoad, error);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
             }
         }, false, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

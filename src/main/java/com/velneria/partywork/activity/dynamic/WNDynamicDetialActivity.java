@@ -685,8 +685,8 @@ public class WNDynamicDetialActivity extends PartyBaseActivity implements JKMedi
             }
 
             @Override
-            public void onFailure(String url, boolean isLoad, String error) {
-                super.onFailure(url, isLoad, error);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
             }
         }, false, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

@@ -363,8 +363,8 @@ public class FloatAddActivitisActivity extends PartyBaseActivity implements OnDa
             }
 
             @Override
-            public void onFailure(String url, boolean isLoad, String failDetails) {
-                super.onFailure(url, isLoad, failDetails);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 dismissLoder();
                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
             }
@@ -418,8 +418,8 @@ public class FloatAddActivitisActivity extends PartyBaseActivity implements OnDa
             }
 
             @Override
-            public void onFailure(String url, boolean isLoad, String failDetails) {
-                super.onFailure(url, isLoad, failDetails);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 dismissLoder();
                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
             }
@@ -469,8 +469,8 @@ public class FloatAddActivitisActivity extends PartyBaseActivity implements OnDa
             }
 
             @Override
-            public void onFailure(String url, boolean isLoad, String failDetails) {
-                super.onFailure(url, isLoad, failDetails);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 dismissLoder();
                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
             }

@@ -152,8 +152,8 @@ public class FloatPartyMemberListActivity extends PartyBaseActivity implements S
 					};
 
 					@Override
-					public void onFailure(String url, boolean isLoad, String info) {
-						super.onFailure(url, isLoad, info);
+					public void onFailure(String url, boolean isLoad, String msg) {
+						super.onFailure(url, isLoad, msg);
 						smoothListView.stopRefresh();
 						smoothListView.stopLoadMore();
 						if (currentPage > 1) {

@@ -94,8 +94,8 @@ public class ExperienceActivity extends PartyBaseActivity
         LKHttp.post("http://203.0.113.10:8087/wn/mobile/findExperienceListByPartyBranch", params, ExperienceExamineResponseObj.class,
                 new BaseCallBack<ExperienceExamineResponseObj>(this) {
                     @Override
-                    public void onSuccess(String tag, ExperienceExamineResponseObj obj) {
-                        super.onSuccess(tag, obj);
+                    public void onSuccess(String url, ExperienceExamineResponseObj obj) {
+                        super.onSuccess(url, obj);
                         lv_ampe.stopRefresh();
                         lv_ampe.stopLoadMore();
                         if (currentPage == 1) {
@@ -146,8 +146,8 @@ public class ExperienceActivity extends PartyBaseActivity
                     }
 
                     @Override
-                    public void onFailure(String tag, boolean isLoad, String message) {
-                        super.onFailure(tag, isLoad, message);
+                    public void onFailure(String url, boolean isLoad, String msg) {
+                        super.onFailure(url, isLoad, msg);
                         lv_ampe.stopRefresh();
                         lv_ampe.stopLoadMore();
                         if (currentPage > 1) {

@@ -182,8 +182,8 @@ public class ExperienceExamineActivity extends PartyBaseActivity {
         map.put("state",state);
         LKHttp.post("http://203.0.113.10:8087/wn/mobile/updateExperience", map, SubmitSuccessObj.class, new BaseCallBack<SubmitSuccessObj>(this) {
             @Override
-            public void onSuccess(String requestUrl, SubmitSuccessObj result) {
-                super.onSuccess(requestUrl, result);
+            public void onSuccess(String url, SubmitSuccessObj result) {
+                super.onSuccess(url, result);
                 if (null == result) {
                     return;
                 }
@@ -207,8 +207,8 @@ public class ExperienceExamineActivity extends PartyBaseActivity {
             }
 
             @Override
-            public void onFailure(String requestUrl, boolean isLoad, String errorMsg) {
-                super.onFailure(requestUrl, isLoad, errorMsg);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
             }
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

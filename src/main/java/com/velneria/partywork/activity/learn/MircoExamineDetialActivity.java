@@ -141,8 +141,8 @@ public class MircoExamineDetialActivity extends PartyBaseActivity {
         LKHttp.post("http://203.0.113.10:8087/wn/mobile/updateFeeling", mapdata, SubmitSuccessObj.class,
                 new BaseCallBack<SubmitSuccessObj>(this) {
                     @Override
-                    public void onSuccess(String tag, SubmitSuccessObj obj) {
-                        super.onSuccess(tag, obj);
+                    public void onSuccess(String url, SubmitSuccessObj obj) {
+                        super.onSuccess(url, obj);
                         if (obj == null) {
                             return;
                         }
@@ -166,8 +166,8 @@ public class MircoExamineDetialActivity extends PartyBaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String tag, boolean isLoad, String message) {
-                        super.onFailure(tag, isLoad, message);
+                    public void onFailure(String url, boolean isLoad, String msg) {
+                        super.onFailure(url, isLoad, msg);
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
                     }
                 }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

@@ -99,8 +99,8 @@ public class MircoPerceptionExamineActivity extends PartyBaseActivity implements
         LKHttp.post("http://203.0.113.10:8087/wn/mobile/findFeelingListByPartyBranch", mapdata, MricoListResponseObj.class,
                 new PartyBaseActivity.BaseCallBack<MricoListResponseObj>(this) {
                     @Override
-                    public void onSuccess(String tag, MricoListResponseObj obj) {
-                        super.onSuccess(tag, obj);
+                    public void onSuccess(String url, MricoListResponseObj obj) {
+                        super.onSuccess(url, obj);
                         lv_ampe.stopRefresh();
                         lv_ampe.stopLoadMore();
                         if (currentPage == 1) {
@@ -148,8 +148,8 @@ public class MircoPerceptionExamineActivity extends PartyBaseActivity implements
                     }
 
                     @Override
-                    public void onFailure(String tag, boolean isLoad, String message) {
-                        super.onFailure(tag, isLoad, message);
+                    public void onFailure(String url, boolean isLoad, String msg) {
+                        super.onFailure(url, isLoad, msg);
                         lv_ampe.stopRefresh();
                         lv_ampe.stopLoadMore();
                         if (currentPage > 1) {

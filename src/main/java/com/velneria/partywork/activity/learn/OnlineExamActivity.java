@@ -962,8 +962,8 @@ public class OnlineExamActivity extends PartyBaseActivity {
         params.put("device", SystemUtil.getSystemModel());
         LKHttp.post("http://203.0.113.10:8087/wn/mobile/submitLearningStatistics", params, SubmitSuccessObj.class, new BaseCallBack<SubmitSuccessObj>(OnlineExamActivity.this) {
             @Override
-            public void onSuccess(String tag, SubmitSuccessObj submitServerStatus) {
-                super.onSuccess(tag, submitServerStatus);
+            public void onSuccess(String url, SubmitSuccessObj submitServerStatus) {
+                super.onSuccess(url, submitServerStatus);
                 if (submitServerStatus == null) {
                     return;
                 }
@@ -990,8 +990,8 @@ public class OnlineExamActivity extends PartyBaseActivity {
             }
 
             @Override
-            public void onFailure(String tag, boolean isLoad, String httpErrorMessage) {
-                super.onFailure(tag, isLoad, httpErrorMessage);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort("" + OnlineExamActivity.this.getResources().getString(R.string.string_network_anomaly));
             }
         }, false, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

@@ -251,8 +251,8 @@ public class PartyDisciplineActivity extends PartyBaseActivity implements Smooth
         LKHttp.post("http://203.0.113.10:8087/wn/mobile/submitLearningStatistics", mapdata, SubmitSuccessObj.class,
                 new BaseCallBack<SubmitSuccessObj>(this) {
                     @Override
-                    public void onSuccess(String tag, SubmitSuccessObj obj) {
-                        super.onSuccess(tag, obj);
+                    public void onSuccess(String url, SubmitSuccessObj obj) {
+                        super.onSuccess(url, obj);
                         if (obj == null) {
                             return;
                         }
@@ -278,8 +278,8 @@ public class PartyDisciplineActivity extends PartyBaseActivity implements Smooth
                     }
 
                     @Override
-                    public void onFailure(String tag, boolean isLoad, String message) {
-                        super.onFailure(tag, isLoad, message);
+                    public void onFailure(String url, boolean isLoad, String msg) {
+                        super.onFailure(url, isLoad, msg);
                         LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
                     }
                 }, false, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

@@ -197,8 +197,8 @@ public class PartyLearnActivity extends PartyBaseActivity {
         params.put("device", SystemUtil.getSystemModel());
         LKHttp.post("http://203.0.113.10:8087/wn/mobile/submitLearningStatistics", params, SubmitSuccessObj.class, new BaseCallBack<SubmitSuccessObj>(this) {
             @Override
-            public void onSuccess(String tag, SubmitSuccessObj response) {
-                super.onSuccess(tag, response);
+            public void onSuccess(String url, SubmitSuccessObj response) {
+                super.onSuccess(url, response);
                 if (null == response) {
                     return;
                 }
@@ -227,8 +227,8 @@ public class PartyLearnActivity extends PartyBaseActivity {
             }
 
             @Override
-            public void onFailure(String tag, boolean isLoad, String errorInfo) {
-                super.onFailure(tag, isLoad, errorInfo);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
             }
         }, false, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

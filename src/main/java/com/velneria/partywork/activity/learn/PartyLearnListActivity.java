@@ -140,8 +140,8 @@ public class PartyLearnListActivity extends PartyBaseActivity implements SmoothL
         }
         LKHttp.post("http://203.0.113.10:8087/wn/mobile/findPartyMemberLearns", params, PartyLearnDataObj.class, new BaseCallBack<PartyLearnDataObj>(this) {
             @Override
-            public void onSuccess(String tag, PartyLearnDataObj response) {
-                super.onSuccess(tag, response);
+            public void onSuccess(String url, PartyLearnDataObj response) {
+                super.onSuccess(url, response);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
                 if (currentPage == 1) {
@@ -190,8 +190,8 @@ public class PartyLearnListActivity extends PartyBaseActivity implements SmoothL
             }
 
             @Override
-            public void onFailure(String tag, boolean isLoad, String errorInfo) {
-                super.onFailure(tag, isLoad, errorInfo);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 if (currentPage > 1) {
                     currentPage--;
                 }

@@ -171,8 +171,8 @@ public class PublicClassActivity extends PartyBaseActivity {
         params.put("device",SystemUtil.getSystemModel());//机型
         LKHttp.post("http://203.0.113.9:8087/wn/mobile/submitLearningStatistics",params, SubmitSuccessObj.class,new BaseCallBack<SubmitSuccessObj>(this){
             @Override
-            public void onSuccess(String tag, SubmitSuccessObj response) {
-                super.onSuccess(tag, response);
+            public void onSuccess(String url, SubmitSuccessObj response) {
+                super.onSuccess(url, response);
                 if(null==response){
                     return;
                 }
@@ -196,8 +196,8 @@ public class PublicClassActivity extends PartyBaseActivity {
                 }
             }
             @Override
-            public void onFailure(String tag, boolean isLoad, String msg) {
-                super.onFailure(tag, isLoad, msg);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort(PublicClassActivity.this.getResources().getString(R.string.string_network_anomaly)+"");
             }
         },false,new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

@@ -275,8 +275,8 @@ public class SerialTalkActivity extends PartyBaseActivity implements SmoothListV
 			}
 
 			@Override
-			public void onFailure(String url, boolean isLoad, String strErrMsg) {
-				super.onFailure(url, isLoad, strErrMsg);
+			public void onFailure(String url, boolean isLoad, String msg) {
+				super.onFailure(url, isLoad, msg);
 				LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
 			}
 		}, false, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

@@ -381,8 +381,8 @@ public class AddImportNotifyActivity extends IBaseActivity implements View.OnCli
                     }
 
                     @Override
-                    public void onFailure(String url, boolean isLoad, String error) {
-                        super.onFailure(url, isLoad, error);
+                    public void onFailure(String url, boolean isLoad, String msg) {
+                        super.onFailure(url, isLoad, msg);
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
                     }
                 }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
@@ -424,8 +424,8 @@ public class AddImportNotifyActivity extends IBaseActivity implements View.OnCli
                     }
 
                     @Override
-                    public void onFailure(String url, boolean isLoad, String error) {
-                        super.onFailure(url, isLoad, error);
+                    public void onFailure(String url, boolean isLoad, String msg) {
+                        super.onFailure(url, isLoad, msg);
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
                     }
                 }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

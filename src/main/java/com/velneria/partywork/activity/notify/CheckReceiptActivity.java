@@ -137,8 +137,8 @@ public class CheckReceiptActivity extends IBaseActivity implements SmoothListVie
         LKHttp.post("http://203.0.113.9:8087/wn/mobile/findUserMsgNotifyReceiptList", params, CheckReceiptObj.class, new BaseCallBack<CheckReceiptObj>(this) {
 
             @Override
-            public void onSuccess(String tag, CheckReceiptObj obj) {
-                super.onSuccess(tag, obj);
+            public void onSuccess(String url, CheckReceiptObj obj) {
+                super.onSuccess(url, obj);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
                 if (currnetPages==1){
@@ -195,8 +195,8 @@ public class CheckReceiptActivity extends IBaseActivity implements SmoothListVie
             }
 
             @Override
-            public void onFailure(String tag, boolean isLoad, String errorMsg) {
-                super.onFailure(tag, isLoad, errorMsg);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
                 if (currnetPages > 1) {

@@ -168,8 +168,8 @@ public class ChoseNotifyOrgMemberActivity extends IBaseActivity implements View.
         LKHttp.post("http://203.0.113.9:8087/wn/mobile/getTreeNodesByPid", params, OrgQueryListObj.class, new CallBack<OrgQueryListObj>() {
 
             @Override
-            public void onSuccess(String tag, OrgQueryListObj obj) {
-                super.onSuccess(tag, obj);
+            public void onSuccess(String url, OrgQueryListObj obj) {
+                super.onSuccess(url, obj);
 
                 if (obj == null) {
                     return;
@@ -204,8 +204,8 @@ public class ChoseNotifyOrgMemberActivity extends IBaseActivity implements View.
             }
 
             @Override
-            public void onFailure(String tag, boolean isLoad, String errorMsg) {
-                super.onFailure(tag, isLoad, errorMsg);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
             }
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

@@ -171,8 +171,8 @@ public class NotifyReleaseRecordActivity extends IBaseActivity implements Smooth
                     }
 
                     @Override
-                    public void onFailure(String url, boolean isLoad, String errorDetail) {
-                        super.onFailure(url, isLoad, errorDetail);
+                    public void onFailure(String url, boolean isLoad, String msg) {
+                        super.onFailure(url, isLoad, msg);
                         if (currnetPages > 1) {
                             currnetPages--;
                         }

@@ -97,8 +97,8 @@ public class NotifyWebViewActivity extends IBaseActivity implements View.OnClick
                 params, NotifyNoticeDetialObj.class,
                 new BaseCallBack<NotifyNoticeDetialObj>(this) {
                     @Override
-                    public void onSuccess(String tag, NotifyNoticeDetialObj entity) {
-                        super.onSuccess(tag, entity);
+                    public void onSuccess(String url, NotifyNoticeDetialObj entity) {
+                        super.onSuccess(url, entity);
                         if (entity == null) {
                             return;
                         }
@@ -125,8 +125,8 @@ public class NotifyWebViewActivity extends IBaseActivity implements View.OnClick
                     }
 
                     @Override
-                    public void onFailure(String tag, boolean isLoad, String reason) {
-                        super.onFailure(tag, isLoad, reason);
+                    public void onFailure(String url, boolean isLoad, String msg) {
+                        super.onFailure(url, isLoad, msg);
 
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
                     }
@@ -165,8 +165,8 @@ public class NotifyWebViewActivity extends IBaseActivity implements View.OnClick
                 params, BaseBean.class,
                 new CallBack<BaseBean>() {
                     @Override
-                    public void onSuccess(String tag, BaseBean entity) {
-                        super.onSuccess(tag, entity);
+                    public void onSuccess(String url, BaseBean entity) {
+                        super.onSuccess(url, entity);
                         if (entity == null) {
                             return;
                         }
@@ -188,8 +188,8 @@ public class NotifyWebViewActivity extends IBaseActivity implements View.OnClick
                     }
 
                     @Override
-                    public void onFailure(String tag, boolean isLoad, String reason) {
-                        super.onFailure(tag, isLoad, reason);
+                    public void onFailure(String url, boolean isLoad, String msg) {
+                        super.onFailure(url, isLoad, msg);
 
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
                     }

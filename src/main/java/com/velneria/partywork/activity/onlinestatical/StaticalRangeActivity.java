@@ -186,8 +186,8 @@ public class StaticalRangeActivity extends PartyBaseActivity {
             }
 
             @Override
-            public void onFailure(String tag, boolean isLoad, String msg) {
-                super.onFailure(tag, isLoad, msg);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
             }
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

@@ -272,8 +272,8 @@ public class PracticableFourDetialActivity extends PartyBaseActivity {
         params.put("id", campaignId);
         LKHttp.post("http://203.0.113.10:8087/wn/mobile/saveFourModerDegreeCount", params, SubmitSuccessObj.class, new BaseCallBack<SubmitSuccessObj>(this) {
             @Override
-            public void onSuccess(String requestUrl, SubmitSuccessObj submitSuccessObj) {
-                super.onSuccess(requestUrl, submitSuccessObj);
+            public void onSuccess(String url, SubmitSuccessObj submitSuccessObj) {
+                super.onSuccess(url, submitSuccessObj);
                 if (submitSuccessObj != null) {
                     int status = submitSuccessObj.getStatus();
                     String msg = submitSuccessObj.getMsg();
@@ -290,8 +290,8 @@ public class PracticableFourDetialActivity extends PartyBaseActivity {
             }
 
             @Override
-            public void onFailure(String requestUrl, boolean isLoad, String error) {
-                super.onFailure(requestUrl, isLoad, error);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort(PracticableFourDetialActivity.this.getResources().getString(R.string.string_network_anomaly));
             }
         }, false, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

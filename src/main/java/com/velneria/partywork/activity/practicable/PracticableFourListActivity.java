@@ -191,8 +191,8 @@ public class PracticableFourListActivity extends PartyBaseActivity implements Sm
 
             }
             @Override
-            public void onFailure(String url, boolean isLoad, String error) {
-                super.onFailure(url, isLoad, error);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
                 if(currentPage > 1){

@@ -298,8 +298,8 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
             }
 
             @Override
-            public void onFailure(String url, boolean isLoad, String strPromt) {
-                super.onFailure(url, isLoad, strPromt);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 dismissLoder();
                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
             }
@@ -346,8 +346,8 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
             }
 
             @Override
-            public void onFailure(String url, boolean isLoad, String strPromt) {
-                super.onFailure(url, isLoad, strPromt);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
             }
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
@@ -395,8 +395,8 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
             }
 
             @Override
-            public void onFailure(String url, boolean isLoad, String strPromt) {
-                super.onFailure(url, isLoad, strPromt);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
                 progressDialog.cancel();
             }
@@ -440,8 +440,8 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
             }
 
             @Override
-            public void onFailure(String url, boolean isLoad, String strPromt) {
-                super.onFailure(url, isLoad, strPromt);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
             }
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
@@ -553,8 +553,8 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
             }
 
             @Override
-            public void onFailure(String url, boolean isLoad, String strPromt) {
-                super.onFailure(url, isLoad, strPromt);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
             }
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
@@ -609,8 +609,8 @@ public class SendPracticableFourActivity extends PartyBaseActivity implements On
             }
 
             @Override
-            public void onFailure(String url, boolean isLoad, String strPromt) {
-                super.onFailure(url, isLoad, strPromt);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
             }
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

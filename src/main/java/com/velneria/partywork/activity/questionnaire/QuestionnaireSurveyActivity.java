@@ -183,8 +183,8 @@ public class QuestionnaireSurveyActivity extends PartyBaseActivity {
         LKHttp.post("http://203.0.113.10:8087/wn/mobile/findQuestionnaireDetailById", params,
                 QuestionnaireSurveyDataDetialObj.class, new BaseCallBack<QuestionnaireSurveyDataDetialObj>(this) {
                     @Override
-                    public void onSuccess(String tag, QuestionnaireSurveyDataDetialObj obj) {
-                        super.onSuccess(tag, obj);
+                    public void onSuccess(String url, QuestionnaireSurveyDataDetialObj obj) {
+                        super.onSuccess(url, obj);
 
                         if (null == obj) {
                             return;
@@ -209,8 +209,8 @@ public class QuestionnaireSurveyActivity extends PartyBaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String tag, boolean isLoad, String error) {
-                        super.onFailure(tag, isLoad, error);
+                    public void onFailure(String url, boolean isLoad, String msg) {
+                        super.onFailure(url, isLoad, msg);
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
                     }
                 }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
@@ -226,8 +226,8 @@ public class QuestionnaireSurveyActivity extends PartyBaseActivity {
         LKHttp.post("http://203.0.113.10:8087/wn/mobile/saveQuestionnaireAnswer", params,
                 BaseBean.class, new BaseCallBack<BaseBean>(this) {
                     @Override
-                    public void onSuccess(String tag, BaseBean obj) {
-                        super.onSuccess(tag, obj);
+                    public void onSuccess(String url, BaseBean obj) {
+                        super.onSuccess(url, obj);
 
                         if (null == obj) {
                             return;
@@ -255,8 +255,8 @@ public class QuestionnaireSurveyActivity extends PartyBaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String tag, boolean isLoad, String error) {
-                        super.onFailure(tag, isLoad, error);
+                    public void onFailure(String url, boolean isLoad, String msg) {
+                        super.onFailure(url, isLoad, msg);
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
                     }
                 }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

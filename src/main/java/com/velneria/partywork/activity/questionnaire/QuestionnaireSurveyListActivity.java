@@ -115,8 +115,8 @@ public class QuestionnaireSurveyListActivity extends PartyBaseActivity implement
         LKHttp.post("http://203.0.113.10:8087/wn/mobile/findQuestionnaireList", params,
                 QuestionnaireSurveyDataObj.class, new BaseCallBack<QuestionnaireSurveyDataObj>(this) {
             @Override
-            public void onSuccess(String tag, QuestionnaireSurveyDataObj obj) {
-                super.onSuccess(tag, obj);
+            public void onSuccess(String url, QuestionnaireSurveyDataObj obj) {
+                super.onSuccess(url, obj);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
 
@@ -170,8 +170,8 @@ public class QuestionnaireSurveyListActivity extends PartyBaseActivity implement
             }
 
             @Override
-            public void onFailure(String tag, boolean isLoad, String error) {
-                super.onFailure(tag, isLoad, error);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
                 if (currentPage > 1) {

@@ -501,8 +501,8 @@ public class RedEducationDetialActivity extends PartyBaseActivity implements JKM
                     }
 
                     @Override
-                    public void onFailure(String url, boolean isLoad, String errorMsg) {
-                        super.onFailure(url, isLoad, errorMsg);
+                    public void onFailure(String url, boolean isLoad, String msg) {
+                        super.onFailure(url, isLoad, msg);
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
                     }
                 }

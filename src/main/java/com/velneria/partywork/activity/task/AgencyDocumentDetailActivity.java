@@ -331,8 +331,8 @@ public class AgencyDocumentDetailActivity extends IBaseActivity implements View.
 
         LKHttp.post("http://203.0.113.1:8087/wn/mobile/findTaskById", datas, TaskDetialObj.class, new BaseCallBack<TaskDetialObj>(this) {
             @Override
-            public void onSuccess(String tag, TaskDetialObj obj) {
-                super.onSuccess(tag, obj);
+            public void onSuccess(String url, TaskDetialObj obj) {
+                super.onSuccess(url, obj);
                 if (obj == null)
                     return;
                 int status = obj.getStatus();
@@ -354,8 +354,8 @@ public class AgencyDocumentDetailActivity extends IBaseActivity implements View.
             }
 
             @Override
-            public void onFailure(String tag, boolean throwable, String msg) {
-                super.onFailure(tag, throwable, msg);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
             }
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
@@ -372,8 +372,8 @@ public class AgencyDocumentDetailActivity extends IBaseActivity implements View.
 
         LKHttp.post("http://203.0.113.1:8087/wn/mobile/addTaskRead", datas, BaseBean.class, new BaseCallBack<BaseBean>(this) {
             @Override
-            public void onSuccess(String tag, BaseBean obj) {
-                super.onSuccess(tag, obj);
+            public void onSuccess(String url, BaseBean obj) {
+                super.onSuccess(url, obj);
                 if (obj == null)
                     return;
                 int status = obj.getStatus();
@@ -401,8 +401,8 @@ public class AgencyDocumentDetailActivity extends IBaseActivity implements View.
             }
 
             @Override
-            public void onFailure(String tag, boolean throwable, String msg) {
-                super.onFailure(tag, throwable, msg);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
             }
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

@@ -119,8 +119,8 @@ public class AssigenReceiptActivity extends IBaseActivity implements View.OnClic
             }
 
             @Override
-            public void onFailure(String url, boolean isSilent, String msg) {
-                super.onFailure(url, isSilent, msg);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 smoothListView.stopLoadMore();
                 smoothListView.stopRefresh();
                 if (currentPage > 1) {

@@ -129,8 +129,8 @@ public class AssignedRecordActivity extends IBaseActivity implements View.OnClic
             }
 
             @Override
-            public void onFailure(String url, boolean isSilent, String msg) {
-                super.onFailure(url, isSilent, msg);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
                 if (currnetPages > 1) {

@@ -263,8 +263,8 @@ public class TaskAssigenChoseOrgActivity extends IBaseActivity implements View.O
         LKHttp.post("http://203.0.113.9:8087/wn/mobile/getTreeNodesByPid", params, OrgQueryListObj.class, new BaseCallBack<OrgQueryListObj>(this) {
 
             @Override
-            public void onSuccess(String tag, OrgQueryListObj obj) {
-                super.onSuccess(tag, obj);
+            public void onSuccess(String url, OrgQueryListObj obj) {
+                super.onSuccess(url, obj);
                 if (obj == null)
                     return;
                 int status = obj.getStatus();
@@ -294,8 +294,8 @@ public class TaskAssigenChoseOrgActivity extends IBaseActivity implements View.O
             }
 
             @Override
-            public void onFailure(String tag, boolean isNetError, String message) {
-                super.onFailure(tag, isNetError, message);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort(""+getResources().getString(R.string.string_network_anomaly));
             }
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

@@ -535,8 +535,8 @@ public class TaskAssignedActivity extends IBaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onFailure(String url, boolean canceled, String errorData) {
-                super.onFailure(url, canceled, errorData);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
             }
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
@@ -683,8 +683,8 @@ public class TaskAssignedActivity extends IBaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onFailure(String url, boolean canceled, String errorData) {
-                super.onFailure(url, canceled, errorData);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 dismissLoder();
                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
             }
@@ -732,8 +732,8 @@ public class TaskAssignedActivity extends IBaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onFailure(String url, boolean canceled, String errorData) {
-                        super.onFailure(url, canceled, errorData);
+                    public void onFailure(String url, boolean isLoad, String msg) {
+                        super.onFailure(url, isLoad, msg);
                         dismissLoder();
                         LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
                     }

@@ -82,8 +82,8 @@ public class ToDoActivity extends IBaseActivity implements View.OnClickListener,
 		map.put("taskId", id);
 		map.put("SESSIONID", SESSIONID);
 		LKHttp.post("http://203.0.113.9:8087/wn/mobile/addTaskFinish", map, DeleteDataObj.class,new BaseCallBack<DeleteDataObj>(this) {
-			public void onSuccess(String action,DeleteDataObj response) {
-				super.onSuccess(action,response);
+			public void onSuccess(String url,DeleteDataObj response) {
+				super.onSuccess(url,response);
 				if(response==null){
 					return;
 				}
@@ -109,8 +109,8 @@ public class ToDoActivity extends IBaseActivity implements View.OnClickListener,
 				}
 			};
 			@Override
-			public void onFailure(String action,boolean u,String msg) {
-				super.onFailure(action,u,msg);
+			public void onFailure(String url,boolean isLoad,String msg) {
+				super.onFailure(url,isLoad,msg);
 				dismissLoder();
 				LKToastUtil.showToastShort(""
 						+ getResources().getString(R.string.string_network_anomaly));
@@ -175,8 +175,8 @@ public class ToDoActivity extends IBaseActivity implements View.OnClickListener,
 		map.put("SESSIONID", SESSIONID);
 		map.put("pageNum", currnetPages);
 		LKHttp.post("http://203.0.113.9:8087/wn/mobile/findToMeTaskList", map, AgencyDocumentObj.class,new BaseCallBack<AgencyDocumentObj>(this) {
-			public void onSuccess(String action,AgencyDocumentObj response) {
-				super.onSuccess(action,response);
+			public void onSuccess(String url,AgencyDocumentObj response) {
+				super.onSuccess(url,response);
 				smoothListView.stopRefresh();
 				smoothListView.stopLoadMore();
 				if(currnetPages==1){
@@ -225,8 +225,8 @@ public class ToDoActivity extends IBaseActivity implements View.OnClickListener,
 				}
 			};
 			@Override
-			public void onFailure(String action, boolean u, String msg) {
-				super.onFailure(action, u, msg);
+			public void onFailure(String url, boolean isLoad, String msg) {
+				super.onFailure(url, isLoad, msg);
 				smoothListView.stopRefresh();
 				smoothListView.stopLoadMore();
 				if(currnetPages>1){

@@ -226,8 +226,8 @@ public class ThemeEduActivity extends PartyBaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onFailure(String url, boolean isLoad, String error) {
-                super.onFailure(url, isLoad, error);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort("" + getResources().getString(R.string.string_network_anomaly));
             }
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

@@ -152,8 +152,8 @@ public class ThemeEduDetailActivity extends PartyBaseActivity implements JKMedia
             }
 
             @Override
-            public void onFailure(String url, boolean isLoad, String errMsg) {
-                super.onFailure(url, isLoad, errMsg);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 srl_ared_refresh.setRefreshing(false);
                 LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly));
             }

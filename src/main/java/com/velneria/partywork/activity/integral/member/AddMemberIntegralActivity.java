@@ -405,8 +405,8 @@ public class AddMemberIntegralActivity extends PartyBaseActivity implements OnDa
 			}
 
 			@Override
-			public void onFailure(String url, boolean isOnCallback, String msg) {
-				super.onFailure(url, isOnCallback, msg);
+			public void onFailure(String url, boolean isLoad, String msg) {
+				super.onFailure(url, isLoad, msg);
 				dismissLoder();
 				LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
 			}
@@ -451,8 +451,8 @@ public class AddMemberIntegralActivity extends PartyBaseActivity implements OnDa
 			}
 
 			@Override
-			public void onFailure(String url, boolean isOnCallback, String msg) {
-				super.onFailure(url, isOnCallback, msg);
+			public void onFailure(String url, boolean isLoad, String msg) {
+				super.onFailure(url, isLoad, msg);
 				dismissLoder();
 				LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
 			}
@@ -549,8 +549,8 @@ public class AddMemberIntegralActivity extends PartyBaseActivity implements OnDa
 			}
 
 			@Override
-			public void onFailure(String url, boolean isOnCallback, String msg) {
-				super.onFailure(url, isOnCallback, msg);
+			public void onFailure(String url, boolean isLoad, String msg) {
+				super.onFailure(url, isLoad, msg);
 				dismissLoder();
 				LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
 			}

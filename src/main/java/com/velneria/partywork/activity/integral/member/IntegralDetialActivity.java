@@ -345,8 +345,8 @@ public class IntegralDetialActivity extends PartyBaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String url, boolean isOnCallback, String msg) {
-                        super.onFailure(url, isOnCallback, msg);
+                    public void onFailure(String url, boolean isLoad, String msg) {
+                        super.onFailure(url, isLoad, msg);
                         LKToastUtil.showToastShort(
                                 "" + getResources().getString(R.string.string_network_anomaly));
                     }
@@ -390,8 +390,8 @@ public class IntegralDetialActivity extends PartyBaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String url, boolean isOnCallback, String msg) {
-                        super.onFailure(url, isOnCallback, msg);
+                    public void onFailure(String url, boolean isLoad, String msg) {
+                        super.onFailure(url, isLoad, msg);
                         LKToastUtil.showToastShort(
                                 "" + getResources().getString(R.string.string_network_anomaly));
                     }

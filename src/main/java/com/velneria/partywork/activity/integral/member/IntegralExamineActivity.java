@@ -208,9 +208,9 @@ public class IntegralExamineActivity extends PartyBaseActivity {
 			}
 
 			@Override
-			public void onFailure(String call, boolean isNetWorkError,
-					String erroMsg) {
-				super.onFailure(call, isNetWorkError, erroMsg);
+			public void onFailure(String url, boolean isLoad,
+					String msg) {
+				super.onFailure(url, isLoad, msg);
 				LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly)+"");
 			}
 		},true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

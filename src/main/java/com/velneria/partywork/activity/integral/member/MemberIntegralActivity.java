@@ -195,8 +195,8 @@ public class MemberIntegralActivity extends PartyBaseActivity {
 			}
 
 			@Override
-			public void onFailure(String call, boolean isNetWorkError, String erroMsg) {
-				super.onFailure(call, isNetWorkError, erroMsg);
+			public void onFailure(String url, boolean isLoad, String msg) {
+				super.onFailure(url, isLoad, msg);
 				LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
 			}
 		}, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
@@ -230,8 +230,8 @@ public class MemberIntegralActivity extends PartyBaseActivity {
 			}
 
 			@Override
-			public void onFailure(String call, boolean isNetWorkError, String erroMsg) {
-				super.onFailure(call, isNetWorkError, erroMsg);
+			public void onFailure(String url, boolean isLoad, String msg) {
+				super.onFailure(url, isLoad, msg);
 				LKToastUtil.showToastShort(getResources().getString(R.string.string_network_anomaly) + "");
 			}
 		}, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

@@ -159,8 +159,8 @@ public class MyPartyEchoWallActivity extends PartyBaseActivity implements
 
           @Override
           public void onFailure(String url,
-              boolean isLoad, String errMsg) {
-            super.onFailure(url, isLoad, errMsg);
+              boolean isLoad, String msg) {
+            super.onFailure(url, isLoad, msg);
             smoothListView.stopRefresh();
             smoothListView.stopLoadMore();
             if (currentPage > 1) {

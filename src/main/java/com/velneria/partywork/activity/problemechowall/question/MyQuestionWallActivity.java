@@ -152,8 +152,8 @@ public class MyQuestionWallActivity extends PartyBaseActivity implements
 
       @Override
       public void onFailure(String url,
-              boolean isLoad, String errMsg) {
-        super.onFailure(url, isLoad, errMsg);
+              boolean isLoad, String msg) {
+        super.onFailure(url, isLoad, msg);
         smoothListView.stopRefresh();
         smoothListView.stopLoadMore();
         if (currentPage > 1) currentPage--;

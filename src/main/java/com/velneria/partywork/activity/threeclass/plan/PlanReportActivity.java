@@ -153,8 +153,8 @@ public class PlanReportActivity extends PartyBaseActivity implements OnDateSetLi
                 SubmitSuccessObj.class,
                 new PartyBaseActivity.BaseCallBack<SubmitSuccessObj>(PlanReportActivity.this) {
                     @Override
-                    public void onSuccess(String tag, SubmitSuccessObj bean) {
-                        super.onSuccess(tag, bean);
+                    public void onSuccess(String url, SubmitSuccessObj bean) {
+                        super.onSuccess(url, bean);
                         if (bean == null) return;
                         int status = bean.getStatus();
                         String msg = bean.getMsg();
@@ -180,8 +180,8 @@ public class PlanReportActivity extends PartyBaseActivity implements OnDateSetLi
                     }
 
                     @Override
-                    public void onFailure(String tag, boolean isLoad, String content) {
-                        super.onFailure(tag, isLoad, content);
+                    public void onFailure(String url, boolean isLoad, String msg) {
+                        super.onFailure(url, isLoad, msg);
                         LKToastUtil.showToastShort(PlanReportActivity.this.getResources().getString(R.string.string_network_anomaly) + "");
                     }
                 }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

@@ -186,8 +186,8 @@ public class TMCPlanAuditActivity extends PartyBaseActivity implements OnDateSet
                 SubmitSuccessObj.class,
                 new BaseCallBack<SubmitSuccessObj>(TMCPlanAuditActivity.this) {
                     @Override
-                    public void onSuccess(String tag, SubmitSuccessObj bean) {
-                        super.onSuccess(tag, bean);
+                    public void onSuccess(String url, SubmitSuccessObj bean) {
+                        super.onSuccess(url, bean);
                         if (bean == null) return;
                         int status = bean.getStatus();
                         String msg = bean.getMsg();
@@ -212,8 +212,8 @@ public class TMCPlanAuditActivity extends PartyBaseActivity implements OnDateSet
                     }
 
                     @Override
-                    public void onFailure(String tag, boolean isLoad, String content) {
-                        super.onFailure(tag, isLoad, content);
+                    public void onFailure(String url, boolean isLoad, String msg) {
+                        super.onFailure(url, isLoad, msg);
                         LKToastUtil.showToastShort(TMCPlanAuditActivity.this.getResources().getString(R.string.string_network_anomaly) + "");
                     }
                 }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
