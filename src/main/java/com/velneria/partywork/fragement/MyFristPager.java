@@ -339,8 +339,8 @@ public class MyFristPager extends IBaseFragment implements View.OnClickListener,
 
         LKHttp.post("http://203.0.113.9:8087/wn/mobile/findMyIntegralRank", paramsMap, MyIntegralResponseObj.class, new BaseCallBack<MyIntegralResponseObj>(this) {
             @Override
-            public void onSuccess(String tag, MyIntegralResponseObj response) {
-                super.onSuccess(tag, response);
+            public void onSuccess(String url, MyIntegralResponseObj response) {
+                super.onSuccess(url, response);
 
                 if (response == null) {
                     return;
@@ -373,8 +373,8 @@ public class MyFristPager extends IBaseFragment implements View.OnClickListener,
             }
 
             @Override
-            public void onFailure(String tag, boolean haveCache, String msg) {
-                super.onFailure(tag, haveCache, msg);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort("" + mActivity.getResources().getString(R.string.string_network_anomaly));
 
             }
@@ -513,8 +513,8 @@ public class MyFristPager extends IBaseFragment implements View.OnClickListener,
 
         LKHttp.post("http://203.0.113.9:8087/wn/mobile/findPartyMember", paramsObject, HomeGetPartyInfoObj.class, new BaseCallBack<HomeGetPartyInfoObj>(MyFristPager.this) {
             @Override
-            public void onSuccess(String tag, HomeGetPartyInfoObj response) {
-                super.onSuccess(tag, response);
+            public void onSuccess(String url, HomeGetPartyInfoObj response) {
+                super.onSuccess(url, response);
                 if (response == null) {
                     return;
                 }
@@ -549,8 +549,8 @@ public class MyFristPager extends IBaseFragment implements View.OnClickListener,
             }
 
             @Override
-            public void onFailure(String tag, boolean haveCache, String msg) {
-                super.onFailure(tag, haveCache, msg);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort("" + mActivity.getResources().getString(R.string.string_network_anomaly));
             }
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
@@ -680,8 +680,8 @@ public class MyFristPager extends IBaseFragment implements View.OnClickListener,
 
         LKHttp.post("http://203.0.113.9:8087/wn/mobile/submitLearningStatistics", createMap, SubmitSuccessObj.class, new BaseCallBack<SubmitSuccessObj>(this) {
             @Override
-            public void onSuccess(String tag, SubmitSuccessObj response) {
-                super.onSuccess(tag, response);
+            public void onSuccess(String url, SubmitSuccessObj response) {
+                super.onSuccess(url, response);
                 if (response == null) {
                     return;
                 }
@@ -712,8 +712,8 @@ public class MyFristPager extends IBaseFragment implements View.OnClickListener,
             }
 
             @Override
-            public void onFailure(String tag, boolean haveCache, String msg) {
-                super.onFailure(tag, haveCache, msg);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort("" + mActivity.getResources().getString(R.string.string_network_anomaly));
             }
         }, false, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
@@ -901,8 +901,8 @@ public class MyFristPager extends IBaseFragment implements View.OnClickListener,
 
         LKHttp.post("http://203.0.113.9:8087/wn/mobile/submitFlowInfo", paramsMap, BaseBean.class, new CallBack<BaseBean>() {
             @Override
-            public void onSuccess(String tag, BaseBean response) {
-                super.onSuccess(tag, response);
+            public void onSuccess(String url, BaseBean response) {
+                super.onSuccess(url, response);
                 if (response == null) {
                     return;
                 }
@@ -927,8 +927,8 @@ public class MyFristPager extends IBaseFragment implements View.OnClickListener,
             }
 
             @Override
-            public void onFailure(String tag, boolean haveCache, String msg) {
-                super.onFailure(tag, haveCache, msg);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
 
                 LKToastUtil.showToastShort("" + mActivity.getResources().getString(R.string.string_network_anomaly));
 
@@ -1270,8 +1270,8 @@ public class MyFristPager extends IBaseFragment implements View.OnClickListener,
         HashMap<String, Object> map = new HashMap<String, Object>();
         LKHttp.get("http://203.0.113.9:8087/wn/mobile/getAppVersion", map, VersionUddateObj.class, new CallBack<VersionUddateObj>() {
             @Override
-            public void onSuccess(String tag, VersionUddateObj response) {
-                super.onSuccess(tag, response);
+            public void onSuccess(String url, VersionUddateObj response) {
+                super.onSuccess(url, response);
                 if (response == null) {
                     return;
                 }
@@ -1302,8 +1302,8 @@ public class MyFristPager extends IBaseFragment implements View.OnClickListener,
             }
 
             @Override
-            public void onFailure(String tag, boolean haveCache, String msg) {
-                super.onFailure(tag, haveCache, msg);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
 
                 LKToastUtil.showToastShort("" + mActivity.getResources().getString(R.string.string_network_anomaly));
 

@@ -347,8 +347,8 @@ public class PartyActivitsFragement extends IBaseFragment implements View.OnClic
         params.put("plateName", "acv");
         LKHttp.post("http://203.0.113.10:8087/wn/mobile/findBanners", params, BannerObj.class,new BaseCallBack<BannerObj>(this){
             @Override
-            public void onSuccess(String actionName, final BannerObj responseInfo) {
-                super.onSuccess(actionName, responseInfo);
+            public void onSuccess(String url, final BannerObj responseInfo) {
+                super.onSuccess(url, responseInfo);
                 if (responseInfo == null) {
                     return;
                 }
@@ -374,8 +374,8 @@ public class PartyActivitsFragement extends IBaseFragment implements View.OnClic
             }
 
             @Override
-            public void onFailure(String actionName, boolean isCancelled, String errorMsg) {
-                super.onFailure(actionName, isCancelled, errorMsg);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_network_anomaly) + "");
             }
         },true,new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
@@ -421,8 +421,8 @@ public class PartyActivitsFragement extends IBaseFragment implements View.OnClic
         params.put("SESSIONID", sessionid);
         LKHttp.post("http://203.0.113.10:8087/wn/mobile/findPartyMember", params, HomeGetPartyInfoObj.class,new BaseCallBack<HomeGetPartyInfoObj>(this){
             @Override
-            public void onSuccess(String actionName, final HomeGetPartyInfoObj responseInfo) {
-                super.onSuccess(actionName, responseInfo);
+            public void onSuccess(String url, final HomeGetPartyInfoObj responseInfo) {
+                super.onSuccess(url, responseInfo);
                 if (responseInfo == null) {
                     return;
                 }
@@ -449,8 +449,8 @@ public class PartyActivitsFragement extends IBaseFragment implements View.OnClic
             }
 
             @Override
-            public void onFailure(String actionName, boolean isCancelled, String errorMsg) {
-                super.onFailure(actionName, isCancelled, errorMsg);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_network_anomaly) + "");
             }
         },true,new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
@@ -463,8 +463,8 @@ public class PartyActivitsFragement extends IBaseFragment implements View.OnClic
         Map<String, Object> params = new HashMap<>();
         LKHttp.get("http://203.0.113.10:8087/wn/mobile/getAppVersion", params, VersionUddateObj.class, new CallBack<VersionUddateObj>() {
             @Override
-            public void onSuccess(String actionName, final VersionUddateObj responseInfo) {
-                super.onSuccess(actionName, responseInfo);
+            public void onSuccess(String url, final VersionUddateObj responseInfo) {
+                super.onSuccess(url, responseInfo);
                 if (responseInfo == null) {
                     return;
                 }
@@ -495,8 +495,8 @@ public class PartyActivitsFragement extends IBaseFragment implements View.OnClic
             }
 
             @Override
-            public void onFailure(String actionName, boolean isCancelled, String errorMsg) {
-                super.onFailure(actionName, isCancelled, errorMsg);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_network_anomaly) + "");
             }
         },true,new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
@@ -798,8 +798,8 @@ public class PartyActivitsFragement extends IBaseFragment implements View.OnClic
         params.put("comeBackDate", comeBackDate);
         LKHttp.post("http://203.0.113.10:8087/wn/mobile/submitFlowInfo", params, BaseBean.class,new CallBack<BaseBean>() {
             @Override
-            public void onSuccess(String actionName, final BaseBean responseInfo) {
-                super.onSuccess(actionName, responseInfo);
+            public void onSuccess(String url, final BaseBean responseInfo) {
+                super.onSuccess(url, responseInfo);
                 if (responseInfo == null) {
                     return;
                 }
@@ -825,8 +825,8 @@ public class PartyActivitsFragement extends IBaseFragment implements View.OnClic
             }
 
             @Override
-            public void onFailure(String actionName, boolean isCancelled, String errorMsg) {
-                super.onFailure(actionName, isCancelled, errorMsg);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_network_anomaly) + "");
             }
         },true,new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

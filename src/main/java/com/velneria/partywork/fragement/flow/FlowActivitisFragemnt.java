@@ -71,8 +71,8 @@ public class FlowActivitisFragemnt extends PartyBaseFragment implements SmoothLi
         params.put("userId", userId);
         LKHttp.post("http://203.0.113.9:8087/wn/mobile/getFlowActivitys", params, ExperienceObj.class, new BaseCallBack<ExperienceObj>(this) {
             @Override
-            public void onSuccess(String what, ExperienceObj obj) {
-                super.onSuccess(what, obj);
+            public void onSuccess(String url, ExperienceObj obj) {
+                super.onSuccess(url, obj);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
                 if (currentPage == 1) {
@@ -122,8 +122,8 @@ public class FlowActivitisFragemnt extends PartyBaseFragment implements SmoothLi
             }
 
             @Override
-            public void onFailure(String what, boolean isNetwork, String error) {
-                super.onFailure(what, isNetwork, error);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
                 if (currentPage > 1) {

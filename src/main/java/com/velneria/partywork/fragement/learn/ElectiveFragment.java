@@ -143,8 +143,8 @@ public class ElectiveFragment extends PartyBaseFragment {
                     }
 
                     @Override
-                    public void onFailure(String url, boolean isCanceled, String message) {
-                        super.onFailure(url, isCanceled, message);
+                    public void onFailure(String url, boolean isLoad, String msg) {
+                        super.onFailure(url, isLoad, msg);
                         LKToastUtil.showToastShort("" + mActivity.getResources().getString(R.string.string_network_anomaly));
                     }
                 }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

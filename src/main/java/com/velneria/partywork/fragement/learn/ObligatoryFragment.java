@@ -111,8 +111,8 @@ public class ObligatoryFragment extends PartyBaseFragment {
                 new BaseCallBack<PartymemberLearnTypeObj>(this) {
 
                     @Override
-                    public void onSuccess(String tag, PartymemberLearnTypeObj result) {
-                        super.onSuccess(tag, result);
+                    public void onSuccess(String url, PartymemberLearnTypeObj result) {
+                        super.onSuccess(url, result);
                         if (result == null) {
                             return;
                         }
@@ -138,8 +138,8 @@ public class ObligatoryFragment extends PartyBaseFragment {
                     }
 
                     @Override
-                    public void onFailure(String tag, boolean isParseErrorCode, String errorMsg) {
-                        super.onFailure(tag, isParseErrorCode, errorMsg);
+                    public void onFailure(String url, boolean isLoad, String msg) {
+                        super.onFailure(url, isLoad, msg);
                         LKToastUtil.showToastShort(""+mActivity.getResources().getString(R.string.string_network_anomaly));
 
                     }

@@ -245,8 +245,8 @@ public class CompulsoryFragment extends LKBaseFragment implements
         LKHttp.post("http://203.0.113.9:8087/wn/mobile/submitLearningStatistics", params, SubmitSuccessObj.class,
                 new CallBack<SubmitSuccessObj>() {
                     @Override
-                    public void onSuccess(String tag, SubmitSuccessObj t) {
-                        super.onSuccess(tag, t);
+                    public void onSuccess(String url, SubmitSuccessObj t) {
+                        super.onSuccess(url, t);
                         if (t == null) {
                             return;
                         }
@@ -271,8 +271,8 @@ public class CompulsoryFragment extends LKBaseFragment implements
                     }
 
                     @Override
-                    public void onFailure(String tag, boolean toast, String message) {
-                        super.onFailure(tag, toast, message);
+                    public void onFailure(String url, boolean isLoad, String msg) {
+                        super.onFailure(url, isLoad, msg);
                         LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_network_anomaly) + "");
                     }
                 }, false, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

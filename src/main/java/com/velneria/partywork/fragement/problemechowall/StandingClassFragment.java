@@ -141,8 +141,8 @@ public class StandingClassFragment extends PartyBaseFragment implements SmoothLi
                     }
 
                     @Override
-                    public void onFailure(String url, boolean isNetErr, String errCode) {
-                        super.onFailure(url, isNetErr, errCode);
+                    public void onFailure(String url, boolean isLoad, String msg) {
+                        super.onFailure(url, isLoad, msg);
                         smoothListView.stopRefresh();
                         smoothListView.stopLoadMore();
                         if (currentPage > 1) {
@@ -221,8 +221,8 @@ public class StandingClassFragment extends PartyBaseFragment implements SmoothLi
                     }
 
                     @Override
-                    public void onFailure(String url, boolean isNetErr, String errCode) {
-                        super.onFailure(url, isNetErr, errCode);
+                    public void onFailure(String url, boolean isLoad, String msg) {
+                        super.onFailure(url, isLoad, msg);
                         smoothListView.stopRefresh();
                         smoothListView.stopLoadMore();
                         if (currentPage > 1) {

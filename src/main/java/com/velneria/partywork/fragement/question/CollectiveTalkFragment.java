@@ -173,8 +173,8 @@ public class CollectiveTalkFragment extends PartyBaseFragment implements SmoothL
                     }
 
                     @Override
-                    public void onFailure(String url, boolean isNetErr, String errCode) {
-                        super.onFailure(url, isNetErr, errCode);
+                    public void onFailure(String url, boolean isLoad, String msg) {
+                        super.onFailure(url, isLoad, msg);
                         smoothListView.stopRefresh();
                         smoothListView.stopLoadMore();
                         if (currentPage > 1) {
@@ -254,8 +254,8 @@ public class CollectiveTalkFragment extends PartyBaseFragment implements SmoothL
                     }
 
                     @Override
-                    public void onFailure(String url, boolean isNetErr, String errCode) {
-                        super.onFailure(url, isNetErr, errCode);
+                    public void onFailure(String url, boolean isLoad, String msg) {
+                        super.onFailure(url, isLoad, msg);
                         smoothListView.stopRefresh();
                         smoothListView.stopLoadMore();
                         if (currentPage > 1) {

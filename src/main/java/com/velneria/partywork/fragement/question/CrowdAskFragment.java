@@ -122,8 +122,8 @@ public class CrowdAskFragment extends PartyBaseFragment implements SmoothListVie
         params.put("regionId", regionId);
         LKHttp.post("http://203.0.113.9:8087/wn/mobile/findProblemWalls", params, QuestionWallDataObj.class, new BaseCallBack<QuestionWallDataObj>(this) {
             @Override
-            public void onSuccess(String tag, QuestionWallDataObj obj) {
-                super.onSuccess(tag, obj);
+            public void onSuccess(String url, QuestionWallDataObj obj) {
+                super.onSuccess(url, obj);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
                 if (currentPage == 1) {
@@ -194,8 +194,8 @@ public class CrowdAskFragment extends PartyBaseFragment implements SmoothListVie
             }
 
             @Override
-            public void onFailure(String tag, boolean isCache, String message) {
-                super.onFailure(tag, isCache, message);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
                 if (currentPage > 1) {
@@ -220,8 +220,8 @@ public class CrowdAskFragment extends PartyBaseFragment implements SmoothListVie
         LKHttp.post("http://203.0.113.9:8087/wn/mobile/findEchoWalls", params, QuestionWallDataObj.class, new BaseCallBack<QuestionWallDataObj>(this) {
 
             @Override
-            public void onSuccess(String tag, QuestionWallDataObj obj) {
-                super.onSuccess(tag, obj);
+            public void onSuccess(String url, QuestionWallDataObj obj) {
+                super.onSuccess(url, obj);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
                 if (currentPage == 1) {
@@ -293,8 +293,8 @@ public class CrowdAskFragment extends PartyBaseFragment implements SmoothListVie
             }
 
             @Override
-            public void onFailure(String tag, boolean isCache, String message) {
-                super.onFailure(tag, isCache, message);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
                 if (currentPage > 1) {

@@ -179,8 +179,8 @@ public class SuperiorLiftFragment extends PartyBaseFragment implements SmoothLis
             }
 
             @Override
-            public void onFailure(String tag, boolean isFromCache, String message) {
-                super.onFailure(tag, isFromCache, message);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
                 if (currentPage > 1) {
@@ -258,8 +258,8 @@ public class SuperiorLiftFragment extends PartyBaseFragment implements SmoothLis
             }
 
             @Override
-            public void onFailure(String tag, boolean isFromCache, String message) {
-                super.onFailure(tag, isFromCache, message);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
                 if (currentPage > 1) {

@@ -182,8 +182,8 @@ public class XLSpiritFragment extends PartyBaseFragment implements SmoothListVie
             }
 
             @Override
-            public void onFailure(String url, boolean isRefresh, String message) {
-                super.onFailure(url, isRefresh, message);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
                 if (currentPage > 1) {
@@ -282,8 +282,8 @@ public class XLSpiritFragment extends PartyBaseFragment implements SmoothListVie
             }
 
             @Override
-            public void onFailure(String url, boolean isRefresh, String message) {
-                super.onFailure(url, isRefresh, message);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort("" + mActivity.getResources().getString(R.string.string_network_anomaly));
             }
 

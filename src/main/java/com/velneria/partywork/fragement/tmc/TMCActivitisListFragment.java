@@ -97,8 +97,8 @@ public class TMCActivitisListFragment extends PartyBaseFragment implements Smoot
 
         LKHttp.post("http://203.0.113.9:8087/wn/mobile/findThreelessonsList", params, TmcListResponseEntity.class,new BaseCallBack<TmcListResponseEntity>(this){
             @Override
-            public void onSuccess(String tag, TmcListResponseEntity entity) {
-                super.onSuccess(tag, entity);
+            public void onSuccess(String url, TmcListResponseEntity entity) {
+                super.onSuccess(url, entity);
 
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
@@ -148,8 +148,8 @@ public class TMCActivitisListFragment extends PartyBaseFragment implements Smoot
             }
 
             @Override
-            public void onFailure(String tag, boolean isCancelled, String errorMsg) {
-                super.onFailure(tag, isCancelled, errorMsg);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
                 if (currentPage > 1) {

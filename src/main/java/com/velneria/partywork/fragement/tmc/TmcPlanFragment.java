@@ -97,8 +97,8 @@ public class TmcPlanFragment extends PartyBaseFragment implements SmoothListView
 
         LKHttp.post("http://203.0.113.9:8087/wn/mobile/findThreelessonsPutRecordList", params, TMCPlanListResponseEntity.class,new BaseCallBack<TMCPlanListResponseEntity>(this){
             @Override
-            public void onSuccess(String tag, TMCPlanListResponseEntity entity) {
-                super.onSuccess(tag, entity);
+            public void onSuccess(String url, TMCPlanListResponseEntity entity) {
+                super.onSuccess(url, entity);
 
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
@@ -148,8 +148,8 @@ public class TmcPlanFragment extends PartyBaseFragment implements SmoothListView
             }
 
             @Override
-            public void onFailure(String tag, boolean isCancelled, String errorMsg) {
-                super.onFailure(tag, isCancelled, errorMsg);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
                 if (currentPage > 1) {

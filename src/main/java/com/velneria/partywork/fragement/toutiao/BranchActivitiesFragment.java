@@ -237,8 +237,8 @@ public class BranchActivitiesFragment extends IBaseFragment implements SmoothLis
             }
 
             @Override
-            public void onFailure(String url, boolean isFinish, String header) {
-                super.onFailure(url, isFinish, header);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_network_anomaly) + "");
             }
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));
@@ -297,8 +297,8 @@ public class BranchActivitiesFragment extends IBaseFragment implements SmoothLis
             }
 
             @Override
-            public void onFailure(String url, boolean isFinish, String header) {
-                super.onFailure(url, isFinish, header);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
                 if (currentPager > 1) {
@@ -352,8 +352,8 @@ public class BranchActivitiesFragment extends IBaseFragment implements SmoothLis
             }
 
             @Override
-            public void onFailure(String url, boolean isFinish, String header) {
-                super.onFailure(url, isFinish, header);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_network_anomaly) + "");
                 getList(true);
             }

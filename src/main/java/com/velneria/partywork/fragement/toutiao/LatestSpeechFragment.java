@@ -172,8 +172,8 @@ public class LatestSpeechFragment extends IBaseFragment implements SmoothListVie
                 params, LatestSpeechObj.class, new BaseCallBack<LatestSpeechObj>(this) {
 
                     @Override
-                    public void onSuccess(String rep, LatestSpeechObj obj) {
-                        super.onSuccess(rep, obj);
+                    public void onSuccess(String url, LatestSpeechObj obj) {
+                        super.onSuccess(url, obj);
                         smoothListView.stopRefresh();
                         smoothListView.stopLoadMore();
                         if (currentPage == 1) {
@@ -220,8 +220,8 @@ public class LatestSpeechFragment extends IBaseFragment implements SmoothListVie
                     }
 
                     @Override
-                    public void onFailure(String rquest, boolean isConnection, String msg) {
-                        super.onFailure(rquest, isConnection, msg);
+                    public void onFailure(String url, boolean isLoad, String msg) {
+                        super.onFailure(url, isLoad, msg);
                         smoothListView.stopRefresh();
                         smoothListView.stopLoadMore();
                         if (currentPage > 1) {
@@ -245,8 +245,8 @@ public class LatestSpeechFragment extends IBaseFragment implements SmoothListVie
         LKHttp.post("http://203.0.113.9:8087/wn/mobile/findBanners",
                 params, BannerObj.class, new BaseCallBack<BannerObj>(this) {
                     @Override
-                    public void onSuccess(String rep, BannerObj obj) {
-                        super.onSuccess(rep, obj);
+                    public void onSuccess(String url, BannerObj obj) {
+                        super.onSuccess(url, obj);
                         if (obj == null) {
                             getList(true);
                             return;
@@ -279,8 +279,8 @@ public class LatestSpeechFragment extends IBaseFragment implements SmoothListVie
                     }
 
                     @Override
-                    public void onFailure(String rquest, boolean isConnection, String msg) {
-                        super.onFailure(rquest, isConnection, msg);
+                    public void onFailure(String url, boolean isLoad, String msg) {
+                        super.onFailure(url, isLoad, msg);
                         LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_network_anomaly) + "");
                         getList(true);
                     }

@@ -157,8 +157,8 @@ public class NewsFragment extends IBaseFragment implements SmoothListView.ISmoot
         LKHttp.post("http://203.0.113.9:8087/wn/mobile/findTodayHeadlinesList",
                 params, TouTiaoNewsObj.class, new BaseCallBack<TouTiaoNewsObj>(this) {
                     @Override
-                    public void onSuccess(String rep, TouTiaoNewsObj obj) {
-                        super.onSuccess(rep, obj);
+                    public void onSuccess(String url, TouTiaoNewsObj obj) {
+                        super.onSuccess(url, obj);
                         smoothListView.stopRefresh();
                         smoothListView.stopLoadMore();
                         if (currnetPages == 1) {
@@ -205,8 +205,8 @@ public class NewsFragment extends IBaseFragment implements SmoothListView.ISmoot
                     }
 
                     @Override
-                    public void onFailure(String rquest, boolean isConnection, String msg) {
-                        super.onFailure(rquest, isConnection, msg);
+                    public void onFailure(String url, boolean isLoad, String msg) {
+                        super.onFailure(url, isLoad, msg);
                         smoothListView.stopRefresh();
                         smoothListView.stopLoadMore();
                         if (currnetPages > 1) {
@@ -229,8 +229,8 @@ public class NewsFragment extends IBaseFragment implements SmoothListView.ISmoot
         LKHttp.post("http://203.0.113.9:8087/wn/mobile/findBanners",
                 params, BannerObj.class, new BaseCallBack<BannerObj>(this) {
                     @Override
-                    public void onSuccess(String rep, BannerObj obj) {
-                        super.onSuccess(rep, obj);
+                    public void onSuccess(String url, BannerObj obj) {
+                        super.onSuccess(url, obj);
                         if (obj == null) {
                             getList(true);
                             return;
@@ -263,8 +263,8 @@ public class NewsFragment extends IBaseFragment implements SmoothListView.ISmoot
                     }
 
                     @Override
-                    public void onFailure(String rquest, boolean isConnection, String msg) {
-                        super.onFailure(rquest, isConnection, msg);
+                    public void onFailure(String url, boolean isLoad, String msg) {
+                        super.onFailure(url, isLoad, msg);
                         LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_network_anomaly) + "");
                         getList(true);
                     }

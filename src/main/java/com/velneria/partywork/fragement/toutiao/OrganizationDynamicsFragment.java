@@ -163,8 +163,8 @@ public class OrganizationDynamicsFragment extends IBaseFragment implements Smoot
         params.put("SESSIONID",sessionId);
         LKHttp.post("http://203.0.113.10:8087/wn/mobile/findOrgHeadlinesList", params, OrganizationDynamicsObj.class, new BaseCallBack<OrganizationDynamicsObj>(this) {
             @Override
-            public void onSuccess(String requestTag, OrganizationDynamicsObj entity) {
-                super.onSuccess(requestTag, entity);
+            public void onSuccess(String url, OrganizationDynamicsObj entity) {
+                super.onSuccess(url, entity);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
 
@@ -220,8 +220,8 @@ public class OrganizationDynamicsFragment extends IBaseFragment implements Smoot
             }
 
             @Override
-            public void onFailure(String requestTag, boolean isParseError, String errorMsg) {
-                super.onFailure(requestTag, isParseError, errorMsg);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
                 if (currentPage > 1) {
@@ -245,8 +245,8 @@ public class OrganizationDynamicsFragment extends IBaseFragment implements Smoot
         params.put("SESSIONID", sessionId);
         LKHttp.post("http://203.0.113.10:8087/wn/mobile/findBanners", params, BannerObj.class, new BaseCallBack<BannerObj>(this) {
             @Override
-            public void onSuccess(String requestTag, BannerObj entity) {
-                super.onSuccess(requestTag, entity);
+            public void onSuccess(String url, BannerObj entity) {
+                super.onSuccess(url, entity);
                 if(entity==null){
                     getList(true);
                     return;
@@ -281,8 +281,8 @@ public class OrganizationDynamicsFragment extends IBaseFragment implements Smoot
             }
 
             @Override
-            public void onFailure(String requestTag, boolean isParseError, String errorMsg) {
-                super.onFailure(requestTag, isParseError, errorMsg);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort(mActivity.getResources().getString(R.string.string_network_anomaly) + "");
                 getList(true);
             }

@@ -84,8 +84,8 @@ public class ExamineListFragment extends PartyBaseFragment implements SmoothList
         params.put("state", "SWA");
         LKHttp.post("http://203.0.113.9:8087/wn/mobile/findExtraIntegralActivitiesList", params, ExamineListResponseObj.class, new BaseCallBack<ExamineListResponseObj>(this) {
             @Override
-            public void onSuccess(String what, ExamineListResponseObj obj) {
-                super.onSuccess(what, obj);
+            public void onSuccess(String url, ExamineListResponseObj obj) {
+                super.onSuccess(url, obj);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
                 if (currentPage == 1) {
@@ -135,8 +135,8 @@ public class ExamineListFragment extends PartyBaseFragment implements SmoothList
             }
 
             @Override
-            public void onFailure(String what, boolean isNetwork, String error) {
-                super.onFailure(what, isNetwork, error);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
                 if (currentPage > 1) {

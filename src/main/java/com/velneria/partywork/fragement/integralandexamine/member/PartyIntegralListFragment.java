@@ -125,8 +125,8 @@ public class PartyIntegralListFragment  extends PartyBaseFragment implements Smo
         mMap.put("partyBranchId",partyBranchId);
         LKHttp.post("http://203.0.113.9:8087/wn/mobile/findUserIntegralList",mMap,MemberIntegralResponse.class,new BaseCallBack<MemberIntegralResponse>(this){
             @Override
-            public void onSuccess(String tag, MemberIntegralResponse response) {
-                super.onSuccess(tag, response);
+            public void onSuccess(String url, MemberIntegralResponse response) {
+                super.onSuccess(url, response);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
                 if(currentPage == 1){
@@ -172,8 +172,8 @@ public class PartyIntegralListFragment  extends PartyBaseFragment implements Smo
             }
 
             @Override
-            public void onFailure(String tag, boolean isNetWorkError, String message) {
-                super.onFailure(tag, isNetWorkError, message);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
                 if(currentPage > 1){
@@ -193,8 +193,8 @@ public class PartyIntegralListFragment  extends PartyBaseFragment implements Smo
         mMap.put("SESSIONID",sessionId);
         LKHttp.post("http://203.0.113.9:8087/wn/mobile/findMyIntegralRank",mMap,MyIntegralResponseObj.class,new BaseCallBack<MyIntegralResponseObj>(this){
             @Override
-            public void onSuccess(String tag, MyIntegralResponseObj response) {
-                super.onSuccess(tag, response);
+            public void onSuccess(String url, MyIntegralResponseObj response) {
+                super.onSuccess(url, response);
                 if(response==null)return;
                 int statu = response.getStatus();
                 String msg = response.getMsg();
@@ -214,8 +214,8 @@ public class PartyIntegralListFragment  extends PartyBaseFragment implements Smo
             }
 
             @Override
-            public void onFailure(String tag, boolean isNetWorkError, String message) {
-                super.onFailure(tag, isNetWorkError, message);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort(""+ mActivity.getResources().getString(R.string.string_network_anomaly));
             }
         },true,new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

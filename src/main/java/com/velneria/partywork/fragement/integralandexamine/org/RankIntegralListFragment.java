@@ -106,8 +106,8 @@ public class RankIntegralListFragment extends PartyBaseFragment implements Smoot
         mMap.put("pageNum",currentPage);
         LKHttp.post("http://203.0.113.9:8087/wn/mobile/findPartyBranchIntegralList",mMap,OrgIntegralListResponse.class,new BaseCallBack<OrgIntegralListResponse>(this){
             @Override
-            public void onSuccess(String tag, OrgIntegralListResponse response) {
-                super.onSuccess(tag, response);
+            public void onSuccess(String url, OrgIntegralListResponse response) {
+                super.onSuccess(url, response);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
                 if(currentPage == 1){
@@ -154,8 +154,8 @@ public class RankIntegralListFragment extends PartyBaseFragment implements Smoot
             }
 
             @Override
-            public void onFailure(String tag, boolean isNetWorkError, String message) {
-                super.onFailure(tag, isNetWorkError, message);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
                 if(currentPage > 1){
@@ -174,8 +174,8 @@ public class RankIntegralListFragment extends PartyBaseFragment implements Smoot
         mMap.put("SESSIONID",sessionId);
         LKHttp.post("http://203.0.113.9:8087/wn/mobile/findMyPartyBranchIntegralRank",mMap,MyIntegralResponseObj.class,new BaseCallBack<MyIntegralResponseObj>(this){
             @Override
-            public void onSuccess(String tag, MyIntegralResponseObj response) {
-                super.onSuccess(tag, response);
+            public void onSuccess(String url, MyIntegralResponseObj response) {
+                super.onSuccess(url, response);
                 if(response==null)return;
                 int statu = response.getStatus();
                 String msg = response.getMsg();
@@ -194,8 +194,8 @@ public class RankIntegralListFragment extends PartyBaseFragment implements Smoot
             }
 
             @Override
-            public void onFailure(String tag, boolean isNetWorkError, String message) {
-                super.onFailure(tag, isNetWorkError, message);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort(""+ mActivity.getResources().getString(R.string.string_network_anomaly));
             }
         },true,new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

@@ -142,8 +142,8 @@ public class MyQuestionFragment extends PartyBaseFragment implements SmoothListV
             }
 
             @Override
-            public void onFailure(String tag, boolean isFromCache, String message) {
-                super.onFailure(tag, isFromCache, message);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 smoothListView.stopRefresh();
                 smoothListView.stopLoadMore();
                 if (currentPage > 1) {
