@@ -141,37 +141,37 @@ public abstract class PartyBaseActivity extends LKBaseActivity {
         }
 
         @Override
-        public void onSuccess(String path, T data) {
+        public void onSuccess(String url, T data) {
             if (mRef.get() != null) {
-                mRef.get().onRequestSuccess(path, data);
+                mRef.get().onRequestSuccess(url, data);
             }
         }
 
         @Override
-        public void onStart(String path,boolean isLoad) {
+        public void onStart(String url,boolean isLoad) {
             if (mRef.get() != null) {
-                mRef.get().onRequestStart(path,isLoad);
+                mRef.get().onRequestStart(url,isLoad);
             }
         }
 
         @Override
-        public void onFailure(String path,boolean isLoad, String errorInfo) {
+        public void onFailure(String url,boolean isLoad, String msg) {
             if (mRef.get() != null) {
-                mRef.get().onRequestFailure(path,isLoad, errorInfo);
+                mRef.get().onRequestFailure(url,isLoad, msg);
             }
         }
 
         @Override
-        public void onCancel(String path,boolean isLoad) {
+        public void onCancel(String url,boolean isLoad) {
             if (mRef.get() != null) {
-                mRef.get().onRequestCancel(path,isLoad);
+                mRef.get().onRequestCancel(url,isLoad);
             }
         }
 
         @Override
-        public void onFinish(String path, int code,boolean isLoad) {
+        public void onFinish(String url, int code,boolean isLoad) {
             if (mRef.get() != null) {
-                mRef.get().onRequestFinish(path, code,isLoad);
+                mRef.get().onRequestFinish(url, code,isLoad);
             }
         }
 

@@ -72,8 +72,8 @@ public class SaveImageUtils {
             }
 
             @Override
-            public void onFailure(String url, boolean isParseError, String e) {
-                super.onFailure(url, isParseError, e);
+            public void onFailure(String url, boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
                 LKToastUtil.showToastShort(""+mActivity.getResources().getString(R.string.string_network_anomaly));
             }
         },true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM));

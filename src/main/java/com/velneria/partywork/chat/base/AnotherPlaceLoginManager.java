@@ -179,8 +179,8 @@ public class AnotherPlaceLoginManager implements ECDevice.OnECDeviceConnectListe
             }
 
             @Override
-            public void onFailure(String url, final boolean isCache, String msg) {
-                super.onFailure(url, isCache, msg);
+            public void onFailure(String url, final boolean isLoad, String msg) {
+                super.onFailure(url, isLoad, msg);
             }
         }, true, new Settings(MediaTypeWrap.MEDIA_TYPE_FORM)
 
