@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
 import tech.galvirix.lkclasslib.global.LKApplication;
@@ -78,7 +77,7 @@ public class LKPrefUtil {
      * Stores value as JSON.
      */
     public static void putObject(String key, Object value) {
-        pref().edit().putString(key, value == null ? null : new Gson().toJson(value)).apply();
+        pref().edit().putString(key, value == null ? null : LKJsonUtil.gson().toJson(value)).apply();
     }
 
     /**
@@ -92,7 +91,7 @@ public class LKPrefUtil {
             return defValue;
         }
         try {
-            T value = (T) new Gson().fromJson(json, defValue.getClass());
+            T value = (T) LKJsonUtil.gson().fromJson(json, defValue.getClass());
             return value != null ? value : defValue;
         } catch (JsonParseException e) {
             return defValue;

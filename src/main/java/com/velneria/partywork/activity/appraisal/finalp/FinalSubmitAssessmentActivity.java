@@ -102,7 +102,7 @@ public class FinalSubmitAssessmentActivity extends PartyBaseActivity {
         listId = getIntent().getStringExtra("FINAL_ASSESSMENT_PM_ID");
         String itemId = getIntent().getStringExtra("FINAL_ASSESSMENT_ID");
         partyMemberId = getIntent().getStringExtra("FINAL_ASSESSMENT_MEMBER_ID");
-        StayFinalAssessmentBean finalAssessmentBean = LKPrefUtil.getObject("FINAL_SAVE_DATA" + userID + listId, new StayFinalAssessmentBean());
+        StayFinalAssessmentBean finalAssessmentBean = LKPrefUtil.getObject("FINAL_SAVE_DATA" + userID + listId + partyMemberId, new StayFinalAssessmentBean());
         //判断如果说本地有数据 但是 作用域不一致 或者本地没数据 都需要请求网络
         if (finalAssessmentBean == null || finalAssessmentBean.achievementsFormRecord == null || finalAssessmentBean.achievementsPlates == null || finalAssessmentBean.achievementsPlates.size() <= 0 ||
                 finalAssessmentBean.achievementsForm == null || !finalAssessmentBean.achievementsFormRecord.id.equals(itemId) || !finalAssessmentBean.achievementsFormRecord.partyMemberId.equals(partyMemberId)) {
@@ -206,7 +206,7 @@ public class FinalSubmitAssessmentActivity extends PartyBaseActivity {
             String statusMsg = entity.getMsg();
             switch (status) {
                 case StatusUtils.REQUEST_SUCCESS: // 成功
-                    LKPrefUtil.clearSP("FINAL_SAVE_DATA" + userID + listId);
+                    LKPrefUtil.clearSP("FINAL_SAVE_DATA" + userID + listId + partyMemberId);
                     LKToastUtil.showToastShort("提交成功!");
                     setResult(LKOtherFinalList.FINAL_ASSESSMENT_REFESH_REQUEST_CODE, new Intent(this, KHPartyMemberListActivity.class));
                     finish();
@@ -322,7 +322,7 @@ public class FinalSubmitAssessmentActivity extends PartyBaseActivity {
                 finalAssessmentBean.achievementsPlates = mData;
                 finalAssessmentBean.achievementsForm = achievementsForm;
                 finalAssessmentBean.achievementsFormRecord = achievementsFormRecord;
-                LKPrefUtil.putObject("FINAL_SAVE_DATA" + userID + listId, finalAssessmentBean);
+                LKPrefUtil.putObject("FINAL_SAVE_DATA" + userID + listId + partyMemberId, finalAssessmentBean);
                 LKToastUtil.showToastShort("保存成功!");
                 break;
             case R.id.tv_submit:
