@@ -64,6 +64,7 @@ public class FinalAssessmentDetialAdapter extends LKBaseAdapter<StayFinalAssessm
                 intent.putExtra("FINAL_PLATE_ASSESSMENT_ID",id);
                 // The value sent under this key is the plate's selfScore.
                 intent.putExtra("FINAL_BASE_ASSESSMENT_SCORE",score);
+                intent.putExtra("FINAL_ASSESSMENT_MEMBER_ID",mActivity.getIntent().getStringExtra("FINAL_ASSESSMENT_MEMBER_ID"));
                 mActivity.startActivityForResult(intent,LKOtherFinalList.FINAL_PLATE_ASSESSMENT_REQUEST_CODE);
             }
         });

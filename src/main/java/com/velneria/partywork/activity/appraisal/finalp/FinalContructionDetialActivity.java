@@ -211,6 +211,7 @@ public class FinalContructionDetialActivity extends PartyBaseActivity implements
         HashMap<String, Object> urlAsList = new HashMap<>();
         urlAsList.put("SESSIONID", sessionid);
         urlAsList.put("plateId",plateId);
+        urlAsList.put("partyMemberId",getIntent().getStringExtra("FINAL_ASSESSMENT_MEMBER_ID"));
         LKPostRequest.getData(mHandler, "http://203.0.113.10:8087/wn/mobile/findMySelfAchievementsItemsByPlateId", urlAsList,AchievementsItemsBean.class, false);
     }
 
