@@ -175,7 +175,9 @@ public class AppraisalIntegralJobsTest {
         AdapterView<?> plates = submit.findViewById(R.id.lv_construcation);
         waitForCount(plates, 1);
         assertTrue(shows(submit, R.id.tv_party_name, "张明"));
-        scorePlate(submit, plates, 0, FinalContructionDetialActivity.class, R.id.titel_bar_right_rel, "45", "42");
+        Activity detail = scorePlate(submit, plates, 0, FinalContructionDetialActivity.class, R.id.titel_bar_right_text, "45", "42");
+        ListView items = detail.findViewById(R.id.lv_counstruction);
+        assertEquals("自评  45", ((TextView) items.getChildAt(0).findViewById(R.id.tv_self_score)).getText().toString());
         submit.findViewById(R.id.tv_submit).performClick();
         StubServerRule.waitFor(submit::isFinishing, 10000);
         JsonObject record = Store.get("achRecords", "rec-2");
@@ -184,6 +186,44 @@ public class AppraisalIntegralJobsTest {
         assertEquals("u3", Store.str(record, "finalUserId"));
         shadowOf(members).receiveResult(request.intent, shadowOf(submit).getResultCode(), shadowOf(submit).getResultIntent());
         StubServerRule.waitFor(() -> itemCount(memberList) == 0, 10000);
+    }
+
+    /** I2: the grades a leader saves for a member stay his while another member of the form is graded and saved. */
+    @Test
+    public void i2_savedFinalGradesStayWithTheirMember() {
+        JsonObject user = Store.get("users", "u1").deepCopy();
+        user.addProperty("id", "u20");
+        user.addProperty("account", "member20");
+        Store.insert("users", user);
+        JsonObject record = Store.get("achRecords", "rec-2").deepCopy();
+        record.addProperty("id", "rec-20");
+        record.addProperty("partyMemberId", "u20");
+        Store.insert("achRecords", record);
+        KHHomePageActivity hub = appraisalHub("branchsec", 6);
+        hub.findViewById(R.id.rl_kh).performClick();
+        AssessmentListActivity forms = next(AssessmentListActivity.class).get();
+        AdapterView<?> open = visibleList(forms, R.id.lv_org_relation, 0);
+        waitForCount(open, 1);
+        open.performItemClick(null, 1, 0);
+        KHPartyMemberListActivity members = next(KHPartyMemberListActivity.class).get();
+        AdapterView<?> memberList = members.findViewById(R.id.lv_kh_party);
+        waitForCount(memberList, 2);
+        String[] grades = {"45", "42", "30", "30"};
+        for (int row = 1; row <= 2; row++) {
+            memberList.performItemClick(null, row, 0);
+            Intent intent = shadowOf(members).getNextStartedActivityForResult().intent;
+            FinalSubmitAssessmentActivity submit =
+                    Robolectric.buildActivity(FinalSubmitAssessmentActivity.class, intent).setup().get();
+            AdapterView<?> plates = submit.findViewById(R.id.lv_construcation);
+            waitForCount(plates, 1);
+            scorePlate(submit, plates, 0, FinalContructionDetialActivity.class, R.id.titel_bar_right_text,
+                    grades[2 * row - 2], grades[2 * row - 1]);
+            submit.findViewById(R.id.tv_save).performClick();
+        }
+        memberList.performItemClick(null, 1, 0);
+        FinalSubmitAssessmentActivity again = Robolectric.buildActivity(FinalSubmitAssessmentActivity.class,
+                shadowOf(members).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("87", text(again, R.id.tv_end_score));
     }
 
     /**
@@ -576,8 +616,8 @@ public class AppraisalIntegralJobsTest {
      * Opens plate row of a scoring screen, types the item scores in the detail screen it starts and
      * confirms there; the scores go back to the scoring screen as the app's result.
      */
-    private static void scorePlate(Activity host, AdapterView<?> plates, int row, Class<? extends Activity> detailType,
-                                   int confirmId, String... scores) {
+    private static Activity scorePlate(Activity host, AdapterView<?> plates, int row, Class<? extends Activity> detailType,
+                                       int confirmId, String... scores) {
         plates.getChildAt(row).findViewById(R.id.tv_construcation_title).performClick();
         ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
         assertNotNull(request);
@@ -588,7 +628,7 @@ public class AppraisalIntegralJobsTest {
         for (int i = 0; i < scores.length; i++) {
             ((EditText) items.getChildAt(i).findViewById(R.id.et_score)).setText(scores[i]);
         }
-        detail.findViewById(confirmId).performClick();
+        tap(detail.findViewById(confirmId));
         StubServerRule.waitFor(() -> {
             frames();
             return detail.isFinishing();
@@ -596,6 +636,18 @@ public class AppraisalIntegralJobsTest {
         ShadowActivity shadow = shadowOf(detail);
         shadowOf(host).receiveResult(request.intent, shadow.getResultCode(), shadow.getResultIntent());
         frames();
+        return detail;
+    }
+
+    /** Touches the middle of the view through its window, as a finger would. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Waits for the app to start an activity of that type (skipping others), then launches it. */
