@@ -5,7 +5,11 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -58,8 +62,11 @@ import com.velneria.partywork.view.FloatPartyInfoDialog;
 import com.velneria.partywork.view.GlideCircleTransform;
 import com.velneria.partywork.view.StrokeTextView;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -126,6 +133,19 @@ public class PartyActivitsFragement extends IBaseFragment implements View.OnClic
             if (index == Integer.MAX_VALUE - 1) {
                 index = 0;
             }
+        } else if (msg.what == 11) {
+            File file = (File) msg.obj;
+            if (file != null && isSignedLikeInstalled(file)) {
+                installApk(file);
+            } else {
+                LKToastUtil.showToastShort(("下载新版本失败"));
+            }
+            pd.setCancelable(true);
+            pd.dismiss();
+        } else if (msg.what == -2) {
+            LKToastUtil.showToastShort(("下载新版本失败"));
+            pd.setCancelable(true);
+            pd.dismiss();
         }
     }
 
@@ -594,6 +614,45 @@ public class PartyActivitsFragement extends IBaseFragment implements View.OnClic
                 }
             }
         }.start();
+    }
+
+    private boolean isSignedLikeInstalled(File file) {
+        try {
+            PackageManager manager = mActivity.getPackageManager();
+            String packageName = mActivity.getPackageName();
+            PackageInfo archive = manager.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_SIGNATURES);
+            if (archive == null || archive.signatures == null || archive.signatures.length == 0
+                    || !packageName.equals(archive.packageName)) {
+                return false;
+            }
+            PackageInfo installed = manager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
+            if (installed.signatures == null || installed.signatures.length == 0) {
+                return false;
+            }
+            return new HashSet<Signature>(Arrays.asList(archive.signatures))
+                    .equals(new HashSet<Signature>(Arrays.asList(installed.signatures)));
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    //安装APK文件
+    private void installApk(File file) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (Build.VERSION.SDK_INT >= 24) {//7.0及以上
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            Uri apkUri = FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileprovider", file);
+            intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+        } else {
+            intent.setDataAndType(Uri.fromFile(file),
+                    "application/vnd.android.package-archive");
+        }
+        try {
+            mActivity.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public class MyLocationListener implements BDLocationListener {

@@ -1,5 +1,6 @@
 package com.velneria.partywork.jobs;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -214,6 +215,11 @@ public class StartAccountJobsTest {
                 && ShadowDialog.getLatestDialog().isShowing(), 10000);
         LinearLayout notes = ShadowDialog.getLatestDialog().findViewById(R.id.content_update_liner);
         assertEquals("新增学习排行", ((TextView) notes.getChildAt(0)).getText().toString());
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_submit).performClick();
+        Dialog download = ShadowDialog.getLatestDialog();
+        StubServerRule.waitFor(() -> !download.isShowing(), 10000);
+        assertEquals("下载新版本失败", ShadowToast.getTextOfLatestToast());
     }
 
     /** S4: a member of the HC region gets the HC main screen (the talk entry on tab 0); others do not. */
