@@ -152,7 +152,7 @@ public class DataAnalysisJobsTest {
         StubServerRule.waitFor(() -> "暂无你要查询的数据!".equals(ShadowToast.getTextOfLatestToast()), 10000);
     }
 
-    /** D3: the whole city's sex ratio and ages as pie charts, counted from the stored members (one by his sex code alone). */
+    /** D3: the whole city's sex ratio, ages and member types as pie charts, counted from the stored members (one by his sex code alone). */
     @Test
     public void d3_sexPieChartOfTheCity() {
         JsonObject added = new JsonObject();
@@ -185,6 +185,12 @@ public class DataAnalysisJobsTest {
         View row = rows.getAdapter().getView(4, null, rows);
         assertEquals("46-50岁党员数量", ((TextView) row.findViewById(R.id.color_txt)).getText().toString());
         assertEquals("(1)", legend(ages, R.id.color_pie_list, 4));
+
+        chooseType(screen, 8);
+        screen.findViewById(R.id.tv_pm_btn).performClick();
+        ListView types = AppDriver.next(PartyDataAnalysisActivity.class).findViewById(R.id.color_pie_list);
+        View flowing = types.getAdapter().getView(0, null, types);
+        assertEquals("流动党员数量", ((TextView) flowing.findViewById(R.id.color_txt)).getText().toString());
     }
 
     /** D3: a searched branch's education levels as a bar chart; a member added is counted. */

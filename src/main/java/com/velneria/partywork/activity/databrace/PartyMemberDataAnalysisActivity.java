@@ -259,12 +259,12 @@ public class PartyMemberDataAnalysisActivity extends PartyBaseActivity implement
             countName.add("国有企业党员数量");
             countName.add("公立医院党员数量");
         }
-        //正式预备
+        //流动在职
         if (partyType!=null){
             count.add(partyType.floatingCount);
             count.add(partyType.jobingCount);
-            countName.add("正式党员数量");
-            countName.add("预备党员数量");
+            countName.add("流动党员数量");
+            countName.add("在职党员数量");
         }
         if (count.size()>0){
             boolean isData=false;
