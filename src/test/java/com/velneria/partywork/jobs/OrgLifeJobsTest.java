@@ -125,7 +125,7 @@ public class OrgLifeJobsTest {
         StubServerRule.waitFor(() -> title.getText().length() > 0, 10000);
         assertEquals("十一月主题党日：重温入党誓词", title.getText().toString());
         assertEquals("主题党日", text(detail, R.id.detail_activity_types));
-        assertEquals("12/11", text(detail, R.id.detail_activity_count));
+        assertEquals("11/12", text(detail, R.id.detail_activity_count));
         assertEquals("张明", text(detail, R.id.detail_activity_no_participant));
     }
 

@@ -275,7 +275,7 @@ public class PartyActivitsDetailActivity extends PartyBaseActivity {
 			tv_by_date.setVisibility(View.GONE);
 			tv_date.setVisibility(View.VISIBLE);
 		}
-		detail_activity_count.setText(data.getToBeCount()+"/"+data.getToCount());//人数
+		detail_activity_count.setText(data.getToCount()+"/"+data.getToBeCount());//人数
 
 		if(!TextUtils.isEmpty(data.getNoParticipant())){
 			detail_activity_no_participant.setText(data.getNoParticipant());//未参加人

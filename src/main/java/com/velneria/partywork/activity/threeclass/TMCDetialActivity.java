@@ -329,7 +329,7 @@ public class TMCDetialActivity extends PartyBaseActivity {
         String createTime = threelessonsObj.getCreateTime();
         tv_date.setText(FuzzyTimeUtils.handleTime(createTime, "yyyy-MM-dd HH:mm"));
 
-        tv_people_num.setText(threelessonsObj.getToBeCount() + "/" + threelessonsObj.getToCount());
+        tv_people_num.setText(threelessonsObj.getToCount() + "/" + threelessonsObj.getToBeCount());
         if(!TextUtils.isEmpty(threelessonsObj.getNoParticipant())){
             tv_nojoin_people.setText(threelessonsObj.getNoParticipant());
         }
