@@ -326,8 +326,10 @@ public class AddImportNotifyActivity extends IBaseActivity implements View.OnCli
                         } else {
                             String sessionId = SPUtils.getString(this, "roleMarker", "");
                             if (sessionId.equals("AB")) {
-                                regionIds.delete(regionIds.length() - 1, regionIds.length());
-                                regionNames.delete(regionNames.length() - 1, regionNames.length());
+                                if (regionIds.length() > 0) {
+                                    regionIds.delete(regionIds.length() - 1, regionIds.length());
+                                    regionNames.delete(regionNames.length() - 1, regionNames.length());
+                                }
                                 regionPIds.delete(regionPIds.length() - 1, regionPIds.length());
                                 regionPname.delete(regionPname.length() - 1, regionPname.length());
                                 addNotifyRange.setText(regionNames.toString());

@@ -84,7 +84,7 @@ public class ConstructionDetialActivity extends PartyBaseActivity implements Vie
                         isAbove = true;
                     }
                 }
-                if (msg.arg1 == mData.size() - 1) {//表示最后一条数据评分完成
+                if (!mHandler.hasMessages(70)) {//最后一条行回报（列表自底向上重绘时行序颠倒）
                     if (mAdapter.getComplete() == mData.size() && mContent.length() > 0) {
                         if (!isAbove) {
                             Intent intent = new Intent(ConstructionDetialActivity.this, SubmitAppraisalActivity.class);

@@ -81,6 +81,7 @@ public class JXAppraisalInfoActivity extends PartyBaseActivity{
     private ArrayList<MyFinalAssessmentDetialBean.AchievementsPlatesBean> mData=new ArrayList<>();
 
     private int mPosition;
+    private String partyMemberId;
     @Override
     protected void initView() {
         super.initView();
@@ -95,7 +96,7 @@ public class JXAppraisalInfoActivity extends PartyBaseActivity{
 
         showLoder();
         String listId=getIntent().getStringExtra("FINAL_ASSESSMENT_ID");
-        String partyMemberId=getIntent().getStringExtra("FINAL_ASSESSMENT_MEMBER_ID");
+        partyMemberId=getIntent().getStringExtra("FINAL_ASSESSMENT_MEMBER_ID");
         if(TextUtils.isEmpty(partyMemberId)){
             partyMemberId= LKPrefUtil.getString("userId","");
         }
@@ -270,6 +271,7 @@ public class JXAppraisalInfoActivity extends PartyBaseActivity{
         HashMap<String,Object> params=new HashMap<>();
         params.put("SESSIONID",sessionId);
         params.put("plateId",id);
+        params.put("partyMemberId",partyMemberId);
         LKPostRequest.getData(mHandler, "http://203.0.113.9:8080/pmc/mobile/findMySelfAchievementsItemsByPlateId",params,AchievementsItemsBean.class,false);
     }
 
