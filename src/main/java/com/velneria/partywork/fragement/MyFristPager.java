@@ -5,11 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.Signature;
-import android.net.Uri;
-import android.os.Build;
 import android.os.Message;
-import android.support.v4.content.FileProvider;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -78,9 +74,7 @@ import com.velneria.partywork.view.StrokeTextView;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 
 import tech.galvirix.https.lib.CallBack;
@@ -273,10 +267,10 @@ public class MyFristPager extends IBaseFragment implements View.OnClickListener,
         switch (msg.what) {
             case 11:
                 File file = (File) msg.obj;
-                if (file != null && isSignedLikeInstalled(file)) {
+                if (file != null && Update.isSignedLikeInstalled(mActivity, file)) {
                     pd.setCancelable(true);
                     pd.dismiss();
-                    installApk(file);
+                    Update.installApk(mActivity, file);
                 } else {
                     LKToastUtil.showToastShort(("下载新版本失败"));
                     pd.setCancelable(true);
@@ -1074,49 +1068,6 @@ public class MyFristPager extends IBaseFragment implements View.OnClickListener,
         }).start();
     }
 
-
-    //下载的APK须与当前应用包名及签名一致
-    private boolean isSignedLikeInstalled(File file) {
-        try {
-            PackageManager manager = mActivity.getPackageManager();
-            String packageName = mActivity.getPackageName();
-            PackageInfo archive = manager.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_SIGNATURES);
-            if (archive == null || archive.signatures == null || archive.signatures.length == 0
-                    || !packageName.equals(archive.packageName)) {
-                return false;
-            }
-            PackageInfo installed = manager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
-            if (installed.signatures == null || installed.signatures.length == 0) {
-                return false;
-            }
-            return new HashSet<Signature>(Arrays.asList(archive.signatures))
-                    .equals(new HashSet<Signature>(Arrays.asList(installed.signatures)));
-        } catch (Exception e) {
-            return false;
-        }
-    }
-
-    //安装APK文件
-    private void installApk(File file) {
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // 由于没有在Activity环境下启动Activity,设置下面的标签
-
-        if (Build.VERSION.SDK_INT >= 24) {//7.0及以上
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            Uri apkUri = FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileprovider", file);
-            intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
-        } else {
-            intent.setDataAndType(Uri.fromFile(file),
-                    "application/vnd.android.package-archive");
-        }
-
-        try {
-            mActivity.startActivity(intent);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
 
 
     @Override

@@ -1,8 +1,16 @@
 package com.velneria.partywork.util;
 
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 
 import com.velneria.partywork.app.LKOtherFinalList;
 
@@ -12,9 +20,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
+import java.util.HashSet;
 
 /**
- * Downloads the new version's package for the update dialog.
+ * Downloads the new version's package for the update dialog, checks it and hands it to the installer.
  */
 public class Update {
 
@@ -100,5 +110,48 @@ public class Update {
             return "update.apk";
         }
         return name;
+    }
+
+    //下载的APK须与当前应用包名及签名一致
+    public static boolean isSignedLikeInstalled(Context context, File file) {
+        try {
+            PackageManager manager = context.getPackageManager();
+            String packageName = context.getPackageName();
+            PackageInfo archive = manager.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_SIGNATURES);
+            if (archive == null || archive.signatures == null || archive.signatures.length == 0
+                    || !packageName.equals(archive.packageName)) {
+                return false;
+            }
+            PackageInfo installed = manager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
+            if (installed.signatures == null || installed.signatures.length == 0) {
+                return false;
+            }
+            return new HashSet<Signature>(Arrays.asList(archive.signatures))
+                    .equals(new HashSet<Signature>(Arrays.asList(installed.signatures)));
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    //安装APK文件
+    public static void installApk(Context context, File file) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // 由于没有在Activity环境下启动Activity,设置下面的标签
+
+        if (Build.VERSION.SDK_INT >= 24) {//7.0及以上
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            Uri apkUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+            intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+        } else {
+            intent.setDataAndType(Uri.fromFile(file),
+                    "application/vnd.android.package-archive");
+        }
+
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }
