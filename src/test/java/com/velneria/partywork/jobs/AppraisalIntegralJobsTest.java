@@ -111,8 +111,8 @@ public class AppraisalIntegralJobsTest {
         SubmitAppraisalActivity submit = Robolectric.buildActivity(SubmitAppraisalActivity.class, open.intent).setup().get();
         AdapterView<?> plates = submit.findViewById(R.id.lv_construcation);
         waitForCount(plates, 2);
-        scorePlate(submit, plates, 0, ConstructionDetialActivity.class, R.id.titel_bar_right_text, "18", "15");
-        scorePlate(submit, plates, 1, ConstructionDetialActivity.class, R.id.titel_bar_right_text, "25", "28");
+        scorePlate(submit, plates, 0, ConstructionDetialActivity.class, "18", "15");
+        scorePlate(submit, plates, 1, ConstructionDetialActivity.class, "25", "28");
         frames();
         assertEquals("33", rowText(plates, 0, R.id.tv_self_score));
         assertEquals("53", rowText(plates, 1, R.id.tv_self_score));
@@ -160,12 +160,7 @@ public class AppraisalIntegralJobsTest {
     public void i2_leaderFinalAppraisalOfAMember() {
         KHHomePageActivity hub = appraisalHub("branchsec", 6);
         StubServerRule.waitFor(() -> text(hub, R.id.tv_kh_state).contains("1"), 10000);
-        hub.findViewById(R.id.rl_kh).performClick();
-        AssessmentListActivity forms = next(AssessmentListActivity.class).get();
-        AdapterView<?> open = visibleList(forms, R.id.lv_org_relation, 0);
-        waitForCount(open, 1);
-        open.performItemClick(null, 1, 0);
-        KHPartyMemberListActivity members = next(KHPartyMemberListActivity.class).get();
+        KHPartyMemberListActivity members = membersOfFirstForm(hub);
         AdapterView<?> memberList = members.findViewById(R.id.lv_kh_party);
         waitForCount(memberList, 1);
         memberList.performItemClick(null, 1, 0);
@@ -175,7 +170,7 @@ public class AppraisalIntegralJobsTest {
         AdapterView<?> plates = submit.findViewById(R.id.lv_construcation);
         waitForCount(plates, 1);
         assertTrue(shows(submit, R.id.tv_party_name, "张明"));
-        Activity detail = scorePlate(submit, plates, 0, FinalContructionDetialActivity.class, R.id.titel_bar_right_text, "45", "42");
+        Activity detail = scorePlate(submit, plates, 0, FinalContructionDetialActivity.class, "45", "42");
         ListView items = detail.findViewById(R.id.lv_counstruction);
         assertEquals("自评  45", ((TextView) items.getChildAt(0).findViewById(R.id.tv_self_score)).getText().toString());
         submit.findViewById(R.id.tv_submit).performClick();
@@ -199,13 +194,7 @@ public class AppraisalIntegralJobsTest {
         record.addProperty("id", "rec-20");
         record.addProperty("partyMemberId", "u20");
         Store.insert("achRecords", record);
-        KHHomePageActivity hub = appraisalHub("branchsec", 6);
-        hub.findViewById(R.id.rl_kh).performClick();
-        AssessmentListActivity forms = next(AssessmentListActivity.class).get();
-        AdapterView<?> open = visibleList(forms, R.id.lv_org_relation, 0);
-        waitForCount(open, 1);
-        open.performItemClick(null, 1, 0);
-        KHPartyMemberListActivity members = next(KHPartyMemberListActivity.class).get();
+        KHPartyMemberListActivity members = membersOfFirstForm(appraisalHub("branchsec", 6));
         AdapterView<?> memberList = members.findViewById(R.id.lv_kh_party);
         waitForCount(memberList, 2);
         String[] grades = {"45", "42", "30", "30"};
@@ -216,8 +205,7 @@ public class AppraisalIntegralJobsTest {
                     Robolectric.buildActivity(FinalSubmitAssessmentActivity.class, intent).setup().get();
             AdapterView<?> plates = submit.findViewById(R.id.lv_construcation);
             waitForCount(plates, 1);
-            scorePlate(submit, plates, 0, FinalContructionDetialActivity.class, R.id.titel_bar_right_text,
-                    grades[2 * row - 2], grades[2 * row - 1]);
+            scorePlate(submit, plates, 0, FinalContructionDetialActivity.class, grades[2 * row - 2], grades[2 * row - 1]);
             submit.findViewById(R.id.tv_save).performClick();
         }
         memberList.performItemClick(null, 1, 0);
@@ -617,7 +605,7 @@ public class AppraisalIntegralJobsTest {
      * confirms there; the scores go back to the scoring screen as the app's result.
      */
     private static Activity scorePlate(Activity host, AdapterView<?> plates, int row, Class<? extends Activity> detailType,
-                                       int confirmId, String... scores) {
+                                       String... scores) {
         plates.getChildAt(row).findViewById(R.id.tv_construcation_title).performClick();
         ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
         assertNotNull(request);
@@ -628,7 +616,7 @@ public class AppraisalIntegralJobsTest {
         for (int i = 0; i < scores.length; i++) {
             ((EditText) items.getChildAt(i).findViewById(R.id.et_score)).setText(scores[i]);
         }
-        tap(detail.findViewById(confirmId));
+        tap(detail.findViewById(R.id.titel_bar_right_text));
         StubServerRule.waitFor(() -> {
             frames();
             return detail.isFinishing();
@@ -637,6 +625,17 @@ public class AppraisalIntegralJobsTest {
         shadowOf(host).receiveResult(request.intent, shadow.getResultCode(), shadow.getResultIntent());
         frames();
         return detail;
+    }
+
+    /** From the appraisal hub, the forms to finish, then the members of the first one. */
+    private static KHPartyMemberListActivity membersOfFirstForm(KHHomePageActivity hub) {
+        hub.findViewById(R.id.rl_kh).performClick();
+        AssessmentListActivity forms = next(AssessmentListActivity.class).get();
+        AdapterView<?> open = visibleList(forms, R.id.lv_org_relation, 0);
+        waitForCount(open, 1);
+        open.performItemClick(null, 1, 0);
+        KHPartyMemberListActivity members = next(KHPartyMemberListActivity.class).get();
+        return members;
     }
 
     /** Touches the middle of the view through its window, as a finger would. */
