@@ -41,6 +41,7 @@ import com.velneria.partywork.activity.activitis.SendActivitisActivity;
 import com.velneria.partywork.activity.activitis.TMCAndActivitisActivity;
 import com.velneria.partywork.activity.threeclass.EditTMCActivity;
 import com.velneria.partywork.activity.threeclass.SuperVisionResultActivity;
+import com.velneria.partywork.activity.threeclass.ChosePartyOrgActivity;
 import com.velneria.partywork.activity.threeclass.TMCDetialActivity;
 import com.velneria.partywork.activity.threeclass.TMCListActivity;
 import com.velneria.partywork.activity.threeclass.TMCTypeListActivity;
@@ -352,6 +353,22 @@ public class OrgLifeJobsTest {
         report.findViewById(R.id.tv_apr_submit).performClick();
         assertEquals("请输入计划主题", ShadowToast.getTextOfLatestToast());
         assertEquals(0, count("addThreelessonsPutRecord"));
+    }
+
+    /** A3: the organisation tree closes an opened region and opens it again with all its rows. */
+    @Test
+    public void a3_orgTreeClosesAndReopensARegion() {
+        AppDriver.logIn("branchsec");
+        ChosePartyOrgActivity tree = Robolectric.buildActivity(ChosePartyOrgActivity.class).setup().get();
+        ListView nodes = tree.findViewById(R.id.lv_pmstatis_list);
+        StubServerRule.waitFor(() -> rows(nodes) == 1, 10000);
+        String region = rowLabel(nodes, 0);
+        openNode(nodes, region);
+        int opened = rows(nodes);
+        clickRow(nodes, 0);
+        assertEquals(1, rows(nodes));
+        openNode(nodes, region);
+        assertEquals(opened, rows(nodes));
     }
 
     // ---- A4 supervision ----

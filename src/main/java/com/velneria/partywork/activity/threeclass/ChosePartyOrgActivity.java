@@ -84,6 +84,8 @@ public class ChosePartyOrgActivity extends PartyBaseActivity {
                 } else {
                     if (node.getChildren().size()>0){
                         deleteNodes(node);
+                        mAdapter.setNodeData(list, 4);
+                        mAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -186,8 +188,6 @@ public class ChosePartyOrgActivity extends PartyBaseActivity {
                     if (list.get(j).getId().equals(n.getChildren().get(i).getId())){
                         if (!n.isExpand()){
                             list.remove(j);
-                            mAdapter.setNodeData(list, 4);
-                            mAdapter.notifyDataSetChanged();
                             deleteNodes(n.getChildren().get(i));
                         }
                     }
