@@ -384,7 +384,7 @@ public class OrgLifeJobsTest {
         ListView activities = page(hub, 0).findViewById(R.id.lv_mtc_activits);
         waitForRows(activities, 3);
         clickRow(activities, rowOf(activities, "十一月主题党日：重温入党誓词"));
-        superviseFromDetail("活动组织有序，记录完整。");
+        superviseFromDetail("全体党员重温入党誓词，交流学习体会。", "活动组织有序，记录完整。");
         assertEquals("1", Store.str(Store.get("branchActivities", "ba-1"), "isSupervise"));
         assertEquals("B", Store.str(Store.first("supervises", "result", "活动组织有序，记录完整。"), "source"));
 
@@ -392,7 +392,7 @@ public class OrgLifeJobsTest {
         ListView meetings = page(hub, 1).findViewById(R.id.lv_mtc_activits);
         waitForRows(meetings, 2);
         clickRow(meetings, rowOf(meetings, "第四季度支部党员大会"));
-        superviseFromDetail("会议程序规范，建议增加讨论时间。");
+        superviseFromDetail("通报支部工作，讨论发展党员。", "会议程序规范，建议增加讨论时间。");
         JsonObject result = Store.first("supervises", "result", "会议程序规范，建议增加讨论时间。");
         assertEquals("T", Store.str(result, "source"));
         assertEquals("tl-1", Store.str(result, "activeId"));
@@ -638,11 +638,12 @@ public class OrgLifeJobsTest {
         StubServerRule.waitFor(() -> "上传成功!".equals(ShadowToast.getTextOfLatestToast()), 10000);
     }
 
-    /** The supervision button of the detail opened last, then the result screen, submitted. */
-    private static void superviseFromDetail(String result) {
+    /** The detail opened last shows its content; its supervision button, then the result screen, submitted. */
+    private static void superviseFromDetail(String content, String result) {
         TMCDetialActivity detail = AppDriver.nextOf(TMCDetialActivity.class);
         View button = detail.findViewById(R.id.iv_supersion_btn);
         StubServerRule.waitFor(() -> button.getVisibility() == View.VISIBLE, 10000);
+        assertEquals(content, text(detail, R.id.tv_content));
         button.performClick();
         Intent request = shadowOf(detail).getNextStartedActivityForResult().intent;
         SuperVisionResultActivity screen = Robolectric.buildActivity(SuperVisionResultActivity.class, request).setup().get();

@@ -227,6 +227,7 @@ public class TMCDetialActivity extends PartyBaseActivity {
                     case StatusUtils.REQUEST_SUCCESS:
                         ThreelessonsObj threelessonsObj = branchActivitisDetialObj.getBranchActivitie();
                         if (threelessonsObj != null) {
+                            setTextContent(threelessonsObj.getContent(),tv_content);
                             setData(threelessonsObj);
                         }else{
                             dismissLoder();
