@@ -406,6 +406,10 @@ public class PartyMemberDataSupportActivity extends IBaseActivity implements Vie
                 break;
             case R.id.rl_pm_data_type:
                 //选择数据类型
+                if(parmasType==0){
+                    Toast.makeText(PartyMemberDataSupportActivity.this,"请选择市或市直单位",Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 Intent type=new Intent(PartyMemberDataSupportActivity.this, ChoseDatasTypeActivity.class);
                 startActivityForResult(type,14);
                 break;

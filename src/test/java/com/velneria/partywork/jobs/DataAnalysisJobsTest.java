@@ -368,7 +368,7 @@ public class DataAnalysisJobsTest {
         assertEquals("(" + (members.size() - minority) + ")", legend(pie, R.id.color_pie_list, 1));
     }
 
-    /** D5's rules: a lower level before the one above, or no type, is refused with the app's message. */
+    /** D5's rules: a lower level before the one above, a type before a range, or no type, is refused with the app's message. */
     @Test
     public void d5_pickersInOrderAndATypeAreRequired() {
         logInForHost("cityorg");
@@ -379,6 +379,8 @@ public class DataAnalysisJobsTest {
         PartyMemberDataSupportActivity members = Robolectric.buildActivity(PartyMemberDataSupportActivity.class).setup().get();
         members.findViewById(R.id.tv_pm_btn).performClick();
         assertEquals("请选择你要查询的类别", ShadowToast.getTextOfLatestToast());
+        members.findViewById(R.id.rl_pm_data_type).performClick();
+        assertEquals("请选择市或市直单位", ShadowToast.getTextOfLatestToast());
         assertTrue(sentSince(sent), !sentSince(sent).contains("Statis") && !sentSince(sent).contains("getDistRegions"));
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
