@@ -340,7 +340,7 @@ public class AppraisalIntegralJobsTest {
         StubServerRule.waitFor(() -> "4".equals(Store.str(Store.get("problemWalls", Store.str(raised, "id")), "satisfaction")), 10000);
     }
 
-    /** I7: the wall's statistics; a range picked, counted by problem class, shown as pie and line. */
+    /** I7: the wall's statistics; a range picked (its region closed and reopened first), counted by problem class, shown as pie and line. */
     @Test
     public void i7_problemWallStatisticsByClassInARegion() {
         QuestionEchoActivity wall = problemWall("branchsec", 4);
@@ -354,6 +354,15 @@ public class AppraisalIntegralJobsTest {
                 Robolectric.buildActivity(QuestionChoseRegionActivity.class, request.intent).setup().get();
         AdapterView<?> tree = regions.findViewById(R.id.lv_dues_statical_list);
         waitForCount(tree, 1);
+        tree.performItemClick(null, 0, 0);
+        StubServerRule.waitFor(() -> itemCount(tree) > 1, 10000);
+        int opened = itemCount(tree);
+        tree.performItemClick(null, 0, 0);
+        assertEquals(1, itemCount(tree));
+        tree.performItemClick(null, 0, 0);
+        waitForCount(tree, opened);
+        assertEquals(opened, itemCount(tree));
+        frames();
         tree.getChildAt(0).findViewById(R.id.iv_click).performClick();
         regions.findViewById(R.id.tv_ensure).performClick();
         shadowOf(choose).receiveResult(request.intent, shadowOf(regions).getResultCode(), shadowOf(regions).getResultIntent());

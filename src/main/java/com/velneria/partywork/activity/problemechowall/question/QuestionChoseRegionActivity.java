@@ -148,6 +148,8 @@ public class QuestionChoseRegionActivity extends PartyBaseActivity {
                         @Override
                         public void run() {
                             deleteNodes(node);
+                            mAdapter.setNodeData(list, 8);
+                            mAdapter.notifyDataSetChanged();
                         }
                     });
                 }
@@ -236,8 +238,6 @@ public class QuestionChoseRegionActivity extends PartyBaseActivity {
                     if (list.get(j).getId().equals(node.getChildren().get(i).getId())
                             && !node.isExpand()) {
                         list.remove(j);
-                        mAdapter.setNodeData(list, 8);
-                        mAdapter.notifyDataSetChanged();
                         deleteNodes(node.getChildren().get(i));
                     }
                 }
