@@ -382,7 +382,7 @@ public class MemberOrgJobsTest {
 
     /* ------------------------------------------------------------------ M6 */
 
-    /** M6: choosing another branch in the tree shows its development counts and its activists. */
+    /** M6: choosing another branch in the tree (a region closed and reopened on the way) shows its development counts and its activists. */
     @Test
     public void m6_developmentOfChosenBranch() {
         PartyMemberDevelopmentActivity development = openDevelopment();
@@ -392,6 +392,12 @@ public class MemberOrgJobsTest {
                 request.intent).setup().get();
         ListView tree = chose.findViewById(R.id.lv_pmstatis_list);
         openNode(tree, "渭南市");
+        int regions = tree.getAdapter().getCount();
+        openNode(tree, "大荔县");
+        tree.performItemClick(null, nodeAt(tree, "渭南市") + tree.getHeaderViewsCount(), 0);
+        assertEquals(1, tree.getAdapter().getCount());
+        openNode(tree, "渭南市");
+        assertEquals(regions, tree.getAdapter().getCount());
         openNode(tree, "大荔县");
         openNode(tree, "城关镇");
         checkNode(tree, "城关镇东街社区党支部");

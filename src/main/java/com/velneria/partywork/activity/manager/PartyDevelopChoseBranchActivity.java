@@ -125,6 +125,8 @@ public class PartyDevelopChoseBranchActivity extends PartyBaseActivity {
 							@Override
 							public void run() {
 								deleteNodes(node);
+								mAdapter.setNodeData(mDatas, 8);
+								mAdapter.notifyDataSetChanged();
 							}
 						});
 
@@ -201,8 +203,6 @@ public class PartyDevelopChoseBranchActivity extends PartyBaseActivity {
 					if (mDatas.get(j).getId().equals(node.getChildren().get(i).getId())) {
 						if (!node.isExpand()) {
 							mDatas.remove(j);
-							mAdapter.setNodeData(mDatas, 8);
-							mAdapter.notifyDataSetChanged();
 							deleteNodes(node.getChildren().get(i));
 						}
 
