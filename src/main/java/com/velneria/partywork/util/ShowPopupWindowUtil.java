@@ -27,7 +27,7 @@ public class ShowPopupWindowUtil {
 
     private final Context mContext;
     private final View mAnchor;
-    private final List<VisibleRangeObj> mDatas = new ArrayList<>();
+    private List<VisibleRangeObj> mDatas = new ArrayList<>();
     private final ChoiceAdapter mAdapter = new ChoiceAdapter();
     private final PopupWindow mPopupWindow;
     private PopupWindowBranch mPopupWindowBranch;
@@ -59,13 +59,11 @@ public class ShowPopupWindowUtil {
     }
 
     /**
-     * The rows to offer, in order; null offers none.
+     * The rows to offer, in order; null offers none. The list itself is kept, so rows that the
+     * caller adds to it later are offered too.
      */
     public void setPopupWindDatas(List<VisibleRangeObj> datas) {
-        mDatas.clear();
-        if (datas != null) {
-            mDatas.addAll(datas);
-        }
+        mDatas = datas != null ? datas : new ArrayList<VisibleRangeObj>();
         mAdapter.notifyDataSetChanged();
     }
 

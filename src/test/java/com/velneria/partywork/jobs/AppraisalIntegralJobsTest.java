@@ -281,8 +281,9 @@ public class AppraisalIntegralJobsTest {
     }
 
     /**
-     * I6: a member raises a problem on the wall; the branch secretary replies to it; the member
-     * finds the reply among his echoes, with its rectification, and rates it.
+     * I6: a member raises a problem on the wall for the whole city; the branch
+     * secretary replies to it; the member finds the reply among his echoes, with its
+     * rectification, and rates it.
      */
     @Test
     public void i6_problemRaisedRepliedAndRated() {
@@ -297,6 +298,11 @@ public class AppraisalIntegralJobsTest {
         send.itemClick(0);
         send.findViewById(R.id.tv_type).performClick();
         send.itemClick(3);
+        send.findViewById(R.id.tv_range).performClick();
+        ListView ranges = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_popup_window_util);
+        assertEquals(3, ranges.getAdapter().getCount());
+        ranges.performItemClick(null, 0, 0);
         setText(send, R.id.et_question_title, "党员活动室缺少桌椅");
         assertEquals("张明", text(send, R.id.et_aq_name));
         setText(send, R.id.et_questioner, "张明");
@@ -309,7 +315,7 @@ public class AppraisalIntegralJobsTest {
         JsonObject raised = Store.first("problemWalls", "title", "党员活动室缺少桌椅");
         assertEquals("FY", Store.str(raised, "source"));
         assertEquals("PL", Store.str(raised, "classify"));
-        assertEquals("3", Store.str(raised, "visibleRangeId"));
+        assertEquals("1", Store.str(raised, "visibleRangeId"));
         assertEquals("u1", Store.str(raised, "quizMemberId"));
 
         problemWall("branchsec", 4).findViewById(R.id.rl_aqe_question).performClick();
