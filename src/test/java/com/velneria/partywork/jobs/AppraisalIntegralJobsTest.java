@@ -281,7 +281,7 @@ public class AppraisalIntegralJobsTest {
     }
 
     /**
-     * I6: a member raises a problem on the wall for the whole city; the branch
+     * I6: a member raises a petition problem on the wall for the whole city; the branch
      * secretary replies to it; the member finds the reply among his echoes, with its
      * rectification, and rates it.
      */
@@ -297,7 +297,7 @@ public class AppraisalIntegralJobsTest {
         send.findViewById(R.id.tv_question_source_con).performClick();
         send.itemClick(0);
         send.findViewById(R.id.tv_type).performClick();
-        send.itemClick(3);
+        send.itemClick(5);
         send.findViewById(R.id.tv_range).performClick();
         ListView ranges = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.lv_popup_window_util);
@@ -314,7 +314,7 @@ public class AppraisalIntegralJobsTest {
         StubServerRule.waitFor(send::isFinishing, 10000);
         JsonObject raised = Store.first("problemWalls", "title", "党员活动室缺少桌椅");
         assertEquals("FY", Store.str(raised, "source"));
-        assertEquals("PL", Store.str(raised, "classify"));
+        assertEquals("PLR", Store.str(raised, "classify"));
         assertEquals("1", Store.str(raised, "visibleRangeId"));
         assertEquals("u1", Store.str(raised, "quizMemberId"));
 
@@ -325,6 +325,7 @@ public class AppraisalIntegralJobsTest {
         partyProblems.performItemClick(null, 1, 0);
         ProblemDetialActivity detail = next(ProblemDetialActivity.class).get();
         StubServerRule.waitFor(() -> "党员活动室缺少桌椅".equals(text(detail, R.id.tv_problem_title)), 10000);
+        assertEquals("信访矛盾", text(detail, R.id.tv_type));
         setText(detail, R.id.et_problem_content, "已申请经费，本月内更换。");
         detail.findViewById(R.id.tv_send).performClick();
         StubServerRule.waitFor(() -> Store.get("problemWalls", Store.str(raised, "id")).has("reply"), 10000);
@@ -339,6 +340,7 @@ public class AppraisalIntegralJobsTest {
         EchoWallDetialActivity echo = next(EchoWallDetialActivity.class).get();
         StubServerRule.waitFor(() -> echo.findViewById(R.id.rl_comment).getVisibility() == View.VISIBLE, 10000);
         assertEquals("王强", text(echo, R.id.tv_rectify_response_people));
+        assertEquals("信访矛盾", text(echo, R.id.tv_type));
         assertEquals("申请经费更换桌椅", text(echo, R.id.tv_rectify_measure));
         assertEquals("2026-12-31", text(echo, R.id.tv_rectify_tiem));
         rate(echo.findViewById(R.id.rb_normal), 4);

@@ -253,7 +253,7 @@ public class EchoWallDetialActivity extends PartyBaseActivity {
             tv_type.setText("民生实事");
         }else if (datas.classify.equals("DM")){
             tv_type.setText("民主管理");
-        }else if (datas.classify.equals("PL")){
+        }else if (datas.classify.equals("PLR")){
             tv_type.setText("信访矛盾");
         }
 

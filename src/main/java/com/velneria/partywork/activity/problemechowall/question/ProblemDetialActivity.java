@@ -207,7 +207,7 @@ public class ProblemDetialActivity extends PartyBaseActivity {
             tv_type.setText("民生实事");
         }else if(bean.classify.equals("DM")){
             tv_type.setText("民主管理");
-        }else if(bean.classify.equals("PL")){
+        }else if(bean.classify.equals("PLR")){
             tv_type.setText("信访矛盾");
         }
         id = bean.id;
