@@ -55,6 +55,7 @@ public class NotifyFragment extends LKBaseFragment implements SmoothListView.ISm
 
     @Override
     public void initData() {
+        currnetPages = 1;
         ((IBaseActivity) mActivity).showLoder();
         getTodayList();
 

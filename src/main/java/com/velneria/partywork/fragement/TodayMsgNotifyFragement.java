@@ -61,6 +61,7 @@ public class TodayMsgNotifyFragement extends LKBaseFragment implements SmoothLis
 
     @Override
     public void initData() {
+        currnetPages = 1;
         ((IBaseActivity)mActivity).showLoder();
         getTodayList();
         totelList = new ArrayList<>();

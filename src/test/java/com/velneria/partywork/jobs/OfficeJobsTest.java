@@ -52,6 +52,9 @@ import com.velneria.partywork.activity.task.TaskAssignedActivity;
 import com.velneria.partywork.activity.task.ToDoActivity;
 import com.velneria.partywork.bean.AssigendTaskBean;
 import com.velneria.partywork.bean.tree.Node;
+import com.velneria.partywork.fragement.NotifyFragment;
+import com.velneria.partywork.fragement.TodayMsgNotifyFragement;
+import com.velneria.partywork.view.SmoothListView.SmoothListView;
 import com.velneria.partywork.view.imgselector.ImageSelector;
 
 import org.junit.After;
@@ -117,6 +120,51 @@ public class OfficeJobsTest {
         StubServerRule.waitFor(() -> read("notify-1", "u1"), 10000);
         assertTrue(shadowOf((android.webkit.WebView) field(page, "mWebView")).getLastLoadedUrl()
                 .endsWith("/res/notify/notify-1.html"));
+    }
+
+    /** O1: a list paged further and left for the far tab shows its first page again when its tab comes back. */
+    @Test
+    public void o1_pagedNoticesStartFromTheFirstPageWhenTheirTabComesBack() {
+        for (int i = 0; i < 12; i++) {
+            JsonObject notice = new JsonObject();
+            notice.addProperty("title", "通知" + i);
+            notice.addProperty("senderId", "u4");
+            notice.add("receiverIds", new com.google.gson.Gson().toJsonTree(new String[]{"u1"}));
+            Store.insert("notifies", notice);
+        }
+        ImportantNotifyActivity notices = notices("member");
+        waitRows(list(notices, R.id.today_notify_list), 10);
+        loadMore(notices, TodayMsgNotifyFragement.class);
+        waitRows(list(notices, R.id.today_notify_list), 14);
+        showTab(notices, R.id.improtant_notice_tab_more_lin);
+        waitRows(list(notices, R.id.notify_refresh), 10);
+        loadMore(notices, NotifyFragment.class);
+        waitRows(list(notices, R.id.notify_refresh), 16);
+
+        showTab(notices, R.id.improtant_notice_tab_today_lin);
+        waitRows(list(notices, R.id.today_notify_list), 10);
+        showTab(notices, R.id.improtant_notice_tab_more_lin);
+        waitRows(list(notices, R.id.notify_refresh), 10);
+    }
+
+    /** Pulls that notice page's list up for its next page. */
+    private static void loadMore(ImportantNotifyActivity notices, Class<? extends SmoothListView.ISmoothListViewListener> page) {
+        for (android.support.v4.app.Fragment shown : notices.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(shown)) {
+                page.cast(shown).onLoadMore();
+            }
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    /** Taps a notice tab and lets the pager's scroll to it end, as its next frames would. */
+    private static void showTab(ImportantNotifyActivity notices, int tab) {
+        notices.findViewById(tab).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        android.support.v4.view.ViewPager pager = notices.findViewById(R.id.improtant_notice_viewpager);
+        pager.computeScroll();
+        pager.computeScroll();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
     }
 
     @Test
