@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -117,7 +118,7 @@ public class DataAnalysisJobsTest {
         assertTrue(page, page.contains("临渭区人民医院党支部"));
     }
 
-    /** D2: a branch found by name opens its village profile: survey, members and committee. */
+    /** D2: a branch found by name opens its village profile: survey, members (by education, under the right labels) and committee. */
     @Test
     public void d2_searchedBranchOpensVillageProfile() {
         DataAnalysisChoseRegionActivity picker = open(openHub("cityorg"), 0, DataAnalysisChoseRegionActivity.class);
@@ -133,6 +134,9 @@ public class DataAnalysisJobsTest {
         List<JsonObject> members = members(set("branch-d1"));
         assertEquals("党员统计(" + members.size() + "名)", text(village, R.id.party_member_count));
         assertEquals(count(members, u -> "女".equals(Store.str(u, "showSex"))) + "人", text(village, R.id.sex_g));
+        ViewGroup college = (ViewGroup) village.findViewById(R.id.secondary_school).getParent();
+        assertEquals("大专", ((TextView) college.getChildAt(0)).getText().toString());
+        assertEquals(count(members, u -> "大专".equals(Store.str(u, "educationExplain"))) + "人", text(village, R.id.secondary_school));
         assertEquals("孙秀兰", text(village, R.id.name));
         assertEquals("班子统计(2名)", text(village, R.id.tv_ldbz_member_count));
     }
