@@ -109,11 +109,11 @@ public class PWChoseAreaActivity extends PartyBaseActivity {
         mAdapter.setOnTreeNodeClickListener(new TreeListViewAdapter.OnTreeNodeClickListener() {
             @Override
             public void onClick(Node node, int position) {
-                // Only leaf taps load children. The tapped position indexes mData, which setData
-                // fills in step with list, so the two must keep matching order.
+                // Only leaf taps load children. The node's place in list indexes mData, which
+                // setData fills in step with list, so the two must keep matching order.
                 if (node.isLeaf()) {
                     mPosition = position;
-                    setData(mData.get(position).children,node.getId());
+                    setData(mData.get(list.indexOf(node)).children,node.getId());
                 }
             }
         });
