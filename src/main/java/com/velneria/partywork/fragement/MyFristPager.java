@@ -266,16 +266,7 @@ public class MyFristPager extends IBaseFragment implements View.OnClickListener,
         super.dataUpdating(msg);
         switch (msg.what) {
             case 11:
-                File file = (File) msg.obj;
-                if (file != null && Update.isSignedLikeInstalled(mActivity, file)) {
-                    pd.setCancelable(true);
-                    pd.dismiss();
-                    Update.installApk(mActivity, file);
-                } else {
-                    LKToastUtil.showToastShort(("下载新版本失败"));
-                    pd.setCancelable(true);
-                    pd.dismiss();
-                }
+                Update.installDownloaded(mActivity, (File) msg.obj, pd);
                 break;
 
             case -2:

@@ -127,19 +127,8 @@ public class PartyActivitsFragement extends IBaseFragment implements View.OnClic
             if (index == Integer.MAX_VALUE - 1) {
                 index = 0;
             }
-        } else if (msg.what == 11) {
-            File file = (File) msg.obj;
-            if (file != null && Update.isSignedLikeInstalled(mActivity, file)) {
-                Update.installApk(mActivity, file);
-            } else {
-                LKToastUtil.showToastShort(("下载新版本失败"));
-            }
-            pd.setCancelable(true);
-            pd.dismiss();
-        } else if (msg.what == -2) {
-            LKToastUtil.showToastShort(("下载新版本失败"));
-            pd.setCancelable(true);
-            pd.dismiss();
+        } else if (msg.what == 11 || msg.what == -2) {
+            Update.installDownloaded(mActivity, (File) msg.obj, pd);
         }
     }
 

@@ -23,6 +23,8 @@ import java.net.URL;
 import java.util.Arrays;
 import java.util.HashSet;
 
+import tech.galvirix.lkclasslib.common.util.LKToastUtil;
+
 /**
  * Downloads the new version's package for the update dialog, checks it and hands it to the installer.
  */
@@ -110,6 +112,20 @@ public class Update {
             return "update.apk";
         }
         return name;
+    }
+
+    /**
+     * Ends a download of getFileFromServer: installs the package when it is signed like the app,
+     * else (or with no file) says the download failed; closes pd either way.
+     */
+    public static void installDownloaded(Context context, File file, ProgressDialog pd) {
+        if (file != null && isSignedLikeInstalled(context, file)) {
+            installApk(context, file);
+        } else {
+            LKToastUtil.showToastShort(("下载新版本失败"));
+        }
+        pd.setCancelable(true);
+        pd.dismiss();
     }
 
     //下载的APK须与当前应用包名及签名一致
