@@ -19,10 +19,12 @@ import com.velneria.partywork.AppDriver;
 import com.velneria.partywork.R;
 import com.velneria.partywork.StubServerRule;
 import com.velneria.partywork.activity.PartyCostQueryActivity;
+import com.velneria.partywork.activity.dues.DuesPayActivity;
 import com.velneria.partywork.activity.dues.DuesSituationActivity;
 import com.velneria.partywork.activity.dues.DuesStatisticalActivity;
 import com.velneria.partywork.activity.dues.OfflinePayActivity;
 import com.velneria.partywork.activity.dues.PartyMemberPayActivity;
+import com.velneria.partywork.activity.dues.PaymentDetailActivity;
 import com.velneria.partywork.activity.dues.SearchBranchActivity;
 import com.velneria.partywork.activity.dues.StatisticalRangeActivity;
 
@@ -166,6 +168,31 @@ public class DuesJobsTest {
         assertEquals("0(0%)", AppDriver.text(screen, R.id.tv_dues_onpay));
     }
 
+    /**
+     * F2: the online and offline rows list who paid that way, and a payment's detail shows the month
+     * it paid for, not the day it was paid on.
+     */
+    @Test
+    public void f2_paidRowsListThePayersAndTheirMonth() {
+        YearMonth last = YearMonth.now().minusMonths(1);
+        Store.insert("payments", payment("u3", YearMonth.now(), "UP"));
+        Store.insert("payments", payment("u1", last, "DOWN"));
+        DuesStatisticalActivity screen = openStatistics("向阳街道");
+        StubServerRule.waitFor(() -> "1(50%)".equals(AppDriver.text(screen, R.id.tv_dues_online)), 10000);
+        screen.findViewById(R.id.rl_pay_online).performClick();
+        ListView online = AppDriver.next(DuesPayActivity.class).findViewById(R.id.lv_dues);
+        StubServerRule.waitFor(() -> rows(online).getCount() == 1, 10000);
+        assertEquals("王强", ((TextView) rows(online).getView(0, null, online).findViewById(R.id.tv_name)).getText().toString());
+
+        screen.findViewById(R.id.iv_date_minus).performClick();
+        StubServerRule.waitFor(() -> "1(50%)".equals(AppDriver.text(screen, R.id.tv_dues_offline)), 10000);
+        screen.findViewById(R.id.rl_pay_offline).performClick();
+        ListView offline = AppDriver.next(DuesPayActivity.class).findViewById(R.id.lv_dues);
+        StubServerRule.waitFor(() -> rows(offline).getCount() == 1, 10000);
+        offline.performItemClick(null, 1, 0);
+        assertEquals(last.toString(), AppDriver.text(AppDriver.next(PaymentDetailActivity.class), R.id.tv_pay_date));
+    }
+
     /** F3: paying online goes through the wallet; with no wallet app the dues stay unpaid. */
     @Test
     public void f3_onlinePaymentWithoutWalletStaysUnpaid() {
@@ -299,6 +326,18 @@ public class DuesJobsTest {
     private static ListAdapter rows(ListView list) {
         ListAdapter adapter = list.getAdapter();
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    /** A payment of the member for that month, paid today. */
+    private static JsonObject payment(String memberId, YearMonth month, String mode) {
+        JsonObject paid = new JsonObject();
+        paid.addProperty("memberId", memberId);
+        paid.addProperty("year", month.getYear());
+        paid.addProperty("month", month.getMonthValue());
+        paid.addProperty("money", "20.00");
+        paid.addProperty("mode", mode);
+        paid.addProperty("paymentDate", LocalDate.now() + " 10:00:00");
+        return paid;
     }
 
     private static JsonObject thisMonthPaymentOf(String memberId) {

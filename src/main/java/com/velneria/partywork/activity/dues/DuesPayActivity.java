@@ -90,7 +90,7 @@ public class DuesPayActivity extends PartyBaseActivity implements SmoothListView
           if (isPay) {
 
               //已缴数据
-              mode = "DOWN";
+              mode = this.getIntent().getStringExtra("PAY_MODE");
               showLoder();
               LKLogUtil.e("请求数据"+mode);
               getListDownData(1);
@@ -235,7 +235,7 @@ public class DuesPayActivity extends PartyBaseActivity implements SmoothListView
         if(isPay){
             Intent intent = new Intent(this,PaymentDetailActivity.class);
             intent.putExtra("PATY_MONEY",mData.get(position).money);
-            intent.putExtra("PAYEE_PAYMENTMONTH",mData.get(position).paymentDate);
+            intent.putExtra("PAYEE_PAYMENTMONTH",mData.get(position).showPaymentYearAndMonth);
             if(mData.get(position).imgPaths != null &&mData.get(position).imgPaths.size() > 0){
                 intent.putExtra("PAYEE_CREDENTIALS",mData.get(position).imgPaths);
 

@@ -180,6 +180,7 @@ public class DuesStatisticalActivity extends PartyBaseActivity {
             case R.id.rl_pay_online:
                 if (modeUpCount > 0) {
                     intent.putExtra("PAY_MODE", "UP");
+                    intent.putExtra("IS_PAY_COMMPLETE", true);
                     startActivity(intent);
                 }
                 break;
