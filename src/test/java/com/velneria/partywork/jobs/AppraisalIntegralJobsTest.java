@@ -400,7 +400,8 @@ public class AppraisalIntegralJobsTest {
 
     /**
      * I5: tab 1's integral management; a member applies for points with a photo; the branch
-     * secretary passes it with a score; the branch ranking counts the new points.
+     * secretary passes it with a score; the branch ranking, and his own branch's header in it,
+     * count the new points.
      */
     @Test
     public void i5_integralAppliedWithPhotoReviewedAndCounted() throws Exception {
@@ -459,6 +460,8 @@ public class AppraisalIntegralJobsTest {
         }
         assertEquals("51", top.getIntegral());
         assertEquals("branch-1", top.getPartyBranch().getId());
+        StubServerRule.waitFor(() -> { frames(); return ranks.findViewById(R.id.tv_loih_integral) != null; }, 10000);
+        assertEquals("51", text(ranks, R.id.tv_loih_integral));
     }
 
     /** The rules the jobs rest on: empty or wrong input gets the app's message and sends nothing. */

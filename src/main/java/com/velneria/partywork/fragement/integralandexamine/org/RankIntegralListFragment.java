@@ -90,7 +90,7 @@ public class RankIntegralListFragment extends PartyBaseFragment implements Smoot
         TextView ranking = (TextView) headView.findViewById(R.id.tv_loih_rank);
         TextView name = (TextView) headView.findViewById(R.id.tv_loih_branch);
         String branchName = LKPrefUtil.getString(InfoFinlist.GROUP_NAME,"");
-        String totalIntegral = LKPrefUtil.getString("TOTAL_INTEGRAL","0");
+        String totalIntegral = bean.getPartyBranchTotalIntegralLog() != null ? bean.getPartyBranchTotalIntegralLog().getIntegral() : "0";
         integral.setText(totalIntegral);
         name.setText(branchName);
         ranking.setText(bean.getRank());
