@@ -28,6 +28,7 @@ import com.telratix.lpclasslibraries.http.LPNetCallBack;
 import com.telratix.lpclasslibraries.http.LPRequestUtils;
 import com.telratix.lpclasslibraries.http.async.RequestParams;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.apache.http.Header;
@@ -136,7 +137,7 @@ public class ToDoActivity extends IBaseActivity implements View.OnClickListener 
 				if(!TextUtils.isEmpty(totelList.get(position).getType())
 						&&"THROUGHTRAIN".equals(totelList.get(position).getType())){
 					Intent intent = new Intent(ToDoActivity.this,OfficeThroughReplyActivity.class);
-					intent.putExtra("THROUGHTRAIN", (Parcelable) totelList.get(position));
+					intent.putExtra("TO_DO_OFFICE_DATA", (Serializable) totelList.get(position));
 					startActivity(intent);
 				} else  if(!TextUtils.isEmpty(totelList.get(position).getType())){
 					Intent intent = new Intent(ToDoActivity.this,AgencyDocumentDetailActivity.class);
