@@ -129,7 +129,7 @@ public class Update {
     }
 
     //下载的APK须与当前应用包名及签名一致
-    public static boolean isSignedLikeInstalled(Context context, File file) {
+    private static boolean isSignedLikeInstalled(Context context, File file) {
         try {
             PackageManager manager = context.getPackageManager();
             String packageName = context.getPackageName();
@@ -150,7 +150,7 @@ public class Update {
     }
 
     //安装APK文件
-    public static void installApk(Context context, File file) {
+    private static void installApk(Context context, File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // 由于没有在Activity环境下启动Activity,设置下面的标签

@@ -654,8 +654,7 @@ public class AppraisalIntegralJobsTest {
         AdapterView<?> open = visibleList(forms, R.id.lv_org_relation, 0);
         waitForCount(open, 1);
         open.performItemClick(null, 1, 0);
-        KHPartyMemberListActivity members = next(KHPartyMemberListActivity.class).get();
-        return members;
+        return next(KHPartyMemberListActivity.class).get();
     }
 
     /** Touches the middle of the view through its window, as a finger would. */

@@ -150,12 +150,7 @@ public class DuesJobsTest {
     /** F2: after a month with a payment, a month with all counts zero (its members have left) shows zeros. */
     @Test
     public void f2_monthWithNoCountsShowsZeros() {
-        JsonObject paid = new JsonObject();
-        paid.addProperty("memberId", "u1");
-        paid.addProperty("year", YearMonth.now().getYear());
-        paid.addProperty("month", YearMonth.now().getMonthValue());
-        paid.addProperty("mode", "DOWN");
-        Store.insert("payments", paid);
+        Store.insert("payments", payment("u1", YearMonth.now(), "DOWN"));
         DuesStatisticalActivity screen = openStatistics("向阳街道");
         StubServerRule.waitFor(() -> "1(50%)".equals(AppDriver.text(screen, R.id.tv_dues_offline)), 10000);
         JsonObject moved = new JsonObject();
